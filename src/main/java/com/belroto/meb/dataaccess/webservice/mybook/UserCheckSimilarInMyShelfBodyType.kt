@@ -1,0 +1,10 @@
+package com.belroto.meb.dataaccess.webservice.mybook
+
+import com.belroto.meb.asynctask.webservice.ResponseBody
+import com.belroto.meb.dataaccess.webservice.mybook.model.UserCheckSimilarInMyShelfData
+import unnamed.AN0
+
+/**
+ * Type token describing a response body whose data may be null, used when parsing the check reply.
+ */
+class UserCheckSimilarInMyShelfBodyType : AN0<ResponseBody<UserCheckSimilarInMyShelfData?>>()

@@ -1,0 +1,9 @@
+package com.belroto.meb.dataaccess.webservice.mybook
+
+import com.belroto.meb.asynctask.webservice.ResponseBodyEnc
+import unnamed.AN0
+
+/**
+ * Type token for the encrypted response envelope, nullable.
+ */
+class UserGetMultipleOptkeyAsyncRawType1 : AN0<ResponseBodyEnc?>()

@@ -1,0 +1,10 @@
+package com.belroto.meb.dataaccess.webservice.mybook
+
+import com.belroto.meb.asynctask.webservice.ResponseBody
+import com.belroto.meb.dataaccess.webservice.mybook.model.UserGetMyBookID
+import unnamed.AN0
+
+/**
+ * Type token for a response body whose book id data may be null.
+ */
+class UserGetMyBookIdNotSuspendBodyType : AN0<ResponseBody<UserGetMyBookID.Data?>>()

@@ -1,0 +1,9 @@
+package com.belroto.meb.dataaccess.webservice.mybook
+
+import com.belroto.meb.asynctask.webservice.ResponseBody
+import unnamed.AN0
+
+/**
+ * Type token for a response body with an unspecified data type.
+ */
+class UserGetMyBookIdNotSuspendRawType : AN0<ResponseBody<*>>()

@@ -1,0 +1,11 @@
+package com.belroto.meb.dataaccess.webservice.mybook.model
+
+import com.belroto.meb.asynctask.webservice.BaseRequest
+
+/**
+ * Field names are the request keys; ids are integers.
+ */
+class UserCheckSimilarInMyShelfRequest(
+        val token: String,
+        val book_id_list: List <Int>
+) : BaseRequest()

@@ -1,0 +1,9 @@
+package com.belroto.meb.dataaccess.webservice.store
+
+import com.belroto.meb.asynctask.webservice.StatusOnlyResponse
+import unnamed.TypeToken
+
+/**
+ * Type token for a response that carries only a status.
+ */
+internal class UserDeleteFollowListTypeToken : TypeToken<StatusOnlyResponse>()

@@ -1,0 +1,10 @@
+package com.belroto.meb.dataaccess.webservice.store
+
+import com.belroto.meb.asynctask.webservice.ResponseBody
+import com.belroto.meb.dataaccess.webservice.store.model.book.GetBookTocData
+import unnamed.TypeToken
+
+/**
+ * Keeps the nullable data type of the table-of-contents response for parsing.
+ */
+internal class UserGetBookTocTypeToken : TypeToken<ResponseBody<GetBookTocData?>>()

@@ -1,0 +1,10 @@
+package com.belroto.meb.dataaccess.webservice.store
+
+import com.belroto.meb.asynctask.webservice.ResponseBody
+import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooks2Data
+import unnamed.TypeToken
+
+/**
+ * Both the body and its data are nullable, so parsing may return null.
+ */
+internal class UserGetCacheBooks2TypeToken : TypeToken<ResponseBody<UserGetCacheBooks2Data?>?>()

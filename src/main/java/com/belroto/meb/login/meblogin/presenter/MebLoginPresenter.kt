@@ -1,0 +1,225 @@
+package com.belroto.meb.login.meblogin.presenter
+
+import android.content.Intent
+import android.view.View
+import androidx.lifecycle.MutableLiveData
+import com.belroto.meb.R
+import com.belroto.meb.dataaccess.webservice.user.model.login.UserLoginWithHashPassword
+import com.belroto.meb.dataaccess.webservice.user.model.login.UserRemoteLoginStart
+import com.belroto.meb.util.NetworkUtil
+import kotlinx.coroutines.withContext
+import unnamed.AppConfig
+import unnamed.AppLogger
+import unnamed.AskUsername
+import unnamed.Config2
+import unnamed.EditableViewModel
+import unnamed.IoScope
+import unnamed.LoginRequestCode
+import unnamed.LoginView
+import unnamed.MebLoginEvent
+import unnamed.RedeemResult
+import unnamed.ServiceLocator
+import unnamed.Subscribe
+import unnamed.UiScope
+import unnamed.launchJob
+import unnamed.runIfConnected
+import unnamed.stringRes
+
+class MebLoginPresenter : IMebLoginPresenter {
+    var view: LoginView? = null
+        private set
+
+    fun checkNetwork(
+        onRetry: Runnable? = null,
+        onCancel: Runnable? = null
+    ): Boolean {
+        val networkConnected = NetworkUtil.isConnected()
+        if (!networkConnected) {
+            if (AppConfig.isEinkReader) {
+                view?.showNoInternet(onRetry, onCancel)
+            } else {
+                view?.showAlertMessage("No internet connection. Cannot login")
+            }
+        }
+        return networkConnected
+    }
+
+    override fun onViewReady() {
+    }
+
+    override fun onViewStopped() {
+        view?.clearState()
+    }
+
+    override fun setView(view: LoginView) {
+        this.view = view
+    }
+
+    fun detachView() {
+        view = null
+    }
+
+    override fun handleIntent(intent: Intent?) {
+        val username = intent?.getStringExtra("username")
+        val password = intent?.getStringExtra("password")
+        if (username.isNullOrEmpty() || password.isNullOrEmpty()) return
+        onClickLogin(EditableViewModel().apply {
+            (usename as MutableLiveData<String>).value = username
+            (this.password as MutableLiveData<String>).value = password
+        })
+    }
+
+    override fun requestNewPassword(username: String) {
+        runIfConnected(checkNetwork()) {
+            view?.showLoading(true)
+            IoScope.launchJob {
+                ServiceLocator.userApi().requestNewPassword(
+                    username,
+                    onFailed = { it ->
+                        UiScope.launchJob {
+                            view?.showLoading(false)
+                            when (it) {
+                                RedeemResult.Failure.ConnectionError -> {
+                                    view?.showError(
+                                        "Connection Error!",
+                                        "There is a connection error. Cannot connect server"
+                                    )
+                                }
+                                is RedeemResult.Failure.ServerError -> {
+                                    view?.showError("Error", it.message)
+                                }
+                            }
+                        }
+
+                    },
+                    onSuccess = {
+                        UiScope.launchJob {
+                            view?.showLoading(false)
+                            view?.showAlertMessage(" Request password has been sent to your email. เราส่งอีเมลสำหรับรีเซ็ตพาสเวิร์ดไปที่อีเมลของคุณแล้ว")
+                        }
+                    })
+            }
+        }
+    }
+
+    override fun onClickForgotPassword() {
+        view?.showForgotPassword()
+
+    }
+
+    override fun onClickForgotUsername() {
+        view?.showForgotUsername()
+    }
+
+    override fun onViewClick(view: View?) {
+    }
+
+    override fun onClickLogin(viewModel: EditableViewModel) {
+        view?.showLoading(true)
+        val username = viewModel.usename.value ?: ""
+        val password = viewModel.password.value ?: ""
+
+        view?.requestLogin(LoginRequestCode.LOGIN_WITH_MEB) {
+            val encDeviceUuid = AppLogger.getEncDeviceUuid()
+            ServiceLocator.userApi().changePassword(username, password, encDeviceUuid, {
+                UiScope.launchJob {
+                    view?.onLoginSuccess()
+                }
+            }) { httpCode, errorDescription, extra ->
+                UiScope.launchJob {
+                    view?.showLoading(false)
+                    if ("NIP" == AppConfig.variant) {
+                        val description = UserRemoteLoginStart.mapErrorMessageToDescription(errorDescription)
+                        view?.showError("Login Failed!", description)
+                    } else {
+                        when {
+                            httpCode == 12 || errorDescription.contains("T1C_userLoginStartMebAndT1C_ErrorDeviceLimit") || errorDescription.contains(
+                                "USERUserLoginStartErrorDeviceLimit"
+                            ) -> {
+                                view?.showDeviceLimitAlert(
+                                    stringRes(R.string.devicelimit_alert),
+                                    username,
+                                    password,
+                                    null,
+                                    null,
+                                    extra
+                                )
+                            }
+                            // The server asks for a newer app version
+                            httpCode == 888 || errorDescription == "NeedNewVersion" -> {
+                                if (!Config2.isEnabled) {
+                                    view?.showResult()
+                                } else {
+                                    val result = withContext(IoScope.coroutineContext) {
+                                        ServiceLocator.remoteLoginService().start()
+                                    }
+
+                                    result.onSuccess {
+                                        view?.showResult(true, it.appUrl, it.directUrl, it.appVer)
+                                    }.onFail {
+                                        view?.showResult()
+                                    }
+                                }
+                            }
+
+                            else -> {
+                                val description = when (AppConfig.isOnlineOnly) {
+                                    true -> errorDescription
+                                    else -> UserLoginWithHashPassword.mapErrorMessageToDescription(
+                                        errorDescription
+                                    )
+                                }
+
+                                if (AppLogger.getLogLevel() == 0) {
+                                    view?.showError("ลงชื่อเข้าใช้งานล้มเหลว!", description)
+                                } else {
+                                    view?.showError(
+                                        "Login Failed!",
+                                        "Fail to login : $description"
+                                    )
+                                }
+                            }
+                        }
+                    }
+
+                }
+            }
+        }
+    }
+
+    override fun askUsername(email: String) {
+        runIfConnected(checkNetwork()) {
+            view?.showLoading(true)
+            IoScope.launchJob {
+                ServiceLocator.userApi().fetchCoinHistory(email, onFailed = { it ->
+                    UiScope.launchJob {
+                        view?.showLoading(false)
+                        when (it) {
+                            AskUsername.Failure.ConnectionError -> {
+                                view?.showError(
+                                    "Connection Error!",
+                                    "There is a connection error. Cannot connect server"
+                                )
+                            }
+                            is AskUsername.Failure.Error -> {
+                                view?.showError("Error", (it as AskUsername.Failure.Error).message)
+                            }
+                        }
+                    }
+                }) {
+                    UiScope.launchJob {
+                        view?.showLoading(false)
+                        view?.showAlertMessage("The username has been sent to $email.\nเราส่งอีเมลสำหรับยูเซอร์เนมไปที่อีเมลของคุณแล้ว")
+                    }
+                }
+            }
+        }
+    }
+    @Subscribe
+    fun onMebLoginEvent(event: MebLoginEvent) {
+        view?.let {
+            it.setCredentials(event.username, event.password)
+            it.pendingViewModel()?.let { viewModel -> onClickLogin(viewModel) }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Sealed base with no subclasses in this file.
+ */
+sealed class AbstractBase

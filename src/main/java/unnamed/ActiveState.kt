@@ -1,0 +1,7 @@
+package unnamed
+
+object ActiveState : StateMarker {
+    override fun toString(): String {
+        return "Active"
+    }
+}

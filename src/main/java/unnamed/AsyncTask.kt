@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * Static helper so Java callers can launch a runnable without coroutine syntax.
+ */
+class AsyncTask {
+    companion object {
+        // Runs the runnable inside a new coroutine.
+        @JvmStatic
+        fun execute(runnable: Runnable) {
+            gU.c(fU.b) {
+                runnable.run()
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+enum class BookAction(
+        val type: String
+) {
+    COPY_BOOK("copy"), DELETE_BOOK("delete"), NONE("");
+
+    companion object {
+        /**
+         * Any string other than "copy" or "delete", including the empty string, maps to NONE.
+         */
+        fun fromValue(value: String): BookAction {
+            return when (value) {
+                COPY_BOOK.type -> COPY_BOOK
+                DELETE_BOOK.type -> DELETE_BOOK
+                else -> NONE
+            }
+
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed
+
+import com.belroto.meb.R
+import com.belroto.meb.store.bookdetail.BookDetailFragmentData
+import com.belroto.meb.store.bookdetail.BookDetailPresenterImpl
+
+class BookDetailCoverItemViewModel constructor(
+        private val initialData: BookDetailFragmentData,
+        presenter: BookDetailPresenterImpl,
+        private val initialMenuItem: PageView
+) : BookDetailItemViewModel(initialData, presenter) {
+
+    /**
+     * Starts out holding the given menu item.
+     */
+    val menuItemLiveData = N2(initialMenuItem)
+
+    /**
+     * Empty until setBookDetail first runs.
+     */
+    val bookDetailLiveData = N2<BookDetailAdapterItem>()
+
+    override fun getLayoutId(): Int = R.layout.bookdetail_cover_item_tablet
+
+    override fun setBookDetail(bookDetail: BookDetail) {
+        // The base class runs first, then the mapped adapter item is published using the presenter
+        // and the mode from the initial data.
+        super.setBookDetail(bookDetail)
+        bookDetailLiveData.m(BookDetailItemMapper.mapToBookDetailAdapterItem(bookDetail, getPresenter(), initialData.getOptions().getMode()))
+    }
+}

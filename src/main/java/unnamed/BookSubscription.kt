@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * The packages list is kept exactly as it is passed in.
+ */
+internal data class BookSubscription(
+        val subsId: Int,
+        val subsName: String,
+        val publisher: String,
+        val isAdultOnly: Boolean,
+        val packages: List<SubscriptionPackage>
+)

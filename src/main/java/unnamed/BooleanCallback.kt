@@ -1,0 +1,5 @@
+package unnamed
+
+fun interface BooleanCallback {
+    fun onToggled(checked: Boolean)
+}

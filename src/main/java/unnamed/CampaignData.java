@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface CampaignData {
+    long getStartTime();
+
+    long getEndTime();
+
+    String getTitle();
+
+    boolean isActive();
+
+    double getProgress();
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds nothing to CoroutineSupport; it only makes it open for subclassing.
+ */
+internal open class CoroutineBase() : CoroutineSupport()

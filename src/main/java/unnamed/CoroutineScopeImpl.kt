@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * toString shows the wrapped context, which makes logs readable.
+ */
+internal class CoroutineScopeImpl(override val coroutineContext: CoroutineContext) : CoroutineScope {
+    override fun toString(): String = "CoroutineScope(coroutineContext=$coroutineContext)"
+}

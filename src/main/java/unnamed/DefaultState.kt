@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Shared stateless default state; every use refers to the same object.
+ */
+object DefaultState : BaseState()

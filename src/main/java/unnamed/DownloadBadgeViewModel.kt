@@ -1,0 +1,12 @@
+package unnamed
+
+import androidx.databinding.ObservableBoolean
+import com.belroto.meb.R
+import com.belroto.meb.view.bottomnavigation.viewmodel.IBottomNavigationBadgeViewModel
+
+class DownloadBadgeViewModel : IBottomNavigationBadgeViewModel {
+
+    var visible = ObservableBoolean(false)
+
+    override fun getLayoutId() = R.layout.badge_download_list
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableInt
+
+class DownloadViewModel : n4() {
+
+    /**
+     * Starts with a placeholder message before any download state is known.
+     */
+    val statusMessage = N2<String>("Downloading file.")
+    val loading = ObservableBoolean(false)
+    /**
+     * Separate flags let the view bind each state independently; progress starts at 0.
+     */
+    val paused = ObservableBoolean(false)
+    val completed = ObservableBoolean(false)
+    val failed = ObservableBoolean(false)
+    val progress = ObservableInt(0)
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Singleton State that holds no data.
+ */
+object Empty : State()

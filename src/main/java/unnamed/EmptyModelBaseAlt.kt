@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Shared single empty model instance.
+ */
+object EmptyModelBaseAlt : ModelBaseAlt()

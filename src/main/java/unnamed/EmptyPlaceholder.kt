@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Shared single placeholder instance for empty content.
+ */
+object EmptyPlaceholder : Placeholder()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Shared singleton; all uses refer to the same instance.
+ */
+object EmptyResult : BaseShortcut()

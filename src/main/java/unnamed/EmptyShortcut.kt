@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A single shared BaseShortcut built with null.
+ */
+object EmptyShortcut : BaseShortcut(null)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Screen state with no content; a single shared instance.
+ */
+object EmptyState : ScreenState()

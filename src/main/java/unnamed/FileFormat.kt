@@ -1,0 +1,34 @@
+package unnamed
+
+/**
+ * Maps a file extension value to its format and the kind of content it holds.
+ */
+enum class FileFormat(
+    val value: String,
+    val contentType: BookType
+) {
+    PDF(
+        "meb",
+        BookType.BOOK
+    ),
+    EPUB(
+        "mpub",
+        BookType.BOOK
+    ),
+    AUDIO(
+        "mp3meb",
+        BookType.AUDIO
+    ),
+    UNKNOWN(
+        "",
+        BookType.ALL
+    );
+
+    companion object {
+        @JvmStatic
+        fun fromValue(value: String): FileFormat {
+            // Unmatched values, including unknown extensions, resolve to UNKNOWN.
+            return values().find { value == it.value } ?: UNKNOWN
+        }
+    }
+}

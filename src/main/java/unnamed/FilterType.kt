@@ -1,0 +1,6 @@
+package unnamed
+
+enum class FilterType(val type: String) {
+    CATEGORY("category"),
+    TAG("tag")
+}

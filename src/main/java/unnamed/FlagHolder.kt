@@ -1,0 +1,3 @@
+package unnamed
+
+class FlagHolder(val item: Boolean)

@@ -1,0 +1,20 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Returns null when the hosting activity is absent or does not implement FragmentNavigatorHost.
+ */
+internal fun Fragment.getFragmentNavigatorHost(): FragmentNavigatorHost<*>? {
+    return activity as? FragmentNavigatorHost<*>
+}
+
+@Suppress("Unused")
+fun Fragment.navigateBack(): Boolean? {
+    return getFragmentNavigatorHost()?.navigateBack()
+}
+
+@Suppress("Unused")
+fun <F : Fragment> Fragment.navigateBackUntilNot(fragmentClass: FragmentClass<F>): Unit? {
+    return getFragmentNavigatorHost()?.navigateBackUntil(fragmentClass)
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Eleven contravariant parameters and a covariant result R, so a function accepting supertypes can
+ * stand where subtypes are expected.
+ */
+interface Function11<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, in P11, out R> : Invocable<R>

@@ -1,0 +1,110 @@
+package unnamed
+
+import com.belroto.meb.dataaccess.webservice.model.Result
+
+/**
+ * Loads one page of a book's comments, full or partial by edition.
+ */
+class GetCommentsByBookId(private val bookId: Int, private val commentSpoilDataSource: SpoilerSettings) {
+
+    suspend fun execute(page: Int, isNext: Boolean): Result<String, CommentList> {
+        // Empty editions load full comments and return here; other editions fall through to the
+        // partial loader.
+        if (AppConfig.isEmptyEdition) {
+            return LoadFullComments(
+                bookId,
+                commentSpoilDataSource
+            ).execute(page, isNext).let {
+                when {
+                    it.isFailure() -> {
+                        // A null failure value becomes an empty string, so callers always receive
+                        // a non-null message.
+                        Result.Failure(it.getFailure() ?: "")
+                    }
+                    else -> {
+                        // Safe to unwrap only because the failure branch above already handled the
+                        // non-success case.
+                        val commentPage = it.getSuccess()!!
+                        Result.Success(
+                            CommentList.FullCommentList(
+                                commentPage.getComments(),
+                                commentPage.getTotal(),
+                                commentPage.getPage(),
+                                commentPage.getHasMore()
+                            )
+                        )
+                    }
+                }
+            }
+        }
+
+        return LoadPartialComments(
+            bookId,
+            commentSpoilDataSource
+        ).execute(page).let {
+            when {
+                it.isFailure() -> {
+                    Result.Failure(it.getFailure() ?: "")
+                }
+                else -> {
+                    val comments = it.getSuccess()!!
+                    // The pair's second element holds the comments and its first is passed as the
+                    // page; the spoil setting fills the hasMore slot.
+                    Result.Success(
+                        CommentList.PartialCommentList(
+                            comments.second,
+                            comments.first,
+                            commentSpoilDataSource.isSpoilEnabled()
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    sealed class CommentList {
+        abstract fun isLoaded(): Boolean
+        abstract fun getTotal(): Int?
+        abstract fun getPage(): Int
+        abstract fun isEmpty(): Boolean
+        abstract fun hasMore(): Boolean
+
+        /**
+         * The partial list never reports itself loaded and has no total.
+         */
+        class PartialCommentList(
+            val comments: List<PartialComment>,
+            private val page: Int,
+            private val hasMore: Boolean
+        ) : CommentList() {
+            override fun hasMore(): Boolean = hasMore
+            override fun getTotal(): Int? = total
+            override fun getPage(): Int = page
+            override fun isEmpty(): Boolean = isEmpty
+            override fun isLoaded(): Boolean = isLoaded
+
+            private val isEmpty: Boolean = comments.isEmpty()
+            private var isLoaded: Boolean = false
+            private var total: Int? = null
+        }
+
+        /**
+         * The full list always reports loaded and carries the server total.
+         */
+        class FullCommentList(
+            val comments: List<FullComment>,
+            private val total: Int,
+            private val page: Int,
+            private val hasMore: Boolean
+        ) : CommentList() {
+            override fun hasMore(): Boolean = hasMore
+            override fun getTotal(): Int? = total
+            override fun getPage(): Int = page
+            override fun isEmpty(): Boolean = isEmpty
+            override fun isLoaded(): Boolean = isLoaded
+
+            private val isEmpty: Boolean = comments.isEmpty()
+            private val isLoaded: Boolean = true
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Single shared instance for the idle ViewState2.
+ */
+object Idle : ViewState2()

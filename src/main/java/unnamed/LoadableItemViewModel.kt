@@ -1,0 +1,20 @@
+package unnamed
+
+import androidx.databinding.ObservableBoolean
+import com.belroto.meb.view.viewmodel.IBaseAdapterItemViewModel
+
+/**
+ * Interface for all adapter item viewModels that implements isLoading & isSelected behavior
+ */
+interface LoadableItemViewModel : IBaseAdapterItemViewModel {
+    /**
+     * Text shown by every loadable item, held in N2 so bound views can follow changes.
+     */
+    val title: N2<String>
+    val description: N2<String>
+    /**
+     * Flags observed through data binding so the item redraws without rebuilding the adapter.
+     */
+    val isLoading: ObservableBoolean
+    val isSelected: ObservableBoolean
+}

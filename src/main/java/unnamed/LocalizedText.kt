@@ -1,0 +1,16 @@
+package unnamed
+
+class LocalizedText(val value: TextKey) {
+    override fun equals(other: Any?): Boolean {
+        // Equality is by identity of the key, while hashCode uses the key's own hash.
+        return other is LocalizedText && other.value === value
+    }
+
+    override fun hashCode(): Int {
+        return value.hashCode()
+    }
+
+    override fun toString(): String {
+        return value.stringId.toResourceString()
+    }
+}

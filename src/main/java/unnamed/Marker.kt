@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Empty type used only to tag implementers.
+ */
+interface Marker

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class MessageException extends BaseException
+{
+	public MessageException(String i10n)
+	{
+	}
+}

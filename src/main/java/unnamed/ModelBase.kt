@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Sealed, so subclasses are limited to this module and package.
+ */
+sealed class ModelBase

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Single shared instance of BaseShortcut with no state of its own.
+ */
+object NoneState : BaseShortcut()

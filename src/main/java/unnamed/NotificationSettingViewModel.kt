@@ -1,0 +1,43 @@
+package unnamed
+
+import androidx.databinding.ObservableBoolean
+
+import com.belroto.meb.R
+
+class NotificationSettingViewModel(
+    mode: Int,
+    selected: Boolean
+) : LoadableItemViewModel {
+    override val title: N2<String> = N2()
+    override val description: N2<String> = N2()
+
+    private val defaultTitle =  "Push Notifications"
+    private val pushTitle =  "Push Notifications"
+
+    private val defaultDescription =  "การแจ้งเตือนแบบ Push Notifications"
+    private val pushDescription =  "Enable push notification"
+
+    override val layoutId = R.layout.recyclerview_item_setting_notification
+    override val isSelected: ObservableBoolean = ObservableBoolean(selected)
+    override val isLoading: ObservableBoolean = ObservableBoolean(false)
+
+    init {
+        setMode(mode)
+    }
+
+    /**
+     * Only 0 and 1 set text; any other mode leaves the current title and description unchanged.
+     */
+    fun setMode(mode: Int) {
+        when(mode) {
+            0 -> {
+                title.m(defaultTitle)
+                description.m(defaultDescription)
+            }
+            1 -> {
+                title.m(pushTitle)
+                description.m(pushDescription)
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds no members to ReadableValue.
+ */
+interface PagedSource<T>: ReadableValue<T>

@@ -1,0 +1,80 @@
+package unnamed
+
+import android.graphics.drawable.Drawable
+import com.belroto.meb.R
+import com.belroto.meb.view.setEnableThemeFilter
+import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
+
+class PersonalizeItem(val id: Int,
+                      val title: String?,
+                      val subtitleDefault: String?,
+                      val subtitleAlternate: String?,
+                      val description: String?,
+                      val iconResId: Int?,
+                      var state: Int) : IBaseAdapterItemWithDiffCallback {
+
+    var enabledIcon: Drawable? = null
+    var isSelected: Boolean = false
+    var closeIcon: Drawable? = null
+
+
+    var visible = false
+    var subtitle: String? = null
+
+    init {
+        // State 1 means enabled, and every derived field follows from it. State 0 alone shows the
+        // close icon, so other values show neither icon.
+        isSelected = state == 1
+
+        // textColor and subtitleColor are computed here but never stored or returned.
+        val textColor = if (state == 1) {
+            ResourceUtils.getColor(R.color.chateau_green)
+        } else {
+            ResourceUtils.getColor(R.color.gray)
+        }
+
+        val enabledDrawable = if (state == 1) {
+            val enabledDrawable = ResourceUtils.getDrawable(R.mipmap.icon_enable)
+            enabledDrawable.setEnableThemeFilter(true)
+            enabledDrawable
+        } else {
+            null
+        }
+
+        enabledIcon = enabledDrawable
+        closeIcon = if (state == 0){
+            ResourceUtils.getDrawable(R.mipmap.icon_x_close)
+        } else null
+
+        val subtitleColor = if (state == 1) {
+            ResourceUtils.getColor(R.color.transparent)
+        } else {
+            ResourceUtils.getColor(R.color.gray)
+        }
+
+        visible = state == 1
+
+        // The subtitle is chosen once at construction, so a later language change does not update
+        // it.
+        subtitle = if (ResourceUtils.isAlternateLanguage()) {
+            subtitleAlternate
+        } else {
+            subtitleDefault
+        }
+    }
+
+
+    /**
+     * Any two PersonalizeItems count as the same item with the same contents, so diffing never
+     * detects changes between them.
+     */
+    override fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback): Boolean {
+        return item is PersonalizeItem
+    }
+
+    override fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback): Boolean {
+        return item is PersonalizeItem
+    }
+    override val layoutId: Int
+        get() = R.layout.recyclerview_item_personalize
+}

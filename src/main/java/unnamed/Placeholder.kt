@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Single shared instance with no state; every reference points at the same object.
+ */
+object Placeholder

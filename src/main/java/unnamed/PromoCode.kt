@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Plain holder with no validation or normalisation of the code.
+ */
+class PromoCode(val promoCode: String)

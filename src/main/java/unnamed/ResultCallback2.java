@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.IInterface;
+
+public interface ResultCallback2 extends IInterface
+{
+
+	void onResult(Bundle result);
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import com.belroto.meb.R
+import com.belroto.meb.view.BindableRecyclerViewAdapter
+
+class SearchTabState(
+    val tabName: String,
+    var selectedType: BookType
+) {
+    /**
+     * Results and adapter are held per tab.
+     */
+    val results = N2<List<ContentTypeItemViewModel>>()
+    val adapterLiveData = N2<BindableRecyclerViewAdapter>()
+
+    val layoutId: Int = R.layout.fragment_advance_search_select_content_type
+}

@@ -1,0 +1,39 @@
+package unnamed
+
+import com.belroto.meb.R
+import com.belroto.meb.view.LiveDataExtension
+
+open class ShelfViewModel(val canEdit: Boolean = false) : MyShelfViewModel(
+  emptyMessage = getStringResource(R.string.empty_shelf_title),
+  tabModel = ShelfTabModels.createDefault()
+) {
+  var pendingRefresh = false
+  val viewMode = LiveDataExtension.mutableLiveDataOf(ShelfViewMode.LIST)
+  val sortType = MutableEventData<ShelfSortType>()
+  val actionState = MutableEventData<ShelfActionState>()
+  val selectionState = MutableEventData<ShelfSelectionState>()
+  val books = LiveDataExtension.mutableLiveDataOf(emptyList<Book>())
+  val selectedBooks = mutableSetOf<Book>()
+  /**
+   * -1 until a selection count has been posted.
+   */
+  val selectedCount = MutableEventData(-1)
+
+  fun consumePendingRefresh(): Boolean {
+    // Returns the flag and clears it, so each pending refresh is handled only once.
+    return pendingRefresh.also { pendingRefresh = false }
+  }
+
+  fun resetState() {
+    // Each value is written only when it differs, which avoids notifying observers needlessly.
+    if (!messageText.value.isNullOrEmpty()) {
+      messageText.value = ""
+    }
+    if (selectionState.value != null) {
+      selectionState.value = null
+    }
+    if (actionState.value != null) {
+      actionState.value = null
+    }
+  }
+}

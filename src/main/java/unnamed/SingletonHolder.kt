@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Object with no members; it is a single shared instance.
+ */
+object SingletonHolder

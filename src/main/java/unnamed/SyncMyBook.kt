@@ -1,0 +1,30 @@
+package unnamed
+
+import com.belroto.meb.dataaccess.webservice.model.Result
+import com.belroto.meb.dataaccess.webservice.model.asFailure
+import com.belroto.meb.dataaccess.webservice.mybook.MyBookAPI
+import com.belroto.meb.dataaccess.webservice.mybook.model.SyncMyBooksIncremental2
+
+class SyncMyBook(
+    private val myBookManager: BookRepository = ServiceLocator.myBookManager(),
+    private val userManager: UserApi = ServiceLocator.userManager(),
+    myCloudManager: MyCloudManager = ServiceLocator.myCloudManager()
+) {
+    /**
+     * Fetches the incremental book sync under parentMyBookId for both books and audio titles.
+     */
+    suspend fun execute(parentMyBookId: Int): Result<SyncMyBooksIncremental2.Failure, SyncMyBooksIncremental2.Data> {
+        val token = userManager.getAccessToken()
+            ?: return asFailure(SyncMyBooksIncremental2.Failure.TokenNotFound)
+
+        val user = userManager.getCachedUser()
+        // A missing cached user falls back to userId 0.
+        val userId = user?.userId ?: 0
+
+        val bookTypes = listOf(BookType.BOOK, BookType.AUDIO)
+        return MyBookAPI.syncMyBooksIncremental2(
+            token, userId, bookTypes, parentMyBookId, StoreConfig.isMultiCatStore, RootDetector.getDetectionCode(),
+            GlobalVariables.getEncodedDeviceId()
+        ) ?: asFailure(SyncMyBooksIncremental2.Failure.TokenNotFound)
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import androidx.databinding.ObservableBoolean
+import com.belroto.meb.view.recyclerviewfragment.viewmodel.BaseRecyclerViewFragmentViewModel
+
+class TitleViewModel : BaseRecyclerViewFragmentViewModel() {
+    val progressVisible = ObservableBoolean(false)
+    val emptyVisible = ObservableBoolean(false)
+    val title = NonNullObservableField<String>("")
+}

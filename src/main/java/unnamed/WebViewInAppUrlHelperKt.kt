@@ -1,0 +1,66 @@
+package unnamed
+
+import androidx.lifecycle.lifecycleScope
+import com.belroto.meb.WebViewClientActivity
+import com.belroto.meb.billing.buyresponse.showPendingPurchaseDialog
+import com.belroto.meb.business.billing.model.InAppRedirectUrlData
+import kotlinx.coroutines.launch
+
+fun WebViewClientActivity.handleInAppMessages() {
+    val purchaseListenerViewModel = InAppPurchaseViewModelProvider.get(this)
+    // Mirrors the purchase loading state into the activity's loading flag for the life of this
+    // activity.
+    purchaseListenerViewModel.loadingState.h(this, object : e4<Boolean> {
+        override fun onChanged(isLoading: Boolean) {
+            viewModel.loading.set(isLoading)
+        }
+    })
+    purchaseListenerViewModel.messages.h(this, PurchaseEventObserver(this, purchaseListenerViewModel))
+    purchaseListenerViewModel.purchaseResults.h(this, object : e4<Outcome3> {
+        override fun onChanged(outcome: Outcome3?) {
+            // Outcomes not listed here, including null, are ignored.
+            when (outcome) {
+                is Outcome3.Finished.Failure -> showBuyFailDialog(outcome.message)
+                Outcome3.Finished.Cleared -> PurchaseResultHandlers.onCleared(this@handleInAppMessages)
+                Outcome3.Finished.Pending -> showPendingPurchaseDialog()
+                is Outcome3.Finished.Success -> PurchaseSuccessHandler.onSuccess(this@handleInAppMessages, outcome.message)
+                Outcome3.Idle -> PurchaseResultHandlers.onIdle(this@handleInAppMessages)
+                else -> Unit
+            }
+        }
+    })
+}
+
+fun WebViewClientActivity.handleInAppRedirectUrl(
+    result: InAppRedirectUrlData
+) {
+    // Runs in lifecycleScope, so the handling is cancelled when the activity is destroyed.
+    lifecycleScope.launch {
+        InAppPurchaseViewModelProvider.get(this@handleInAppRedirectUrl).handleInApp(result, this@handleInAppRedirectUrl)
+    }
+}
+
+fun WebViewClientActivity.handleWithdrawCoinFail() {
+    InAppPurchaseViewModelProvider.get(this).handleAction(PurchaseAction.WithdrawCoin)
+}
+
+/**
+ * True only for a non-blank URL whose action parameter is "buy" and only when no page has finished
+ * loading yet.
+ */
+fun WebViewClientActivity.isShouldClosePageWhenServerRedirectInAppItems(url: String?, onPageFinishedUrls: List<String>): Boolean {
+    var flag = false
+    when {
+        url == null -> Unit
+        url.isBlank() -> Unit
+        else -> {
+            val uri = UriUtils.parseUri(url)
+            // A URL that fails to parse is treated as not a buy link.
+            val isBuySchemeUrl = uri != null && UriUtils.getParameter(uri, "action") == "buy"
+            if (isBuySchemeUrl && onPageFinishedUrls.isEmpty()) {
+                flag = true
+            }
+        }
+    }
+    return flag
+}

@@ -1,0 +1,31 @@
+package com.belroto.meb.devtools
+
+import org.junit.runner.JUnitCore
+import kotlin.system.exitProcess
+
+/**
+ * Starts the app under Robolectric outside a test report (see README):
+ *   mvn -q test-compile exec:java -Dexec.args="[activity class] [step ...]"
+ * A step is one of: type:<id>=<text>  click:<id>  click:text=<text>  back  wait:<seconds>
+ * System properties: meb.screenshot (PNG path of the first screen, "" for none).
+ */
+object LaunchApp {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
+            System.setProperty("robolectric.usePreinstrumentedJars", "false")
+        }
+        val rest = args.toMutableList()
+        if (rest.isNotEmpty() && rest[0].contains('.') && !rest[0].contains(':')) {
+            System.setProperty("meb.activity", rest.removeAt(0))
+        }
+        System.setProperty("meb.steps", rest.joinToString("\u0000"))
+        val result = JUnitCore().run(LaunchScreen::class.java)
+        for (f in result.failures) {
+            System.err.println(f.trace)
+        }
+        System.out.flush()
+        // Robolectric leaves a non-daemon looper thread behind; exec:java would wait for it forever.
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+}

@@ -1,0 +1,112 @@
+package com.belroto.meb.devtools
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * Not a test (surefire's default includes skip it): LaunchApp runs it through JUnitCore to bring an
+ * activity up under Robolectric, with the app's own Application, print the screen as text and save a
+ * PNG, then play the steps given on the command line, printing and saving the screen after each.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class LaunchScreen {
+    private fun idle(seconds: Long = 2) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    @Test
+    fun show() {
+        val name = System.getProperty("meb.activity", "com.belroto.meb.AskbookandroidActivity")
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(name) as Class<out Activity>
+        Robolectric.buildActivity(cls).setup()
+        idle()
+        val png = System.getProperty("meb.screenshot", "target/screen.png")
+        show("start: $name", png)
+        val steps = System.getProperty("meb.steps", "").split('\u0000').filter { it.isNotBlank() }
+        steps.forEachIndexed { i, step ->
+            play(step)
+            idle()
+            show("step ${i + 1}: $step", if (png.isEmpty()) "" else png.removeSuffix(".png") + "-${i + 1}.png")
+        }
+    }
+
+    /** The activity on top: the last one started that is not finishing. */
+    private fun top(): Activity {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        var intent = shadowOf(app).peekNextStartedActivity()
+        while (intent != null) {
+            shadowOf(app).nextStartedActivity
+            val cls = Class.forName(intent.component!!.className)
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildActivity(cls as Class<out Activity>, intent).setup()
+            idle()
+            intent = shadowOf(app).peekNextStartedActivity()
+        }
+        return ScreenDump.resumed() ?: error("no activity on screen")
+    }
+
+    private fun show(title: String, png: String) {
+        val activity = top()
+        println("=== $title — ${activity.javaClass.name} ===")
+        print(ScreenDump.tree(activity))
+        org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let {
+            println("--- dialog ---"); print(ScreenDump.tree(it))
+        }
+        if (png.isNotEmpty()) {
+            val f = ScreenDump.png(activity, File(png).absoluteFile)
+            println("=== screenshot: $f (${f.length()} bytes) ===")
+        }
+    }
+
+    private fun play(step: String) {
+        val activity = top()
+        val root = activity.window.decorView
+        val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        when (verb) {
+            "type" -> {
+                val (id, text) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+                (find(activity, id) as TextView).text = text
+            }
+            "click" -> {
+                val v = if (arg.startsWith("text=")) roots(root).firstNotNullOfOrNull { byText(it, arg.removePrefix("text=")) }
+                    else roots(root).firstNotNullOfOrNull { it.findViewById<View>(id(activity, arg)) }
+                (v ?: error("nothing to click: $arg")).performClick()
+            }
+            "back" -> activity.onBackPressed()
+            "wait" -> idle(arg.toLongOrNull() ?: 1)
+            else -> error("unknown step: $step")
+        }
+    }
+
+    private fun id(activity: Activity, id: String): Int {
+        val res = activity.resources
+        return res.getIdentifier(id, "id", activity.packageName).takeIf { it != 0 } ?: res.getIdentifier(id, "id", "android")
+    }
+
+    private fun find(activity: Activity, id: String): View =
+        roots(activity.window.decorView).firstNotNullOfOrNull { it.findViewById<View>(id(activity, id)) } ?: error("no view with id $id")
+
+    /** The showing dialog's window first, then the activity's. */
+    private fun roots(activity: View): List<View> =
+        listOfNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, activity)
+
+    private fun byText(v: View, text: String): View? {
+        if (v.visibility != View.VISIBLE) return null
+        if (v is TextView && v.text.toString() == text) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) byText(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+}

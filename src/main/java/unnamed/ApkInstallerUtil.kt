@@ -27,7 +27,7 @@ fun IPermissionActivity.checkInstallApkPermission(onResult: (granted: Boolean) -
         if (act != null) {
             if (!act.packageManager.canRequestPackageInstalls()) {
                 setPermissionResultCallback(object :
-                    IPermissionActivity.ResultCallback {
+                    IPermissionActivity.PermissionResultCallback {
                     override fun onRequestPermissionsResult(
                         requestCode: Int,
                         permissions: Array<out String>,

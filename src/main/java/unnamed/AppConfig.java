@@ -279,4 +279,13 @@ public final class AppConfig
 	public static final boolean isNoEdition = "".equals(variant);
 
 	public static int configVersion = 900287;
+
+	/** The notification centre and its badge are shown on devices that take push messages. */
+	public static final boolean isHiddenDevice = usePush;
+
+	/** Sets the storage folders at start, once the application exists. */
+	public static void initialize()
+	{
+		initStoragePaths(com.belroto.meb.MyApplication.instance);
+	}
 }

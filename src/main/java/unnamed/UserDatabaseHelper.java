@@ -119,13 +119,13 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 
 		MD5 md5 = new MD5();
 		try {
-			// If the encoding error is caught here, the hash is still read from md5.l() with
+			// If the encoding error is caught here, the hash is still read from md5.asHex() with
 			// whatever state md5 holds.
-			md5.h(hashArg, null);
+			md5.Update(hashArg, null);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} //end try
-		String validationHash = md5.l();
+		String validationHash = md5.asHex();
 
 		return validationHash;
 	} //end method computeValidationHash

@@ -29,7 +29,7 @@ import unnamed.EmulatorDetectedEvent;
 import unnamed.XpostDetectedEvent;
 import unnamed.ActivityResultEvent;
 import unnamed.PermissionResultEvent;
-import unnamed.BindingInflater;
+import androidx.databinding.DataBindingUtil;
 import unnamed.AppContainer;
 import unnamed.EventBus;
 import unnamed.NotificationIntentHandler;
@@ -38,16 +38,15 @@ import unnamed.UserProfile;
 import unnamed.InvalidAppVersionEvent;
 import unnamed.LoginFragment;
 import unnamed.ActivitySimpleFrameBinding;
-import unnamed.OnEvent;
-import unnamed.Unit;
+import org.greenrobot.eventbus.Subscribe;
+import kotlin.Unit;
 import unnamed.UserManager;
 import unnamed.ReturnToMainEvent;
 import unnamed.AppConfig;
 import unnamed.UserDatabaseHelper;
 import unnamed.DeviceSession;
 import unnamed.PermissionRequester;
-import unnamed.AppLog;
-import unnamed.FragmentTransactionCompat;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.EventPoster;
 import unnamed.LocalizationHelper;
 import unnamed.AppNavigator;
@@ -78,8 +77,8 @@ public class AskbookandroidActivity extends ASKActivity implements IPermissionAc
      * set before this is called.
      */
     public final void showMainFragment() {
-        final FragmentTransactionCompat trans = getSupportFragmentManager().beginTransaction();
-        trans.add(contentView.container.getId(), LoginFragment.Companion.newInstance(forceRegisterKey,fromMybook, hasLinkData),"");
+        final FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.add(contentView.container.getId(), LoginFragment.Factory.newInstance(forceRegisterKey,fromMybook, hasLinkData),"");
         trans.commit();
 
         // Link data is passed only to the first fragment shown. When the fragment is shown again
@@ -92,22 +91,22 @@ public class AskbookandroidActivity extends ASKActivity implements IPermissionAc
      * instead of leaving the activity.
      */
     public void showLoginFragment (){
-        FragmentTransactionCompat trans = getSupportFragmentManager().beginTransaction();
-        trans.replace(contentView.container.getId(), MebLoginFragment.Companion.newInstance(),"");
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.replace(contentView.container.getId(), MebLoginFragment.Companion.createFragment(),"");
         trans.commit();
         loginShown = true;
     }
 
-    @OnEvent
+    @Subscribe
     public void onReceivedInvalidAppVersionEvent(InvalidAppVersionEvent event) {
     }
 
-    @OnEvent
+    @Subscribe
     public void detectXpost (XpostDetectedEvent value) {
         UnsupportedDeviceDialog.showUnsupportedDeviceDialog (this, true);
     }
 
-    @OnEvent
+    @Subscribe
     public void detectEmulator (EmulatorDetectedEvent value) {
         UnsupportedDeviceDialog.showUnsupportedDeviceDialog (this, false);
     }
@@ -124,7 +123,7 @@ public class AskbookandroidActivity extends ASKActivity implements IPermissionAc
         getDeviceUuidAsync(new IGenericCallback<UUID>() {
             @Override
             public void onSuccess(UUID result) {
-                AppLog.setDeviceUuid(result);
+                AppLogger.setDeviceUuid(result);
                 DeviceSession.onDeviceUuidReady();
             }
 
@@ -144,11 +143,11 @@ public class AskbookandroidActivity extends ASKActivity implements IPermissionAc
 
         super.onPause();
 
-        AppLog.printLog("onPause **** ");
+        AppLogger.printLog("onPause **** ");
 
         // save languageMode
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("languageMode", AppLog.getLanguageMode());
+        editor.putInt("languageMode", AppLogger.getLanguageMode());
         editor.apply();
     }
 
@@ -201,7 +200,7 @@ public class AskbookandroidActivity extends ASKActivity implements IPermissionAc
         TokenExpiryChecker.getInstance().start();
 
         preferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        contentView = (ActivitySimpleFrameBinding)BindingInflater.setContentView(this, R.layout.activity_simple_frame);
+        contentView = (ActivitySimpleFrameBinding)DataBindingUtil.setContentView(this, R.layout.activity_simple_frame);
 
         // These extras are read before showMainFragment, which passes them to the fragment.
         forceRegisterKey = getIntent().getBooleanExtra("forceRegisterKey", false);
@@ -211,7 +210,7 @@ public class AskbookandroidActivity extends ASKActivity implements IPermissionAc
         showMainFragment();
 
         final Window win = getWindow();
-        if (AppConfig.isEinkDevice) {
+        if (AppConfig.isEinkReader) {
             win.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN  | android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         } else {
             win.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -219,7 +218,7 @@ public class AskbookandroidActivity extends ASKActivity implements IPermissionAc
 
        // The dialog appears only in ASK or ONE mode, on an Onyx device whose config does not mark
        // it as e-ink.
-       if (("ASK".equals(AppConfig.mode) || "ONE".equals(AppConfig.mode)) && Build.MANUFACTURER.equals("Onyx") && !AppConfig.isEinkDevice ) {
+       if (("ASK".equals(AppConfig.mode) || "ONE".equals(AppConfig.mode)) && Build.MANUFACTURER.equals("Onyx") && !AppConfig.isEinkReader ) {
             showEinkDownloadDialog();
         }
 
@@ -264,9 +263,9 @@ public class AskbookandroidActivity extends ASKActivity implements IPermissionAc
             return;
         }
 
-        AppLog.printLog("onDestroy **** ");
+        AppLogger.printLog("onDestroy **** ");
 
-        UserDatabaseHelper database = AppLog.userDatabase;
+        UserDatabaseHelper database = AppLogger.userDatabase;
         if (database != null) {
             database.close();
         }
@@ -316,7 +315,7 @@ public class AskbookandroidActivity extends ASKActivity implements IPermissionAc
         UserProfile profile = session.getCurrentUser();
         if (profile != null) {
             // Users whose id starts with "mebuser-" are flagged as MEB users.
-            AppLog.isMebUser = profile.getUserId().startsWith("mebuser-");
+            AppLogger.isMebUser = profile.getUserId().startsWith("mebuser-");
             // The caller is the store, so this reports RESULT_OK back to it rather than opening
             // the main screen.
             if (getIntent().getExtras() != null && getIntent().getExtras().getBoolean("fromStore")){

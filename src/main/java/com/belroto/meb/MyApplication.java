@@ -34,16 +34,15 @@ import unnamed.AppConfig;
 import unnamed.BaseContextAttacher;
 import unnamed.DatabaseHelper;
 import unnamed.DisplayScale;
-import unnamed.FontInjector;
+import io.github.inflationx.viewpump.ViewPump;
 import unnamed.LocalizationHelper;
 import unnamed.ManagerInitializer;
 import unnamed.MigrationState;
-import unnamed.NetworkType;
+import androidx.work.NetworkType;
 import unnamed.ServiceLocator;
-import unnamed.WorkConstraints;
-import unnamed.WorkManagerProvider;
-import unnamed.WorkRequestBuilder;
-import unnamed.WorkRequestItem;
+import androidx.work.Constraints;
+import androidx.work.WorkManager;
+import androidx.work.PeriodicWorkRequest;
 import unnamed.AppLogger;
 
 public class MyApplication extends Application {
@@ -186,7 +185,7 @@ public class MyApplication extends Application {
 
         // The font interceptor is installed first in onCreate, ahead of path setup, logging and
         // everything else that follows.
-        FontInjector.Builder builder = FontInjector.builder();
+        ViewPump.Builder builder = ViewPump.builder();
             builder
                 .addInterceptor(
                     new CalligraphyInterceptor(new CalligraphyConfig.Builder()
@@ -196,7 +195,7 @@ public class MyApplication extends Application {
                     )
                 );
 
-        FontInjector.install(builder.build());
+        ViewPump.init(builder.build());
         AppConfig.initPaths(this);
 
         AppLogger.init(getApplicationContext());
@@ -269,16 +268,16 @@ public class MyApplication extends Application {
 
         // The tag is cancelled before enqueueing so each launch leaves a single work request under
         // it instead of adding one more on every start.
-        WorkManagerProvider manager = WorkManagerProvider.getInstance(getBaseContext());
+        WorkManager manager = WorkManager.getInstance(getBaseContext());
         String tag = "openedNotificationWorker";
-        manager.cancelByTag(tag);
-        WorkConstraints constraints = new WorkConstraints.Builder()
+        manager.cancelAllWorkByTag(tag);
+        Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
         // The worker repeats every 5 minutes and runs only while a network connection is
         // available.
-        WorkRequestItem workRequest =
-                new WorkRequestBuilder.Builder(UpdateOpenedNotificationWorker.class, 5L, TimeUnit.MINUTES)
+        PeriodicWorkRequest workRequest =
+                new PeriodicWorkRequest.Builder(UpdateOpenedNotificationWorker.class, 5L, TimeUnit.MINUTES)
                         .setConstraints(constraints)
                         .addTag(tag) //set tag
                         .build();

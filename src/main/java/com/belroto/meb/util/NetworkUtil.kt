@@ -1,0 +1,45 @@
+package com.belroto.meb.util
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import com.belroto.meb.MyApplication
+
+/** Whether the device is online, kept up to date by a network callback while the app runs. */
+object NetworkUtil {
+    @Volatile
+    private var available: Boolean? = null
+
+    private val connectivity get() = MyApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+    private val callback = object : ConnectivityManager.NetworkCallback() {
+        override fun onAvailable(network: Network) {
+            available = true
+        }
+
+        override fun onLost(network: Network) {
+            available = isActiveConnected()
+        }
+    }
+
+    private fun isActiveConnected(): Boolean {
+        val caps = connectivity.getNetworkCapabilities(connectivity.activeNetwork) ?: return false
+        return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    }
+
+    @JvmStatic
+    fun registerNetworkCallback() {
+        available = isActiveConnected()
+        connectivity.registerDefaultNetworkCallback(callback)
+    }
+
+    @JvmStatic
+    fun unRegisterNetworkCallback() {
+        connectivity.unregisterNetworkCallback(callback)
+        available = null
+    }
+
+    @JvmStatic
+    fun isConnected(): Boolean = available ?: isActiveConnected()
+}

@@ -1,0 +1,83 @@
+package unnamed
+
+import android.content.Context
+import android.util.Log
+import java.io.File
+import java.io.FileWriter
+import java.io.Writer
+
+/** The app's log: Logcat, and a log file in the app's files folder once started. */
+object AppLogger {
+    private const val TAG = "MEB"
+
+    @JvmStatic
+    var appContext: Context? = null
+        private set
+    private var writer: Writer? = null
+
+    /** The user database while it is open. */
+    @JvmField
+    var userDatabase: UserDatabaseHelper? = null
+
+    /** True when the signed-in user is a guest ("mebuser-..." id). */
+    @JvmField
+    var isMebUser = false
+
+    /** The language the sign-in screen was left in, kept in MyPrefs. */
+    @JvmStatic
+    var languageMode = 0
+
+    /** Stores this device's id from the web service; the device then counts as registered. */
+    @JvmStatic
+    fun setDeviceUuid(uuid: java.util.UUID) = MigrationState.setDeviceUuid(uuid)
+
+    @JvmStatic
+    fun printLog(message: String) = write(Log.DEBUG, TAG, message)
+
+    @JvmStatic
+    fun init(context: Context) {
+        appContext = context
+    }
+
+    /** Opens the log file; lines logged before this go to Logcat only. */
+    @JvmStatic
+    @Synchronized
+    fun start() {
+        val dir = appContext?.filesDir ?: return
+        if (writer == null) writer = FileWriter(File(dir, "app.log"), true)
+    }
+
+    @JvmStatic
+    @Synchronized
+    fun flush() {
+        writer?.flush()
+    }
+
+    @JvmStatic
+    fun debug(message: String) = write(Log.DEBUG, TAG, message)
+
+    @JvmStatic
+    fun debug(tag: String, message: String) = write(Log.DEBUG, tag, message)
+
+    @JvmStatic
+    fun info(message: String) = write(Log.INFO, TAG, message)
+
+    @JvmStatic
+    fun info(tag: String, message: String) = write(Log.INFO, tag, message)
+
+    @JvmStatic
+    fun log(tag: String, message: String) = write(Log.DEBUG, tag, message)
+
+    @JvmStatic
+    fun warn(tag: String, message: String) = write(Log.WARN, tag, message)
+
+    /** Deletes a file or a whole folder. */
+    @JvmStatic
+    fun deleteFile(file: File): Boolean = file.deleteRecursively()
+
+    @Synchronized
+    private fun write(level: Int, tag: String, message: String) {
+        Log.println(level, tag, message)
+        writer?.append(tag)?.append(": ")?.append(message)?.append('\n')
+    }
+}

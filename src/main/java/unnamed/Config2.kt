@@ -1,0 +1,8 @@
+package unnamed
+
+/** Build switches read at run time. */
+object Config2 {
+    /** Books stay under the default data root unless a custom root was chosen. */
+    @JvmField
+    var useCustomDataRoot = false
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted when the app runs on an emulator. */
+class EmulatorDetectedEvent

@@ -1,0 +1,25 @@
+package unnamed
+
+import android.content.res.Configuration
+import com.belroto.meb.MyApplication
+import java.util.Locale
+
+/** The app's strings in the language the user chose. */
+object LocalizationHelper {
+    /** Language code the app shows its strings in. */
+    @JvmStatic
+    var language: String = Locale.getDefault().language
+
+    /** Applies the chosen language to the app's resources again, after a configuration change. */
+    @JvmStatic
+    fun refresh() {
+        val res = MyApplication.instance?.resources ?: return
+        val config = Configuration(res.configuration)
+        config.setLocale(Locale(language))
+        @Suppress("DEPRECATION")
+        res.updateConfiguration(config, res.displayMetrics)
+    }
+
+    @JvmStatic
+    fun getString(resId: Int): String = MyApplication.instance.getString(resId)
+}

@@ -1,0 +1,30 @@
+package unnamed
+
+import android.content.Context
+import com.belroto.meb.MyApplication
+import java.util.UUID
+
+/** One-time migrations and device registration, remembered in the app's preferences. */
+object MigrationState {
+    private const val KEY_OPT_KEYS_CLEARED = "opt_keys_cleared"
+    private const val KEY_DEVICE_UUID = "device_uuid"
+
+    private val prefs get() = MyApplication.instance.getSharedPreferences("MigrationState", Context.MODE_PRIVATE)
+
+    /** True once the stored audio-book opt keys were cleared. */
+    @JvmStatic
+    fun isMigrated(): Boolean = prefs.getBoolean(KEY_OPT_KEYS_CLEARED, false)
+
+    @JvmStatic
+    fun markMigrated() = prefs.edit().putBoolean(KEY_OPT_KEYS_CLEARED, true).apply()
+
+    /** True once the web service gave this device its id. */
+    @JvmStatic
+    fun isDeviceRegistered(): Boolean = getDeviceUuid() != null
+
+    @JvmStatic
+    fun getDeviceUuid(): UUID? = prefs.getString(KEY_DEVICE_UUID, null)?.let { UUID.fromString(it) }
+
+    @JvmStatic
+    fun setDeviceUuid(uuid: UUID) = prefs.edit().putString(KEY_DEVICE_UUID, uuid.toString()).apply()
+}

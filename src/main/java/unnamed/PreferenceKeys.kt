@@ -1,0 +1,19 @@
+package unnamed
+
+import android.content.Context
+import java.io.File
+
+/** Storage locations kept in the app's preferences. */
+object PreferenceKeys {
+    private const val PREFS = "StoragePrefs"
+    private const val KEY_DATA_ROOT = "data_root"
+
+    @JvmStatic
+    fun getStorageFile(root: File): StorageFile? = if (root.isDirectory) StorageFile(root) else null
+
+    /** The custom data root chosen by the user, or the default one. */
+    @JvmStatic
+    fun getDataRoot(context: Context): String =
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_DATA_ROOT, null)
+            ?: AppConfig.StorageDirs.getOrCreateDir()
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.belroto.meb.MyApplication
+
+/** The app's shared services, made once and handed to the screens that need them. */
+object ServiceLocator {
+    private var preferences: SharedPreferences? = null
+
+    /** Makes the services that must exist from the start. */
+    @JvmStatic
+    fun initialize() {
+        getPreferences()
+    }
+
+    @JvmStatic
+    @Synchronized
+    fun getPreferences(): SharedPreferences =
+        preferences ?: MyApplication.instance.getSharedPreferences("ServiceLocator", Context.MODE_PRIVATE).also { preferences = it }
+}

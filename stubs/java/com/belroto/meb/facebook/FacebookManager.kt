@@ -1,0 +1,18 @@
+package com.belroto.meb.facebook
+
+import android.content.Context
+
+/**
+ * The app's Facebook sign-in. The Facebook SDK is not in this build: initialize only keeps the
+ * context, and sign-in through Facebook is not offered by this stand-in.
+ */
+class FacebookManager private constructor(val context: Context) {
+    companion object {
+        private var instance: FacebookManager? = null
+
+        @JvmStatic
+        fun initialize(context: Context) {
+            instance = FacebookManager(context.applicationContext)
+        }
+    }
+}

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +23,7 @@ public class BillingListBinding extends BillingListBindingBase {
     public long dirtyFlags;
     public final TextView priceView;
 
-    public BillingListBinding(BindingComponent bindingComponent, View view) {
+    public BillingListBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, INCLUDES, VIEWS_WITH_IDS));
     }
 
@@ -117,7 +118,7 @@ public class BillingListBinding extends BillingListBindingBase {
         }
     }
 
-    public BillingListBinding(BindingComponent bindingComponent, View view, Object[] objArr) {
+    public BillingListBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         super(bindingComponent, view, 1, (RecyclerView) objArr[2]);
         // Every bit is set before invalidateAll narrows it to 4.
         this.dirtyFlags = -1;

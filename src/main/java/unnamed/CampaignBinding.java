@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.belroto.meb.view.MyBindingAdapter;
@@ -25,7 +26,7 @@ public class CampaignBinding extends CampaignBindingBase {
         sViewsWithIds.put(com.belroto.meb.R.id.campaignCover, 5);
     }
 
-    public CampaignBinding(BindingComponent bindingComponent, View rootView) {
+    public CampaignBinding(DataBindingComponent bindingComponent, View rootView) {
         // Six slots: 0 root, 1 progress bar, 2 image, 3 title, 4 subtitle, 5 cover.
         this(bindingComponent, rootView, ViewDataBinding.mapBindings(bindingComponent, rootView, 6, sIncludes, sViewsWithIds));
     }
@@ -108,7 +109,7 @@ public class CampaignBinding extends CampaignBindingBase {
         }
     }
 
-    public CampaignBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public CampaignBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (RelativeLayout) bindings[5], (ImageView) bindings[2], (TextView) bindings[3], (ProgressBar) bindings[1]);
         // All bits set so the first pass binds every view, including the theme filter.
         this.dirtyFlags = -1;

@@ -5,10 +5,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.belroto.meb.R;
-import com.belroto.meb.bookdetail.IBookDetailPresenter;
+import com.belroto.meb.store.bookdetail.IBookDetailPresenter;
 
 /**
  * Binding for the comments dialog; the presenter is its only variable, and no view reads it in
@@ -27,7 +28,7 @@ public class CommentsDialogBinding extends CommentsDialogBindingBase {
         sparseIntArray.put(R.id.commentsDialogLayout, 1);
     }
 
-    public CommentsDialogBinding(BindingComponent bindingComponent, View view) {
+    public CommentsDialogBinding(DataBindingComponent bindingComponent, View view) {
         // The 2 is the number of view slots, indices 0 and 1, gathered from the layout.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, INCLUDES, VIEWS_WITH_IDS));
     }
@@ -79,7 +80,7 @@ public class CommentsDialogBinding extends CommentsDialogBindingBase {
         }
     }
 
-    public CommentsDialogBinding(BindingComponent bindingComponent, View view, Object[] objArr) {
+    public CommentsDialogBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         super(bindingComponent, view, 0, (LinearLayout) objArr[1], (RelativeLayout) objArr[0]);
         // Starts with every bit set until invalidateAll narrows it to the real flag.
         this.dirtyFlags = -1L;

@@ -2,6 +2,8 @@ package unnamed
 
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableInt
+import androidx.databinding.ObservableField as N2
+import androidx.lifecycle.ViewModel as n4
 
 class DownloadViewModel : n4() {
 

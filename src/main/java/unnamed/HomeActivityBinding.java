@@ -7,7 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belroto.meb.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -39,7 +41,7 @@ public class HomeActivityBinding extends HomeBindingBase {
         viewsIdMap.put(R.id.applockBg, 7);
     }
 
-    public HomeActivityBinding(BindingComponent bindingComponent, View view) {
+    public HomeActivityBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, sIncludes, sViewsWithIds));
     }
 
@@ -105,7 +107,7 @@ public class HomeActivityBinding extends HomeBindingBase {
         ViewDataBinding.executeBindingsOn(downloadSnackbar);
     }
 
-    public HomeActivityBinding(BindingComponent bindingComponent, View view, Object[] objectArr) {
+    public HomeActivityBinding(DataBindingComponent bindingComponent, View view, Object[] objectArr) {
         super(bindingComponent, view, 1, (FrameLayout) objectArr[7], (ConstraintLayout) objectArr[3], (DownloadViewModel2) objectArr[2], (BottomNavigationView) objectArr[5], (FrameLayout) objectArr[6], (FrameLayout) objectArr[4]);
         // All bits set so that the first executeBindings treats every binding as dirty.
         this.dirtyFlags = -1L;

@@ -12,11 +12,15 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
 import com.belroto.meb.R;
 import com.belroto.meb.generated.callback.OnClickListener;
+import com.belroto.meb.generated.callback.CheckedChangeListener;
 import com.belroto.meb.login.presenter.LoginListener;
 import com.belroto.meb.view.MyBindingAdapter;
 import com.belroto.meb.view.RoundRectButton;
@@ -80,12 +84,12 @@ public class LoginBindingImpl extends LoginBinding implements OnClickListener.Cl
     public final View.OnClickListener mebLoginListener;
     public final View.OnClickListener contactUsListener;
 
-    public LoginBindingImpl(K2 bindingComponent, View root) {
+    public LoginBindingImpl(DataBindingComponent bindingComponent, View root) {
         // mapBindings fills an array of 34 views indexed by slot. The other constructor reads it
         // by those indices, so the numbers in the static tables must match.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 34, sIncludes, sViewsWithIds));
     }
-    public LoginBindingImpl(K2 bindingComponent, View root, Object[] bindings) {
+    public LoginBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 4 is the count of observed fields. It matches local field ids 0 to 3 in onFieldChange
         // and the updateLiveDataRegistration calls.
         super(bindingComponent, root, 4
@@ -242,7 +246,7 @@ public class LoginBindingImpl extends LoginBinding implements OnClickListener.Cl
         return false;
     }
     @Override
-    public void setLifecycleOwner(V3 lifecycleOwner) {
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         otherLoginFrame.setLifecycleOwner(lifecycleOwner);
         theOneLoginBinding.setLifecycleOwner(lifecycleOwner);
@@ -364,11 +368,11 @@ public class LoginBindingImpl extends LoginBinding implements OnClickListener.Cl
             this.loginWithDeviceButton.setOnClickListener(loginWithDeviceListener);
             // The second radio button's listener inverts the checked state; see case 6 of
             // onCheckedChanged.
-            CheckBoxBindingAdapter.setListeners(this.otherLanguageRadioButton, languageInverseCheckedListener, null);
+            CompoundButtonBindingAdapter.setListeners(this.otherLanguageRadioButton, languageInverseCheckedListener, null);
             MyBindingAdapter.setUseLoadingBookGifResWithTheme(this.loadingImageView, true);
             this.mebLoginButton.setOnClickListener(mebLoginListener);
             this.createAccountButton.setOnClickListener(createAccountListener);
-            CheckBoxBindingAdapter.setListeners(this.languageRadioButton, languageCheckedListener, null);
+            CompoundButtonBindingAdapter.setListeners(this.languageRadioButton, languageCheckedListener, null);
         }
         if ((dirtyFlags & 0x61L) != 0) {
             MyBindingAdapter.goneUnless(this.loadingLayout, loadingVisible);

@@ -24,7 +24,7 @@ import com.belroto.meb.view.dialog.showAlertDialog
  * their names suggest, so go by each body rather than the interface name.
  */
 class LoginFragment : Fragment(), AgreementView {
-    private var binding: MainBinding? = null
+    private var binding: LoginBinding? = null
     private var isForceRegister: Boolean = false
     private var isFromMybook: Boolean = false
     private var requestEnterWithoutLogin: Boolean = false
@@ -318,7 +318,7 @@ class LoginFragment : Fragment(), AgreementView {
             setViewModel(
                 this@LoginFragment.viewModel
             )
-            setPresenter(this@LoginFragment.presenter)
+            setListener(this@LoginFragment.presenter)
             setLifecycleOwner(this@LoginFragment)
         }
         return binding?.root

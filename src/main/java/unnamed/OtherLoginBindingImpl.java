@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.belroto.meb.R;
@@ -34,10 +35,10 @@ public class OtherLoginBindingImpl extends OtherLoginTheOneBinding implements On
     public final View.OnClickListener lineLoginListener;
     public final View.OnClickListener theOneLoginListener;
 
-    public OtherLoginBindingImpl(K2 bindingComponent, View root) {
+    public OtherLoginBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    public OtherLoginBindingImpl(K2 bindingComponent, View root, Object[] bindings) {
+    public OtherLoginBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observed fields. Slots 0 to 4 are the bound views.
         super(bindingComponent, root, 0
                 , (RelativeLayout) bindings[4]

@@ -11,7 +11,7 @@ import com.belroto.meb.store.serie.IDialogSharePresenter;
  * the generated subclass.
  */
 public abstract class ShareDialogBinding extends ViewDataBinding {
-    public ShareContent contentView;
+    public ShareData contentView;
     public IDialogSharePresenter sharePresenter;
 
     public ShareDialogBinding(Object obj, View view, int i) {

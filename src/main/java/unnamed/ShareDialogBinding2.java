@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.belroto.meb.generated.callback.OnClickListener;
@@ -15,7 +16,7 @@ import com.belroto.meb.view.MyBindingAdapter;
  * Binding for the share dialog. It has no observable fields, so only setter calls and
  * invalidateAll mark it dirty.
  */
-public class ShareDialogBinding2 extends ShareDialogBinding implements OnClickListener.Listener {
+public class ShareDialogBinding2 extends ShareDialogBinding implements OnClickListener.ClickHandler {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = null;
@@ -104,7 +105,7 @@ public class ShareDialogBinding2 extends ShareDialogBinding implements OnClickLi
     }
 
     @Override
-    final public void onCallbackClick(int sourceId, View view) {
+    final public void onClick(int sourceId, View view) {
         switch (sourceId) {
             case 1: {
                 // Both the presenter and the share data are read once into locals. A click does

@@ -28,7 +28,7 @@ class StoreCategoryPagerFragment : TabLayoutFragment(), TabPagerView {
 
     /*----CONTENT VIEW----*/
 
-    private lateinit var contentBinding: ContentBinding
+    private lateinit var contentBinding: FragmentViewPagerContentBinding
 
     private var pagerAdapter: CategoryPagerAdapter? = null
     private lateinit var viewModel: CategoryViewModel
@@ -46,7 +46,7 @@ class StoreCategoryPagerFragment : TabLayoutFragment(), TabPagerView {
 
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup) {
-        val contentBinding = DataBindingUtil.inflate<ContentBinding>(inflater, R.layout.fragment_view_pager_content, container, false)
+        val contentBinding = DataBindingUtil.inflate<FragmentViewPagerContentBinding>(inflater, R.layout.fragment_view_pager_content, container, false)
         this.contentBinding = contentBinding
         pagerAdapter?.let {
             // The limit keeps up to six pages on each side alive, so switching tabs does not

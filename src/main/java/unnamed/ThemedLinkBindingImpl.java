@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import com.belroto.meb.generated.callback.OnClickListener;
@@ -27,10 +29,10 @@ public class ThemedLinkBindingImpl extends ThemedLinkBinding implements OnClickL
     // listeners
     public final View.OnClickListener clickListener;
 
-    public ThemedLinkBindingImpl(K2 bindingComponent, View root) {
+    public ThemedLinkBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    public ThemedLinkBindingImpl(K2 bindingComponent, View root, Object[] bindings) {
+    public ThemedLinkBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 1 observed field, the title at local id 0.
         super(bindingComponent, root, 1
                 , (LinearLayout) bindings[0]
@@ -66,11 +68,11 @@ public class ThemedLinkBindingImpl extends ThemedLinkBinding implements OnClickL
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onTitleChanged((N2) object, fieldId);
+                return onTitleChanged((ObservableField) object, fieldId);
         }
         return false;
     }
-    public final boolean onTitleChanged(N2<String> title, int fieldId) {
+    public final boolean onTitleChanged(ObservableField<String> title, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -127,15 +129,15 @@ public class ThemedLinkBindingImpl extends ThemedLinkBinding implements OnClickL
         String androidDatabindingCollectionsArrayGet = null;
 
         if (titleDirtyFlags != 0) {
-                N2<String> title = null;
+                ObservableField<String> title = null;
                 if (backButtonItem != null) {
-                    title = backButtonItem.getTitle();
+                    title = backButtonItem.getBackLabel();
                 }
                 // Registering with null drops the observer of a previous item's title.
                 updateRegistration(0, title);
 
                 if (title != null) {
-                    androidDatabindingCollectionsArrayGet = title.l();
+                    androidDatabindingCollectionsArrayGet = title.get();
                 }
         }
         if ((dirtyFlags & 0x8L) != 0) {

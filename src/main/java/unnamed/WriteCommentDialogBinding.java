@@ -10,8 +10,15 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.RatingBarBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belroto.meb.dialog.writecommentdialog.IWriteCommentDialogPresenter;
 import com.belroto.meb.generated.callback.OnClickListener;
@@ -25,7 +32,7 @@ import com.belroto.meb.view.knifeEditText.KnifeText;
  * Binding for the write-comment dialog. It maps 26 view slots, wires 13 click callbacks to the
  * presenter, and re-binds only the parts whose bits are set in dirtyFlags.
  */
-public class WriteCommentDialogBinding extends WriteCommentDialogBindingBase implements OnClickListener.Listener {
+public class WriteCommentDialogBinding extends WriteCommentDialogBindingBase implements OnClickListener.ClickHandler {
 
     /**
      * The 26 slots are layout positions 0..25. Positions 21–23 hold the included layouts, and
@@ -229,7 +236,7 @@ public class WriteCommentDialogBinding extends WriteCommentDialogBindingBase imp
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View view) {
+    public final void onClick(int sourceId, View view) {
         switch (sourceId) {
             case 1: {
                 // The presenter is read into a local once, so a concurrent setPresenter cannot

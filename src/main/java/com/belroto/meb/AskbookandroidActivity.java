@@ -79,7 +79,7 @@ public class AskbookandroidActivity extends ASKActivity implements IPermissionAc
      */
     public final void showMainFragment() {
         final FragmentTransactionCompat trans = getSupportFragmentManager().beginTransaction();
-        trans.add(contentView.container.getId(), LoginFragment.Companion.newInstance(forceRegisterKey,fromMybook, hasLinkData),"");
+        trans.add(contentView.contentContainer.getId(), LoginFragment.Companion.newInstance(forceRegisterKey,fromMybook, hasLinkData),"");
         trans.commit();
 
         // Link data is passed only to the first fragment shown. When the fragment is shown again
@@ -93,7 +93,7 @@ public class AskbookandroidActivity extends ASKActivity implements IPermissionAc
      */
     public void showLoginFragment (){
         FragmentTransactionCompat trans = getSupportFragmentManager().beginTransaction();
-        trans.replace(contentView.container.getId(), MebLoginFragment.Companion.newInstance(),"");
+        trans.replace(contentView.contentContainer.getId(), MebLoginFragment.Companion.newInstance(),"");
         trans.commit();
         loginShown = true;
     }

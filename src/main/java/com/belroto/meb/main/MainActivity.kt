@@ -363,7 +363,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
 
             nav.setEnableThemeColorTint(AppConfig.hasAdsFlag)
         }
-        binding?.downloadBar?.let { bar ->
+        binding?.downloadSnackbar?.let { bar ->
             bar.bindViewModel(getSharedViewModel())
             bar.bindPresenter(presenter)
         }

@@ -1,0 +1,15 @@
+package com.belroto.meb;
+
+public class BR {
+  public static final int _all = 0;
+
+  public static final int item = 1;
+
+  public static final int presenter = 30;
+
+  public static final int showSpoiled = 42;
+
+  public static final int commentCount = 51;
+
+  public static final int viewModel = 57;
+}

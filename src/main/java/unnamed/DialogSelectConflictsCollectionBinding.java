@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import com.belroto.meb.R;
+
+public class DialogSelectConflictsCollectionBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.localCollectionText, 1);
+        sViewsWithIds.put(R.id.progressText, 2);
+        sViewsWithIds.put(R.id.remoteCollectionText, 3);
+    }
+    public final TextView localCollectionText;
+    public final TextView progressText;
+    public final TextView remoteCollectionText;
+    private final LinearLayout mboundView0;
+    private long mDirtyFlags = -1;
+
+    public DialogSelectConflictsCollectionBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+
+    private DialogSelectConflictsCollectionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.localCollectionText = (TextView) bindings[1];
+        this.progressText = (TextView) bindings[2];
+        this.remoteCollectionText = (TextView) bindings[3];
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class MyShelfBinding extends ViewDataBinding {
+    public final FrameLayout contentLayout;
+    public final FrameLayout fragmentContainer;
+    public final TextView pointTheOne;
+
+    protected MyShelfBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout contentLayout, FrameLayout fragmentContainer, TextView pointTheOne) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.contentLayout = contentLayout;
+        this.fragmentContainer = fragmentContainer;
+        this.pointTheOne = pointTheOne;
+    }
+}

@@ -78,7 +78,7 @@ public class AskbookandroidActivity extends ASKActivity implements IPermissionAc
      */
     public final void showMainFragment() {
         final FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-        trans.add(contentView.container.getId(), LoginFragment.Factory.newInstance(forceRegisterKey,fromMybook, hasLinkData),"");
+        trans.add(contentView.contentContainer.getId(), LoginFragment.Factory.newInstance(forceRegisterKey,fromMybook, hasLinkData),"");
         trans.commit();
 
         // Link data is passed only to the first fragment shown. When the fragment is shown again
@@ -92,7 +92,7 @@ public class AskbookandroidActivity extends ASKActivity implements IPermissionAc
      */
     public void showLoginFragment (){
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-        trans.replace(contentView.container.getId(), MebLoginFragment.Companion.createFragment(),"");
+        trans.replace(contentView.contentContainer.getId(), MebLoginFragment.Companion.createFragment(),"");
         trans.commit();
         loginShown = true;
     }

@@ -17,12 +17,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
-import okhttp3.Dispatcher;
+import okhttp3.*;
+import okio.Buffer;
 
 import org.json.JSONObject;
 
 public class ApiClient {
-    public static final MediaType MEDIA_TYPE_JSON = MediaType.d("application/json; charset=utf-8");
+    public static final MediaType MEDIA_TYPE_JSON = MediaType.get("application/json; charset=utf-8");
     public static final int DEFAULT_TIMEOUT = Timeout.Default.value;
     public static Dispatcher dispatcher = null;
     public static H21 cookieJar = null;
@@ -106,21 +107,21 @@ public class ApiClient {
         // The JSON variant builds the envelope by string concatenation, so api and method are
         // inserted unescaped; the data field is the object's JSON text.
         if (isJsonAsRequestBody) {
-            formBody = RequestBody.create(MediaType.d("application/json"),
+            formBody = RequestBody.create(MediaType.get("application/json"),
                     "{\"api\": \"" + api + "\"," +
                             "\"method\": \"" + method + "\"," +
                             "\"data\": " + jsonStr + "}");
         } else {
             formBody = new FormBody.Builder()
-                    .a("api", api)
-                    .a("method", method)
-                    .a("data", jsonStr)
+                    .add("api", api)
+                    .add("method", method)
+                    .add("data", jsonStr)
                     .build();
         }
         Request.Builder reqBuilder = new Request.Builder();
         // api and method go both in the query string and in the body.
-        reqBuilder.h(url + "?api=" + api + "&method=" + method);
-        reqBuilder.f(formBody);
+        reqBuilder.url(url + "?api=" + api + "&method=" + method);
+        reqBuilder.post(formBody);
 
         if (signKey != null) {
             try {
@@ -147,7 +148,7 @@ public class ApiClient {
             public void onResponse(Call call, Response response) {
                 // Only a successful response is read; any other code is reported as a failure with
                 // that code.
-                if (response.r()) {
+                if (response.isSuccessful()) {
                     ResponseBody responseBody = response.body();
 
                     if (responseBody == null) {
@@ -191,8 +192,8 @@ public class ApiClient {
 
     public static Dispatcher newDispatcher(int maxRequests, int maxRequestsPerHost) {
         Dispatcher dispatcher = new Dispatcher();
-        dispatcher.k(maxRequests);
-        dispatcher.l(maxRequestsPerHost);
+        dispatcher.setMaxRequests(maxRequests);
+        dispatcher.setMaxRequestsPerHost(maxRequestsPerHost);
         return dispatcher;
     }
 
@@ -216,18 +217,18 @@ public class ApiClient {
         }
         // The one timeout value in milliseconds is applied to all three timeout setters of the
         // builder.
-        builder.c(timeout, TimeUnit.MILLISECONDS);
-        builder.g(timeout, TimeUnit.MILLISECONDS);
-        builder.i(timeout, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeout, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeout, TimeUnit.MILLISECONDS);
         builder.dispatcher(dispatcher);
-        builder.d(cookieJar);
+        builder.cookieJar(cookieJar);
         return builder;
     }
 
     public static void getStringAsync(final String url, final StringCallback callback) {
         OkHttpClient okHttpClient = getClient(DEFAULT_TIMEOUT);
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.h(url);
+        requestBuilder.url(url);
         Request request = requestBuilder.build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
@@ -238,9 +239,9 @@ public class ApiClient {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 String responseStr;
-                if (response.r()) {
+                if (response.isSuccessful()) {
                     ResponseBody responseBody = response.body();
                     // A missing body counts as success with an empty string.
                     responseStr = responseBody != null ? responseBody.string() : "";
@@ -263,7 +264,7 @@ public class ApiClient {
     public static void getBytesAsync(final String url, final BytesCallback callback) {
         OkHttpClient okHttpClient = getClient(DEFAULT_TIMEOUT);
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.h(url);
+        requestBuilder.url(url);
         Request request = requestBuilder.build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
@@ -276,7 +277,7 @@ public class ApiClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 byte[] responseBytes;
-                if (response.r()) {
+                if (response.isSuccessful()) {
                     ResponseBody responseBody = response.body();
                     // A missing body counts as success with an empty array.
                     responseBytes = responseBody != null ? responseBody.bytes() : new byte[0];
@@ -337,13 +338,13 @@ public class ApiClient {
             // A null json sends an empty body rather than the text "null".
             RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, json != null ? json.toString() : "");
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.h(url);
-            requestBuilder.f(body);
+            requestBuilder.url(url);
+            requestBuilder.post(body);
             Call call = client.newCall(requestBuilder.build());
             Response res = call.execute();
             // Only success reads the body; any other status code returns null, the same as an I/O
             // error.
-            if (res.r()) {
+            if (res.isSuccessful()) {
                 response = res.body().string();
             }
         } catch (IOException e) {
@@ -359,13 +360,13 @@ public class ApiClient {
         Response response;
         try {
             FormBody body = new FormBody.Builder()
-                    .a("api", api)
-                    .a("method", method)
-                    .a("data", json.toString())
+                    .add("api", api)
+                    .add("method", method)
+                    .add("data", json.toString())
                     .build();
             Request.Builder reqBuilder = new Request.Builder();
-            reqBuilder.h(url + "?api=" + api + "&method=" + method);
-            reqBuilder.f(body);
+            reqBuilder.url(url + "?api=" + api + "&method=" + method);
+            reqBuilder.post(body);
             if (signKey != null) {
                 try {
                     addSecureHeaders(reqBuilder, signKey, api + "_" + method);
@@ -413,9 +414,9 @@ public class ApiClient {
         if (secureKey == null) {
             throw new GenerateSecretKeyException(idMethod);
         }
-        builder.a("TIMESTAMP", String.valueOf(timeInMills));
-        builder.a("BUSINESSID", "android");
-        builder.a("SECUREKEY", secureKey);
+        builder.addHeader("TIMESTAMP", String.valueOf(timeInMills));
+        builder.addHeader("BUSINESSID", "android");
+        builder.addHeader("SECUREKEY", secureKey);
     }
 
     public static byte[] requestBodyBytes(Request request) throws IOException {

@@ -2,7 +2,7 @@ package com.belroto.meb.dataaccess.webservice.mybook
 
 import com.belroto.meb.asynctask.webservice.ResponseBody
 import com.belroto.meb.dataaccess.webservice.mybook.model.UserCheckSimilarInMyShelfData
-import unnamed.AN0
+import com.google.gson.reflect.TypeToken as AN0
 
 /**
  * Type token describing a response body whose data may be null, used when parsing the check reply.

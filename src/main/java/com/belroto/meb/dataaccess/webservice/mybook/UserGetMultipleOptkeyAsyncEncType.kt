@@ -1,7 +1,7 @@
 package com.belroto.meb.dataaccess.webservice.mybook
 
 import com.belroto.meb.asynctask.webservice.ResponseBodyEnc
-import unnamed.AN0
+import com.google.gson.reflect.TypeToken as AN0
 
 /**
  * Type token for the encrypted envelope parsed first in the async flow.

@@ -2,7 +2,7 @@ package com.belroto.meb.dataaccess.webservice.mybook
 
 import com.belroto.meb.asynctask.webservice.ResponseBody
 import com.belroto.meb.dataaccess.webservice.mybook.model.UserGetMyBookID
-import unnamed.AN0
+import com.google.gson.reflect.TypeToken as AN0
 
 /**
  * Type token for a response body whose book id data may be null.

@@ -10,7 +10,7 @@ import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchSeries
 import com.dorvoza.android.lib.gsonx.JsonParseException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 import unnamed.fromJson
 import unnamed.requestInfo
 

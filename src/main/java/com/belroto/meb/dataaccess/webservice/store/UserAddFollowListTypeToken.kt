@@ -1,7 +1,7 @@
 package com.belroto.meb.dataaccess.webservice.store
 
 import com.belroto.meb.asynctask.webservice.StatusOnlyResponse
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Type token for a response that carries only a status.

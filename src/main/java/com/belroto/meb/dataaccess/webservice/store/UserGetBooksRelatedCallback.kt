@@ -6,7 +6,7 @@ import com.belroto.meb.dataaccess.webservice.model.asSuccess
 import com.belroto.meb.dataaccess.webservice.store.model.UserGetBooksRelated
 import com.dorvoza.android.lib.gsonx.JsonParseException
 import unnamed.ResultHolder
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 import unnamed.fromJson
 import unnamed.ifNull
 import unnamed.ifTrue

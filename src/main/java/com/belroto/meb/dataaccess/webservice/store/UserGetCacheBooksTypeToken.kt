@@ -2,7 +2,7 @@ package com.belroto.meb.dataaccess.webservice.store
 
 import com.belroto.meb.asynctask.webservice.ResponseBody
 import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooksData
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Both the body and its data are nullable, so parsing may return null.

@@ -2,7 +2,7 @@ package com.belroto.meb.dataaccess.webservice.notification.model
 
 import unnamed.DatabaseUtil
 import unnamed.NotificationBusinessModel
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 import unnamed.VsonTypeConverter
 
 /**

@@ -1,0 +1,24 @@
+package com.belroto.meb.dataaccess.webservice.model
+
+/**
+ * Outcome of a web-service call: either a failure F or a success S.
+ */
+class Result<out F, out S>(val failure: F?, val success: S?, val isFailure: Boolean) {
+    val isSuccess get() = !isFailure
+
+    @Suppress("UNCHECKED_CAST")
+    inline fun onFail(block: (F) -> Unit): Result<F, S> {
+        if (isFailure) block(failure as F)
+        return this
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    inline fun onSuccess(block: (S) -> Unit): Result<F, S> {
+        if (!isFailure) block(success as S)
+        return this
+    }
+}
+
+fun <F> F.asFailure(): Result<F, Nothing> = Result(this, null, true)
+
+fun <S> S.asSuccess(): Result<Nothing, S> = Result(null, this, false)

@@ -1,0 +1,8 @@
+package unnamed
+
+import java.util.Date
+
+object DateUtils {
+    @JvmStatic
+    fun getCurrentDate() = Date()
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+object LocalizationHelper {
+    @JvmStatic
+    fun getString(resId: Int): String = AppLogger.appContext().getString(resId)
+}

@@ -10,9 +10,7 @@ import java.io.Writer
 object AppLogger {
     private const val TAG = "MEB"
 
-    @JvmStatic
-    var appContext: Context? = null
-        private set
+    private var context: Context? = null
     private var writer: Writer? = null
 
     /** The user database while it is open. */
@@ -23,9 +21,13 @@ object AppLogger {
     @JvmField
     var isMebUser = false
 
-    /** The language the sign-in screen was left in, kept in MyPrefs. */
+    /** The language chosen in the app: 0 Thai, 1 English ("languageMode" in MyPrefs). */
     @JvmStatic
-    var languageMode = 0
+    fun getLanguage(): Int = appContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getInt("languageMode", 0)
+
+    /** The language the sign-in screen is in, written back to MyPrefs when it pauses. */
+    @JvmStatic
+    fun getLanguageMode(): Int = getLanguage()
 
     /** Stores this device's id from the web service; the device then counts as registered. */
     @JvmStatic
@@ -36,14 +38,17 @@ object AppLogger {
 
     @JvmStatic
     fun init(context: Context) {
-        appContext = context
+        this.context = context.applicationContext ?: context
     }
+
+    @JvmStatic
+    fun appContext(): Context = context!!
 
     /** Opens the log file; lines logged before this go to Logcat only. */
     @JvmStatic
     @Synchronized
     fun start() {
-        val dir = appContext?.filesDir ?: return
+        val dir = context?.filesDir ?: return
         if (writer == null) writer = FileWriter(File(dir, "app.log"), true)
     }
 
@@ -67,6 +72,12 @@ object AppLogger {
 
     @JvmStatic
     fun log(tag: String, message: String) = write(Log.DEBUG, tag, message)
+
+    @JvmStatic
+    fun log(message: String) = write(Log.DEBUG, TAG, message)
+
+    @JvmStatic
+    fun logError(message: String) = write(Log.ERROR, TAG, message)
 
     @JvmStatic
     fun warn(tag: String, message: String) = write(Log.WARN, tag, message)

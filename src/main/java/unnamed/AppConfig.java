@@ -286,6 +286,6 @@ public final class AppConfig
 	/** Sets the storage folders at start, once the application exists. */
 	public static void initialize()
 	{
-		initStoragePaths(com.belroto.meb.MyApplication.instance);
+		initStoragePaths(AppLogger.appContext());
 	}
 }

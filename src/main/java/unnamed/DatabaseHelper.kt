@@ -1,7 +1,6 @@
 package unnamed
 
 import android.database.sqlite.SQLiteDatabase
-import com.belroto.meb.MyApplication
 
 /**
  * The one UserDatabaseHelper of the app. It is made on first use: the database file is copied from
@@ -15,7 +14,7 @@ object DatabaseHelper {
     @Synchronized
     fun getInstance(): DatabaseHelper {
         if (helper == null) {
-            helper = UserDatabaseHelper(MyApplication.instance).also { it.createOrUpgradeDatabase() }
+            helper = UserDatabaseHelper(AppLogger.appContext()).also { it.createOrUpgradeDatabase() }
             AppLogger.userDatabase = helper
         }
         return this

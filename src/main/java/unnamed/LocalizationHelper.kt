@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.res.Configuration
-import com.belroto.meb.MyApplication
 import java.util.Locale
 
 /** The app's strings in the language the user chose. */
@@ -13,7 +12,7 @@ object LocalizationHelper {
     /** Applies the chosen language to the app's resources again, after a configuration change. */
     @JvmStatic
     fun refresh() {
-        val res = MyApplication.instance?.resources ?: return
+        val res = AppLogger.appContext().resources
         val config = Configuration(res.configuration)
         config.setLocale(Locale(language))
         @Suppress("DEPRECATION")
@@ -21,5 +20,5 @@ object LocalizationHelper {
     }
 
     @JvmStatic
-    fun getString(resId: Int): String = MyApplication.instance.getString(resId)
+    fun getString(resId: Int): String = AppLogger.appContext().getString(resId)
 }

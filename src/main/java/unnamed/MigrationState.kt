@@ -1,15 +1,15 @@
 package unnamed
 
 import android.content.Context
-import com.belroto.meb.MyApplication
 import java.util.UUID
 
 /** One-time migrations and device registration, remembered in the app's preferences. */
 object MigrationState {
     private const val KEY_OPT_KEYS_CLEARED = "opt_keys_cleared"
     private const val KEY_DEVICE_UUID = "device_uuid"
+    private const val KEY_STORAGE_PATH = "storage_path"
 
-    private val prefs get() = MyApplication.instance.getSharedPreferences("MigrationState", Context.MODE_PRIVATE)
+    private val prefs get() = AppLogger.appContext().getSharedPreferences("MigrationState", Context.MODE_PRIVATE)
 
     /** True once the stored audio-book opt keys were cleared. */
     @JvmStatic
@@ -27,4 +27,11 @@ object MigrationState {
 
     @JvmStatic
     fun setDeviceUuid(uuid: UUID) = prefs.edit().putString(KEY_DEVICE_UUID, uuid.toString()).apply()
+
+    /** The folder the books were moved to, or null when they were never moved. */
+    @JvmStatic
+    fun getStoragePath(): String? = prefs.getString(KEY_STORAGE_PATH, null)
+
+    @JvmStatic
+    fun setStoragePath(path: String?) = prefs.edit().putString(KEY_STORAGE_PATH, path).apply()
 }

@@ -16,4 +16,11 @@ object PreferenceKeys {
     fun getDataRoot(context: Context): String =
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_DATA_ROOT, null)
             ?: AppConfig.StorageDirs.getOrCreateDir()
+
+    /** Part of the path of the old storage location, the external storage root. */
+    @JvmStatic
+    fun getLegacyPathPart(): String = AppConfig.externalStorage.absolutePath
+
+    @JvmStatic
+    fun getDefaultPath(): String = AppConfig.StorageDirs.getOrCreateDir()
 }

@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.belroto.meb.MyApplication
 
 /** The app's shared services, made once and handed to the screens that need them. */
 object ServiceLocator {
@@ -17,5 +16,5 @@ object ServiceLocator {
     @JvmStatic
     @Synchronized
     fun getPreferences(): SharedPreferences =
-        preferences ?: MyApplication.instance.getSharedPreferences("ServiceLocator", Context.MODE_PRIVATE).also { preferences = it }
+        preferences ?: AppLogger.appContext().getSharedPreferences("ServiceLocator", Context.MODE_PRIVATE).also { preferences = it }
 }

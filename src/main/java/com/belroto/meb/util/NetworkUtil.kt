@@ -4,14 +4,13 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
-import com.belroto.meb.MyApplication
 
 /** Whether the device is online, kept up to date by a network callback while the app runs. */
 object NetworkUtil {
     @Volatile
     private var available: Boolean? = null
 
-    private val connectivity get() = MyApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    private val connectivity get() = unnamed.AppLogger.appContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     private val callback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {

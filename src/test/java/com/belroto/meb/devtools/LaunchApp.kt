@@ -8,6 +8,7 @@ import kotlin.system.exitProcess
  *   mvn -q test-compile exec:java -Dexec.args="[activity class] [step ...]"
  * A step is one of: type:<id>=<text>  click:<id>  click:text=<text>  back  wait:<seconds>
  * System properties: meb.screenshot (PNG path of the first screen, "" for none).
+ * The app talks to the stand-in web service (stubs/server), started here on loopback.
  */
 object LaunchApp {
     @JvmStatic
@@ -20,6 +21,7 @@ object LaunchApp {
             System.setProperty("meb.activity", rest.removeAt(0))
         }
         System.setProperty("meb.steps", rest.joinToString("\u0000"))
+        println("stand-in web service: https://" + stubserver.StubServer.startForApp().host)
         val result = JUnitCore().run(LaunchScreen::class.java)
         for (f in result.failures) {
             System.err.println(f.trace)

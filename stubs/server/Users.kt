@@ -1,0 +1,76 @@
+// Stand-in web service, api "Users": device ids, accounts, sign-in sessions (tokens) and user info,
+// kept in memory from data.json (users with the MD5 of their password, as the app sends it).
+package stubserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import java.io.File
+import java.security.MessageDigest
+import java.util.UUID
+
+class Users(file: File) {
+    private class Account(
+        val user_id: String, val username: String, val password_md5: String,
+        val email: String? = null, val firstname: String? = null, val lastname: String? = null, val display_name: String? = null
+    )
+    private class Data(val device_limit: Int, val users: List<Account>)
+    private class Session(val account: Account, val deviceId: String)
+
+    private val data = Gson().fromJson(file.readText(), Data::class.java)
+    private val accounts = data.users.associateBy { it.username.lowercase() }.toMutableMap()
+    private val sessions = HashMap<String, Session>() // token -> who, on which device
+
+    @Synchronized
+    fun handle(method: String, req: JsonObject): Reply? = when (method) {
+        "getDeviceUuid" -> ok(mapOf("device_uuid" to UUID.randomUUID().toString()))
+        "createUser" -> createUser(req.text("username"), req.text("hash_password"))
+        "userLoginStartWithHashPassword" -> login(req.text("username"), req.text("hash_password"), req.text("device_id"))
+        "userRemoteLoginStart" -> login(req.text("username"), req.text("password")?.let(::md5), req.text("device_id"))
+        "getUserInfo" -> withSession(req) { ok(info(it.account)) }
+        "userLogout" -> withSession(req) { s -> sessions.values.remove(s); ok() }
+        else -> null
+    }
+
+    private fun createUser(username: String?, hash: String?): Reply {
+        if (username.isNullOrBlank() || hash.isNullOrBlank()) return fail(1, "USERCreUserDataError", "Username and password are required")
+        if (username.lowercase() in accounts) return fail(11, "USERCreUserAlreadyHaveUser", "Username has already been used")
+        val account = Account((1001 + accounts.size).toString(), username, hash.lowercase())
+        accounts[username.lowercase()] = account
+        return ok(mapOf("user_id" to account.user_id))
+    }
+
+    /** Signs in on a device: a new token for it (the old one ends); past the device limit, refused. */
+    private fun login(username: String?, hash: String?, deviceId: String?): Reply {
+        if (username.isNullOrBlank() || hash.isNullOrBlank() || deviceId.isNullOrBlank()) {
+            return fail(1, "USERUserLoginStartDataError", "Username, password and device are required")
+        }
+        val account = accounts[username.lowercase()]
+        if (account == null || !account.password_md5.equals(hash, ignoreCase = true)) {
+            return fail(10, "USERUserLoginIncorrectUsernameOrPassword", "Username or password is invalid")
+        }
+        val mine = sessions.filterValues { it.account == account }
+        if (mine.values.none { it.deviceId == deviceId } && mine.size >= data.device_limit) {
+            return fail(12, "USERUserLoginStartErrorDeviceLimit", "Maximum concurrent login exceeded")
+        }
+        sessions.values.removeAll { it.account == account && it.deviceId == deviceId }
+        val token = UUID.randomUUID().toString().replace("-", "")
+        sessions[token] = Session(account, deviceId)
+        return ok(mapOf("token" to token, "has_books_in_shelf" to false))
+    }
+
+    private fun withSession(req: JsonObject, block: (Session) -> Reply): Reply {
+        val token = req.text("token")
+        if (token.isNullOrBlank()) return fail(1, "InvalidInputToken", "Invalid input token")
+        return sessions[token]?.let(block) ?: fail(97, "InvalidToken", "Token is not valid, please log in again")
+    }
+
+    private fun info(a: Account) = mapOf(
+        "user_id" to a.user_id, "user_type" to "1", "username" to a.username, "display_name" to (a.display_name ?: a.username),
+        "user_firstname" to a.firstname, "user_lastname" to a.lastname, "email" to a.email, "news_letter" to 0,
+        "facebook_id" to "no", "is_line_match" to 0, "is_match_apple" to 0, "is_activate_coin_account" to 0, "is_match_the1" to 0
+    )
+
+    private fun JsonObject.text(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
+
+    private fun md5(s: String) = MessageDigest.getInstance("MD5").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }
+}

@@ -31,7 +31,7 @@ interface AgreementView : LoginView {
 
     fun showLoading()
 
-    fun showEmptyView()
+    fun showEmptyView() {}
 
     fun showToast(msg: String)
 

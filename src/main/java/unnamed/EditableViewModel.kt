@@ -10,8 +10,8 @@ class EditableViewModel : PreferenceViewModel() {
         val copy = EditableViewModel().apply {
             // The copy starts with the current values; later changes to either view model do not
             // affect the other.
-            nameData.n(this@EditableViewModel.nameData.value)
-            codeData.n(this@EditableViewModel.codeData.value)
+            nameData.setValue(this@EditableViewModel.nameData.value)
+            codeData.setValue(this@EditableViewModel.codeData.value)
         }
 
         return copy

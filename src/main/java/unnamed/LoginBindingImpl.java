@@ -312,7 +312,7 @@ public class LoginBindingImpl extends LoginBinding implements OnClickListener.Cl
             if ((dirtyFlags & 0x61L) != 0) {
                 LiveData loadingData = null;
                 if (ViewModel != null) {
-                    loadingData = ViewModel.isLoading();
+                    loadingData = ViewModel.getRefreshing();
                 }
                 // Registering even with null unregisters the old LiveData when the view model is
                 // replaced or cleared.
@@ -324,7 +324,7 @@ public class LoginBindingImpl extends LoginBinding implements OnClickListener.Cl
             if ((dirtyFlags & 0x62L) != 0) {
                 LiveData titleData = null;
                 if (ViewModel != null) {
-                    titleData = ViewModel.getTitle();
+                    titleData = ViewModel.getMessage();
                 }
                 updateLiveDataRegistration(1, titleData);
                 if (titleData != null) {
@@ -334,7 +334,7 @@ public class LoginBindingImpl extends LoginBinding implements OnClickListener.Cl
             if ((dirtyFlags & 0x64L) != 0) {
                 LiveData panelHiddenData = null;
                 if (ViewModel != null) {
-                    panelHiddenData = ViewModel.isLoginPanelHidden();
+                    panelHiddenData = ViewModel.getEnabled();
                 }
                 updateLiveDataRegistration(2, panelHiddenData);
                 // safeUnbox turns a null value into false, so a missing LiveData or value leaves
@@ -344,7 +344,7 @@ public class LoginBindingImpl extends LoginBinding implements OnClickListener.Cl
             if ((dirtyFlags & 0x68L) != 0) {
                 LiveData frameData = null;
                 if (ViewModel != null) {
-                    frameData = ViewModel.isFrameVisible();
+                    frameData = ViewModel.getSelected();
                 }
                 updateLiveDataRegistration(3, frameData);
                 if (frameData != null) {
@@ -355,7 +355,7 @@ public class LoginBindingImpl extends LoginBinding implements OnClickListener.Cl
                 if (ViewModel != null) {
                     // A plain boolean, not LiveData, so it is re-read only when the view model
                     // itself changes (0x20) or on a full rebind.
-                    theOneLogin = ViewModel.isTheOneLogin();
+                    theOneLogin = ViewModel.getOneMode();
                 }
                 // Exactly one of the two included login frames is shown.
                 otherLoginVisible = !theOneLogin;

@@ -18,6 +18,7 @@ import com.belroto.meb.view.FragmentExtension
 import com.belroto.meb.view.dialog.NewVersionAvailableDialog
 import com.belroto.meb.view.dialog.consent.showConsentDialog
 import com.belroto.meb.view.dialog.showAlertDialog
+import unnamed.PreferenceViewModel as LoginViewModel
 
 /**
  * Views a login flow through AgreementView callbacks; several overrides do something other than
@@ -83,6 +84,8 @@ class LoginFragment : Fragment(), AgreementView {
         )
     }
 
+    override fun getActivity2() = requireActivity()
+
     override fun onConsentAccepted() {}
 
     override fun onConsentSkipped() {}
@@ -116,7 +119,7 @@ class LoginFragment : Fragment(), AgreementView {
     }
 
     override fun setRefreshing(z: Boolean) {
-        viewModel.enabled.n(z)
+        viewModel.enabled.setValue(z)
     }
 
     override fun notifyLoginSuccess() {
@@ -133,9 +136,9 @@ class LoginFragment : Fragment(), AgreementView {
             ActivityUtils.prepareLoading(activity)
         }
         if (AppConfig.isEinkReader) {
-            viewModel.selected.n(z)
+            viewModel.selected.setValue(z)
         } else {
-            viewModel.refreshing.n(z)
+            viewModel.refreshing.setValue(z)
         }
     }
 
@@ -210,7 +213,7 @@ class LoginFragment : Fragment(), AgreementView {
     }
 
     override fun showTitle(versionLabel: String) {
-        viewModel.message.n(versionLabel)
+        viewModel.message.setValue(versionLabel)
     }
 
     override fun getLoginDelegate(): LoginDelegate? = null
@@ -288,7 +291,7 @@ class LoginFragment : Fragment(), AgreementView {
      */
     override fun onResume() {
         if (loginRequestCode == LoginRequestCode.AUTO_LOGIN && pendingAutoLogin) {
-            presenter.continueLogin(loginRequestCode.requestCode)
+            presenter.onRequestCode(loginRequestCode.requestCode)
         }
         loginRequestCode = LoginRequestCode.UNKNOWN
         pendingAutoLogin = false
@@ -311,8 +314,8 @@ class LoginFragment : Fragment(), AgreementView {
         binding = DataBindingUtil.inflate(inflater, R.layout.main, container, false)
 
         // The view must be attached before initialize, which may call back into this fragment.
-        presenter.attachView(this)
-        presenter.initialize(isFromMybook, isForceRegister, requestEnterWithoutLogin)
+        presenter.setView(this)
+        presenter.handleLoginCheck(isFromMybook, isForceRegister, requestEnterWithoutLogin)
 
         binding?.apply {
             setViewModel(
@@ -359,7 +362,7 @@ class LoginFragment : Fragment(), AgreementView {
         // all(), so the login continues.
         val allGranted = grantResults.all { it == PackageManager.PERMISSION_GRANTED }
         StringResources.runIf(allGranted) {
-            presenter.continueLogin(
+            presenter.onRequestCode(
                 requestCode
             )
         }

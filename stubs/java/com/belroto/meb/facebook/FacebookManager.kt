@@ -1,12 +1,34 @@
 package com.belroto.meb.facebook
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import unnamed.LoginResult
 
 /**
- * The app's Facebook sign-in. The Facebook SDK is not in this build: initialize only keeps the
- * context, and sign-in through Facebook is not offered by this stand-in.
+ * Stand-in for the app's Facebook sign-in wrapper: the Facebook SDK is not in this build. It keeps
+ * its listeners, and a sign-in through Facebook ends at once as failed, telling them so.
  */
 class FacebookManager private constructor(val context: Context) {
+    private val listeners = LinkedHashSet<IMyFacebookManagerListener>()
+
+    fun addListener(listener: IMyFacebookManagerListener) {
+        listeners.add(listener)
+    }
+
+    fun removeListener(listener: IMyFacebookManagerListener) {
+        listeners.remove(listener)
+    }
+
+    fun loginWithFacebook(activity: Activity, deviceId: String?) {
+        val failure = LoginResult.Failure.FacebookError("Facebook sign-in is not available in this build")
+        listeners.toList().forEach { it.onLoginFailed(failure) }
+    }
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+
+    fun logOut() {}
+
     companion object {
         private var instance: FacebookManager? = null
 
@@ -14,5 +36,12 @@ class FacebookManager private constructor(val context: Context) {
         fun initialize(context: Context) {
             instance = FacebookManager(context.applicationContext)
         }
+
+        @JvmStatic
+        fun getInstance(): FacebookManager = instance!!
+
+        /** The signed-in Facebook token; there is none without the SDK. */
+        @JvmStatic
+        fun getAccessToken(): String? = null
     }
 }

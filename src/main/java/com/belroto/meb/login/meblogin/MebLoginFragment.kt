@@ -101,7 +101,7 @@ class MebLoginFragment : TabLayoutFragment(), LoginView {
         }
         // Set again after the panel is built so the presenter points at this instance even if the
         // view was recreated.
-        presenter.view = this
+        presenter.setView(this)
     }
 
 
@@ -280,7 +280,7 @@ class MebLoginFragment : TabLayoutFragment(), LoginView {
         }
     }
 
-    fun clearCredentials() {
+    override fun clearCredentials() {
         viewModel.codeData.value = ""
         viewModel.nameData.value = ""
     }
@@ -407,7 +407,7 @@ class MebLoginFragment : TabLayoutFragment(), LoginView {
     ): View? {
         // The presenter gets its view before the base class calls createContentView, so the
         // presenter is ready while the panel is inflated.
-        presenter.view = this
+        presenter.setView(this)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

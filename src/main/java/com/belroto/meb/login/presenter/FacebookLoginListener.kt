@@ -19,11 +19,11 @@ class FacebookLoginListener(
     override fun onLoginFailed(result: LoginResult.Failure) {
         GlobalScope.launch (Dispatchers.Main) {
             presenter.setLoading(false)
-            presenter.view?.setLoading(false)
+            presenter.view?.updateLoadingState(false)
             // Failure cases are checked in a fixed order and each returns, so exactly one outcome
             // is shown; anything unmatched falls through to the generic error.
             if (result == LoginResult.Failure.NetworkError) {
-                presenter.view?.showError("Facebook Login Failed!", StringResources.getString(R.string.login_network_fail_description))
+                presenter.view?.showAlert("Facebook Login Failed!", StringResources.getString(R.string.login_network_fail_description))
                 return@launch
             }
 
@@ -35,10 +35,10 @@ class FacebookLoginListener(
 
             if (result is LoginResult.Failure.DeviceLimit) {
                 // Only the alert text, access token and devices are passed; the rest keep their defaults
-                presenter.view?.showDeviceLimit(
+                presenter.view?.showDialog(
                     StringResources.getString(R.string.devicelimit_alert),
                     accessToken = FacebookManager.getAccessToken(),
-                    devices = result.getDevices()
+                    messageText = result.getDevices()
                 )
                 return@launch
             }
@@ -57,12 +57,12 @@ class FacebookLoginListener(
             }
 
             if (result is LoginResult.Failure.ServerError) {
-                presenter.view?.showError("Facebook Login Failed!", result.getMessage())
+                presenter.view?.showAlert("Facebook Login Failed!", result.getMessage())
                 return@launch
             }
 
             if (result is LoginResult.Failure.FacebookError) {
-                presenter.view?.showError("Facebook Login Failed!", "Facebook Exception : ${(result as LoginResult.Failure.FacebookError).getError()}")
+                presenter.view?.showAlert("Facebook Login Failed!", "Facebook Exception : ${(result as LoginResult.Failure.FacebookError).getError()}")
                 return@launch
             }
 
@@ -72,7 +72,7 @@ class FacebookLoginListener(
                 return@launch
             }
 
-            presenter.view?.showError("Facebook Login Failed!", "Fail to login : unknown error, please try again later")
+            presenter.view?.showAlert("Facebook Login Failed!", "Fail to login : unknown error, please try again later")
             return@launch
         }
     }
@@ -84,14 +84,14 @@ class FacebookLoginListener(
     override fun onLoginSuccess(authToken: String) {
         GlobalScope.launch (Dispatchers.Main) {
             presenter.setLoading(false)
-            presenter.view?.showLoginSuccess()
+            presenter.view?.notifyLoginSuccess()
         }
     }
 
     override fun onUserCancel() {
         GlobalScope.launch (Dispatchers.Main) {
             presenter.setLoading(false)
-            presenter.view?.setLoading(false)
+            presenter.view?.updateLoadingState(false)
         }
     }
 }

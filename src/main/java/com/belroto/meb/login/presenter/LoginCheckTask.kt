@@ -19,11 +19,11 @@ class LoginCheckTask(
      */
     fun launchCheck() {
         GlobalScope.launch (Dispatchers.Main) {
-            val required = if (skipCheck) false else presenter.checkLoginRequired()
+            val required = if (skipCheck) false else presenter.checkAutoLogin()
 
             // Only e-ink builds mirror the check result into the view's loading state.
             if (BuildConfig.isEinkReader) {
-                presenter.view?.setLoading(required)
+                presenter.view?.updateLoadingState(required)
             }
 
             if (!required) {

@@ -19,36 +19,36 @@ import unnamed.AppleLogin
 import unnamed.AppleManager
 import unnamed.CredentialStore
 import unnamed.DeviceLoginEvent
-import unnamed.EventBusUtil
+import unnamed.EventBus as EventBusUtil
 import unnamed.FeatureFlags
 import unnamed.GlobalVariables
 import unnamed.IoScope
 import unnamed.LocalizationHelper
 import unnamed.LoginPresenter
 import unnamed.LoginRequestCode
-import unnamed.LoginResult
-import unnamed.LoginView
+import unnamed.ActivityResultEvent as LoginResult
+import unnamed.AgreementView
 import unnamed.NumberEncoder
-import unnamed.PermissionEvent
+import unnamed.PermissionResultEvent as PermissionEvent
 import unnamed.ResetResult
 import unnamed.UiScope
 import unnamed.UserApi
 import unnamed.VisibilityHolder
-import unnamed.WU0
+import org.greenrobot.eventbus.Subscribe as WU0
 import unnamed.ifTrue
 import unnamed.localizedString
 import unnamed.orElse
 
 class LoginPresenterImpl : LoginPresenter {
 
-    private var view: LoginView? = null
+    var view: AgreementView? = null
     private var isFacebookLoginPending = false
 
     private val mebLoginPresenter = MebLoginPresenter()
 
     private val facebookListener: IMyFacebookManagerListener = FacebookLoginListener(this)
 
-    override fun setView(view: LoginView) {
+    override fun setView(view: AgreementView) {
         this.view = view
         mebLoginPresenter.setView(view)
         FacebookManager.getInstance().addListener(facebookListener)
@@ -68,15 +68,33 @@ class LoginPresenterImpl : LoginPresenter {
         this.view = null
     }
 
+    /** Facebook's sign-in ended: another tap may start it again. */
+    fun setLoading(loading: Boolean) {
+        isFacebookLoginPending = loading
+    }
+
+    /** The Facebook account is in use on another session: sign out of Facebook and start again. */
+    fun resolveSessionConflict() {
+        FacebookManager.getInstance().logOut()
+        onClickLoginWithFacebook()
+    }
+
+    /** Asks for the agreements before a new account is made; onResult tells whether they were accepted. */
+    fun checkDeviceLogin(onResult: (Boolean) -> Unit) = getAgreementDialog(onResult)
+
+    /** Makes the account for a Facebook sign-in that needed the agreements, and signs in with it. */
+    fun processLoginResult(userId: String?, token: String, accepted: Boolean) =
+        createUserWithFacebookAndAutoLogin(token, userId, accepted)
+
     override fun onClickLoginWithFacebook() {
         // The pending flag blocks a second Facebook login from a repeated tap. It is set here and
         // not cleared in this class.
         if (!isFacebookLoginPending) {
-            this.view?.runRequest(LoginRequestCode.LOGIN_WITH_FACEBOOK) {
+            this.view?.requestPermissionThen(LoginRequestCode.LOGIN_WITH_FACEBOOK) {
                 // When offline, checkNetwork returns false and the retry dialog calls this same
                 // method again, so the whole request path is retried.
                 checkNetwork(Runnable { this.onClickLoginWithFacebook() }).ifTrue {
-                    this.view?.setLoginProgress(true)
+                    this.view?.updateLoadingState(true)
                     isFacebookLoginPending = true
                     this.loginWithFacebook()
                 }
@@ -85,18 +103,18 @@ class LoginPresenterImpl : LoginPresenter {
     }
 
     override fun onClickLoginWithLine() {
-        this.view?.runRequest(LoginRequestCode.LOGIN_WITH_LINE) {
+        this.view?.requestPermissionThen(LoginRequestCode.LOGIN_WITH_LINE) {
             checkNetwork(Runnable { this.onClickLoginWithLine() }).ifTrue {
-                this.view?.setLoginProgress(true)
+                this.view?.updateLoadingState(true)
                 this.loginWithLine()
             }
         }
     }
 
     override fun onClickLoginWithAppleId() {
-        view?.runRequest(LoginRequestCode.LOGIN_WITH_APPLE_ID) {
+        view?.requestPermissionThen(LoginRequestCode.LOGIN_WITH_APPLE_ID) {
             checkNetwork(Runnable { onClickLoginWithAppleId() }).ifTrue {
-                view?.setLoginProgress(true)
+                view?.updateLoadingState(true)
                 loginWithApple()
             }
         }
@@ -106,24 +124,24 @@ class LoginPresenterImpl : LoginPresenter {
         // For device login the network check runs before runRequest, unlike the social logins,
         // which check inside the request callback.
         checkNetwork(Runnable { onClickLoginWithDevice() }).ifTrue {
-            this.view?.runRequest(LoginRequestCode.LOGIN_WITH_DEVICE) {
+            this.view?.requestPermissionThen(LoginRequestCode.LOGIN_WITH_DEVICE) {
                 doLoginWithDevice()
             }
         }
     }
 
     override fun onClickCreateAccount() {
-        this.view?.runRequest(LoginRequestCode.CREATE_USER) { this.view?.hideProgress() }
+        this.view?.requestPermissionThen(LoginRequestCode.CREATE_USER) { this.view?.hideProgress() }
     }
 
     override fun onClickMebLogin() {
-        this.view?.runRequest(LoginRequestCode.LOGIN_WITH_MEB) { view?.openMebLogin() }
+        this.view?.requestPermissionThen(LoginRequestCode.LOGIN_WITH_MEB) { view?.dismissAll() }
     }
 
     override fun onClickLoginWithTheOne() {
-        this.view?.runRequest(LoginRequestCode.LOGIN_WITH_THE_ONE) {
-            view?.setLoginProgress(true)
-            view?.openTheOneLogin()
+        this.view?.requestPermissionThen(LoginRequestCode.LOGIN_WITH_THE_ONE) {
+            view?.updateLoadingState(true)
+            view?.onBack()
         }
     }
 
@@ -174,7 +192,7 @@ class LoginPresenterImpl : LoginPresenter {
             }
             return
         }
-        this.view?.setLoginProgress(false)
+        this.view?.updateLoadingState(false)
         // A LINE result is parsed only when it was RESULT_OK and carries data; a cancelled or
         // empty result just clears the progress indicator.
         if (event.resultCode == Activity.RESULT_OK && event.data != null) {
@@ -200,13 +218,13 @@ class LoginPresenterImpl : LoginPresenter {
     }
 
     private fun loginWithFacebook() {
-        this.view?.getHostActivity()?.let {
+        this.view?.getActivity2()?.let {
             FacebookManager.getInstance().loginWithFacebook(it, GlobalVariables.getEncodedDeviceId())
         }
     }
 
     private fun loginWithLine() {
-        this.view?.getHostActivity()?.let {
+        this.view?.getActivity2()?.let {
             // This request code must match the one onActivityResultEvent tests for, or LINE
             // results will be passed to the MEB presenter.
             AppContainer.lineLogin().login(it, 64500)
@@ -214,7 +232,7 @@ class LoginPresenterImpl : LoginPresenter {
     }
 
     private fun loginWithApple() {
-        view?.getHostActivity()?.let {
+        view?.getActivity2()?.let {
             val appleManager = AppleManager.instance()
             val deviceId = GlobalVariables.getEncodedDeviceId()
             appleManager.showLoginDialog(it, deviceId) { failure ->
@@ -243,7 +261,7 @@ class LoginPresenterImpl : LoginPresenter {
     ) {
         AppContainer.userManager().registerUser(email, accessToken, shouldShowAgreement, credential, {
             UiScope.launch {
-                view?.onLoginSuccess()
+                view?.notifyLoginSuccess()
             }
         }, { failure ->
             UiScope.launch {
@@ -260,7 +278,7 @@ class LoginPresenterImpl : LoginPresenter {
                 handleLoginWithLineFailure(failure, null)
             }, {
                 UiScope.launch {
-                    view?.onLoginSuccess()
+                    view?.notifyLoginSuccess()
                 }
             }
         )
@@ -280,13 +298,13 @@ class LoginPresenterImpl : LoginPresenter {
                     handleLoginWithLineFailure(failure, token)
                 }, {
                     UiScope.launch {
-                        view?.onLoginSuccess()
+                        view?.notifyLoginSuccess()
                     }
                 })
             }
             LineApiResponseCode.CANCEL -> {
                 UiScope.launch {
-                    view?.setLoginProgress(false)
+                    view?.updateLoadingState(false)
                 }
             }
             LineApiResponseCode.NETWORK_ERROR,
@@ -294,13 +312,13 @@ class LoginPresenterImpl : LoginPresenter {
             LineApiResponseCode.AUTHENTICATION_AGENT_ERROR,
             LineApiResponseCode.INTERNAL_ERROR -> {
                 UiScope.launch {
-                    view?.setLoginProgress(false)
+                    view?.updateLoadingState(false)
                     view?.showAlertMessage(LocalizationHelper.getLocalizedString(R.string.line_login_failed_msg))
                 }
             }
             else -> {
                 UiScope.launch {
-                    view?.setLoginProgress(false)
+                    view?.updateLoadingState(false)
                     view?.showAlertMessage(
                         LocalizationHelper.getLocalizedString(R.string.line_login_failed_msg) + ": " +
                             loginResult.errorData.toString()
@@ -317,12 +335,12 @@ class LoginPresenterImpl : LoginPresenter {
     }
 
     private fun doLoginWithDevice() {
-        view?.setLoginProgress(true)
+        view?.updateLoadingState(true)
         val encDeviceUuid = GlobalVariables.getEncodedDeviceId()
         val userManager = AppContainer.userManager()
         userManager.loginWithDevice(encDeviceUuid, {
             UiScope.launch {
-                view?.onLoginSuccess()
+                view?.notifyLoginSuccess()
             }
         }, { code: Int, errorDescription: String, json: String? ->
             UiScope.launch {
@@ -336,13 +354,13 @@ class LoginPresenterImpl : LoginPresenter {
                     view?.showAlert("Login Failed!", "Fail to login : ${errorDescription}")
                 }
                 // Progress is cleared after any of the three failure alerts.
-                view?.setLoginProgress(false)
+                view?.updateLoadingState(false)
             }
         })
     }
 
     private fun handleLoginWithLineFailure(result: ResetResult.Result?, accessToken: String?) {
-        view?.setLoginProgress(false)
+        view?.updateLoadingState(false)
         // A null or unlisted result falls through to the empty else branch and only the progress
         // indicator is cleared.
         when (result) {
@@ -421,7 +439,7 @@ class LoginPresenterImpl : LoginPresenter {
         // creation, otherwise the check task decides.
         VisibilityHolder.hide()
         if (needRegistration) {
-            view?.runRequest(LoginRequestCode.CREATE_USER) { view?.hideProgress() }
+            view?.requestPermissionThen(LoginRequestCode.CREATE_USER) { view?.hideProgress() }
             view?.setRefreshing(false)
         } else {
             // LoginCheckTask keeps a reference to this presenter, so it can call back after
@@ -441,7 +459,7 @@ class LoginPresenterImpl : LoginPresenter {
             // With the retry dialog on, the given callbacks run from the dialog; otherwise a fixed
             // alert is shown and no retry happens.
             if (AppConfig.networkRetryDialogEnabled) {
-                view?.showNetworkDialog(onRetry, onCancel)
+                view?.showEinkAlert(onRetry, onCancel)
             } else {
                 view?.showAlertMessage("No internet connection. Cannot login")
             }
@@ -458,7 +476,7 @@ class LoginPresenterImpl : LoginPresenter {
                 UiScope.launch {
                     // Declining the agreements runs an empty lambda, so onResult is never called
                     // and no account is created.
-                    view?.showAgreements(agreements, emptyList(), { onResult(true) }, { })
+                    view?.showAgreementDialog(agreements, emptyMap(), { onResult(true) }, { })
                 }
             }.onFail {
                 UiScope.launch {
@@ -484,7 +502,7 @@ class LoginPresenterImpl : LoginPresenter {
         (userName.isNullOrEmpty() || password.isNullOrEmpty())
             .ifTrue {
                 isAutoLogin = false
-                view?.setLoginProgress(false)
+                view?.updateLoadingState(false)
             }
             .orElse {
                 // Both values are non-empty here, but they are captured vars, so the compiler
@@ -509,7 +527,7 @@ class LoginPresenterImpl : LoginPresenter {
             view?.showNewVersionDialog()
         }.onFail {
             // When the version fetch fails only the progress is cleared and no dialog appears.
-            view?.setLoginProgress(false)
+            view?.updateLoadingState(false)
         }
     }
 }

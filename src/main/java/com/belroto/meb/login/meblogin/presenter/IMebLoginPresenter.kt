@@ -7,7 +7,7 @@ import unnamed.LoginView
 
 interface IMebLoginPresenter : BasePresenter {
     fun setView(view: LoginView)
-    fun handleIntent(intent: Intent)
+    fun handleIntent(intent: Intent?)
     fun setUsername(username: String)
     fun setPassword(password: String)
     fun onClickForgotPassword()

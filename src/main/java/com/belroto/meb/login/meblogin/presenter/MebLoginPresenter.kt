@@ -19,7 +19,7 @@ import unnamed.LoginView
 import unnamed.MebLoginEvent
 import unnamed.RedeemResult
 import unnamed.ServiceLocator
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.UiScope
 import unnamed.launchJob
 import unnamed.runIfConnected
@@ -36,7 +36,7 @@ class MebLoginPresenter : IMebLoginPresenter {
         val networkConnected = NetworkUtil.isConnected()
         if (!networkConnected) {
             if (AppConfig.isEinkReader) {
-                view?.showNoInternet(onRetry, onCancel)
+                view?.showEinkAlert(onRetry, onCancel)
             } else {
                 view?.showAlertMessage("No internet connection. Cannot login")
             }
@@ -48,7 +48,7 @@ class MebLoginPresenter : IMebLoginPresenter {
     }
 
     override fun onViewStopped() {
-        view?.clearState()
+        view?.clearCredentials()
     }
 
     override fun setView(view: LoginView) {
@@ -64,12 +64,12 @@ class MebLoginPresenter : IMebLoginPresenter {
         val password = intent?.getStringExtra("password")
         if (username.isNullOrEmpty() || password.isNullOrEmpty()) return
         onClickLogin(EditableViewModel().apply {
-            (usename as MutableLiveData<String>).value = username
-            (this.password as MutableLiveData<String>).value = password
+            (nameData as MutableLiveData<String>).value = username
+            (this.codeData as MutableLiveData<String>).value = password
         })
     }
 
-    override fun requestNewPassword(username: String) {
+    override fun setUsername(username: String) {
         runIfConnected(checkNetwork()) {
             view?.showLoading(true)
             IoScope.launchJob {
@@ -80,13 +80,13 @@ class MebLoginPresenter : IMebLoginPresenter {
                             view?.showLoading(false)
                             when (it) {
                                 RedeemResult.Failure.ConnectionError -> {
-                                    view?.showError(
+                                    view?.showAlert(
                                         "Connection Error!",
                                         "There is a connection error. Cannot connect server"
                                     )
                                 }
                                 is RedeemResult.Failure.ServerError -> {
-                                    view?.showError("Error", it.message)
+                                    view?.showAlert("Error", it.message)
                                 }
                             }
                         }
@@ -102,13 +102,21 @@ class MebLoginPresenter : IMebLoginPresenter {
         }
     }
 
+    /** Signs in again with the credentials stored at the last sign-in. */
+    fun autoLogin(username: String?, password: String?) {
+        onClickLogin(EditableViewModel().apply {
+            nameData.value = username
+            codeData.value = password
+        })
+    }
+
     override fun onClickForgotPassword() {
-        view?.showForgotPassword()
+        view?.onClickForgetPassword()
 
     }
 
     override fun onClickForgotUsername() {
-        view?.showForgotUsername()
+        view?.showForgotUsernameDialog()
     }
 
     override fun onViewClick(view: View?) {
@@ -116,27 +124,27 @@ class MebLoginPresenter : IMebLoginPresenter {
 
     override fun onClickLogin(viewModel: EditableViewModel) {
         view?.showLoading(true)
-        val username = viewModel.usename.value ?: ""
-        val password = viewModel.password.value ?: ""
+        val username = viewModel.nameData.value ?: ""
+        val password = viewModel.codeData.value ?: ""
 
-        view?.requestLogin(LoginRequestCode.LOGIN_WITH_MEB) {
+        view?.requestPermission(LoginRequestCode.LOGIN_WITH_MEB) {
             val encDeviceUuid = AppLogger.getEncDeviceUuid()
             ServiceLocator.userApi().changePassword(username, password, encDeviceUuid, {
                 UiScope.launchJob {
-                    view?.onLoginSuccess()
+                    view?.handleLoginSuccess()
                 }
             }) { httpCode, errorDescription, extra ->
                 UiScope.launchJob {
                     view?.showLoading(false)
                     if ("NIP" == AppConfig.variant) {
                         val description = UserRemoteLoginStart.mapErrorMessageToDescription(errorDescription)
-                        view?.showError("Login Failed!", description)
+                        view?.showAlert("Login Failed!", description)
                     } else {
                         when {
                             httpCode == 12 || errorDescription.contains("T1C_userLoginStartMebAndT1C_ErrorDeviceLimit") || errorDescription.contains(
                                 "USERUserLoginStartErrorDeviceLimit"
                             ) -> {
-                                view?.showDeviceLimitAlert(
+                                view?.showLoginError(
                                     stringRes(R.string.devicelimit_alert),
                                     username,
                                     password,
@@ -148,16 +156,16 @@ class MebLoginPresenter : IMebLoginPresenter {
                             // The server asks for a newer app version
                             httpCode == 888 || errorDescription == "NeedNewVersion" -> {
                                 if (!Config2.isEnabled) {
-                                    view?.showResult()
+                                    view?.showNewVersionAvailable()
                                 } else {
                                     val result = withContext(IoScope.coroutineContext) {
                                         ServiceLocator.remoteLoginService().start()
                                     }
 
                                     result.onSuccess {
-                                        view?.showResult(true, it.appUrl, it.directUrl, it.appVer)
+                                        view?.showNewVersionAvailable(true, it.appUrl, it.directUrl, it.appVer)
                                     }.onFail {
-                                        view?.showResult()
+                                        view?.showNewVersionAvailable()
                                     }
                                 }
                             }
@@ -171,9 +179,9 @@ class MebLoginPresenter : IMebLoginPresenter {
                                 }
 
                                 if (AppLogger.getLogLevel() == 0) {
-                                    view?.showError("ลงชื่อเข้าใช้งานล้มเหลว!", description)
+                                    view?.showAlert("ลงชื่อเข้าใช้งานล้มเหลว!", description)
                                 } else {
-                                    view?.showError(
+                                    view?.showAlert(
                                         "Login Failed!",
                                         "Fail to login : $description"
                                     )
@@ -187,7 +195,7 @@ class MebLoginPresenter : IMebLoginPresenter {
         }
     }
 
-    override fun askUsername(email: String) {
+    override fun setPassword(email: String) {
         runIfConnected(checkNetwork()) {
             view?.showLoading(true)
             IoScope.launchJob {
@@ -196,13 +204,13 @@ class MebLoginPresenter : IMebLoginPresenter {
                         view?.showLoading(false)
                         when (it) {
                             AskUsername.Failure.ConnectionError -> {
-                                view?.showError(
+                                view?.showAlert(
                                     "Connection Error!",
                                     "There is a connection error. Cannot connect server"
                                 )
                             }
                             is AskUsername.Failure.Error -> {
-                                view?.showError("Error", (it as AskUsername.Failure.Error).message)
+                                view?.showAlert("Error", (it as AskUsername.Failure.Error).message)
                             }
                         }
                     }
@@ -219,7 +227,7 @@ class MebLoginPresenter : IMebLoginPresenter {
     fun onMebLoginEvent(event: MebLoginEvent) {
         view?.let {
             it.setCredentials(event.username, event.password)
-            it.pendingViewModel()?.let { viewModel -> onClickLogin(viewModel) }
+            it.getLoginState()?.let { viewModel -> onClickLogin(viewModel) }
         }
     }
 }

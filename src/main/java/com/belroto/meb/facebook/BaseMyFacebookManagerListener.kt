@@ -1,0 +1,12 @@
+package com.belroto.meb.facebook
+
+import unnamed.LoginResult
+
+/** A listener that ignores each outcome; subclasses take the ones they need. */
+open class BaseMyFacebookManagerListener : IMyFacebookManagerListener {
+    override fun onLoginSuccess(authToken: String) {}
+
+    override fun onLoginFailed(result: LoginResult.Failure) {}
+
+    override fun onUserCancel() {}
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+/** Runs block when the receiver is true, and gives the receiver back so orElse can follow. */
+inline fun Boolean.ifTrue(block: () -> Unit): Boolean {
+    if (this) block()
+    return this
+}
+
+/** Runs block when the receiver is false. */
+inline fun Boolean.orElse(block: () -> Unit): Boolean {
+    if (!this) block()
+    return this
+}

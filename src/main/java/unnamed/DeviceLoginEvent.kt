@@ -1,0 +1,4 @@
+package unnamed
+
+/** Asks the sign-in screen to enter as a guest (device sign-in). */
+class DeviceLoginEvent

@@ -1,0 +1,9 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+
+/** LiveData that screens and bindings observe, set from presenters and view models. */
+open class MutableEventData<T> : MutableLiveData<T> {
+    constructor() : super()
+    constructor(value: T) : super(value)
+}

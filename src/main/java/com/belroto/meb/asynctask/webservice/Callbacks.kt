@@ -13,3 +13,9 @@ interface IGenericCallback<T> {
 
     fun onFailure(code: Int, message: String?, error: Throwable?)
 }
+
+interface ResultCallback<F, S> {
+    fun onFail(failure: F)
+
+    fun onSuccess(result: S)
+}

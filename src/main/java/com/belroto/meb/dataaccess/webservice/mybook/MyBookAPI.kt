@@ -41,7 +41,7 @@ import com.belroto.meb.dataaccess.webservice.mybook.model.UserSetCurrentReadingP
 import com.dorvoza.android.lib.gsonx.JsonParseException
 import unnamed.AES
 import unnamed.AppInfo
-import unnamed.BaseAPI
+import com.belroto.meb.asynctask.webservice.BaseApi as BaseAPI
 import unnamed.BookType
 import unnamed.CharsetConstants
 import unnamed.CryptoUtils

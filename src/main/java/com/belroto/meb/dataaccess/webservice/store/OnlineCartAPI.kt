@@ -17,7 +17,7 @@ import unnamed.Book
 import unnamed.BuildConfig
 import unnamed.Buku
 import unnamed.JsonTypeToken
-import unnamed.WebServiceAPI
+import com.belroto.meb.asynctask.webservice.BaseApi as WebServiceAPI
 import unnamed.fromJson
 
 /**

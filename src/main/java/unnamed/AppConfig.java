@@ -32,8 +32,8 @@ public final class AppConfig
 
 	public static final boolean appEnabled = true;
 
-	// API 主機
-	public static final String apiHost = "api.store.example";
+	// API 主機 (the system property meb.apiHost points the app at another server)
+	public static final String apiHost = System.getProperty("meb.apiHost", "api.store.example");
 
 	// Web 主機：帳戶、訂單、訂閱等網頁功能
 	public static final String webHost = "www.store.example";

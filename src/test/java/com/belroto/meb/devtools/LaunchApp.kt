@@ -5,8 +5,10 @@ import kotlin.system.exitProcess
 
 /**
  * Starts the app under Robolectric outside a test report (see README):
- *   mvn -q test-compile exec:java -Dexec.args="[activity class] [step ...]"
+ *   mvn -q test-compile exec:java -Dmeb.activity=<activity class> -Dmeb.steps="<step>;<step>..."
  * A step is one of: type:<id>=<text>  click:<id>  click:text=<text>  back  wait:<seconds>
+ * (exec.args can't be used: the build's own exec step would take them too). Run directly, the
+ * arguments are [activity class] [step ...].
  * System properties: meb.screenshot (PNG path of the first screen, "" for none).
  * The app talks to the stand-in web service (stubs/server), started here on loopback.
  */
@@ -20,6 +22,7 @@ object LaunchApp {
         if (rest.isNotEmpty() && rest[0].contains('.') && !rest[0].contains(':')) {
             System.setProperty("meb.activity", rest.removeAt(0))
         }
+        rest.addAll(System.getProperty("meb.steps", "").split(';').filter { it.isNotBlank() })
         System.setProperty("meb.steps", rest.joinToString("\u0000"))
         println("stand-in web service: https://" + stubserver.StubServer.startForApp().host)
         val result = JUnitCore().run(LaunchScreen::class.java)

@@ -3,17 +3,13 @@ package com.belroto.meb.asynctask.webservice
 import com.google.gson.Gson
 import org.json.JSONObject
 import unnamed.ApiClient
+import unnamed.AppConfig
 import java.io.IOException
 
 /** Posts requests to the web service through ApiClient. */
 object APIConnector {
-    // AppConfig.apiHost; AppConfig is not in the build yet
-    private const val API_HOST = "api.store.example"
-
-    /** The system property meb.apiHost (host[:port]) points the app at another server. */
     @JvmField
-    val MEB_SECURE_API_URL =
-        "https://" + System.getProperty("meb.apiHost", API_HOST) + "/private/meb/api/released/index.php"
+    val MEB_SECURE_API_URL = "https://" + AppConfig.apiHost + "/private/meb/api/released/index.php"
 
     /** Sends request as the data of api/method; the reply text, or the failure, comes on ApiClient's thread. */
     @JvmStatic

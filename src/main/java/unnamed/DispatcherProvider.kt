@@ -1,11 +1,13 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
+
 /**
  * Provides general dispatchers
  */
 object DispatcherProvider {
     val mainDispatcher
-        get() = MainDispatcherHolder.dispatcher
-    val scope = DispatcherFactory.createDefault()
-    val ioScope = DefaultDispatcher.ioDispatcher
+        get() = Dispatchers.Main
+    val scope = Dispatchers.Default
+    val ioScope = Dispatchers.IO
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+
 import com.belroto.meb.view.LiveDataExtension
 
 class EditableViewModel : PreferenceViewModel() {

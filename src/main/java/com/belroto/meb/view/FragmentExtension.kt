@@ -1,0 +1,11 @@
+package com.belroto.meb.view
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+object FragmentExtension {
+    /** The fragment's own view model of that class, made on first use. */
+    @JvmStatic
+    fun <T : ViewModel> viewModelOfFragment(fragment: Fragment, cls: Class<T>): T = ViewModelProvider(fragment).get(cls)
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** A screen that shows a loading state with an optional message. */
+interface LoadingHost {
+    fun setLoadingState(loading: Boolean, message: String?)
+}

@@ -283,6 +283,9 @@ public final class AppConfig
 	/** The notification centre and its badge are shown on devices that take push messages. */
 	public static final boolean isHiddenDevice = usePush;
 
+	/** On e-ink readers a lost connection offers a retry dialog instead of a plain alert. */
+	public static final boolean networkRetryDialogEnabled = isEinkReader;
+
 	/** Sets the storage folders at start, once the application exists. */
 	public static void initialize()
 	{

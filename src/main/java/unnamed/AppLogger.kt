@@ -33,6 +33,18 @@ object AppLogger {
     @JvmStatic
     fun setDeviceUuid(uuid: java.util.UUID) = MigrationState.setDeviceUuid(uuid)
 
+    /** This device's id from the web service, as the MD5 hex the requests carry ("" before it is known). */
+    @JvmStatic
+    fun getEncDeviceUuid(): String = MigrationState.getDeviceUuid()?.let { CryptoUtils.doMD5(it.toString()) } ?: ""
+
+    /** 0 logs for Thai users' messages, 1 the English ones (the language chosen in the app). */
+    @JvmStatic
+    fun getLogLevel(): Int = getLanguage()
+
+    /** A user name as it may leave the screen: surrounding spaces removed. */
+    @JvmStatic
+    fun redact(name: String?): String = name.orEmpty().trim()
+
     @JvmStatic
     fun printLog(message: String) = write(Log.DEBUG, TAG, message)
 

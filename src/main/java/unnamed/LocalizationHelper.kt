@@ -20,5 +20,8 @@ object LocalizationHelper {
     }
 
     @JvmStatic
+    fun getLocalizedString(resId: Int): String = getString(resId)
+
+    @JvmStatic
     fun getString(resId: Int): String = AppLogger.appContext().getString(resId)
 }

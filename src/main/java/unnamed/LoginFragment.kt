@@ -144,13 +144,12 @@ class LoginFragment : Fragment(), AgreementView {
 
     override fun onBack() {
         context?.let {
-            showTheOneLoginDialog(
-                context = it,
-                onSuccess = {
+            it.showTheOneLoginDialog(
+                onLoginSuccess = {
                     updateLoadingState(false)
                     notifyLoginSuccess()
                 },
-                onError = { hadErrorCode, errorMessage ->
+                onLoginCancel = { hadErrorCode, errorMessage ->
                     updateLoadingState(false)
 
                     if (hadErrorCode != null && hadErrorCode == 13) {

@@ -5,6 +5,22 @@ import com.belroto.meb.asynctask.webservice.StatusOnlyResponse
 import com.google.gson.Gson
 
 object StringResources {
+    @JvmStatic
+    fun getString(resId: Int): String = LocalizationHelper.getString(resId)
+
+    @JvmStatic
+    fun orDefault(value: Boolean?, default: Boolean): Boolean = value ?: default
+
+    /** Runs block when condition holds. */
+    @JvmStatic
+    fun runIf(condition: Boolean, block: () -> Unit) {
+        if (condition) block()
+    }
+
+    /** Runs block when every permission asked for was granted. */
+    @JvmStatic
+    fun onPermissionResult(allGranted: Boolean, block: () -> Unit) = runIf(allGranted, block)
+
     /** The status as the text of a status-only reply. */
     @JvmStatic
     fun fromStatus(status: Status): String = Gson().toJson(StatusOnlyResponse(status))

@@ -25,7 +25,7 @@ import com.belroto.meb.view.dialog.showAlertDialog
 import com.belroto.meb.view.dialog.showNewVersionAvailableDialog
 import unnamed.AppConfig
 import unnamed.AppLogger
-import unnamed.AppTheme
+import unnamed.BaseTheme as AppTheme
 import unnamed.BookmarkMenuItem
 import unnamed.EditableViewModel
 import unnamed.LocalizationHelper
@@ -202,7 +202,7 @@ class MebLoginFragment : TabLayoutFragment(), LoginView {
                 setData(null, R.layout.dialog_request_username, null)
                 setBaseTheme(AppTheme.Light)
                 setTitleColor(ResourceUtils.getColor(R.color.black))
-                title2 = LocalizationHelper.getLocalizedString(R.string.forgotuserbutton_text)
+                setTitle(LocalizationHelper.getLocalizedString(R.string.forgotuserbutton_text))
             }
             val dialog = dialogBuilder.build()
             // showNow shows the dialog at once, so the listener set below is attached to a live
@@ -255,7 +255,7 @@ class MebLoginFragment : TabLayoutFragment(), LoginView {
                         setData(null, R.layout.dialog_request_password, null)
                         setBaseTheme(AppTheme.Light)
                         setTitleColor(ResourceUtils.getColor(R.color.black))
-                        title2 = LocalizationHelper.getLocalizedString(R.string.forgotpasswordbutton_text)
+                        setTitle(LocalizationHelper.getLocalizedString(R.string.forgotpasswordbutton_text))
                     }
                     val dialog = dialogBuilder.build()
                     dialog.showNow(fragmentManager, "")
@@ -369,7 +369,7 @@ class MebLoginFragment : TabLayoutFragment(), LoginView {
                 context = it,
                 title = "Login Failed!",
                 message = errorMessage,
-                positiveOnClickListener = {
+                onPositiveClickListener = {
                     performLogin(username, password, deviceUID, deviceName, deviceModel)
                 },
             )

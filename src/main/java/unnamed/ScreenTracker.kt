@@ -1,0 +1,17 @@
+package unnamed
+
+import android.app.Activity
+
+/** Records which screens the user opens; here into the app's log, as no analytics service is at hand. */
+class ScreenTracker private constructor() {
+    fun trackScreen(activity: Activity, screenName: String) {
+        AppLogger.info("Screen", "${activity.javaClass.simpleName}: $screenName")
+    }
+
+    companion object {
+        private val instance = ScreenTracker()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}

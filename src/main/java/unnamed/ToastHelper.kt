@@ -1,0 +1,11 @@
+package unnamed
+
+import android.content.Context
+import android.widget.Toast
+
+object ToastHelper {
+    @JvmStatic
+    fun show(message: String, context: Context) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
+}

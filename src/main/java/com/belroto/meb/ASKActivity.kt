@@ -6,6 +6,9 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
+import com.belroto.meb.asynctask.webservice.IGenericCallback
+import com.belroto.meb.dataaccess.webservice.user.UsersAPI
+import java.util.UUID
 import unnamed.AppConfig
 
 /** Base of the app's activities: alerts, the store page, and this device's id from the web service. */
@@ -26,5 +29,15 @@ open class ASKActivity : AppCompatActivity() {
         } catch (e: ActivityNotFoundException) {
             startActivityForResult(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$id")), requestCode)
         }
+    }
+
+    /** Asks the web service for this device's id; the answer comes back on the main thread. */
+    open fun getDeviceUuidAsync(callback: IGenericCallback<UUID>) {
+        UsersAPI.getDeviceUuid(object : IGenericCallback<UUID> {
+            override fun onSuccess(result: UUID?) = runOnUiThread { callback.onSuccess(result) }
+
+            override fun onFailure(code: Int, message: String?, error: Throwable?) =
+                runOnUiThread { callback.onFailure(code, message, error) }
+        })
     }
 }

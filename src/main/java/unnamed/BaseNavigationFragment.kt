@@ -50,11 +50,13 @@ abstract class BaseNavigationFragment : Fragment(), PendingChangesChecker, Navig
     }
 
     fun canPopFragment() = navigator.canPop()
+    /** Pages with a list override this. */
+    open fun scrollToTop() {}
     fun resetStack() = navigator.resetStack()
     fun <F: Fragment> popFragmentsOfType(fragmentClass: KClass<F>) {
         val currentCase = navigator.currentFragment
         if (currentCase != null && currentCase.javaClass == fragmentClass.java) {
-            canPopFragment()
+            if (!canPopFragment()) return
             popFragmentsOfType(fragmentClass)
         }
     }

@@ -8,5 +8,5 @@ class DownloadBadgeViewModel : IBottomNavigationBadgeViewModel {
 
     var visible = ObservableBoolean(false)
 
-    override fun getLayoutId() = R.layout.badge_download_list
+    override val layoutId get() = R.layout.badge_download_list
 }

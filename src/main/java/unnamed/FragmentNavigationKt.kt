@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.fragment.app.Fragment
+import kotlin.reflect.KClass as FragmentClass
 
 /**
  * Returns null when the hosting activity is absent or does not implement FragmentNavigatorHost.
@@ -11,10 +12,10 @@ internal fun Fragment.getFragmentNavigatorHost(): FragmentNavigatorHost<*>? {
 
 @Suppress("Unused")
 fun Fragment.navigateBack(): Boolean? {
-    return getFragmentNavigatorHost()?.navigateBack()
+    return getFragmentNavigatorHost()?.handleBackPress()
 }
 
 @Suppress("Unused")
 fun <F : Fragment> Fragment.navigateBackUntilNot(fragmentClass: FragmentClass<F>): Unit? {
-    return getFragmentNavigatorHost()?.navigateBackUntil(fragmentClass)
+    return getFragmentNavigatorHost()?.navigateTo(fragmentClass)
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import unnamed.BaseNavigationFragment
-import unnamed.FragmentClass
+import kotlin.reflect.KClass as FragmentClass
 import unnamed.FragmentNavigatorHost
 
 /**

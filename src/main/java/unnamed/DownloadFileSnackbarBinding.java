@@ -25,7 +25,7 @@ public class DownloadFileSnackbarBinding extends DownloadViewModel2 {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x2L;
+            mDirtyFlags = 0x4L;
         }
         requestRebind();
     }
@@ -46,6 +46,9 @@ public class DownloadFileSnackbarBinding extends DownloadViewModel2 {
         if (BR.viewModel == variableId) {
             bindViewModel((DownloadViewModel) variable);
         }
+        else if (BR.presenter == variableId) {
+            bindPresenter((ArchiveActionHandler) variable);
+        }
         else {
             variableSet = false;
         }
@@ -59,6 +62,16 @@ public class DownloadFileSnackbarBinding extends DownloadViewModel2 {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
+    }
+
+    @Override
+    public void bindPresenter(ArchiveActionHandler presenter) {
+        this.presenter = presenter;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

@@ -19,4 +19,8 @@ class DownloadViewModel : n4() {
     val completed = ObservableBoolean(false)
     val failed = ObservableBoolean(false)
     val progress = ObservableInt(0)
+
+    /** The snackbar shows the progress bar or the button, not both. */
+    val isProgressVisible = ObservableBoolean(false)
+    val isButtonVisible = ObservableBoolean(true)
 }

@@ -288,4 +288,7 @@ public final class AppConfig
 	{
 		initStoragePaths(AppLogger.appContext());
 	}
+
+	/**Build code that picks the main screen's tabs ("PUC", "NIP", "CUB", "ONE"); empty for the standard set.*/
+	public static final String appCode = "";
 }

@@ -36,9 +36,9 @@ import com.belroto.meb.view.ThemeBindingHelper
 import com.belroto.meb.view.bottomnavigation.addBadge
 import com.belroto.meb.view.bottomnavigation.removePadding
 import com.belroto.meb.view.bottomnavigation.setEnableThemeColorTint
-import com.belroto.meb.view.dialog.InvalidTokenDialog
-import com.belroto.meb.view.dialog.NewVersionAvailableDialog
-import com.belroto.meb.view.dialog.UnsupportedDeviceDialog
+import com.belroto.meb.view.dialog.showInvalidTokenDialog
+import com.belroto.meb.view.dialog.showNewVersionAvailableDialog
+import com.belroto.meb.view.dialog.showUnsupportedDeviceDialog
 import com.belroto.meb.view.dialog.showDownloadMebEinkDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -49,7 +49,7 @@ import unnamed.ActionHost
 import unnamed.ActionState
 import unnamed.AppConfig
 import unnamed.AppContainer
-import unnamed.AppEventBus
+import unnamed.EventBus as AppEventBus
 import unnamed.AppTheme
 import unnamed.ArRoute
 import unnamed.ArchiveActionContent
@@ -78,7 +78,7 @@ import unnamed.ManageStorageContent
 import unnamed.MessageHost
 import unnamed.MoveStorageDialogContent
 import unnamed.NavigationRoute
-import unnamed.NavigationUriListener
+import unnamed.NavigationTarget as NavigationUriListener
 import unnamed.NewsFeedFragment
 import unnamed.PageListener
 import unnamed.PendingChangesChecker
@@ -193,7 +193,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
 
     override fun showUnsupportedDevice(isEnabledDownloadEink: Boolean) {
         uiTaskQueue.runOrQueue {
-            UnsupportedDeviceDialog.showUnsupportedDeviceDialog(this@MainActivity, isEnabledDownloadEink)
+            showUnsupportedDeviceDialog(this@MainActivity, isEnabledDownloadEink)
         }
     }
 
@@ -256,12 +256,12 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
 
     override fun showInvalidToken() {
         uiTaskQueue.runOrQueue {
-            InvalidTokenDialog.showInvalidTokenDialog(this)
+            showInvalidTokenDialog()
         }
     }
 
     override fun getCurrentRootType(): RootType? {
-        (getCurrentTag() ?: return null).let {
+        (currentTag ?: return null).let {
             return RootTypeHelper.fromTag(it)
         }
     }
@@ -284,7 +284,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
     override fun onBackPressed() {
         // A fragment with pending changes takes the back press: first the current page, then the
         // news feed overlay.
-        if ((getCurrentFragment() as? PendingChangesChecker)?.hasPendingChanges() == true) {
+        if ((currentFragment as? PendingChangesChecker)?.hasPendingChanges() == true) {
             return
         }
         val checkFragment = findFragmentByTag(NewsFeedFragment.TAG)
@@ -357,7 +357,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
             if (AppConfig.isEinkReader) {
                 val downloadIndex = rootTypes.indexOf(RootType.DOWNLOAD_LIST).takeIf { it >= 0 }
                 if (downloadIndex != null) {
-                    nav.addBadge(downloadIndex, viewModel.getDownloadBadge())
+                    nav.addBadge(downloadIndex, viewModel.downloadBadge)
                 }
             }
 
@@ -468,10 +468,10 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
 
     override fun onNavigationFragment(fragment: Fragment, rootType: RootType?) {
         rootType?.let { selectBottomNavItem(it) }
-        val navigationPage = getCurrentPage()
+        val navigationPage = currentPage
         // The fragment tag is the current tag followed by the current page count, so each pushed
         // fragment in a tab gets a distinct tag.
-        navigationPage?.showFragment(fragment, getCurrentTag() + getCurrentPageCount())
+        navigationPage?.showFragment(fragment, currentTag + currentPageCount)
     }
 
     fun navigateToArRoot(uri: String) {
@@ -479,7 +479,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
         // The fragment lookup is deferred to a later UI task so the tab switch from selectRootType
         // can run first.
         UiScope.launchTask {
-            val fragment = getCurrentFragment()
+            val fragment = currentFragment
             if (fragment is NavigationUriListener) {
                 (fragment as NavigationUriListener).navigateTo(uri)
             } else {
@@ -490,7 +490,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
 
     fun navigateToContact(uri: String) {
         selectRootType(RootType.CONTACT)
-        (getCurrentFragment() as? BaseNavigationFragment)?.navigateTo(uri)
+        (currentFragment as? BaseNavigationFragment)?.navigateTo(uri)
     }
 
     override fun setBottomNavVisible(isVisible: Boolean) {
@@ -521,7 +521,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
     fun navigateFragmentWithBundle(uri: String, initialData: Bundle?) {
         // If no tab is selected yet, the default root is chosen first so the fragment has a page
         // to go into.
-        if (getCurrentTag() == null) {
+        if (currentTag == null) {
             navigateToDefaultRoot()
         }
         val fragment = RouteParser.createFragment(uri, initialData)
@@ -571,7 +571,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
     fun navigateToMyShelfSetting(uri: String) {
         selectRootType(RootType.SETTING)
         UiScope.launchTask {
-            val fragment = getCurrentFragment()
+            val fragment = currentFragment
             if (fragment is BaseNavigationFragment) {
                 (fragment as BaseNavigationFragment).navigateTo(uri)
                 viewModel
@@ -581,7 +581,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
 
     fun navigateToShelf(uri: String) {
         selectRootType(RootType.SHELF)
-        (getCurrentFragment() as? BaseNavigationFragment)?.navigateTo(uri)
+        (currentFragment as? BaseNavigationFragment)?.navigateTo(uri)
     }
 
     override fun handleScannedUri(uri: String?) {
@@ -644,7 +644,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
                     )
                 }
                 PurchaseState.Finished.Pending -> {
-                    showPendingPurchaseDialog(this)
+                    showPendingPurchaseDialog()
                 }
                 PurchaseState.Finished.Cleared -> {
                     hideLoadingDialog(this)
@@ -760,8 +760,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
         onFinished: (hasPermission: Boolean) -> Unit
     ) {
         uiTaskQueue.runOrQueue {
-            NewVersionAvailableDialog.showNewVersionAvailableDialog(
-                this@MainActivity,
+            showNewVersionAvailableDialog(
                 isForceUpdate,
                 url,
                 releaseNote,
@@ -831,7 +830,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
             val (rootType, mode) = rootPair
             if (mode == RouteMode.Direct) {
                 selectBottomNavItem(rootType)
-            } else if (mode == RouteMode.IfNoCurrent && getCurrentTag() == null) {
+            } else if (mode == RouteMode.IfNoCurrent && currentTag == null) {
                 selectBottomNavItem(rootType)
             }
         }
@@ -870,7 +869,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
     fun navigateToScannerRoot(uri: String) {
         selectRootType(RootType.SCANNER)
         UiScope.launchTask {
-            val fragment = getCurrentFragment()
+            val fragment = currentFragment
             if (fragment is NavigationUriListener) {
                 (fragment as NavigationUriListener).navigateTo(uri)
             } else {
@@ -885,8 +884,8 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
 
     // Retries until the current page's view exists
     private fun navigateWhenReady(uri: String) {
-        getCurrentPage()?.let { page ->
-            if (page.isViewCreated()) {
+        currentPage?.let { page ->
+            if (page.isViewCreated) {
                 navigateByUri(uri, null)
                 return
             }
@@ -905,7 +904,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
 
     fun navigateToDefaultRoot() {
         // Keeps the current tab if there is one, and falls back to SHELF otherwise.
-        val bottomNavId = getCurrentTag()?.let { RootTypeHelper.fromTag(it) }
+        val bottomNavId = currentTag?.let { RootTypeHelper.fromTag(it) }
         selectBottomNavItem(bottomNavId ?: defaultRootType)
     }
 
@@ -1030,13 +1029,13 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
             }
             // Reselecting the tab that is already current pops that tab back to its root instead
             // of rebuilding it.
-            if (tag == getCurrentTag()) {
+            if (tag == currentTag) {
                 popToRoot()
                 return@runOrQueue
             }
             // The tag is set before the transaction, so the CONTACT and DOWNLOAD_LIST checks below
             // already see the new tab.
-            setCurrentTag(tag)
+            currentTag = tag
             val transaction = supportFragmentManager.beginTransaction()
             // Root fragments are created lazily on first selection and then kept, only shown or
             // hidden, so each tab keeps its own back stack and state. Tabs that were never created
@@ -1059,9 +1058,9 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
             }
             transaction.commit()
             // Side effects that apply only to these tabs run after the commit is scheduled.
-            if (getCurrentTag() == RootType.CONTACT.tag) {
+            if (currentTag == RootType.CONTACT.tag) {
                 presenter.onContactSelected()
-            } else if (getCurrentTag() == RootType.DOWNLOAD_LIST.tag) {
+            } else if (currentTag == RootType.DOWNLOAD_LIST.tag) {
                 AppEventBus.post(DownloadListEvent())
             }
         }

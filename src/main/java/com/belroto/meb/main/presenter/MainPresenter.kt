@@ -12,18 +12,18 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ActivityRoute
 import unnamed.AppConfig
-import unnamed.AppEventBus
+import unnamed.EventBus as AppEventBus
 import unnamed.AppLog
 import unnamed.ArchiveActionDialogView
 import unnamed.BillingManager
 import unnamed.BookRepository
-import unnamed.CheckLatestAppVer.Failure.NetworkError
-import unnamed.CheckLatestAppVer.Failure.NoUpdateData
-import unnamed.CheckLatestAppVer.Failure.ServerError
-import unnamed.CheckLatestAppVer.Failure.Timeout
-import unnamed.CheckLatestAppVer.Failure.Unauthorized
-import unnamed.CheckLatestAppVer.Failure.UnsupportedOs
-import unnamed.CheckLatestAppVer.Failure.UpToDate
+import unnamed.CheckLatestAppVer.UpdateFailure.NetworkError
+import unnamed.CheckLatestAppVer.UpdateFailure.NoUpdateData
+import unnamed.CheckLatestAppVer.UpdateFailure.ServerError
+import unnamed.CheckLatestAppVer.UpdateFailure.Timeout
+import unnamed.CheckLatestAppVer.UpdateFailure.Unauthorized
+import unnamed.CheckLatestAppVer.UpdateFailure.UnsupportedOs
+import unnamed.CheckLatestAppVer.UpdateFailure.UpToDate
 import unnamed.Clock
 import unnamed.ConfigFlags
 import unnamed.CopyBookFail
@@ -49,7 +49,7 @@ import unnamed.RequestRefreshEvent
 import unnamed.RequestSyncShelf
 import unnamed.ServiceLocator
 import unnamed.SortOrder
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.SyncFailure
 import unnamed.SyncSuccess
 import unnamed.ThemeUpdated

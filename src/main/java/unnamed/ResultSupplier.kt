@@ -1,6 +1,4 @@
 package unnamed
 
-/** A piece of work that gives a result when run. */
-fun interface ResultSupplier<out T> {
-    operator fun invoke(): T
-}
+/** A block that gives a value when run; `ResultSupplier<Unit>` is a plain task. */
+typealias ResultSupplier<T> = () -> T

@@ -1,5 +1,3 @@
-@file:JvmName("DatabaseUtil")
-
 package unnamed
 
 import android.database.Cursor
@@ -7,6 +5,9 @@ import android.database.sqlite.SQLiteDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
+import unnamed.DatabaseHelper as DatabaseManager
+
+object DatabaseUtil {
 
 /**
  * Runs transaction on the DbCoroutines io context; any exception or a null database yields
@@ -22,7 +23,7 @@ suspend fun <T> executeDb(defaultValue: T? = null, transaction: (SQLiteDatabase)
             defaultValue
         } finally {
             // Closes even after a failure, so every open is paired with one close.
-            DatabaseManager.getInstance().close()
+            DatabaseManager.getInstance().closeDatabase()
         }
         resultWrapper
     }
@@ -42,7 +43,7 @@ fun <T> executeDbOrDefault(defaultValue: T, transaction: (SQLiteDatabase) -> T):
     } catch (e: Exception) {
         e.printStackTrace()
     } finally {
-        DatabaseManager.getInstance().close()
+        DatabaseManager.getInstance().closeDatabase()
     }
     return defaultValue
 }
@@ -64,7 +65,7 @@ fun executeDbAsync(scope: CoroutineScope, transaction: (SQLiteDatabase) -> Unit)
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
-            DatabaseManager.getInstance().close()
+            DatabaseManager.getInstance().closeDatabase()
         }
     }
 }
@@ -75,7 +76,7 @@ fun executeDbAsync(scope: CoroutineScope, transaction: (SQLiteDatabase) -> Unit)
 fun getDatabase(): SQLiteDatabase? = DatabaseManager.getInstance().openDatabase()
 
 fun close() {
-    DatabaseManager.getInstance().close()
+    DatabaseManager.getInstance().closeDatabase()
 }
 
 fun Cursor.getIntForColumnName(columnName: String): Int? {
@@ -87,4 +88,5 @@ fun Cursor.getIntForColumnName(columnName: String): Int? {
 fun Cursor.getLongForColumnName(columnName: String): Long? {
     val columnIndex = getColumnIndex(columnName)
     return if (isNull(columnIndex)) null else getLong(columnIndex)
+}
 }

@@ -1,3 +1,3 @@
 package unnamed
 
-class FlagHolder(val item: Boolean)
+class FlagHolder(val enabled: Boolean)

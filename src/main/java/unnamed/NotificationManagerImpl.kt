@@ -7,6 +7,7 @@ import com.belroto.meb.dataaccess.webservice.model.asSuccess
 import com.belroto.meb.dataaccess.webservice.notification.getNotificationAPI
 import com.belroto.meb.util.NetworkUtil
 import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.Subscribe as WU0
 import java.sql.SQLException
 
 /**
@@ -44,7 +45,7 @@ class NotificationManagerImpl(
         logger.log("Init 1")
         if (enabled) {
             if (currentUserProvider.isLoggedIn()) {
-                logger.log("Init 2 user:${currentUserProvider.getUserId()}")
+                logger.log("Init 2 user:${currentUserProvider.userId}")
                 registerNotificationTokenIfNotRegistered()
                 refreshStatusAndSendNewNotificationsToSubscriber()
             }
@@ -437,7 +438,7 @@ class NotificationManagerImpl(
     }
 
     @WU0
-    fun onReceivePushNotificationEvent(event: PushReceivedEvent) {
+    fun onReceivePushNotificationEvent(event: MessageReceivedEvent) {
         if (!enabled) return
 
         logger.log("Received push")

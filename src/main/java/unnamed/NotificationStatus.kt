@@ -19,7 +19,7 @@ data class NotificationStatus(
     /**
      * Fixed at construction; copy() with a new page recomputes it.
      */
-    val firstPage = page == 0
+    fun isFirstPage() = page == 0
 
     companion object {
         fun empty():NotificationStatus{

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.belroto.meb.dataaccess.webservice.notification.getNotificationAPI
 
 /** The app's shared services, made once and handed to the screens that need them. */
 object ServiceLocator {
@@ -17,4 +18,24 @@ object ServiceLocator {
     @Synchronized
     fun getPreferences(): SharedPreferences =
         preferences ?: AppLogger.appContext().getSharedPreferences("ServiceLocator", Context.MODE_PRIVATE).also { preferences = it }
+
+    private val notifications: NotificationManagerImpl by lazy {
+        val enabled = AppConfig.isHiddenDevice
+        val user = UserTableCurrentUser()
+        val pages = OnPageNotifications(user)
+        NotificationManagerImpl(
+            enabled, Logger("NotificationManager"), AppUtils, user, NotificationStatusProvider(user),
+            ReadAllMessagesSetter(user), pages, PushTokenRegistrar(user, getPreferences()),
+            PushTokenDeregistrar(enabled, user, getNotificationAPI(), AppUtils), NotificationPageFetcher(pages),
+            NotificationsFetcher(pages), NotificationDeleter(user), OpenedNotificationUpdater(user)
+        )
+    }
+
+    /** The notification centre; the same object as notificationRepository. */
+    @JvmStatic
+    fun notificationManager(): NotificationManager = notifications
+
+    /** The notification manager as the upload of opened notifications reaches it. */
+    @JvmStatic
+    fun notificationRepository(): NotificationManager = notifications
 }

@@ -41,4 +41,7 @@ object NetworkUtil {
 
     @JvmStatic
     fun isConnected(): Boolean = available ?: isActiveConnected()
+
+    @JvmStatic
+    fun isNetworkAvailable(): Boolean = isConnected()
 }

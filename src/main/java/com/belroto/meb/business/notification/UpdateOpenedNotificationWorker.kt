@@ -9,7 +9,7 @@ import unnamed.ServiceLocator
 
 class UpdateOpenedNotificationWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
     override suspend fun doWork(): ListenableWorker.Result {
-        val res: Result = ServiceLocator.notificationRepository().updateOpenedNotification()
+        val res = ServiceLocator.notificationRepository().userUpdateOpenedNotification()
 
         // Any failed repository call ends the work as failure, which WorkManager does not retry.
         return if (res.isFailure) {

@@ -6,6 +6,12 @@ package com.belroto.meb.dataaccess.webservice.model
 class Result<out F, out S>(val failure: F?, val success: S?, val isFailure: Boolean) {
     val isSuccess get() = !isFailure
 
+    @JvmName("failed")
+    fun isFailure() = isFailure
+
+    @JvmName("succeeded")
+    fun isSuccess() = isSuccess
+
     @Suppress("UNCHECKED_CAST")
     inline fun onFail(block: (F) -> Unit): Result<F, S> {
         if (isFailure) block(failure as F)
@@ -22,3 +28,9 @@ class Result<out F, out S>(val failure: F?, val success: S?, val isFailure: Bool
 fun <F> F.asFailure(): Result<F, Nothing> = Result(this, null, true)
 
 fun <S> S.asSuccess(): Result<Nothing, S> = Result(null, this, false)
+
+@JvmName("failureOf")
+fun <F> asFailure(failure: F): Result<F, Nothing> = failure.asFailure()
+
+@JvmName("successOf")
+fun <S> asSuccess(success: S): Result<Nothing, S> = success.asSuccess()

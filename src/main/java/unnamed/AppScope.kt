@@ -1,0 +1,16 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+/** The app's scope for background work that outlives screens; a failing task is logged alone. */
+object AppScope : CoroutineScope {
+    override val coroutineContext =
+        SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, e -> AppLogger.logError("AppScope task failed: $e") }
+}
+
+fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = launch(block = block)

@@ -1,0 +1,7 @@
+package unnamed
+
+import java.util.Date
+
+object DateTimeUtils {
+    fun now() = Date()
+}

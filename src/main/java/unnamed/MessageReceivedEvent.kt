@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted when a push message arrives. */
+class MessageReceivedEvent

@@ -79,14 +79,16 @@ done < "$AARDIR/all.lst"
 
 APK=$OUT/resources.ap_
 if [ -f "$APK" ] && [ -f "$GEN/${PKG//.//}/R.java" ] && \
-   [ -z "$(find "$BASEDIR/src/main/res" "$MANIFEST" "$AARDIR/all.lst" "$BASEDIR/build-tools" -newer "$APK" -print -quit)" ]; then
+   [ -z "$(find "$BASEDIR/src/main/res" "$BASEDIR/src/main/assets" "$MANIFEST" "$AARDIR/all.lst" "$BASEDIR/build-tools" -newer "$APK" -print -quit)" ]; then
   exit 0   # resources and R classes are up to date
 fi
 rm -rf "$GEN"; mkdir -p "$GEN"
+# the app's assets go into the package: Robolectric reads them from it
+asset_args=(); if [ -d "$BASEDIR/src/main/assets" ]; then asset_args=(-A "$BASEDIR/src/main/assets"); fi
 # -S order = priority: the app first, then the AARs in Maven's resolution order (declare material before appcompat)
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
   -M "$MANIFEST" \
-  -S "$BASEDIR/src/main/res" "${res_args[@]}" \
+  -S "$BASEDIR/src/main/res" "${res_args[@]}" "${asset_args[@]}" \
   -I "$FRAMEWORK" \
   -J "$GEN" \
   --output-text-symbols "$OUT" \

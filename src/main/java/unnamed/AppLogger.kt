@@ -44,6 +44,9 @@ object AppLogger {
     @JvmStatic
     fun appContext(): Context = context!!
 
+    @JvmStatic
+    fun context(): Context = appContext()
+
     /** Opens the log file; lines logged before this go to Logcat only. */
     @JvmStatic
     @Synchronized

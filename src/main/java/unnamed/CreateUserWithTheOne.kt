@@ -45,7 +45,7 @@ class CreateUserWithTheOne(
             password = hashPassword,
             firstname = firstName,
             lastname = lastName,
-            profileType = UserProfile.UNDEFINE.type,
+            profileType = Gender.UNDEFINE.type,
             userId = userId,
             accountUsername = username,
             tosVersion = 1,

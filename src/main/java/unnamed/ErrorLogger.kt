@@ -4,8 +4,19 @@ import android.util.Log
 
 /** Reports errors that the app recovers from. */
 object ErrorLogger {
+    private var user = ""
+
+    /** Names the signed-in user in the reports that follow. */
+    @JvmStatic
+    fun setUser(userName: String, userId: String) {
+        user = "$userName ($userId)"
+    }
+
+    @JvmStatic
+    fun log(message: String, e: Throwable) = logException(message, e)
+
     @JvmStatic
     fun logException(message: String, e: Throwable) {
-        Log.e("ErrorLogger", message, e)
+        Log.e("ErrorLogger", "$message [user $user]", e)
     }
 }

@@ -8,9 +8,9 @@ import com.belroto.meb.dataaccess.webservice.t1p.T1PAPI
 /**
  * Use case for executing T1P api request and get points.
  */
-class GetTheOnePoint(
+internal class GetTheOnePoint(
     private val api: T1PAPI = T1PAPI,
-    private val userMngr: UserApi = ServiceLocator.userApi,
+    private val userMngr: UserApi = AppContainer.userManager(),
 ) {
 
     suspend fun execute(forceApi: Boolean): Result<UserLevel, Int> {
@@ -24,11 +24,11 @@ class GetTheOnePoint(
     }
 
     private fun getCachedBalancePoint(): Int? {
-        return userMngr.getCachedUser()?.balancePoint
+        return userMngr.getCurrentUser()?.balancePoint
     }
 
     private fun setCachedBalancePoint(balance: Int?) {
-        userMngr.getCachedUser()?.balancePoint = balance
+        userMngr.getCurrentUser()?.balancePoint = balance
     }
 
     private suspend fun callApiAndCacheResult(): Result<UserLevel, Int> {
@@ -42,7 +42,7 @@ class GetTheOnePoint(
         setCachedBalancePoint(balance)
 
         return if (balance != null) {
-            EventPublisher.post(BalancePointUpdatedEvent())
+            EventBus.post(BalancePointUpdatedEvent())
             asSuccess(balance)
         } else {
             asFailure(UserLevel.MissingField("total_balance_point"))

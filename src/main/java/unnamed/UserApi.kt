@@ -7,6 +7,8 @@ import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.user.UserCreateUserWithVerify
 import com.belroto.meb.dataaccess.webservice.user.model.UserGetMyCoinsFailure
 import com.belroto.meb.dataaccess.webservice.user.model.editprofilepicture.UserEditProfilePicture
+import com.belroto.meb.dataaccess.webservice.user.model.login.RequestNewPassword
+import com.belroto.meb.dataaccess.webservice.user.model.login.AskUsername
 import com.belroto.meb.dataaccess.webservice.user.model.login.UserGetLibPasswordStrength
 import com.belroto.meb.reader.model.ReaderTheme
 
@@ -15,272 +17,278 @@ import com.belroto.meb.reader.model.ReaderTheme
  * methods report through exactly one of their success or failure lambdas.
  */
 interface UserApi : BaseApi {
-    val userAccountId: Int
+    fun getUserIdAsInt(): Int?
 
-    fun isBookPurchased(bookId: Int): Boolean
+    fun isThemeEnabled(i1: Int): Boolean
 
-    fun initialize(autoSync: Boolean)
+    fun setAutoSync(z1: Boolean)
 
     /**
-     * Returns a typed Result whose left side carries the registration failure and right side the
+     * Returns a typed Result whose left side carries the edit failure and right side the
      * success payload.
      */
     @Suppress("LongParameterList")
-    suspend fun registerViaEmail(
-        email: String,
-        password: String,
-        nickName: String,
-        firstName: String,
-        lastName: String,
-        phone: String,
-        registerType: RegisterType,
-        isReceivePromotion: Boolean,
-        birthday: String,
-        address: String,
-        postCode: String,
-        referralCode: String,
-        verifyCode: String
-    ): Result<RegisterResult.Failure, RegisterResult.Success>
+    suspend fun editUserProfile(
+        firstname: String?,
+        lastname: String?,
+        displayName: String?,
+        phone: String?,
+        birthday: String?,
+        email: String?,
+        gender: Gender?,
+        newsLetter: Boolean,
+        address: String?,
+        subDistrict: String?,
+        district: String?,
+        province: String?,
+        postcode: String?
+    ): Result<EditProfileUseCase.Failure, EditProfileUseCase.Success>
 
-    fun setCurrentUser(user: User)
+    fun setCurrentUser(user: UserProfile?)
 
     /**
      * Exactly one of the two callbacks runs; the failure callback receives a message string.
      */
-    fun refreshToken(doWhenSuccess: () -> Unit, doWhenFail: (String) -> Unit)
+    fun logout(onSuccess: () -> Unit, onFail: (String) -> Unit)
 
-    fun getPreference(key: String, defaultValue: String): String
+    fun decodeUserToken(encToken: String, username: String): String
 
-    fun loginViaPassword(
-        account: String,
-        password: String,
-        rememberMe: Boolean,
-        deviceId: String,
-        doWhenSuccess: () -> Unit,
-        doWhenFail: (LoginResult.Failure) -> Unit
+    fun createUserWithAppleAndAutoLogin(
+        appleUserId: String,
+        appleUserEmail: String,
+        isPrivateEmail: Boolean,
+        encDeviceId: String,
+        onSuccess: () -> Unit,
+        onFail: (AppleLoginUseCase.Failure) -> Unit
     )
 
-    val isLoggedIn: Boolean
+    fun isLoggedIn(): Boolean
 
-    fun setUnreadCount(count: Int)
+    fun setReadingMode(i1: Int)
 
     /**
-     * On failure the Result carries an Int code instead of a User.
+     * On failure the Result carries an Int code instead of a UserProfile.
      */
-    suspend fun fetchCurrentUser(): Result<Int, User>
+    suspend fun refreshUser(): Result<Int, UserProfile>
 
-    val isEmailVerified: Boolean
+    fun hasToken(): Boolean
 
-    fun isBookRented(bookId: Int): Boolean
+    fun isChapterLocked(i1: Int): Boolean
 
-    fun isBookFavorite(bookId: Int): Boolean
+    fun isBookmarked(i1: Int): Boolean
 
-    fun isSocialAccountLinked(
-        token: String,
-        doWhenSuccess: (SocialAccountResult.Success) -> Unit,
-        doWhenFail: (SocialAccountResult.Failure) -> Unit
+    fun verifyUsername(
+        username: String,
+        onFail: (VerifyUsernameUseCase.Failure) -> Unit,
+        onSuccess: (VerifyUsernameUseCase.Success) -> Unit
     )
 
-    fun setLibraryId(libraryId: Int)
+    fun setPageIndex(i1: Int)
 
     /**
      * The failure callback receives an Int code and two strings.
      */
-    fun linkToExistedAccount(
-        userName: String,
-        authenticateId: String,
-        token: String,
-        doWhenSuccess: () -> Unit,
-        doWhenFail: (Int, String, String) -> Unit
+    fun login(
+        username: String,
+        password: String,
+        encodedDeviceId: String,
+        onSuccess: () -> Unit,
+        onFail: (Int, String, String?) -> Unit
     )
 
-    fun sendVerifyCodeToVerifyEmail(
+    fun verifyEmail(
         email: String,
-        doWhenSuccess: (VerifyCodeResult.Success) -> Unit,
-        doWhenFail: (VerifyCodeResult.Failure) -> Unit
+        onFail: (VerifyEmailUseCase.Failure) -> Unit,
+        onSuccess: (VerifyEmailUseCase.Success) -> Unit
     )
 
-    suspend fun syncUserData()
+    suspend fun syncTheOnePoints()
 
-    fun changePassword(
-        email: String,
-        oldPassword: String,
-        newPassword: String,
-        confirmPassword: String,
-        logoutOtherDevices: Boolean,
-        doWhenFail: (PasswordResult.Failure) -> Unit,
-        doWhenSuccess: () -> Unit
+    fun createUserWithLineAndAutoLogin(
+        lineUserId: String,
+        lineDisplayName: String,
+        lineAccessToken: String,
+        encDeviceId: String,
+        acceptNewsLetter: Boolean,
+        onFail: (LineLoginUseCase.Failure) -> Unit,
+        onSuccess: () -> Unit
     )
 
-    fun logout()
+    fun clearLocalUser()
 
-    fun forgetPassword(
-        email: String,
-        resetPassword: String,
-        doWhenFail: (PasswordResult.Failure) -> Unit,
-        doWhenSuccess: () -> Unit
+    fun loginWithLine(
+        lineAccessToken: String,
+        encDeviceId: String,
+        onFail: (LineLoginUseCase.Failure) -> Unit,
+        onSuccess: () -> Unit
     )
 
     /**
-     * Data defaults to null, so callers may update without passing a payload.
+     * The time stamp defaults to null, so callers may update without passing one.
      */
-    fun updateTimeStampAndDifference(data: ByteArray? = null)
+    fun updateTimeStampAndDifference(timeStamp: ByteArray? = null)
 
     /**
-     * UseCache defaults to true; refresh controls whether a new fetch is asked for.
+     * Silent defaults to true; reload controls whether the stored user is read again.
      */
-    fun getCurrentUser(refresh: Boolean, useCache: Boolean = true): User
+    fun getCurrentUserWithDefaults(reload: Boolean, silent: Boolean = true): UserProfile?
 
-    val user: User
+    fun getCurrentUser(): UserProfile?
 
-    fun saveLoginInfo(info: LoginInfo)
+    fun setOrientation(mode: OrientationMode)
 
-    val userToken: String
+    fun getUserToken(): String?
 
-    fun setCoinBalance(coins: Int)
+    fun setBrightness(i1: Int)
 
     /**
-     * Derives a preference key tied to the current user from the plain key.
+     * The address of a user's profile picture.
      */
-    fun getUserScopedKey(key: String): String
+    fun resolveImagePath(userId: String?): String
 
     /**
-     * Birthday, phone and postCode are strings; cityId and regionId in requestVerifyCode may be
+     * Strings may be null; userType in createUserWithVerify and gender in updateUserInfo may be
      * null.
      */
     @Suppress("LongParameterList")
     suspend fun createUserWithVerify(
-        email: String,
-        password: String,
-        nickName: String,
-        realName: String,
-        genderId: Int,
-        birthday: String,
-        phone: String,
-        address: String,
-        regionId: Int,
-        cityId: Int?,
-        postCode: String,
-        referralCode: String,
-        verifyCode: String,
-        isReceivePromotion: Boolean
+        username: String?,
+        password: String?,
+        email: String?,
+        displayName: String?,
+        gender: Int,
+        birthday: String?,
+        firstname: String?,
+        lastname: String?,
+        newsLetter: Int,
+        userType: Int?,
+        phone: String?,
+        otpRef: String?,
+        otpCode: String?,
+        acceptTerms: Boolean
     ): Result<UserCreateUserWithVerify.Fail, Boolean>
 
-    suspend fun requestVerifyCode(
-        email: String,
-        phone: String,
-        countryCode: String,
-        regionId: Int?
+    suspend fun updateUserInfo(
+        firstname: String?,
+        lastname: String?,
+        phone: String?,
+        gender: Int?
     ): Result<String, Boolean>
 
-    fun autoLogin(doWhenFinish: () -> Unit)
+    fun validateUserName(onSuccess: () -> Unit)
 
-    fun setRememberAccount(remember: Boolean)
+    fun setKeepScreenOn(z1: Boolean)
 
-    fun loginViaFacebook(
-        token: String,
-        doWhenSuccess: () -> Unit,
-        doWhenFail: (Int, String, String) -> Unit
+    fun loginAsGuest(
+        encodedDeviceId: String,
+        onSuccess: () -> Unit,
+        onFail: (Int, String, String?) -> Unit
     )
 
-    fun checkEmailValidationCode(
-        email: String,
-        verifyCode: String,
-        doWhenSuccess: () -> Unit,
-        doWhenFail: (EmailValidCheck.Failure) -> Unit
+    fun loginWithFacebook(
+        facebookToken: String,
+        deviceId: String,
+        onSuccess: () -> Unit,
+        onFail: (FacebookLoginUseCase.Failure) -> Unit
     )
 
-    fun clear()
+    fun clearSession()
 
-    fun setUserLevel(level: Int)
+    fun setFontSize(i1: Int)
 
-    fun setPointBalance(points: Int)
+    fun setThemeIndex(i1: Int)
 
     /**
      * Coin balance comes back as a Float on success.
      */
-    suspend fun fetchCurrentUserCoins(): Result<UserGetMyCoinsFailure, Float>
+    suspend fun getMyCoins(): Result<UserGetMyCoinsFailure, Float>
 
-    suspend fun fetchNotificationCount(forceRefresh: Boolean): Result<NotificationCountFailure, Int>
+    suspend fun getTheOnePoints(forceRefresh: Boolean): Result<UserLevel, Int>
 
-    fun getCurrentUserProfileImageUrl(useCache: Boolean = true): String
+    fun getCurrentUserProfileImageUrl(refreshHourly: Boolean = true): String
 
-    fun setReceivePromotion(receive: Boolean)
+    fun setNotificationsEnabled(z1: Boolean)
 
     suspend fun getLibPasswordStrength(): Result<UserGetLibPasswordStrength.Fail, String>
 
-    fun refreshUserProfile(doWhenSuccess: () -> Unit, doWhenFail: (Int, String) -> Unit)
+    fun refreshUserInfo(onSuccess: () -> Unit, onFail: (Int, String) -> Unit)
 
     /**
-     * The failure callback receives two Int values and a list of books.
+     * The receiving callback gets the show type, the default type and the list of bundles.
      */
-    fun loadLinkedAccountInfo(doWhenSuccess: (String) -> Unit, doWhenFail: (Int, Int, List<Book2>) -> Unit)
+    fun getBundleInformation(onFail: (String) -> Unit, onReceived: (Int?, Int, List<BundleInfo>) -> Unit)
 
     /**
      * Failure callback comes before the success callback here, unlike most login methods.
      */
-    fun checkEmailRegistered(email: String, doWhenFail: (Int, String) -> Unit, doWhenSuccess: (Boolean) -> Unit)
+    fun matchLineToUser(accessToken: String, onFail: (Int, String) -> Unit, onSuccess: (Boolean) -> Unit)
 
-    fun loginViaGoogle(
+    fun loadUserInfo(
         token: String,
-        doWhenSuccess: () -> Unit,
-        doWhenFail: (Int, String) -> Unit
+        onSuccess: () -> Unit,
+        onFail: (Int, String) -> Unit
     )
 
     fun isEmailRegistered(email: String): Boolean
 
-    fun loginViaSocialAccount(
-        authenticationId: String,
-        token: String,
-        userName: String,
-        doWhenFail: (LoginResult.Failure) -> Unit,
-        doWhenSuccess: () -> Unit
+    fun loginWithApple(
+        appleAccessToken: String,
+        appleCode: String,
+        encDeviceId: String,
+        onFail: (AppleLoginUseCase.Failure) -> Unit,
+        onSuccess: () -> Unit
     )
 
-    suspend fun matchAppleUser(
-        sub: String,
-        authorizationCode: String
+    suspend fun matchUserToApple(
+        appleAccessToken: String?,
+        appleCode: String?
     ): Result<UserMatchUserToApple.Fail, Boolean>
 
     /**
-     * Only token and the two callbacks are required; every refresh flag defaults to false and the
+     * Only token and the two callbacks are required; every sign-in flag defaults to false and the
      * timeout to 15000 milliseconds.
      */
     fun getUserInfo(
         token: String,
-        refreshCoins: Boolean = false,
-        refreshPoints: Boolean = false,
-        refreshProfile: Boolean = false,
-        refreshSettings: Boolean = false,
-        deviceId: String? = null,
-        appVersion: String? = null,
-        lastSyncTime: Long? = null,
-        timeoutMillis: Int = 15000,
-        doWhenSuccess: () -> Unit,
-        doWhenFail: (Int, String) -> Unit
+        isFacebook: Boolean = false,
+        isLine: Boolean = false,
+        isApple: Boolean = false,
+        isTheOne: Boolean = false,
+        extraToken: String? = null,
+        extraId: String? = null,
+        requestTime: Long? = null,
+        timeout: Int = 15000,
+        onSuccess: () -> Unit,
+        onFail: (Int, String) -> Unit
     )
 
-    suspend fun editProfilePicture(uri: Uri): Result<UserEditProfilePicture.Fail, Boolean>
+    suspend fun userEditProfilePicture(uri: Uri): Result<UserEditProfilePicture.Fail, Boolean>
 
-    fun verifyEmailRegister(
-        email: String,
-        verifyCode: String,
-        isResend: Boolean,
-        doWhenSuccess: () -> Unit,
-        doWhenFail: (EmailValidCheck.Failure) -> Unit
+    fun createUserWithFacebookAndAutoLogin(
+        facebookToken: String,
+        deviceId: String,
+        acceptNewsLetter: Boolean,
+        onSuccess: () -> Unit,
+        onFail: (FacebookLoginUseCase.Failure) -> Unit
     )
 
-    fun isBookDownloaded(bookId: Int): Boolean
+    fun isDownloaded(i1: Int): Boolean
 
-    val isAutoSyncEnabled: Boolean
+    fun isFirstLaunch(): Boolean
 
-    fun loginViaLine(
+    fun loadTheOneUserInfo(
         token: String,
-        doWhenSuccess: () -> Unit,
-        doWhenFail: (Int, String) -> Unit
+        onSuccess: () -> Unit,
+        onFail: (Int, String) -> Unit
     )
 
     fun setReaderTheme(theme: ReaderTheme)
 
-    fun isSeriesFollowed(seriesId: Int): Boolean
+    fun isSeriesSubscribed(i1: Int): Boolean
+
+    /** Asks the server to mail a new password to the user of username. */
+    fun requestNewPassword(username: String, onFailed: (RequestNewPassword.Fail) -> Unit, onSuccess: () -> Unit)
+
+    /** Asks the server to mail the username of the account of email. */
+    fun askUsername(email: String, onFailed: (AskUsername.Fail) -> Unit, onSuccess: () -> Unit)
 }

@@ -18,6 +18,8 @@ import com.belroto.meb.dataaccess.webservice.user.UserCreateUserWithVerify
 import com.belroto.meb.dataaccess.webservice.user.UsersAPI
 import com.belroto.meb.dataaccess.webservice.user.model.UserGetMyCoinsFailure
 import com.belroto.meb.dataaccess.webservice.user.model.editprofilepicture.UserEditProfilePicture
+import com.belroto.meb.dataaccess.webservice.user.model.login.AskUsername
+import com.belroto.meb.dataaccess.webservice.user.model.login.RequestNewPassword
 import com.belroto.meb.dataaccess.webservice.user.model.login.TheOneUserInfoData
 import com.belroto.meb.dataaccess.webservice.user.model.login.UserGetLibPasswordStrength
 import com.belroto.meb.dataaccess.webservice.user.model.login.UserInfoData
@@ -45,8 +47,8 @@ class UserManager : UserApi {
     private var languageMode: Int? = 0
     private val editProfileUseCase = EditProfileUseCase()
 
-    val theOnePointUseCase: GetTheOnePointUseCase by lazy {
-        GetTheOnePointUseCase()
+    internal val theOnePointUseCase: GetTheOnePoint by lazy {
+        GetTheOnePoint()
     }
 
     private val userListeners = mutableListOf<CurrentUserProvider.Listener>()
@@ -130,7 +132,7 @@ class UserManager : UserApi {
         password: String,
         data: TheOneUserInfoData,
         onSuccess: (CreateUserWithTheOne.Success) -> Unit,
-        onFail: (CreateUserWithTheOne.Failure) -> Unit
+        onFail: (CreateUserWithTheOne.Error) -> Unit
     ) {
         IoScope.launch {
             CreateUserWithTheOne().execute(username, password, data).onFail(onFail).onSuccess(onSuccess)
@@ -1151,7 +1153,7 @@ class UserManager : UserApi {
         }
     }
 
-    override suspend fun getTheOnePoints(forceRefresh: Boolean): Result<TheOnePointFailure, Int> {
+    override suspend fun getTheOnePoints(forceRefresh: Boolean): Result<UserLevel, Int> {
         return theOnePointUseCase.execute(forceRefresh)
     }
 
@@ -1305,7 +1307,7 @@ class UserManager : UserApi {
         }
     }
 
-    override suspend fun userEditProfilePicture(uri: Uri?): Result<UserEditProfilePicture.Fail, Boolean> {
+    override suspend fun userEditProfilePicture(uri: Uri): Result<UserEditProfilePicture.Fail, Boolean> {
         val token = AppContainer.userManager().getAccessToken()
             ?: return UserEditProfilePicture.Fail.InvalidInputToken.asFailure()
         val result = UserEditProfilePicture().execute(token, uri)
@@ -1367,5 +1369,13 @@ class UserManager : UserApi {
 
     override fun isChapterLocked(i1: Int): Boolean {
         return ignoredTagBookIds.contains(i1.toString())
+    }
+
+    override fun requestNewPassword(username: String, onFailed: (RequestNewPassword.Fail) -> Unit, onSuccess: () -> Unit) {
+        UsersAPI.requestNewPassword(username.cleanText(), onFailed, onSuccess)
+    }
+
+    override fun askUsername(email: String, onFailed: (AskUsername.Fail) -> Unit, onSuccess: () -> Unit) {
+        UsersAPI.askUsername(email.trim(), onFailed, onSuccess)
     }
 }

@@ -22,3 +22,9 @@ class Result<out F, out S>(val failure: F?, val success: S?, val isFailure: Bool
 fun <F> F.asFailure(): Result<F, Nothing> = Result(this, null, true)
 
 fun <S> S.asSuccess(): Result<Nothing, S> = Result(null, this, false)
+
+@JvmName("failureOf")
+fun <F, S> asFailure(failure: F): Result<F, S> = Result(failure, null, true)
+
+@JvmName("successOf")
+fun <F, S> asSuccess(success: S): Result<F, S> = Result(null, success, false)

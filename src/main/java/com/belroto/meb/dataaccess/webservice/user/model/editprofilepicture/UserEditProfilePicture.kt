@@ -6,7 +6,7 @@ import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.user.UsersAPI
 import unnamed.AppLogger
 import unnamed.FileEncoder
-import unnamed.ServiceLocator
+import unnamed.AppContainer
 
 class UserEditProfilePicture {
     data class Request(
@@ -36,8 +36,8 @@ class UserEditProfilePicture {
             userLogoFileBase64
         ).onSuccess {
             // A missing session user is skipped, so the upload still counts as a success.
-            val user = ServiceLocator.getSession().getUser()
-            user?.refresh()
+            val user = AppContainer.userManager()
+            user.refreshUserInfo({}) { _, _ -> }
         }
     }
 

@@ -1,0 +1,49 @@
+package unnamed
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/** Holds the app's managers, made once; the user manager and what belongs to the signed-in user. */
+object AppContainer {
+    /** State a manager keeps for the signed-in user, dropped at sign-out. */
+    fun interface UserState {
+        fun clear()
+    }
+
+    /** The signed-in user's downloads. */
+    fun interface UserDownloads {
+        fun cancelAll(keepFiles: Boolean)
+    }
+
+    private val manager by lazy { UserManager() }
+
+    // The notification centre, library, shelf, sync and download managers are not in this build
+    // yet, so no user state of theirs exists to drop
+    private val noUserState = UserState {}
+
+    @JvmStatic
+    fun userManager(): UserManager = manager
+
+    @JvmStatic
+    fun getUserManager(): UserManager = manager
+
+    /** The book and series ids each user chose to hide ("ignored_book_id_list_<userId>", ...). */
+    @JvmStatic
+    fun ignoredListPrefs(): SharedPreferences = prefs("ignored_list")
+
+    /** The book and series ids each user chose to hide from tag suggestions. */
+    @JvmStatic
+    fun ignoredTagPrefs(): SharedPreferences = prefs("ignored_tag")
+
+    fun notificationCenter(): UserState = noUserState
+
+    fun libraryManager(): UserState = noUserState
+
+    fun shelfManager(): UserState = noUserState
+
+    fun syncManager(): UserState = noUserState
+
+    fun downloadManager(): UserDownloads = UserDownloads {}
+
+    private fun prefs(name: String) = AppLogger.appContext().getSharedPreferences(name, Context.MODE_PRIVATE)
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted when the partner-card point balance was fetched anew. */
+class BalancePointUpdatedEvent

@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TreeMap;
+import java.util.UUID;
+
+/** App-wide state of the session: the device id, the guest flag, the bundles on offer; and small helpers. */
+public final class GlobalVariables {
+    /** True while the signed-in user is a guest ("mebuser-..." name) or nobody is signed in. */
+    public static boolean isGuestUser;
+    /** The bundles the user has, by bundle type. */
+    public static TreeMap<Integer, BundleInfo> userStoreBundleList;
+    /** The bundles the store offers, by bundle type. */
+    public static TreeMap<Integer, BundleInfo> storeBundleList;
+    public static Integer bundleShowType;
+    public static int bundleTypeDefault = -1;
+    private static Context context;
+    private static String deviceId;
+
+    private GlobalVariables() {
+    }
+
+    public static Context getContext() { return context != null ? context : AppLogger.appContext(); }
+
+    public static void setContext(Context ctx) { context = ctx; }
+
+    /** This device's id from the web service, or "" before it was given. */
+    public static String getDeviceId(Context ctx) {
+        UUID uuid = MigrationState.getDeviceUuid();
+        return uuid == null ? "" : uuid.toString();
+    }
+
+    public static void setDeviceId(String id) { deviceId = id; }
+
+    /** The device id as sent to the server: the MD5 hex of the id from the web service. */
+    public static String getEncodedDeviceId() {
+        return md5(deviceId != null && !deviceId.isEmpty() ? deviceId : getDeviceId(getContext()));
+    }
+
+    public static String md5(String text) { return CryptoUtils.doMD5(text); }
+
+    /** A password as the server stores it. */
+    public static String hashPassword(String password) { return md5(password); }
+
+    public static String getFormattedDate(Date date) {
+        return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(date);
+    }
+
+    public static int getLanguageMode() { return AppLogger.getLanguageMode(); }
+
+    /** Drops what was fetched for the user who signs out. */
+    public static void clearUserCache() {
+        userStoreBundleList = null;
+        bundleShowType = null;
+        bundleTypeDefault = -1;
+    }
+
+    public static void resetUserState() {
+        isGuestUser = false;
+        AppLogger.isMebUser = false;
+    }
+
+    public static void log(String message) { AppLogger.log(message); }
+
+    public static void debugLog(String message) { AppLogger.debug(message); }
+
+    public static void logD(String tag, String message) { AppLogger.debug(tag, message); }
+
+    public static void logI(String tag, String message) { AppLogger.info(tag, message); }
+
+    public static void logW(String tag, String message) { AppLogger.warn(tag, message); }
+
+    public static void logE(String tag, String message) { Log.e(tag, message); }
+}

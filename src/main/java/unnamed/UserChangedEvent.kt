@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted on the event bus when another user (or none) becomes the current one. */
+class UserChangedEvent(val user: UserProfile?)

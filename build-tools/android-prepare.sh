@@ -79,7 +79,7 @@ done < "$AARDIR/all.lst"
 
 APK=$OUT/resources.ap_
 if [ -f "$APK" ] && [ -f "$GEN/${PKG//.//}/R.java" ] && \
-   [ -z "$(find "$BASEDIR/src/main/res" "$MANIFEST" "$AARDIR/all.lst" "$BASEDIR/build-tools" -newer "$APK" -print -quit)" ]; then
+   [ -z "$(find "$BASEDIR/src/main/res" "$BASEDIR/src/main/assets" "$MANIFEST" "$AARDIR/all.lst" "$BASEDIR/build-tools" -newer "$APK" -print -quit)" ]; then
   exit 0   # resources and R classes are up to date
 fi
 rm -rf "$GEN"; mkdir -p "$GEN"
@@ -87,6 +87,7 @@ rm -rf "$GEN"; mkdir -p "$GEN"
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
   -M "$MANIFEST" \
   -S "$BASEDIR/src/main/res" "${res_args[@]}" \
+  -A "$BASEDIR/src/main/assets" \
   -I "$FRAMEWORK" \
   -J "$GEN" \
   --output-text-symbols "$OUT" \

@@ -401,7 +401,7 @@ class UserManager : UserApi {
                             user.setOrientation(if (orientation < 0 || orientation > 2) 0 else orientation)
                             val epubAlignment = cur.getInt(cur.getColumnIndex("epubAlignment"))
                             user.setEpubAlignment(if (epubAlignment < 0) 0 else epubAlignment)
-                            val colorMode: String = cur.getString(cur.getColumnIndex("colorMode"))
+                            val colorMode: String? = cur.getString(cur.getColumnIndex("colorMode"))
                             user.setColorMode(ReaderTheme.fromStringValue(colorMode).strValue)
                             user.setFontFamily(cur.getString(cur.getColumnIndex("fontFamily")))
                             user.setFontSize(cur.getInt(cur.getColumnIndex("fontSize")))

@@ -38,7 +38,7 @@ class FacebookManager private constructor(val context: Context) {
         }
 
         @JvmStatic
-        fun getInstance(): FacebookManager = instance!!
+        fun getInstance(): FacebookManager = instance ?: FacebookManager(unnamed.AppLogger.appContext()).also { instance = it }
 
         /** The signed-in Facebook token; there is none without the SDK. */
         @JvmStatic

@@ -30,7 +30,7 @@ fun <F> F.asFailure(): Result<F, Nothing> = Result(this, null, true)
 fun <S> S.asSuccess(): Result<Nothing, S> = Result(null, this, false)
 
 @JvmName("failureOf")
-fun <F> asFailure(failure: F): Result<F, Nothing> = failure.asFailure()
+fun <F, S> asFailure(failure: F): Result<F, S> = Result(failure, null, true)
 
 @JvmName("successOf")
-fun <S> asSuccess(success: S): Result<Nothing, S> = success.asSuccess()
+fun <F, S> asSuccess(success: S): Result<F, S> = Result(null, success, false)

@@ -3,9 +3,11 @@ package unnamed;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
+import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.belroto.meb.BR;
 import com.belroto.meb.R;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -16,11 +18,11 @@ public class FragmentCollapsingAppBarBinding extends ViewDataBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.appBar, 1);
-        sViewsWithIds.put(R.id.bottomContainer, 2);
-        sViewsWithIds.put(R.id.contentContainer, 3);
-        sViewsWithIds.put(R.id.fixedToolBarContainer, 4);
-        sViewsWithIds.put(R.id.toolBarContainer, 5);
-        sViewsWithIds.put(R.id.topContainer, 6);
+        sViewsWithIds.put(R.id.toolBarContainer, 2);
+        sViewsWithIds.put(R.id.fixedToolBarContainer, 3);
+        sViewsWithIds.put(R.id.topContainer, 4);
+        sViewsWithIds.put(R.id.contentContainer, 5);
+        sViewsWithIds.put(R.id.bottomContainer, 6);
     }
     public final AppBarLayout appBar;
     public final FrameLayout bottomContainer;
@@ -28,7 +30,9 @@ public class FragmentCollapsingAppBarBinding extends ViewDataBinding {
     public final FrameLayout fixedToolBarContainer;
     public final FrameLayout toolBarContainer;
     public final FrameLayout topContainer;
-    private final LinearLayout mboundView0;
+    private final CoordinatorLayout mboundView0;
+    @Nullable
+    protected CollapsingAppBarViewModel mViewModel;
     private long mDirtyFlags = -1;
 
     public FragmentCollapsingAppBarBinding(DataBindingComponent bindingComponent, View root) {
@@ -38,12 +42,12 @@ public class FragmentCollapsingAppBarBinding extends ViewDataBinding {
     private FragmentCollapsingAppBarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.appBar = (AppBarLayout) bindings[1];
-        this.bottomContainer = (FrameLayout) bindings[2];
-        this.contentContainer = (FrameLayout) bindings[3];
-        this.fixedToolBarContainer = (FrameLayout) bindings[4];
-        this.toolBarContainer = (FrameLayout) bindings[5];
-        this.topContainer = (FrameLayout) bindings[6];
-        this.mboundView0 = (LinearLayout) bindings[0];
+        this.toolBarContainer = (FrameLayout) bindings[2];
+        this.fixedToolBarContainer = (FrameLayout) bindings[3];
+        this.topContainer = (FrameLayout) bindings[4];
+        this.contentContainer = (FrameLayout) bindings[5];
+        this.bottomContainer = (FrameLayout) bindings[6];
+        this.mboundView0 = (CoordinatorLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -52,7 +56,7 @@ public class FragmentCollapsingAppBarBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
@@ -68,9 +72,28 @@ public class FragmentCollapsingAppBarBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((CollapsingAppBarViewModel) variable);
+        } else {
+            variableSet = false;
+        }
         return variableSet;
+    }
+
+    public void setViewModel(@Nullable CollapsingAppBarViewModel ViewModel) {
+        this.mViewModel = ViewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
+    }
+
+    @Nullable
+    public CollapsingAppBarViewModel getViewModel() {
+        return mViewModel;
     }
 
     @Override

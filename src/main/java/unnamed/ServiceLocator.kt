@@ -17,4 +17,14 @@ object ServiceLocator {
     @Synchronized
     fun getPreferences(): SharedPreferences =
         preferences ?: AppLogger.appContext().getSharedPreferences("ServiceLocator", Context.MODE_PRIVATE).also { preferences = it }
+
+    /** The app's themes and the user's choice. */
+    val themeManager: ThemeManager by lazy { ThemeManager(getPreferences()) }
+
+    @JvmStatic
+    fun themeManager(): ThemeManager = themeManager
+
+    /** Billing redirects of the store pages. */
+    @JvmStatic
+    fun billingRedirectPort(): BillingRedirectPort = NoBillingRedirect
 }

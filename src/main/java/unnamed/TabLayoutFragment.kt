@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import com.belroto.meb.R
 import com.belroto.meb.view.FragmentExtension
 import com.google.android.material.tabs.TabLayout

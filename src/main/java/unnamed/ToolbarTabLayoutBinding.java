@@ -2,10 +2,8 @@ package unnamed;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.FrameLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import com.belroto.meb.R;
 import com.google.android.material.tabs.TabLayout;
 
 public class ToolbarTabLayoutBinding extends ViewDataBinding {
@@ -13,22 +11,19 @@ public class ToolbarTabLayoutBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.tabLayout, 1);
+        sViewsWithIds = null;
     }
     public final TabLayout tabLayout;
-    private final FrameLayout mboundView0;
     private long mDirtyFlags = -1;
 
     public ToolbarTabLayoutBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
     private ToolbarTabLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.tabLayout = (TabLayout) bindings[1];
-        this.mboundView0 = (FrameLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.tabLayout = (TabLayout) bindings[0];
+        this.tabLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

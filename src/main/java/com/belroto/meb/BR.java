@@ -12,4 +12,6 @@ public class BR {
   public static final int commentCount = 51;
 
   public static final int viewModel = 57;
+
+  public static final int fragment = 13;
 }

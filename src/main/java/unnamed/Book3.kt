@@ -1,0 +1,6 @@
+package unnamed
+
+/** Other names the code gives Book. */
+typealias Book3 = Book
+
+typealias Book2 = Book

@@ -1,0 +1,40 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.TypedValue
+import android.view.ContextThemeWrapper
+import androidx.core.content.ContextCompat
+import com.belroto.meb.R
+
+/** The other name the code gives ResourceUtils. */
+typealias UIUtils = ResourceUtils
+
+/** The app's resources, read through the application context. */
+object ResourceUtils {
+    private val context: Context get() = AppLogger.appContext()
+
+    @JvmStatic
+    fun getString(resId: Int): String = LocalizationHelper.getString(resId)
+
+    @JvmStatic
+    fun getDimension(resId: Int): Float = context.resources.getDimension(resId)
+
+    @JvmStatic
+    fun getDrawable(resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
+
+    /** A colour attribute as the app's current theme sets it. */
+    @JvmStatic
+    fun getAttrColor(attr: Int): Int =
+        attrColor(ContextThemeWrapper(context, ServiceLocator.themeManager.currentAppTheme.baseTheme.activityThemeResId), attr)
+
+    /** The primary colour of the theme the given context shows; 0 without a context. */
+    @JvmStatic
+    fun getThemeColor(context: Context?): Int = context?.let { attrColor(it, R.attr.colorPrimary) } ?: 0
+
+    private fun attrColor(context: Context, attr: Int): Int {
+        val value = TypedValue()
+        if (!context.theme.resolveAttribute(attr, value, true)) return 0
+        return if (value.resourceId != 0) ContextCompat.getColor(context, value.resourceId) else value.data
+    }
+}

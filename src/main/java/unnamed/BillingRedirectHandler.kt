@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.StateFlow
 class BillingRedirectHandler(
     val urlHelper: GotoCoinDeepLinkHandler,
 ) : BillingRedirectPort {
-    override fun get(url: String): String = urlHelper.buildGotoCoinUrl(url)
+    override fun get(url: String): String? = urlHelper.buildGotoCoinUrl(url)
     override fun get(book: Book3): String = urlHelper.buildItemQuery(book)
     /**
      * Always fails with an unknown error and never starts a real purchase.

@@ -39,7 +39,7 @@ public class Book {
     public double theOnePointCover;
 
     // On the shelf (mybooks)
-    public boolean isSample, isAllowCapture, isAlterAvailable, selectedShow;
+    public boolean isSample, isAllowCapture, isAlterAvailable, selectedShow, isNew, hasNewEdition;
     public String buyDate, borrowExpiredDate, expireType, relatedBook, relatedScore, bookPath, toc;
     public int pageCount, currentPage, bookFileSize, sampleFileSize, packSize, bookIdOffset, tocversion;
     public int pdfPageStartOffset, pdfPageEndOffset;

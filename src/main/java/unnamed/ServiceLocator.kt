@@ -38,4 +38,14 @@ object ServiceLocator {
     /** The notification manager as the upload of opened notifications reaches it. */
     @JvmStatic
     fun notificationRepository(): NotificationManager = notifications
+
+    /** The app's themes and the user's choice. */
+    val themeManager: ThemeManager by lazy { ThemeManager(getPreferences()) }
+
+    @JvmStatic
+    fun themeManager(): ThemeManager = themeManager
+
+    /** Billing redirects of the store pages. */
+    @JvmStatic
+    fun billingRedirectPort(): BillingRedirectPort = NoBillingRedirect
 }

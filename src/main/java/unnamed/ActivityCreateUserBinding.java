@@ -1,22 +1,44 @@
 package unnamed;
 
+import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 public class ActivityCreateUserBinding extends ViewDataBinding {
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(com.belroto.meb.R.id.username, 1);
+        sViewsWithIds.put(com.belroto.meb.R.id.password, 2);
+        sViewsWithIds.put(com.belroto.meb.R.id.confirm_password, 3);
+        sViewsWithIds.put(com.belroto.meb.R.id.message, 4);
+        sViewsWithIds.put(com.belroto.meb.R.id.submit, 5);
+    }
     private final FrameLayout mboundView0;
+    public final EditText username;
+    public final EditText password;
+    public final EditText confirmPassword;
+    public final TextView message;
+    public final Button submit;
     private long mDirtyFlags = -1;
 
     public ActivityCreateUserBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
     private ActivityCreateUserBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.username = (EditText) bindings[1];
+        this.password = (EditText) bindings[2];
+        this.confirmPassword = (EditText) bindings[3];
+        this.message = (TextView) bindings[4];
+        this.submit = (Button) bindings[5];
         setRootTag(root);
         invalidateAll();
     }

@@ -106,7 +106,7 @@ fun Activity.navigateToSeeAllPickedComment() {
     navigate(createPickedCommentIntent(this))
 }
 
-fun Activity.navigateToBookDetail(bookInfo: BookInfo) {
+fun Activity.navigateToBookDetail(bookInfo: BookDetailInitialData) {
     navigate(createBookDetailIntent(this, bookInfo))
 }
 
@@ -132,9 +132,9 @@ fun FragmentActivity.navigateToWriteComment(
     bookName: String,
     rating: Int
 ) {
-    WriteCommentDialog.newInstance().showDialog(
+    WriteCommentDialog.newInstance().show(
         supportFragmentManager, bookId, rating,
-        CommentRequest(bookName, 0, AppLogger.getUserName(this), false),
+        CommentRequest(bookName, 0, ResourceUtils.isTablet(), false),
         DryModeHelper
     )
 }
@@ -181,7 +181,6 @@ fun Activity.navigateToMyDevice(
         WebViewPageInitialData.createWithPostData(
             url,
             UrlParams.build(noCredentials, r1, instance),
-            usePost = true
         ).copy(pageTitle = getString(R.string.setting_my_devices))
     )
 }
@@ -199,7 +198,6 @@ fun Activity.navigateToMyStamp(token: String, businessId: String, customerMobile
         WebViewPageInitialData.createWithPostData(
             "https://stamp.store.example/?action=my_stamp",
             UrlParams.build(params = r, isTablet = instance),
-            usePost = true
         ).copy(pageTitle = getString(R.string.setting_my_stamp))
     )
 }
@@ -350,7 +348,7 @@ fun Activity.navigateToPublisherPage(
     BookListNavigator.navigateToBookList(
         this,
         publisherName,
-        CacheValue.of(publisherId.toString()),
+        CacheValue.create(publisherId.toString()),
         QueryType.PUBLISHER_ID,
         FilterType.ALL,
         contentType,
@@ -482,7 +480,7 @@ fun createWebViewClientIntent(context: Context, url: String, title: String, user
     return intent
 }
 
-fun createBookDetailIntent(context: Context, bookInfo: BookInfo): Intent {
+fun createBookDetailIntent(context: Context, bookInfo: BookDetailInitialData): Intent {
     return context.getMainActivityIntentWithExtraChildUri(NavigationUris.bookDetail(bookInfo))
 }
 
@@ -576,7 +574,7 @@ fun createScannerIntent(context: Context, isForScanner: Boolean, promoCode: Stri
     val intent = context.getMainActivityIntent()
     intent.putExtra(
         "activity_navigation_uri",
-        if (isForScanner) ScannerUriKt.create(promoCode) else NavigationUris.build(
+        if (isForScanner) createPromoCodeUri(promoCode ?: "") else NavigationUris.build(
             NavigationUris.scanner()
         )
     )

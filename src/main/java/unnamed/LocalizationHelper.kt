@@ -21,4 +21,8 @@ object LocalizationHelper {
 
     @JvmStatic
     fun getString(resId: Int): String = AppLogger.appContext().getString(resId)
+
+    /** The string in the language the user chose. */
+    @JvmStatic
+    fun getLocalizedString(resId: Int): String = getString(resId)
 }

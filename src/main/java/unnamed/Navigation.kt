@@ -29,7 +29,7 @@ fun Fragment.navigateToWebViewActivityNew(data: WebViewPageInitialData) =
  */
 fun Fragment.navigateToWebViewClientActivity(url: String, title: String = "", backButtonResId: Int? = null) =
         activity?.let {
-            AppNavigator.navigateToWebViewClientActivity(it, url, title, backButtonResId = backButtonResId)
+            AppNavigator.navigateToWebViewClientActivity(it, url, title)
         }
 
 /**

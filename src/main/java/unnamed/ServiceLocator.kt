@@ -17,4 +17,11 @@ object ServiceLocator {
     @Synchronized
     fun getPreferences(): SharedPreferences =
         preferences ?: AppLogger.appContext().getSharedPreferences("ServiceLocator", Context.MODE_PRIVATE).also { preferences = it }
+
+    /** The signed-in user's token that web pages are opened with; "" while signed out. */
+    var token: String = ""
+
+    /** The locator itself, for callers that read its state (ServiceLocator.get().token). */
+    @JvmStatic
+    fun get() = this
 }

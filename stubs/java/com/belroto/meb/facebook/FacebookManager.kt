@@ -44,4 +44,9 @@ class FacebookManager private constructor(val context: Context) {
         @JvmStatic
         fun getAccessToken(): String? = null
     }
+
+    /** Sharing needs the Facebook SDK: the stand-in shares nothing. */
+    fun shareLinkOnFacebook(activity: Activity, link: String, bookName: String, coinType: Int) {}
+
+    fun shareBookOnFacebook(activity: Activity, link: String, bookName: String, coinType: Int, option: Int) {}
 }

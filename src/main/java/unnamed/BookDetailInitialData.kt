@@ -1,0 +1,4 @@
+package unnamed
+
+/** What a book's detail page opens with. */
+data class BookDetailInitialData(val bookId: Int)

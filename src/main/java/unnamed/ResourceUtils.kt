@@ -37,4 +37,8 @@ object ResourceUtils {
         if (!context.theme.resolveAttribute(attr, value, true)) return 0
         return if (value.resourceId != 0) ContextCompat.getColor(context, value.resourceId) else value.data
     }
+
+    /** A tablet is a screen at least 600dp wide on its shortest side (the sw600dp layouts). */
+    @JvmStatic
+    fun isTablet(): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
 }

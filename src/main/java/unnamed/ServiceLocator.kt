@@ -48,4 +48,10 @@ object ServiceLocator {
     /** Billing redirects of the store pages. */
     @JvmStatic
     fun billingRedirectPort(): BillingRedirectPort = NoBillingRedirect
+    /** The signed-in user's token that web pages are opened with; "" while signed out. */
+    var token: String = ""
+
+    /** The locator itself, for callers that read its state (ServiceLocator.get().token). */
+    @JvmStatic
+    fun get() = this
 }

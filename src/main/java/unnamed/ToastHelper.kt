@@ -8,4 +8,7 @@ object ToastHelper {
     fun show(message: String, context: Context) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
+
+    @JvmStatic
+    fun show(context: Context, message: String) = show(message, context)
 }

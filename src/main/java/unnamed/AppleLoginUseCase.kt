@@ -12,12 +12,15 @@ import kotlin.coroutines.suspendCoroutine
 class AppleLoginUseCase {
     class Success(val token: String)
 
+    /** How an Apple sign-in failed, as the sign-in screen tells the user. */
     sealed class Failure {
+        object NetworkFailure : Failure()
         object NeedNewVersion : Failure()
-        class DeviceLimit(val tempToken: String?) : Failure()
-        /** No account is linked to the Apple user yet: one can be made with createUser. */
-        class NotFoundUser(val appleUserId: String?, val appleUserEmail: String?) : Failure()
-        class LoginFailed(val description: String) : Failure()
+        class DeviceLimit(val message: String?) : Failure()
+        class LoginFailed(val message: String) : Failure()
+        class Other(val message: String) : Failure()
+        /** No account for this Apple user yet: it is made once the agreements are accepted. */
+        class NeedAgreement(val email: String, val accessToken: String?, val credential: String) : Failure()
     }
 
     suspend fun login(idToken: String, code: String, encDeviceId: String, deviceName: String, pushToken: String, appVersion: String):
@@ -26,8 +29,9 @@ class AppleLoginUseCase {
             cont.resume(
                 when (status.errorCode) {
                     ErrorCode.NeedNewVersion.code -> Failure.NeedNewVersion
-                    ErrorCode.ErrorDeviceLimit.code -> Failure.DeviceLimit(data?.temp_token)
-                    ErrorCode.NotFoundUser.code -> Failure.NotFoundUser(data?.apple_user_id, data?.apple_user_email)
+                    ErrorCode.ErrorDeviceLimit.code -> Failure.DeviceLimit(status.description)
+                    ErrorCode.NotFoundUser.code -> Failure.NeedAgreement(data?.apple_user_email.orEmpty(), null, data?.apple_user_id.orEmpty())
+                    -1 -> Failure.NetworkFailure
                     else -> Failure.LoginFailed(status.description)
                 }.asFailure()
             )

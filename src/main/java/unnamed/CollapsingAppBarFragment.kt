@@ -13,7 +13,7 @@ abstract class CollapsingAppBarFragment : BaseFragment(), LoadingHost, ToolbarHo
     MenuActionHandler {
     lateinit var binding: FragmentCollapsingAppBarBinding
 
-    lateinit var viewModel: CollapsingAppBarViewModel
+    lateinit var appBarViewModel: CollapsingAppBarViewModel
 
     abstract fun createViewModel(): CollapsingAppBarViewModel
 
@@ -46,9 +46,9 @@ abstract class CollapsingAppBarFragment : BaseFragment(), LoadingHost, ToolbarHo
      * A null message leaves the previously shown message in place.
      */
     override fun setLoadingState(loading: Boolean, message: String?) {
-        viewModel.loading.setValue(loading)
+        appBarViewModel.loading.setValue(loading)
         if (message != null) {
-            viewModel.message.setValue(message)
+            appBarViewModel.message.setValue(message)
         }
     }
 
@@ -87,12 +87,12 @@ abstract class CollapsingAppBarFragment : BaseFragment(), LoadingHost, ToolbarHo
 
         // The view model is created here, before onViewCreated binds it and the subclasses build
         // their views.
-        viewModel = createViewModel()
-        viewModel.activity = ActivityRef.of(activity)
+        appBarViewModel = createViewModel()
+        appBarViewModel.activity = ActivityRef.of(activity)
 
         // The theme icon is only filled when theming is enabled for this screen.
-        if (viewModel.isThemeEnabled) {
-            viewModel.themeIcon.value = ResourceUtils.getThemeColor(context)
+        if (appBarViewModel.isThemeEnabled) {
+            appBarViewModel.themeIcon.value = ResourceUtils.getThemeColor(context)
         }
 
         return binding.getRoot()
@@ -103,7 +103,7 @@ abstract class CollapsingAppBarFragment : BaseFragment(), LoadingHost, ToolbarHo
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.viewModel = viewModel
+        binding.viewModel = appBarViewModel
 
         createToolbar(layoutInflater, binding.toolBarContainer)
         createFixedToolbar(layoutInflater, binding.fixedToolBarContainer)
@@ -111,7 +111,7 @@ abstract class CollapsingAppBarFragment : BaseFragment(), LoadingHost, ToolbarHo
     }
 
     fun setRefreshing(refreshing: Boolean) {
-        viewModel.refreshing.setValue(refreshing)
+        appBarViewModel.refreshing.setValue(refreshing)
     }
 
     override fun onUserVisibilityChanged(isVisibleToUser: Boolean) {
@@ -123,7 +123,7 @@ abstract class CollapsingAppBarFragment : BaseFragment(), LoadingHost, ToolbarHo
     }
 
     open fun setEmptyState(empty: Boolean) {
-        viewModel.emptyState.setValue(empty)
+        appBarViewModel.emptyState.setValue(empty)
     }
 
     /**

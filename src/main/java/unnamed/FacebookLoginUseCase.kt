@@ -12,12 +12,30 @@ import kotlin.coroutines.suspendCoroutine
 class FacebookLoginUseCase {
     class Success(val token: String)
 
+    /** How a Facebook sign-in failed, as the sign-in screen tells the user. */
     sealed class Failure {
-        object NeedNewVersion : Failure()
-        class DeviceLimit(val tempToken: String?) : Failure()
-        /** No account is linked to the Facebook user yet. */
-        object NotFoundUser : Failure()
-        class LoginFailed(val description: String) : Failure()
+        object NetworkError : Failure()
+        object SessionConflict : Failure()
+        object Finish : Failure()
+
+        class DeviceLimit(private val devices: String?) : Failure() {
+            fun getDevices() = devices
+        }
+
+        /** No account for this Facebook user yet: it is made once the agreements are accepted. */
+        class AgreementRequired(private val userId: String?, private val token: String) : Failure() {
+            fun getUserId() = userId
+
+            fun getToken() = token
+        }
+
+        class ServerError(private val message: String) : Failure() {
+            fun getMessage() = message
+        }
+
+        class FacebookError(private val error: String) : Failure() {
+            fun getError() = error
+        }
     }
 
     suspend fun login(facebookToken: String, deviceId: String, deviceName: String, pushToken: String): Result<Failure, Success> =
@@ -26,17 +44,17 @@ class FacebookLoginUseCase {
                 val description = status.description
                 cont.resume(
                     when {
-                        description.contains(ErrorMessage.NeedNewVersion.errorMessages) -> Failure.NeedNewVersion
-                        description.contains(ErrorMessage.ErrorDeviceLimit.errorMessages) -> Failure.DeviceLimit(data?.tempToken)
-                        description.contains(ErrorMessage.NotFoundUser.errorMessages) -> Failure.NotFoundUser
-                        else -> Failure.LoginFailed(description)
+                        status.errorCode == -1 -> Failure.NetworkError
+                        description.contains(ErrorMessage.ErrorDeviceLimit.errorMessages) -> Failure.DeviceLimit(description)
+                        description.contains(ErrorMessage.NotFoundUser.errorMessages) -> Failure.AgreementRequired(null, facebookToken)
+                        else -> Failure.ServerError(description)
                     }.asFailure()
                 )
-            }) { data -> cont.resume(data?.token?.let { Success(it).asSuccess() } ?: Failure.LoginFailed("no token").asFailure()) }
+            }) { data -> cont.resume(data?.token?.let { Success(it).asSuccess() } ?: Failure.ServerError("no token").asFailure()) }
         }
 
     /** Making an account from a Facebook sign-in is not offered by this build's web service. */
     @Suppress("UNUSED_PARAMETER")
     fun createUser(facebookToken: String, deviceId: String, deviceName: String, pushToken: String, acceptNewsLetter: Boolean):
-        Result<Failure, Success> = Failure.LoginFailed("Creating an account with Facebook is not available").asFailure()
+        Result<Failure, Success> = Failure.ServerError("Creating an account with Facebook is not available").asFailure()
 }

@@ -12,12 +12,18 @@ import kotlin.coroutines.suspendCoroutine
 class LineLoginUseCase {
     class Success(val token: String)
 
+    /** How a LINE sign-in failed, as the sign-in screen tells the user. */
     sealed class Failure {
-        object NeedNewVersion : Failure()
-        class DeviceLimit(val tempToken: String?) : Failure()
-        /** No account is linked to the LINE user yet: one can be made with createUser. */
-        class NotFoundUser(val lineUserId: String?, val displayName: String?) : Failure()
-        class LoginFailed(val description: String) : Failure()
+        /** No connection to the web service. */
+        object Failed : Failure()
+        /** The server wants a newer app. */
+        object Cancelled : Failure()
+        class DeviceLimit(val message: String?) : Failure()
+        /** No account is linked to the LINE user yet: the sign-up form opens with its name and id. */
+        class Error(val email: String?, val password: String?) : Failure()
+        class Unknown(val reason: String) : Failure()
+        class Log(val reason: String) : Failure()
+        class Retry(val email: String, val password: String, val token: String, val userId: String) : Failure()
     }
 
     suspend fun login(lineAccessToken: String, encDeviceId: String, deviceName: String, pushToken: String, appVersion: String):
@@ -25,18 +31,19 @@ class LineLoginUseCase {
         UsersAPI.userLoginStartByLine(lineAccessToken, encDeviceId, deviceName, pushToken, appVersion, { status, data ->
             cont.resume(
                 when (status.errorCode) {
-                    ErrorCode.NeedNewVersion.code -> Failure.NeedNewVersion
-                    ErrorCode.ErrorDeviceLimit.code -> Failure.DeviceLimit(data?.temp_token)
-                    ErrorCode.NotFoundUser.code -> Failure.NotFoundUser(data?.line_user_id, data?.display_name)
-                    else -> Failure.LoginFailed(status.description)
+                    ErrorCode.NeedNewVersion.code -> Failure.Cancelled
+                    ErrorCode.ErrorDeviceLimit.code -> Failure.DeviceLimit(status.description)
+                    ErrorCode.NotFoundUser.code -> Failure.Error(data?.display_name, data?.line_user_id)
+                    -1 -> Failure.Failed
+                    else -> Failure.Unknown(status.description)
                 }.asFailure()
             )
-        }) { data -> cont.resume(data?.token?.let { Success(it).asSuccess() } ?: Failure.LoginFailed("no token").asFailure()) }
+        }) { data -> cont.resume(data?.token?.let { Success(it).asSuccess() } ?: Failure.Unknown("no token").asFailure()) }
     }
 
     /** Making an account from a LINE sign-in is not offered by this build's web service. */
     @Suppress("UNUSED_PARAMETER", "LongParameterList")
     fun createUser(lineUserId: String, lineDisplayName: String, lineAccessToken: String, encDeviceId: String, deviceName: String,
                    pushToken: String, acceptNewsLetter: Boolean, appVersion: String): Result<Failure, Success> =
-        Failure.LoginFailed("Creating an account with LINE is not available").asFailure()
+        Failure.Unknown("Creating an account with LINE is not available").asFailure()
 }

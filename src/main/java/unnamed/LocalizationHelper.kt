@@ -25,7 +25,7 @@ object LocalizationHelper {
     @JvmStatic
     fun getString(resId: Int): String = AppLogger.appContext().getString(resId)
 
-    /** The string in the language the user chose. */
+    /** The string in the language the user chose, formatted with args. */
     @JvmStatic
-    fun getLocalizedString(resId: Int): String = getString(resId)
+    fun getLocalizedString(resId: Int, vararg args: Any?): String = AppLogger.appContext().getString(resId, *args)
 }

@@ -17,13 +17,13 @@ object PermissionRequester {
 
     /** Runs onGranted at once when everything is granted already, else after the user grants it. */
     @JvmStatic
-    fun request(activity: Activity, permissions: Array<String>, requestCode: Int, onGranted: () -> Unit) {
+    fun request(activity: Activity, permissions: List<String>, requestCode: Int, onGranted: () -> Unit) {
         if (permissions.all { ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED }) {
             onGranted()
             return
         }
         pending = onGranted
-        ActivityCompat.requestPermissions(activity, permissions, requestCode)
+        ActivityCompat.requestPermissions(activity, permissions.toTypedArray(), requestCode)
     }
 
     @JvmStatic

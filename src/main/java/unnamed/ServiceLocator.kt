@@ -49,9 +49,19 @@ object ServiceLocator {
     @JvmStatic
     fun billingRedirectPort(): BillingRedirectPort = NoBillingRedirect
     /** The signed-in user's token that web pages are opened with; "" while signed out. */
-    var token: String = ""
+    val token: String get() = AppContainer.userManager().getAccessToken() ?: ""
 
     /** The locator itself, for callers that read its state (ServiceLocator.get().token). */
     @JvmStatic
     fun get() = this
+
+    /** The signed-in user's account, as the screens reach it. */
+    @JvmStatic
+    fun userApi(): UserApi = AppContainer.userManager()
+
+    @JvmStatic
+    fun getUserApi(): UserApi = AppContainer.userManager()
+
+    @JvmStatic
+    fun userManager(): UserApi = AppContainer.userManager()
 }

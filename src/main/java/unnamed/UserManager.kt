@@ -848,7 +848,7 @@ class UserManager : UserApi {
                 getCurrentUser()?.getDeviceToken().orDefault(), acceptNewsLetter, AppInfo.getVersionName()
             ).onFail(onFail).onSuccess { success ->
                 getUserInfo(success.token, isLine = true, timeout = 60000, onSuccess = onSuccess,
-                    onFail = { _, description -> onFail(LineLoginUseCase.Failure.LoginFailed(description)) })
+                    onFail = { _, description -> onFail(LineLoginUseCase.Failure.Unknown(description)) })
             }
         }
     }
@@ -885,7 +885,7 @@ class UserManager : UserApi {
                 getCurrentUser()?.getDeviceToken().orDefault(), AppInfo.getVersionName()
             ).onFail(onFail).onSuccess { success ->
                 getUserInfo(success.token, isLine = true, timeout = 60000, onSuccess = onSuccess,
-                    onFail = { _, description -> onFail(LineLoginUseCase.Failure.LoginFailed(description)) })
+                    onFail = { _, description -> onFail(LineLoginUseCase.Failure.Unknown(description)) })
             }
         }
     }

@@ -192,7 +192,7 @@ public class AskbookandroidActivity extends ASKActivity implements IPermissionAc
         }
 
         // Clear the last token that may remain from a previous login
-        session.setToken("");
+        if (session.getCurrentUser() != null) session.getCurrentUser().setToken("");
         DeviceSession.reset();
 
         registerDeviceUuid();

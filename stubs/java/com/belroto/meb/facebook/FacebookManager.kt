@@ -3,7 +3,7 @@ package com.belroto.meb.facebook
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import unnamed.LoginResult
+import unnamed.FacebookLoginUseCase
 
 /**
  * Stand-in for the app's Facebook sign-in wrapper: the Facebook SDK is not in this build. It keeps
@@ -21,7 +21,7 @@ class FacebookManager private constructor(val context: Context) {
     }
 
     fun loginWithFacebook(activity: Activity, deviceId: String?) {
-        val failure = LoginResult.Failure.FacebookError("Facebook sign-in is not available in this build")
+        val failure = FacebookLoginUseCase.Failure.FacebookError("Facebook sign-in is not available in this build")
         listeners.toList().forEach { it.onLoginFailed(failure) }
     }
 

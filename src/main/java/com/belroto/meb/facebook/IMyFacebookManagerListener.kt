@@ -1,12 +1,12 @@
 package com.belroto.meb.facebook
 
-import unnamed.LoginResult
+import unnamed.FacebookLoginUseCase
 
 /** Hears how a Facebook sign-in ended. */
 interface IMyFacebookManagerListener {
     fun onLoginSuccess(authToken: String)
 
-    fun onLoginFailed(result: LoginResult.Failure)
+    fun onLoginFailed(result: FacebookLoginUseCase.Failure)
 
     fun onUserCancel()
 }

@@ -120,7 +120,7 @@ class MebLoginFragment : TabLayoutFragment(), LoginView {
 
     override fun createToolbar(inflater: LayoutInflater, container: ViewGroup) {
         // Refreshing is turned off because this screen has nothing to pull and reload.
-        isRefreshing = false
+        setRefreshing(false)
 
         toolbarViewModel.also {
             it.showOptionMenuButton.set(false)

@@ -6,7 +6,7 @@ import com.belroto.meb.facebook.FacebookManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.LoginResult
+import unnamed.FacebookLoginUseCase as LoginResult
 import unnamed.StringResources
 
 /**

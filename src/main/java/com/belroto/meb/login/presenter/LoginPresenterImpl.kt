@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 import unnamed.AppConfig
 import unnamed.AppContainer
-import unnamed.AppleLogin
+import unnamed.AppleLoginUseCase as AppleLogin
 import unnamed.AppleManager
 import unnamed.CredentialStore
 import unnamed.DeviceLoginEvent
@@ -30,7 +30,7 @@ import unnamed.ActivityResultEvent as LoginResult
 import unnamed.AgreementView
 import unnamed.NumberEncoder
 import unnamed.PermissionResultEvent as PermissionEvent
-import unnamed.ResetResult
+import unnamed.LineLoginUseCase
 import unnamed.UiScope
 import unnamed.UserApi
 import unnamed.VisibilityHolder
@@ -242,7 +242,7 @@ class LoginPresenterImpl : LoginPresenter {
     }
 
     private fun createUserWithFacebookAndAutoLogin(access_token: String, email: String?, autoLogin: Boolean) {
-        AppContainer.userManager().loginWithFacebook(access_token, email, autoLogin, {
+        AppContainer.userManager().createUserWithFacebookAndAutoLogin(access_token, email, autoLogin, {
             UiScope.launch {
                 facebookListener.onLoginSuccess(access_token)
             }
@@ -259,7 +259,7 @@ class LoginPresenterImpl : LoginPresenter {
         credential: String,
         shouldShowAgreement: Boolean
     ) {
-        AppContainer.userManager().registerUser(email, accessToken, shouldShowAgreement, credential, {
+        AppContainer.userManager().createUserWithAppleAndAutoLogin(email, accessToken, shouldShowAgreement, credential, {
             UiScope.launch {
                 view?.notifyLoginSuccess()
             }
@@ -273,7 +273,7 @@ class LoginPresenterImpl : LoginPresenter {
     }
 
     private fun createUserWithLineAndAutoLogin(email: String, password: String, token: String, userId: String, autoLogin: Boolean) {
-        AppContainer.userManager().linkAccount(email, password, token, userId, autoLogin,
+        AppContainer.userManager().createUserWithLineAndAutoLogin(email, password, token, userId, autoLogin,
             { failure ->
                 handleLoginWithLineFailure(failure, null)
             }, {
@@ -294,7 +294,7 @@ class LoginPresenterImpl : LoginPresenter {
                 AppContainer.lineLogin().setToken(token)
                 // Failures go to handleLoginWithLineFailure with the token, so a device-limit
                 // dialog can reuse it.
-                AppContainer.userManager().loginWithPassword(token, GlobalVariables.getEncodedDeviceId(), { failure ->
+                AppContainer.userManager().loginWithLine(token, GlobalVariables.getEncodedDeviceId(), { failure ->
                     handleLoginWithLineFailure(failure, token)
                 }, {
                     UiScope.launch {
@@ -338,7 +338,7 @@ class LoginPresenterImpl : LoginPresenter {
         view?.updateLoadingState(true)
         val encDeviceUuid = GlobalVariables.getEncodedDeviceId()
         val userManager = AppContainer.userManager()
-        userManager.loginWithDevice(encDeviceUuid, {
+        userManager.loginAsGuest(encDeviceUuid, {
             UiScope.launch {
                 view?.notifyLoginSuccess()
             }
@@ -359,38 +359,38 @@ class LoginPresenterImpl : LoginPresenter {
         })
     }
 
-    private fun handleLoginWithLineFailure(result: ResetResult.Result?, accessToken: String?) {
+    private fun handleLoginWithLineFailure(result: LineLoginUseCase.Failure?, accessToken: String?) {
         view?.updateLoadingState(false)
         // A null or unlisted result falls through to the empty else branch and only the progress
         // indicator is cleared.
         when (result) {
-            ResetResult.Result.Failed -> {
+            LineLoginUseCase.Failure.Failed -> {
                 view?.showAlert("LINE Login Failed!", localizedString(R.string.login_network_fail_description))
             }
-            is ResetResult.Result.DeviceLimit -> {
+            is LineLoginUseCase.Failure.DeviceLimit -> {
                 view?.showDialog(
                     LocalizationHelper.getLocalizedString(R.string.devicelimit_alert),
                     accessToken = accessToken,
                     messageText = result.message
                 )
             }
-            ResetResult.Result.Cancelled -> {
+            LineLoginUseCase.Failure.Cancelled -> {
                 UiScope.launch {
                     showNeedNewVersionDialog()
                 }
             }
-            is ResetResult.Result.Error -> {
+            is LineLoginUseCase.Failure.Error -> {
                 // Missing credentials are passed on as empty strings so openLink always gets
                 // non-null values.
                 view?.openLink(result.email ?: "", result.password ?: "")
             }
-            is ResetResult.Result.Unknown -> {
+            is LineLoginUseCase.Failure.Unknown -> {
                 view?.showAlert("Login Failed!", "Fail to login : ${result.reason}")
             }
-            is ResetResult.Result.Log -> {
+            is LineLoginUseCase.Failure.Log -> {
                 GlobalVariables.debugLog("loginWithLine error: ${result.reason}")
             }
-            is ResetResult.Result.Retry -> {
+            is LineLoginUseCase.Failure.Retry -> {
                 // The agreement result picks the autoLogin argument: true only when the user
                 // accepts, false when the agreements cannot be fetched.
                 getAgreementDialog { isAccepted ->
@@ -444,7 +444,7 @@ class LoginPresenterImpl : LoginPresenter {
         } else {
             // LoginCheckTask keeps a reference to this presenter, so it can call back after
             // detachView has cleared the view.
-            AppContainer.userManager().runCheck(LoginCheckTask(this@LoginPresenterImpl, needAgreement, isLoggedIn))
+            AppContainer.userManager().validateUserName(LoginCheckTask(this@LoginPresenterImpl, needAgreement, isLoggedIn))
         }
     }
 

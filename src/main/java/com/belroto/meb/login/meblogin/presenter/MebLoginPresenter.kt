@@ -10,14 +10,14 @@ import com.belroto.meb.util.NetworkUtil
 import kotlinx.coroutines.withContext
 import unnamed.AppConfig
 import unnamed.AppLogger
-import unnamed.AskUsername
+import com.belroto.meb.dataaccess.webservice.user.model.login.AskUsername
 import unnamed.Config2
 import unnamed.EditableViewModel
 import unnamed.IoScope
 import unnamed.LoginRequestCode
 import unnamed.LoginView
 import unnamed.MebLoginEvent
-import unnamed.RedeemResult
+import com.belroto.meb.dataaccess.webservice.user.model.login.RequestNewPassword as RedeemResult
 import unnamed.ServiceLocator
 import org.greenrobot.eventbus.Subscribe
 import unnamed.UiScope
@@ -79,13 +79,13 @@ class MebLoginPresenter : IMebLoginPresenter {
                         UiScope.launchJob {
                             view?.showLoading(false)
                             when (it) {
-                                RedeemResult.Failure.ConnectionError -> {
+                                RedeemResult.Fail.NetworkFail -> {
                                     view?.showAlert(
                                         "Connection Error!",
                                         "There is a connection error. Cannot connect server"
                                     )
                                 }
-                                is RedeemResult.Failure.ServerError -> {
+                                is RedeemResult.Fail.Error -> {
                                     view?.showAlert("Error", it.message)
                                 }
                             }
@@ -129,7 +129,7 @@ class MebLoginPresenter : IMebLoginPresenter {
 
         view?.requestPermission(LoginRequestCode.LOGIN_WITH_MEB) {
             val encDeviceUuid = AppLogger.getEncDeviceUuid()
-            ServiceLocator.userApi().changePassword(username, password, encDeviceUuid, {
+            ServiceLocator.userApi().login(username, password, encDeviceUuid, {
                 UiScope.launchJob {
                     view?.handleLoginSuccess()
                 }
@@ -199,18 +199,18 @@ class MebLoginPresenter : IMebLoginPresenter {
         runIfConnected(checkNetwork()) {
             view?.showLoading(true)
             IoScope.launchJob {
-                ServiceLocator.userApi().fetchCoinHistory(email, onFailed = { it ->
+                ServiceLocator.userApi().askUsername(email, onFailed = { it ->
                     UiScope.launchJob {
                         view?.showLoading(false)
                         when (it) {
-                            AskUsername.Failure.ConnectionError -> {
+                            AskUsername.Fail.NetworkFail -> {
                                 view?.showAlert(
                                     "Connection Error!",
                                     "There is a connection error. Cannot connect server"
                                 )
                             }
-                            is AskUsername.Failure.Error -> {
-                                view?.showAlert("Error", (it as AskUsername.Failure.Error).message)
+                            is AskUsername.Fail.Error -> {
+                                view?.showAlert("Error", (it as AskUsername.Fail.Error).message)
                             }
                         }
                     }

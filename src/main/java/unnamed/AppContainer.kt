@@ -46,4 +46,17 @@ object AppContainer {
     fun downloadManager(): UserDownloads = UserDownloads {}
 
     private fun prefs(name: String) = AppLogger.appContext().getSharedPreferences(name, Context.MODE_PRIVATE)
+
+    private val line = LineLogin()
+
+    /** The LINE sign-in of the choice screen. */
+    @JvmStatic
+    fun lineLogin(): LineLogin = line
+
+    /** The app's own settings (language, theme, storage). */
+    @JvmStatic
+    fun settings(): SettingManager = SettingManager.getInstance()
+
+    @JvmStatic
+    fun agreementRepository() = AgreementRepository()
 }

@@ -21,6 +21,7 @@ open class BaseDialogFragment : DialogBase() {
     var dismissListener: DismissListener? = null
     private var data: Any? = null
     private var extraData: Any? = null
+    private var contentBinding: ViewDataBinding? = null
 
     /** Only a dialog built to live through configuration changes saves its state. */
     val isSaveStateAllowed: Boolean
@@ -46,7 +47,14 @@ open class BaseDialogFragment : DialogBase() {
         binding.setVariable(BR.viewModel, data)
         binding.setVariable(BR.presenter, extraData)
         binding.lifecycleOwner = this
+        contentBinding = binding
         return binding.root
+    }
+
+    /** The listener of the body's confirm button (the forgot-username and forgot-password dialogs). */
+    fun setRequestListener(listener: Any) {
+        extraData = listener
+        contentBinding?.setVariable(BR.presenter, listener)
     }
 
     override fun onStart() {

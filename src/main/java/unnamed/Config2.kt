@@ -5,4 +5,8 @@ object Config2 {
     /** Books stay under the default data root unless a custom root was chosen. */
     @JvmField
     var useCustomDataRoot = false
+
+    /** A sign-in the server refuses for an old app version looks up the newest version to offer. */
+    @JvmField
+    var isEnabled = true
 }

@@ -1,22 +1,37 @@
 package unnamed;
 
+import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.belroto.meb.BR;
+import com.belroto.meb.login.IRequestForgetUsernameAndPasswordPresenter;
 
 public class DialogRequestPasswordBinding extends ViewDataBinding {
-    private final FrameLayout mboundView0;
+    private static final SparseIntArray sViewsWithIds = null;
+    private final LinearLayout mboundView0;
+    public final Button confirmButton;
+    public final EditText requestInput;
+    @Bindable
+    protected IRequestForgetUsernameAndPasswordPresenter mPresenter;
     private long mDirtyFlags = -1;
 
     public DialogRequestPasswordBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
 
     private DialogRequestPasswordBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.mboundView0 = (FrameLayout) bindings[0];
+        this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.requestInput = (EditText) bindings[1];
+        this.requestInput.setTag(null);
+        this.confirmButton = (Button) bindings[2];
+        this.confirmButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -24,7 +39,7 @@ public class DialogRequestPasswordBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
@@ -32,17 +47,30 @@ public class DialogRequestPasswordBinding extends ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
+            return mDirtyFlags != 0;
         }
-        return false;
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        if (BR.presenter == variableId) {
+            setPresenter((IRequestForgetUsernameAndPasswordPresenter) variable);
+            return true;
+        }
+        return false;
+    }
+
+    public void setPresenter(IRequestForgetUsernameAndPasswordPresenter presenter) {
+        this.mPresenter = presenter;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.presenter);
+        super.requestRebind();
+    }
+
+    public IRequestForgetUsernameAndPasswordPresenter getPresenter() {
+        return mPresenter;
     }
 
     @Override
@@ -52,8 +80,14 @@ public class DialogRequestPasswordBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized (this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        final IRequestForgetUsernameAndPasswordPresenter presenter = mPresenter;
+        if ((dirtyFlags & 0x3L) != 0) {
+            this.confirmButton.setOnClickListener(presenter == null ? null : v -> presenter.onClickConfirm(requestInput));
         }
     }
 }

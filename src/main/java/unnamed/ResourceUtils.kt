@@ -41,4 +41,31 @@ object ResourceUtils {
     /** A tablet is a screen at least 600dp wide on its shortest side (the sw600dp layouts). */
     @JvmStatic
     fun isTablet(): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
+
+    @JvmStatic
+    fun getColor(resId: Int): Int = ContextCompat.getColor(context, resId)
+
+    private fun keyboard(activity: android.app.Activity) =
+        activity.getSystemService(Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
+
+    /** Opens the soft keyboard on the view. */
+    @JvmStatic
+    fun showSoftInput(activity: android.app.Activity, view: android.view.View) {
+        keyboard(activity).showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    /** Closes the soft keyboard of the view, or of the focused view when none is given. */
+    @JvmStatic
+    fun hideSoftInput(activity: android.app.Activity, view: android.view.View?) {
+        val target = view ?: activity.currentFocus ?: return
+        keyboard(activity).hideSoftInputFromWindow(target.windowToken, 0)
+    }
+
+    @JvmStatic
+    fun hideKeyboard(activity: android.app.Activity) = hideSoftInput(activity, null)
+
+    @JvmStatic
+    fun dismissKeyboard(activity: android.app.Activity?) {
+        if (activity != null) hideSoftInput(activity, null)
+    }
 }

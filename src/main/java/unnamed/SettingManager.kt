@@ -18,6 +18,14 @@ class SettingManager private constructor() {
         }
     }
 
+    /** The app's language: Thai when isThai, else English ("languageMode" 0 or 1 in MyPrefs). */
+    fun setLanguage(isThai: Boolean) {
+        AppLogger.appContext().getSharedPreferences("MyPrefs", android.content.Context.MODE_PRIVATE).edit()
+            .putInt("languageMode", if (isThai) 0 else 1).apply()
+        LocalizationHelper.language = if (isThai) "th" else "en"
+        LocalizationHelper.refresh()
+    }
+
     companion object {
         private val instance = SettingManager()
 

@@ -14,4 +14,6 @@ public class BR {
   public static final int viewModel = 57;
 
   public static final int fragment = 13;
+
+  public static final int view = 60;
 }

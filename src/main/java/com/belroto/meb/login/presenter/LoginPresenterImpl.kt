@@ -233,7 +233,7 @@ class LoginPresenterImpl : LoginPresenter {
 
     private fun loginWithApple() {
         view?.getActivity2()?.let {
-            val appleManager = AppleManager.instance()
+            val appleManager = AppleManager.getInstance()
             val deviceId = GlobalVariables.getEncodedDeviceId()
             appleManager.showLoginDialog(it, deviceId) { failure ->
                 handleLoginWithAppleFailure(failure)

@@ -186,4 +186,15 @@ object UsersAPI : BaseApi() {
 
     /** Calls method of this api with request: its data, or the failing status. */
     suspend fun sendForStatus(method: String, request: Any): Result<Status, Any?> = send<Any>(method, request)
+
+    /** The agreements a new account accepts. */
+    class AgreementList(val agreement_list: List<Item>?) {
+        class Item(val name: String, val title: String, val url: String?, val version: Int)
+    }
+
+    suspend fun userGetAgreementList(): Result<Status, List<unnamed.BookSummary>> {
+        val reply = send<AgreementList>("userGetAgreementList", com.belroto.meb.asynctask.webservice.BaseRequest())
+        val list = reply.success?.agreement_list ?: return (reply.failure ?: Status(false, 0, description = NO_DATA)).asFailure()
+        return list.map { unnamed.BookSummary(it.name, it.title, it.url.orEmpty(), it.version) }.asSuccess()
+    }
 }

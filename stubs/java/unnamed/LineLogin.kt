@@ -1,0 +1,21 @@
+package unnamed
+
+import android.app.Activity
+import android.app.Activity.RESULT_CANCELED
+
+/**
+ * Stand-in for the app's LINE sign-in wrapper: the LINE SDK is not in this build. A sign-in through
+ * LINE ends at once as cancelled, reported as the activity result the sign-in screen waits for.
+ */
+class LineLogin {
+    var token: String? = null
+        private set
+
+    fun login(activity: Activity, requestCode: Int) {
+        EventBus.post(ActivityResultEvent(requestCode, RESULT_CANCELED, null))
+    }
+
+    fun setToken(token: String?) {
+        this.token = token
+    }
+}

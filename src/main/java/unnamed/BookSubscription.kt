@@ -3,7 +3,7 @@ package unnamed
 /**
  * The packages list is kept exactly as it is passed in.
  */
-internal data class BookSubscription(
+data class BookSubscription(
         val subsId: Int,
         val subsName: String,
         val publisher: String,

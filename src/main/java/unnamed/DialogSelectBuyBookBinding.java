@@ -7,6 +7,8 @@ import androidx.databinding.ViewDataBinding;
 
 public class DialogSelectBuyBookBinding extends ViewDataBinding {
     private final FrameLayout mboundView0;
+    private com.belroto.meb.store.buybook.IBuyDialogPresenter mPresenter;
+    private BuyBookState mState;
     private long mDirtyFlags = -1;
 
     public DialogSelectBuyBookBinding(DataBindingComponent bindingComponent, View root) {
@@ -24,7 +26,7 @@ public class DialogSelectBuyBookBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x4L;
         }
         requestRebind();
     }
@@ -42,7 +44,32 @@ public class DialogSelectBuyBookBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
+        if (com.belroto.meb.BR.presenter == variableId) {
+            setPresenter((com.belroto.meb.store.buybook.IBuyDialogPresenter) variable);
+        } else if (com.belroto.meb.BR.state == variableId) {
+            setState((BuyBookState) variable);
+        } else {
+            variableSet = false;
+        }
         return variableSet;
+    }
+
+    public void setPresenter(com.belroto.meb.store.buybook.IBuyDialogPresenter presenter) {
+        this.mPresenter = presenter;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(com.belroto.meb.BR.presenter);
+        super.requestRebind();
+    }
+
+    public void setState(BuyBookState state) {
+        this.mState = state;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(com.belroto.meb.BR.state);
+        super.requestRebind();
     }
 
     @Override

@@ -28,4 +28,10 @@ object LocalizationHelper {
     /** The string in the language the user chose, formatted with args. */
     @JvmStatic
     fun getLocalizedString(resId: Int, vararg args: Any?): String = AppLogger.appContext().getString(resId, *args)
+
+    @JvmStatic
+    fun getString(resId: Int, vararg args: Any?): String = getLocalizedString(resId, *args)
+
+    @JvmStatic
+    fun getLocalizedStringFromKey(resId: Int): String = getLocalizedString(resId)
 }

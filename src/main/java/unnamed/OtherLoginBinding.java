@@ -7,6 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 public class OtherLoginBinding extends ViewDataBinding {
     private final FrameLayout mboundView0;
+    private LoginPresenter mListener;
     private long mDirtyFlags = -1;
 
     public OtherLoginBinding(DataBindingComponent bindingComponent, View root) {
@@ -24,7 +25,7 @@ public class OtherLoginBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
@@ -42,7 +43,21 @@ public class OtherLoginBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
+        if (com.belroto.meb.BR.presenter == variableId) {
+            setListener((LoginPresenter) variable);
+        } else {
+            variableSet = false;
+        }
         return variableSet;
+    }
+
+    public void setListener(LoginPresenter listener) {
+        this.mListener = listener;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(com.belroto.meb.BR.presenter);
+        super.requestRebind();
     }
 
     @Override

@@ -9,6 +9,8 @@ public class BR {
 
   public static final int showSpoiled = 42;
 
+  public static final int state = 44;
+
   public static final int commentCount = 51;
 
   public static final int viewModel = 57;

@@ -4075,13 +4075,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(6);
+    static final SparseArray<String> sKeys = new SparseArray<String>(7);
 
     static {
       sKeys.put(0, "_all");
       sKeys.put(1, "item");
       sKeys.put(30, "presenter");
       sKeys.put(42, "showSpoiled");
+      sKeys.put(44, "state");
       sKeys.put(51, "commentCount");
       sKeys.put(57, "viewModel");
     }

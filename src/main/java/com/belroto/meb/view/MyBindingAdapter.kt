@@ -2,10 +2,18 @@ package com.belroto.meb.view
 
 import android.content.res.ColorStateList
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.RatingBar
+import com.belroto.meb.R
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /** The app's binding adapters. */
 object MyBindingAdapter {
@@ -41,9 +49,46 @@ object MyBindingAdapter {
     /** A format button is shaded while its style is on. */
     @JvmStatic
     fun setBackground(view: View, selected: Boolean) = view.setBackgroundColor(if (selected) 0x33000000 else Color.TRANSPARENT)
+
+    @JvmStatic
+    fun invisibleUnless(view: View, visible: Boolean) {
+        view.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+    }
+
+    /** Loads url, showing placeholder meanwhile; a URL that failed once is not asked for again. */
+    @JvmStatic
+    fun setImageUrl(view: ImageView, url: String?, placeholder: Drawable?) {
+        if (url == null || synchronized(errorUrls) { url in errorUrls }) return view.setImageDrawable(placeholder)
+        Glide.with(view).load(url).placeholder(placeholder).listener(object : RequestListener<Drawable> {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                synchronized(errorUrls) { errorUrls.add(url) }
+                return false
+            }
+
+            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean) = false
+        }).into(view)
+    }
+
+    /** The loading animation, in the theme's colour. */
+    @JvmStatic
+    fun setUseLoadingBookGifResWithTheme(view: ImageView, use: Boolean) {
+        if (use) view.setImageResource(R.drawable.loading_book)
+        view.setEnableThemeFilter(use)
+    }
 }
 
 /** The stars take the theme's link colour when asked. */
 fun setRatingBarEnableThemeFilterBorderColor(ratingBar: RatingBar, enabled: Boolean) {
     if (enabled) ratingBar.progressTintList = ColorStateList.valueOf(ThemeBindingHelper.linkColor())
+}
+
+/** Views that take the theme's link colour when asked. */
+fun ImageView.setEnableThemeFilter(enabled: Boolean) = if (enabled) setColorFilter(ThemeBindingHelper.linkColor()) else clearColorFilter()
+
+fun ProgressBar.setEnableThemeFilter(enabled: Boolean) {
+    indeterminateTintList = if (enabled) ColorStateList.valueOf(ThemeBindingHelper.linkColor()) else null
+}
+
+fun CompoundButton.setEnableThemeFilter(enabled: Boolean) {
+    buttonTintList = if (enabled) ColorStateList.valueOf(ThemeBindingHelper.linkColor()) else null
 }

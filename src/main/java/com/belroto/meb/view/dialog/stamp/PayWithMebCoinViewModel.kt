@@ -7,7 +7,7 @@ import androidx.databinding.ObservableInt
 import com.belroto.meb.R
 import com.belroto.meb.dataaccess.webservice.store.model.order.UserRequestCalculateStampUse
 import unnamed.Book3
-import com.belroto.meb.util.LocalizationHelper
+import unnamed.LocalizationHelper
 import com.belroto.meb.util.roundPrice
 import kotlin.math.min
 

@@ -6,7 +6,7 @@ import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import com.belroto.meb.R
 import unnamed.Book3
-import com.belroto.meb.util.LocalizationHelper
+import unnamed.LocalizationHelper
 import com.belroto.meb.util.roundPrice
 import kotlin.math.min
 

@@ -1,0 +1,4 @@
+package com.belroto.meb.store.pickedcomment.viewmodel
+
+/** The tap-to-retry row of the picked comments. */
+interface IPickedCommentTapToRetryPresenter

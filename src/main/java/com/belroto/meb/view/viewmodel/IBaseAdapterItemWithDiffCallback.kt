@@ -1,0 +1,7 @@
+package com.belroto.meb.view.viewmodel
+
+/** A list item that a diffing adapter can match with the item it replaces and compare with it. */
+interface IBaseAdapterItemWithDiffCallback {
+    fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback): Boolean
+    fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback): Boolean
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A package a subscription is sold in. */
+class SubscriptionPackage

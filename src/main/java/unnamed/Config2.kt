@@ -9,4 +9,8 @@ object Config2 {
     /** A sign-in the server refuses for an old app version looks up the newest version to offer. */
     @JvmField
     var isEnabled = true
+
+    /** The sign-in screens offer Facebook. */
+    @JvmField
+    var facebookLoginEnabled = true
 }

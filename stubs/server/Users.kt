@@ -13,7 +13,8 @@ class Users(file: File) {
         val user_id: String, val username: String, val password_md5: String,
         val email: String? = null, val firstname: String? = null, val lastname: String? = null, val display_name: String? = null
     )
-    private class Data(val device_limit: Int, val users: List<Account>)
+    private class Agreement(val name: String, val title: String, val url: String?, val version: Int)
+    private class Data(val device_limit: Int, val users: List<Account>, val agreements: List<Agreement>?)
     private class Session(val account: Account, val deviceId: String)
 
     private val data = Gson().fromJson(file.readText(), Data::class.java)
@@ -28,6 +29,9 @@ class Users(file: File) {
         "userRemoteLoginStart" -> login(req.text("username"), req.text("password")?.let(::md5), req.text("device_id"))
         "getUserInfo" -> withSession(req) { ok(info(it.account)) }
         "userLogout" -> withSession(req) { s -> sessions.values.remove(s); ok() }
+        "requestNewPassword" -> requestNewPassword(req.text("username"))
+        "askUsername" -> askUsername(req.text("email"))
+        "userGetAgreementList" -> ok(mapOf("agreement_list" to data.agreements.orEmpty()))
         else -> null
     }
 
@@ -56,6 +60,20 @@ class Users(file: File) {
         val token = UUID.randomUUID().toString().replace("-", "")
         sessions[token] = Session(account, deviceId)
         return ok(mapOf("token" to token, "has_books_in_shelf" to false))
+    }
+
+    /** A new password goes to the account's e-mail: refused without such a user or e-mail. */
+    private fun requestNewPassword(username: String?): Reply {
+        if (username.isNullOrBlank()) return fail(1, "USERReqNewPassDataError", "Username is required")
+        val account = accounts[username.lowercase()] ?: return fail(2, "USERReqNewPassNoHaveUser", "No such user")
+        if (account.email.isNullOrBlank()) return fail(3, "USERReqNewPassNoEmail", "The account has no e-mail")
+        return ok()
+    }
+
+    /** The username goes to the e-mail: refused when no account has it. */
+    private fun askUsername(email: String?): Reply {
+        if (accounts.values.none { it.email.equals(email, ignoreCase = true) }) return fail(2, "USERAskUsernameNoEmail", "No account has this e-mail")
+        return ok()
     }
 
     private fun withSession(req: JsonObject, block: (Session) -> Reply): Reply {

@@ -1,30 +1,13 @@
 package unnamed
 
 import android.content.Intent
+import com.belroto.meb.login.presenter.LoginListener
 
-/** What the sign-in choice screen and its bindings ask of their presenter. */
-interface LoginPresenter {
+/** What the sign-in choice screen and its bindings ask of their presenter: the buttons, and the steps below. */
+interface LoginPresenter : LoginListener {
     fun setView(view: AgreementView)
 
     fun detachView()
-
-    fun onClickLoginWithFacebook()
-
-    fun onClickLoginWithLine()
-
-    fun onClickLoginWithAppleId()
-
-    fun onClickLoginWithDevice()
-
-    fun onClickCreateAccount()
-
-    fun onClickMebLogin()
-
-    fun onClickLoginWithTheOne()
-
-    fun onClickContactUs()
-
-    fun onClickChangeLanguages(isEnglish: Boolean)
 
     /** Goes on with what the user asked for, once its permission is granted. */
     fun onRequestCode(requestCode: Int)

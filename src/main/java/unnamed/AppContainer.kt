@@ -46,4 +46,18 @@ object AppContainer {
     fun downloadManager(): UserDownloads = UserDownloads {}
 
     private fun prefs(name: String) = AppLogger.appContext().getSharedPreferences(name, Context.MODE_PRIVATE)
+
+    /** The app's themes and the user's choice. */
+    @JvmStatic
+    fun settings(): ThemeManager = ServiceLocator.themeManager
+
+    private val storage by lazy { StorageMigration() }
+
+    /** Where the books are kept, and their moves. */
+    @JvmStatic
+    fun storage(): StorageMigration = storage
+
+    /** The app lock. */
+    @JvmStatic
+    fun lockState(): LockManager = LockManager.getInstance()
 }

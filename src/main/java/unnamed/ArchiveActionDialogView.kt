@@ -7,14 +7,13 @@ import com.belroto.meb.myshelf.presenter.IDialogArchiveActionPresenter
  * View contract for the archive dialog; it also acts as presenter and action handler.
  */
 interface ArchiveActionDialogView : IDialogArchiveActionPresenter, ArchiveActionHandler {
-    val viewState: ArchiveViewState
+    fun navigationState(): NavigationState
 
-    fun updateItem(item: ArchiveItem, isSelect: Boolean)
+    fun onCreate(item: MainView, isSelect: Boolean)
 
-    fun refresh()
+    fun requestRefresh()
 
-    fun handleUri(uri: Uri): Boolean
-    fun dismissDialog()
+    fun handleDeepLink(uri: Uri): Boolean
 
     fun onDestroy()
 
@@ -24,13 +23,15 @@ interface ArchiveActionDialogView : IDialogArchiveActionPresenter, ArchiveAction
 
     fun onStart()
 
-    fun isItemSelected(id: Int): Boolean
+    fun onNavigationItemSelected(id: Int): Boolean
     /**
      * By default a sync is incremental and shows progress.
      */
-    fun sync(forceFullSync: Boolean = false, isSilence: Boolean = false)
+    fun showArchiveConfirms(forceFullSync: Boolean = false, isSilence: Boolean = false)
 
-    fun showProgress()
+    fun disableAppLock()
 
-    fun hideProgress()
+    fun reLogin()
+
+    fun onRelease()
 }

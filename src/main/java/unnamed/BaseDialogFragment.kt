@@ -31,6 +31,9 @@ open class BaseDialogFragment : DialogBase() {
         this.extraData = extraData
     }
 
+    /** The data the body is bound to. */
+    fun getContent() = data
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val args = arguments ?: return

@@ -5,6 +5,7 @@ import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
 import com.belroto.meb.dataaccess.webservice.model.asSuccess
 import com.belroto.meb.dataaccess.webservice.store.StoreAPI
+import unnamed.RootUtil as RootDetector
 
 class CheckLatestAppVer {
 
@@ -36,7 +37,7 @@ class CheckLatestAppVer {
         /**
          * Versions are compared as numbers, so "1.10" and "1.9" order by the converted value.
          */
-        val currentAppVersCode = CommonUtils.getAppVer().toVersionNumber()
+        val currentAppVersCode = AppInfo.getVersionName().toVersionNumber()
         val isEink = AppConfig.isEinkReader
         /**
          * Only the e-ink build carries a minimum SDK; other builds pass null and get the default.
@@ -55,10 +56,10 @@ class CheckLatestAppVer {
             supportedApiLevel > Build.VERSION.SDK_INT -> return UpdateFailure.UnsupportedOs.asFailure()
             else ->
                     UpdateInfo(
-                            newVersion.orDefaultString(),
-                            updateUrl.orDefaultString(),
+                            newVersion.orDefault(),
+                            updateUrl.orDefault(),
                             directUpdateUrl?.takeIf { Config2.allowDirectUpdate },
-                            needUpdate.orDefaultBoolean()
+                            needUpdate.orDefault()
                     ).asSuccess()
         }
     }

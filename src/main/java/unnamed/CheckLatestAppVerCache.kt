@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.withContext
 
 internal class CheckLatestAppVerCache() {
@@ -19,14 +21,14 @@ internal class CheckLatestAppVerCache() {
                  * dispatcher.
                  */
                 ServiceLocator.getPreferences().getString(dataKey, null)?.let {
-                    JsonUtils.fromJson(it, CachedDataTypeToken().type) as CheckLatestAppVer.UpdateInfo?
+                    Gson().fromJson(it, CachedDataTypeToken().type) as CheckLatestAppVer.UpdateInfo?
                 }
             }
 
     suspend fun set(data: CheckLatestAppVer.UpdateInfo?) {
         withContext(CoroutineDispatchers.io()) {
             // apply() writes asynchronously; a null value is still passed through toJson.
-            ServiceLocator.getPreferences().edit().putString(dataKey, StringResources.toJson(data)).apply()
+            ServiceLocator.getPreferences().edit().putString(dataKey, Gson().toJson(data)).apply()
         }
     }
 }

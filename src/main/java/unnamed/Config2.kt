@@ -5,4 +5,8 @@ object Config2 {
     /** Books stay under the default data root unless a custom root was chosen. */
     @JvmField
     var useCustomDataRoot = false
+
+    /** An update may be downloaded straight from the store's direct link instead of the app store. */
+    @JvmField
+    var allowDirectUpdate = false
 }

@@ -15,6 +15,16 @@ object DateTimeUtils {
     /** The time now as DateFormats' time stamp text, in bytes. */
     @JvmStatic
     fun getCurrentTimestampByte(): ByteArray = DateFormats.timestampFormat().format(now()).toByteArray(Charsets.UTF_8)
+
+    private const val DAY_MS = 24 * 60 * 60 * 1000L
+
+    /** True for an elapsed time under a day: a stored attestation verdict is still used. */
+    @JvmStatic
+    fun isWithinTimeout(elapsedMs: Long): Boolean = elapsedMs < DAY_MS
+
+    /** True for an elapsed time under a day: the last update check is too recent to repeat. */
+    @JvmStatic
+    fun isRecent(elapsedMs: Long): Boolean = elapsedMs < DAY_MS
 }
 
 object DateFormats {

@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.MebDownloadManager as BookDownloadManager
+
 fun createDownloadListener(
         onPauseStateChanged: (Boolean) -> Unit,
         onDownloadStatusChanged: (BookDownloader) -> Unit

@@ -19,4 +19,10 @@ object ErrorLogger {
     fun logException(message: String, e: Throwable) {
         Log.e("ErrorLogger", "$message [user $user]", e)
     }
+
+    @JvmStatic
+    fun logException(e: Throwable) = logException(e.message.orEmpty(), e)
+
+    @JvmStatic
+    fun log(e: Throwable) = logException(e)
 }

@@ -5,4 +5,12 @@ object FeatureFlags {
     /** Ask the web service for the newest version before telling the user to update. */
     @JvmField
     var versionCheckEnabled = true
+
+    /** The main screen shows the store tab and settings only. */
+    @JvmField
+    val storeOnly = EnabledFlag(false)
+
+    /** The news feed pops up over the main screen. */
+    @JvmField
+    var newsFeedEnabled = true
 }

@@ -75,4 +75,10 @@ public final class GlobalVariables {
     public static void logW(String tag, String message) { AppLogger.warn(tag, message); }
 
     public static void logE(String tag, String message) { Log.e(tag, message); }
+
+    /** The folder the books are kept in: the one they were moved to, else the data root. */
+    public static String getCurrentSdcardPath() {
+        String path = MigrationState.getStoragePath();
+        return path != null ? path : AppConfig.dataRoot;
+    }
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import unnamed.MebDownloadManager as ItemHost
+import unnamed.BookDownloader as ListItem
+
 /**
  * Host is passed with each item event so one listener can serve several item hosts.
  */

@@ -28,4 +28,9 @@ object LocalizationHelper {
     /** The string in the language the user chose, formatted with args. */
     @JvmStatic
     fun getLocalizedString(resId: Int, vararg args: Any?): String = AppLogger.appContext().getString(resId, *args)
+
+    /** The context with the user's language in its configuration. */
+    @JvmStatic
+    fun updateBaseContextLocale(context: android.content.Context): android.content.Context =
+        context.createConfigurationContext(Configuration(context.resources.configuration).apply { setLocale(Locale(language)) })
 }

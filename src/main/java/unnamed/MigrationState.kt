@@ -34,4 +34,25 @@ object MigrationState {
 
     @JvmStatic
     fun setStoragePath(path: String?) = prefs.edit().putString(KEY_STORAGE_PATH, path).apply()
+
+    /** When an update offer was last dismissed, or null. */
+    @JvmStatic
+    fun getAutoUpdateTimestamp(): java.util.Date? = prefs.getLong("auto_update_timestamp", -1).takeIf { it >= 0 }?.let { java.util.Date(it) }
+
+    @JvmStatic
+    fun setAutoUpdateTimestamp(date: java.util.Date?) = prefs.edit().putLong("auto_update_timestamp", date?.time ?: -1).apply()
+
+    /** True once the user was asked to sync the books left on the device. */
+    @JvmStatic
+    fun forceSync(userId: String): Boolean = prefs.getBoolean("sync_prompted_$userId", false)
+
+    @JvmStatic
+    fun updateSyncPromptedState(userId: String) = prefs.edit().putBoolean("sync_prompted_$userId", true).apply()
+
+    /** True when the user dismissed the offer of this version. */
+    @JvmStatic
+    fun isVersionDismissed(version: String): Boolean = prefs.getString("dismissed_version", null) == version
+
+    @JvmStatic
+    fun dismissVersion(version: String) = prefs.edit().putString("dismissed_version", version).apply()
 }

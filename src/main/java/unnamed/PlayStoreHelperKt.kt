@@ -4,35 +4,40 @@ import android.app.Activity
 import android.content.Context
 import android.os.Build
 import com.google.android.play.core.review.ReviewInfo
+import com.google.android.gms.common.GoogleApiAvailability as Db0
+import com.google.android.play.core.review.ReviewManagerFactory as VE0
+import com.google.android.gms.tasks.OnCompleteListener as IF0
+import com.google.android.gms.tasks.Task as LF0
+import unnamed.AppLogger as AppLog
 
 /**
  * Only a result code of 0 counts as available; any other code returns false.
  */
 fun Context.checkPlayServicesAvailable(): Boolean {
-    val googleAPI = Db0.n()
-    val result = googleAPI.g(this).toLong()
+    val googleAPI = Db0.getInstance()
+    val result = googleAPI.isGooglePlayServicesAvailable(this).toLong()
     return result == 0L
 }
 
 fun Activity.inAppReview() {
     // The review flow runs only on Lollipop and later; older devices get no prompt and no message.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        val manager = VE0.a(this)
-        manager.b().a(object : IF0<ReviewInfo> {
-            override fun a(request: LF0<ReviewInfo>) {
+        val manager = VE0.create(this)
+        manager.requestReviewFlow().addOnCompleteListener(object : IF0<ReviewInfo> {
+            override fun onComplete(request: LF0<ReviewInfo>) {
                 // The review flow is launched only when the info request succeeded; a failure is
                 // logged with its exception.
-                if (request.g()) {
-                    val reviewInfo = request.e()
-                    manager.a(this@inAppReview, reviewInfo as ReviewInfo).a(object : IF0<Void> {
-                        override fun a(it: LF0<Void>) {
+                if (request.isSuccessful) {
+                    val reviewInfo = request.result
+                    manager.launchReviewFlow(this@inAppReview, reviewInfo as ReviewInfo).addOnCompleteListener(object : IF0<Void> {
+                        override fun onComplete(it: LF0<Void>) {
                             // The thank-you message shows whenever the flow completes, whether or
                             // not a review was left.
-                            MessageHelper.showMessage("ขอบคุณที่แสดงความคิดเห็น", this@inAppReview)
+                            ToastHelper.show("ขอบคุณที่แสดงความคิดเห็น", this@inAppReview)
                         }
                     })
                 } else {
-                    AppLog.log("Error: ", request.d().toString())
+                    AppLog.log("Error: ", request.exception.toString())
                 }
             }
         })

@@ -41,4 +41,24 @@ object ResourceUtils {
     /** A tablet is a screen at least 600dp wide on its shortest side (the sw600dp layouts). */
     @JvmStatic
     fun isTablet(): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
+
+    /** The space the system bars take around the activity's window; the status bar only without navigationBar. */
+    @JvmStatic
+    fun getInsets(activity: android.app.Activity, navigationBar: Boolean): androidx.core.graphics.Insets =
+        androidx.core.view.ViewCompat.getRootWindowInsets(activity.window.decorView)?.getInsets(
+            if (navigationBar) androidx.core.view.WindowInsetsCompat.Type.systemBars() else androidx.core.view.WindowInsetsCompat.Type.statusBars()
+        ) ?: androidx.core.graphics.Insets.NONE
+
+    /** Colours the status bar, with dark icons on a light colour. */
+    @JvmStatic
+    fun setStatusBar(window: android.view.Window, view: android.view.View, color: Int, isLight: Boolean) {
+        window.statusBarColor = color
+        androidx.core.view.WindowInsetsControllerCompat(window, view).isAppearanceLightStatusBars = isLight
+    }
+
+    /** The view draws under the system bars instead of keeping clear of them. */
+    @JvmStatic
+    fun disableFitsSystemWindows(view: android.view.View) {
+        view.fitsSystemWindows = false
+    }
 }

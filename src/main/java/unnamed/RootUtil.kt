@@ -16,6 +16,9 @@ import java.io.FileReader
 import java.io.InputStreamReader
 
 import kotlin.system.exitProcess
+import unnamed.XpostDetectedEvent as HookDetectedEvent
+import unnamed.AppScope as AppCoroutineScope
+import unnamed.EventBus as AppEventBus
 
 object RootUtil {
 
@@ -33,13 +36,13 @@ object RootUtil {
 				|| hasSuViaWhich()
 				|| isDebuggable()
 		if (rooted) {
-			ErrorLogger.logException(Throwable("this device is root device_id = " + GlobalVariables.getDeviceUuid(context)))
+			ErrorLogger.logException(Throwable("this device is root device_id = " + GlobalVariables.getDeviceId(context)))
 		}
 		return rooted
 	}
 
 	fun isDebuggable(): Boolean {
-		return Debug.isDebuggerConnected() || isDebuggableApp(GlobalVariables.getGlobalContext())
+		return Debug.isDebuggerConnected() || isDebuggableApp(GlobalVariables.getContext())
 	}
 
 	@JvmStatic
@@ -149,7 +152,7 @@ object RootUtil {
 
 	@JvmStatic
 	fun checkXposeEnable() {
-		val context = GlobalVariables.getGlobalContext()
+		val context = GlobalVariables.getContext()
 		var isDetected = false
 
 		val packageManager = context.packageManager
@@ -168,13 +171,13 @@ object RootUtil {
 			detectHookFramework()
 		}
 		if (!isDetected) {
-			val context = GlobalVariables.getGlobalContext()
+			val context = GlobalVariables.getContext()
 			val xposedVersion = getXposedVersion(context)
 			isDetected = xposedVersion != null
 			if (isDetected) ErrorLogger.logException(Throwable("Detect xpose version $xposedVersion"))
 		}
 		if (!isDetected) {
-			val context = GlobalVariables.getGlobalContext()
+			val context = GlobalVariables.getContext()
 			isDetected = isXposedInstallerEnabled(context)
 			if (isDetected) ErrorLogger.logException(Throwable("Detect xpose with isXposedInstallerAvailable"))
 		}
@@ -268,8 +271,8 @@ object RootUtil {
 			// appended instead of the binary version.
 			var code = ""
 
-			code += ServiceLocator.getInstance().currentUser?.let {
-				it.lastAppVersion?.toIntOrNull()?.toString(2)
+			code += AppContainer.userManager().getCurrentUser()?.let {
+				AppConfig.version.toString(2)
 			}
 			// For version "5": "101" then the four flags, e.g. rooted, not overridden, both checks
 			// on gives "1011011".

@@ -6,6 +6,8 @@ import android.app.Activity
 import android.content.Context
 import android.util.Base64
 import com.belroto.meb.dataaccess.webservice.safetynet.SafetyNetResponse
+import com.google.android.gms.safetynet.SafetyNet as Ix0
+import com.google.gson.Gson
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.security.SecureRandom
@@ -26,7 +28,7 @@ fun decodeJwsPayload(jwsStr: String?): String? {
 }
 
 fun createNonce(): ByteArray? {
-    val uuid = "current User id : ${ServiceLocator.session.userId}"
+    val uuid = "current User id : ${AppContainer.userManager().getCurrentUser()?.userId}"
     val sr = SecureRandom()
     val bytesAsArrays = ByteArrayOutputStream()
     val sourceBytes = ByteArray(24)
@@ -40,7 +42,7 @@ fun createNonce(): ByteArray? {
     }
 }
 
-fun Activity.safetynetAttest(onFinishGetSafetyNetAPI: SafetyNetCallback) {
+fun Activity.safetynetAttest(onFinishGetSafetyNetAPI: SafetyNetListener) {
     val preferences = getSharedPreferences("SafenetSharedPreferences", Context.MODE_PRIVATE)
     val lastTimeStamp =
         preferences.getString("SafenetTimeStamp", null)?.toLongOrNull()
@@ -51,31 +53,31 @@ fun Activity.safetynetAttest(onFinishGetSafetyNetAPI: SafetyNetCallback) {
             basicIntegrity = preferences.getBoolean("basicIntegrity", true)
             ctsProfileMatch = preferences.getBoolean("ctsProfileMatch", true)
         }
-        onFinishGetSafetyNetAPI.onResult(response)
+        onFinishGetSafetyNetAPI.onResponse(response)
     } else {
         val nonce: ByteArray? = createNonce()
         if (nonce != null) {
-            val client = Ix0.a(this)
-            AppScope.scope.launchTask {
-                val task = client.n(nonce, AppKeys.attestationKey())
+            val client = Ix0.getClient(this)
+            AppScope.launchTask {
+                val task = client.attest(nonce, AppKeys.attestationKey())
                 if (task != null) {
-                    task.e(
+                    task.addOnSuccessListener(
                         this@safetynetAttest
-                    ) { attestationResponse: Jx0 ->
+                    ) { attestationResponse ->
                         preferences.edit()
                             .putString("SafenetTimeStamp", DateTimeUtils.now().time.toString())
                             .apply()
 
-                        val jwsResult = decodeJwsPayload(attestationResponse.c())
+                        val jwsResult = decodeJwsPayload(attestationResponse.jwsResult)
                         val response: SafetyNetResponse =
-                            GsonUtil.fromJson(jwsResult, SafetyNetResponse::class.java)
+                            Gson().fromJson(jwsResult, SafetyNetResponse::class.java)
                         preferences.edit()
                             .putBoolean("ctsProfileMatch", response.ctsProfileMatch ?: true)
                             .apply()
                         preferences.edit()
                             .putBoolean("basicIntegrity", response.basicIntegrity ?: true)
                             .apply()
-                        onFinishGetSafetyNetAPI.onResult(response)
+                        onFinishGetSafetyNetAPI.onResponse(response)
 
                         if (response.basicIntegrity == false) {
                             ErrorLogger.log(Throwable("Satetynet Exception result = $jwsResult"))

@@ -64,4 +64,36 @@ object ServiceLocator {
 
     @JvmStatic
     fun userManager(): UserApi = AppContainer.userManager()
+
+    /** The shelf's sync with the web service. */
+    private val shelfSync by lazy { ShelfSync(userApi()) }
+
+    @JvmStatic
+    fun bookRepository(): ShelfSync = shelfSync
+
+    private val downloads by lazy { MebDownloadManager() }
+
+    @JvmStatic
+    fun mebDownloadManager(): MebDownloadManager = downloads
+
+    private val updates by lazy { UpdateManager() }
+
+    @JvmStatic
+    fun updateManager(): UpdateManager = updates
+
+    private val billing by lazy { BillingManager() }
+
+    @JvmStatic
+    fun billingManager(): BillingManager = billing
+
+    @JvmStatic
+    fun newsFeedRepository() = com.belroto.meb.dataaccess.webservice.newsfeed.NewsFeedAPI()
+
+    @JvmStatic
+    fun preferenceManager() = ShelfPreferences
+
+    private val events = AppEvents()
+
+    @JvmStatic
+    fun appEvents(): AppEvents = events
 }

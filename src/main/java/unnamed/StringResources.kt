@@ -24,4 +24,8 @@ object StringResources {
     /** The status as the text of a status-only reply. */
     @JvmStatic
     fun fromStatus(status: Status): String = Gson().toJson(StatusOnlyResponse(status))
+
+    /** Scanned or typed text as the app uses it: trimmed, empty for none. */
+    @JvmStatic
+    fun normalize(text: String?): String = text.orEmpty().trim()
 }

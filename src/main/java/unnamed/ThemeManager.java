@@ -40,4 +40,13 @@ public class ThemeManager {
         Theme theme = themes.get(getCurrentThemeId());
         return theme != null ? theme : themes.values().iterator().next();
     }
+
+    /** Keeps a stored id that is no theme from lingering: the theme in use is stored. */
+    public void init() {
+        setTheme(getCurrentAppTheme().getThemeId());
+    }
+
+    public Theme currentTheme() {
+        return getCurrentAppTheme();
+    }
 }

@@ -55,10 +55,10 @@ class UpdateManager : UpdateChecker {
         }
         // NoUpdateData prefers a cached result that still needs updating over the empty server
         // answer.
-        when (result.getFailure()) {
+        when (result.failure) {
             is UpdateFailure.NoUpdateData -> {
                 val cacheResult = getCheckUpdateCache()
-                val isNeedUpdate = cacheResult.getSuccess()?.isNeedUpdate().orDefault()
+                val isNeedUpdate = cacheResult.success?.needUpdate.orDefault()
                 return if (isNeedUpdate) { // 缓存需要更新，返回缓存结果
                     cacheResult
                 } else { //缓存不需要更新，返回网络结果

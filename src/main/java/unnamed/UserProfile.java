@@ -83,4 +83,6 @@ public class UserProfile {
         this.timeDiff = timeDiff;
     }
     public void resetTimeData() { setTimeStampAndDiff(null, null); }
+
+    public int getMybooksVersion() { return mybooksVersion; }
 }

@@ -17,3 +17,12 @@ fun Cursor.getLongOrNull(column: String): Long? = getColumnIndex(column).let { i
 
 /** These bytes as Base64 text without line breaks. */
 fun ByteArray.toEncodedString(): String = android.util.Base64.encodeToString(this, android.util.Base64.NO_WRAP)
+
+fun Int?.orDefault(): Int = this ?: 0
+
+fun Boolean?.orDefault(): Boolean = this ?: false
+
+fun String?.toIntOrDefault(): Int = this?.toIntOrNull() ?: 0
+
+/** The version as a number: "1.10" is 1.1; a version that is no number is 0. */
+fun String.toVersionNumber(): Double = toDoubleOrNull() ?: 0.0

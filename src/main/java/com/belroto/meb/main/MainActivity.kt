@@ -46,32 +46,32 @@ import com.dorvoza.lib.navigation.activity.NavigationHostActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.ActionHost
-import unnamed.ActionState
+import unnamed.NavigationState as ActionState
 import unnamed.AppConfig
 import unnamed.AppContainer
 import unnamed.EventBus as AppEventBus
-import unnamed.AppTheme
+import unnamed.Theme as AppTheme
 import unnamed.ArRoute
 import unnamed.ArchiveActionContent
-import unnamed.BackgroundScope
+import unnamed.AppScope as BackgroundScope
 import unnamed.BaseNavigationFragment
 import unnamed.BookAction
 import unnamed.ContactRoute
-import unnamed.CustomDialog
+import unnamed.TitleDialogFragment as CustomDialog
 import unnamed.DismissListener
 import unnamed.DownloadListEvent
 import unnamed.DownloadViewModel
-import unnamed.ErrorResponses
+import unnamed.StringResources as ErrorResponses
 import unnamed.FeatureFlags
 import unnamed.GlobalVariables
 import unnamed.HomeBindingBase
 import unnamed.HomeNavigator
 import unnamed.ImageLoader
-import unnamed.IntentNavigator
+import unnamed.AppNavigator as IntentNavigator
 import unnamed.LocalizationHelper
 import unnamed.LockManager
 import unnamed.MainHost
-import unnamed.MainPresenterContract
+import unnamed.ArchiveActionDialogView as MainPresenterContract
 import unnamed.MainView
 import unnamed.MainViewModel
 import unnamed.ManageStorageContent
@@ -80,31 +80,32 @@ import unnamed.MoveStorageDialogContent
 import unnamed.NavigationRoute
 import unnamed.NavigationTarget as NavigationUriListener
 import unnamed.NewsFeedFragment
-import unnamed.PageListener
+import com.belroto.meb.pinlock.PageListener
 import unnamed.PendingChangesChecker
 import unnamed.PermissionHelper
 import unnamed.PermissionRequester
 import unnamed.PurchaseState
-import unnamed.ResourceHelper
-import unnamed.RootDetector
+import unnamed.ResourceUtils as ResourceHelper
+import unnamed.RootUtil as RootDetector
 import unnamed.RootFragment
 import unnamed.RootType
 import unnamed.RootTypeHelper
 import unnamed.RouteMode
 import unnamed.RouteParser
 import unnamed.SafetyNetListener
-import unnamed.SafetyNetUtils
+import unnamed.safetynetAttest
 import unnamed.ScannerRoute
 import unnamed.SettingRoute
 import unnamed.ShelfRoute
 import unnamed.StorageProgressListener
 import unnamed.TaskQueue
-import unnamed.ThemeStyle
-import unnamed.ToastUtils
+import unnamed.BaseTheme as ThemeStyle
+import unnamed.ToastHelper as ToastUtils
 import unnamed.UiScope
 import unnamed.ViewModelHelper
 import unnamed.hideLoadingDialog
-import unnamed.isPlayServicesAvailable
+import unnamed.checkPlayServicesAvailable
+import unnamed.inAppReview
 import unnamed.launchTask
 import unnamed.purchaseViewModelOf
 import unnamed.showBuyCompleteDialog
@@ -206,7 +207,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
     }
 
     override fun onPresenterState(): ActionState {
-        return presenter.viewState
+        return presenter.navigationState()
     }
 
     fun getPageListener(): PageListener? {
@@ -219,18 +220,18 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
 
     override fun checkRootStatus() {
         val isRooted = RootDetector.isDeviceRooted(getContext())
-        RootDetector.detectXposed()
+        RootDetector.checkXposeEnable()
         // Attestation runs only when local root detection finds nothing, or on intel hardware
         // whatever the local result, and only if Play services are present.
-        if ((!isRooted || Build.HARDWARE == "intel") && isPlayServicesAvailable(this)) {
+        if ((!isRooted || Build.HARDWARE == "intel") && checkPlayServicesAvailable()) {
             BackgroundScope.launchTask {
-                SafetyNetUtils.attest(this@MainActivity, object : SafetyNetListener {
+                safetynetAttest(object : SafetyNetListener {
                     override fun onResponse(response: SafetyNetResponse) {
                         // A null field in the response counts as passing that check.
                         RootDetector.setChecks(response.ctsProfileMatch ?: true, response.basicIntegrity ?: true)
                         if (response.basicIntegrity == false) {
                             RootDetector.setRooted(true)
-                            presenter.refresh()
+                            presenter.requestRefresh()
                         }
                         // The unsupported-device dialog needs both checks to fail explicitly, and
                         // only on intel hardware.
@@ -317,7 +318,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         updateWindowInset()
-        LocalizationHelper.refreshLocale()
+        LocalizationHelper.refresh()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -378,7 +379,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
             navigateToDefaultRoot()
         }
         // The flag tells the presenter whether this is a restore (true) or a fresh creation.
-        presenter.updateItem(this, savedInstanceState != null)
+        presenter.onCreate(this, savedInstanceState != null)
         getPageListener()?.onActivityCreated(this)
 
         // A VIEW intent is handled only on a fresh creation, so a restore does not handle the same
@@ -413,12 +414,12 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
                     // Hiding it dismisses it, and the dismiss listener below cancels the
                     // migration.
                     migrationDialog = CustomDialog.Builder().apply {
-                        title = ErrorResponses.resolve(R.string.manage_storage_title_text)
-                        gravity = Gravity.CENTER
-                        hideCloseButton()
+                        setTitle(ErrorResponses.getString(R.string.manage_storage_title_text))
+                        setGravity(Gravity.CENTER)
+                        hideCloseIcon()
                         setData(
                             MoveStorageDialogContent(
-                                ErrorResponses.resolve(R.string.migrate_dialog_description_text)
+                                ErrorResponses.getString(R.string.migrate_dialog_description_text)
                             ), R.layout.move_storage_file_dialog_layout,
                             object : IMoveStorageFileDialogPresenter {
                                 override fun onClickHideButton() {
@@ -434,7 +435,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
                         )
                     }
 
-                    migrationDialog?.setDismissListener(object : DismissListener {
+                    migrationDialog?.dismissListener = (object : DismissListener {
                         override fun onDismiss() {
                             AppContainer.storage().cancelMigration()
                         }
@@ -483,7 +484,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
             if (fragment is NavigationUriListener) {
                 (fragment as NavigationUriListener).navigateTo(uri)
             } else {
-                GlobalVariables.warn("navigateToArRoot error fragment $fragment is not NavigationUriListener!!")
+                GlobalVariables.log("navigateToArRoot error fragment $fragment is not NavigationUriListener!!")
             }
         }
     }
@@ -504,10 +505,10 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
     override fun showUpdateDialog() {
         uiTaskQueue.runOrQueue {
             CustomDialog.Builder().apply {
-                gravity = Gravity.CENTER
-                titleColor = ThemeBindingHelper.linkColor()
-                title = "Update"
-                hideCloseButton()
+                setGravity(Gravity.CENTER)
+                setTitleColor(ThemeBindingHelper.linkColor())
+                setTitle("Update")
+                hideCloseIcon()
                 setData(ArchiveActionContent(), R.layout.dialog_archive_action, presenter)
             }.build().also {
                 currentDialog = it
@@ -533,12 +534,12 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
     override fun showCopyFileFailDialog(description: String) {
         uiTaskQueue.runOrQueue {
             CustomDialog.Builder().apply {
-                title = ErrorResponses.resolve(R.string.manage_storage_title_text)
-                gravity = Gravity.CENTER
+                setTitle(ErrorResponses.getString(R.string.manage_storage_title_text))
+                setGravity(Gravity.CENTER)
                 setData(
                     ManageStorageContent(
                         description,
-                        positiveText = ErrorResponses.resolve(R.string.dialog_ok)
+                        positiveText = ErrorResponses.getString(R.string.dialog_ok)
                     ), R.layout.manage_storage_file_dialog_layout,
                     object : IManageStorageFileDialogPresenter {
                         override fun onClickPositiveButton() {
@@ -562,7 +563,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
     override fun showConflictDialog(conflictResult: PermissionHelper.ConflictResult) {
         uiTaskQueue.runOrQueue {
             val dialog = SelectConflictCollectionsDialogNew().apply {
-                setConflictResult(conflictResult)
+                setConflicts(conflictResult)
             }
             dialog.showNow(supportFragmentManager, "conflictDialog")
         }
@@ -588,7 +589,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
         if (rootTypeMap.containsKey(RootTypeHelper.keyOf(RootType.SCANNER))) {
             navigateToScannerRoot(ScannerRoute.buildPromoUri(ErrorResponses.normalize(uri)))
         } else {
-            IntentNavigator.openScanResult(
+            IntentNavigator.navigateToScannerPage(
                 this,
                 true,
                 ErrorResponses.normalize(uri)
@@ -617,7 +618,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
 
     fun navigateToWebView(uri: String) {
         RouteParser.parseWebViewData(uri)?.let {
-            IntentNavigator.openWebView(this, it)
+            IntentNavigator.navigateToWebViewActivityNew(this, it)
         }
     }
 
@@ -662,14 +663,14 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Key presses the presenter accepts are consumed here and not passed to super.
-        return if (presenter.isItemSelected(keyCode))
+        return if (presenter.onNavigationItemSelected(keyCode))
             true
         else
             super.onKeyDown(keyCode, event)
     }
 
     override fun onLogoutSuccess(intentionalLogout: Boolean) {
-        IntentNavigator.openLogin(this, intentionalLogout)
+        IntentNavigator.navigateToLogin(this, intentionalLogout)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -736,7 +737,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
     fun startFileCopy() {
         // The copy starts only when storage reports it should. The boolean argument is true only
         // when the book action is COPY_BOOK.
-        ErrorResponses.onCondition(AppContainer.storage().shouldCopy()) {
+        ErrorResponses.runIf(AppContainer.storage().shouldCopy()) {
             AppContainer.storage().startCopy(
                 this@MainActivity,
                 AppContainer.storage().bookAction() == BookAction.COPY_BOOK,
@@ -789,7 +790,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
                     onDownloadProgressChanged(progress)
                 },
                 {
-                    GlobalVariables.info("NewSettingFragment", "showHasNewVersionDialog onFinished $it")
+                    GlobalVariables.logI("NewSettingFragment", "showHasNewVersionDialog onFinished $it")
                     // The bar is marked completed only when the finished flag is true and the
                     // update is not forced.
                     if (it && !isForceUpdate) {
@@ -812,7 +813,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
         if (Intent.ACTION_VIEW == intent.action) {
             val uri = intent.data
             if (uri != null) {
-                return presenter.handleUri(uri)
+                return presenter.handleDeepLink(uri)
             }
         }
         return false
@@ -873,7 +874,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
             if (fragment is NavigationUriListener) {
                 (fragment as NavigationUriListener).navigateTo(uri)
             } else {
-                GlobalVariables.warn("navigateToScannerRoot error fragment $fragment is not NavigationUriListener!!")
+                GlobalVariables.log("navigateToScannerRoot error fragment $fragment is not NavigationUriListener!!")
             }
         }
     }
@@ -921,11 +922,11 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
     }
 
     override fun openHomePage() {
-        IntentNavigator.openHome(this)
+        IntentNavigator.navigateToUrl(this, AppConfig.storeHomeUrl)
     }
 
     override fun requestInAppReview() {
-        GlobalVariables.requestInAppReview(this)
+        inAppReview()
     }
 
     override fun onDestroy() {
@@ -935,7 +936,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
     }
 
     override fun onShareWindowShow() {
-        presenter.onShareWindowShow()
+        presenter.disableAppLock()
     }
 
     override fun onStart() {
@@ -959,7 +960,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
         // thread.
         lifecycleScope.launch(Dispatchers.Main.immediate) {
             ViewModelHelper.obtain(this@MainActivity, HomeNavigator::class.java, null)
-                .getRefreshEvent().post(
+                .getRefreshEvent().postValue(
                     HomeNavigator.RefreshEvent(
                         isBackgroundRefresh,
                         showSyncProgress,
@@ -969,7 +970,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
         }
     }
 
-    fun updateWindowInset() {
+    override fun updateWindowInset() {
         UiScope.launchTask {
             // Only tablets get inset padding. The top inset is left at zero.
             if (ViewModelHelper.isTablet(this@MainActivity)) {
@@ -1059,7 +1060,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
             transaction.commit()
             // Side effects that apply only to these tabs run after the commit is scheduled.
             if (currentTag == RootType.CONTACT.tag) {
-                presenter.onContactSelected()
+                presenter.onRelease()
             } else if (currentTag == RootType.DOWNLOAD_LIST.tag) {
                 AppEventBus.post(DownloadListEvent())
             }
@@ -1076,7 +1077,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
         val extras = intent.extras
         val navigateToUri = extras?.getString("activity_navigation_uri")
         if (navigateToUri != null) {
-            presenter.onNewNavigationIntent()
+            presenter.reLogin()
             navigateByUri(navigateToUri, extras)
             // The app lock is enabled only after navigation from a new intent's URI. onResume and
             // onStop turn it off again.

@@ -19,3 +19,6 @@ internal fun showEinkAlertDialog(activity: Activity, positiveRunnable: Runnable?
 
 internal fun Activity.showEinkDialog(positiveRunnable: Runnable, negativeRunnable: Runnable, queue: TaskQueue) =
     showEinkAlertDialog(this, positiveRunnable, negativeRunnable, queue)
+
+/** True on the e-ink reader build. */
+fun isEink() = unnamed.AppConfig.isEinkReader

@@ -33,7 +33,7 @@ class SelectConflictCollectionsDialogNew : DialogBase() {
     @SuppressLint("SetTextI18n")
     fun updateTexts(index: Int, lastIndex: Int, pl: LocalCollection, data: CollectionData) {
         // Language setting 0 shows the Thai texts
-        val part = if (AppLogger.currentLanguage() == 0) {
+        val part = if (AppLogger.getLanguage() == 0) {
             val deleted = if (pl.isDeleted) "\n\nถูกลบไปแล้ว\n\n" else "\n\nมีหนังสือ ${pl.books.size} เล่ม\n\n"
             val deleted2 = if (data.isDeleted.toNonNullBoolean()) {
                 "\n\nถูกลบไปแล้ว\n\n"

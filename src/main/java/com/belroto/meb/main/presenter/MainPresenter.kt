@@ -13,10 +13,10 @@ import kotlinx.coroutines.withContext
 import unnamed.ActivityRoute
 import unnamed.AppConfig
 import unnamed.EventBus as AppEventBus
-import unnamed.AppLog
+import unnamed.AppLogger as AppLog
 import unnamed.ArchiveActionDialogView
 import unnamed.BillingManager
-import unnamed.BookRepository
+import unnamed.ShelfSync as BookRepository
 import unnamed.CheckLatestAppVer.UpdateFailure.NetworkError
 import unnamed.CheckLatestAppVer.UpdateFailure.NoUpdateData
 import unnamed.CheckLatestAppVer.UpdateFailure.ServerError
@@ -24,13 +24,13 @@ import unnamed.CheckLatestAppVer.UpdateFailure.Timeout
 import unnamed.CheckLatestAppVer.UpdateFailure.Unauthorized
 import unnamed.CheckLatestAppVer.UpdateFailure.UnsupportedOs
 import unnamed.CheckLatestAppVer.UpdateFailure.UpToDate
-import unnamed.Clock
-import unnamed.ConfigFlags
+import unnamed.DateTimeUtils as Clock
+import unnamed.FeatureFlags
 import unnamed.CopyBookFail
 import unnamed.DownloadViewModel
-import unnamed.EmulatorDetected
+import unnamed.EmulatorDetectedEvent as EmulatorDetected
 import unnamed.EnabledFlag
-import unnamed.InvalidAppVersion
+import unnamed.InvalidAppVersionEvent as InvalidAppVersion
 import unnamed.IoScope
 import unnamed.LanguageChanged
 import unnamed.LocalizationHelper
@@ -38,7 +38,7 @@ import unnamed.LockManager
 import unnamed.MainView
 import unnamed.MebDownloadManager
 import unnamed.MigrationState
-import unnamed.NavigateToReader
+import unnamed.ReaderOpenedEvent as NavigateToReader
 import unnamed.Navigation
 import unnamed.NavigationState
 import unnamed.NewNotification
@@ -48,7 +48,7 @@ import unnamed.PermissionHelper
 import unnamed.RequestRefreshEvent
 import unnamed.RequestSyncShelf
 import unnamed.ServiceLocator
-import unnamed.SortOrder
+import unnamed.SortMode as SortOrder
 import org.greenrobot.eventbus.Subscribe
 import unnamed.SyncFailure
 import unnamed.SyncSuccess
@@ -56,12 +56,12 @@ import unnamed.ThemeUpdated
 import unnamed.UiScope
 import unnamed.UpdateManager
 import unnamed.UserApi
-import unnamed.XposedDetected
+import unnamed.XpostDetectedEvent as XposedDetected
 import unnamed.createDownloadListener
-import unnamed.getStrings
+import unnamed.LocalizationHelper.getString as getStrings
 import unnamed.ifTrue
 import unnamed.listOrEmpty
-import unnamed.numOr
+import unnamed.orElse
 import unnamed.orDefault
 import unnamed.then
 
@@ -94,7 +94,7 @@ class MainPresenter(
         // The presenter keeps setting up even when the user is logged out; showArchiveConfirms
         // returns early in that case.
         if (userManager.isLoggedIn().not()) {
-            this.view?.navigateToLogin()
+            this.view?.onLogoutSuccess(false)
         }
         // Registering before setting up state lets events posted during setup reach the @Subscribe
         // handlers.
@@ -102,7 +102,7 @@ class MainPresenter(
         resetSessionState()
         initialized = true
         notificationManager?.latestStatus()?.let {
-            setBadgeCount(badgeCount = it.unreadCount)
+            setBadgeCount(badgeCount = it.unreceivedCount)
         }
         // The badge is set from the current count before listening, so downloads already running
         // show at once.
@@ -137,7 +137,7 @@ class MainPresenter(
         if (!AppConfig.isEinkReader) {
             return
         }
-        view?.viewState?.downloadBadge?.visible?.set(visible)
+        view?.viewModel?.downloadBadge?.visible?.set(visible)
     }
 
     fun setBadgeCount(withBadgeShelf: Boolean = false, badgeCount: Int) {
@@ -145,7 +145,7 @@ class MainPresenter(
             return
         }
         // With withBadgeShelf set, the count is forced to 0; otherwise badgeCount is shown.
-        view?.viewState?.notificationBadge?.count?.set(withBadgeShelf.then(0).numOr(badgeCount))
+        view?.viewModel?.notificationBadge?.badgeCount?.set(withBadgeShelf.then(0).orElse(badgeCount))
     }
 
     override fun onNavigationItemSelected(id: Int): Boolean {
@@ -153,7 +153,7 @@ class MainPresenter(
         if (!AppConfig.isEinkReader || id == 4) {
             return false
         }
-        AppEventBus.post(ActivityRoute(view?.currentActivity, id))
+        AppEventBus.post(ActivityRoute(view?.getActivity(), id))
         return true
     }
 
@@ -163,7 +163,7 @@ class MainPresenter(
         // link without a path segment is not handled.
         if ("promocode" == uri.host && paths.size > 0) {
             val promoCode = paths[0]
-            view?.showPromoCode(promoCode)
+            view?.handleScannedUri(promoCode)
             return true
         }
 
@@ -178,7 +178,7 @@ class MainPresenter(
     @Subscribe
     fun onReceivedInternetConnectionChangedEvent(event: EnabledFlag) {
         // Regaining a connection re-runs the update check only when the config flag is on.
-        if (event.isConnected && ConfigFlags.isEnabled()) {
+        if (event.isEnabled() && FeatureFlags.versionCheckEnabled) {
             checkAutoUpdate()
         }
     }
@@ -192,12 +192,12 @@ class MainPresenter(
 
     @Subscribe
     fun detectEmulator(event: EmulatorDetected) {
-        view?.showSecurityWarning(false)
+        view?.showUnsupportedDevice(false)
     }
 
     @Subscribe
     fun detectXpose(event: XposedDetected) {
-        view?.showSecurityWarning(true)
+        view?.showUnsupportedDevice(true)
     }
 
     override fun requestRefresh() {
@@ -205,11 +205,11 @@ class MainPresenter(
     }
 
     override fun reLogin() {
-        userManager.getSavedUserId()?.let {
-            userManager.login(
-                userId = it,
+        userManager.getUserToken()?.let {
+            userManager.loadUserInfo(
+                token = it,
                 onSuccess = {},
-                onFailure = { _, _ -> }
+                onFail = { _, _ -> }
             )
         }
     }
@@ -224,7 +224,7 @@ class MainPresenter(
             event.bookNameList.filterNotNull().forEachIndexed { index, name -> description += "${index + 1}. $name \n" }
             description += getStrings(R.string.copyBookFailEndDescription)
 
-            view?.showCopyBookFailDialog(description)
+            view?.showCopyFileFailDialog(description)
         }
     }
 
@@ -232,7 +232,7 @@ class MainPresenter(
     fun onReceivedInvalidAppVersionEvent(event: InvalidAppVersion) {
         // The event may arrive off the main thread, so the dialog is shown from the UI scope.
         UiScope.launch {
-            view?.showHasNewVersionDialog(isForcedUpdate = true)
+            view?.showNewVersionDialog(isForceUpdate = true)
         }
     }
 
@@ -244,7 +244,7 @@ class MainPresenter(
                 return true
             }
         }
-        return userManager.fetchUserId().success?.userId?.toIntOrNull().let {
+        return userManager.refreshUser().success?.userId?.toIntOrNull().let {
             it.orDefault() > 0
         }
     }
@@ -255,12 +255,12 @@ class MainPresenter(
         var initialized = false
         val button: () -> Unit = {
             initialized = true
-            val viewState = view?.viewState
+            val viewState = view?.viewModel
             if (viewState != null && viewState.isReturningFromReader) {
                 viewState.isReturningFromReader = false
 
                 if (ServiceLocator.preferenceManager().sortOrder == SortOrder.SORT_BY_RECENT_ACTIVITY) {
-                    view?.refreshShelf(showLoading = false)
+                    view?.requestMyShelfRefresh(showSyncProgress = false)
                 }
             } else {
                 showArchiveConfirms(forceArchivedBooks = true)
@@ -282,7 +282,7 @@ class MainPresenter(
                     true -> {
                         // When the config flag is off this stays null, so the resume block runs at
                         // once without an update check.
-                        val goBackButton = if (ConfigFlags.isEnabled()) view?.downloadViewModel?.isDownloading else null
+                        val goBackButton = if (FeatureFlags.versionCheckEnabled) view?.getSharedViewModel()?.loading else null
                         // The update check only runs while nothing is being downloaded
                         if (goBackButton != null && !goBackButton.get()) {
                             // The same block is passed both as the download-start callback and run
@@ -298,14 +298,14 @@ class MainPresenter(
                             button.invoke()
                         }
                     }
-                    else -> view?.onSessionExpired()
+                    else -> view?.showInvalidToken()
                 }
             }
             // The profile refresh runs on the IO coroutine after the UI work has been dispatched,
             // whatever the user-id result was.
-            userManager.refreshUserProfile()
+            userManager.refreshUser()
         }
-        view?.refreshLayout()
+        view?.updateWindowInset()
     }
 
     override fun onStart() {
@@ -317,7 +317,7 @@ class MainPresenter(
         if (isEink()) {
             val mode = AppConfig.mode
             if ("ASK" == mode || "ONE" == mode) {
-                view?.showEinkSettings()
+                view?.showDownloadEink()
             }
         }
     }
@@ -330,7 +330,7 @@ class MainPresenter(
         }
         if (myBookManager.hasPendingSync()) {
             view?.let {
-                it.showSyncPrompt()
+                it.requestMyShelfRefresh(isCloudSync = true)
                 // The prompted state is saved only when a view exists to show the prompt.
                 MigrationState.updateSyncPromptedState(userId)
             }
@@ -339,10 +339,10 @@ class MainPresenter(
 
     override fun onPause() {
         if (ServiceLocator.preferenceManager().closeDialogsOnPause) {
-            view?.dismissDialogs()
+            view?.dismissDialog()
         }
 
-        userManager.saveState()
+        userManager.updateTimeStampAndDifference()
     }
 
     /**
@@ -370,8 +370,8 @@ class MainPresenter(
                 myBookManager.syncMyShelf { result: Result<SyncFailure, SyncSuccess> ->
                     result.fold({ failure ->
                         when (failure) {
-                            SyncFailure.SessionExpired -> view?.onSessionExpired()
-                            SyncFailure.AppVersionInvalid -> view?.showHasNewVersionDialog(isForcedUpdate = true)
+                            SyncFailure.SessionExpired -> view?.showInvalidToken()
+                            SyncFailure.AppVersionInvalid -> view?.showNewVersionDialog(isForceUpdate = true)
                             is SyncFailure.ServerError -> view?.showErrorMessage("Sync failed: " + failure.reason)
                             is SyncFailure.Timeout -> {
                                 // A timeout stays silent on a forced archive check, such as the
@@ -384,13 +384,13 @@ class MainPresenter(
                         }
                     }, { success ->
                         if (!success.isFirstSync && success.hasChanges) {
-                            view?.refreshShelf()
+                            view?.requestMyShelfRefresh()
                         }
                         if (success.archivedBooks.isNotEmpty()) {
-                            view?.showInactiveBooksDialog()
+                            view?.showUpdateDialog()
                         }
-                        (success.notice as? PermissionHelper.Required)?.let {
-                            view?.showPermissionRequired(it)
+                        (success.notice as? PermissionHelper.ConflictResult)?.let {
+                            view?.showConflictDialog(it)
                         }
                     })
                     // While the download check is pending, sync prompts, layout and download
@@ -427,7 +427,7 @@ class MainPresenter(
     }
 
     override fun onClickDownloadProgress(viewModel: DownloadViewModel) {
-        view?.openDownloadList()
+        view?.showUrlDownloader()
     }
 
     fun refreshBookshelf() {
@@ -440,25 +440,25 @@ class MainPresenter(
     }
 
     override fun onClickMoveInactiveBooksToCloud() {
-        view?.dismissInactiveBooksDialog()
+        view?.dismissDialog()
 
         myBookManager.moveInactiveBooksToCloud {
-            view?.refreshShelf()
+            view?.requestMyShelfRefresh()
         }
     }
 
     override fun onClickMoveInactiveBooksToShelf() {
-        view?.dismissInactiveBooksDialog()
+        view?.dismissDialog()
 
         myBookManager.moveInactiveBooksToShelf {
-            view?.refreshShelf(showLoading = false)
+            view?.requestMyShelfRefresh(showSyncProgress = false)
         }
     }
 
     fun doNothing() {}
 
     fun checkAndShowNewsFeedDialog() {
-        if (!ConfigFlags.isNewsFeedEnabled() || AppConfig.isEinkReader) {
+        if (!FeatureFlags.newsFeedEnabled || AppConfig.isEinkReader) {
             return
         }
 
@@ -478,7 +478,7 @@ class MainPresenter(
     fun onNavigateToReader(event: NavigateToReader) {
         // Marking the return flag lets onResume refresh only in recent-activity sort order instead
         // of running a full archive check.
-        view?.viewState?.isReturningFromReader = true
+        view?.viewModel?.isReturningFromReader = true
         navigationState.bookId = event.bookId
         navigationState.isOpeningReader = true
         // App events stop while the reader is open; onResume starts them again.
@@ -496,7 +496,7 @@ class MainPresenter(
         AppLog.debug("MainPresenter", "checkAutoUpdate")
 
         IoScope.launch {
-            val result = updateManager.checkLatestAppVer()
+            val result = updateManager.checkAutoUpdate()
             if (result.isFailure) {
                 AppLog.debug("MainPresenter", "checkAutoUpdate fail")
 
@@ -508,7 +508,7 @@ class MainPresenter(
                     ServerError,
                     Unauthorized -> {
                         UiScope.launch {
-                            view?.onSessionExpired()
+                            view?.showInvalidToken()
                             onPreinstallConfiguredUpdateTried()
                         }
                     }
@@ -531,29 +531,29 @@ class MainPresenter(
                     ?: return@launch onPreinstallConfiguredUpdateTried()
                 // A version whose force message was dismissed before is not offered again;
                 // dismissal is stored only for non-forced updates.
-                if (MigrationState.isVersionDismissed(latestAppVerCheck.forceMessage)) {
+                if (MigrationState.isVersionDismissed(latestAppVerCheck.updateAppVer)) {
                     return@launch onPreinstallConfiguredUpdateTried()
                 }
 
                 UiScope.launch {
                     AppLog.debug("MainPresenter", "checkAutoUpdate showHasNewVersionDialog")
                     view?.let {
-                        it.showHasNewVersionDialog(
-                            isForcedUpdate = latestAppVerCheck.isForcedUpdate,
-                            downloadUrl = latestAppVerCheck.downloadUrl,
-                            latestVersion = latestAppVerCheck.latestVersion,
-                            forceMessage = latestAppVerCheck.forceMessage,
-                            onDialogDismissed = { shouldDismiss ->
+                        it.showNewVersionDialog(
+                            isForceUpdate = latestAppVerCheck.needUpdate,
+                            url = latestAppVerCheck.updateAppUrl,
+                            version = latestAppVerCheck.updateAppVer,
+                            releaseNote = latestAppVerCheck.updateAppVer,
+                            onFinished = { shouldDismiss ->
                                 onPreinstallConfiguredUpdateTried()
-                                if (!latestAppVerCheck.isForcedUpdate) {
-                                    MigrationState.dismissVersion(latestAppVerCheck.forceMessage)
+                                if (!latestAppVerCheck.needUpdate) {
+                                    MigrationState.dismissVersion(latestAppVerCheck.updateAppVer)
                                     // The last-check time is saved only when a non-forced dialog
                                     // is dismissed, so a forced update keeps being offered.
-                                    updateManager.saveLastCheckTime(Clock.now())
+                                    updateManager.setAutoUpdateTimestamp(Clock.now())
                                 }
                                 AppLog.debug("MainPresenter", "checkAutoUpdate done")
                             },
-                            launchBeforeUpdating = {
+                            onStart = {
                                 AppLog.debug("MainPresenter", "checkAutoUpdate start download file")
                                 preinstallInvisibleUntilDownloadCheckCompleted()
                             },
@@ -574,7 +574,7 @@ class MainPresenter(
 
     @Subscribe
     fun onNewNotification(event: NewNotification) {
-        setBadgeCount(badgeCount = event.status.unreadCount)
+        setBadgeCount(badgeCount = event.status.unreceivedCount)
     }
 
     override fun onRelease() {}

@@ -73,4 +73,7 @@ abstract class NavigationHostActivity<T> : AppCompatActivity(),
         // Written after super so the key sits next to the fragment manager's own saved state.
         outState.putString("currentTag", currentTag)
     }
+
+    /** Back to the first page of the current tab. */
+    fun popToRoot() = currentPage?.resetStack()
 }

@@ -23,6 +23,11 @@ class Result<out F, out S>(val failure: F?, val success: S?, val isFailure: Bool
         if (!isFailure) block(success as S)
         return this
     }
+
+    /** The failure through onFailure or the success through onSuccess. */
+    @Suppress("UNCHECKED_CAST")
+    inline fun <R> fold(onFailure: (F) -> R, onSuccess: (S) -> R): R =
+        if (isFailure) onFailure(failure as F) else onSuccess(success as S)
 }
 
 fun <F> F.asFailure(): Result<F, Nothing> = Result(this, null, true)

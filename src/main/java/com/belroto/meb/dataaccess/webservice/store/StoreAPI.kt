@@ -1,0 +1,38 @@
+package com.belroto.meb.dataaccess.webservice.store
+
+import com.belroto.meb.asynctask.webservice.BaseApi
+import com.belroto.meb.asynctask.webservice.Status
+import com.belroto.meb.dataaccess.webservice.model.Result
+import com.belroto.meb.dataaccess.webservice.model.asFailure
+import com.belroto.meb.dataaccess.webservice.model.asSuccess
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+/** The Store api: the newest app version the store offers. */
+object StoreAPI : BaseApi() {
+    override fun getAPIName() = "Store"
+
+    /** The newest version for Android and for the e-ink reader, where to get it and whether it is required. */
+    class LatestAppVer(
+        val and_auto_update_app_ver: String?,
+        val and_auto_update_app_url: String?,
+        val and_auto_update_app_url_direct: String?,
+        val and_need_update_app: Boolean?,
+        val and_eink_auto_update_app_ver: String?,
+        val and_eink_auto_update_app_url: String?,
+        val and_eink_auto_update_app_url_direct: String?,
+        val and_eink_need_update_app: Boolean?,
+        val and_eink_min_sdk: String?
+    )
+
+    private class Request(val detection_code: String, val device_id: String)
+
+    /** The reply's data, or the failing status; a reply without data fails with the status it came with. */
+    suspend fun getLatestAutoUpdateAppVer(detectionCode: String, encodedDeviceId: String): Result<Status, LatestAppVer> =
+        suspendCoroutine { cont ->
+            call<LatestAppVer>("getLatestAutoUpdateAppVer", Request(detectionCode, encodedDeviceId),
+                onFail = { status, _ -> cont.resume(status.asFailure()) }) {
+                cont.resume(it?.asSuccess() ?: Status(true, 0, description = "SuccessWithNoData").asFailure())
+            }
+        }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+
+/** Background work of the app's services: a scope on the IO threads, and the dispatchers by name. */
+object CoroutineDispatchers : CoroutineScope by AppScope {
+    fun io() = Dispatchers.IO
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+/** The app lock: whether the pin is asked for when the app comes back, and when it is not. */
+class LockManager private constructor() {
+    /** The user turned the lock on. */
+    var lockEnabled = false
+
+    val appLock = AppLock()
+
+    /** True while the app is locked. */
+    fun isLocked() = lockEnabled && appLock.allowed
+
+    class AppLock {
+        internal var allowed = true
+        internal var skipNext = false
+
+        /** Whether the screens shown now may be locked (not while the app hands over to another screen of its own). */
+        fun setLockEnabled(enabled: Boolean) {
+            allowed = enabled
+        }
+
+        /** The next return to the app asks for no pin (after a step outside the app, e.g. sharing). */
+        fun setSkipNextLock(skip: Boolean) {
+            skipNext = skip
+        }
+    }
+
+    companion object {
+        private val instance = LockManager()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}

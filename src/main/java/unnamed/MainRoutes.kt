@@ -1,0 +1,67 @@
+package unnamed
+
+import android.net.Uri
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.belroto.meb.webview.model.WebViewPageInitialData
+
+/** How a route picks its tab: always, or only while no tab is shown yet. */
+enum class RouteMode { Direct, IfNoCurrent }
+
+/** A tab to show (if any) and the path to open in it afterwards; a blank path opens nothing more. */
+class NavigationRoute(private val rootType: RootType?, private val mode: RouteMode, val path: String) {
+    fun pair() = rootType?.let { it to mode }
+}
+
+// The main screen's child URIs are NavigationUris': "meb://" + the tab or page + its own path.
+
+object ShelfRoute {
+    fun isShelfUri(uri: String) = uri.startsWith(NavigationUris.getMyShelfRootUri())
+}
+
+object ScannerRoute {
+    fun isScannerRootUri(uri: String) = uri.isScannerRootUri()
+
+    fun buildPromoUri(promoCode: String) = createPromoCodeUri(promoCode)
+}
+
+object ContactRoute {
+    fun isNavContentUri(uri: String) = uri.startsWith(ContactUri.get())
+}
+
+object ArRoute {
+    fun isRouteUri(uri: String) = uri.startsWith(NavigationUris.build("ar"))
+}
+
+object SettingRoute {
+    fun isSettingUri(uri: String) = uri.startsWith(NavigationUris.build("setting"))
+}
+
+object RouteParser {
+    private val store = NavigationUris.store()
+    private val deepLink = NavigationUris.build("deeplink")
+    private val webView = NavigationUris.build("webview")
+
+    fun isStoreUri(uri: String) = uri.startsWith(store)
+
+    fun isDeepLinkUri(uri: String) = uri.startsWith(deepLink)
+
+    fun isWebViewUri(uri: String) = uri.startsWith(webView)
+
+    /** "meb://store/book_detail/5": the store tab, then the page "book_detail/5". */
+    fun parseRoute(uri: String) = NavigationRoute(RootType.STORE, RouteMode.Direct, uri.removePrefix(store).trimStart('/'))
+
+    /** "meb://deeplink/book_detail/5": the page "book_detail/5", over the store tab unless a tab is shown. */
+    fun parseDeepLink(uri: String) = NavigationRoute(RootType.STORE, RouteMode.IfNoCurrent, uri.removePrefix(deepLink).trimStart('/'))
+
+    /** "meb://webview?url=..&title=..[&token=..]": the page, with the user's token added when the uri carries one. */
+    fun parseWebViewData(uri: String): WebViewPageInitialData? {
+        val parsed = Uri.parse(uri)
+        val url = parsed.getQueryParameter("url") ?: return null
+        return WebViewPageInitialData(url, parsed.getQueryParameter("title"), requireToken = parsed.getQueryParameter("token") != null)
+    }
+
+    /** The page of a child path. The tabs' pages are not in this build yet, so there is none. */
+    @Suppress("UNUSED_PARAMETER")
+    fun createFragment(uri: String, initialData: Bundle?): Fragment? = null
+}

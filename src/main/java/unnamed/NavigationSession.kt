@@ -1,0 +1,50 @@
+package unnamed
+
+/** The main screen's navigation in one signed-in session: the child pages opened and a route waiting to be shown. */
+object Navigation {
+    /** Child page uris opened in this session, oldest first. */
+    val stack = mutableListOf<String>()
+
+    /** A route that arrived before the main screen could show it. */
+    var pendingRoute: String? = null
+
+    fun resetStack() = stack.clear()
+
+    fun resetPendingRoute() {
+        pendingRoute = null
+    }
+}
+
+/** Background app events (network and notification checks) that pause while a book is open in a reader. */
+class AppEvents {
+    var isRunning = false
+        private set
+
+    fun start() {
+        isRunning = true
+    }
+
+    fun stop() {
+        isRunning = false
+    }
+}
+
+/** How the shelf lists its books. */
+enum class SortMode {
+    SORT_BY_RECENT_ACTIVITY
+}
+
+/** The user's choices for the shelf and the main screen, kept in the app's preferences. */
+object ShelfPreferences {
+    private val prefs get() = ServiceLocator.getPreferences()
+
+    var sortOrder: SortMode
+        get() = prefs.getString("shelf_sort_order", null)?.let { name -> SortMode.values().firstOrNull { it.name == name } }
+            ?: SortMode.SORT_BY_RECENT_ACTIVITY
+        set(value) = prefs.edit().putString("shelf_sort_order", value.name).apply()
+
+    /** Open dialogs close when the app goes to the background. */
+    var closeDialogsOnPause: Boolean
+        get() = prefs.getBoolean("close_dialogs_on_pause", false)
+        set(value) = prefs.edit().putBoolean("close_dialogs_on_pause", value).apply()
+}

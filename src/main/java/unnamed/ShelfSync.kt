@@ -1,0 +1,110 @@
+package unnamed
+
+import android.content.ContentValues
+import android.os.Build
+import com.belroto.meb.asynctask.webservice.BaseApi
+import com.belroto.meb.asynctask.webservice.BaseRequest
+import com.belroto.meb.asynctask.webservice.Status
+import com.belroto.meb.dataaccess.webservice.model.Result
+import com.belroto.meb.dataaccess.webservice.model.asFailure
+import com.belroto.meb.dataaccess.webservice.model.asSuccess
+import kotlinx.coroutines.launch
+
+/** Why a shelf sync stopped. */
+sealed class SyncFailure {
+    object SessionExpired : SyncFailure()
+    object AppVersionInvalid : SyncFailure()
+    class ServerError(val reason: String) : SyncFailure()
+    object Timeout : SyncFailure()
+    object Cancelled : SyncFailure()
+}
+
+/**
+ * A finished shelf sync: whether it was the first (from version 0), whether books came, went or
+ * moved, the books the server moved to the cloud, and a notice for the user (none from this sync).
+ */
+class SyncSuccess(val isFirstSync: Boolean, val hasChanges: Boolean, val archivedBooks: List<Int>, val notice: Any? = null)
+
+/**
+ * The shelf's sync with the web service: MyBook.syncMyBooksIncremental2 from the version the shelf
+ * last saw (users.mybooks_version; 0 asks for everything), page by page; the new version is stored.
+ */
+class ShelfSync(private val users: UserApi) : BaseApi() {
+    override fun getAPIName() = "MyBook"
+
+    private class Request(
+        val token: String, val version: Int, val page_no: Int, val device_id: String,
+        val content_type_list: List<String> = listOf("book", "audio"),
+        val device_info: String = "${Build.MANUFACTURER} ${Build.MODEL}",
+        val device_model: String = Build.DEVICE, val device_name: String = Build.MODEL,
+        val os_version: String = "sdk_" + Build.VERSION.SDK_INT
+    ) : BaseRequest()
+
+    private class Data(
+        val version: Int?, val has_next_page: Boolean?, val books_in_shelf: List<Any>?,
+        val books_deleted: List<Int>?, val books_moved_to_cloud: List<Int>?
+    )
+
+    @Volatile
+    private var syncing = false
+    private var inactiveBooks = emptyList<Int>()
+
+    /** True while a sync runs. */
+    fun hasPendingSync() = syncing
+
+    /** The next sync starts from version 0, a full one. */
+    fun resetSyncState() = users.syncToken()
+
+    /** Syncs the shelf; done runs on the main thread. */
+    fun syncMyShelf(done: (Result<SyncFailure, SyncSuccess>) -> Unit) {
+        val user = users.getCurrentUser()
+        val token = users.getAccessToken()
+        if (user == null || token == null) return done(SyncFailure.SessionExpired.asFailure())
+        syncing = true
+        val from = user.mybooksVersion
+        fetch(token, from, 1, false, mutableListOf()) { result ->
+            result.onSuccess { version ->
+                user.setMybooksVersion(version)
+                runDbAsync { update("users", ContentValues().apply { put("mybooks_version", version) }, "user_name=?", arrayOf(user.username)) }
+            }
+            syncing = false
+            UiScope.launch {
+                done(if (result.isFailure) result.failure!!.asFailure() else SyncSuccess(from == 0, changed, inactiveBooks).asSuccess())
+            }
+        }
+    }
+
+    private var changed = false
+
+    private fun fetch(token: String, version: Int, page: Int, anyChange: Boolean, moved: MutableList<Int>, end: (Result<SyncFailure, Int>) -> Unit) {
+        call<Data>("syncMyBooksIncremental2", Request(token, version, page, GlobalVariables.getEncodedDeviceId()),
+            onFail = { status, _ -> end(failureOf(status).asFailure()) }) { data ->
+            val change = anyChange || !data?.books_in_shelf.isNullOrEmpty() || !data?.books_deleted.isNullOrEmpty() ||
+                !data?.books_moved_to_cloud.isNullOrEmpty()
+            data?.books_moved_to_cloud?.let { moved += it }
+            if (data?.has_next_page == true) {
+                fetch(token, version, page + 1, change, moved, end)
+            } else {
+                changed = change
+                inactiveBooks = moved
+                end((data?.version ?: version).asSuccess())
+            }
+        }
+    }
+
+    private fun failureOf(status: Status): SyncFailure = when {
+        status.errorCode == 97 || status.message == "MYBOOKInvalidToken" -> SyncFailure.SessionExpired
+        status.message == "MYBOOKInvalidAppVersion" -> SyncFailure.AppVersionInvalid
+        status.errorCode == -1 -> SyncFailure.Timeout
+        else -> SyncFailure.ServerError(status.description)
+    }
+
+    /** The books the server moved to the cloud stay there. */
+    fun moveInactiveBooksToCloud(done: () -> Unit) {
+        inactiveBooks = emptyList()
+        done()
+    }
+
+    /** The server call that puts them back on the shelf is not known in this build: they stay in the cloud. */
+    fun moveInactiveBooksToShelf(done: () -> Unit) = moveInactiveBooksToCloud(done)
+}

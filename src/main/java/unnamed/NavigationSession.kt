@@ -15,7 +15,7 @@ object Navigation {
     }
 }
 
-/** Background app events (network and notification checks) that pause while a book is open in a reader. */
+/** The app's background events: running, or paused while a book is open in a reader. */
 class AppEvents {
     var isRunning = false
         private set

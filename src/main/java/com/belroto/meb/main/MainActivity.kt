@@ -188,7 +188,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
         // The result code must match as well as one of the three request codes before the in-app
         // items dialog is reopened. Any other result is ignored.
         if (requestCode in listOf(801, 800, 802) && resultCode == 88) {
-            showInAppItemsDialog(this)
+            showInAppItemsDialog()
         }
     }
 

@@ -59,4 +59,15 @@ object AppContainer {
 
     @JvmStatic
     fun agreementRepository() = AgreementRepository()
+
+
+    private val storage by lazy { StorageMigration() }
+
+    /** Where the books are kept, and their moves. */
+    @JvmStatic
+    fun storage(): StorageMigration = storage
+
+    /** The app lock. */
+    @JvmStatic
+    fun lockState(): LockManager = LockManager.getInstance()
 }

@@ -13,4 +13,8 @@ object Config2 {
     /** The sign-in screens offer Facebook. */
     @JvmField
     var facebookLoginEnabled = true
+
+    /** An update may be downloaded straight from the store's direct link instead of the app store. */
+    @JvmField
+    var allowDirectUpdate = false
 }

@@ -34,4 +34,9 @@ object LocalizationHelper {
 
     @JvmStatic
     fun getLocalizedStringFromKey(resId: Int): String = getLocalizedString(resId)
+
+    /** The context with the user's language in its configuration. */
+    @JvmStatic
+    fun updateBaseContextLocale(context: android.content.Context): android.content.Context =
+        context.createConfigurationContext(Configuration(context.resources.configuration).apply { setLocale(Locale(language)) })
 }

@@ -26,6 +26,13 @@ class SettingManager private constructor() {
         LocalizationHelper.refresh()
     }
 
+    /** The app's theme, as the theme manager keeps it. */
+    fun init() = ServiceLocator.themeManager.init()
+
+    fun currentTheme(): Theme = ServiceLocator.themeManager.currentTheme()
+
+    fun setTheme(themeId: Int) = ServiceLocator.themeManager.setTheme(themeId)
+
     companion object {
         private val instance = SettingManager()
 

@@ -60,7 +60,7 @@ object ServiceLocator {
     fun userApi(): UserApi = AppContainer.userManager()
 
     @JvmStatic
-    fun getUserApi(): UserApi = AppContainer.userManager()
+    val userApi: UserApi get() = AppContainer.userManager()
 
     @JvmStatic
     fun userManager(): UserApi = AppContainer.userManager()
@@ -96,4 +96,10 @@ object ServiceLocator {
 
     @JvmStatic
     fun appEvents(): AppEvents = events
+
+    @JvmStatic
+    fun getInstance() = this
+
+    /** Signs the user out here and at the web service; the screens go on to the sign-in screen themselves. */
+    fun logout() = AppContainer.userManager().logout({}, {})
 }

@@ -9,7 +9,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-fun UserLevel.ApiFail.mapToT1PUserGetProfileFailure() =
+internal fun UserLevel.ApiFailure.mapToT1PUserGetProfileFailure() =
     T1PAPI.UserGetProfileApiFailure.mapFromApiFail(this)
 
 /**
@@ -46,13 +46,13 @@ fun Context.showTheOneLoginDialog(onLoginSuccess: () -> Unit, onLoginCancel: (In
                 // A null token reports cancel without dismissing the dialog.
                 onLoginCancel(null, null)
             } else {
-                ServiceLocator.userApi.changeNickname(
-                    email = token,
-                    success = {
+                ServiceLocator.userApi.loadTheOneUserInfo(
+                    token = token,
+                    onSuccess = {
                         closeDialog()
                         onLoginSuccess()
                     },
-                    fail = { _, _ ->
+                    onFail = { _, _ ->
                         closeDialog()
                         onLoginCancel(null, null)
                     }
@@ -74,7 +74,7 @@ fun Context.showTheOneMatchDialog(
 ) {
     // Without a cached user there is nothing to match, so it fails at once without showing
     // anything.
-    val user = ServiceLocator.userApi.getCachedUser()
+    val user = ServiceLocator.userApi.getCurrentUser()
     if (user == null) {
         onMatchFail()
     } else {
@@ -104,7 +104,7 @@ fun Context.showTheOneMatchDialog(
                     IoScope.launch {
                         // The user id is fetched off the main thread, then dismissal and the
                         // success callback run back on the UI scope.
-                        ServiceLocator.userApi.fetchUserId()
+                        ServiceLocator.userApi.refreshUser()
                         withContext(UiScope.coroutineContext) {
                             closeDialog()
                             onMatchSuccess()

@@ -70,6 +70,11 @@ public class UserProfile {
     public void setEncNotificationPrivateKey(String key) { this.encNotificationPrivateKey = key; }
     public void setMigrateStorageFinished(boolean finished) { this.migrateStorageFinished = finished; }
     public void setTheOneEmail(String theOneEmail) { this.theOneEmail = theOneEmail; }
+    public String getTheOneEmail() { return theOneEmail; }
+    /** The partner card signs in with the customer's mobile id. */
+    public String getTheOneLoginName() { return theOneCustomerMobileId; }
+    /** The partner card's e-mail is the account's own, so it needs no verifying. */
+    public boolean isEmailVerified() { return theOneEmail != null && theOneEmail.equalsIgnoreCase(email); }
     public String getTheOneCustomerMobileId() { return theOneCustomerMobileId; }
     public void setTheOneCustomerMobileId(String id) { this.theOneCustomerMobileId = id; }
     /** The partner-card member's id. */

@@ -6,7 +6,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.belroto.meb.AskbookandroidActivity
-import unnamed.ActivityTracker
+import com.belroto.meb.MyApplication
 import unnamed.AppNavigator
 import unnamed.LoginStateListener
 import unnamed.ServiceLocator
@@ -32,7 +32,7 @@ fun Fragment.showInvalidTokenDialog() = activity?.showInvalidTokenDialog()
  */
 fun Activity.showInvalidTokenDialog() {
     // Show on the tracked current activity, unless it is AskbookandroidActivity
-    var currentActivity = ActivityTracker.getCurrentActivity()
+    var currentActivity = MyApplication.instance?.currentActivity
     // With no tracked activity, or when it is AskbookandroidActivity, the dialog falls back to the
     // receiver.
     currentActivity = if (currentActivity != null) {

@@ -102,4 +102,8 @@ object ServiceLocator {
 
     /** Signs the user out here and at the web service; the screens go on to the sign-in screen themselves. */
     fun logout() = AppContainer.userManager().logout({}, {})
+
+    /** The newest app version the web service offers, asked when a sign-in is refused for an old one. */
+    @JvmStatic
+    fun remoteLoginService() = CheckLatestAppVer()
 }

@@ -291,4 +291,9 @@ interface UserApi : BaseApi {
 
     /** Asks the server to mail the username of the account of email. */
     fun askUsername(email: String, onFailed: (AskUsername.Fail) -> Unit, onSuccess: () -> Unit)
+
+    companion object {
+        /** The newest app version the web service offers. */
+        suspend fun fetchVersionInfo() = CheckLatestAppVer().execute()
+    }
 }

@@ -159,11 +159,11 @@ class MebLoginPresenter : IMebLoginPresenter {
                                     view?.showNewVersionAvailable()
                                 } else {
                                     val result = withContext(IoScope.coroutineContext) {
-                                        ServiceLocator.remoteLoginService().start()
+                                        ServiceLocator.remoteLoginService().execute()
                                     }
 
                                     result.onSuccess {
-                                        view?.showNewVersionAvailable(true, it.appUrl, it.directUrl, it.appVer)
+                                        view?.showNewVersionAvailable(true, it.updateAppUrl, it.directUrl, it.updateAppVer)
                                     }.onFail {
                                         view?.showNewVersionAvailable()
                                     }

@@ -15,7 +15,7 @@ import com.belroto.meb.R
 import com.belroto.meb.login.presenter.LoginPresenterImpl
 import com.belroto.meb.util.showEinkDialog
 import com.belroto.meb.view.FragmentExtension
-import com.belroto.meb.view.dialog.NewVersionAvailableDialog
+import com.belroto.meb.view.dialog.showNewVersionAvailableDialog
 import com.belroto.meb.view.dialog.consent.showConsentDialog
 import com.belroto.meb.view.dialog.showAlertDialog
 import unnamed.PreferenceViewModel as LoginViewModel
@@ -59,8 +59,8 @@ class LoginFragment : Fragment(), AgreementView {
         // onResume resumes the queue.
         pendingActions.runOrQueue {
             activity?.let {
-                NewVersionAvailableDialog.showNewVersionAvailableDialog(
-                    it, isForced, title, message, version
+                it.showNewVersionAvailableDialog(
+                    isForced, title, message, version
                 )
             }
         }

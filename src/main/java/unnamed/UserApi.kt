@@ -287,7 +287,7 @@ interface UserApi : BaseApi {
     fun isSeriesSubscribed(i1: Int): Boolean
 
     /** Asks the server to mail a new password to the user of username. */
-    fun requestNewPassword(username: String, onFailed: (RequestNewPassword.Fail) -> Unit, onSuccess: () -> Unit)
+    fun requestNewPassword(username: String, onFailed: (RedeemResult.Failure) -> Unit, onSuccess: () -> Unit)
 
     /** Asks the server to mail the username of the account of email. */
     fun askUsername(email: String, onFailed: (AskUsername.Fail) -> Unit, onSuccess: () -> Unit)

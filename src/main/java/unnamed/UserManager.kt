@@ -1371,8 +1371,17 @@ class UserManager : UserApi {
         return ignoredTagBookIds.contains(i1.toString())
     }
 
-    override fun requestNewPassword(username: String, onFailed: (RequestNewPassword.Fail) -> Unit, onSuccess: () -> Unit) {
-        UsersAPI.requestNewPassword(username.cleanText(), onFailed, onSuccess)
+    override fun requestNewPassword(username: String, onFailed: (RedeemResult.Failure) -> Unit, onSuccess: () -> Unit) {
+        UsersAPI.requestNewPassword(username.cleanText(), { fail ->
+            onFailed(when (fail) {
+                RequestNewPassword.Fail.NetworkFail -> RedeemResult.Failure.ConnectionError
+                RequestNewPassword.Fail.DataError -> RedeemResult.Failure.ServerError("Please enter your username.")
+                RequestNewPassword.Fail.NoHaveUser -> RedeemResult.Failure.ServerError("There is no user with this username.")
+                RequestNewPassword.Fail.CanNotSendEmail -> RedeemResult.Failure.ServerError("The e-mail could not be sent.")
+                RequestNewPassword.Fail.UnknownError -> RedeemResult.Failure.ServerError("Unknown error, please try again later.")
+                is RequestNewPassword.Fail.Error -> RedeemResult.Failure.ServerError(fail.message)
+            })
+        }, onSuccess)
     }
 
     override fun askUsername(email: String, onFailed: (AskUsername.Fail) -> Unit, onSuccess: () -> Unit) {

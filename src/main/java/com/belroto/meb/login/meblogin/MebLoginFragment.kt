@@ -41,7 +41,7 @@ import unnamed.TitleDialogFragment
 import unnamed.ToolbarBinding2
 import unnamed.navigateToForgetPasswordExternal
 import unnamed.navigateToMyDevice
-import unnamed.navigateToWebPage
+import unnamed.navigateToExternalBrowser
 import unnamed.toast
 
 class MebLoginFragment : TabLayoutFragment(), LoginView {
@@ -236,12 +236,12 @@ class MebLoginFragment : TabLayoutFragment(), LoginView {
         when (AppConfig.variant) {
             "NIP" -> {
                 activity?.let {
-                    navigateToForgetPasswordExternal(it, username)
+                    it.navigateToForgetPasswordExternal(username)
                 }
             }
             "CUB" -> {
                 activity?.let {
-                    it.navigateToWebPage(
+                    it.navigateToExternalBrowser(
                         "https://m.partner-store.example/user/forgot-password"
                     )
                 }
@@ -322,7 +322,7 @@ class MebLoginFragment : TabLayoutFragment(), LoginView {
     }
 
     private fun performLogin(username: String?, password: String?, deviceUID: String?, deviceName: String?, deviceModel: String?) {
-        navigateToMyDevice(this, username, password, deviceUID, deviceName, deviceModel)
+        navigateToMyDevice(username, password, deviceUID, deviceName, deviceModel)
     }
 
     override fun handleLoginSuccess() {

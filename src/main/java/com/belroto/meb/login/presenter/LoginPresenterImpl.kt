@@ -242,7 +242,7 @@ class LoginPresenterImpl : LoginPresenter {
     }
 
     private fun createUserWithFacebookAndAutoLogin(access_token: String, email: String?, autoLogin: Boolean) {
-        AppContainer.userManager().createUserWithFacebookAndAutoLogin(access_token, email, autoLogin, {
+        AppContainer.userManager().createUserWithFacebookAndAutoLogin(access_token, email.orEmpty(), autoLogin, {
             UiScope.launch {
                 facebookListener.onLoginSuccess(access_token)
             }
@@ -259,7 +259,7 @@ class LoginPresenterImpl : LoginPresenter {
         credential: String,
         shouldShowAgreement: Boolean
     ) {
-        AppContainer.userManager().createUserWithAppleAndAutoLogin(email, accessToken, shouldShowAgreement, credential, {
+        AppContainer.userManager().createUserWithAppleAndAutoLogin(email, accessToken.orEmpty(), shouldShowAgreement, credential, {
             UiScope.launch {
                 view?.notifyLoginSuccess()
             }

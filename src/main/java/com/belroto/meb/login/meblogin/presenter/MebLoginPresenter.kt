@@ -17,7 +17,7 @@ import unnamed.IoScope
 import unnamed.LoginRequestCode
 import unnamed.LoginView
 import unnamed.MebLoginEvent
-import com.belroto.meb.dataaccess.webservice.user.model.login.RequestNewPassword as RedeemResult
+import unnamed.RedeemResult
 import unnamed.ServiceLocator
 import org.greenrobot.eventbus.Subscribe
 import unnamed.UiScope
@@ -79,13 +79,13 @@ class MebLoginPresenter : IMebLoginPresenter {
                         UiScope.launchJob {
                             view?.showLoading(false)
                             when (it) {
-                                RedeemResult.Fail.NetworkFail -> {
+                                RedeemResult.Failure.ConnectionError -> {
                                     view?.showAlert(
                                         "Connection Error!",
                                         "There is a connection error. Cannot connect server"
                                     )
                                 }
-                                is RedeemResult.Fail.Error -> {
+                                is RedeemResult.Failure.ServerError -> {
                                     view?.showAlert("Error", it.message)
                                 }
                             }

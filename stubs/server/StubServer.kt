@@ -18,6 +18,11 @@ import javax.net.ssl.X509TrustManager
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
 
+/** One api of the service: answers its methods, null for a method it doesn't have. */
+interface Api {
+    fun handle(method: String, req: JsonObject): Reply?
+}
+
 /** A reply: the status and the data of {"status": {...}, "data": ...}. */
 class Reply(val status: Map<String, Any>, val data: Any? = null)
 
@@ -28,7 +33,8 @@ fun fail(code: Int, key: String, text: String, data: Any? = null) =
     Reply(mapOf("success" to false, "code" to code, "message" to key, "description" to "$key&$text"), data)
 
 class StubServer(data: File = File(System.getProperty("meb.stub.data", "stubs/server/data.json")), port: Int = 0) {
-    private val apis = mapOf("Users" to Users(data))
+    private val users = Users(data)
+    private val apis = mapOf("Users" to users, "MyBook" to MyBook(data, users), "Store" to Store(data), "Notification" to Notification(users))
     val certificate: HeldCertificate = HeldCertificate.Builder()
         .addSubjectAlternativeName("127.0.0.1").addSubjectAlternativeName("localhost").build()
     private val server = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {

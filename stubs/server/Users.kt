@@ -8,7 +8,7 @@ import java.io.File
 import java.security.MessageDigest
 import java.util.UUID
 
-class Users(file: File) {
+class Users(file: File) : Api {
     private class Account(
         val user_id: String, val username: String, val password_md5: String,
         val email: String? = null, val firstname: String? = null, val lastname: String? = null, val display_name: String? = null
@@ -22,7 +22,7 @@ class Users(file: File) {
     private val sessions = HashMap<String, Session>() // token -> who, on which device
 
     @Synchronized
-    fun handle(method: String, req: JsonObject): Reply? = when (method) {
+    override fun handle(method: String, req: JsonObject): Reply? = when (method) {
         "getDeviceUuid" -> ok(mapOf("device_uuid" to UUID.randomUUID().toString()))
         "createUser" -> createUser(req.text("username"), req.text("hash_password"))
         "userLoginStartWithHashPassword" -> login(req.text("username"), req.text("hash_password"), req.text("device_id"))
@@ -75,6 +75,10 @@ class Users(file: File) {
         if (accounts.values.none { it.email.equals(email, ignoreCase = true) }) return fail(2, "USERAskUsernameNoEmail", "No account has this e-mail")
         return ok()
     }
+
+    /** The user id of the session a token names, or null for a token this server did not issue. */
+    @Synchronized
+    fun userIdOf(token: String?): String? = token?.let { sessions[it]?.account?.user_id }
 
     private fun withSession(req: JsonObject, block: (Session) -> Reply): Reply {
         val token = req.text("token")

@@ -1,0 +1,28 @@
+// Stand-in web service, api "MyBook": each user's shelf from data.json, synced by version (the
+// version is the shelf's size; a client at that version gets no changes).
+package stubserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import java.io.File
+
+class MyBook(file: File, private val users: Users) : Api {
+    private class Data(val shelves: Map<String, List<Int>>?)
+
+    private val shelves = Gson().fromJson(file.readText(), Data::class.java).shelves.orEmpty()
+
+    override fun handle(method: String, req: JsonObject): Reply? = when (method) {
+        "syncMyBooksIncremental2" -> {
+            val userId = users.userIdOf(req.get("token")?.takeUnless { it.isJsonNull }?.asString)
+            if (userId == null) fail(97, "MYBOOKInvalidToken", "Token is not valid, please log in again")
+            else {
+                val books = shelves[userId].orEmpty()
+                val from = req.get("version")?.asInt ?: 0
+                ok(mapOf("version" to books.size, "has_next_page" to false,
+                    "books_in_shelf" to if (from == books.size) emptyList() else books.map { mapOf("book_id" to it) },
+                    "books_deleted" to emptyList<Int>(), "books_moved_to_cloud" to emptyList<Int>()))
+            }
+        }
+        else -> null
+    }
+}

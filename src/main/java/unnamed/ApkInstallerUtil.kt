@@ -20,6 +20,7 @@ import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
 import java.util.Locale
+import unnamed.ToastHelper as ToastUtil
 
 fun IPermissionActivity.checkInstallApkPermission(onResult: (granted: Boolean) -> Unit) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -129,7 +130,7 @@ fun Context.downloadApk(apkUrl: String, version: String, onDownloadProgressChang
     val downloadPath = getDownloadPath(this, version)
 
     UiDispatchers.main.launch {
-        this@downloadApk.downloadWithAndroidDownloadManager(apkUrl, downloadPath, downloadProgressChanged = onDownloadProgressChanged) { downloaded, uri, mimeType ->
+        this@downloadApk.downloadWithAndroidDownloadManager(apkUrl, downloadPath, onDownloadProgressChanged = onDownloadProgressChanged) { downloaded, uri, mimeType ->
             if (downloaded) {
                 CoroutineDispatchers.io.launch {
                     if (FeatureFlags.scopedStorage && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -160,7 +161,7 @@ fun Context.downloadApkAndNavigateToDownloadFolder(apkUrl: String, version: Stri
     val downloadPath = getDownloadPath(this, version)
 
     UiDispatchers.main.launch {
-        this@downloadApkAndNavigateToDownloadFolder.downloadWithAndroidDownloadManager(apkUrl, downloadPath, downloadProgressChanged = onDownloadProgressChanged) { downloaded, uri, mimeType ->
+        this@downloadApkAndNavigateToDownloadFolder.downloadWithAndroidDownloadManager(apkUrl, downloadPath, onDownloadProgressChanged = onDownloadProgressChanged) { downloaded, uri, mimeType ->
             if (downloaded) {
                 CoroutineDispatchers.io.launch {
                     if (FeatureFlags.scopedStorage && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -175,7 +176,7 @@ fun Context.downloadApkAndNavigateToDownloadFolder(apkUrl: String, version: Stri
                     }
 
                     withContext(UiDispatchers.main.coroutineContext) {
-                        navigateToDownloadDirectory(this@downloadApkAndNavigateToDownloadFolder)
+                        navigateToDownloadDirectory()
                         onResult(true)
                     }
                 }

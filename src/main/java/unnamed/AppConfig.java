@@ -294,4 +294,7 @@ public final class AppConfig
 
 	/**Build code that picks the main screen's tabs ("PUC", "NIP", "CUB", "ONE"); empty for the standard set.*/
 	public static final String appCode = "";
+
+	/** The build's version code (android:versionCode). */
+	public static final int versionCode = 1;
 }

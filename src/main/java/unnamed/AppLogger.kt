@@ -106,4 +106,7 @@ object AppLogger {
         Log.println(level, tag, message)
         writer?.append(tag)?.append(": ")?.append(message)?.append('\n')
     }
+
+    @JvmStatic
+    fun error(message: String) = logError(message)
 }

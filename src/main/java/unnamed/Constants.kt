@@ -42,4 +42,11 @@ object Constants {
 
     /** Facebook sharing posts the book's link rather than a book post. */
     const val SHARE_LINK_ON_FACEBOOK = true
+
+    /** The build's mode (AppConfig.mode; "ASK" names the MEB app). */
+    @JvmField
+    val mode: String = AppConfig.mode
+
+    /** The root of the shared external storage. */
+    val sdcard: java.io.File get() = android.os.Environment.getExternalStorageDirectory()
 }

@@ -6,4 +6,7 @@ import kotlinx.coroutines.Dispatchers
 /** Background work of the app's services: a scope on the IO threads, and the dispatchers by name. */
 object CoroutineDispatchers : CoroutineScope by AppScope {
     fun io() = Dispatchers.IO
+
+    /** A scope on the IO threads. */
+    val io: CoroutineScope get() = IoScope
 }

@@ -13,4 +13,8 @@ object FeatureFlags {
     /** The news feed pops up over the main screen. */
     @JvmField
     var newsFeedEnabled = true
+
+    /** Files the app downloads go to its own folders on external storage (Android 10 and later). */
+    @JvmField
+    var scopedStorage = true
 }

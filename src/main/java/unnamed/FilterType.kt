@@ -2,5 +2,6 @@ package unnamed
 
 enum class FilterType(val type: String) {
     CATEGORY("category"),
-    TAG("tag")
+    TAG("tag"),
+    ALL("all")
 }

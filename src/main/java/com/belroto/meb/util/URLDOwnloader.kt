@@ -16,7 +16,7 @@ import unnamed.CoroutineLauncher
 import unnamed.Coroutines
 import unnamed.FileDownloadTask
 import unnamed.UiDispatchers
-import unnamed.or0
+import unnamed.orDefault as or0
 
 /**
  * Progress is reported as a percentage in the range 0 to 100, computed as downloaded bytes over

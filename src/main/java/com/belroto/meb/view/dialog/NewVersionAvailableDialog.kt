@@ -8,7 +8,7 @@ import unnamed.AppNavigator
 import unnamed.AppUpdateDownloader
 import unnamed.Config
 import unnamed.StringResources
-import unnamed.isInstalledFromPlayStore
+import unnamed.isInstallFromPlayStore as isInstalledFromPlayStore
 
 @JvmOverloads
 fun FragmentActivity.showNewVersionAvailableDialog(

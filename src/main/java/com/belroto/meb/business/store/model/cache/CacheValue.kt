@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import unnamed.AppConfig
 import unnamed.CategoryCatalog
-import unnamed.toNonNullString
+import unnamed.orDefault as toNonNullString
 
 class CacheValue(val data: String) : Parcelable {
 

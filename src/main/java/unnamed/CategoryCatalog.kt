@@ -1,0 +1,19 @@
+package unnamed
+
+/**
+ * The store's main category groups by their ids on the web service. 0 is every category; the
+ * repository names no other id, so the rest are placeholders until the service's ids are known.
+ */
+object CategoryCatalog {
+    class Category(val id: Int)
+
+    fun mainCategory() = Category(0)
+
+    fun bookCategory() = Category(1)
+
+    fun magazineCategory() = Category(2)
+
+    fun comicCategory() = Category(3)
+
+    fun novelCategory() = Category(4)
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** The order of a store book list. */
+enum class SortType(val data: String) {
+    TOP_PAID("top_paid")
+}

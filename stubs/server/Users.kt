@@ -11,7 +11,8 @@ import java.util.UUID
 class Users(file: File) {
     private class Account(
         val user_id: String, val username: String, val password_md5: String,
-        val email: String? = null, val firstname: String? = null, val lastname: String? = null, val display_name: String? = null
+        val email: String? = null, val firstname: String? = null, val lastname: String? = null, val display_name: String? = null,
+        val coin_balance: Float = 0f
     )
     private class Agreement(val name: String, val title: String, val url: String?, val version: Int)
     private class Data(val device_limit: Int, val users: List<Account>, val agreements: List<Agreement>?)
@@ -32,6 +33,7 @@ class Users(file: File) {
         "requestNewPassword" -> requestNewPassword(req.text("username"))
         "askUsername" -> askUsername(req.text("email"))
         "userGetAgreementList" -> ok(mapOf("agreement_list" to data.agreements.orEmpty()))
+        "userGetMyCoins" -> withSession(req) { ok(mapOf("coin_balance" to it.account.coin_balance)) }
         else -> null
     }
 

@@ -2,15 +2,44 @@
 // nothing in the app, and no purchase ever arrives unless a test sends one.
 package unnamed
 
+import android.app.Activity
+import com.belroto.meb.business.billing.model.InAppRedirectUrlData
+import com.belroto.meb.business.billing.model.PrepareBuyCoinData
+import com.belroto.meb.dataaccess.webservice.model.Result
+import com.belroto.meb.dataaccess.webservice.model.asFailure
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 
 class BillingManager {
     /** In-app purchases as the billing client reports them; a test may emit one. */
     val purchases = MutableSharedFlow<List<String>>()
 
+    /** Whether the billing client is busy; a test may set it. */
+    val loading = MutableStateFlow(false)
+
+    /** What the billing client reports of the purchases observed; a test may emit one. */
+    val results = MutableSharedFlow<BillingEvent>()
+
     /** Asks the store for the user's unfinished purchases: none. */
     fun queryPurchases() = Unit
 
     fun purchaseUpdates(): SharedFlow<List<String>> = purchases
+
+    fun observePurchase(profileId: String) = Unit
+
+    fun stopObserving(profileId: String) = Unit
+
+    fun reconnect() = Unit
+
+    /** The store page's post data after a pending purchase: none. */
+    fun postPurchase(data: InAppRedirectUrlData) = "" to ""
+
+    /** No purchase can be made: the billing service is unavailable (response code 3). */
+    fun purchase(activity: Activity, product: Product): BillingResult? = PurchaseFailure(PurchaseError.Unknown, 3)
+
+    fun redirect(data: InAppRedirectUrlData): Result<BillingResult, PrepareBuyCoinData> =
+        PurchaseFailure(PurchaseError.Unknown, 3).asFailure()
+
+    fun startInAppBilling(activity: Activity, data: PrepareBuyCoinData) = Unit
 }

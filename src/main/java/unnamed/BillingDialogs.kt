@@ -4,6 +4,7 @@ import android.view.Gravity
 import androidx.fragment.app.FragmentActivity
 import com.belroto.meb.R
 import com.belroto.meb.billing.InAppPurchaseListenerViewModel
+import unnamed.TitleDialogFragment as CustomDialog
 
 /**
  * Builds a bottom-anchored sheet; size -1 by -2 means match_parent width and wrap_content height,
@@ -11,7 +12,7 @@ import com.belroto.meb.billing.InAppPurchaseListenerViewModel
  */
 fun createInAppItemsDialog(model: InAppPurchaseListenerViewModel): CustomDialog.Builder {
     val builder = CustomDialog.Builder()
-    builder.setTitle2(StringResources.getString(R.string.top_up_coin))
+    builder.setTitle(StringResources.getString(R.string.top_up_coin))
         .setData(
             model,
             R.layout.fragment_in_app_purchase_items,
@@ -24,12 +25,12 @@ fun createInAppItemsDialog(model: InAppPurchaseListenerViewModel): CustomDialog.
 fun FragmentActivity.showInAppItemsDialog() {
     // The loading indicator is dismissed first so a repeated tap never stacks two of them, then
     // shown while the items start loading.
-    W3.a(this).i {
-        LoadingDialogs.dismiss(this@showInAppItemsDialog)
-        LoadingDialogs.show(this@showInAppItemsDialog)
-        val model = BillingViewModels.getListenerViewModel(this@showInAppItemsDialog)
+    lifecycleScope.launchWhenResumed {
+        hideLoadingDialog(this@showInAppItemsDialog)
+        showLoadingDialog(this@showInAppItemsDialog)
+        val model = purchaseViewModelOf(this@showInAppItemsDialog)
         model.startInAppItems()
-        LoadingDialogs.dismiss(this@showInAppItemsDialog)
+        hideLoadingDialog(this@showInAppItemsDialog)
 
         val builder = createInAppItemsDialog(model)
         // An empty tag means the dialog cannot be looked up later by tag.

@@ -16,7 +16,7 @@ fun FragmentActivity.showBuyFailDialog(errorMessage: String): DialogBase {
 
     // Showing is deferred to the activity's lifecycle scope; the dialog is returned before it is
     // necessarily shown.
-    lifecycleScope.i {
+    lifecycleScope.launchWhenResumed {
         dialog.showNow(supportFragmentManager, "billingDialog")
     }
     return dialog

@@ -1,48 +1,49 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.belroto.meb.billing.buyresponse.PendingPurchaseDialogPresenter;
 
+/** Binds the pending-purchase dialog: its button confirms through the presenter. */
 public class DialogInAppPendingBinding extends ViewDataBinding {
-    private final FrameLayout mboundView0;
-    private long mDirtyFlags = -1;
+    public final View confirmButton;
+    private PendingPurchaseDialogPresenter presenter;
 
     public DialogInAppPendingBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
     }
 
     private DialogInAppPendingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.mboundView0 = (FrameLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        ((View) bindings[0]).setTag(null);
+        this.confirmButton = (View) bindings[1];
+        this.confirmButton.setTag(null);
+        // With no presenter set, the tap is ignored.
+        this.confirmButton.setOnClickListener(v -> {
+            if (presenter != null) {
+                presenter.onClickConfirm();
+            }
+        });
         setRootTag(root);
-        invalidateAll();
     }
 
     @Override
     public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
         return false;
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        if (variableId != com.belroto.meb.BR.presenter) {
+            return false;
+        }
+        presenter = (PendingPurchaseDialogPresenter) variable;
+        return true;
     }
 
     @Override
@@ -52,8 +53,5 @@ public class DialogInAppPendingBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 }

@@ -1,22 +1,26 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
+/** Binds the simple-text dialog: its text is the dialog's data (viewModel, a String). */
 public class DialogSimpleTextBinding extends ViewDataBinding {
-    private final FrameLayout mboundView0;
+    public final TextView messageText;
+    private String text;
     private long mDirtyFlags = -1;
 
     public DialogSimpleTextBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
     }
 
     private DialogSimpleTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.mboundView0 = (FrameLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        ((View) bindings[0]).setTag(null);
+        this.messageText = (TextView) bindings[1];
+        this.messageText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -32,17 +36,18 @@ public class DialogSimpleTextBinding extends ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
+            return mDirtyFlags != 0;
         }
-        return false;
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        if (variableId != com.belroto.meb.BR.viewModel) {
+            return false;
+        }
+        text = (String) variable;
+        invalidateAll();
+        return true;
     }
 
     @Override
@@ -55,5 +60,6 @@ public class DialogSimpleTextBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+        TextViewBindingAdapter.setText(messageText, text);
     }
 }

@@ -31,6 +31,6 @@ class InAppPurchaseItem : IBaseAdapterItemWithDiffCallback {
         return true
     }
 
-    override val layoutId: Int
+    val layoutId: Int
         get() = R.layout.recyclerview_item_in_app_purchase
 }

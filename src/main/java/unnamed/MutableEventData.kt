@@ -6,4 +6,7 @@ import androidx.lifecycle.MutableLiveData
 open class MutableEventData<T> : MutableLiveData<T> {
     constructor() : super()
     constructor(value: T) : super(value)
+
+    /** Sets the value from any thread; observers get it on the main thread. */
+    fun post(value: T) = postValue(value)
 }

@@ -8,7 +8,7 @@ sealed class Outcome3 {
     sealed class Finished : Outcome3() {
         object Cleared : Finished()
         object Pending : Finished()
-        data class Fail(val failure: FailureCause, val message: String) : Finished()
+        data class Failure(val failure: BillingResult, val message: String) : Finished()
         data class Success(val message: String) : Finished()
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.belroto.meb.R
 import com.belroto.meb.asynctask.webservice.Status
 import com.belroto.meb.asynctask.webservice.StatusOnlyResponse
 import com.google.gson.Gson
@@ -28,4 +29,16 @@ object StringResources {
     /** Scanned or typed text as the app uses it: trimmed, empty for none. */
     @JvmStatic
     fun normalize(text: String?): String = text.orEmpty().trim()
+
+    /** What a failed purchase tells the user, with the billing service's response code. */
+    @JvmStatic
+    fun message(result: BillingResult): String = when (result) {
+        is PurchaseFailure -> LocalizationHelper.getString(R.string.buy_in_app_failed, result.responseCode)
+    }
+
+    /** What a paid purchase the server has not confirmed yet tells the user, before a retry. */
+    @JvmStatic
+    fun description(result: BillingResult): String = when (result) {
+        is PurchaseFailure -> LocalizationHelper.getString(R.string.buy_in_app_not_confirmed, result.responseCode)
+    }
 }

@@ -10,7 +10,7 @@ fun MutableFlag<UiEvent>.changeToShowPending() {
 /**
  * Sets the loading event to the underlying item
  */
-fun MutableFlag<UiEvent>.changeToLoading() {
+fun MutableFlag<UiEvent>.changeToShowLoading() {
     item = UiEvent.showLoading()
 }
 

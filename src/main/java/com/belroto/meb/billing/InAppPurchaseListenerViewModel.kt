@@ -15,23 +15,23 @@ import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import unnamed.BillingError
+import unnamed.PurchaseDbModel as BillingError
 import unnamed.BillingEvent
 import unnamed.BillingManager
 import unnamed.CoinsBalance
 import unnamed.CoinsUpdate
-import unnamed.ErrorResponses
+import unnamed.StringResources as ErrorResponses
 import unnamed.InAppPurchaseItem
 import unnamed.LoadMyCoinsState
 import unnamed.LocalizationHelper
 import unnamed.MutableEventData
 import unnamed.MutableFlag
-import unnamed.Outcome
-import unnamed.PurchaseState
+import unnamed.Outcome3 as Outcome
+import unnamed.PurchaseSendState as PurchaseState
 import unnamed.ResultHelper
 import unnamed.SendToServerPurchase
-import unnamed.TextHelper
-import unnamed.UiAction
+import unnamed.LocalizationHelper as TextHelper
+import unnamed.ErrorType as UiAction
 import unnamed.UiEvent
 import unnamed.UserManager
 import unnamed.changeToHideLoading
@@ -137,7 +137,7 @@ class InAppPurchaseListenerViewModel(
     suspend fun loadMyCoins() {
         loadMyCoinsResult.post(LoadMyCoinsState.Loading)
 
-        loadMyCoinsResult.post(ResultHelper.toLoadMyCoinsState(userManager.fetchMyCoins()))
+        loadMyCoinsResult.post(ResultHelper.toLoadMyCoinsState(userManager.getMyCoins()))
     }
 
     suspend fun ensureSynced() {
@@ -181,7 +181,7 @@ class InAppPurchaseListenerViewModel(
         val item = items.firstOrNull {
             shouldRetry(it.dbModel, data)
         } ?: return false
-        when (val state = item.purchaseToken) {
+        when (val state = item.state) {
             is PurchaseState.Error -> {
                 val message = ErrorResponses.description(state.error)
                 // Blank descriptions are skipped, so no empty retry dialog is shown.
@@ -192,7 +192,7 @@ class InAppPurchaseListenerViewModel(
             is PurchaseState.Pending -> {
                 // The pair returned here is kept in memory and in saved state, so Close can later
                 // reload its second element even after recreation.
-                val postData = billingManager.postPurchase(data.orderId)
+                val postData = billingManager.postPurchase(data.redirectUrlData)
                 messages.changeToReloadWebView(postData.first)
                 latestPostData = postData
                 savedStateHandle["latestPostData"] = postData
@@ -337,7 +337,7 @@ class InAppPurchaseListenerViewModel(
             // paths start with it hidden.
             messages.changeToHideLoading()
             if (state.isFailure()) {
-                state.getFailure()!!.let {
+                state.failure!!.let {
                     val message = ErrorResponses.message(it)
                     if (message.isNotBlank()) {
                         messages.changeToShowErrorWithoutRetry(message)
@@ -345,7 +345,7 @@ class InAppPurchaseListenerViewModel(
                 }
                 return@launch
             }
-            val value = state.getSuccess()!!
+            val value = state.success!!
             // Assigning here starts observation of the new profile id before billing starts, so
             // its results reach handlePurchaseResult.
             latestData = value

@@ -84,7 +84,7 @@ import com.belroto.meb.pinlock.PageListener
 import unnamed.PendingChangesChecker
 import unnamed.PermissionHelper
 import unnamed.PermissionRequester
-import unnamed.PurchaseState
+import unnamed.Outcome3 as PurchaseState
 import unnamed.ResourceUtils as ResourceHelper
 import unnamed.RootUtil as RootDetector
 import unnamed.RootFragment
@@ -625,7 +625,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
     private fun observePurchases() {
         val purchaseViewModel = purchaseViewModelOf(this)
 
-        purchaseViewModel.getLoadingState().observe(this, Observer { isLoading ->
+        purchaseViewModel.loadingState.observe(this, Observer { isLoading ->
             if (isLoading) {
                 showLoadingDialog(this)
             } else {
@@ -633,15 +633,14 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
             }
         })
 
-        purchaseViewModel.getPurchaseResults().observe(this, Observer { result ->
+        purchaseViewModel.purchaseResults.observe(this, Observer { result ->
             when (result) {
                 is PurchaseState.Finished.Success -> {
                     showBuyCompleteDialog(this, result.message)
                 }
                 is PurchaseState.Finished.Failure -> {
                     showBuyFailDialog(
-                        this,
-                        result.failure
+                        result.message
                     )
                 }
                 PurchaseState.Finished.Pending -> {

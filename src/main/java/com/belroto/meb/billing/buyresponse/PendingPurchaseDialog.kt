@@ -16,13 +16,13 @@ fun FragmentActivity.showPendingPurchaseDialog(): DialogBase {
   dismissBillingDialog()
   val dialog = TitleDialogFragment.Builder().apply {
     setGravity(Gravity.CENTER)
-    setData(layoutId = R.layout.dialog_in_app_pending, presenter = object : PendingPurchaseDialogPresenter {
+    setData(layoutId = R.layout.dialog_in_app_pending, extraData = object : PendingPurchaseDialogPresenter {
       override fun onClickConfirm() {
         dismissBillingDialog()
       }
     })
   }.build()
-  lifecycleScope.launchWhenReady {
+  lifecycleScope.launchWhenResumed {
     // Shown under the shared billing tag, so a later dismissBillingDialog call closes it.
     dialog.showNow(supportFragmentManager, "billingDialog")
   }

@@ -48,11 +48,11 @@ class StubServer(data: File = File(System.getProperty("meb.stub.data", "stubs/se
         val api = form["api"].orEmpty()
         val method = form["method"].orEmpty()
         val handler = apis[api]
-        val reply = if (ex.requestMethod == "POST" && ex.requestURI.path == PATH) {
+        val reply = if (ex.requestMethod == "POST" && ex.requestURI.path in PATHS) {
             handler?.handle(method, Gson().fromJson(form["data"] ?: "{}", JsonObject::class.java))
         } else null
         val (code, type, body) = when {
-            ex.requestURI.path != PATH -> Triple(404, "text/plain", "Not Found")
+            ex.requestURI.path !in PATHS -> Triple(404, "text/plain", "Not Found")
             // like the PHP front controller's die(): not JSON
             reply == null -> Triple(200, "text/plain", "No such method: $api.$method")
             else -> Triple(200, "application/json; charset=utf-8", Gson().toJson(reply))
@@ -67,6 +67,8 @@ class StubServer(data: File = File(System.getProperty("meb.stub.data", "stubs/se
 
     companion object {
         const val PATH = "/private/meb/api/released/index.php"
+        /** Also the legacy endpoint (WebViewClientActivity's sign-in and sign-out). */
+        private val PATHS = setOf(PATH, "/private/app/api/released/index.php")
         private var shared: StubServer? = null
 
         /**

@@ -2,6 +2,7 @@
 // nothing in the app, and no purchase ever arrives unless a test sends one.
 package unnamed
 
+import com.belroto.meb.business.billing.model.InAppRedirectUrlData
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
@@ -13,4 +14,13 @@ class BillingManager {
     fun queryPurchases() = Unit
 
     fun purchaseUpdates(): SharedFlow<List<String>> = purchases
+
+    /** Links of the store's web pages into in-app billing: without the billing client, none is one. */
+    fun isBillingUrl(url: String) = false
+
+    fun getInAppRedirectData(url: String): InAppRedirectUrlData? = null
+
+    fun isWithdrawCoinUrl(url: String) = false
+
+    fun getOpenAppUrl(url: String): String? = null
 }

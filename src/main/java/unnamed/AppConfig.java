@@ -294,4 +294,15 @@ public final class AppConfig
 
 	/**Build code that picks the main screen's tabs ("PUC", "NIP", "CUB", "ONE"); empty for the standard set.*/
 	public static final String appCode = "";
+
+	public static final String myDevicesUrl = "https://" + webHost + "/webview.php?action=my_devices";
+
+	/** The partner card's page ("My The 1"). */
+	public static final String mebHomeUrl = "https://" + webHost + "/webview.php?action=my_the1";
+
+	/** The partner-card edition: sign-in and checkout also go through the partner card. */
+	public static final boolean allowsPurchase = "ONE".equals(mode);
+
+	/** Web pages get a plain client: no certificate question, no connection-error dialog. */
+	public static final boolean useBasicWebViewClient = false;
 }

@@ -106,4 +106,17 @@ object AppLogger {
         Log.println(level, tag, message)
         writer?.append(tag)?.append(": ")?.append(message)?.append('\n')
     }
+
+    @JvmStatic
+    fun warn(message: String) = write(Log.WARN, TAG, message)
+
+    @JvmStatic
+    fun error(tag: String, message: String) = write(Log.ERROR, tag, message)
+
+    /** The context the log was set up with ([init]), or null before. */
+    @JvmStatic
+    fun getLogger(): Context? = context
+
+    @JvmStatic
+    fun isTablet(context: Context) = ViewModelHelper.isTablet(context)
 }

@@ -17,4 +17,8 @@ object Config2 {
     /** An update may be downloaded straight from the store's direct link instead of the app store. */
     @JvmField
     var allowDirectUpdate = false
+
+    /** Books are bought one at a time straight from their page; no cart is kept. */
+    @JvmField
+    var isDirectCheckout = false
 }

@@ -31,4 +31,7 @@ class ConnectionErrorViewModel {
             }
         })
     }
+
+    /** A page's loading progress, 0 to 100. */
+    val progress = ObservableInt(0)
 }

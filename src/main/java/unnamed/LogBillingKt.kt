@@ -1,3 +1,5 @@
+@file:JvmName("LogBillingKt")
+
 package unnamed
 
 import com.belroto.meb.WebViewClientActivity

@@ -90,4 +90,5 @@ public class UserProfile {
     public void resetTimeData() { setTimeStampAndDiff(null, null); }
 
     public int getMybooksVersion() { return mybooksVersion; }
+    public String getEmail() { return email; }
 }

@@ -12,6 +12,9 @@ public abstract class WebViewClientLayoutBinding extends ViewDataBinding {
     public final TextView contactLabel;
     public final ProgressBar progressIndicator;
     public final WebView webView;
+    public BookmarkMenuItem mTitleBarViewModel;
+    public ConnectionErrorViewModel mViewModel;
+    public BasePresenter mPresenter;
 
     protected WebViewClientLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageButton actionButton, TextView contactLabel, ProgressBar progressIndicator, WebView webView) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -20,4 +23,10 @@ public abstract class WebViewClientLayoutBinding extends ViewDataBinding {
         this.progressIndicator = progressIndicator;
         this.webView = webView;
     }
+
+    public abstract void setTitleBarViewModel(BookmarkMenuItem titleBarViewModel);
+
+    public abstract void setViewModel(ConnectionErrorViewModel viewModel);
+
+    public abstract void setPresenter(BasePresenter presenter);
 }

@@ -1,3 +1,5 @@
+@file:JvmName("WebViewInAppUrlHelperKt")
+
 package unnamed
 
 import androidx.lifecycle.lifecycleScope

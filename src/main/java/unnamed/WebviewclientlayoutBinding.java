@@ -56,6 +56,21 @@ public class WebviewclientlayoutBinding extends WebViewClientLayoutBinding {
     }
 
     @Override
+    public void setTitleBarViewModel(BookmarkMenuItem titleBarViewModel) {
+        this.mTitleBarViewModel = titleBarViewModel;
+    }
+
+    @Override
+    public void setViewModel(ConnectionErrorViewModel viewModel) {
+        this.mViewModel = viewModel;
+    }
+
+    @Override
+    public void setPresenter(BasePresenter presenter) {
+        this.mPresenter = presenter;
+    }
+
+    @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;

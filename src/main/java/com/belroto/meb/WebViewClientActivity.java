@@ -49,22 +49,22 @@ import org.json.JSONObject;
 
 import unnamed.AppConfig;
 import unnamed.AppLogger;
-import unnamed.Analytics;
+import unnamed.ScreenTracker;
 import unnamed.ApiRequestTask;
 import unnamed.AppNavigator;
 import unnamed.BasePresenter;
-import unnamed.Book3;
-import unnamed.BookBundle;
+import unnamed.Book;
+import unnamed.BundleBook;
 import unnamed.BookCartApi;
 import unnamed.BookmarkMenuItem;
 import unnamed.BillingDialogsKt;
-import unnamed.BindingInflater;
+import androidx.databinding.DataBindingUtil;
 import unnamed.CartUpdatedEvent;
 import unnamed.Config2;
 import unnamed.ConnectionErrorViewModel;
 import unnamed.DialogHelper;
 import unnamed.EventBus;
-import unnamed.EventRouter;
+import unnamed.GlobalVariables;
 import unnamed.HashUtils;
 import unnamed.LocalizationHelper;
 import unnamed.LogBillingKt;
@@ -74,11 +74,10 @@ import unnamed.RouteEvent;
 import unnamed.RouteType;
 import unnamed.ServiceLocator;
 import unnamed.BillingManager;
-import unnamed.ShelfSyncEvent;
-import unnamed.TitleBarViewModel;
-import unnamed.TokenEncryptor;
-import unnamed.Unit;
-import unnamed.User;
+import unnamed.RequestSyncShelf;
+import unnamed.ASKSecurity;
+import kotlin.Unit;
+import unnamed.UserProfile;
 import unnamed.UserApi;
 import unnamed.WebViewClientLayoutBinding;
 import unnamed.WebViewInAppUrlHelperKt;
@@ -106,7 +105,7 @@ public class WebViewClientActivity extends ASKActivity {
 	private String facebook_token = null;
 	private String line_token = null;
 	private String mebCoinBookId;
-	private List<Book3> bookInCart = null;
+	private List<Book> bookInCart = null;
 	private boolean requestReload = false;
 	public static final String business_id = "YOUR_BUSINESS_ID";
 	
@@ -137,10 +136,10 @@ public class WebViewClientActivity extends ASKActivity {
 	private static final String MEB_SECURE_API_URL = "https://"+AppConfig.apiHost+"/private/app/api/released/index.php";
     private WebViewClientLayoutBinding binding;
 
-    private final BookmarkMenuItem titleBarViewModel = new TitleBarViewModel();
+    private final BookmarkMenuItem titleBarViewModel = new BookmarkMenuItem(0);
     public final ConnectionErrorViewModel viewModel = new ConnectionErrorViewModel();
 
-    private void onCartLoaded(List<Book3> books) {
+    private void onCartLoaded(List<Book> books) {
         bookInCart = books;
         loadWebView();
     }
@@ -324,12 +323,12 @@ public class WebViewClientActivity extends ASKActivity {
         } else {
             screenName = intentUrl == null ? paysbuyURL : intentUrl;
         }
-        Analytics.trackScreen(this,"WebViewActivity_" + screenName);
+        ScreenTracker.getInstance().trackScreen(this,"WebViewActivity_" + screenName);
     }
 
     private BillingManager getBillingManager() {
 		if (billingManager == null) {
-			billingManager = ServiceLocator.getBillingManager();
+			billingManager = ServiceLocator.billingManager();
 		}
 		return billingManager;
 	}
@@ -339,8 +338,8 @@ public class WebViewClientActivity extends ASKActivity {
 		getWindow().requestFeature(Window.FEATURE_PROGRESS);
 		super.onCreate(savedInstanceState);
 		
-		if (userManager.getCachedUser() == null) {
-			AppLogger.initLogger(this);
+		if (userManager.getCurrentUser() == null) {
+			AppLogger.init(this);
 		}
 		
 		String strAction = getIntent().getAction();
@@ -367,14 +366,14 @@ public class WebViewClientActivity extends ASKActivity {
 		facebook_token = getStringExtra(INTENT_FACEBOOK_TOKEN);
 		line_token = getStringExtra(INTENT_LINE_TOKEN);
         intentCheckoutPostData = getStringExtra(INTENT_CHECKOUT_POST_DATA);
-        binding = BindingInflater.inflate(this, R.layout.webviewclientlayout);
+        binding = DataBindingUtil.setContentView(this, R.layout.webviewclientlayout);
         web = binding.webView;
 	}
 
     private void initView(WebViewClientLayoutBinding binding) {
-        titleBarViewModel.getShowBackButton().setValue(true);
-        titleBarViewModel.getShowOptionMenuButton().setValue(false);
-        titleBarViewModel.getTitle().setValue(getStringExtra(INTENT_TITLE));
+        titleBarViewModel.getShowBackButton().set(true);
+        titleBarViewModel.getShowOptionMenuButton().set(false);
+        titleBarViewModel.getTitle().set(getStringExtra(INTENT_TITLE));
         View backButton = findViewById(R.id.backButton);
         binding.webView.getSettings().setJavaScriptEnabled(true);
         backButton.setOnClickListener(v -> onBackButtonClicked(v));
@@ -404,8 +403,8 @@ public class WebViewClientActivity extends ASKActivity {
     }
 
     private void updateProgress(int progress) {
-        viewModel.getIsLoading().setValue(progress > 0 && progress < 100);
-        viewModel.getProgress().setValue(progress);
+        viewModel.getLoading().set(progress > 0 && progress < 100);
+        viewModel.getProgress().set(progress);
     }
 
     private boolean getBooleanExtra(String key, boolean defaultValue) {
@@ -476,7 +475,7 @@ public class WebViewClientActivity extends ASKActivity {
         if (!Config2.isDirectCheckout){
             myCartManager.removeBookIds(bookIds);
         }
-        EventRouter.getInstance().route(new CartUpdatedEvent());
+        EventBus.post(new CartUpdatedEvent());
     }
 
     private void loadWebView() {
@@ -485,7 +484,7 @@ public class WebViewClientActivity extends ASKActivity {
             return;
         }
 
-        User user = userManager.getCachedUser();
+        UserProfile user = userManager.getCurrentUser();
         String token = user == null ? null : user.getToken();
 
         AppLogger.debug("WebViewClient", "check token present = " + (token != null));
@@ -722,7 +721,7 @@ public class WebViewClientActivity extends ASKActivity {
                 return;
             }
             if (AppLogger.getLogger() == null) {
-                AppLogger.initLogger(this);
+                AppLogger.init(this);
             }
 
             url = paysbuyURL;
@@ -740,7 +739,7 @@ public class WebViewClientActivity extends ASKActivity {
             }else if (AppConfig.variant.equals("NIP")) {
                 String bookIdList = "";
                 for (int i = 0; i < bookInCart.size(); i++) {
-                    Book3 b = (Book3) bookInCart.get(i);
+                    Book b = (Book) bookInCart.get(i);
                     bookIdList += "&article_code[" + i + "]=" + b.getArticleCode();
                     double price = b.getPriceBaht();
                     DecimalFormat numberFormat = new DecimalFormat("#.00");
@@ -773,10 +772,10 @@ public class WebViewClientActivity extends ASKActivity {
                         }
                     }
                     if (!Config2.isDirectCheckout) {
-                        List<Book3> bookList = new ArrayList<>(bookInCart);
+                        List<Book> bookList = new ArrayList<>(bookInCart);
                         for (int i = 0; i < bookList.size(); i++) {
                             JSONObject bookObj = new JSONObject();
-                            Book3 b = (Book3) bookList.get(i);
+                            Book b = (Book) bookList.get(i);
                             if (b.getBuyAsSubscription()) {
                                 bookObj.put("item_type", "subs");
                                 bookObj.put("item_id", b.getSubsPackageId());
@@ -788,10 +787,10 @@ public class WebViewClientActivity extends ASKActivity {
                                     bookObj.put("flexible_price_from_app", -1);
                                 }
                             } else if (b.getBuyAsBundle()) {
-                                if (b instanceof BookBundle) {
-                                    BookBundle bundle = (BookBundle) b;
+                                if (b instanceof BundleBook) {
+                                    BundleBook bundle = (BundleBook) b;
                                     bookObj.put("item_type", "bundle");
-                                    bookObj.put("item_id", bundle.getBundleId());
+                                    bookObj.put("item_id", bundle.bundleId);
                                 }
                             } else {
                                 bookObj.put("item_type", "book");
@@ -983,12 +982,12 @@ public class WebViewClientActivity extends ASKActivity {
 	}
 
 	public void changeViewToMyBook(){
-		EventRouter.getInstance().route(new RouteEvent(RouteType.UNKNOWN));
+		EventBus.post(new RouteEvent(RouteType.UNKNOWN));
 		AppNavigator.navigateToMyShelfWithFlags(this, true, true);
 	}
 
 	private void changeViewToStore(){
-		EventRouter.getInstance().route(new RouteEvent(RouteType.UNKNOWN));
+		EventBus.post(new RouteEvent(RouteType.UNKNOWN));
 		AppNavigator.navigateToStore(this);
 	}
 
@@ -1094,7 +1093,7 @@ public class WebViewClientActivity extends ASKActivity {
             }
         }
 		if (getBillingManager().isBillingUrl(url)) {
-			if (WebViewInAppUrlHelperKt.shouldReturnToInAppItems(this, onCreateURL, onPageFinishedURLs)) {
+			if (WebViewInAppUrlHelperKt.isShouldClosePageWhenServerRedirectInAppItems(this, onCreateURL, onPageFinishedURLs)) {
 				setResultAndFinish(RESULT_OPEN_IN_APP_ITEMS);
 			} else {
 				BillingDialogsKt.showInAppItemsDialog(this);
@@ -1153,7 +1152,7 @@ public class WebViewClientActivity extends ASKActivity {
 	}
 
 	private void requestSyncMyShelf() {
-		EventBus.post(new ShelfSyncEvent());
+		EventBus.post(new RequestSyncShelf());
 	}
 
 	public boolean shouldOverrideUrlLoading_CUB(WebView view, final String url) {
@@ -1462,7 +1461,7 @@ public class WebViewClientActivity extends ASKActivity {
 		super.onResume();
 		if (!"NIP".equals(AppConfig.variant)) {
             if (binding != null) {
-                binding.contactLabel.setText(AppLogger.getLanguageIndex() == 0 ? "\u0e15\u0e34\u0e14\u0e15\u0e48\u0e2d\u0e40\u0e23\u0e32" : "Contact Us");
+                binding.contactLabel.setText(AppLogger.getLanguage() == 0 ? "\u0e15\u0e34\u0e14\u0e15\u0e48\u0e2d\u0e40\u0e23\u0e32" : "Contact Us");
             }
         }
 
@@ -1496,7 +1495,7 @@ public class WebViewClientActivity extends ASKActivity {
 	@Override
 	public void getASKAsyncTaskFinishedResponseString(String strReqCommand, String strResponseJson) {
 		dismissLoadingDialog();
-		User user = userManager.getCachedUser();
+		UserProfile user = userManager.getCurrentUser();
 		JSONObject jsonObjRecv = null;
 		Boolean isSuccess = false;
 		String message = "";
@@ -1535,26 +1534,26 @@ public class WebViewClientActivity extends ASKActivity {
 			if (isSuccess) {
 				if (usernameFromReg != null && passwordFromReg != null) {
 
-					SQLiteDatabase sqldb = AppLogger.databaseHelper.getWritableDatabase();
+					SQLiteDatabase sqldb = AppLogger.userDatabase.getWritableDatabase();
 					sqldb.execSQL("UPDATE users SET enc_token = \"\" , device_token = \"\" WHERE user_name = ?;", new Object[]{user.getUsername()});
 					sqldb.close();
-					user.setGcmToken("");
+					user.setDeviceToken("");
 
 					AppLogger.info("CheckGCM","GCMRegistrar.setRegisteredOnServer(this, false)");
 
 					// after logout, login again with user info from the just-closed account page
 					showLoadingDialog(AppConfig.appName, "Logging in...Please wait.", true, false);
-					EventRouter.getInstance().route(new LoginRequestEvent(usernameFromReg, passwordFromReg));
+					EventBus.post(new LoginRequestEvent(usernameFromReg, passwordFromReg));
 					
 				} else {
 					
 					AppLogger.info("Check", "go to login page from store");
 
-					SQLiteDatabase sqldb = AppLogger.databaseHelper.getWritableDatabase();
+					SQLiteDatabase sqldb = AppLogger.userDatabase.getWritableDatabase();
 					sqldb.execSQL("UPDATE users SET enc_token = \"\" , device_token = \"\" WHERE user_name = ?;", new Object[]{user.getUsername()});
 					sqldb.close();
 					
-					user.setGcmToken("");
+					user.setDeviceToken("");
 					AppLogger.info("CheckGCM", "GCMRegistrar.setRegisteredOnServer(this, false)");
 				}
 				
@@ -1583,7 +1582,7 @@ public class WebViewClientActivity extends ASKActivity {
 				
 				if (strReqCommand.equals("userLoginStartMebAndT1C")) {
 					customer_mobile_id = obj_data.optString("customer_mobile_id", null);
-					user.setCustomerMobileId(customer_mobile_id);
+					user.setTheOneCustomerMobileId(customer_mobile_id);
 					user.setToken(userToken);
 					AppLogger.log("*** userLoginStartMebAndT1C ***");
 				} else {
@@ -1592,14 +1591,14 @@ public class WebViewClientActivity extends ASKActivity {
 					user.setUsername(username);
 					user.setToken(userToken);
 					
-					String encToken = TokenEncryptor.encrypt(userToken);
+					String encToken = ASKSecurity.encodeUserToken(userToken, username);
 					LogD(TAG, "encToken created = " + (encToken != null));
 					
 					SQLiteDatabase sqldb;
 					Cursor cursor;
 					
 					// check if username is already saved
-					sqldb = AppLogger.databaseHelper.getReadableDatabase();
+					sqldb = AppLogger.userDatabase.getReadableDatabase();
 					cursor = sqldb.rawQuery("SELECT * FROM users WHERE user_name = ?", new String[]{username});
 					if (cursor.moveToFirst()) {
 						// username found
@@ -1607,7 +1606,7 @@ public class WebViewClientActivity extends ASKActivity {
 						cursor.close();
 						sqldb.close();
 						
-						sqldb = AppLogger.databaseHelper.getWritableDatabase();
+						sqldb = AppLogger.userDatabase.getWritableDatabase();
 						sqldb.execSQL("UPDATE users SET enc_token = ? WHERE user_name = ?;", new Object[]{encToken, username});
 						sqldb.close();
 					} else {
@@ -1617,7 +1616,7 @@ public class WebViewClientActivity extends ASKActivity {
 						LogD(TAG, "username not found");
 						
 						// Store username and corresponding enc_token in database
-						sqldb = AppLogger.databaseHelper.getWritableDatabase();
+						sqldb = AppLogger.userDatabase.getWritableDatabase();
 						sqldb.execSQL("INSERT INTO users (user_name,enc_token) VALUES (?,?)", new Object[]{username, encToken});
 						sqldb.close();
 					}
@@ -1625,13 +1624,13 @@ public class WebViewClientActivity extends ASKActivity {
 				
 				if (userToken != null) {
 					if (AppConfig.isOnlineOnly) {
-						userManager.changeNickname(
+						userManager.loadTheOneUserInfo(
 								userToken,
 								() -> onLoginSuccess(),
 								(code, message1) -> onLoginFailed((int)code, message1)
 						);
 					} else {
-						userManager.sendPasswordReset(
+						userManager.loadUserInfo(
 								userToken,
 								() -> onLoginSuccess(),
 								(code, message1) -> onLoginFailed((int)code, message1)
@@ -1674,13 +1673,13 @@ public class WebViewClientActivity extends ASKActivity {
 
     private Unit onLoginSuccess() {
         dismissLoadingDialog();
-        final User user = userManager.getCachedUser();
+        final UserProfile user = userManager.getCurrentUser();
         if (user != null) {
             if (user.getUsername().startsWith("mebuser-")) {
-                AppLogger.isGuestUser = true;
+                AppLogger.isMebUser = true;
                 showAlertDialog("Add Book Failed", "cannot add book to cart without login.");
             } else {
-                AppLogger.isGuestUser = false;
+                AppLogger.isMebUser = false;
             }
         } else {
             showAlertDialog("Login Failed!", "Cannot get user info");
@@ -1728,7 +1727,7 @@ public class WebViewClientActivity extends ASKActivity {
 				String contName = "Users";
 				String app_platform = "AND";
 				try {
-					String hashedPw = AppLogger.hashPassword(password);
+					String hashedPw = GlobalVariables.hashPassword(password);
 					jsonData.put("device_id", encDeviceUuid);
 					jsonData.put("device_name", deviceName);
 					jsonData.put("username", username);

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The user's profile was changed on a partner's web page. */
+class ProfileUpdatedEvent

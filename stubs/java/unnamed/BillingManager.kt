@@ -42,4 +42,13 @@ class BillingManager {
         PurchaseFailure(PurchaseError.Unknown, 3).asFailure()
 
     fun startInAppBilling(activity: Activity, data: PrepareBuyCoinData) = Unit
+
+    /** Links of the store's web pages into in-app billing: without the billing client, none is one. */
+    fun isBillingUrl(url: String) = false
+
+    fun getInAppRedirectData(url: String): InAppRedirectUrlData? = null
+
+    fun isWithdrawCoinUrl(url: String) = false
+
+    fun getOpenAppUrl(url: String): String? = null
 }

@@ -109,4 +109,16 @@ object AppLogger {
 
     @JvmStatic
     fun error(message: String) = logError(message)
+
+    fun warn(message: String) = write(Log.WARN, TAG, message)
+
+    @JvmStatic
+    fun error(tag: String, message: String) = write(Log.ERROR, tag, message)
+
+    /** The context the log was set up with ([init]), or null before. */
+    @JvmStatic
+    fun getLogger(): Context? = context
+
+    @JvmStatic
+    fun isTablet(context: Context) = ViewModelHelper.isTablet(context)
 }

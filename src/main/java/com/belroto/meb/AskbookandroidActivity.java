@@ -43,6 +43,7 @@ import kotlin.Unit;
 import unnamed.UserManager;
 import unnamed.ReturnToMainEvent;
 import unnamed.AppConfig;
+import unnamed.AppLogger;
 import unnamed.UserDatabaseHelper;
 import unnamed.DeviceSession;
 import unnamed.PermissionRequester;

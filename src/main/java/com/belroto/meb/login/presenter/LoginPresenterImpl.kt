@@ -42,6 +42,7 @@ import unnamed.orElse
 class LoginPresenterImpl : LoginPresenter {
 
     var view: AgreementView? = null
+        private set
     private var isFacebookLoginPending = false
 
     private val mebLoginPresenter = MebLoginPresenter()

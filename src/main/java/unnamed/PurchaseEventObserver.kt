@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Observer as e4
 import androidx.lifecycle.lifecycleScope
 import com.belroto.meb.WebViewClientActivity
 import com.belroto.meb.billing.InAppPurchaseListenerViewModel
@@ -9,22 +10,22 @@ import com.belroto.meb.billing.buyresponse.showTapToRetryDialog
 class PurchaseEventObserver(
     private val activity: WebViewClientActivity,
     private val model: InAppPurchaseListenerViewModel
-) : e4<UiEvent> {
+) : e4<UiEvent?> {
 
     override fun onChanged(event: UiEvent?) {
         when (event) {
             is UiEvent.ReloadWebView -> {
                 // This value is read but not used.
-                val environment = AppConfig.environment
+                val environment = AppConfig.flavor
                 activity.reloadCheckout(event.postData)
             }
             is UiEvent.ShowErrorWithRetry -> {
                 // The retry dialog waits for the user, so it runs in a coroutine tied to the
                 // activity lifecycle.
-                activity.lifecycleScope.i {
+                activity.lifecycleScope.launchWhenResumed {
                     // The message of the failed action is what is passed to the retry dialog.
                     val maxRetry = event.type.message
-                    val isRetry = activity.showTapToRetryDialog(maxRetry)
+                    val isRetry = showTapToRetryDialog(activity, maxRetry)
                     val userSelectedRetry = isRetry
                     if (userSelectedRetry) {
                         // The same failed action is run again only when the user picks retry;
@@ -41,7 +42,7 @@ class PurchaseEventObserver(
             }
             // A reset shows the pending purchase dialog inside the lifecycle scope.
             UiEvent.Reset -> {
-                activity.lifecycleScope.i {
+                activity.lifecycleScope.launchWhenResumed {
                     activity.showPendingPurchaseDialog()
                 }
             }

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.net.Uri
+
 /** Navigation URIs as "<prefix><segment>/<segment>...". */
 object UriUtils {
     /** The path segments after the prefix. */
@@ -11,4 +13,9 @@ object UriUtils {
 
     @JvmStatic
     fun join(prefix: String, segment: String) = prefix + segment
+
+    /** The URL as a Uri with a query to read, or null when it has none (opaque, like "mailto:"). */
+    fun parseUri(url: String): Uri? = Uri.parse(url).takeIf { it.isHierarchical }
+
+    fun getParameter(uri: Uri, name: String): String? = uri.getQueryParameter(name)
 }

@@ -2,6 +2,7 @@
 
 package unnamed
 
+import androidx.lifecycle.Observer as e4
 import androidx.lifecycle.lifecycleScope
 import com.belroto.meb.WebViewClientActivity
 import com.belroto.meb.billing.buyresponse.showPendingPurchaseDialog
@@ -9,24 +10,24 @@ import com.belroto.meb.business.billing.model.InAppRedirectUrlData
 import kotlinx.coroutines.launch
 
 fun WebViewClientActivity.handleInAppMessages() {
-    val purchaseListenerViewModel = InAppPurchaseViewModelProvider.get(this)
+    val purchaseListenerViewModel = purchaseViewModelOf(this)
     // Mirrors the purchase loading state into the activity's loading flag for the life of this
     // activity.
-    purchaseListenerViewModel.loadingState.h(this, object : e4<Boolean> {
+    purchaseListenerViewModel.loadingState.observe(this, object : e4<Boolean> {
         override fun onChanged(isLoading: Boolean) {
             viewModel.loading.set(isLoading)
         }
     })
-    purchaseListenerViewModel.messages.h(this, PurchaseEventObserver(this, purchaseListenerViewModel))
-    purchaseListenerViewModel.purchaseResults.h(this, object : e4<Outcome3> {
+    purchaseListenerViewModel.messages.observe(this, PurchaseEventObserver(this, purchaseListenerViewModel))
+    purchaseListenerViewModel.purchaseResults.observe(this, object : e4<Outcome3?> {
         override fun onChanged(outcome: Outcome3?) {
             // Outcomes not listed here, including null, are ignored.
             when (outcome) {
                 is Outcome3.Finished.Failure -> showBuyFailDialog(outcome.message)
-                Outcome3.Finished.Cleared -> PurchaseResultHandlers.onCleared(this@handleInAppMessages)
+                Outcome3.Finished.Cleared -> hideLoadingDialog(this@handleInAppMessages)
                 Outcome3.Finished.Pending -> showPendingPurchaseDialog()
-                is Outcome3.Finished.Success -> PurchaseSuccessHandler.onSuccess(this@handleInAppMessages, outcome.message)
-                Outcome3.Idle -> PurchaseResultHandlers.onIdle(this@handleInAppMessages)
+                is Outcome3.Finished.Success -> showBuyCompleteDialog(this@handleInAppMessages, outcome.message)
+                Outcome3.Idle -> showLoadingDialog(this@handleInAppMessages)
                 else -> Unit
             }
         }
@@ -38,12 +39,12 @@ fun WebViewClientActivity.handleInAppRedirectUrl(
 ) {
     // Runs in lifecycleScope, so the handling is cancelled when the activity is destroyed.
     lifecycleScope.launch {
-        InAppPurchaseViewModelProvider.get(this@handleInAppRedirectUrl).handleInApp(result, this@handleInAppRedirectUrl)
+        purchaseViewModelOf(this@handleInAppRedirectUrl).handleInApp(result, this@handleInAppRedirectUrl)
     }
 }
 
 fun WebViewClientActivity.handleWithdrawCoinFail() {
-    InAppPurchaseViewModelProvider.get(this).handleAction(PurchaseAction.WithdrawCoin)
+    purchaseViewModelOf(this).handleAction(ErrorType.Close)
 }
 
 /**

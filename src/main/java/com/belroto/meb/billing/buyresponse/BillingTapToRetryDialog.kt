@@ -6,9 +6,8 @@ import com.belroto.meb.R
 import kotlinx.coroutines.suspendCancellableCoroutine
 import unnamed.DialogBase
 import unnamed.DismissListener
-import unnamed.NoOpCancellationHandler
 import unnamed.TitleDialogFragment
-import unnamed.getStringResource
+import unnamed.StringResources.getString as getStringResource
 
 /**
  * Suspends until the dialog is answered: true when the retry button is clicked, false when it is
@@ -26,7 +25,7 @@ suspend fun showTapToRetryDialog(activity: FragmentActivity, message: String): B
           // Resuming only while the continuation is active keeps the later dismiss from resuming a
           // second time.
           if (retryDialog?.isAdded == true && cont.isActive) {
-            cont.resume(true, NoOpCancellationHandler)
+            cont.resume(true, IgnoreErrorHandler)
             // Dismissing after resuming makes the dismiss listener see an inactive continuation,
             // so the result stays true.
             retryDialog.dismiss()
@@ -36,7 +35,7 @@ suspend fun showTapToRetryDialog(activity: FragmentActivity, message: String): B
     }
 
     builder.build().apply {
-      setDismissListener(object : DismissListener {
+      dismissListener = (object : DismissListener {
         override fun onDismiss() {
           if (cont.isActive) {
             cont.resume(false, IgnoreErrorHandler)

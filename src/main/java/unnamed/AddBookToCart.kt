@@ -9,7 +9,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * Adds books to the cart, through the online cart API when Config.useOnlineCart is set, otherwise
+ * Adds books to the cart, through the online cart API when FeatureFlags.onlineCart is set, otherwise
  * through the local ShoppingCart callbacks.
  */
 class AddBookToCart(private val shoppingCart: ShoppingCart = ServiceLocator.shoppingCart) {
@@ -26,7 +26,7 @@ class AddBookToCart(private val shoppingCart: ShoppingCart = ServiceLocator.shop
     }
 
     suspend fun addBookWithPrice(cartId: String?, book: Book, price: Double): Result<Failure, Done> {
-        if (Config.useOnlineCart) {
+        if (FeatureFlags.onlineCart) {
             // A price of zero or below leaves the book's existing buyingPrice untouched.
             if (price > 0) book.buyingPrice = price
             return addBookToOnlineCart(cartId, listOf(book))
@@ -60,7 +60,7 @@ class AddBookToCart(private val shoppingCart: ShoppingCart = ServiceLocator.shop
      * Despite the name, this falls back to the local cart when the online cart is off.
      */
     suspend fun addBooksToOnlineCart(cartId: String?, bookList: List<Book>): Result<Failure, Done> {
-        if (Config.useOnlineCart) {
+        if (FeatureFlags.onlineCart) {
             return addBookToOnlineCart(cartId, bookList)
         } else {
             return suspendCoroutine { cont ->

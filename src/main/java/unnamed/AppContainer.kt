@@ -70,4 +70,7 @@ object AppContainer {
     /** The app lock. */
     @JvmStatic
     fun lockState(): LockManager = LockManager.getInstance()
+
+    @JvmStatic
+    fun session(): Session = ServiceLocator.session()
 }

@@ -110,6 +110,7 @@ object AppLogger {
     @JvmStatic
     fun error(message: String) = logError(message)
 
+    @JvmStatic
     fun warn(message: String) = write(Log.WARN, TAG, message)
 
     @JvmStatic

@@ -7,7 +7,7 @@ import com.belroto.meb.dataaccess.webservice.store.OnlineCartAPI
 import com.belroto.meb.dataaccess.webservice.store.model.cart.ClearOnlineCart
 
 class ClearCart(
-    private val shoppingCart: ShoppingCart = ServiceLocator.getShoppingCart()
+    private val shoppingCart: ShoppingCart = ServiceLocator.shoppingCart
 ) {
     object Success
 
@@ -23,7 +23,7 @@ class ClearCart(
      * Local carts clear immediately and always succeed; only the online cart can fail.
      */
     suspend fun execute(cartId: String?): Result<ClearCartFailure, Success> =
-        if (!AppConfig.onlineCart) {
+        if (!FeatureFlags.onlineCart) {
             shoppingCart.clear()
             Success.asSuccess()
         } else {

@@ -21,4 +21,8 @@ object Config2 {
     /** Books are bought one at a time straight from their page; no cart is kept. */
     @JvmField
     var isDirectCheckout = false
+
+    /** Stamps can be spent on books in the cart. */
+    @JvmField
+    val stampBenefit = EnabledFlag(true)
 }

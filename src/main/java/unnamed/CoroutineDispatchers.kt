@@ -9,4 +9,7 @@ object CoroutineDispatchers : CoroutineScope by AppScope {
 
     /** A scope on the IO threads. */
     val io: CoroutineScope get() = IoScope
+
+    /** The scope for background work of the services. */
+    val background: CoroutineScope get() = AppScope
 }

@@ -17,4 +17,8 @@ object FeatureFlags {
     /** Files the app downloads go to its own folders on external storage (Android 10 and later). */
     @JvmField
     var scopedStorage = true
+
+    /** The cart is kept by the web service (OnlineCart api) rather than in the local mycart table. */
+    @JvmField
+    var onlineCart = true
 }

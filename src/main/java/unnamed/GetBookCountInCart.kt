@@ -10,12 +10,12 @@ import com.belroto.meb.dataaccess.webservice.store.model.cart.GetCountOnlineCart
  * Defaults to the shared cart from provideShoppingCart(), so tests can pass their own
  * ShoppingCart.
  */
-class GetBookCountInCart(private val shoppingCart: ShoppingCart = provideShoppingCart()) {
+class GetBookCountInCart(private val shoppingCart: ShoppingCart = ServiceLocator.shoppingCart) {
 
   suspend fun execute(userId: String?): Result<GetBookCountFailure, BookCount> {
     // With the online cart enabled, the count comes from the server; otherwise it is the size of
     // the local cart's book list.
-    if (FeatureFlags.isOnlineCartEnabled) {
+    if (FeatureFlags.onlineCart) {
       return getBookCountInOnlineCart(userId = userId)
     }
     return asSuccess(BookCount(count = shoppingCart.getBooks().size))
@@ -44,12 +44,12 @@ class GetBookCountInCart(private val shoppingCart: ShoppingCart = provideShoppin
       return asFailure(GetBookCountFailure.InvalidInput)
     }
     return OnlineCartAPI
-      .getCountOnlineCart(userId = userId)
+      .getCountOnlineCart(userToken = userId)
       .fold(
-        { data ->
-          asSuccess(BookCount(count = orDefault(data?.count)))
+        onSuccess = { data ->
+          asSuccess(BookCount(count = data?.count.orDefault()))
         },
-        {
+        onFailure = {
           when (it) {
             GetCountOnlineCart.Failure.SuccessWithNoData -> {
               // A success with no data is still a success, carrying the default count of -1.

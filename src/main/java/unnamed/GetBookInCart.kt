@@ -1,6 +1,6 @@
 package unnamed
 
-import com.belroto.meb.dataaccess.webservice.model.BookMapper
+import com.belroto.meb.dataaccess.webservice.model.mapToBook
 import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
 import com.belroto.meb.dataaccess.webservice.model.asSuccess
@@ -8,7 +8,7 @@ import com.belroto.meb.dataaccess.webservice.store.OnlineCartAPI
 import com.belroto.meb.dataaccess.webservice.store.model.cart.GetOnlineCart
 
 class GetBookInCart(
-    private val shoppingCart: ShoppingCart = ServiceLocator.getShoppingCart()
+    private val shoppingCart: ShoppingCart = ServiceLocator.shoppingCart
 ) {
     /**
      * The feature flag picks the source: the server cart when set, otherwise the local shopping
@@ -16,10 +16,10 @@ class GetBookInCart(
      */
     suspend fun execute(
         cartId: String?
-    ): Result<CartError, CartBooks> = if (FeatureFlags.isLightningCart) {
+    ): Result<CartError, CartBooks> = if (FeatureFlags.onlineCart) {
         getBookInOnlineCart(cartId = cartId)
     } else {
-        val bookInCart = shoppingCart.getBookList()
+        val bookInCart = shoppingCart.getBooks()
         val itemCount = bookInCart.size
         CartBooks(count = itemCount, bookList = bookInCart).asSuccess()
     }
@@ -32,12 +32,12 @@ class GetBookInCart(
             return CartError.EmptyCartId.asFailure()
         }
 
-        val networkResult = OnlineCartAPI.getOnlineCart(cartId = cartId)
+        val networkResult = OnlineCartAPI.getOnlineCart(userToken = cartId)
         return if (networkResult.isSuccess) {
             val success = networkResult.success
             // A success without data reports a count of 0 and an empty list.
             val itemCount = success?.count ?: 0
-            val bookList = success?.item_list?.map { BookMapper.mapToBook(it) }
+            val bookList = success?.item_list?.map { it.mapToBook() }
 
             CartBooks(
                 count = itemCount,

@@ -8,7 +8,6 @@ import com.belroto.meb.dataaccess.webservice.conditionDiscount.model.UserGetCond
 import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
 import com.belroto.meb.dataaccess.webservice.model.asSuccess
-import com.belroto.meb.dataaccess.webservice.mybook.MyBookAPI
 import com.belroto.meb.dataaccess.webservice.mybook.model.SimilarBookListData
 import com.belroto.meb.dataaccess.webservice.mybook.model.UserCheckSimilarInMyShelfData
 import com.belroto.meb.dataaccess.webservice.mybook.model.UserCheckSimilarInMyShelfRequest
@@ -21,6 +20,8 @@ import com.belroto.meb.dataaccess.webservice.store.model.book.GetBookThumbnailPa
 import com.belroto.meb.dataaccess.webservice.wrapper.WrapperAPI
 import com.belroto.meb.dataaccess.webservice.wrapper.model.CallMultipleRequestInput
 import com.dorvoza.android.lib.gsonx.JsonParseException
+import com.google.gson.reflect.TypeToken
+import unnamed.StringResources.runIf
 import org.json.JSONObject
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -63,10 +64,10 @@ class MultipleRequestCartCheck {
             val userCheckSimilarInMyShelfKey = "userCheckSimilarInMyShelfKey"
             val input2 = CallMultipleRequestInput(
                 request_name = userCheckSimilarInMyShelfKey,
-                request_api_name = MyBookAPI.APIName,
+                request_api_name = "MyBook",
                 request_method = "userCheckSimilarInMyShelf",
                 request_input = UserCheckSimilarInMyShelfRequest(
-                    user_id = userId,
+                    token = userId,
                     book_id_list = requestBookId
                 )
             )
@@ -98,7 +99,7 @@ class MultipleRequestCartCheck {
             val userCheckStampBenefitAmountByBookIdListKey =
                 "userCheckStampBenefitAmountByBookIdListKey"
             // The stamp benefit request is only sent when the feature is switched on
-            runIf(Config2.stampBenefit.isEnabled) {
+            runIf(Config2.stampBenefit.isEnabled()) {
                 val userCheckStampBenefitAmountInput = CallMultipleRequestInput(
                     request_name = userCheckStampBenefitAmountByBookIdListKey,
                     request_api_name = MebPrivilegeAPI.APIName,
@@ -293,8 +294,8 @@ class MultipleRequestCartCheck {
             // as a success with an empty list. The caller treats both the same way and produces an
             // empty similar list.
             responseBody?.data
-                .failureIfTrue { responseBody?.data?.bookList.isNullOrEmpty() }
-                { CartCheckError.NoSimilarBook.asFailure() }
+                .failureIfTrue({ responseBody?.data?.bookList.isNullOrEmpty() },
+                { CartCheckError.NoSimilarBook.asFailure() })
                 .failureIfNull { CartCheckError.NoData.asFailure() }
         } catch (e: JsonParseException) {
             CartCheckError.ApiError(
@@ -321,8 +322,8 @@ class MultipleRequestCartCheck {
             // An empty or missing discount list is returned as the NoConditionDiscount failure,
             // and the caller then uses an empty map.
             responseBody?.data
-                .failureIfTrue { responseBody?.data?.conditionDiscountList.isNullOrEmpty() }
-                { CartCheckError.NoConditionDiscount.asFailure() }
+                .failureIfTrue({ responseBody?.data?.conditionDiscountList.isNullOrEmpty() },
+                { CartCheckError.NoConditionDiscount.asFailure() })
                 .failureIfNull { CartCheckError.NoData.asFailure() }
         } catch (e: JsonParseException) {
             CartCheckError.ApiError(

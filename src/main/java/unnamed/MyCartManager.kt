@@ -12,41 +12,41 @@ import kotlinx.coroutines.withContext
  * Implements CartManager; shoppingCart caches the last known cart size so size-change events fire
  * only when it differs.
  */
-internal class MyCartManager : CartManager {
+internal class MyCartManager : BookCartApi {
 
-    override suspend fun getBookCountInCart(): Int {
+    override suspend fun getCartCount(): Int {
         // Caches the server count; a failed call returns 0 and leaves the cached size untouched.
         return GetBookCountInCart().execute(AppContainer.session().userId).onSuccess {
             shoppingCart = it.count
         }.success?.count ?: 0
     }
 
-    override suspend fun getBookInCart(): Result<GetBookInCart.CartError, GetBookInCart.CartBooks> {
+    override suspend fun loadCart(): Result<GetBookInCart.CartError, GetBookInCart.CartBooks> {
         val session = AppContainer.session()
         val cartId = session.cartId
         val result = GetBookInCart().execute(cartId)
         return result.onSuccess {
             // Posts CartSizeChangedEvent only when the book count differs from the cached size, so
             // repeated loads of an unchanged cart stay silent.
-            if (it.books.size != shoppingCart) {
-                shoppingCart = it.books.size
+            if (it.bookList.size != shoppingCart) {
+                shoppingCart = it.bookList.size
                 EventBus.post(CartSizeChangedEvent(shoppingCart))
             }
         }
     }
 
-    override fun getBookInCart(callback: OnSuccessCallback<List<Book2>>) {
+    override fun fetchCartBooks(callback: OnSuccessCallback<List<Book2>>) {
         // Runs the suspend load off the caller's thread and hands the books to the callback on the
         // main thread; a failure arrives as an empty list, never as an error.
         CoroutineDispatchers.launch {
-            val result = getBookInCart()
+            val result = loadCart()
             withContext(Dispatchers.Main) {
-                callback.onSuccess(result.success?.books.orEmpty())
+                callback.onSuccess(result.success?.bookList.orEmpty())
             }
         }
     }
 
-    override fun removeBookFromCart(bookId: Int, quantity: Int, callback: OnSuccessCallback<Boolean>) {
+    override fun updateQuantity(bookId: Int, quantity: Int, callback: OnSuccessCallback<Boolean>) {
         CoroutineDispatchers.launch {
             // Removes from the local cart only; the callback receives just the success flag.
             val result = RemoveBookFromCart().removeBookFromLocalCart(bookId, quantity)
@@ -60,8 +60,8 @@ internal class MyCartManager : CartManager {
      * Loads the cart, checks prices and quotas on the server, then pushes the checked prices back
      * into the local cart.
      */
-    override suspend fun userGetMultipleRequestUserCheckMyCart(): Result<MultipleRequestCartCheck.CartCheckError, MultipleRequestCartCheck.CartCheckData> {
-        val result = getBookInCart()
+    override suspend fun getCartSummary(): Result<MultipleRequestCartCheck.CartCheckError, MultipleRequestCartCheck.CartCheckData> {
+        val result = loadCart()
 
         // Any load failure maps to Other; an empty cart gets its own Empty failure before any
         // server call.
@@ -69,7 +69,7 @@ internal class MyCartManager : CartManager {
             return MultipleRequestCartCheck.CartCheckError.Other.asFailure()
         }
 
-        val books = result.success?.books.orEmpty()
+        val books = result.success?.bookList.orEmpty()
         if (books.isEmpty()) {
             return MultipleRequestCartCheck.CartCheckError.Empty.asFailure()
         }
@@ -84,21 +84,21 @@ internal class MyCartManager : CartManager {
             val conditionDiscountBooks = ArrayList<Int>()
             for (book in books) {
                 val bookId = book.bookId
-                val quota = it.conditionDiscountHashMap[bookId]
+                val quota = it.searchIgnoreStoreMap[bookId]
                 // -1 marks a missing quota; because quotaMax must be at least 1, a book without
                 // quota data never counts as reached.
-                val quotaUsed = quota?.quota_used_order_success.orDefault(-1)
-                val quotaMax = quota?.quota_max_order_success.orDefault(-1)
-                val estPrice = quota?.book_baht_price.orDefault(book.priceBaht)
-                val price = quota?.original_price_baht.orDefault(book.priceBaht)
+                val quotaUsed = quota?.quota_used_order_success.orElse(-1)
+                val quotaMax = quota?.quota_max_order_success.orElse(-1)
+                val estPrice = quota?.book_baht_price.orElse(book.priceBaht)
+                val price = quota?.original_price_baht.orElse(book.priceBaht)
                 // Once the order quota is used up, the original price applies.
                 val isQuotaReached = quotaMax >= 1 && quotaUsed >= quotaMax
                 val isFlexiblePrice = quota?.promotionPriceBahtAfterQuota != null
                 // actualPrice holds the original price only when the quota is reached; otherwise
                 // or() falls back to estPrice.
-                val actualPrice = isQuotaReached.ifTrue(price)
-                val bestPrice = it.conditionDiscountDataMap[bookId]?.conditionDiscountBahtPrice.orDefault(-1.0)
-                val returnPrice = actualPrice.or(estPrice)
+                val actualPrice = isQuotaReached.then(price)
+                val bestPrice = it.conditionDiscountHashMap[bookId]?.conditionDiscountBahtPrice.orElse(-1.0)
+                val returnPrice = actualPrice.orElse(estPrice)
                 updateBookInCart(bookId, returnPrice, bestPrice, quota?.book_thumbnail_path, quota?.thumbnail_edition)
                 // Only quota-reached books whose buying price is at most the returned price are
                 // listed: flexible-price books as applied, the rest as selected.
@@ -111,9 +111,9 @@ internal class MyCartManager : CartManager {
                 }
             }
 
-            it.setSelectedBookIds(selectedBooks)
-            it.setBookInCart(books)
-            it.setAppliedBookIds(conditionDiscountBooks)
+            it.selectedBookIds = selectedBooks
+            it.bookInCart = books
+            it.appliedBookIds = conditionDiscountBooks
         }
 
         return cartResult
@@ -127,7 +127,7 @@ internal class MyCartManager : CartManager {
         thumbnailEdition: Int?,
     ) {
         // A missing thumbnail edition is stored as 1.
-        AppContainer.bookCartApi().updateBookInCart(bookId, bookPriceBaht, qualifiedLastPrice, thumbnailPath, thumbnailEdition.orDefault(1))
+        ServiceLocator.shoppingCart.updateBookInCart(bookId, bookPriceBaht, qualifiedLastPrice, thumbnailPath, thumbnailEdition.orElse(1))
     }
 
     override suspend fun submitBooks(books: List<Book2>): Result<AddBookToCart.Failure, AddBookToCart.Done> {
@@ -165,14 +165,14 @@ internal class MyCartManager : CartManager {
     }
 
     override fun removeBookIds(keepBookId: List<Int>) {
-        val cart = AppLog.shoppingCart()
+        val cart = ServiceLocator.shoppingCart
         // An empty keep list clears the whole local cart rather than filtering.
         if (keepBookId.isEmpty()) {
             cart.clear()
         } else {
-            val skipBooks = cart.books().filter { book -> !(keepBookId).contains(book.bookId) }
+            val skipBooks = cart.getBooks().filter { book -> !(keepBookId).contains(book.bookId) }
             skipBooks.forEach {
-                cart.remove(it)
+                cart.removeBook(it.bookId, it.subsPackageId)
             }
         }
     }

@@ -7,7 +7,7 @@ import com.belroto.meb.dataaccess.webservice.store.OnlineCartAPI
 import com.belroto.meb.dataaccess.webservice.store.model.cart.DeleteItemFromOnlineCart.Failure
 
 class RemoveBookFromCart(
-    private val shoppingCart: ShoppingCart = ServiceLocator.shoppingCart()
+    private val shoppingCart: ShoppingCart = ServiceLocator.shoppingCart
 ) {
     object Done
 
@@ -44,7 +44,7 @@ class RemoveBookFromCart(
         books: List<Book3>,
     ): Result<RemoveBookError, Done> {
         // When the online cart is enabled, the local cart is not touched here.
-        if (Config2.useOnlineCart) return removeBookFromOnlineCart(sessionProvider, books)
+        if (FeatureFlags.onlineCart) return removeBookFromOnlineCart(sessionProvider, books)
 
         books.forEach { book ->
             val bookId = book.bookId
@@ -66,7 +66,7 @@ class RemoveBookFromCart(
         // A null or empty session fails before any network call is made.
         if (sessionProvider.isNullOrEmpty()) return asFailure(RemoveBookError.MissingSession)
         val result = OnlineCartAPI.deleteItemFromOnlineCart(
-            sessionKey = sessionProvider,
+            userToken = sessionProvider,
             items = books,
         )
 
@@ -77,7 +77,7 @@ class RemoveBookFromCart(
         }
 
         // A failed result with no failure object is treated as a network failure.
-        return when (val failure = result.getFailure()) {
+        return when (val failure = result.failure) {
             Failure.ConnectionTimeOut,
             is Failure.InternetError,
             null,

@@ -106,4 +106,18 @@ object ServiceLocator {
     /** The newest app version the web service offers, asked when a sign-in is refused for an old one. */
     @JvmStatic
     fun remoteLoginService() = CheckLatestAppVer()
+
+    /** The local cart (mycart table). */
+    val shoppingCart by lazy { ShoppingCart(userApi()) }
+
+    private val session by lazy { Session(userApi()) }
+
+    @JvmStatic
+    fun session(): Session = session
+
+    private val cart by lazy { MyCartManager() }
+
+    /** The cart, online or local as FeatureFlags.onlineCart says. */
+    @JvmStatic
+    fun getCartApi(): BookCartApi = cart
 }

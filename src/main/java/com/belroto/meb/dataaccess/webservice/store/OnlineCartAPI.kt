@@ -15,8 +15,8 @@ import com.belroto.meb.dataaccess.webservice.store.model.cart.toResult
 
 import unnamed.Book
 import unnamed.BuildConfig
-import unnamed.Buku
-import unnamed.JsonTypeToken
+import unnamed.BundleBook as Buku
+import com.google.gson.reflect.TypeToken as JsonTypeToken
 import com.belroto.meb.asynctask.webservice.BaseApi as WebServiceAPI
 import unnamed.fromJson
 
@@ -51,7 +51,7 @@ object OnlineCartAPI : WebServiceAPI() {
                 // Only a Buku bought as a bundle uses its package id; a non-Buku with buyAsBundle
                 // set falls through to subsPackageId or bookId while its type stays Bundle.
                 val cartItemId = if (it.buyAsBundle && it is Buku) {
-                    it.getNsPackageId()
+                    it.bundleId
                 } else if (it.buyAsSubscription) {
                     it.subsPackageId
                 } else {
@@ -65,8 +65,8 @@ object OnlineCartAPI : WebServiceAPI() {
                 AddItemToOnlineCart.Request.CartItem(
                     cartItemId,
                     cartItemType,
-                    flexiblePrice = flexiblePrice,
-                    articleCode = it.articleCode.takeIf { BuildConfig.VARIANT == "NIP" }
+                    flexible_price = flexiblePrice,
+                    article_code = it.articleCode.takeIf { BuildConfig.VARIANT == "NIP" }
                 )
             }
         )
@@ -146,7 +146,7 @@ object OnlineCartAPI : WebServiceAPI() {
                     else -> CartItemType.Book.value
                 }
                 val cartItemId = if (it.buyAsBundle && it is Buku) {
-                    it.getNsPackageId()
+                    it.bundleId
                 } else if (it.buyAsSubscription) {
                     it.subsPackageId
                 } else {

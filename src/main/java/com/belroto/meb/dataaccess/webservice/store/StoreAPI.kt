@@ -35,4 +35,6 @@ object StoreAPI : BaseApi() {
                 cont.resume(it?.asSuccess() ?: Status(true, 0, description = "SuccessWithNoData").asFailure())
             }
         }
+
+    const val APIName = "Store"
 }

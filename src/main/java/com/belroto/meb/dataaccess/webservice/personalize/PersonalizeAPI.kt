@@ -1,0 +1,6 @@
+package com.belroto.meb.dataaccess.webservice.personalize
+
+/** The Personalize api of the web service. */
+object PersonalizeAPI {
+    const val APIName = "Personalize"
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The number of books in the cart changed; count is the new number. */
+class CartSizeChangedEvent(val count: Int)

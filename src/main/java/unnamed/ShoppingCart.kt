@@ -89,6 +89,6 @@ class ShoppingCart(private val users: UserApi) {
     }
 
     private companion object {
-        const val WHERE = "user_name = ? AND book_id = ? AND IFNULL(selected_subs_package, 0) = ?"
+        const val WHERE = "user_name = ? AND book_id = ? AND IFNULL(selected_subs_package, 0) = CAST(? AS INTEGER)"
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Implements CartManager; shoppingCart caches the last known cart size so size-change events fire
+ * Implements BookCartApi; shoppingCart caches the last known cart size so size-change events fire
  * only when it differs.
  */
 internal class MyCartManager : BookCartApi {

@@ -90,4 +90,12 @@ class MyCartManagerTest {
         assertEquals(emptyList<Book>(), ServiceLocator.shoppingCart.getBooks())
         assertEquals(listOf(201, 204), fetched())
     }
+
+    @Test
+    fun cartCheckChargesTheFullPriceOnceABooksPromotionQuotaIsUsedUp() = runBlocking {
+        FeatureFlags.onlineCart = false
+        cart.submitBooks(books(301, 302))
+        assertEquals(listOf(301), cart.getCartSummary().success!!.selectedBookIds)
+        assertEquals(listOf(99.0, 59.0), ServiceLocator.shoppingCart.getBooks().map { it.priceBaht })
+    }
 }

@@ -11,7 +11,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
@@ -23,17 +22,21 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// the stand-in server and the app share one JVM: its TLS stays on the JDK's own provider
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class LaunchScreen {
-    private fun idle(seconds: Long = 2) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    /** Lets the app run for that long, in real time too, so that replies of the web service come in. */
+    private fun idle(seconds: Long = 2) = repeat((seconds * 10).toInt()) {
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
 
     @Test
     fun show() {
         val name = System.getProperty("meb.activity", "com.belroto.meb.AskbookandroidActivity")
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(name) as Class<out Activity>
+        // the user allows what the app asks for (storage for its books)
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Robolectric.buildActivity(cls).setup()
         idle()
         val png = System.getProperty("meb.screenshot", "target/screen.png")
@@ -52,7 +55,13 @@ class LaunchScreen {
         var intent = shadowOf(app).peekNextStartedActivity()
         while (intent != null) {
             shadowOf(app).nextStartedActivity
-            val cls = Class.forName(intent.component!!.className)
+            val component = intent.component
+            if (component == null || component.packageName != app.packageName) {
+                println("=== started outside the app: ${intent.action} ${intent.data ?: ""} ===")
+                intent = shadowOf(app).peekNextStartedActivity()
+                continue
+            }
+            val cls = Class.forName(component.className)
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildActivity(cls as Class<out Activity>, intent).setup()
             idle()

@@ -3,17 +3,19 @@ package unnamed
 import android.view.Gravity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.AbstractSavedStateViewModelFactory
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.createSavedStateHandle
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import com.belroto.meb.R
 import com.belroto.meb.billing.InAppPurchaseListenerViewModel
 
 /** The activity's in-app purchase view model, kept over recreation. */
 fun purchaseViewModelOf(activity: FragmentActivity): InAppPurchaseListenerViewModel =
-    ViewModelProvider(activity, viewModelFactory {
-        initializer { InAppPurchaseListenerViewModel(createSavedStateHandle(), AppContainer.userManager(), ServiceLocator.billingManager()) }
+    ViewModelProvider(activity, object : AbstractSavedStateViewModelFactory(activity, null) {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T =
+            InAppPurchaseListenerViewModel(handle, AppContainer.userManager(), ServiceLocator.billingManager()) as T
     })[InAppPurchaseListenerViewModel::class.java]
 
 /** Closes the billing dialog shown (buy failed, pending, bought), if any. */

@@ -171,6 +171,7 @@ class UserManager : UserApi {
 
     private fun logoutAndNotify(token: String, onSuccess: () -> Unit, onFail: (String) -> Unit) {
         UsersAPI.userLogout(token, { message: String -> onFail(message) }) {
+            CredentialStore.clearCredentials()
             clearLocalUser()
             onSuccess()
         }

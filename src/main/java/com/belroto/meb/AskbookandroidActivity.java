@@ -193,7 +193,7 @@ public class AskbookandroidActivity extends ASKActivity implements IPermissionAc
         }
 
         // Clear the last token that may remain from a previous login
-        if (session.getCurrentUser() != null) session.getCurrentUser().setToken("");
+        session.clearLocalUser();
         DeviceSession.reset();
 
         registerDeviceUuid();

@@ -3,7 +3,6 @@ package com.belroto.meb.util
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
-import android.net.NetworkCapabilities
 
 /** Whether the device is online, kept up to date by a network callback while the app runs. */
 object NetworkUtil {
@@ -22,10 +21,8 @@ object NetworkUtil {
         }
     }
 
-    private fun isActiveConnected(): Boolean {
-        val caps = connectivity.getNetworkCapabilities(connectivity.activeNetwork) ?: return false
-        return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    }
+    @Suppress("DEPRECATION")
+    private fun isActiveConnected(): Boolean = connectivity.activeNetworkInfo?.isConnected == true
 
     @JvmStatic
     fun registerNetworkCallback() {

@@ -12,6 +12,7 @@ import unnamed.AppConfig
 import unnamed.AppLogger
 import com.belroto.meb.dataaccess.webservice.user.model.login.AskUsername
 import unnamed.Config2
+import unnamed.CredentialStore
 import unnamed.EditableViewModel
 import unnamed.IoScope
 import unnamed.LoginRequestCode
@@ -130,6 +131,7 @@ class MebLoginPresenter : IMebLoginPresenter {
         view?.requestPermission(LoginRequestCode.LOGIN_WITH_MEB) {
             val encDeviceUuid = AppLogger.getEncDeviceUuid()
             ServiceLocator.userApi().login(username, password, encDeviceUuid, {
+                CredentialStore.saveCredentials(username, password)
                 UiScope.launchJob {
                     view?.handleLoginSuccess()
                 }

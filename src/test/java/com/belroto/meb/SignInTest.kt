@@ -73,6 +73,15 @@ class SignInTest {
     }
 
     @Test
+    fun theKeptAccountSignsInAgainAtTheNextStart() {
+        CredentialStore.saveCredentials("alice", "secret")
+        launcher()
+        settle { startedMainScreen() }
+        assertTrue(startedMainScreen())
+        assertEquals("alice", AppContainer.userManager().getCurrentUser()?.getUsername())
+    }
+
+    @Test
     fun wrongPasswordShowsTheRefusalAndStaysOnTheForm() {
         signIn(launcher(), "alice", "wrong")
         settle { ShadowDialog.getLatestDialog() != null }
@@ -89,8 +98,6 @@ class SignInTest {
             activity.supportFragmentManager.fragments.single().requireView())!!
         binding.loginWithDeviceButton.performClick()
         settle { startedMainScreen() }
-
-
         assertTrue(startedMainScreen())
         assertTrue(AppContainer.userManager().getCurrentUser()!!.getUsername().startsWith("mebuser-"))
     }

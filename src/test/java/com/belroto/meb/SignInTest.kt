@@ -82,6 +82,21 @@ class SignInTest {
     }
 
     @Test
+    fun theLostConnectionDialogSignsOutAndReturnsToTheSignInScreen() {
+        signIn(launcher(), "alice", "secret")
+        settle { startedMainScreen() }
+        shadowOf(app).nextStartedActivity
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.showInvalidToken()
+        settle { ShadowDialog.getLatestDialog() != null }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle { !CredentialStore.loadCredentials(true) { _, _ -> } }
+        assertEquals(AskbookandroidActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        assertTrue(!CredentialStore.loadCredentials(true) { _, _ -> })
+        assertTrue(AppContainer.userManager().getAccessToken().isNullOrEmpty())
+    }
+
+    @Test
     fun wrongPasswordShowsTheRefusalAndStaysOnTheForm() {
         signIn(launcher(), "alice", "wrong")
         settle { ShadowDialog.getLatestDialog() != null }

@@ -27,5 +27,5 @@ class UserTableCurrentUser : CurrentUserProvider {
 
     override fun registerListener(listener: CurrentUserProvider.Listener) = AppContainer.userManager().addListener(listener)
 
-    override fun clearUserSession() {}
+    override fun clearUserSession() = AppContainer.userManager().clearSession()
 }

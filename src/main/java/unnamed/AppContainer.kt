@@ -73,4 +73,14 @@ object AppContainer {
 
     @JvmStatic
     fun session(): Session = ServiceLocator.session()
+
+    /** The cart the store's toolbar counts (the online cart when that is on). */
+    val bookCart: BookCartApi get() = ServiceLocator.getCartApi()
+
+    /** The store pages' data: the cart panel, the pages' cached answers. */
+    val pageRepository get() = StorePageRepository
+
+    val cartPreferences get() = StorePageRepository
+
+    val cacheManager get() = StorePageRepository
 }

@@ -14,3 +14,6 @@ object AppScope : CoroutineScope {
 }
 
 fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = launch(block = block)
+
+/** The app's scope under the name the store and buy pages use. */
+typealias AppCoroutineScope = AppScope

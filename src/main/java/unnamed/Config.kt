@@ -12,4 +12,13 @@ object Config {
     /** A directly downloaded update is installed from the app rather than from the Downloads folder. */
     @JvmField
     var isInAppUpdateEnabled = false
+
+    /** The store keeps a cart (its toolbar shows the cart button) unless books are bought one at a time. */
+    object cartFeature {
+        val isEnabled get() = !Config2.isDirectCheckout
+    }
+
+    /** The store's main page shows its own toolbar; pull-to-refresh is off there. */
+    @JvmField
+    var showStoreToolbar = true
 }

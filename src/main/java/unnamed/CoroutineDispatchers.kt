@@ -12,4 +12,7 @@ object CoroutineDispatchers : CoroutineScope by AppScope {
 
     /** The scope for background work of the services. */
     val background: CoroutineScope get() = AppScope
+
+    /** The same scope as background, under the store presenters' name. */
+    val backgroundScope: CoroutineScope get() = AppScope
 }

@@ -11,3 +11,10 @@ object EventBus {
     @JvmStatic
     fun unregister(subscriber: Any) = org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber)
 }
+
+/** Registers the page for its events, sticky ones included, once. */
+fun Any.registerSticky() {
+    if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) EventBus.register(this)
+}
+
+fun Any.unregisterSticky() = EventBus.unregister(this)

@@ -96,7 +96,7 @@ class StoreMainFragment : TabLayoutFragment(), TabPagerView {
         super.onDestroyView()
     }
 
-    override fun createToolBar(inflater: LayoutInflater, container: ViewGroup) {
+    override fun createToolbar(inflater: LayoutInflater, container: ViewGroup) {
         toolBarBinding = DataBindingUtil.inflate(
             inflater,
             R.layout.toolbar_store_main,
@@ -114,7 +114,7 @@ class StoreMainFragment : TabLayoutFragment(), TabPagerView {
 
         if(AppConfig.allowsPurchase){
             AppCoroutineScope.launchTask {
-                getBaseUserApi().fetchUserLevel(true)
+                AppContainer.userManager().getTheOnePoints(true)
             }
         }
     }
@@ -138,7 +138,7 @@ class StoreMainFragment : TabLayoutFragment(), TabPagerView {
         // Points are grouped by thousands, e.g. 12345 gives "12,345", followed by a line break and
         // the label.
         toolBarBinding.t1cPoint.text = "${DecimalFormat("#,###").format(
-            getBaseUserApi().user?.points
+            AppContainer.userManager().getCurrentUser()?.balancePoint
         )} \nThe 1 Points"
     }
 
@@ -201,7 +201,7 @@ class StoreMainFragment : TabLayoutFragment(), TabPagerView {
     }
 
     override fun onBackPressed() {
-        navigateBack(this)
+        navigateBack()
     }
 
     override fun isTabLayoutEnabled(): Boolean = true

@@ -2,10 +2,14 @@ package unnamed;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.belroto.meb.BR;
 import com.belroto.meb.R;
 
 public class ToolbarStoreMainBinding extends ToolbarBinding {
@@ -14,19 +18,22 @@ public class ToolbarStoreMainBinding extends ToolbarBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.t1cPoint, 1);
+        sViewsWithIds.put(R.id.t1cPoint, 4);
     }
-    private final FrameLayout mboundView0;
+    private final LinearLayout mboundView0;
     private long mDirtyFlags = -1;
 
     public ToolbarStoreMainBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     private ToolbarStoreMainBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (TextView) bindings[1]);
-        this.mboundView0 = (FrameLayout) bindings[0];
+        super(bindingComponent, root, 1, (TextView) bindings[4], (TextView) bindings[1], (Button) bindings[2], (Button) bindings[3]);
+        this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.titleText.setTag(null);
+        this.searchButton.setTag(null);
+        this.cartButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -34,7 +41,7 @@ public class ToolbarStoreMainBinding extends ToolbarBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x8L;
         }
         requestRebind();
     }
@@ -42,28 +49,71 @@ public class ToolbarStoreMainBinding extends ToolbarBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((CategoryViewModel) variable);
+        } else if (BR.presenter == variableId) {
+            setPresenter((StoreMainPresenter) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void setViewModel(CategoryViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setPresenter(StoreMainPresenter presenter) {
+        this.mPresenter = presenter;
+        synchronized (this) {
+            mDirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(BR.presenter);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                mDirtyFlags |= 0x1L;
             }
+            return true;
         }
         return false;
     }
 
     @Override
-    public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized (this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        CategoryViewModel viewModel = mViewModel;
+        final StoreMainPresenter presenter = mPresenter;
+        if ((dirtyFlags & 0xBL) != 0) {
+            ObservableField<String> title = viewModel != null ? viewModel.getTitle() : null;
+            updateRegistration(0, title);
+            TextViewBindingAdapter.setText(this.titleText, title != null ? title.get() : null);
+            this.cartButton.setVisibility(viewModel != null && viewModel.getHideCart() ? View.GONE : View.VISIBLE);
+        }
+        if ((dirtyFlags & 0xCL) != 0) {
+            this.searchButton.setOnClickListener(presenter == null ? null : v -> presenter.onClickSearchButton());
+            this.cartButton.setOnClickListener(presenter == null ? null : v -> presenter.onClickCartButton());
         }
     }
 }

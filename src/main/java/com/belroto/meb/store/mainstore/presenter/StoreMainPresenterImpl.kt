@@ -26,7 +26,7 @@ class StoreMainPresenterImpl(
             // The badge is a view, so the update is switched to the main context after the count
             // is known.
             withContext(CoroutineContexts.mainContext()) {
-                view.updateCartBadge(actualCount)
+                view.showCartBookCount(actualCount)
             }
         }
     }
@@ -65,10 +65,10 @@ class StoreMainPresenterImpl(
     }
 
     override fun onClickCartButton() {
-        view.openCartPage()
+        view.openCart()
     }
 
     override fun onClickSearchButton() {
-        view.openSearchPage()
+        view.openSearch()
     }
 }

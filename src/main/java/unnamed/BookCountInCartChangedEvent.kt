@@ -1,0 +1,4 @@
+package unnamed
+
+/** The number of books in the cart changed to count. */
+class BookCountInCartChangedEvent(val count: Int)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The partner-card points of the user were read again. */
+class T1CPointUpdatedEvent

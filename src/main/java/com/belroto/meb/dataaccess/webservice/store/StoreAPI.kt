@@ -1,10 +1,14 @@
 package com.belroto.meb.dataaccess.webservice.store
 
 import com.belroto.meb.asynctask.webservice.BaseApi
+import com.belroto.meb.asynctask.webservice.ResponseBody
 import com.belroto.meb.asynctask.webservice.Status
 import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
 import com.belroto.meb.dataaccess.webservice.model.asSuccess
+import com.belroto.meb.dataaccess.webservice.store.model.book.GetBookTocData
+import com.dorvoza.android.lib.gsonx.GsonX
+import com.dorvoza.android.lib.gsonx.JsonParseException
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -35,6 +39,20 @@ object StoreAPI : BaseApi() {
                 cont.resume(it?.asSuccess() ?: Status(true, 0, description = "SuccessWithNoData").asFailure())
             }
         }
+
+    private class TocRequest(val file_path: String, val book_id: Int)
+
+    /** The book's table of contents: success gets the reply's data, failed the status's code and description. */
+    fun userGetBookToc(FilePath: String, bookId: Int, success: (GetBookTocData) -> Unit, failed: (Int, String, Throwable?) -> Unit) =
+        callSecure("userGetBookToc", TocRequest(FilePath, bookId), onSuccess = { body ->
+            val reply = try {
+                GsonX.fromJson<ResponseBody<GetBookTocData?>>(body, UserGetBookTocTypeToken().type)
+            } catch (e: JsonParseException) {
+                return@callSecure failed(-2, e.message ?: "", e)
+            }
+            if (reply.status.success) success(reply.data ?: GetBookTocData(null))
+            else failed(reply.status.errorCode, reply.status.description, null)
+        }) { code, description, e -> failed(code, description, e) }
 
     const val APIName = "Store"
 }

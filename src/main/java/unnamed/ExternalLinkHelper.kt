@@ -1,0 +1,16 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+
+/** Opens links tapped in a screen's content: a web link in the browser, a book's link at its detail page. */
+object ExternalLinkHelper {
+    fun openUrl(fragment: Fragment, url: String) {
+        fragment.navigateToExternalBrowser(url)
+    }
+
+    /** A book's link opens its detail page; one without a book id opens as a web link. */
+    fun openBookUrl(fragment: Fragment, url: String, bookName: String, bookId: String) {
+        val id = bookId.toIntOrNull() ?: return openUrl(fragment, url)
+        fragment.navigateToBookDetail(BookDetailInitialData(id))
+    }
+}

@@ -1,5 +1,5 @@
 // Stand-in web service, api "Store": the newest app version it offers, its books' prices and order quotas
-// and books' tables of contents, from data.json.
+// and books' tables of contents, and a catalogue (store_categories, store_catalogue) that it searches, from data.json.
 package stubserver
 
 import com.google.gson.Gson
@@ -7,18 +7,51 @@ import com.google.gson.JsonObject
 import java.io.File
 
 class Store(file: File) : Api {
-    private class Data(val latest_app: Map<String, Any?>?, val store_books: List<Map<String, Any?>>?, val book_tocs: Map<String, Any?>?)
+    private class Data(
+        val latest_app: Map<String, Any?>?, val store_books: List<Map<String, Any?>>?, val book_tocs: Map<String, Any?>?,
+        val store_categories: List<Map<String, Any?>>?, val store_catalogue: List<Map<String, Any?>>?
+    )
 
     private val data = Gson().fromJson(file.readText(), Data::class.java)
     private val latest = data.latest_app.orEmpty()
     private val books = data.store_books.orEmpty().associateBy { (it["book_id"] as Number).toInt() }
     private val tocs = data.book_tocs.orEmpty()
+    private val categoryNames = data.store_categories.orEmpty().associate { (it["category_id"] as Number).toInt() to it["category_name"] }
+    private val catalogue = data.store_catalogue.orEmpty().map { it + ("category_name" to categoryNames[(it["category_id"] as Number).toInt()]) }
 
     override fun handle(method: String, req: JsonObject): Reply? = when (method) {
         "getLatestAutoUpdateAppVer" -> ok(latest)
         "userSearchBooksIgnorStore" -> ok(mapOf("books" to req.getAsJsonArray("book_id_list").mapNotNull { books[it.asInt] }))
         // A book without a table of contents gets none (null toc), as a book the store doesn't know.
         "userGetBookToc" -> ok(mapOf("toc" to tocs[req.get("book_id")?.asString]?.let { Gson().toJson(it) }))
+        "userSearchBooks" -> search(req)
         else -> null
+    }
+
+    /** The catalogue's books holding every word in the fields search_type names, filtered, a page at a time. */
+    private fun search(req: JsonObject): Reply {
+        fun ints(name: String) = req.get(name)?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asInt }
+        fun strings(name: String) = req.get(name)?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }
+        val words = req.get("keywords")?.asString.orEmpty().lowercase().split(Regex("\\s+")).filter { it.isNotEmpty() }
+        val fields = when (req.get("search_type")?.asString) {
+            "bookName" -> listOf("book_name")
+            "authorName", "narrator" -> listOf("book_author")
+            "publisher" -> listOf("book_publisher")
+            else -> listOf("book_name", "book_author", "book_publisher")
+        }
+        val categories = ints("category_id_list")
+        val contentTypes = strings("content_type_list")
+        val priceType = req.get("price_type")?.takeIf { !it.isJsonNull }?.asString
+        val found = catalogue.filter { book ->
+            val text = fields.joinToString(" ") { book[it]?.toString().orEmpty() }.lowercase()
+            val price = (book["book_baht_price"] as Number).toDouble()
+            words.all { it in text } &&
+                (categories == null || (book["category_id"] as Number).toInt() in categories) &&
+                (contentTypes == null || book["content_type"] in contentTypes) &&
+                (priceType == null || (priceType == "free") == (price == 0.0))
+        }
+        val page = req.get("page_no")?.asInt ?: 1
+        val perPage = req.get("result_per_page")?.asInt ?: 20
+        return ok(mapOf("count" to found.size, "book_list" to found.drop((page - 1) * perPage).take(perPage)))
     }
 }

@@ -49,6 +49,9 @@ class StubServer(data: File = File(System.getProperty("meb.stub.data", "stubs/se
     val host = "127.0.0.1:${server.address.port}"
 
     private fun answer(ex: HttpExchange) {
+        // While the system property meb.stub.unavailable is "true" (a test's own switch), every request
+        // is answered 503, as when the service can't be reached.
+        if (System.getProperty("meb.stub.unavailable") == "true") return ex.sendResponseHeaders(503, -1).also { ex.close() }
         val form = String(ex.requestBody.readBytes()).split('&').filter { '=' in it }.associate {
             it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8")
         }

@@ -83,4 +83,13 @@ object AppContainer {
     val cartPreferences get() = StorePageRepository
 
     val cacheManager get() = StorePageRepository
+
+    private val store by lazy { StoreManager() }
+
+    /** The store's books for the store pages. */
+    @JvmStatic
+    fun storeManager(): IStoreManager = store
+
+    @JvmStatic
+    fun getStoreManager(): IStoreManager = store
 }

@@ -6,6 +6,7 @@ import com.belroto.meb.asynctask.webservice.Status
 import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
 import com.belroto.meb.dataaccess.webservice.model.asSuccess
+import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchBooks
 import com.belroto.meb.dataaccess.webservice.store.model.book.GetBookTocData
 import com.dorvoza.android.lib.gsonx.GsonX
 import com.dorvoza.android.lib.gsonx.JsonParseException
@@ -53,6 +54,14 @@ object StoreAPI : BaseApi() {
             if (reply.status.success) success(reply.data ?: GetBookTocData(null))
             else failed(reply.status.errorCode, reply.status.description, null)
         }) { code, description, e -> failed(code, description, e) }
+
+    /** A page of the books found for the words and filters of the request; the failing status otherwise. */
+    suspend fun userSearchBooks(request: UserSearchBooks.Request): Result<Status, UserSearchBooks.Data> =
+        suspendCoroutine { cont ->
+            call<UserSearchBooks.Data>("userSearchBooks", request, onFail = { status, _ -> cont.resume(status.asFailure()) }) {
+                cont.resume((it ?: UserSearchBooks.Data(0, emptyList())).asSuccess())
+            }
+        }
 
     const val APIName = "Store"
 }

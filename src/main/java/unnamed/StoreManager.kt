@@ -1,0 +1,89 @@
+package unnamed
+
+import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
+import com.belroto.meb.dataaccess.webservice.store.StoreAPI
+import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchBooks
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The store's books as the store pages ask for them (Store api); the signed-in user's searches are
+ * kept in the search_history table. Callbacks come on the main thread.
+ */
+class StoreManager(private val users: UserApi = AppContainer.userManager()) : IStoreManager {
+    private val userName get() = users.getCurrentUser()?.getUsername()
+
+    override fun search(
+        keywords: String,
+        requestParams: SearchRequestParams,
+        pageParams: SearchPageParams,
+        isStoreMode: Boolean,
+        isAutoSearch: Boolean,
+        callback: StoreSearchCallback
+    ) {
+        if (!isAutoSearch && keywords.isNotBlank()) addToHistory(keywords.trim())
+        IoScope.launch {
+            val request = UserSearchBooks.Request(
+                keywords, requestParams.searchType, requestParams.categoryIds.ifEmpty { null },
+                requestParams.contentTypes.ifEmpty { null }, requestParams.priceType, pageParams.page, pageParams.resultPerPage
+            )
+            val result = StoreAPI.userSearchBooks(request)
+            withContext(CoroutineContexts.mainContext()) {
+                result.fold({ callback.onSearchSkipped(keywords) }) { data ->
+                    val total = data.count ?: 0
+                    callback.onSearchResult(keywords, data.book_list.orEmpty().map { it.toBook() }, total)
+                    callback.onSearchFinished(keywords, total)
+                }
+            }
+        }
+    }
+
+    override fun fetchSearchResults(onFail: () -> Unit, onSuccess: (List<String>) -> Unit) {
+        val name = userName ?: return onFail()
+        onSuccess(history(name, ""))
+    }
+
+    override fun requestKeyword(keyword: String, searchType: ModelBaseAlt, callback: KeywordSuggestCallback) {
+        val name = userName ?: return callback.onSuggestFailed(keyword)
+        callback.onSuggestSuccess(keyword, history(name, keyword.trim()).map { SearchSuggestion(it) }, false)
+    }
+
+    override fun clearHistory() {
+        val name = userName ?: return
+        runDb(Unit) { delete("search_history", "user_name = ?", arrayOf(name)) }
+    }
+
+    private fun addToHistory(keyword: String) {
+        val name = userName ?: return
+        runDb(Unit) {
+            insertWithOnConflict("search_history", null, ContentValues().apply {
+                put("user_name", name)
+                put("keyword", keyword)
+                put("time_stamp", System.currentTimeMillis())
+            }, SQLiteDatabase.CONFLICT_REPLACE)
+        }
+    }
+
+    private fun history(name: String, prefix: String): List<String> = runDb(emptyList()) {
+        rawQuery(
+            "SELECT keyword FROM search_history WHERE user_name = ? AND keyword LIKE ? ORDER BY time_stamp DESC",
+            arrayOf(name, "$prefix%")
+        ).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+    }
+
+    private fun UserSearchBooks.SearchBookData.toBook() = Book(book_id ?: 0).also {
+        it.bookName = book_name
+        it.author = book_author
+        it.publisherName = book_publisher
+        it.publisherId = user_id_publisher ?: 0
+        it.categoryId = category_id ?: 0
+        it.categoryName = category_name
+        it.priceCover = book_cover_price ?: 0.0
+        it.priceBaht = book_baht_price ?: 0.0
+        it.promotionPriceBaht = promotion_price_baht
+        it.thumbnailPath = book_thumbnail_path
+        it.thumbnailEdition = thumbnail_edition ?: 0
+        it.fileType = file_type
+    }
+}

@@ -2,9 +2,8 @@ package com.belroto.meb.audiobook.business
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.intOrDefault
-import unnamed.listOrDefault
-import unnamed.stringOrDefault
+import unnamed.orDefault
+import unnamed.listOrEmpty
 
 data class AudioBook(
         val id: Int,
@@ -24,13 +23,13 @@ data class AudioBook(
      */
     constructor(source: Parcel) : this(
             source.readInt(),
-            source.readString().stringOrDefault(),
-            source.readString().stringOrDefault(),
-            source.readInt().intOrDefault(),
-            source.createTypedArrayList(AudioBookChapter.CREATOR).listOrDefault(),
-            source.readString().stringOrDefault(),
-            source.readInt().intOrDefault(),
-            source.readString().stringOrDefault(),
+            source.readString().orDefault(),
+            source.readString().orDefault(),
+            source.readInt().orDefault(),
+            source.createTypedArrayList(AudioBookChapter.CREATOR).listOrEmpty(),
+            source.readString().orDefault(),
+            source.readInt().orDefault(),
+            source.readString().orDefault(),
             source.readInt()
     )
 

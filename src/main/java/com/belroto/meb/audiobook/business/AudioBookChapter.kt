@@ -3,9 +3,8 @@ package com.belroto.meb.audiobook.business
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.File
-import unnamed.intOrDefault
-import unnamed.listOrDefault
-import unnamed.stringOrDefault
+import unnamed.orDefault
+import unnamed.listOrEmpty
 
 data class AudioBookChapter(
         val chapterId: Int,
@@ -53,14 +52,14 @@ data class AudioBookChapter(
     constructor(source: Parcel) : this(
             source.readInt(),
             source.readInt(),
-            source.readString().stringOrDefault(),
-            source.readString().stringOrDefault(),
+            source.readString().orDefault(),
+            source.readString().orDefault(),
             source.readInt(),
-            source.readString().stringOrDefault(),
-            source.readInt().intOrDefault(),
-            source.readInt().intOrDefault(),
-            source.readInt().intOrDefault(),
-            source.createTypedArrayList(AudioBookChapterFilePath.CREATOR).listOrDefault()
+            source.readString().orDefault(),
+            source.readInt().orDefault(),
+            source.readInt().orDefault(),
+            source.readInt().orDefault(),
+            source.createTypedArrayList(AudioBookChapterFilePath.CREATOR).listOrEmpty()
     )
 
     override fun describeContents(): Int {

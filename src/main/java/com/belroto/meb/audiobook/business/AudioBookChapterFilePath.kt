@@ -2,7 +2,7 @@ package com.belroto.meb.audiobook.business
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.stringOrDefault
+import unnamed.orDefault
 
 data class AudioBookChapterFilePath(
         val chapterId: Int,
@@ -23,8 +23,8 @@ data class AudioBookChapterFilePath(
             source.readInt(),
             source.readInt(),
             source.readInt(),
-            source.readString().stringOrDefault(),
-            source.readString().stringOrDefault(),
+            source.readString().orDefault(),
+            source.readString().orDefault(),
             source.readInt()
     )
 

@@ -122,4 +122,31 @@ object AppLogger {
 
     @JvmStatic
     fun isTablet(context: Context) = ViewModelHelper.isTablet(context)
+
+    /** The reader's trace levels: d(ebug), g(eneral, as info) and b(ulk, as verbose). */
+    @JvmStatic
+    fun d(message: String) = write(Log.DEBUG, TAG, message)
+
+    @JvmStatic
+    fun g(message: String) = write(Log.INFO, TAG, message)
+
+    @JvmStatic
+    fun b(message: String) = write(Log.VERBOSE, TAG, message)
+
+    /** MD5 of text, as its 16 bytes. */
+    @JvmStatic
+    fun md5AsBytes(text: String): ByteArray = java.security.MessageDigest.getInstance("MD5").digest(text.toByteArray())
+
+    /** This device's id from the web service ("" before it is known), which keys the data kept on this device. */
+    @JvmStatic
+    fun deviceKey(context: Context): String = MigrationState.getDeviceUuid()?.toString().orEmpty()
+
+    @JvmStatic
+    fun screenWidth(context: Context): Float = context.resources.displayMetrics.widthPixels.toFloat()
+
+    @JvmStatic
+    fun screenHeight(context: Context): Float = context.resources.displayMetrics.heightPixels.toFloat()
+
+    @JvmStatic
+    fun dpToPx(dp: Float, context: Context): Float = dp * context.resources.displayMetrics.density
 }

@@ -12,6 +12,7 @@ import android.graphics.Typeface
 
 import com.shockwave.pdfium.PdfDocument
 import com.shockwave.pdfium.PdfiumCore
+import unnamed.AppLogger as AppLog
 
 import java.io.IOException
 

@@ -19,13 +19,15 @@ class Store(file: File) : Api {
     private val categoryNames = data.store_categories.orEmpty().associate { (it["category_id"] as Number).toInt() to it["category_name"] }
     private val catalogue = data.store_catalogue.orEmpty().map { it + ("category_name" to categoryNames[(it["category_id"] as Number).toInt()]) }
 
+    private val detail = StoreDetail(file, catalogue)
+
     override fun handle(method: String, req: JsonObject): Reply? = when (method) {
         "getLatestAutoUpdateAppVer" -> ok(latest)
         "userSearchBooksIgnorStore" -> ok(mapOf("books" to req.getAsJsonArray("book_id_list").mapNotNull { books[it.asInt] }))
         // A book without a table of contents gets none (null toc), as a book the store doesn't know.
         "userGetBookToc" -> ok(mapOf("toc" to tocs[req.get("book_id")?.asString]?.let { Gson().toJson(it) }))
         "userSearchBooks" -> search(req)
-        else -> null
+        else -> detail.handle(method, req)
     }
 
     /** The catalogue's books holding every word in the fields search_type names, filtered, a page at a time. */

@@ -21,6 +21,9 @@ object ErrorLogger {
     }
 
     @JvmStatic
+    fun logError(message: String, e: Throwable) = logException(message, e)
+
+    @JvmStatic
     fun logException(e: Throwable) = logException(e.message.orEmpty(), e)
 
     @JvmStatic

@@ -10,7 +10,7 @@ import kotlin.coroutines.resume
 /**
  * Every transport failure becomes ConnectionTimeOut, whatever the code, message or error.
  */
-internal class SearchSeriesBySeriesIdFailureCallback(private val cont: Continuation<Result>) : OnFailureCallback {
+internal class SearchSeriesBySeriesIdFailureCallback(private val cont: Continuation<Result<UserSearchSeriesBySeriesId.Failure, UserSearchSeriesBySeriesId.Data>>) : OnFailureCallback {
 
     override fun onFailure(code: Int, message: String, error: Throwable?) {
         cont.resume(UserSearchSeriesBySeriesId.Failure.ConnectionTimeOut.asFailure())

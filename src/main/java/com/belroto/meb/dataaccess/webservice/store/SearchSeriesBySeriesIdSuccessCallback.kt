@@ -19,7 +19,7 @@ import unnamed.requestInfo
  * ErrorCode enum.
  */
 internal class SearchSeriesBySeriesIdSuccessCallback(
-    private val cont: Continuation<Result>,
+    private val cont: Continuation<Result<UserSearchSeriesBySeriesId.Failure, UserSearchSeriesBySeriesId.Data>>,
     private val method: String,
     private val request: UserSearchSeriesBySeriesId.Request
 ) : OnSuccessCallback<String> {

@@ -7,6 +7,7 @@ import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
 import com.belroto.meb.dataaccess.webservice.model.asSuccess
 import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchBooks
+import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchSeriesBySeriesId
 import com.belroto.meb.dataaccess.webservice.store.model.book.GetBookTocData
 import com.dorvoza.android.lib.gsonx.GsonX
 import com.dorvoza.android.lib.gsonx.JsonParseException
@@ -61,6 +62,14 @@ object StoreAPI : BaseApi() {
             call<UserSearchBooks.Data>("userSearchBooks", request, onFail = { status, _ -> cont.resume(status.asFailure()) }) {
                 cont.resume((it ?: UserSearchBooks.Data(0, emptyList())).asSuccess())
             }
+        }
+
+    /** The books of a series and its name; the failure the series callbacks make of a refusal otherwise. */
+    suspend fun userSearchSeriesBySeriesId(seriesId: Int): Result<UserSearchSeriesBySeriesId.Failure, UserSearchSeriesBySeriesId.Data> =
+        suspendCoroutine { cont ->
+            val request = UserSearchSeriesBySeriesId.Request(seriesId)
+            callSecure("userSearchSeriesBySeriesId", request, onSuccess = SearchSeriesBySeriesIdSuccessCallback(cont, "userSearchSeriesBySeriesId", request),
+                onFailure = SearchSeriesBySeriesIdFailureCallback(cont))
         }
 
     const val APIName = "Store"

@@ -22,6 +22,7 @@ import com.belroto.meb.dataaccess.webservice.user.model.login.UserLoginStartByAp
 import com.belroto.meb.dataaccess.webservice.user.model.login.UserLoginStartByLine
 import com.belroto.meb.dataaccess.webservice.user.model.login.UserLoginWithHashPassword
 import com.belroto.meb.dataaccess.webservice.user.model.login.UserRemoteLoginStart
+import com.belroto.meb.dataaccess.webservice.user.model.wishList.UserAddItemListToWishList
 import java.util.UUID
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -182,6 +183,14 @@ object UsersAPI : BaseApi() {
     suspend fun userEditProfilePicture(token: String, logoBase64: String): Result<UserEditProfilePicture.Fail, Boolean> =
         send<Any>("userEditProfilePicture", UserEditProfilePicture.Request(token, logoBase64)).let { reply ->
             reply.failure?.let { UserEditProfilePicture.handleOnFailed(it.errorCode).asFailure() } ?: true.asSuccess()
+        }
+
+    /** Adds the books to the user's wish list: true, or why the service refused. */
+    suspend fun userAddItemListToWishList(userId: String?, items: List<UserAddItemListToWishList.Request.Item>): Result<UserAddItemListToWishList.Fail, Boolean> =
+        send<Any>("userAddItemListToWishList", UserAddItemListToWishList.Request(userId, items)).let { reply ->
+            val status = reply.failure ?: return true.asSuccess()
+            (if (status.errorCode == -1) UserAddItemListToWishList.Fail.ConnectionTimeOut
+            else UserAddItemListToWishList.Fail.Unknown(status.errorCode, status.description)).asFailure()
         }
 
     /** Calls method of this api with request: its data, or the failing status. */

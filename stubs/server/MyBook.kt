@@ -7,9 +7,12 @@ import com.google.gson.JsonObject
 import java.io.File
 
 class MyBook(file: File, private val users: Users) : Api {
-    private class Data(val shelves: Map<String, List<Int>>?)
+    private class Data(val shelves: Map<String, List<Int>>?, val books: List<Map<String, Any>>?)
 
-    private val shelves = Gson().fromJson(file.readText(), Data::class.java).shelves.orEmpty()
+    private val data = Gson().fromJson(file.readText(), Data::class.java)
+    private val shelves = data.shelves.orEmpty()
+    // Each book's data as the shelf sends it, by id.
+    private val catalog = data.books.orEmpty().associateBy { (it["book_id"] as Number).toInt() }
 
     override fun handle(method: String, req: JsonObject): Reply? = when (method) {
         "syncMyBooksIncremental2" -> {
@@ -19,7 +22,7 @@ class MyBook(file: File, private val users: Users) : Api {
                 val books = shelves[userId].orEmpty()
                 val from = req.get("version")?.asInt ?: 0
                 ok(mapOf("version" to books.size, "has_next_page" to false,
-                    "books_in_shelf" to if (from == books.size) emptyList() else books.map { mapOf("book_id" to it) },
+                    "books_in_shelf" to if (from == books.size) emptyList() else books.map { catalog[it] ?: mapOf("book_id" to it) },
                     "books_deleted" to emptyList<Int>(), "books_moved_to_cloud" to emptyList<Int>()))
             }
         }

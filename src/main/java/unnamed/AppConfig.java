@@ -36,6 +36,8 @@ public final class AppConfig
 	public static final String apiHost = System.getProperty("meb.apiHost", "api.store.example");
 
 	// Web 主機：帳戶、訂單、訂閱等網頁功能
+	/** Books on the shelf can be selected for managing. */
+	public static final androidx.databinding.ObservableBoolean selectionEnabled = new androidx.databinding.ObservableBoolean(true);
 	public static final String webHost = "www.store.example";
 
 	public static final String siteUrl = "http://www.publisher.example";

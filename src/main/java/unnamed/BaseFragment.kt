@@ -6,13 +6,23 @@ import androidx.fragment.app.Fragment
 open class BaseFragment : Fragment() {
     open fun onUserVisibilityChanged(isVisibleToUser: Boolean) {}
 
+    /** Called as the page comes into (true) and goes out of (false) the user's view. */
+    open fun onVisibilityChanged(visible: Boolean) {}
+
+    /** Asks the screen holding this page to lay out its bottom bar again. */
+    open fun invalidateBottomContent() {
+        (parentFragment as? BottomContentHost)?.invalidateBottomContent()
+    }
+
     override fun onResume() {
         super.onResume()
         onUserVisibilityChanged(true)
+        onVisibilityChanged(true)
     }
 
     override fun onPause() {
         onUserVisibilityChanged(false)
+        onVisibilityChanged(false)
         super.onPause()
     }
 }

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.app.Activity
 import android.view.View
 
 import com.belroto.meb.view.IConnectingWifiDialog
@@ -12,159 +11,108 @@ import com.belroto.meb.view.eink.IEinkPaginationView
  * calls.
  */
 interface BookshelfView : IEinkPaginationView, IConnectingWifiDialog {
-    fun showTotalCount(count: Int)
+    val viewModel: ShelfViewModel
 
-    val adapter: UserProfile2
+    fun showTotalCount(position: Int)
 
-    val selectedCount: Int
+    fun getSelectedCount(): Int
 
-    val activity: Activity
+    fun getAdapter(): ProfileOwner
 
-    fun selectTab(position: Int)
+    fun selectTab(tagId: Int)
 
-    /**
-     * The default message is a fixed English string; callers needing another language must pass
-     * their own.
-     */
-    fun showSyncDialog(message: String = "Syncing books...Please wait.")
+    fun updateBookStatus(book: Book3, isEmbedCover: Boolean)
 
-    fun updateBookStatus(
-        book: Book3,
-        isRead: Boolean
-    )
-
-    fun updateBookProgress(
-        position: Int,
-        book: Book3
-    )
+    fun updateBookProgress(position: Int, book: Book3)
 
     fun showBookInfo(book: Book3)
 
     fun reloadList()
 
     /**
-     * Null forceShow leaves the show decision to the implementation; true or false overrides it.
+     * isLoadMore scrolls back to the top; isInvalidated marks the list for a refresh when the
+     * screen comes back.
      */
-    fun updateFloatingDownloadButton(count: Int, forceShow: Boolean? = null)
-
-    /**
-     * isNewCategory marks a category switch; showOnlyProgressUpdate lets the view refresh progress
-     * without rebuilding the list.
-     */
-    fun showBooks(books: List<Book3>,
-        isNewCategory: Boolean,
-        showOnlyProgressUpdate: Boolean)
+    fun showBooks(bookList: List<Book3>, isLoadMore: Boolean, isInvalidated: Boolean)
 
     fun getBookItem(position: Int): BaseListItem?
 
-    fun setProgress(percent: Int)
+    fun setProgress(position: Int)
 
     fun showAlertMessage(message: String)
-    fun showSortMenu(
-        onSortSelected: (SortOption) -> Unit,
-        anchor: View
-    )
 
-    fun showCategoryMenu(category: BookCategory, anchor: View, onSelected: (BookCategory) -> Unit)
+    fun showSortMenu(currentSelectedMode: ShelfMode, view: View?, onModeSelected: (ShelfMode) -> Unit)
 
-    fun removeBook(book: Book3)
-    fun showFilterDialog(
-        onFilterSelected: (FilterItem) -> Unit)
+    fun showPopupMenu(currentSelectedMode: SortMode, view: View?, onSortModeSelected: (SortMode) -> Unit)
+
+    fun showFilterDialog(onActionSelected: (ManageBookAction) -> Unit)
 
     fun showBookDetail(book: Book3)
 
-    fun setEmptyVisible(show: Boolean)
+    fun showToast(message: String)
 
-    fun hideFloatingButton()
+    fun setRefreshing(value: Boolean)
 
-    fun showToast(
-        message: String)
+    fun showNeedNewVersionDialog(isForce: Boolean, title: String?, message: String?, version: String)
 
-    fun setRefreshing(isRefreshing: Boolean)
-
-    /**
-     * Defaults force a logout; null title or message leaves the implementation's own text in
-     * place.
-     */
-    fun showNeedNewVersionDialog(
-        isForceLogout: Boolean = true,
-        title: String? = null,
-        message: String? = null,
-        actionButtonTitle: String = ""
-    )
-
-    fun showLocation(latitude: Double, longitude: Double)
+    fun showLocation(fileSize: Double, remainingSpace: Double)
 
     fun openBook(book: Book3)
 
+    fun selectBook(book: Book3)
 
     fun markBookRead(book: Book3)
 
-    fun setBadgeCount(count: Int)
+    fun setBadgeCount(position: Int)
 
     fun hideProgress()
-    fun runOnRefresh(action: () -> Unit)
 
-    fun updateFloatingButton()
+    fun runOnRefresh(onConfirmed: () -> Unit)
+
     fun showEmptyState()
+
     fun clearList()
 
     fun showLoading()
 
+    fun showLoadingMessage(message: String)
+
     fun dismissDialog()
 
-
-    fun setSwipeEnabled(shouldEnable: Boolean)
+    fun setSwipeEnabled(value: Boolean)
 
     fun showOfflineState()
 
-    fun confirmDelete(
-        book: Book3,
-        onDeleteSuccess: () -> Unit)
+    fun showRetry()
 
-    fun showTwoLineMessage(
-        title: String,
-        message: String
-    )
-    fun onUserResolved(callback: (FileFormat?) -> Unit)
+    fun goBack()
 
-    fun showMessageWithCode(message: String, code: Int)
+    fun confirmDelete(book: Book3, onBuyButtonClicked: () -> Unit)
 
-    fun showFilterMenu(
+    fun showTwoLineMessage(title: String, message: String)
 
-        anchorView: View,
-        options: List<FilterOption>,
-        selectedKeys: List<String>,
-        title: String,
-        onFilterSelected: (FilterSelection) -> Unit)
+    fun showConfirmDialog(title: String, message: String, cancelLabel: String, confirmLabel: String, onConfirmed: () -> Unit)
 
-    /**
-     * isMobileNetwork lets the view warn about cellular data; fileSize may be null when the size
-     * is unknown.
-     */
-    fun showDownloadConfirmation(
-        sizeLimit: Double,
-        fileSize: Double?,
-        isMobileNetwork: Boolean,
-        callback: (ConfirmationDownloadWithMobileNetwork) -> Unit)
-    val viewState : ShelfViewModel?
+    fun onUserResolved(onFileTypeSelected: (FileFormat) -> Unit)
 
-    fun showConfirmDialog(
-        title: String,
-        message: String,
-        positiveText: String,
-        negativeText: String,
-        onConfirm: () -> Unit)
+    fun showMessageWithCode(header: String, length: Int)
 
-    /**
-     * Both callbacks default to no-ops, so callers may pass only the outcome they care about.
-     */
-    fun goToLoginTheOne(
-        onSuccess: () -> Unit = {},
-        onFailure: () -> Unit = {}
-    )
-    fun showPopupMenu(
-        option: MenuOption,
-        anchorView: View,
-        onItemClicked: (MenuOption) -> Unit)
+    fun showFilterMenu(anchor: View, filterModeList: List<FilterMode>, categoryNameList: List<String>, currentFilter: String?, onFilterSelected: (ShelfFilter) -> Unit)
+
+    /** fileSize in MB; price is null when the book was not bought. */
+    fun showDownloadConfirmation(fileSize: Double, price: Double?, isPurchased: Boolean, onConfirmed: (ConfirmationDownloadWithMobileNetwork) -> Unit)
+
+    fun showUnsupportedDevice(isForce: Boolean)
+
+    fun showMoreMenu(onMenuClicked: (ContextMenuItem) -> Unit, view: View?)
+
+    fun getMenuItems(): List<ContextMenuItem>
+
+    fun onMenuItemClick(menuItem: ContextMenuItem, view: View?): Boolean
+
+    fun updateSelectionCount(count: Int, isAllSelected: Boolean?)
+
+    fun isCreatedAndNotManaging(): Boolean
+
+    fun goToLogin(onFail: () -> Unit, onSuccess: () -> Unit)
 }

@@ -11,4 +11,15 @@ public abstract class BottomActionBarBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.manageButton = manageButton;
     }
+
+    protected unnamed.ShelfViewModel mViewModel;
+    protected unnamed.ShelfPresenter mPresenter;
+
+    public unnamed.ShelfViewModel getViewModel() { return mViewModel; }
+
+    public void setViewModel(unnamed.ShelfViewModel viewModel) { mViewModel = viewModel; }
+
+    public unnamed.ShelfPresenter getPresenter() { return mPresenter; }
+
+    public void setPresenter(unnamed.ShelfPresenter presenter) { mPresenter = presenter; }
 }

@@ -68,4 +68,14 @@ public class FragmentBaseMyBookBinding extends MyShelfBinding {
             mDirtyFlags = 0;
         }
     }
+
+    /** The sort, filter and view buttons call the presenter (android:onClick="@{presenter::onClick..}"). */
+    @Override
+    public void setPresenter(unnamed.ShelfPresenter presenter) {
+        super.setPresenter(presenter);
+        View root = getRoot();
+        root.findViewById(R.id.sortButton).setOnClickListener(v -> { if (mPresenter != null) mPresenter.onClickSort(v); });
+        root.findViewById(R.id.filterButton).setOnClickListener(v -> { if (mPresenter != null) mPresenter.onClickFilter(v); });
+        root.findViewById(R.id.viewModeButton).setOnClickListener(v -> { if (mPresenter != null) mPresenter.onClickViewMode(v); });
+    }
 }

@@ -1,6 +1,8 @@
 package unnamed
 
 class LocalizedText(val value: TextKey) {
+    val mode get() = value
+
     override fun equals(other: Any?): Boolean {
         // Equality is by identity of the key, while hashCode uses the key's own hash.
         return other is LocalizedText && other.value === value
@@ -11,6 +13,6 @@ class LocalizedText(val value: TextKey) {
     }
 
     override fun toString(): String {
-        return value.stringId.toResourceString()
+        return StringResources.getString(value.stringId)
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.belroto.meb.util.Permission
+
 /**
  * Screen contract for the main screen: navigation, current user, sync and loading dialogs, refresh
  * and version prompts.
@@ -42,4 +44,7 @@ interface MainScreenView : BaseView {
     fun hideLoading()
     fun showEmptyState()
     fun showErrorMessage(msg: String)
+
+    /** The text of the toolbar's action button; null hides it. */
+    fun setActionText(text: String?)
 }

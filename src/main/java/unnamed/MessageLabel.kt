@@ -3,6 +3,8 @@ package unnamed
 class MessageLabel(
         val value: MessageType
 ) {
+    val mode get() = value
+
     /**
      * Equality and hash depend only on value, so labels with the same type are equal.
      */

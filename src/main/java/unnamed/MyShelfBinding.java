@@ -16,4 +16,15 @@ public abstract class MyShelfBinding extends ViewDataBinding {
         this.fragmentContainer = fragmentContainer;
         this.pointTheOne = pointTheOne;
     }
+
+    protected unnamed.ShelfViewModel mViewModel;
+    protected unnamed.ShelfPresenter mPresenter;
+
+    public unnamed.ShelfViewModel getViewModel() { return mViewModel; }
+
+    public void setViewModel(unnamed.ShelfViewModel viewModel) { mViewModel = viewModel; }
+
+    public unnamed.ShelfPresenter getPresenter() { return mPresenter; }
+
+    public void setPresenter(unnamed.ShelfPresenter presenter) { mPresenter = presenter; }
 }

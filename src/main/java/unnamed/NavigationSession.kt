@@ -31,7 +31,7 @@ class AppEvents {
 
 /** How the shelf lists its books. */
 enum class SortMode {
-    SORT_BY_RECENT_ACTIVITY
+    SORT_BY_RECENT_ACTIVITY, SORT_BY_BOOK_NAME, SORT_BY_AUTHOR, SORT_BY_BUY_DATE
 }
 
 /** The user's choices for the shelf and the main screen, kept in the app's preferences. */

@@ -7,16 +7,24 @@ import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.belroto.meb.R
+import com.belroto.meb.myshelf.view.MyShelfFragment
 
 /** A bottom tab's page: a container holding the tab's own fragment stack. */
-class RootFragment : BaseNavigationFragment() {
+class RootFragment : BaseNavigationFragment(), BaseView {
     private val rootType get() = RootType.valueOf(requireArguments().getString("rootType")!!)
     override val tagPrefix get() = rootType.tag
 
     override fun getContainerId() = R.id.rootContainer
 
-    // The tab's first page comes in with that tab's job; until then the tab is an empty page.
-    override fun createInitialFragment() = Fragment()
+    // The tab's first page; a tab whose page is not in the build yet is an empty page.
+    override fun createInitialFragment(): Fragment = when (rootType) {
+        RootType.SHELF -> MyShelfFragment.newInstance()
+        else -> Fragment()
+    }
+
+    /** The themes as a list to pick one of. */
+    override fun showThemeList(themes: List<Theme>, currentThemeId: Int, onThemeSelected: (Theme) -> Unit) =
+        showSelection(null, themes, themes.firstOrNull { it.themeId == currentThemeId } ?: themes.first(), onThemeSelected)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         FrameLayout(inflater.context).apply { id = getContainerId() }

@@ -45,6 +45,12 @@ class ShelfSync(private val users: UserApi) : BaseApi() {
         val books_deleted: List<Int>?, val books_moved_to_cloud: List<Int>?
     )
 
+    /** A book of the shelf as the server sends it. */
+    private class SyncBook(
+        val book_id: Int, val book_name: String?, val author: String?, val file_type: String?, val buy_date: String?,
+        val has_struct: Int?, val series_id: Int?, val series_name: String?
+    )
+
     @Volatile
     private var syncing = false
     private var inactiveBooks = emptyList<Int>()
@@ -82,6 +88,7 @@ class ShelfSync(private val users: UserApi) : BaseApi() {
             val change = anyChange || !data?.books_in_shelf.isNullOrEmpty() || !data?.books_deleted.isNullOrEmpty() ||
                 !data?.books_moved_to_cloud.isNullOrEmpty()
             data?.books_moved_to_cloud?.let { moved += it }
+            data?.let { store(it) }
             if (data?.has_next_page == true) {
                 fetch(token, version, page + 1, change, moved, end)
             } else {
@@ -89,6 +96,30 @@ class ShelfSync(private val users: UserApi) : BaseApi() {
                 inactiveBooks = moved
                 end((data?.version ?: version).asSuccess())
             }
+        }
+    }
+
+    /** Keeps the books that came, drops those deleted or moved to the cloud. */
+    private fun store(data: Data) {
+        val user = users.getCurrentUser()?.username ?: return
+        val gson = com.google.gson.Gson()
+        val came = data.books_in_shelf.orEmpty().map { gson.fromJson(gson.toJsonTree(it), SyncBook::class.java) }
+        val db = DatabaseHelper.getInstance().getWritableDatabase()
+        db.beginTransaction()
+        try {
+            (data.books_deleted.orEmpty() + data.books_moved_to_cloud.orEmpty() + came.map { it.book_id }).forEach {
+                db.delete("mybooks", "user_name=? AND book_id=?", arrayOf(user, it.toString()))
+            }
+            came.forEach { b ->
+                db.insert("mybooks", null, ContentValues().apply {
+                    put("user_name", user); put("book_id", b.book_id); put("is_sample", 0); put("book_name", b.book_name)
+                    put("author", b.author); put("file_type", b.file_type); put("buy_date", b.buy_date); put("current_page", 0)
+                    put("has_struct", b.has_struct ?: 0); put("series_id", b.series_id ?: 0); put("series_name", b.series_name)
+                })
+            }
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
         }
     }
 

@@ -1,11 +1,11 @@
 package unnamed
 
 import com.belroto.meb.R
+import androidx.databinding.ObservableBoolean
 import com.belroto.meb.view.LiveDataExtension
 
 open class ShelfViewModel(val canEdit: Boolean = false) : MyShelfViewModel(
-  emptyMessage = getStringResource(R.string.empty_shelf_title),
-  tabModel = ShelfTabModels.createDefault()
+  emptyViewTitle = getStringResource(R.string.empty_shelf_title)
 ) {
   var pendingRefresh = false
   val viewMode = LiveDataExtension.mutableLiveDataOf(ShelfViewMode.LIST)
@@ -18,6 +18,19 @@ open class ShelfViewModel(val canEdit: Boolean = false) : MyShelfViewModel(
    * -1 until a selection count has been posted.
    */
   val selectedCount = MutableEventData(-1)
+  /** The collection the shelf shows, none for the whole shelf. */
+  val collectionNavigation = MutableEventData<Outcome2?>()
+  val manageVisible = ObservableBoolean(false)
+  val emptyState = EmptyState()
+  val selectionVisible = ObservableBoolean(false)
+  var selectedTab = -1
+  val selectionInfo = SelectionInfo()
+  val filterActive = ObservableBoolean(false)
+  val isCacheEmpty = ObservableBoolean(true)
+  val loading = MutableEventData<Boolean>()
+  val description = MutableEventData<String>()
+
+  fun isLoadingMore() = loadingMore.get()
 
   fun consumePendingRefresh(): Boolean {
     // Returns the flag and clears it, so each pending refresh is handled only once.

@@ -13,4 +13,24 @@ object FragmentExtension {
     @JvmStatic
     fun <T : androidx.databinding.ViewDataBinding> getBinding(fragment: Fragment, layoutId: Int, container: android.view.ViewGroup?): T? =
         androidx.databinding.DataBindingUtil.inflate(fragment.layoutInflater, layoutId, container, false)
+
+    /** The activity's view model of that class, shared by the activity's fragments. */
+    @JvmStatic
+    fun <T : ViewModel> viewModelOfActivity(fragment: Fragment, cls: Class<T>): T = ViewModelProvider(fragment.requireActivity()).get(cls)
+
+    @JvmStatic
+    fun <T : ViewModel> viewModelOfActivity(fragment: Fragment, cls: kotlin.reflect.KClass<T>): T = viewModelOfActivity(fragment, cls.java)
+
+    /** Observes the data while the fragment's view lives; null values are skipped. */
+    @JvmStatic
+    fun <T> observeNotNull(fragment: Fragment, data: androidx.lifecycle.LiveData<T>, onChanged: (T) -> Unit) =
+        data.observe(fragment.viewLifecycleOwner) { value -> value?.let(onChanged) }
+
+    @JvmStatic
+    fun <T> observe(fragment: Fragment, data: androidx.lifecycle.LiveData<T>, onChanged: (T?) -> Unit) =
+        data.observe(fragment.viewLifecycleOwner) { onChanged(it) }
+
+    /** True once the fragment's view is made and until it is destroyed. */
+    @JvmStatic
+    fun isCreated(fragment: Fragment) = fragment.view != null && fragment.isAdded
 }

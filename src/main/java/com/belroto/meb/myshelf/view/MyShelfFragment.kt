@@ -27,8 +27,8 @@ import com.belroto.meb.view.BindableRecyclerViewAdapter
 import com.belroto.meb.view.BindableViewHolder
 import com.belroto.meb.view.DataBindingViewHolder
 import com.belroto.meb.view.FragmentExtension
-import com.belroto.meb.view.dialog.NoInternetConnectionDialog
-import com.belroto.meb.view.dialog.UnsupportedDeviceDialog
+import com.belroto.meb.view.dialog.showNoInternetConnectionDialog
+import com.belroto.meb.view.dialog.showUnsupportedDeviceDialog
 import com.belroto.meb.view.dialog.model.ConfirmationDownloadWithMobileNetwork
 import com.belroto.meb.view.dialog.showAlertDialog
 import com.belroto.meb.view.dialog.showConfirmActionDialog
@@ -73,7 +73,6 @@ import unnamed.MainScreenView
 import unnamed.ManageBookAction
 import unnamed.MessageLabel
 import unnamed.MultiOptionMenu
-import unnamed.MultiOptionMenuFactory
 import unnamed.MyShelfBinding
 import unnamed.Outcome2
 import unnamed.PendingChangesChecker
@@ -110,6 +109,23 @@ import unnamed.orDefault
 import unnamed.orIntDefault
 import unnamed.showTheOneMatchDialog
 import unnamed.then
+import unnamed.isEink
+import unnamed.isVariantOne
+import unnamed.current
+import unnamed.enqueue
+import unnamed.getScreenWidth
+import unnamed.formatString
+import unnamed.toDp
+import unnamed.showSelection
+import unnamed.setTitle
+import unnamed.setBackVisible
+import unnamed.setMenuItems
+import unnamed.setManageVisible
+import unnamed.setLoadingVisible
+import unnamed.dismiss
+import unnamed.showAlert
+import unnamed.show
+import unnamed.grouped
 
 class MyShelfFragment() : BaseFragment(), BookshelfView, ProfileOwner, PendingChangesChecker {
     companion object {
@@ -161,12 +177,12 @@ class MyShelfFragment() : BaseFragment(), BookshelfView, ProfileOwner, PendingCh
     // On eink the shelf adapter is wrapped by a pagination view; unwrap it when present.
     private val bookAdapter: BookAdapter?
         get() = activeShelfFragment?.adapter?.let { currentAdapter ->
-            Config2.isEink.ifTrue {
+            Config2.isEink.then(run {
                 (currentAdapter as? BindableRecyclerViewAdapter)?.items
                     ?.filterIsInstance<EinkPaginationRecyclerView>()
                     ?.firstOrNull()
                     ?.baseAdapter as? BookAdapter
-            }.orDefault(currentAdapter as? BookAdapter)
+            }).orDefault(currentAdapter as? BookAdapter)
         }
 
     private val activeShelfFragment: ShelfFragment?
@@ -1022,7 +1038,7 @@ class MyShelfFragment() : BaseFragment(), BookshelfView, ProfileOwner, PendingCh
 
     override fun showLoading() {
         val context = context ?: return
-        NoInternetConnectionDialog.showNoInternetConnectionDialog(context)
+        showNoInternetConnectionDialog(context)
     }
 
     override fun setSwipeEnabled(value: Boolean) {
@@ -1051,7 +1067,7 @@ class MyShelfFragment() : BaseFragment(), BookshelfView, ProfileOwner, PendingCh
 
     override fun showUnsupportedDevice(isForce: Boolean) {
         actionQueue.enqueue {
-            context?.let { UnsupportedDeviceDialog.showUnsupportedDeviceDialog(it, isForce) }
+            activity?.let { showUnsupportedDeviceDialog(it, isForce) }
         }
     }
 
@@ -1062,7 +1078,7 @@ class MyShelfFragment() : BaseFragment(), BookshelfView, ProfileOwner, PendingCh
             // Menus that contain a group are built through the factory. Flat menus are built item
             // by item with their enabled flags.
             if (menuItems.any { it is ContextMenuItem.Group }) {
-                val menu: MultiOptionMenu<ContextMenuItem> = MultiOptionMenuFactory(context).create(menuItems)
+                val menu: MultiOptionMenu<ContextMenuItem> = MultiOptionMenu.grouped(context, menuItems)
                 menu.setOnItemSelectedListener(object : MultiOptionMenu.OnItemSelectedListener<ContextMenuItem> {
                     override fun onItemSelected(position: Int, selectedItem: ContextMenuItem) {
                         onMenuClicked(selectedItem)

@@ -1,5 +1,9 @@
 package com.belroto.meb.view.dialog
 
+import unnamed.PreferredReadingFormatPresenter
+import unnamed.dpWidth
+import unnamed.displayMetrics
+
 import android.view.Gravity
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import androidx.fragment.app.FragmentManager
@@ -25,7 +29,7 @@ fun showPreferredReadingFormatDialog(
     val builder = TitleDialogFragment.Builder()
     builder.setData(
         layoutId = R.layout.dialog_preferred_reading_format,
-        presenter = presenter
+        extraData = presenter
     )
     builder.cancelOnTouchOutside()
     builder.setTitle(StringResources.getString(R.string.first_file_download))

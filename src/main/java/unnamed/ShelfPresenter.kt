@@ -1,0 +1,41 @@
+package unnamed
+
+import android.view.View
+
+/** What the shelf screen asks of its presenter; the book cells hand their taps to it too. */
+interface ShelfPresenter : PendingChangesChecker {
+    val manageTarget: ManageTarget
+
+    fun bindView(view: BookshelfView)
+
+    fun clear()
+
+    fun refresh()
+
+    fun refreshCategory()
+
+    fun onPause()
+
+    fun onResume()
+
+    fun onLoading()
+
+    fun onDescription()
+
+    fun onVisibilityChanged(visible: Boolean)
+
+    fun getMenuItems(): List<ContextMenuItem>
+
+    fun onMenuItemClick(menuItem: ContextMenuItem, view: View?): Boolean
+
+    fun onBookClicked(book: Book)
+
+    /** The actions the book's dialog offers, by label. */
+    fun bookActions(book: Book?): List<Pair<String, () -> Unit>>
+
+    fun onClickSort(anchor: View)
+
+    fun onClickFilter(anchor: View)
+
+    fun onClickViewMode(anchor: View)
+}

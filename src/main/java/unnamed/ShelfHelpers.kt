@@ -48,13 +48,6 @@ object BookHashHelper {
     fun encode(bookId: String): String? = android.util.Base64.encodeToString(bookId.toByteArray(), android.util.Base64.NO_WRAP)
 }
 
-object ExternalLinkHelper {
-    /** Opens the book's page in the store's web site. */
-    fun openBookLink(fragment: Fragment, hash: String, bookName: String?, bookId: String) {
-        fragment.navigateToExternalBrowser("https://" + AppConfig.webHost + "/ebook-" + bookId)
-    }
-}
-
 /** The actions on a book of the shelf: open, download, details, move, delete. */
 object BookActionDialogFactory {
     fun create(position: Int, book: Book, presenter: ShelfPresenter): DialogFragment = BookActionDialog().apply {

@@ -1,4 +1,15 @@
 package com.belroto.meb.search
 
-/** What the store's search opens with: the kind of search, its text, and how the page shows. */
-data class StoreSearchInitialData(val searchType: String, val searchText: String?, val showList: Boolean, val showBack: Boolean)
+import java.io.Serializable
+
+/**
+ * What a store search page opens with: the kind of search and its text, whether the results show as a
+ * list and with a back button, and the books as a grid (a buffet page) or as a list.
+ */
+data class StoreSearchInitialData(
+    val searchType: String = "",
+    val searchText: String? = null,
+    val showList: Boolean = true,
+    val showBack: Boolean = false,
+    val isBookGrid: Boolean = false
+) : Serializable

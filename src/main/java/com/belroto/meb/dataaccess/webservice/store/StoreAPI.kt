@@ -1,10 +1,15 @@
 package com.belroto.meb.dataaccess.webservice.store
 
 import com.belroto.meb.asynctask.webservice.BaseApi
+import com.belroto.meb.asynctask.webservice.ResponseBody
 import com.belroto.meb.asynctask.webservice.Status
 import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
 import com.belroto.meb.dataaccess.webservice.model.asSuccess
+import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchBooks
+import com.belroto.meb.dataaccess.webservice.store.model.book.GetBookTocData
+import com.dorvoza.android.lib.gsonx.GsonX
+import com.dorvoza.android.lib.gsonx.JsonParseException
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -33,6 +38,28 @@ object StoreAPI : BaseApi() {
             call<LatestAppVer>("getLatestAutoUpdateAppVer", Request(detectionCode, encodedDeviceId),
                 onFail = { status, _ -> cont.resume(status.asFailure()) }) {
                 cont.resume(it?.asSuccess() ?: Status(true, 0, description = "SuccessWithNoData").asFailure())
+            }
+        }
+
+    private class TocRequest(val file_path: String, val book_id: Int)
+
+    /** The book's table of contents: success gets the reply's data, failed the status's code and description. */
+    fun userGetBookToc(FilePath: String, bookId: Int, success: (GetBookTocData) -> Unit, failed: (Int, String, Throwable?) -> Unit) =
+        callSecure("userGetBookToc", TocRequest(FilePath, bookId), onSuccess = { body ->
+            val reply = try {
+                GsonX.fromJson<ResponseBody<GetBookTocData?>>(body, UserGetBookTocTypeToken().type)
+            } catch (e: JsonParseException) {
+                return@callSecure failed(-2, e.message ?: "", e)
+            }
+            if (reply.status.success) success(reply.data ?: GetBookTocData(null))
+            else failed(reply.status.errorCode, reply.status.description, null)
+        }) { code, description, e -> failed(code, description, e) }
+
+    /** A page of the books found for the words and filters of the request; the failing status otherwise. */
+    suspend fun userSearchBooks(request: UserSearchBooks.Request): Result<Status, UserSearchBooks.Data> =
+        suspendCoroutine { cont ->
+            call<UserSearchBooks.Data>("userSearchBooks", request, onFail = { status, _ -> cont.resume(status.asFailure()) }) {
+                cont.resume((it ?: UserSearchBooks.Data(0, emptyList())).asSuccess())
             }
         }
 

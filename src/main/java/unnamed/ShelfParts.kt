@@ -267,9 +267,10 @@ object ShelfCollections {
 
     fun all(): List<Collection2> {
         val user = AppContainer.userManager().getCurrentUser()?.username ?: return emptyList()
-        val db = DatabaseHelper.getInstance().getWritableDatabase()
-        return db.rawQuery("SELECT collection_id, collection_name, books FROM collections WHERE user_name=? ORDER BY position", arrayOf(user)).use { c ->
-            generateSequence { if (c.moveToNext()) Collection2(c.getInt(0), c.getString(1), c.getString(2).orEmpty().split(',').mapNotNull { it.toIntOrNull() }) else null }.toList()
+        return runDb(emptyList()) {
+            rawQuery("SELECT collection_id, collection_name, books FROM collections WHERE user_name=? ORDER BY position", arrayOf(user)).use { c ->
+                generateSequence { if (c.moveToNext()) Collection2(c.getInt(0), c.getString(1), c.getString(2).orEmpty().split(',').mapNotNull { it.toIntOrNull() }) else null }.toList()
+            }
         }
     }
 }
@@ -407,18 +408,19 @@ class EventBus2 {
 object ShelfBooks {
     fun load(): List<Book> {
         val user = AppContainer.userManager().getCurrentUser()?.username ?: return emptyList()
-        val db = DatabaseHelper.getInstance().getWritableDatabase()
-        return db.rawQuery(
-            "SELECT book_id, book_name, author, file_type, buy_date, download_date, current_page, has_struct, series_id, series_name " +
-                "FROM mybooks WHERE user_name=? AND is_sample=0", arrayOf(user)
-        ).use { c ->
-            generateSequence {
-                if (!c.moveToNext()) null else Book(c.getInt(0)).apply {
-                    bookName = c.getString(1); author = c.getString(2); fileType = c.getString(3); buyDate = c.getString(4)
-                    currentPage = c.getInt(6); hasStruct = c.getInt(7) == 1
-                    seriesId = c.getInt(8); seriesName = c.getString(9)
-                }
-            }.toList()
+        return runDb(emptyList()) {
+            rawQuery(
+                "SELECT book_id, book_name, author, file_type, buy_date, download_date, current_page, has_struct, series_id, series_name " +
+                    "FROM mybooks WHERE user_name=? AND is_sample=0", arrayOf(user)
+            ).use { c ->
+                generateSequence {
+                    if (!c.moveToNext()) null else Book(c.getInt(0)).apply {
+                        bookName = c.getString(1); author = c.getString(2); fileType = c.getString(3); buyDate = c.getString(4)
+                        currentPage = c.getInt(6); hasStruct = c.getInt(7) == 1
+                        seriesId = c.getInt(8); seriesName = c.getString(9)
+                    }
+                }.toList()
+            }
         }
     }
 }

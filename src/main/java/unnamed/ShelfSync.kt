@@ -104,22 +104,23 @@ class ShelfSync(private val users: UserApi) : BaseApi() {
         val user = users.getCurrentUser()?.username ?: return
         val gson = com.google.gson.Gson()
         val came = data.books_in_shelf.orEmpty().map { gson.fromJson(gson.toJsonTree(it), SyncBook::class.java) }
-        val db = DatabaseHelper.getInstance().getWritableDatabase()
-        db.beginTransaction()
-        try {
-            (data.books_deleted.orEmpty() + data.books_moved_to_cloud.orEmpty() + came.map { it.book_id }).forEach {
-                db.delete("mybooks", "user_name=? AND book_id=?", arrayOf(user, it.toString()))
+        runDb(Unit) {
+            beginTransaction()
+            try {
+                (data.books_deleted.orEmpty() + data.books_moved_to_cloud.orEmpty() + came.map { it.book_id }).forEach {
+                    delete("mybooks", "user_name=? AND book_id=?", arrayOf(user, it.toString()))
+                }
+                came.forEach { b ->
+                    insert("mybooks", null, ContentValues().apply {
+                        put("user_name", user); put("book_id", b.book_id); put("is_sample", 0); put("book_name", b.book_name)
+                        put("author", b.author); put("file_type", b.file_type); put("buy_date", b.buy_date); put("current_page", 0)
+                        put("has_struct", b.has_struct ?: 0); put("series_id", b.series_id ?: 0); put("series_name", b.series_name)
+                    })
+                }
+                setTransactionSuccessful()
+            } finally {
+                endTransaction()
             }
-            came.forEach { b ->
-                db.insert("mybooks", null, ContentValues().apply {
-                    put("user_name", user); put("book_id", b.book_id); put("is_sample", 0); put("book_name", b.book_name)
-                    put("author", b.author); put("file_type", b.file_type); put("buy_date", b.buy_date); put("current_page", 0)
-                    put("has_struct", b.has_struct ?: 0); put("series_id", b.series_id ?: 0); put("series_name", b.series_name)
-                })
-            }
-            db.setTransactionSuccessful()
-        } finally {
-            db.endTransaction()
         }
     }
 

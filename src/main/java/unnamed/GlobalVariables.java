@@ -76,6 +76,17 @@ public final class GlobalVariables {
 
     public static void logE(String tag, String message) { Log.e(tag, message); }
 
+    /** The signed-in user, or null. */
+    public static UserProfile getCurrentUser() { return AppContainer.getUserManager().getCurrentUser(); }
+
+    /** Reads the signed-in user again from the user database. */
+    public static UserProfile loadUserProfile(Context ctx) { return AppContainer.getUserManager().getCurrentUserWithDefaults(true, true); }
+
+    /** The folder of the users' books: books/ in the folder the books are kept in; a book is at <userId>/<bookId>/ there. */
+    public static String getBookRootPath() { return getCurrentSdcardPath() + "books/"; }
+
+    public static String getBooksFolderPath() { return getBookRootPath(); }
+
     /** The folder the books are kept in: the one they were moved to, else the data root. */
     public static String getCurrentSdcardPath() {
         String path = MigrationState.getStoragePath();

@@ -27,9 +27,10 @@ import java.io.UnsupportedEncodingException;
 
 import unnamed.AnalyticsTracker;
 import unnamed.AppContainer;
-import unnamed.AppLog;
+import unnamed.GlobalVariables;
+import unnamed.AppLogger;
 import unnamed.BuildConfig;
-import unnamed.Book2;
+import unnamed.Book;
 import unnamed.BookDownloader;
 import unnamed.BookEntry;
 import unnamed.CheckLatestAppVer;
@@ -51,7 +52,7 @@ import unnamed.ResourceHelper;
 import unnamed.RootDetector;
 import unnamed.SettingManager;
 import unnamed.ToastHelper;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.UriParser;
 import unnamed.UserDatabaseHelper;
 import unnamed.UserManager;
@@ -143,7 +144,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 	{
 		if (encodedOptKey == null)
 		{
-			Book2 book2 = bookManager.getBookById(bookId);
+			Book book2 = bookManager.getBookById(bookId);
 			if (book2 != null)
 				encodedOptKey = book2.getUsingEncodedOptKey();
 		}
@@ -198,12 +199,12 @@ public class ASKEpubViewerActivity extends ASKActivity
 		if (!checkInternetConnection())
 			return;
 
-		AppLog.log("ASKEpubViewerActivity", "send connectToServerSynchronousMethod");
+		AppLogger.log("ASKEpubViewerActivity", "send connectToServerSynchronousMethod");
 
 		BookDownloadStartMebResponse responseObj = bookManager.requestDownloadStart(bookId).getData();
 		if (responseObj == null)
 		{
-			AppLog.logError("ASKEpubViewerActivity", "myBookManager.callBookDownloadStartMebSync response is null");
+			AppLogger.error("ASKEpubViewerActivity", "myBookManager.callBookDownloadStartMebSync response is null");
 			return;
 		}
 
@@ -223,9 +224,9 @@ public class ASKEpubViewerActivity extends ASKActivity
 			String serverAlterBookPath = responseObj.getAlter_book_path();
 			String serverAlterBookPathSpare = responseObj.getAlter_book_path_spare();
 
-			Book2 book2 = bookManager.getBookById(bookId);
+			Book book2 = bookManager.getBookById(bookId);
 
-			int alterType = Book2.BOOK_ALTER_TYPE_MAIN;
+			int alterType = Book.BOOK_ALTER_TYPE_MAIN;
 			if (book2 != null)
 			{
 				alterType = book2.isUsingAlter();
@@ -233,7 +234,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 
 			// The key and page count must match the edition the local record uses, main or
 			// alternative.
-			if (alterType == Book2.BOOK_ALTER_TYPE_ALTER)
+			if (alterType == Book.BOOK_ALTER_TYPE_ALTER)
 			{
 				optKey = serverAlterOptKey;
 				pageCount = serverAlterPageCount;
@@ -253,7 +254,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 		else
 		{
 
-			AppLog.log(TAG, "success false, message = '" + message + "'");
+			AppLogger.log(TAG, "success false, message = '" + message + "'");
 
 			if ("MYBOOKInvalidToken".equals(message))
 			{
@@ -277,7 +278,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 		MD5 md5DeviceId = new MD5();
 		try
 		{
-			md5DeviceId.Update(AppLog.getDeviceId(this).toString(), null);
+			md5DeviceId.Update(GlobalVariables.getDeviceId(this).toString(), null);
 		}
 		catch (UnsupportedEncodingException e)
 		{
@@ -286,7 +287,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 		String encDeviceId = md5DeviceId.asHex();
 		LogD(TAG, "encDeviceId computed");
 
-		String userKey = AppLog.getUserProfile().getUserKey();
+		String userKey = GlobalVariables.getCurrentUser().getUserKey();
 
 		String isSampleStr = Integer.toString(isSample ? 1 : 0);
 		LogD(TAG, "isSampleStr = " + isSampleStr);
@@ -346,7 +347,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 	@Override
 	public void logout()
 	{
-		AppLog.log("ASKEpubViewerActivity", "\t\t\tlogout");
+		AppLogger.log("ASKEpubViewerActivity", "\t\t\tlogout");
 		Intent result = new Intent();
 		// The caller receives the same invalid token marker the server reports, so both paths can
 		// be handled alike.
@@ -369,7 +370,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 		}
 		else
 		{
-			AppLog.log("Check", "ASKEpubViewerActivity ---- onActivityResult message is null");
+			AppLogger.log("Check", "ASKEpubViewerActivity ---- onActivityResult message is null");
 		}
 
 		// A canceled result from the reader closes this screen too and returns to the shelf.
@@ -396,10 +397,10 @@ public class ASKEpubViewerActivity extends ASKActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		if (AppLog.getUserProfile() == null)
+		if (GlobalVariables.getCurrentUser() == null)
 		{
 			LogD(TAG, "GlobalVariables.loadUserProfile");
-			AppLog.loadUserProfile(this);
+			GlobalVariables.loadUserProfile(this);
 		}
 		if (settings.isKeepScreenOn())
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -411,14 +412,14 @@ public class ASKEpubViewerActivity extends ASKActivity
 		{
 			readIntentExtras(extras);
 		}
-		Book2 book2 = bookManager.getBookById(bookId);
+		Book book2 = bookManager.getBookById(bookId);
 		validThroughDate = book2 == null ? "" : book2.getBorrowExpiredDate();
 
 		// Where capture is not allowed, FLAG_SECURE blocks screenshots and screen recording of the
 		// window.
 		if (Build.VERSION.SDK_INT >= 11)
 		{
-			boolean captureable = Book2.evaluateCaptureCode(AppLog.getUserProfile().getUserKey(), Integer.toString(bookId), allowCaptureCode);
+			boolean captureable = Book.evaluateCaptureCode(GlobalVariables.getCurrentUser().getUserKey(), Integer.toString(bookId), allowCaptureCode);
 			if (!captureable)
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 		}
@@ -460,11 +461,11 @@ public class ASKEpubViewerActivity extends ASKActivity
 		String bookIdStrParam = Integer.toString(this.bookId);
 
 		// Without the shared helper there is no local book record to read, so the screen closes.
-		SQLiteOpenHelper dbHelper = AppLog.dbHelperObj;
+		SQLiteOpenHelper dbHelper = AppLogger.userDatabase;
 
 		if (dbHelper == null)
 		{
-			LogD(TAG, "ERROR! loading GlobalVariables.dbHelperObj is NULL!");
+			LogD(TAG, "ERROR! loading AppLogger.userDatabase is NULL!");
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			finish();
 
@@ -669,7 +670,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 		bookFileName = NumberPadder.pad("" + bookIdStr, 10, "0");
 		this.bookIdStr = bookIdStr;
 		sourceFileName = bookFileName + ".mpub";
-		final File bookFolder = new File(AppLog.getBooksFolderPath() + AppLog.getUserProfile().getUserId() + File.separator + this.bookIdStr);
+		final File bookFolder = new File(GlobalVariables.getBooksFolderPath() + GlobalVariables.getCurrentUser().getUserId() + File.separator + this.bookIdStr);
 		new AsyncTask()
 		{
 			@Override
@@ -694,7 +695,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 				LogD(TAG, "numberOfPacks/expectedNumOfPacks = " + numberOfPacks + "/" + expectedNumOfPacks);
 				if (numberOfPacks < expectedNumOfPacks)
 				{
-					AppLog.logError(TAG, "missing " + (expectedNumOfPacks - numberOfPacks) + " file");
+					AppLogger.error(TAG, "missing " + (expectedNumOfPacks - numberOfPacks) + " file");
 					if (checkInternetConnection())
 						startDownload();
 					else
@@ -725,7 +726,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 	public final void startDownload()
 	{
 		BookDownloader download = null;
-		Book2 book = bookManager.getBookById(bookId);
+		Book book = bookManager.getBookById(bookId);
 		// Files already on disk count as a completed download, so no new download is queued.
 		if (book != null && new LocalBookChecker(book, this, downloadManager).hasLocalFiles())
 		{
@@ -787,7 +788,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 	{
 		if (leaving)
 		{
-			AppLog.logError("Check", "openBook -------- don't open if activity is pause");
+			AppLogger.error("Check", "openBook -------- don't open if activity is pause");
 			return;
 		}
 		LogD(TAG, "openBook");
@@ -799,7 +800,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 			{
 				if (encodedOptKey == null)
 				{
-					Book2 book2 = bookManager.getBookById(bookId);
+					Book book2 = bookManager.getBookById(bookId);
 					if (book2 != null)
 						encodedOptKey = book2.getUsingEncodedOptKey();
 				}
@@ -811,7 +812,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 					requestOptKeySync(); // needs internet connection
 				}
 
-				String encFieldKey = AppLog.getDeviceId(this).toString();
+				String encFieldKey = GlobalVariables.getDeviceId(this).toString();
 				String encOptKey = encodedOptKey;
 
 				if (encOptKey == null)
@@ -854,11 +855,11 @@ public class ASKEpubViewerActivity extends ASKActivity
 						return;
 					}
 				}
-				UserProfile userProfile = AppLog.getUserProfile();
+				UserProfile userProfile = GlobalVariables.getCurrentUser();
 				// The decrypted value carries the user id followed by the user key. Every
 				// occurrence of that pair is removed, and what remains is the opt key passed to
 				// the reader.
-				this.optKey = decryptedOptKey.replace((userProfile.getUserId() + AppLog.getUserProfile().getUserKey()), "");
+				this.optKey = decryptedOptKey.replace((userProfile.getUserId() + GlobalVariables.getCurrentUser().getUserKey()), "");
 			}
 
 			this.preOptKey = generatePreOptKey(bookIdStr, isSample, buyDate, Integer.toString(pageCount));
@@ -866,7 +867,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 			String nextBookFileName = this.sourceFileName;
 			nextBookFileName = nextBookFileName.replace(".mpub", "");
 			String nextPackNum = Integer.toString(this.packNum);
-			String bookFolderPath = AppLog.getBooksFolderPath() + AppLog.getUserProfile().getUserId() + File.separator + this.bookIdStr;
+			String bookFolderPath = GlobalVariables.getBooksFolderPath() + GlobalVariables.getCurrentUser().getUserId() + File.separator + this.bookIdStr;
 			String bookFileNamePattern = this.bookFileName + "_";
 
 			int expectedNumOfPacks = (int) (pageCount / this.packSize) + (pageCount % this.packSize > 0 ? 1 : 0);
@@ -880,7 +881,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 				{
 					nextPackNum = Integer.toString(i);
 					nextBookFileName = this.bookFileName + ".mpub";
-					bookFolderPath = AppLog.getBooksFolderPath() + AppLog.getUserProfile().getUserId() + File.separator + this.bookIdStr;
+					bookFolderPath = GlobalVariables.getBooksFolderPath() + GlobalVariables.getCurrentUser().getUserId() + File.separator + this.bookIdStr;
 					nextBookfile = new File(bookFolderPath, nextBookFileName);
 					hasFile = nextBookfile.exists();
 					if (hasFile)
@@ -893,10 +894,10 @@ public class ASKEpubViewerActivity extends ASKActivity
 			}
 			if (hasFile)
 			{
-				UserProfile userProfile = AppLog.getUserProfile();
+				UserProfile userProfile = GlobalVariables.getCurrentUser();
 				if (userProfile == null)
 				{
-					AppLog.loadUserProfile(this);
+					GlobalVariables.loadUserProfile(this);
 				}
 
 				Intent ASKIntent = new Intent(this, MebEpubFBReaderActivity.class);
@@ -1100,11 +1101,11 @@ public class ASKEpubViewerActivity extends ASKActivity
 			return;
 		}
 
-		Book2 book2 = bookManager.getBookById(bookId);
+		Book book2 = bookManager.getBookById(bookId);
 		if (book2 != null)
 		{
 			book2.updateLoadedFileCount();
-			AppLog.refreshLibrary();
+			GlobalVariables.refreshLibrary();
 		}
 
 		// Reached only after a successful finish. A "NotEnoughSpaceError" marker shows the space
@@ -1165,11 +1166,11 @@ public class ASKEpubViewerActivity extends ASKActivity
 		return null;
 	}
 
-	private Unit onBookInfoLoaded(Book2 book, String bookId, String source, String backupSource, Boolean isBook)
+	private Unit onBookInfoLoaded(Book book, String bookId, String source, String backupSource, Boolean isBook)
 	{
 		// The page count follows the edition the book uses, matching the sizing of the local pack
 		// files.
-		this.pageCount = (book.isUsingAlter() == Book2.BOOK_ALTER_TYPE_ALTER) ? book.getAlterPageCount() : book.getPageCount();
+		this.pageCount = (book.isUsingAlter() == Book.BOOK_ALTER_TYPE_ALTER) ? book.getAlterPageCount() : book.getPageCount();
 		this.optKey = bookId;
 		this.encodedOptKey = book.getUsingEncodedOptKey();
 		this.sourceFileName = this.bookFileName + ".mpub";

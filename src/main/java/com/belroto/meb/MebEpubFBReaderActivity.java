@@ -52,7 +52,8 @@ import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
 import unnamed.ActivityCallback;
 import unnamed.AppConfig;
 import unnamed.AppContainer;
-import unnamed.AppLog;
+import unnamed.GlobalVariables;
+import unnamed.AppLogger;
 import unnamed.BasePresenter;
 import unnamed.BookInfo;
 import unnamed.BookmarkItem;
@@ -61,7 +62,7 @@ import unnamed.ChapterAdapter;
 import unnamed.ChapterItem;
 import unnamed.ChapterList;
 import unnamed.Clock;
-import unnamed.ColorOption;
+import unnamed.AlignmentMode;
 import unnamed.CustomDialog;
 import unnamed.DialogFactory;
 import unnamed.EpubPage;
@@ -181,7 +182,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
-import unnamed.Book3;
 import unnamed.BookRepository;
 import unnamed.EventTracker;
 import unnamed.PagePosition;
@@ -244,7 +244,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public View overlayView;
     public DialogFactory<FontFamily> fontFamilyDialog;
     public FrameLayout contentFrame;
-    public DialogFactory<ColorOption> colorDialog;
+    public DialogFactory<AlignmentMode> colorDialog;
     public FrameLayout leftPanel;
     public OptionsDialog optionsDialog;
     public FrameLayout zoomContainer;
@@ -327,7 +327,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public int einkPageCounter = 0;
     public final UserManager appSettings = AppContainer.getUserManager();
     public final MyBookManager bookLibrary = AppContainer.getBookManager();
-    public ColorOption paragraphAlignment = ColorOption.DEFAULT;
+    public AlignmentMode paragraphAlignment = AlignmentMode.DEFAULT;
     public ReaderTheme readerTheme = ReaderTheme.NORMAL;
     public boolean isCurrentPageBookmarked = false;
     /**
@@ -437,7 +437,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public boolean isLongPress = false;
 
     public RecyclerView pageRecyclerView;
-    public DialogFactory<ColorOption> colorPopupMenu;
+    public DialogFactory<AlignmentMode> colorPopupMenu;
     public FrameLayout menuLayout;
     public FrameLayout refreshOverlay;
     public ArrayList<BookmarkItem> pagedBookmarks;
@@ -462,9 +462,9 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public int totalPages = 1;
     public int previousPage = 0;
     public String bookTitle = "";
-    public final UserManager userManager = AppContainer.y();
-    public final MyBookManager bookManager = AppContainer.j();
-    public ColorOption selectedColor = ColorOption.DEFAULT;
+    public final UserManager userManager = AppContainer.getUserManager();
+    public final MyBookManager bookManager = AppContainer.getBookManager();
+    public AlignmentMode selectedColor = AlignmentMode.DEFAULT;
     public int currentBookmarkPageNumber = 1;
     public int totalBookmarkPageNumber = 1;
     public int bookmarksPerPage = 1;
@@ -543,7 +543,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public TextView readerTotalPageTextView;
     public TextView readerChapterNameTextView;
     public TextView readerFontSizeTextView;
-    public ColorOption richTextAlign = ColorOption.DEFAULT;
+    public AlignmentMode richTextAlign = AlignmentMode.DEFAULT;
     public int mBrightness = -1;
     public boolean checkBooksValid = false;
     public final ConcurrentHashMap<Integer, Book> booksCache = new ConcurrentHashMap<>();
@@ -807,10 +807,10 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     /**
-     * The selected ColorOption sets the paragraph alignment, and its title becomes the text of
+     * The selected AlignmentMode sets the paragraph alignment, and its title becomes the text of
      * fontFamilyButton.
      */
-    private void onFontFamilySelected(int which, ColorOption hc) {
+    private void onFontFamilySelected(int which, AlignmentMode hc) {
         setParagraphAlignment(hc);
         fontFamilyButton.setText(hc.getTitle());
         if (colorDialog != null) {
@@ -917,14 +917,14 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             handButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconrighthandnew, 0, 0);
             // Language 0 takes the Thai label; any other language code falls back to the English
             // label.
-            if (AppLog.getLanguage() == 0) {
+            if (GlobalVariables.getLanguage() == 0) {
                 handButton.setText("\u0e16\u0e37\u0e2d\u0e21\u0e37\u0e2d\u0e02\u0e27\u0e32");
             } else {
                 handButton.setText("RightHand");
             }
         } else {
             handButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconlefthandnew, 0, 0);
-            if (AppLog.getLanguage() == 0) {
+            if (GlobalVariables.getLanguage() == 0) {
                 handButton.setText("\u0e16\u0e37\u0e2d\u0e21\u0e37\u0e2d\u0e0b\u0e49\u0e32\u0e22");
             } else {
                 handButton.setText("LeftHand");
@@ -938,17 +938,17 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         }
         // The current user is loaded on demand so that setUseRightHand below has a non-null
         // target.
-        if (AppLog.getCurrentUser() == null) {
-            AppLog.loadCurrentUser(this);
+        if (GlobalVariables.getCurrentUser() == null) {
+            GlobalVariables.loadCurrentUser(this);
         }
-        AppLog.getCurrentUser().setUseRightHand(useRightHand);
+        GlobalVariables.getCurrentUser().setUseRightHand(useRightHand);
         try {
             // The database is closed in finally so a failed UPDATE does not leave it open; SQLite
             // errors are only logged, and the in-memory user and the button keep the new mode.
-            SQLiteDatabase writableDatabase = AppLog.dbHelper.getWritableDatabase();
+            SQLiteDatabase writableDatabase = GlobalVariables.dbHelper.getWritableDatabase();
             try {
                 writableDatabase.execSQL("UPDATE users SET useRightHand = ? WHERE user_name = ?;",
-                        new Object[]{String.valueOf(useRightHand), AppLog.getCurrentUser().getUserName()});
+                        new Object[]{String.valueOf(useRightHand), GlobalVariables.getCurrentUser().getUserName()});
             } finally {
                 writableDatabase.close();
             }
@@ -965,7 +965,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     private void showButtonGroup(boolean animate) {
-        AppLog.log("MebEpubFBReaderActivity showButtonGroup");
+        AppLogger.log("MebEpubFBReaderActivity showButtonGroup");
         if (animate) {
             buttonGroup.startAnimation(getMovingInAnimation());
             topBarLayout.startAnimation(getShowAnimation());
@@ -997,7 +997,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     private void hideButtonGroup(boolean animate) {
-        AppLog.log("MebEpubFBReaderActivity hideButtonGroup");
+        AppLogger.log("MebEpubFBReaderActivity hideButtonGroup");
         // On e-ink the soft keyboard is dismissed and kept hidden before the menu is hidden,
         // because the page-number field may have had focus.
         if (AppConfig.isEinkReader) {
@@ -1114,7 +1114,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 position = view.pagePosition();
             }
             if (position != null) {
-                GlobalVariables.logDebug("updatePageNumber " + position.Current + "/" + position.Total);
+                AppLogger.debug("updatePageNumber " + position.Current + "/" + position.Total);
                 updatePageCornerVisibility(position.Current, position.Total);
                 int total = position.Total;
                 if (total > 0) {
@@ -1124,7 +1124,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                         this.totalPages = total;
                         totalPageView.setText("" + this.totalPages);
                         pageSeekBar.setMax(this.totalPages - 1);
-                        GlobalVariables.logDebug("updatePageNumber Total page change");
+                        AppLogger.debug("updatePageNumber Total page change");
                         pageChanged = 1;
                     } else {
                         pageChanged = 0;
@@ -1135,7 +1135,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                         currentPage = current;
                         currentPageView.setText("" + currentPage);
                         pageSeekBar.setProgress(currentPage - 1);
-                        GlobalVariables.logDebug("updatePageNumber Current page change");
+                        AppLogger.debug("updatePageNumber Current page change");
                         pageChanged = 1;
                     }
                     boolean landscape = getResources().getConfiguration().orientation == 2;
@@ -1246,7 +1246,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     private void onHyperlinkPressed(ZLTextHyperlink hyperlink) {
-        GlobalVariables.logDebug("onHyperLinkPressed type " + (int) hyperlink.Type + " id " + hyperlink.Id);
+        AppLogger.debug("onHyperLinkPressed type " + (int) hyperlink.Type + " id " + hyperlink.Id);
         byte type = hyperlink.Type;
         // Type 1 is an in-book anchor, 2 an external link and 3 a footnote. Any other type is
         // ignored.
@@ -1439,7 +1439,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             if (currentBookmarkPageNumber == totalBookmarkPageNumber) {
                 nextBookmarkPageButton.setVisibility(4);
             }
-            GlobalVariables.logDebug("removeBookmarkEink currentBookmarkPageNumber = " + currentBookmarkPageNumber + "totalBookmarkPageNumber = " + totalBookmarkPageNumber);
+            AppLogger.debug("removeBookmarkEink currentBookmarkPageNumber = " + currentBookmarkPageNumber + "totalBookmarkPageNumber = " + totalBookmarkPageNumber);
         }
         int pageNumber = currentBookmarkPageNumber;
         int perPage = bookmarksPerPage;
@@ -1502,7 +1502,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             // page layout.
             myFBReaderApp.gotoBookMark(position, true);
         } else if (currentPage != position.getPageIndex(totalPages)) {
-            GlobalVariables.logTag("Check", "jump to bookmark current chapter page: " + currentPage);
+            AppLogger.log("Check", "jump to bookmark current chapter page: " + currentPage);
             gotoPage(position.getPageIndex(totalPages));
         }
     }
@@ -1544,13 +1544,13 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             fullPath = fullPath.replaceAll("%20", " ");
         }
         if (book == null) {
-            GlobalVariables.logTag("Check", "gotoChapter create new book nextBook");
-            GlobalVariables.logTag("CheckDB", "previousPage = " + previousPage + ", currentRefIndex = " + this.currentChapter);
+            AppLogger.log("Check", "gotoChapter create new book nextBook");
+            AppLogger.log("CheckDB", "previousPage = " + previousPage + ", currentRefIndex = " + this.currentChapter);
             // 47 is '/' and 46 is '.', so the name is the file name without its extension. The
             // path must have a '.' after its last '/'.
             String chapterName = chapterPath.substring(chapterPath.lastIndexOf(47) + 1, chapterPath.lastIndexOf(46));
             String content = epubJni.readChapter(fullPath, chapterName, bookTitle, this.bookKey, userKey, buyDate, downloadDate, lastOpenDate, expireDate);
-            GlobalVariables.logTag("CheckMebEpubFBReaderActivity", "onCreate SerializerUtil deserializeBook");
+            AppLogger.log("CheckMebEpubFBReaderActivity", "onCreate SerializerUtil deserializeBook");
             // Only e-ink mode deserializes the chapter. The text view receives the content as
             // read.
             String data = einkMode ? BookSerializer.deserializeBook(content, fullPath) : content;
@@ -1560,9 +1560,9 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             bookCache.put(this.currentChapter, book);
         }
         book.setChapterIndex(chapterIndex);
-        GlobalVariables.logTag("CheckMebEpubFBReaderActivity", "onCreate myFBReaderApp.openBook");
+        AppLogger.log("CheckMebEpubFBReaderActivity", "onCreate myFBReaderApp.openBook");
         if (einkMode) {
-            GlobalVariables.logDebug("Start Convert");
+            AppLogger.debug("Start Convert");
             ArrayList list = new ArrayList<>();
             ChapterList tableOfContents = this.tableOfContents;
             if (tableOfContents != null) {
@@ -1576,7 +1576,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             ConvertResult result = PageConverter.convert(book.getRawData(), list);
             convertedPages.clear();
             convertedPages.addAll(result.getPages());
-            GlobalVariables.logDebug("End Convert");
+            AppLogger.debug("End Convert");
             pageAdapter.setPages(convertedPages, result.getStartIndex());
             currentPage = 1;
             totalPages = convertedPages.size();
@@ -1609,9 +1609,9 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             // Without a current user or database helper, the position cannot be stored, so the
             // activity ends with result -1 and may carry the "checkIsMyBooksValidAsync" message.
             // Flag 128 is cleared before finishing.
-            if (userManager.getCurrentUser() == null || GlobalVariables.dbHelperObj == null) {
-                if (GlobalVariables.dbHelperObj == null) {
-                    GlobalVariables.logTag("EpubReaderActivity", "ERROR! loading GlobalVariables.dbHelperObj is NULL!");
+            if (userManager.getCurrentUser() == null || AppLogger.userDatabase == null) {
+                if (AppLogger.userDatabase == null) {
+                    AppLogger.log("EpubReaderActivity", "ERROR! loading AppLogger.userDatabase is NULL!");
                 }
                 Intent intent = new Intent();
                 if (validateBooksOnExit) {
@@ -1643,7 +1643,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             Calendar calendar = Calendar.getInstance();
             bookManager.saveReadingPosition(bookId, getCurrentPageIndex(), currentChapter, positionText, calendar.getTime());
         } else {
-            GlobalVariables.logWarning("saveCurrentPageToDB totalPage <= 0 skip db!!");
+            AppLogger.warn("saveCurrentPageToDB totalPage <= 0 skip db!!");
         }
     }
 
@@ -1657,21 +1657,21 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     public void gotoPage(int page) {
-        GlobalVariables.logDebug("MebEpubFBReaderActivity gotoPage " + page);
+        AppLogger.debug("MebEpubFBReaderActivity gotoPage " + page);
         myFBReaderApp.gotoPage(page);
     }
 
     public final void saveFontFamily() {
-        if (GlobalVariables.getUser() == null) {
+        if (GlobalVariables.getCurrentUser() == null) {
             GlobalVariables.init(this);
         }
         try {
-            SQLiteDatabase writableDatabase = GlobalVariables.dbHelperObj.getWritableDatabase();
+            SQLiteDatabase writableDatabase = AppLogger.userDatabase.getWritableDatabase();
             try {
                 // Values are bound as parameters. The database closes in finally, and SQLite
                 // errors are only printed, so a failed save leaves the setting unsaved.
                 writableDatabase.execSQL("UPDATE users SET fontFamily = ? WHERE user_name = ?;",
-                        new Object[]{String.valueOf(currentFontFamily.getKey()), String.valueOf(GlobalVariables.getUser().getUserName())});
+                        new Object[]{String.valueOf(currentFontFamily.getKey()), String.valueOf(GlobalVariables.getCurrentUser().getUserName())});
             } finally {
                 writableDatabase.close();
             }
@@ -1685,14 +1685,14 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     public final void saveFontSize() {
-        if (GlobalVariables.getUser() == null) {
+        if (GlobalVariables.getCurrentUser() == null) {
             GlobalVariables.init(this);
         }
         try {
-            SQLiteDatabase writableDatabase = GlobalVariables.dbHelperObj.getWritableDatabase();
+            SQLiteDatabase writableDatabase = AppLogger.userDatabase.getWritableDatabase();
             try {
                 writableDatabase.execSQL("UPDATE users SET fontSize = ? WHERE user_name = ?;",
-                        new Object[]{String.valueOf(currentFontSizeOption.getId()), String.valueOf(GlobalVariables.getUser().getUserName())});
+                        new Object[]{String.valueOf(currentFontSizeOption.getId()), String.valueOf(GlobalVariables.getCurrentUser().getUserName())});
             } finally {
                 writableDatabase.close();
             }
@@ -1706,7 +1706,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         runOnUiThread(() -> applyStatusBarVisibility(visible));
     }
 
-	public void setParagraphAlignment(ColorOption option) {
+	public void setParagraphAlignment(AlignmentMode option) {
 		// Returning early when the option is unchanged skips the config write, the book reload and
 		// the database update.
 		if (this.paragraphAlignment == option) return;
@@ -1718,16 +1718,16 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 			fbReaderApp.onBookUpdated(fbReaderApp.getCurrentBook());
 		}
 		// The current user must be loaded before its user name is used in the update below.
-		if (AppLogger.getCurrentUser() == null)
-			AppLogger.loadUser(this);
+		if (GlobalVariables.getCurrentUser() == null)
+			GlobalVariables.loadUserProfile(this);
 		try {
-			SQLiteDatabase sql = AppLogger.dbHelper.getWritableDatabase();
+			SQLiteDatabase sql = AppLogger.userDatabase.getWritableDatabase();
 			try {
 				sql.execSQL("UPDATE users SET epubAlignment = ? WHERE user_name = ?;",
-						new Object[] { this.paragraphAlignment.getValue(), AppLogger.getCurrentUser().getUserName() });
+						new Object[] { this.paragraphAlignment.getValue(), GlobalVariables.getCurrentUser().getUserName() });
 				// The in-memory user is changed only after the SQL statement succeeds, so a failed
 				// write leaves both unchanged.
-				AppLogger.getCurrentUser().setEpubAlignment(this.paragraphAlignment.getValue());
+				GlobalVariables.getCurrentUser().setEpubAlignment(this.paragraphAlignment.getValue());
 			}
 			finally {
 				// Closing in finally releases the database even when execSQL throws; the
@@ -1782,7 +1782,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 		getIntent().getIntExtra("series_id", 0);
 		getIntent().getIntExtra("series_issue_id", 0);
 		selectedText = getIntent().getExtras().getString("source");
-		AppLogger.logWithTag("Check", "mpub source: " + selectedText);
+		AppLogger.log("Check", "mpub source: " + selectedText);
 		String preOptKey = getIntent().getExtras().getString("preOptKey");
 		String optKey = getIntent().getExtras().getString("optKey");
 		int bookIdOffset = getIntent().getExtras().getInt("bookIdOffset");
@@ -1793,10 +1793,10 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 		// Strips the extension from the source path, e.g. "books/a.epub" gives "books/a".
 		textPath = selectedText.substring(0, selectedText.lastIndexOf('.'));
 		String allowCaptureCode = getIntent().getStringExtra("allowCaptureCode");
-		AppLogger.logMessage("book " + bookId2 + " allowCaptureCode '" + allowCaptureCode);
-		AppLogger.logMessage("MebEpubFBReaderActivity onCreate TempDirectoryOption " + MyApplication.instanceCount + " '" + Paths.TempDirectoryOption.getValue() + "'");
+		AppLogger.log("book " + bookId2 + " allowCaptureCode '" + allowCaptureCode);
+		AppLogger.log("MebEpubFBReaderActivity onCreate TempDirectoryOption " + MyApplication.instanceCount + " '" + Paths.TempDirectoryOption.getValue() + "'");
 
-		String userCode = AppLogger.getCurrentUser().getUserId();
+		String userCode = GlobalVariables.getCurrentUser().getUserId();
 
 		try {
 			// If the user id is not numeric, bookmarkCount keeps its previous value, 0 unless
@@ -1825,10 +1825,10 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 		// is made only when none exists.
 		fbReaderApp = (FBReaderApp) ZLApplication.Instance();
 		if (fbReaderApp == null) {
-			AppLogger.logWithTag("checkFBReader","myFBReaderApp *** new with BookCollectionShadow");
+			AppLogger.log("checkFBReader","myFBReaderApp *** new with BookCollectionShadow");
 			fbReaderApp = new FBReaderApp(new BookCollectionShadow());
 		} else {
-			AppLogger.logWithTag("checkFBReader","myFBReaderApp *** Instance");
+			AppLogger.log("checkFBReader","myFBReaderApp *** Instance");
 		}
 		keepScreenOn = menuPanel.isKeepScreenOn();
 		// Both branches are needed so that turning the setting off clears a flag added earlier.
@@ -1876,10 +1876,10 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // The user profile is loaded once more before giving up; without it the reader closes with
         // result -1, stops keeping the screen on, and asks the caller to recheck book validity
         // when checkBooksValid is set.
-        if (AppLogger.getUserProfile() == null) {
+        if (GlobalVariables.getCurrentUser() == null) {
             AppLogger.log("Check","GlobalVariables.loadUserProfile");
-            AppLogger.loadUserProfile(this);
-            if (AppLogger.getUserProfile() == null) {
+            GlobalVariables.loadUserProfile(this);
+            if (GlobalVariables.getCurrentUser() == null) {
                 this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 Intent ret = new Intent();
                 if (checkBooksValid)
@@ -2426,8 +2426,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     public boolean isShowPageNumber() {
-        SQLiteDatabase db = AppLog.dbHelper.getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT * FROM users WHERE user_name = ?;", new String[]{AppLog.getCurrentUser().getUserName()});
+        SQLiteDatabase db = GlobalVariables.dbHelper.getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT * FROM users WHERE user_name = ?;", new String[]{GlobalVariables.getCurrentUser().getUserName()});
         int showPageNumber = 0;
         // A missing user row counts as "don't show"; only a positive column value enables page
         // numbers.
@@ -2475,7 +2475,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // is never stored twice.
         for (BookmarkItem item : this.bookmarks) {
             if (((BookmarkLocator) item.getLocator()).getTarget().matches(position)) {
-                AppLog.logTag("Check", "addbookmark already add in mebBookmark " + position + " : " + item);
+                AppLogger.log("Check", "addbookmark already add in mebBookmark " + position + " : " + item);
                 return;
             }
         }
@@ -2530,7 +2530,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         int rightMargin = (int) (this.sizeScaleFactor * 25.0f);
         int topMargin;
         int bottomMargin;
-        if (AppLog.isLargeLayout(this)) {
+        if (GlobalVariables.isLargeLayout(this)) {
             topMargin = (int) ((reduced ? 20 : 25) * this.sizeScaleFactor);
             bottomMargin = (int) (this.sizeScaleFactor * 12.0f);
         } else {
@@ -2540,7 +2540,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // When accessGranted is set, the bottom margin replaces the layout default with a larger
         // one, or 15 when reduced.
         if (this.accessGranted) {
-            if (AppLog.isLargeLayout(this)) {
+            if (GlobalVariables.isLargeLayout(this)) {
                 bottomMargin = (int) ((reduced ? 15 : 35) * this.sizeScaleFactor);
             } else {
                 bottomMargin = (int) ((reduced ? 15 : 25) * this.sizeScaleFactor);
@@ -2636,7 +2636,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     public void applyTheme(ReaderTheme theme) {
-        AppLog.log("setThemeMode " + theme.getStrValue());
+        AppLogger.log("setThemeMode " + theme.getStrValue());
         this.readerTheme = theme;
         switch (theme) {
             case DARK:
@@ -2713,14 +2713,14 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         updateFontSizeLabel(this.currentFontSize);
         if (this.handMode == 1) {
             this.handButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconrighthandnew, 0, 0);
-            if (AppLog.getLanguage() == 0) {
+            if (GlobalVariables.getLanguage() == 0) {
                 this.handButton.setText("\u0e16\u0e37\u0e2d\u0e21\u0e37\u0e2d\u0e02\u0e27\u0e32");
             } else {
                 this.handButton.setText("RightHand");
             }
         } else {
             this.handButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconlefthandnew, 0, 0);
-            if (AppLog.getLanguage() == 0) {
+            if (GlobalVariables.getLanguage() == 0) {
                 this.handButton.setText("\u0e16\u0e37\u0e2d\u0e21\u0e37\u0e2d\u0e0b\u0e49\u0e32\u0e22");
             } else {
                 this.handButton.setText("LeftHand");
@@ -2757,7 +2757,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 if (MebEpubFBReaderActivity.this.einkMode || BuildConfig.isEinkReader) {
                     MebEpubFBReaderActivity.this.updatePageNumber();
                 } else if (fromUser) {
-                    AppLog.log("MebEpubFBReaderActivity pageSeekBar onProgressChanged " + progress);
+                    AppLogger.log("MebEpubFBReaderActivity pageSeekBar onProgressChanged " + progress);
                     MebEpubFBReaderActivity.this.gotoPageIndex(progress + 1);
                 }
             }
@@ -2902,7 +2902,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         this.bookmarks.add(buildBookmarkItem(position));
         updateBookmarkList();
         saveBookmarks();
-        AppLog.log("addBookmark " + position.toString());
+        AppLogger.log("addBookmark " + position.toString());
     }
 
     /**
@@ -3041,18 +3041,18 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
      * every other case saves the page, returns RESULT_CANCELED and finishes.
      */
     public void showRateUsDialog() {
-        if(AppLogger.getCurrentUser() == null) {
-            AppLogger.loadUser(this);
+        if(GlobalVariables.getCurrentUser() == null) {
+            GlobalVariables.loadUserProfile(this);
         }
 
-        boolean success = !AppLogger.getCurrentUser().isGuest();
+        boolean success = !GlobalVariables.getCurrentUser().isGuest();
         if(success) {
-            SQLiteDatabase db = AppLogger.dbHelper.getReadableDatabase();
+            SQLiteDatabase db = AppLogger.userDatabase.getReadableDatabase();
             String query = "SELECT book_id, related_book, related_score FROM mybooks " +
                     "WHERE user_name = ? AND is_sample = 0 ";
             Cursor cursor = null;
             try {
-                cursor = db.rawQuery(query, new String[]{ String.valueOf(AppLogger.getCurrentUser().getUserName()) });
+                cursor = db.rawQuery(query, new String[]{ String.valueOf(GlobalVariables.getCurrentUser().getUserName()) });
             } catch (Exception e) {
                 AppLogger.error("Check", e.getMessage());
             }
@@ -3065,15 +3065,15 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         }
 
         if(success) {
-            AppLogger.getCurrentUser().setRateAppShown(1);
+            GlobalVariables.getCurrentUser().setRateAppShown(1);
             try {
-                SQLiteDatabase db = AppLogger.dbHelper.getWritableDatabase();
+                SQLiteDatabase db = AppLogger.userDatabase.getWritableDatabase();
                 try {
                     String updateTableSQL = "UPDATE " +
                             "users " +
                             "SET rate_app_shown = 1 " +
                             "WHERE user_name = ?;";
-                    db.execSQL(updateTableSQL, new Object[]{ String.valueOf(AppLogger.getCurrentUser().getUserName()) });
+                    db.execSQL(updateTableSQL, new Object[]{ String.valueOf(GlobalVariables.getCurrentUser().getUserName()) });
                 } finally {
                     db.close();
                 }
@@ -3194,14 +3194,14 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     public final void createColorDialog() {
-        DialogFactory.Builder<ColorOption> builder = new DialogFactory.Builder<>(this);
+        DialogFactory.Builder<AlignmentMode> builder = new DialogFactory.Builder<>(this);
 
-        for (ColorOption option : ColorOption.ALL) {
+        for (AlignmentMode option : AlignmentMode.ALL) {
             builder.add(new DialogFactory.Item<>(option, option.getLabel(), null, true, resolveBaseTheme().getDialogThemeResId()));
         }
 
         builder.setBaseTheme(resolveBaseTheme());
-        DialogFactory<ColorOption> dialog = builder.build();
+        DialogFactory<AlignmentMode> dialog = builder.build();
         this.colorDialog = dialog;
 
         dialog.setOnItemSelected((index, item) -> {
@@ -3698,9 +3698,9 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
         // Without the shared database helper nothing can be read, so the activity returns result
         // -1 and closes before any book setup.
-        if(GlobalVariables.dbHelperObj == null)
+        if(AppLogger.userDatabase == null)
         {
-            GlobalVariables.logDebug("CheckDB","ERROR! loading GlobalVariables.dbHelperObj is NULL!");
+            AppLogger.debug("CheckDB","ERROR! loading AppLogger.userDatabase is NULL!");
             Intent i = new Intent();
             if(this.checkBooksValid)
             {
@@ -3712,9 +3712,9 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             return;
         }
 
-        int altertype = Book3.BOOK_ALTER_TYPE_MAIN;
+        int altertype = unnamed.Book.BOOK_ALTER_TYPE_MAIN;
         int bookIdValue = Integer.parseInt(bookIdString);
-        Book3 book = bookLibrary.getBookById(bookIdValue);
+        unnamed.Book book = bookLibrary.getBookById(bookIdValue);
         if (book!=null)
         {
             book.isUsingAlter();
@@ -3726,7 +3726,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         String bookmark = "";
         try
         {
-            writableDB = GlobalVariables.dbHelperObj.getReadableDatabase();
+            writableDB = AppLogger.userDatabase.getReadableDatabase();
             User curUser = appSettings.getCachedUser();
             Cursor cursor = writableDB.rawQuery(
                     "SELECT * FROM mybooks WHERE user_name = ? AND book_id = ?;",
@@ -3786,7 +3786,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             this.currentChapter = 0;
         }
 
-        int altertypeToOpen = Book3.BOOK_ALTER_TYPE_ALTER;
+        int altertypeToOpen = unnamed.Book.BOOK_ALTER_TYPE_ALTER;
         // The EPUB is unpacked into bookPath before the container file inside it can be read.
         extractZip(this.epubFilePath, this.bookPath);
 
@@ -3799,9 +3799,9 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             return;
         }
 
-        GlobalVariables.logDebug("Check", "******** 0" + containerFile.exists());
+        AppLogger.debug("Check", "******** 0" + containerFile.exists());
         this.tableOfContents = new ChapterList(this.bookPath + "/" + this.chapterLoader.getRootFilePath());
-        GlobalVariables.logDebug("Check", "******** 1 " + this.chapterLoader.getRootFilePath());
+        AppLogger.debug("Check", "******** 1 " + this.chapterLoader.getRootFilePath());
 
         // rootPath is the directory of the package file with a trailing slash, e.g.
         // "OEBPS/content.opf" gives "OEBPS/"; table-of-contents hrefs resolve against it.
@@ -3811,14 +3811,14 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             this.rootPath = "";
         }
 
-        GlobalVariables.logDebug("Check", "******** 2 rootPath '" + this.rootPath + "'");
-        GlobalVariables.logDebug("Check", "******** 2 spineTOC.ncxItem '" + this.tableOfContents.ncxItem + "'");
+        AppLogger.debug("Check", "******** 2 rootPath '" + this.rootPath + "'");
+        AppLogger.debug("Check", "******** 2 spineTOC.ncxItem '" + this.tableOfContents.ncxItem + "'");
 
         if(this.tableOfContents.ncxItem != null) {
             this.tocEntries = ChapterItem.parse(this.bookPath + "/" + this.rootPath + this.tableOfContents.ncxItem.getHref());
         }
 
-        GlobalVariables.logDebug("Check", "******** 3");
+        AppLogger.debug("Check", "******** 3");
 
         // An out-of-range stored position resets to the start. currentChapter equal to the spine
         // size still passes this check.
@@ -3872,7 +3872,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         themeDialog.setAlignmentEnabled(!einkMode);
         themeDialog.setListener(new ReaderThemeSelectorDialog.Listener() {
             @Override
-            public void onParagraphAlignmentSelected(ColorOption option) {
+            public void onParagraphAlignmentSelected(AlignmentMode option) {
                 MebEpubFBReaderActivity.this.setParagraphAlignment(option);
                 MebEpubFBReaderActivity.this.themeDialog.dismiss();
             }
@@ -3913,7 +3913,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 if (nextEntry == null) {
                     break;
                 }
-                GlobalVariables.logVerbose("Extracting: " + nextEntry);
+                AppLogger.debug("Extracting: " + nextEntry);
                 String name = nextEntry.getName();
                 String[] parts = name.split("/");
                 // An entry whose name ends in "/" is a directory; folders are created on demand
@@ -3921,7 +3921,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 if ("".equals(parts[parts.length - 1])) {
                     continue;
                 }
-                GlobalVariables.logDebug("ZipCheck", "try to extract file" + name + "::" + parts[parts.length - 1]);
+                AppLogger.debug("ZipCheck", "try to extract file" + name + "::" + parts[parts.length - 1]);
                 String outPath;
                 if (targetDir.charAt(targetDir.length() - 1) != '/') {
                     outPath = targetDir + "/" + name;
@@ -3931,20 +3931,20 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 // Entries whose canonical path leaves the target directory, such as "../x", are
                 // skipped.
                 if (!isWithinDirectory(baseDir, new File(outPath))) {
-                    GlobalVariables.logDebug("ZipCheck", "skip entry outside target dir: " + name);
+                    AppLogger.debug("ZipCheck", "skip entry outside target dir: " + name);
                     continue;
                 }
                 if (outPath.lastIndexOf('/') != -1) {
                     File dir = new File(outPath.substring(0, outPath.lastIndexOf('/')));
-                    GlobalVariables.logDebug("ZipCheck", "make dir: " + outPath.substring(0, outPath.lastIndexOf('/')));
+                    AppLogger.debug("ZipCheck", "make dir: " + outPath.substring(0, outPath.lastIndexOf('/')));
                     dir.mkdirs();
                 }
                 File file = new File(outPath);
                 // Files that already exist are left untouched, so extracting over an earlier run
                 // does not rewrite them.
                 if (!file.isDirectory() && !file.exists()) {
-                    GlobalVariables.logInfo("ZipCheck", outPath + " creating.");
-                    GlobalVariables.logDebug("ZipCheck", "before extract file" + outPath);
+                    AppLogger.info("ZipCheck", outPath + " creating.");
+                    AppLogger.debug("ZipCheck", "before extract file" + outPath);
                     byte[] buffer = new byte[2048];
                     FileOutputStream fileOut = new FileOutputStream(outPath);
                     BufferedOutputStream bufferedOut = new BufferedOutputStream(fileOut, 2048);
@@ -4000,12 +4000,12 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // The "epub#" prefix is always written, even with no bookmarks, matching the format that
         // openBook parses.
         String bookmarkString = "epub#" + joined;
-        GlobalVariables.printLog("BookmarkString: " + bookmarkString);
+        AppLogger.printLog("BookmarkString: " + bookmarkString);
         try {
-            SQLiteDatabase writableDatabase = GlobalVariables.dbHelperObj.getWritableDatabase();
+            SQLiteDatabase writableDatabase = AppLogger.userDatabase.getWritableDatabase();
             try {
                 writableDatabase.execSQL("UPDATE mybooks SET bookmark = ? WHERE user_name = ? AND book_id = ?;",
-                        new Object[]{bookmarkString, GlobalVariables.getCurrentUserProfile().getUserName(), bookIdString});
+                        new Object[]{bookmarkString, GlobalVariables.getCurrentUser().getUserName(), bookIdString});
             } finally {
                 writableDatabase.close();
             }
@@ -4042,12 +4042,12 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     @Override
     public void onBackPressed() {
-        if(GlobalVariables.getCurrentUserProfile() == null) {
+        if(GlobalVariables.getCurrentUser() == null) {
             GlobalVariables.loadUserProfile(this);
         }
-        GlobalVariables.logDebug("Check", "GlobalVariables.getCurrentUserProfile().getHasRateAppShown() " + GlobalVariables.getCurrentUserProfile().getHasRateAppShown());
+        AppLogger.debug("Check", "GlobalVariables.getCurrentUser().getHasRateAppShown() " + GlobalVariables.getCurrentUser().getHasRateAppShown());
         // Until the rate dialog has been shown, Back shows it instead of leaving the reader.
-        if(!GlobalVariables.getCurrentUserProfile().getHasRateAppShown())
+        if(!GlobalVariables.getCurrentUser().getHasRateAppShown())
         {
             showRateUsDialog();
             return;
@@ -4061,7 +4061,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             return;
         }
 
-        GlobalVariables.logDebug("CheckDB", "Exit viewer, currentPage = " + currentPage);
+        AppLogger.debug("CheckDB", "Exit viewer, currentPage = " + currentPage);
         int progress = getReadingProgressPercent();
         saveCurrentPageToDb();
         bookLibrary.updateReadingProgress(bookId, progress, currentChapter, null);
@@ -4100,10 +4100,10 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // saved brightness is restored.
         this.isFreshStart = (savedInstanceState == null);
 
-        if(GlobalVariables.getCurrentUserProfile() == null) {
-            GlobalVariables.logMessage("GlobalVariables.loadUserProfile");
+        if(GlobalVariables.getCurrentUser() == null) {
+            AppLogger.log("GlobalVariables.loadUserProfile");
             GlobalVariables.loadUserProfile(this);
-            if(GlobalVariables.getCurrentUserProfile() == null) {
+            if(GlobalVariables.getCurrentUser() == null) {
                 Intent i = new Intent();
                 if (checkBooksValid)
                 {
@@ -4357,12 +4357,12 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // when the profile cannot be loaded.
         checkBooksValid = true;
         isPaused = false;
-        if (AppLogger.getUserProfile() == null) {
+        if (GlobalVariables.getCurrentUser() == null) {
             AppLogger.log("EpubReaderActivity", "GlobalVariables.loadUserProfile");
-            AppLogger.loadUserProfile(this);
+            GlobalVariables.loadUserProfile(this);
 
             // If user profile is still null, hand a result back and close the reader
-            if (AppLogger.getUserProfile() == null) {
+            if (GlobalVariables.getCurrentUser() == null) {
                 Intent i = new Intent();
                 if (checkBooksValid) {
                     i.putExtra("message", "checkIsMyBooksValidAsync");
@@ -4448,17 +4448,17 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // size.
         fbReaderApp.onBookUpdated(fbReaderApp.getCurrentBook());
         SQLiteDatabase db;
-        if (AppLogger.getUserProfile() == null) {
-            AppLogger.loadUserProfile(this);
+        if (GlobalVariables.getCurrentUser() == null) {
+            GlobalVariables.loadUserProfile(this);
         }
 
         try {
-            db = AppLogger.dbHelper.getWritableDatabase();
+            db = AppLogger.userDatabase.getWritableDatabase();
             try {
                 // The size is stored as the option's string form, and the update matches rows by
                 // user name.
                 db.execSQL("UPDATE users SET fontSize = ? WHERE user_name = ?;",
-                        new Object[]{String.valueOf(fontSizeOption), String.valueOf(AppLogger.getUserProfile().getUserName())});
+                        new Object[]{String.valueOf(fontSizeOption), String.valueOf(GlobalVariables.getCurrentUser().getUserName())});
             } finally {
                 db.close();
             }
@@ -4487,7 +4487,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     @Override
     public void prepareChangeChapter(ZLViewEnums.PageIndex pageIndex) {
-        AppLogger.logDebug("MebEpubFBReaderActivity prepareChangeChapter " + pageIndex);
+        AppLogger.debug("MebEpubFBReaderActivity prepareChangeChapter " + pageIndex);
         if (pageIndex == ZLViewEnums.PageIndex.previous) {
             // Stepping back from chapter 0 shows a message instead. The previous chapter opens at
             // its end so reading continues backwards.
@@ -4601,8 +4601,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     public void loadUserConfigFromDB() {
-        if (AppLogger.getUserProfile() == null) {
-            AppLogger.loadUserProfile(this);
+        if (GlobalVariables.getCurrentUser() == null) {
+            GlobalVariables.loadUserProfile(this);
         }
         // isBookReady mirrors the sync setting. onPause and onResume use it to decide whether to
         // send the position and reload from the server.
@@ -4610,13 +4610,13 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         int fontSize = 24;
         String fontFamilyKey = allFontFamilies[7].getKey();
         String colorMode = ReaderTheme.NORMAL.getStrValue();
-        int alignment = ColorOption.DEFAULT.getValue();
+        int alignment = AlignmentMode.DEFAULT.getValue();
         int hand = 1;
         int orientation = 0;
         SQLiteDatabase db = null;
         try {
-            db = AppLogger.dbHelper.getReadableDatabase();
-            Cursor cursor = db.rawQuery("SELECT * FROM users WHERE user_name = ?;", new String[]{AppLogger.getUserProfile().getUserName()});
+            db = AppLogger.userDatabase.getReadableDatabase();
+            Cursor cursor = db.rawQuery("SELECT * FROM users WHERE user_name = ?;", new String[]{GlobalVariables.getCurrentUser().getUserName()});
             cursor.moveToFirst();
             // With more than one matching row, the values from the last row win. With no rows, the
             // defaults set above remain.
@@ -4643,10 +4643,10 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 db.close();
             }
         }
-        // If no ColorOption has the stored value, paragraphAlignment keeps whatever value it
+        // If no AlignmentMode has the stored value, paragraphAlignment keeps whatever value it
         // already had.
-        for (int i = 0; i < ColorOption.ALL.length; i++) {
-            ColorOption option = ColorOption.ALL[i];
+        for (int i = 0; i < AlignmentMode.ALL.length; i++) {
+            AlignmentMode option = AlignmentMode.ALL[i];
             if (option.getValue() == alignment) {
                 paragraphAlignment = option;
                 break;
@@ -4679,7 +4679,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     @Override
     public void refresh() {
-        AppLogger.logDebug("MebEpubFBReaderActivity refresh");
+        AppLogger.debug("MebEpubFBReaderActivity refresh");
     }
 
     @Override
@@ -4714,15 +4714,15 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // US locale.
         gcal.setTimeInMillis(gcal.getTimeInMillis() + DateTimeUtils.getTimeOffset());
         try {
-            db = AppLogger.dbHelper.getWritableDatabase();
+            db = AppLogger.userDatabase.getWritableDatabase();
         } catch (SQLiteException e) {
             return;
         }
         try {
-            String userName = AppLogger.getUserProfile().getUserName();
+            String userName = GlobalVariables.getCurrentUser().getUserName();
             String bookId = bookId2;
             String date = AppLogger.formatDate(gcal.getTime(), Locale.US);
-            AppLogger.logDebug("Store reading history of " + userName + " book id:" + bookId + " reading date: " + date);
+            AppLogger.debug("Store reading history of " + userName + " book id:" + bookId + " reading date: " + date);
             // INSERT OR IGNORE leaves any conflicting existing row unchanged instead of raising an
             // error.
             db.execSQL("INSERT OR IGNORE INTO reading_history (user_name,book_id,reading_date) values (?,?,?);",
@@ -4735,7 +4735,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     public void showFontFamilyDialog(View v) {
-        AppLogger.logDebug("showFontFamilyDialog");
+        AppLogger.debug("showFontFamilyDialog");
         if (fontFamilyDialog == null) {
             createFontFamilyDialog();
         }
@@ -4747,7 +4747,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     public void showFontSizeDialog(View v) {
-        AppLogger.logDebug("showFontSizeDialog");
+        AppLogger.debug("showFontSizeDialog");
         if (fontSizeDialog == null) {
             createFontSizeDialog();
         }
@@ -4758,7 +4758,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     @Override
     public void showLoadingSpinner() {
-        AppLogger.logDebug("MebEpubFBReaderActivity showLoadingSpinner");
+        AppLogger.debug("MebEpubFBReaderActivity showLoadingSpinner");
         if (this.progressBar != null) {
             // The progress bar is shown on the UI thread, and only when the bar exists.
             this.runOnUiThread(() -> showProgressBar());
@@ -4890,7 +4890,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             String userName;
             Cursor cursor;
             if (db != null) {
-                userName = AppLogger.getUser().getUserName();
+                userName = GlobalVariables.getCurrentUser().getUserName();
                 cursor = db.rawQuery("SELECT * FROM mybooks WHERE user_name = ? AND book_id = ?;", new String[]{userName, bookKey});
                 if (cursor != null && cursor.moveToFirst()) {
                     AppLogger.log("next book book_id = " + cursor.getInt(cursor.getColumnIndex("book_id")) + " bookName = " + cursor.getString(cursor.getColumnIndex("book_name")));
@@ -4924,7 +4924,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                         String fileType = (alterIsAvailable && alterIsUse > 0) ? alter_file_type
                                 : file_type;
                         boolean allowCaptureCode = !(cursor.getInt(cursor.getColumnIndex("allow_capture_code")) == 0);
-                        String capture = CaptureCodeUtil.createAllowCaptureCode(AppLogger.getUser().getUserId(), Integer.toString(bookId), allowCaptureCode);
+                        String capture = CaptureCodeUtil.createAllowCaptureCode(GlobalVariables.getCurrentUser().getUserId(), Integer.toString(bookId), allowCaptureCode);
                         Intent intent = null;
                         // Any type other than mpub, including a null alter_file_type when the
                         // alternate is chosen, is routed to the PDF viewer. A null fileType would
@@ -5096,10 +5096,10 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     public void applyThemeAndSave(ReaderTheme theme, boolean recreateActivity) {
-        if (AppLogger.getUser() == null) {
+        if (GlobalVariables.getCurrentUser() == null) {
             AppLogger.init(this);
         }
-        AppLogger.getUser().setColorMode(theme.getStrValue());
+        GlobalVariables.getCurrentUser().setColorMode(theme.getStrValue());
 
 
         SQLiteDatabase db = null;
@@ -5110,7 +5110,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             if (db != null) {
                 try {
                     db.execSQL("UPDATE users SET colorMode = ? WHERE user_name = ?;",
-                            new Object[]{theme.getStrValue(), AppLogger.getUser().getUserName()});
+                            new Object[]{theme.getStrValue(), GlobalVariables.getCurrentUser().getUserName()});
                 } finally {
                     db.close();
                 }
@@ -5235,12 +5235,12 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // server response arrives, and it is cleared only in the response callback.
         if (currentPage == 0) return;
 
-        if (AppLogger.getUser() == null) {
+        if (GlobalVariables.getCurrentUser() == null) {
             AppLogger.init(this);
         }
 
         JSONObject postObject = new JSONObject();
-        String userToken = AppLogger.getUser().getToken();
+        String userToken = GlobalVariables.getCurrentUser().getToken();
         try {
             postObject.put("token", userToken);
             postObject.put("book_id", bookId2);
@@ -5259,11 +5259,11 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             e.printStackTrace();
         }
 
-        AppLogger.logDebug("Test JSON", "json send :: " + postObject.toString());
+        AppLogger.debug("Test JSON", "json send :: " + postObject.toString());
         AskAsyncTask task = new AskAsyncTask("userSetCurrentReadingPage", "MyBook", "userSetCurrentReadingPage", postObject, new AskAsyncTask.Listener() {
             @Override
             public void onASKAsyncTaskFinishedResponseString(String taskName, String responseResult) {
-                if (AppLogger.getUser() == null) {
+                if (GlobalVariables.getCurrentUser() == null) {
                     AppLogger.init(MebEpubFBReaderActivity.this);
                 }
                 if (taskName.startsWith("userSetCurrentReadingPage")) {

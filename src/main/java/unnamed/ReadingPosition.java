@@ -1,0 +1,139 @@
+package unnamed;
+
+/**
+ * A place in an EPUB book: its chapter, a page (with the chapter's page count when it was taken),
+ * and where known the paragraph, word and character of the page's start. As text it is
+ * "chapter:page:pages:paragraph:element:char" (paragraph -1 when there is no text position), the
+ * form bookmarks and the saved reading position are stored in.
+ */
+public class ReadingPosition {
+    private static final int START = -1, END = -2;
+
+    private final int chapter;
+    private final int position;
+    private final int totalPages;
+    private final int paragraph, element, charIndex;
+
+    public ReadingPosition(int page, int totalPages, int chapter, int paragraph, int element, int charIndex) {
+        this.chapter = chapter;
+        this.position = page;
+        this.totalPages = totalPages;
+        this.paragraph = paragraph;
+        this.element = element;
+        this.charIndex = charIndex;
+    }
+
+    /** The chapter and a page of it (for e-ink pages, the share of the chapter in ten-thousandths). */
+    public ReadingPosition(int chapter, int position) {
+        this(position, 0, chapter, -1, 0, 0);
+    }
+
+    public ReadingPosition(int chapter, int page, int totalPages) {
+        this(page, totalPages, chapter, -1, 0, 0);
+    }
+
+    /** Reads the text form; text that is not one gives the start of the first chapter. */
+    public ReadingPosition(String text) {
+        int[] v = {0, 0, 0, -1, 0, 0};
+        String[] parts = text == null ? new String[0] : text.trim().split(":");
+        try {
+            for (int i = 0; i < parts.length && i < v.length; i++) v[i] = Integer.parseInt(parts[i]);
+        } catch (NumberFormatException e) {
+            v = new int[]{0, 0, 0, -1, 0, 0};
+        }
+        chapter = v[0];
+        position = v[1];
+        totalPages = v[2];
+        paragraph = v[3];
+        element = v[4];
+        charIndex = v[5];
+    }
+
+    public static ReadingPosition atStart() {
+        return new ReadingPosition(0, START);
+    }
+
+    public static ReadingPosition start() {
+        return atStart();
+    }
+
+    public static ReadingPosition atEnd() {
+        return new ReadingPosition(0, END);
+    }
+
+    public static ReadingPosition end() {
+        return atEnd();
+    }
+
+    public static ReadingPosition empty() {
+        return atStart();
+    }
+
+    public boolean isAtEnd() {
+        return position == END && paragraph < 0;
+    }
+
+    public int getChapter() {
+        return chapter;
+    }
+
+    public int getChapterIndex() {
+        return chapter;
+    }
+
+    public int getPosition() {
+        return Math.max(position, 0);
+    }
+
+    public int getTotalPages() {
+        return totalPages;
+    }
+
+    /** Where the page lies in its chapter, in ten-thousandths, to order places of one chapter. */
+    public int getPageProgress() {
+        return totalPages > 0 ? getPosition() * 10000 / totalPages : getPosition();
+    }
+
+    /** The page (from 0) of a chapter of total pages: a page taken with its page count keeps its share of the chapter. */
+    public int getPageIndex(int total) {
+        int page = totalPages > 0 ? (getPosition() - 1) * total / totalPages : getPosition();
+        return Math.max(0, Math.min(page, total - 1));
+    }
+
+    public boolean hasTextPosition() {
+        return paragraph >= 0;
+    }
+
+    public boolean hasTextCursor() {
+        return hasTextPosition();
+    }
+
+    public int getParagraph() {
+        return paragraph;
+    }
+
+    public int getParagraphIndex() {
+        return paragraph;
+    }
+
+    public int getElementIndex() {
+        return element;
+    }
+
+    /** A bookmark's own title; places have none. */
+    public String getAnchor() {
+        return null;
+    }
+
+    /** The same place: the same chapter, and the same paragraph and word, or else the same page. */
+    public boolean matches(ReadingPosition other) {
+        if (other == null || other.chapter != chapter) return false;
+        if (hasTextPosition() && other.hasTextPosition()) return other.paragraph == paragraph && other.element == element;
+        return other.getPageProgress() == getPageProgress();
+    }
+
+    @Override
+    public String toString() {
+        return chapter + ":" + position + ":" + totalPages + ":" + paragraph + ":" + element + ":" + charIndex;
+    }
+}

@@ -20,7 +20,7 @@ enum class CategoryColor (
 
         @SuppressLint("DefaultLocale")
         fun fromColorHexCode(colorHexCode: String) = values().find {
-            it.colorHexCode == colorHexCode.toUpperCase()
+            it.colorHexCode == colorHexCode.uppercase()
         } ?: COLOR_1
     }
 }

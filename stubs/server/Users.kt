@@ -26,6 +26,8 @@ class Users(file: File) : Api {
     override fun handle(method: String, req: JsonObject): Reply? = when (method) {
         "getDeviceUuid" -> ok(mapOf("device_uuid" to UUID.randomUUID().toString()))
         "createUser" -> createUser(req.text("username"), req.text("hash_password"))
+        "userCreateUserWithVerify" -> createUser(req.text("username"), req.text("hash_password"), req.text("email"),
+            req.text("firstname"), req.text("lastname"), req.text("display_name"))
         "userLoginStartWithHashPassword" -> login(req.text("username"), req.text("hash_password"), req.text("device_id"))
         "userRemoteLoginStart" -> login(req.text("username"), req.text("password")?.let(::md5), req.text("device_id"))
         "getUserInfo" -> withSession(req) { ok(info(it.account)) }
@@ -37,10 +39,11 @@ class Users(file: File) : Api {
         else -> null
     }
 
-    private fun createUser(username: String?, hash: String?): Reply {
+    private fun createUser(username: String?, hash: String?, email: String? = null, firstname: String? = null,
+                           lastname: String? = null, displayName: String? = null): Reply {
         if (username.isNullOrBlank() || hash.isNullOrBlank()) return fail(1, "USERCreUserDataError", "Username and password are required")
         if (username.lowercase() in accounts) return fail(11, "USERCreUserAlreadyHaveUser", "Username has already been used")
-        val account = Account((1001 + accounts.size).toString(), username, hash.lowercase())
+        val account = Account((1001 + accounts.size).toString(), username, hash.lowercase(), email, firstname, lastname, displayName)
         accounts[username.lowercase()] = account
         return ok(mapOf("user_id" to account.user_id))
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -17,6 +18,10 @@ public class ActivityCreateUserBinding extends ViewDataBinding {
         sViewsWithIds.put(com.belroto.meb.R.id.confirm_password, 3);
         sViewsWithIds.put(com.belroto.meb.R.id.message, 4);
         sViewsWithIds.put(com.belroto.meb.R.id.submit, 5);
+        sViewsWithIds.put(com.belroto.meb.R.id.email, 6);
+        sViewsWithIds.put(com.belroto.meb.R.id.firstname, 7);
+        sViewsWithIds.put(com.belroto.meb.R.id.lastname, 8);
+        sViewsWithIds.put(com.belroto.meb.R.id.accept_terms, 9);
     }
     private final FrameLayout mboundView0;
     public final EditText username;
@@ -24,10 +29,14 @@ public class ActivityCreateUserBinding extends ViewDataBinding {
     public final EditText confirmPassword;
     public final TextView message;
     public final Button submit;
+    public final EditText email;
+    public final EditText firstname;
+    public final EditText lastname;
+    public final CheckBox acceptTerms;
     private long mDirtyFlags = -1;
 
     public ActivityCreateUserBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
     }
 
     private ActivityCreateUserBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -39,6 +48,10 @@ public class ActivityCreateUserBinding extends ViewDataBinding {
         this.confirmPassword = (EditText) bindings[3];
         this.message = (TextView) bindings[4];
         this.submit = (Button) bindings[5];
+        this.email = (EditText) bindings[6];
+        this.firstname = (EditText) bindings[7];
+        this.lastname = (EditText) bindings[8];
+        this.acceptTerms = (CheckBox) bindings[9];
         setRootTag(root);
         invalidateAll();
     }

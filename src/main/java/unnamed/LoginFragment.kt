@@ -188,7 +188,18 @@ class LoginFragment : Fragment(), AgreementView {
         }
     }
 
+    /**
+     * Opens the store sign-in form with the account filled in; queued while paused, as the result
+     * of the register screen comes in before onResume.
+     */
     override fun submitCredentials(useName: String, password: String) {
+        pendingActions.runOrQueue {
+            (activity as? AskbookandroidActivity)?.apply {
+                showLoginFragment()
+                supportFragmentManager.executePendingTransactions()
+                (supportFragmentManager.fragments.lastOrNull() as? LoginView)?.setCredentials(useName, password)
+            }
+        }
     }
 
     override fun showAlertMessage(message: String) {

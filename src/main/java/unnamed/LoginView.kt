@@ -82,7 +82,9 @@ interface LoginView {
 
     fun onClickForgetPassword() {}
 
-    fun setCredentials(useName: String, password: String) {}
+    fun setCredentials(useName: String, password: String) {
+        submitCredentials(useName, password)
+    }
 
     fun clearCredentials() {}
 

@@ -2,22 +2,23 @@ package com.belroto.meb
 
 import android.content.Intent
 import android.os.Bundle
-import com.belroto.meb.dataaccess.webservice.user.UsersAPI
+import androidx.databinding.DataBindingUtil
+import kotlinx.coroutines.launch
 import unnamed.ActivityCreateUserBinding
-import unnamed.CryptoUtils
+import unnamed.AppContainer
+import unnamed.UiScope
 
 /**
- * Registers a new account. On success the sign-in screen gets the username and password back (and,
- * when the register came from a Facebook or LINE sign-in, the flag that starts that sign-in again).
+ * Registers a new account. On success the sign-in screen gets the username back, for the sign-in
+ * form (and, when the register came from a Facebook or LINE sign-in, the flag that starts that
+ * sign-in again).
  */
 class CreateUserActivity : ASKActivity() {
     private lateinit var binding: ActivityCreateUserBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Bound directly: the app's binding mapper (DataBindingUtil) is not in the build yet
-        binding = ActivityCreateUserBinding(null, layoutInflater.inflate(R.layout.activity_create_user, null))
-        setContentView(binding.root)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_create_user)
         intent.getStringExtra("display_name")?.let { binding.username.setText(it) }
         binding.submit.setOnClickListener { submit() }
     }
@@ -25,22 +26,23 @@ class CreateUserActivity : ASKActivity() {
     private fun submit() {
         val username = binding.username.text.toString().trim()
         val password = binding.password.text.toString()
+        val email = binding.email.text.toString().trim()
         binding.message.text = when {
-            username.isEmpty() || password.isEmpty() -> getString(R.string.create_user_fill_in)
+            username.isEmpty() || password.isEmpty() || email.isEmpty() -> getString(R.string.create_user_fill_in)
             password != binding.confirmPassword.text.toString() -> getString(R.string.create_user_password_mismatch)
             else -> null
         }
         if (binding.message.text.isNotEmpty()) return
         binding.submit.isEnabled = false
-        // The UserApi.registerViaEmail form (names, phone, verify code) joins here when UserApi comes in
-        UsersAPI.createUser(username, CryptoUtils.doMD5(password), { _, description ->
-            runOnUiThread {
+        UiScope.launch {
+            AppContainer.userManager().createUserWithVerify(
+                username, password, email, null, 0, null, binding.firstname.text.toString().trim(),
+                binding.lastname.text.toString().trim(), 0, null, null, null, null, binding.acceptTerms.isChecked
+            ).onFail {
                 binding.submit.isEnabled = true
-                binding.message.text = description.substringAfter('&')
-            }
-        }) {
-            runOnUiThread {
-                setResult(RESULT_OK, Intent().putExtra("username", username).putExtra("password", password)
+                binding.message.text = it.mapToDescription()
+            }.onSuccess {
+                setResult(RESULT_OK, Intent().putExtra("username", username)
                     .putExtra("is_facebook_registration", intent.getBooleanExtra("is_facebook_login", false))
                     .putExtra("isLineRegistration", intent.getBooleanExtra("is_line_login", false)))
                 finish()

@@ -1,6 +1,7 @@
 package com.belroto.meb.devtools
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
 
@@ -49,9 +51,21 @@ class LaunchScreen {
         }
     }
 
+    /** An activity the steps brought up, and the one that started it (which gets its result). */
+    private class Opened(val controller: ActivityController<out Activity>, val parent: Activity?, val intent: Intent)
+    private val opened = mutableListOf<Opened>()
+
     /** The activity on top: the last one started that is not finishing. */
     private fun top(): Activity {
         val app = org.robolectric.RuntimeEnvironment.getApplication()
+        // one that finished is closed, and its result goes back to the activity that started it
+        opened.filter { it.controller.get().isFinishing }.forEach { o ->
+            opened.remove(o)
+            val finished = shadowOf(o.controller.get())
+            o.controller.pause().stop().destroy()
+            o.parent?.let { shadowOf(it).receiveResult(o.intent, finished.resultCode, finished.resultIntent) }
+            idle()
+        }
         var intent = shadowOf(app).peekNextStartedActivity()
         while (intent != null) {
             shadowOf(app).nextStartedActivity
@@ -63,7 +77,8 @@ class LaunchScreen {
             }
             val cls = Class.forName(component.className)
             @Suppress("UNCHECKED_CAST")
-            Robolectric.buildActivity(cls as Class<out Activity>, intent).setup()
+            val parent = ScreenDump.resumed()
+            opened += Opened(Robolectric.buildActivity(cls as Class<out Activity>, intent).setup(), parent, intent)
             idle()
             intent = shadowOf(app).peekNextStartedActivity()
         }

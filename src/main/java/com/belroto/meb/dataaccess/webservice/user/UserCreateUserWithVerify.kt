@@ -33,7 +33,7 @@ class UserCreateUserWithVerify {
 
         fun mapToDescription(): String = when (this) {
             NetworkFail -> "There is a connection error. Cannot connect server"
-            UserAlreadyHaveUser -> "This username is already used"
+            UserAlreadyHaveUser -> "Username has already been used, please change username or login with your account. \n\nยูเซอร์เนมนี้มีคนใช้แล้ว กรุณาเปลี่ยนยูเซอร์เนม"
             is Error -> description
         }
 

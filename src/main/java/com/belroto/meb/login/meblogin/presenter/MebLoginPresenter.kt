@@ -63,7 +63,9 @@ class MebLoginPresenter : IMebLoginPresenter {
     override fun handleIntent(intent: Intent?) {
         val username = intent?.getStringExtra("username")
         val password = intent?.getStringExtra("password")
-        if (username.isNullOrEmpty() || password.isNullOrEmpty()) return
+        if (username.isNullOrEmpty()) return
+        // A new account comes back with its username alone: it is filled into the sign-in form
+        if (password.isNullOrEmpty()) return view?.setCredentials(username, "") ?: Unit
         onClickLogin(EditableViewModel().apply {
             (nameData as MutableLiveData<String>).value = username
             (this.codeData as MutableLiveData<String>).value = password

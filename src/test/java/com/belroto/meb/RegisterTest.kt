@@ -12,6 +12,7 @@ import com.belroto.meb.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -43,6 +44,10 @@ class RegisterTest {
         AppContainer.userManager().setCurrentUser(null)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
+
+    /** Lets the sign-in's background work end within its own test. */
+    @After
+    fun drain() = settle { false }
 
     private fun settle(until: () -> Boolean) {
         repeat(150) {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.net.Uri
 import com.belroto.meb.dataaccess.webservice.store.StoreAPI
+import com.belroto.meb.dataaccess.webservice.store.model.UserGetBooksRelated
 import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchSeriesBySeriesId
 import com.belroto.meb.dataaccess.webservice.user.model.wishList.UserAddItemListToWishList
 import kotlinx.coroutines.runBlocking
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
-/** The data the book detail pages open with: deep links, a series' books, the wish list, against the stand-in service. */
+/** The data the book detail pages open with: deep links, a series' books, related books, the wish list, against the stand-in service. */
 @RunWith(RobolectricTestRunner::class)
 class BookDetailDataTest {
     @Before
@@ -45,6 +46,15 @@ class BookDetailDataTest {
         assertTrue(unknown is UserSearchSeriesBySeriesId.Failure.FailWithMessage)
         System.setProperty("meb.stub.unavailable", "true")
         assertTrue(StoreAPI.userSearchSeriesBySeriesId(901).failure is UserSearchSeriesBySeriesId.Failure.ConnectionTimeOut)
+    }
+
+    @Test
+    fun aBooksRelatedBooksAreTheOthersByItsAuthorOrCategoryAndAnUnknownBookIsRefused() = runBlocking {
+        val related = StoreAPI.userGetBooksRelated(UserGetBooksRelated.Request(501, 1, 20)).success!!
+        assertEquals(listOf("Night Garden", "Sea Stories Read Aloud"), related.book_list!!.map { it.book_name })
+        assertEquals(1, (StoreAPI.userGetBooksRelated(UserGetBooksRelated.Request(1, 1, 20)).failure as UserGetBooksRelated.Failure.Unknown).code)
+        System.setProperty("meb.stub.unavailable", "true")
+        assertTrue(StoreAPI.userGetBooksRelated(UserGetBooksRelated.Request(501, 1, 20)).failure is UserGetBooksRelated.Failure.InternetError)
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.belroto.meb.asynctask.webservice.Status
 import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
 import com.belroto.meb.dataaccess.webservice.model.asSuccess
+import com.belroto.meb.dataaccess.webservice.store.model.UserGetBooksRelated
 import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchBooks
 import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchSeriesBySeriesId
 import com.belroto.meb.dataaccess.webservice.store.model.book.GetBookTocData
@@ -13,6 +14,7 @@ import com.dorvoza.android.lib.gsonx.GsonX
 import com.dorvoza.android.lib.gsonx.JsonParseException
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import unnamed.ResultHolder
 
 /** The Store api: the newest app version the store offers. */
 object StoreAPI : BaseApi() {
@@ -71,6 +73,15 @@ object StoreAPI : BaseApi() {
             callSecure("userSearchSeriesBySeriesId", request, onSuccess = SearchSeriesBySeriesIdSuccessCallback(cont, "userSearchSeriesBySeriesId", request),
                 onFailure = SearchSeriesBySeriesIdFailureCallback(cont))
         }
+
+    /** A page of the books related to the book; the failure the related-books callbacks make otherwise. */
+    suspend fun userGetBooksRelated(request: UserGetBooksRelated.Request): Result<UserGetBooksRelated.Failure, UserGetBooksRelated.Data> {
+        val holder = ResultHolder()
+        callSecureSuspend("userGetBooksRelated", request)
+            .onSuccess(UserGetBooksRelatedCallback(holder))
+            .onFail(UserGetBooksRelatedFailureCallback(holder))
+        return holder.value!!
+    }
 
     const val APIName = "Store"
 }

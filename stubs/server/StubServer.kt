@@ -35,7 +35,8 @@ fun fail(code: Int, key: String, text: String, data: Any? = null) =
 class StubServer(data: File = File(System.getProperty("meb.stub.data", "stubs/server/data.json")), port: Int = 0) {
     private val users = Users(data)
     private val wishes = WishList()
-    private val apis: Map<String, Api> = mapOf("Users" to object : Api { override fun handle(method: String, req: JsonObject) = users.handle(method, req) ?: wishes.handle(method, req) }, "MyBook" to MyBook(data, users), "Store" to Store(data), "Notification" to Notification(users),
+    private val follows = FollowList(users)
+    private val apis: Map<String, Api> = mapOf("Users" to object : Api { override fun handle(method: String, req: JsonObject) = users.handle(method, req) ?: wishes.handle(method, req) }, "MyBook" to MyBook(data, users), "Store" to Store(data).let { store -> object : Api { override fun handle(method: String, req: JsonObject) = store.handle(method, req) ?: follows.handle(method, req) } }, "Notification" to Notification(users),
         "OnlineCart" to OnlineCart(users), "Wrapper" to Wrapper { apis })
     val certificate: HeldCertificate = HeldCertificate.Builder()
         .addSubjectAlternativeName("127.0.0.1").addSubjectAlternativeName("localhost").build()

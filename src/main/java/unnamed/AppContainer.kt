@@ -86,6 +86,12 @@ object AppContainer {
 
     private val store by lazy { StoreManager() }
 
+    private val follows by lazy { FollowManager() }
+
+    /** The signed-in user's follow list (authors, series). */
+    @JvmStatic
+    fun getFollowManager(): FollowManager = follows
+
     /** The store's books for the store pages. */
     @JvmStatic
     fun storeManager(): IStoreManager = store

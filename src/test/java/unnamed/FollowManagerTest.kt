@@ -1,0 +1,88 @@
+package unnamed
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.belroto.meb.AskbookandroidActivity
+import com.belroto.meb.R
+import com.belroto.meb.login.meblogin.MebLoginFragment
+import com.belroto.meb.main.MainActivity
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** Following authors and series: AppContainer.getFollowManager() against the stand-in's follow list of the signed-in user. */
+@RunWith(RobolectricTestRunner::class)
+class FollowManagerTest {
+    private val follows get() = AppContainer.getFollowManager()
+
+    @Before
+    fun signIn() {
+        StubServer.startForApp()
+        AppContainer.userManager().setCurrentUser(null)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val launcher = Robolectric.buildActivity(AskbookandroidActivity::class.java).setup().get()
+        settle { MigrationState.isDeviceRegistered() }
+        launcher.showLoginFragment()
+        settle { launcher.supportFragmentManager.fragments.singleOrNull() is MebLoginFragment }
+        val form = launcher.supportFragmentManager.fragments.single().requireView()
+        form.findViewById<EditText>(R.id.username)!!.setText("alice")
+        form.findViewById<EditText>(R.id.password)!!.setText("secret")
+        form.findViewById<View>(R.id.loginButton)!!.performClick()
+        settle { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("meb.stub.unavailable")
+    }
+
+    private fun settle(until: () -> Boolean) {
+        repeat(150) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(20)
+        }
+    }
+
+    /** Runs the call and waits for its outcome: null on success, the message on failure. */
+    private fun await(call: (() -> Unit, (String) -> Unit) -> Unit): String? {
+        val done = CountDownLatch(1)
+        var failure: String? = null
+        call({ done.countDown() }, { failure = it; done.countDown() })
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        return failure
+    }
+
+    @Test
+    fun aFollowedAuthorIsInTheUsersListUntilUnfollowed() {
+        assertEquals(null, await { ok, failed -> follows.follow(FollowType.AUTHOR, "Mira Tan", "Mira Tan", ok, failed) })
+        val fresh = FollowManager()
+        assertEquals(null, await { ok, failed -> fresh.syncFollowing(ok, failed) })
+        assertTrue(fresh.isFollowing(FollowType.AUTHOR, "Mira Tan"))
+        assertFalse(follows.isFollowing(FollowType.SERIES, "901"))
+        assertEquals(null, await { ok, failed -> follows.unfollow(FollowType.AUTHOR, "Mira Tan", ok, failed) })
+        assertFalse(follows.isFollowing(FollowType.AUTHOR, "Mira Tan"))
+        assertEquals(null, await { ok, failed -> follows.syncFollowing(ok, failed) })
+        assertFalse(follows.isFollowing(FollowType.AUTHOR, "Mira Tan"))
+    }
+
+    @Test
+    fun aFollowTheServiceDoesNotTakeFailsAndIsNotKept() {
+        System.setProperty("meb.stub.unavailable", "true")
+        assertTrue(await { ok, failed -> follows.follow(FollowType.SERIES, "901", "Sea Cats", ok, failed) } != null)
+        assertFalse(follows.isFollowing(FollowType.SERIES, "901"))
+    }
+}

@@ -14,7 +14,27 @@ class MyBook(file: File, private val users: Users) : Api {
     // Each book's data as the shelf sends it, by id.
     private val catalog = data.books.orEmpty().associateBy { (it["book_id"] as Number).toInt() }
 
+    /** host:port of the server, where the book files are. */
+    var host = ""
+
+    /** The book files it serves, made from each book's data. */
+    val files = BookFiles { catalog[it] }
+
     override fun handle(method: String, req: JsonObject): Reply? = when (method) {
+        // A book of the user's shelf: its file's address (on this server) and what the reader needs
+        "BookDownloadStartMeb" -> {
+            val userId = users.userIdOf(req.get("token")?.takeUnless { it.isJsonNull }?.asString)
+            val bookId = req.get("book_id")?.asInt ?: 0
+            val book = catalog[bookId]
+            when {
+                userId == null -> fail(97, "MYBOOKInvalidToken", "Token is not valid, please log in again")
+                book == null || bookId !in shelves[userId].orEmpty() -> fail(31, "MYBOOKBookNotFound", "This book is not in your shelf")
+                else -> ok(book + mapOf("page_count" to 3, "opt_key" to "", "pack_size" to 1, "book_edition" to 1,
+                    "content_type" to if (book["file_type"] == "mp3meb") "audio" else "book", "book_thumbnail_path" to "",
+                    "book_file_size" to files.fileOf(bookId, book)!!.size,
+                    "book_path" to "https://$host/books/$bookId/" + "%010d".format(bookId)))
+            }
+        }
         "syncMyBooksIncremental2" -> {
             val userId = users.userIdOf(req.get("token")?.takeUnless { it.isJsonNull }?.asString)
             if (userId == null) fail(97, "MYBOOKInvalidToken", "Token is not valid, please log in again")

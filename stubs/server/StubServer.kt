@@ -34,7 +34,8 @@ fun fail(code: Int, key: String, text: String, data: Any? = null) =
 
 class StubServer(data: File = File(System.getProperty("meb.stub.data", "stubs/server/data.json")), port: Int = 0) {
     private val users = Users(data)
-    private val apis: Map<String, Api> = mapOf("Users" to users, "MyBook" to MyBook(data, users), "Store" to Store(data), "Notification" to Notification(users),
+    private val myBook = MyBook(data, users)
+    private val apis: Map<String, Api> = mapOf("Users" to users, "MyBook" to myBook, "Store" to Store(data), "Notification" to Notification(users),
         "OnlineCart" to OnlineCart(users), "Wrapper" to Wrapper { apis })
     val certificate: HeldCertificate = HeldCertificate.Builder()
         .addSubjectAlternativeName("127.0.0.1").addSubjectAlternativeName("localhost").build()
@@ -42,11 +43,16 @@ class StubServer(data: File = File(System.getProperty("meb.stub.data", "stubs/se
         httpsConfigurator = HttpsConfigurator(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslContext())
         executor = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
         createContext("/") { answer(it) }
+        createContext("/books/") { myBook.files.serve(it) }
         start()
     }
 
     /** host:port as the app's apiHost takes it. */
     val host = "127.0.0.1:${server.address.port}"
+
+    init {
+        myBook.host = host
+    }
 
     private fun answer(ex: HttpExchange) {
         // While the system property meb.stub.unavailable is "true" (a test's own switch), every request

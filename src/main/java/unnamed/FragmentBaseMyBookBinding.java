@@ -77,5 +77,6 @@ public class FragmentBaseMyBookBinding extends MyShelfBinding {
         root.findViewById(R.id.sortButton).setOnClickListener(v -> { if (mPresenter != null) mPresenter.onClickSort(v); });
         root.findViewById(R.id.filterButton).setOnClickListener(v -> { if (mPresenter != null) mPresenter.onClickFilter(v); });
         root.findViewById(R.id.viewModeButton).setOnClickListener(v -> { if (mPresenter != null) mPresenter.onClickViewMode(v); });
+        root.findViewById(R.id.moreButton).setOnClickListener(v -> { if (mPresenter != null) mPresenter.onClickMore(v); });
     }
 }

@@ -61,7 +61,10 @@ object RouteParser {
         return WebViewPageInitialData(url, parsed.getQueryParameter("title"), requireToken = parsed.getQueryParameter("token") != null)
     }
 
-    /** The page of a child path. The tabs' pages are not in this build yet, so there is none. */
+    /** The page of a child path: the download list; none for a path whose page is not in the build yet. */
     @Suppress("UNUSED_PARAMETER")
-    fun createFragment(uri: String, initialData: Bundle?): Fragment? = null
+    fun createFragment(uri: String, initialData: Bundle?): Fragment? = when (uri) {
+        NavigationUris.downloadList(), NavigationUris.build(NavigationUris.downloadList()) -> DownloadListFragment()
+        else -> null
+    }
 }

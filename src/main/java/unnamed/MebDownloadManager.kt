@@ -1,17 +1,74 @@
 package unnamed
 
-/** One book in the download queue. */
-class BookDownloader(val bookId: Int)
+import android.os.Handler
+import android.os.Looper
+import com.belroto.meb.asynctask.webservice.BaseApi
+import com.belroto.meb.asynctask.webservice.Status
+import com.belroto.meb.dataaccess.webservice.mybook.model.BookDownloadStartMebRequest
+import com.belroto.meb.dataaccess.webservice.mybook.model.BookDownloadStartMebResponse
+import java.io.File
+import java.io.IOException
+import java.net.URL
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+
+/** One book in the download queue: how far it got (0 to 1) and how it ended. */
+class BookDownloader(val bookId: Int, val book: Book? = null) {
+    enum class State { QUEUED, DOWNLOADING, DONE, FAILED }
+
+    @Volatile
+    var state = State.QUEUED
+
+    @Volatile
+    var progress = 0.0
+
+    /** Why the download failed. */
+    var error: String? = null
+
+    private val progressListeners = CopyOnWriteArrayList<ProgressCallback>()
+
+    fun addListener(listener: ProgressCallback) {
+        progressListeners += listener
+    }
+
+    fun removeListener(listener: ProgressCallback) {
+        progressListeners -= listener
+    }
+
+    internal fun report(progress: Double) {
+        this.progress = progress
+        progressListeners.forEach { it.onProgress(this, progress) }
+    }
+}
+
+/** MyBook.BookDownloadStartMeb: where a book of the user's shelf is fetched from, and what its reader needs. */
+class BookDownloadStart : BaseApi() {
+    override fun getAPIName() = "MyBook"
+
+    fun start(token: String, bookId: Int, onFail: (Status) -> Unit, onSuccess: (BookDownloadStartMebResponse) -> Unit) {
+        val tVal = CryptoUtils.doMD5("APP_SECRET_PLACEHOLDER" + AppInfo.getIdentifier() + "SALT_PLACEHOLDER")
+        call<BookDownloadStartMebResponse>("BookDownloadStartMeb", BookDownloadStartMebRequest(token, bookId, tVal), onFail = { status, _ -> onFail(status) }) { data ->
+            if (data == null) onFail(Status.getDecryptFailStatus(getAPIName(), "BookDownloadStartMeb"))
+            else onSuccess(data.also { it.status = Status(true) })
+        }
+    }
+}
 
 /**
- * The queue of book downloads and those who watch it. The book download itself is not in this
- * build yet, so nothing is ever queued: restoring and starting find an empty queue.
+ * The queue of book downloads and those who watch it. A download asks the server where the book is
+ * (BookDownloadStartMeb), fetches the file into the book's folder, and marks the book downloaded.
  */
 class MebDownloadManager {
-    private val downloads = mutableListOf<BookDownloader>()
-    private val listeners = mutableListOf<ItemActionListener2>()
+    private val downloads = CopyOnWriteArrayList<BookDownloader>()
+    private val listeners = CopyOnWriteArrayList<ItemActionListener2>()
+    private val main = Handler(Looper.getMainLooper())
+    private val files = Executors.newSingleThreadExecutor { Thread(it, "book-download").apply { isDaemon = true } }
+    private val api = BookDownloadStart()
 
-    fun downloadingCount() = downloads.size
+    fun downloadingCount() = downloads.count { it.state == BookDownloader.State.QUEUED || it.state == BookDownloader.State.DOWNLOADING }
+
+    /** The downloads of this session, oldest first. */
+    fun getDownloads(): List<BookDownloader> = downloads.toList()
 
     fun addListener(listener: ItemActionListener2) {
         listeners += listener
@@ -21,9 +78,72 @@ class MebDownloadManager {
         listeners -= listener
     }
 
-    /** Puts back the downloads left unfinished when the app stopped: none. */
+    /** Puts back the downloads left unfinished when the app stopped: none are kept across starts. */
     fun restoreDownloads() = Unit
 
-    /** Starts the queued downloads: none. */
+    /** Starts the queued downloads: each starts as it is queued. */
     fun startDownloads() = Unit
+
+    /** Queues the book's download, unless it is downloading already; the listeners hear of each step. */
+    fun download(book: Book): BookDownloader {
+        downloads.firstOrNull { it.bookId == book.bookId && it.state <= BookDownloader.State.DOWNLOADING }?.let { return it }
+        val download = BookDownloader(book.bookId, book)
+        downloads += download
+        listeners.forEach { it.onItemsAdded(this, listOf(download)) }
+        val token = AppContainer.userManager().getAccessToken()
+        if (token.isNullOrEmpty()) fail(download, "Token not found")
+        else api.start(token, book.bookId, { fail(download, it.description) }) { data -> files.execute { fetch(download, book, data) } }
+        return download
+    }
+
+    private fun fetch(download: BookDownloader, book: Book, data: BookDownloadStartMebResponse) {
+        download.state = BookDownloader.State.DOWNLOADING
+        changed(download, 0.0)
+        val file = ShelfBooks.fileOf(book.bookId, data.file_type)
+        val part = File(file.path + ".part")
+        try {
+            file.parentFile?.mkdirs()
+            val connection = URL(data.book_path).openConnection()
+            val total = connection.contentLengthLong
+            connection.getInputStream().use { input ->
+                part.outputStream().use { out ->
+                    val buffer = ByteArray(8192)
+                    var done = 0L
+                    while (true) {
+                        val n = input.read(buffer)
+                        if (n < 0) break
+                        out.write(buffer, 0, n)
+                        done += n
+                        if (total > 0) changed(download, done.toDouble() / total)
+                    }
+                }
+            }
+            if (!part.renameTo(file)) throw IOException("Cannot keep the book file")
+            ShelfBooks.markDownloaded(book.bookId, data)
+            download.state = BookDownloader.State.DONE
+            changed(download, 1.0)
+        } catch (e: IOException) {
+            part.delete()
+            fail(download, e.message ?: e.toString())
+        }
+    }
+
+    private fun changed(download: BookDownloader, progress: Double) = main.post {
+        download.report(progress)
+        listeners.forEach { it.onItemClicked(this, download) }
+    }
+
+    private fun fail(download: BookDownloader, reason: String) = main.post {
+        download.state = BookDownloader.State.FAILED
+        download.error = reason
+        listeners.forEach { it.onItemError(this, download, -1, reason) }
+    }
+
+    /** Drops the queue (at sign-out); keepFiles leaves the downloaded books in place. */
+    fun cancelAll(keepFiles: Boolean) {
+        if (!keepFiles) downloads.filter { it.state == BookDownloader.State.DONE }.forEach { d -> d.book?.let { ShelfBooks.fileOf(it.bookId, it.usingFileType).delete() } }
+        val gone = downloads.toList()
+        downloads.clear()
+        listeners.forEach { it.onItemsRemoved(this, gone) }
+    }
 }

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import java.io.File
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
@@ -241,17 +242,27 @@ class BookAdapter(
 /** A book of the shelf as one row or cell: its title and author. */
 class ShelfBookItem(val book: Book, val position: Int, layoutId: Int, override val selected: ObservableBoolean = ObservableBoolean(false)) :
     BaseListItem(layoutId), SelectableItemViewModel, ExpandableItemViewModel, com.belroto.meb.view.BindableItem {
+    /** Downloaded, downloading (with its percent), failed, or nothing for a book not downloaded. */
+    val status: String = ServiceLocator.mebDownloadManager().getDownloads().lastOrNull { it.bookId == book.bookId }?.let {
+        when (it.state) {
+            BookDownloader.State.QUEUED, BookDownloader.State.DOWNLOADING -> getResString(R.string.download_status_downloading) + " " + (it.progress * 100).toInt() + "%"
+            BookDownloader.State.FAILED -> getResString(R.string.download_status_failed)
+            BookDownloader.State.DONE -> null
+        }
+    } ?: if (ShelfBooks.isDownloaded(book)) getResString(R.string.download_status_done) else ""
+
     override fun setExpanded(expanded: Boolean) {}
 
     override fun bind(view: View) {
         view.findViewById<TextView>(R.id.bookName)?.text = book.bookName
         view.findViewById<TextView>(R.id.bookAuthor)?.text = book.author
+        view.findViewById<TextView>(R.id.bookStatus)?.text = status
     }
 
     override fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback) = item is ShelfBookItem && item.book.bookId == book.bookId
 
     override fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback) =
-        item is ShelfBookItem && item.book.bookName == book.bookName && item.position == position
+        item is ShelfBookItem && item.book.bookName == book.bookName && item.position == position && item.status == status
 }
 
 /** The shelf's collections, kept per user in the collections table. */
@@ -449,4 +460,21 @@ class PreferredReadingFormatPresenter(val onFileTypeSelected: (FileFormat) -> Un
     fun onClickEpub() = onFileTypeSelected(FileFormat.EPUB)
 
     fun onClickPdf() = onFileTypeSelected(FileFormat.PDF)
+}
+
+/** Where a book's file is kept: <books folder><user id>/<book id>/<book id in 10 digits>.<file type>. */
+fun ShelfBooks.fileOf(bookId: Int, fileType: String?): File =
+    File(GlobalVariables.getBooksFolderPath() + GlobalVariables.getCurrentUser()?.getUserId() + File.separator + bookId, "%010d".format(bookId) + "." + fileType)
+
+fun ShelfBooks.isDownloaded(book: Book) = fileOf(book.bookId, book.usingFileType).exists()
+
+/** Keeps what the download start told of the book: its key, type and the time it came. */
+fun ShelfBooks.markDownloaded(bookId: Int, data: com.belroto.meb.dataaccess.webservice.mybook.model.BookDownloadStartMebResponse) {
+    val user = AppContainer.userManager().getCurrentUser()?.username ?: return
+    runDb(Unit) {
+        update("mybooks", android.content.ContentValues().apply {
+            put("download_date", DateFormats.timestampFormat().format(java.util.Date())); put("enc_optkey", data.opt_key)
+            put("file_type", data.file_type); put("has_struct", data.has_struct ?: 0)
+        }, "user_name=? AND book_id=?", arrayOf(user, bookId.toString()))
+    }
 }

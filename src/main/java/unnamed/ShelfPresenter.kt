@@ -38,4 +38,7 @@ interface ShelfPresenter : PendingChangesChecker {
     fun onClickFilter(anchor: View)
 
     fun onClickViewMode(anchor: View)
+
+    /** The shelf's "more" menu: the download list and the other shelf pages. */
+    fun onClickMore(anchor: View)
 }

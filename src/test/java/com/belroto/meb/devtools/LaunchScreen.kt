@@ -39,7 +39,7 @@ class LaunchScreen {
         val cls = Class.forName(name) as Class<out Activity>
         // the user allows what the app asks for (storage for its books)
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        Robolectric.buildActivity(cls).setup()
+        first = Robolectric.buildActivity(cls).setup()
         idle()
         val png = System.getProperty("meb.screenshot", "target/screen.png")
         show("start: $name", png)
@@ -110,13 +110,51 @@ class LaunchScreen {
             "click" -> {
                 val v = if (arg.startsWith("text=")) roots(root).firstNotNullOfOrNull { byText(it, arg.removePrefix("text=")) }
                     else roots(root).firstNotNullOfOrNull { it.findViewById<View>(id(activity, arg)) }
-                (v ?: error("nothing to click: $arg")).performClick()
+                tap(v ?: error("nothing to click: $arg"))
             }
+            "restart" -> restart()
             "back" -> activity.onBackPressed()
             "wait" -> idle(arg.toLongOrNull() ?: 1)
             else -> error("unknown step: $step")
         }
     }
+
+    /** A tap lands on the view, or on the list row or clickable view holding it, as a finger's does. */
+    private fun tap(v: View) {
+        var child = v
+        var parent = v.parent
+        while (!child.isClickable && parent is ViewGroup) {
+            if (parent is android.widget.AdapterView<*>) {
+                val position = parent.getPositionForView(child)
+                parent.performItemClick(child, position, parent.getItemIdAtPosition(position))
+                return
+            }
+            child = parent
+            parent = parent.parent
+        }
+        child.performClick()
+    }
+
+    /**
+     * The user closes the app and opens it again from the launcher: every screen is closed, what the
+     * app holds in memory for the signed-in user is dropped, and its stored data (database,
+     * preferences, files) stays.
+     */
+    private fun restart() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        opened.reversed().forEach { it.controller.pause().stop().destroy() }
+        opened.clear()
+        first?.pause()?.stop()?.destroy()
+        first = null
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        unnamed.AppContainer.userManager().setCurrentUser(null)
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(app, System.getProperty("meb.activity", "com.belroto.meb.AskbookandroidActivity"))
+        first = Robolectric.buildActivity(Class.forName(launcher.component!!.className).asSubclass(Activity::class.java), launcher).setup()
+        idle()
+    }
+
+    private var first: ActivityController<out Activity>? = null
 
     private fun id(activity: Activity, id: String): Int {
         val res = activity.resources

@@ -22,6 +22,10 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import unnamed.AppContainer
 import unnamed.MigrationState
+import unnamed.DownloadListFragment
+import unnamed.GlobalVariables
+import unnamed.navigateToDownloadListPage
+import java.io.File
 import unnamed.ShelfBookItem
 import com.belroto.meb.view.BindableRecyclerViewAdapter
 
@@ -86,5 +90,23 @@ class ShelfTest {
             listOf("Evening Radio Tales", "Songs of the Rain", "Maps of the North", "Night Market Stories", "The River Garden", "Basic Thai Cooking"),
             shelfTitles(main)
         )
+    }
+
+    @Test
+    fun aTappedBookDownloadsIntoItsFolderAndTheDownloadListShowsItDone() {
+        signIn("alice", "secret")
+        val main = shelf(6)
+        val list = main.findViewById<RecyclerView>(R.id.shelfRecyclerView)!!
+        val position = shelfTitles(main).indexOf("Maps of the North")
+        list.scrollToPosition(position)
+        settle { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val file = File(GlobalVariables.getBooksFolderPath() + GlobalVariables.getCurrentUser().userId + "/103/0000000103.meb")
+        settle { file.exists() }
+        assertEquals("%PDF", file.readBytes().copyOf(4).toString(Charsets.US_ASCII))
+        main.navigateToDownloadListPage()
+        settle { main.findViewById<RecyclerView>(R.id.downloadList)?.adapter?.itemCount == 1 }
+        val row = (main.findViewById<RecyclerView>(R.id.downloadList)!!.adapter as BindableRecyclerViewAdapter).items.single() as DownloadListFragment.DownloadRow
+        assertEquals(main.getString(R.string.download_status_done), row.status)
     }
 }

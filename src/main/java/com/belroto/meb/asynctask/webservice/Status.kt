@@ -18,6 +18,10 @@ class Status(
         fun getNetworkExceptionStatus(e: Throwable) =
             Status(false, -1, e.javaClass.simpleName, e.message ?: e.toString())
 
+        /** The reply's data could not be decrypted (-3). */
+        @JvmStatic
+        fun getDecryptFailStatus(api: String, method: String) = Status(false, -3, "DecryptFail", "Cannot read the data of $api.$method")
+
         @JvmStatic
         fun getGsonExceptionStatus(api: String, method: String, request: String, e: Throwable) =
             Status(false, -2, "GsonError", "Cannot read the reply of $api.$method").also {

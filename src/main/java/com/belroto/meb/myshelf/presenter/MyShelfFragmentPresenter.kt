@@ -7,7 +7,6 @@ import unnamed.Book
 import unnamed.BookshelfView
 import unnamed.CollectionKind
 import unnamed.ContextMenuItem
-import unnamed.FileFormat
 import unnamed.FilterMode
 import unnamed.ManageTarget
 import unnamed.ResourceHelper
@@ -15,7 +14,8 @@ import unnamed.ServiceLocator
 import unnamed.ShelfBooks
 import unnamed.ShelfPreferences
 import unnamed.ShelfPresenter
-import unnamed.fileFormatOf
+import unnamed.createDownloadListener
+import unnamed.isDownloaded
 import unnamed.keeps
 import unnamed.navigateToDownloadListPage
 import unnamed.sortedBy
@@ -32,13 +32,18 @@ class MyShelfFragmentPresenter : ShelfPresenter {
 
     fun getView(): BookshelfView? = view
 
+    // A download's steps redraw the shelf: its percent, then the book as downloaded
+    private val downloadListener = createDownloadListener({}) { draw() }
+
     override fun bindView(view: BookshelfView) {
         this.view = view
+        ServiceLocator.mebDownloadManager().addListener(downloadListener)
         reloadShelf()
         refresh()
     }
 
     override fun clear() {
+        ServiceLocator.mebDownloadManager().removeListener(downloadListener)
         view = null
     }
 
@@ -97,9 +102,15 @@ class MyShelfFragmentPresenter : ShelfPresenter {
         return true
     }
 
-    /** A book on the shelf opens in its reader. */
+    /** A downloaded book opens in its reader; another one downloads. */
     override fun onBookClicked(book: Book) {
-        view?.updateBookStatus(book, false)
+        if (ShelfBooks.isDownloaded(book)) return view?.updateBookStatus(book, false) ?: Unit
+        ServiceLocator.mebDownloadManager().download(book)
+        view?.showToast(ResourceHelper.getString(R.string.download_started).format(book.bookName))
+    }
+
+    override fun onClickMore(anchor: View) {
+        view?.showMoreMenu({ onMenuItemClick(it, anchor) }, anchor)
     }
 
     override fun bookActions(book: Book?): List<Pair<String, () -> Unit>> {

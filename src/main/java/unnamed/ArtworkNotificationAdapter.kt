@@ -4,7 +4,11 @@ import android.app.PendingIntent
 import android.content.Context
 import android.graphics.Bitmap
 import com.belroto.meb.audiobook.ui.AudioBookActivity
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
 
 /**
  * Adapter that supplies the media notification's click intent, title and artwork; the artwork load
@@ -13,13 +17,13 @@ import com.bumptech.glide.request.target.SimpleTarget
 class ArtworkNotificationAdapter(private val bookId: Int?, private val context: Context,
                                  private val audioBook: AudioBook2?
 )
-    : J80.d {
+    : PlayerNotificationManager.MediaDescriptionAdapter {
 
     // The bitmap to show in the notification
     private var artwork: Bitmap? = null
 
     // The callback to notify once the bitmap is ready
-    private var callback: J80.b? = null
+    private var callback: PlayerNotificationManager.BitmapCallback? = null
 
     /**
      * The window index is ignored, so every item opens the same book screen; with no book id there
@@ -39,19 +43,19 @@ class ArtworkNotificationAdapter(private val bookId: Int?, private val context: 
         return null
     }
 
-    override fun a(player: PlaybackPlayer): PendingIntent? {
+    override fun createCurrentContentIntent(player: Player): PendingIntent? {
         // return a pending intent that launches an activity when the notification is clicked
-        return createActivityIntent(player.currentItemIndex())
+        return createActivityIntent(player.currentMediaItemIndex)
     }
 
-    override fun d(player: PlaybackPlayer): String? {
+    override fun getCurrentContentText(player: Player): String? {
         // no content text is shown
         return null
     }
 
-    override fun b(player: PlaybackPlayer): String {
+    override fun getCurrentContentTitle(player: Player): String {
         // return the name of the current chapter
-        val chapterIndex = player.currentItemIndex()
+        val chapterIndex = player.currentMediaItemIndex
 
         // Without a book or its chapters the title is empty rather than null.
         val chapters = audioBook?.chapters ?: return ""
@@ -64,9 +68,9 @@ class ArtworkNotificationAdapter(private val bookId: Int?, private val context: 
         return chapters[chapterIndex].name
     }
 
-    override fun c(
-        player: PlaybackPlayer,
-        callback: J80.b
+    override fun getCurrentLargeIcon(
+        player: Player,
+        callback: PlayerNotificationManager.BitmapCallback
     ): Bitmap? {
         // store the callback for when the artwork is loaded and return the artwork if already loaded
         this.callback = callback
@@ -77,21 +81,21 @@ class ArtworkNotificationAdapter(private val bookId: Int?, private val context: 
     // load the artwork bitmap once
     init {
             // With no book an empty URL is requested, so the artwork may stay null.
-            CU.u(context)
-                .b()
-                .H0(audioBook?.let { it.imageUrl } ?: "")
-                .z0(object : SimpleTarget<Bitmap>() {
+            Glide.with(context)
+                .asBitmap()
+                .load(audioBook?.let { it.imageUrl } ?: "")
+                .into(object : SimpleTarget<Bitmap>() {
                     // If the image arrives before any request, the callback is still null and the
                     // bitmap is only cached for the next request.
                     override fun onResourceReady(
                         resource: Bitmap,
-                        transition: aZ<in Bitmap>?
+                        transition: Transition<in Bitmap>?
                     ) {
                         // update the backing field for the artwork
                         artwork = resource
 
                         // call the callback
-                        artwork?.let { callback?.a(it) }
+                        artwork?.let { callback?.onBitmap(it) }
                     }
                 })
 

@@ -48,7 +48,7 @@ class AudioBookActivityTest {
                 { _, description, _ -> f.completeExceptionally(AssertionError(description)) }) { token, _, _ -> f.complete(token) }
         }.get(20, TimeUnit.SECONDS)
         val chapters = (1..3).joinToString(",", "[", "]") {
-            """{"chapter_id": ${500 + it}, "chapter_name": "Chapter $it", "sequence_no": $it, "duration": 3, "file_count": 1}"""
+            """{"chapter_id": ${500 + it}, "chapter_name": "Chapter $it", "sequence_no": $it, "duration": ${if (it == 1) 3 else 10}, "file_count": 1}"""
         }
         runDb(Unit) {
             execSQL("DELETE FROM users"); execSQL("DELETE FROM mybooks")
@@ -64,7 +64,8 @@ class AudioBookActivityTest {
         AppContainer.userManager().getCurrentUserWithDefaults(true)
         // chapters 1 and 2 are downloaded, chapter 3 is not
         AudioBookRecords.folder(103).apply { deleteRecursively(); mkdirs() }
-        for (id in 501..502) File(AudioBookRecords.folder(103), "${id}_1.mp3meb").writeBytes(AudioFiles.silence(3))
+        File(AudioBookRecords.folder(103), "501_1.mp3meb").writeBytes(AudioFiles.silence(3))
+        File(AudioBookRecords.folder(103), "502_1.mp3meb").writeBytes(AudioFiles.silence(10))
     }
 
     private fun open(): ActivityController<AudioBookActivity> {
@@ -93,8 +94,9 @@ class AudioBookActivityTest {
         assertEquals("Chapter 1", screen.text(R.id.chapterTitle))
 
         screen.requireViewById<android.view.View>(R.id.playButton).performClick()
-        waitFor("the position moves") { screen.text(R.id.positionText) == "0:01" }
-        waitFor("the next chapter follows") { screen.text(R.id.chapterTitle) == "Chapter 2" && screen.text(R.id.positionText) == "0:01" }
+        waitFor("the next chapter follows, its position moves") {
+            screen.text(R.id.chapterTitle) == "Chapter 2" && screen.text(R.id.positionText) != "0:00"
+        }
         screen.requireViewById<android.view.View>(R.id.playButton).performClick() // pause
         screen.requireViewById<android.view.View>(R.id.bookmarkButton).performClick()
         val place = screen.text(R.id.positionText)

@@ -85,12 +85,17 @@ class LaunchScreen {
         return ScreenDump.resumed() ?: error("no activity on screen")
     }
 
+    private var toast: android.widget.Toast? = null
+
     private fun show(title: String, png: String) {
         val activity = top()
         println("=== $title — ${activity.javaClass.name} ===")
         print(ScreenDump.tree(activity))
         org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let {
             println("--- dialog ---"); print(ScreenDump.tree(it))
+        }
+        org.robolectric.shadows.ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let {
+            toast = it; println("--- toast: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()} ---")
         }
         if (png.isNotEmpty()) {
             val f = ScreenDump.png(activity, File(png).absoluteFile)

@@ -117,10 +117,10 @@ object UsersAPI : BaseApi() {
             onFailed(if (status.errorCode < 0) RequestNewPassword.Fail.NetworkFail else RequestNewPassword.Fail.mapFromMessage(status.message))
         }) { onSuccess() }
 
-    /** Mails the username of the account of email. */
+    /** Mails the username of the account of email; a refusal carries the server's text, shown as it is. */
     fun askUsername(email: String, onFailed: (AskUsername.Fail) -> Unit, onSuccess: () -> Unit) =
         call<Any>("askUsername", AskUsername.Request(email), onFail = { status, _ ->
-            onFailed(if (status.errorCode < 0) AskUsername.Fail.NetworkFail else AskUsername.Fail.Error(status.description))
+            onFailed(if (status.errorCode < 0) AskUsername.Fail.NetworkFail else AskUsername.Fail.Error(status.description.substringAfter('&')))
         }) { onSuccess() }
 
     class MyCoinsData(val coin_balance: Float?)

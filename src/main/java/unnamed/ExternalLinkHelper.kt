@@ -13,4 +13,8 @@ object ExternalLinkHelper {
         val id = bookId.toIntOrNull() ?: return openUrl(fragment, url)
         fragment.navigateToBookDetail(BookDetailInitialData(id))
     }
+
+    /** A book's share link (its hash) opens the book's detail page. */
+    fun openBookLink(fragment: Fragment, hash: String, bookName: String?, bookId: String) =
+        openBookUrl(fragment, "https://" + AppConfig.webHost + "/ebook-" + hash, bookName.orEmpty(), bookId)
 }

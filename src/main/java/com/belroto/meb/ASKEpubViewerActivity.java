@@ -25,7 +25,7 @@ import com.twmacinta.util.MD5;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 
-import unnamed.AnalyticsTracker;
+import unnamed.ScreenTracker;
 import unnamed.AppContainer;
 import unnamed.GlobalVariables;
 import unnamed.AppLogger;
@@ -435,7 +435,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 		{
 			setContentView(R.layout.askpdfviewerlayout);
 		}
-		AnalyticsTracker.trackScreen(this, "EPUBViewer_" + bookId);
+		ScreenTracker.getInstance().trackScreen(this, "EPUBViewer_" + bookId);
 
 		this.statusTextView = (TextView) findViewById(R.id.statusTextView);
 

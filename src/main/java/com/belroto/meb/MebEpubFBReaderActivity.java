@@ -90,7 +90,7 @@ import org.geometerplus.zlibrary.text.view.ZLTextHyperlink;
 import org.geometerplus.zlibrary.text.view.ZLTextView;
 import org.geometerplus.zlibrary.text.view.ZLTextWordCursor;
 import unnamed.BookSerializer;
-import unnamed.CallbackResult;
+import unnamed.Unit;
 import unnamed.ChapterLoader;
 import unnamed.ChapterPathResolver;
 import unnamed.ChapterRef;
@@ -119,7 +119,7 @@ import unnamed.BindingInflater;
 import unnamed.DateUtils;
 import unnamed.EpubElement;
 import unnamed.EpubPageListener;
-import unnamed.FragmentTransactionCompat;
+import unnamed.androidx.fragment.app.FragmentTransaction;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
 import unnamed.Overlay;
@@ -135,7 +135,6 @@ import android.view.Gravity;
 import com.belroto.meb.pinlock.BaseActivity;
 import com.belroto.meb.store.serie.DialogSharePresenter;
 import com.belroto.meb.view.MyBindingAdapterKt;
-import unnamed.AppTheme;
 import unnamed.BookmarkLocator;
 import unnamed.BuildConfig;
 import unnamed.DatabaseHelper;
@@ -183,9 +182,8 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import unnamed.BookRepository;
-import unnamed.EventTracker;
+import unnamed.ScreenTracker;
 import unnamed.PagePosition;
-import unnamed.ReaderLogger;
 import unnamed.ServiceLocator;
 import unnamed.TocPopupDialog;
 import unnamed.User;
@@ -207,7 +205,6 @@ import unnamed.PasscodeLauncher;
 import unnamed.ActivityRouter;
 import unnamed.FontSizeMapper;
 import unnamed.DateTimeUtils;
-import unnamed.DebugLog;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import java.io.InputStream;
@@ -363,7 +360,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                         model.setEditMode(false);
                     }
                 }
-                MebEpubFBReaderActivity.this.bookmarkDialog.setEditButtonText(LocalizationHelper.getString(R.string.enter_edit_mode_text));
+                MebEpubFBReaderActivity.this.bookmarkDialog.setRightText(LocalizationHelper.getString(R.string.enter_edit_mode_text));
                 MebEpubFBReaderActivity activity = MebEpubFBReaderActivity.this;
                 // The current page is refreshed even when the dialog is already added; only the
                 // showNow call is skipped in that case.
@@ -455,7 +452,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public ChapterLoader chapterLoader;
     public TextView pageDividerView;
     public int expireDate;
-    public FBReaderApp myFBReaderApp;
+    public FBReaderApp fbReaderApp;
     public Boolean isLandscape = null;
     public boolean chapterHintEnabled = false;
     public boolean dataLoading = false;
@@ -717,7 +714,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     public static void applyTheme(MebEpubFBReaderActivity activity, ReaderTheme theme) {
-        activity.changeTheme(theme);
+        activity.changeReaderTheme(theme);
     }
 
     public static float getScrollOffset(MebEpubFBReaderActivity activity) {
@@ -747,8 +744,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     private void onOpenStoreClicked(DialogInterface dialog, int which) {
         // The store helper is tried only on API 21 and above; otherwise a market: URI is tried,
         // then the web URL if no activity handles market links. Both paths use request code 631.
-        if (Build.VERSION.SDK_INT >= 21 && PlayStoreHelperKt.canLaunchStore(this)) {
-            PlayStoreHelperKt.launchStore(this);
+        if (Build.VERSION.SDK_INT >= 21 && PlayStoreHelperKt.checkPlayServicesAvailable(this)) {
+            PlayStoreHelperKt.inAppReview(this);
         } else {
             try {
                 startActivityForResult(new Intent("android.intent.action.VIEW",
@@ -762,7 +759,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     private void onMenuPanelClicked(View view) {
         scheduleMenuAutoHide(5000);
-        openMenuPanel();
+        toggleMenuButton();
     }
 
     public static ChapterList getChapterList(MebEpubFBReaderActivity activity) {
@@ -836,7 +833,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 ReaderBookmarkViewModel model = (ReaderBookmarkViewModel) parcelable;
                 // Switches edit mode on or off, and the button text follows the new state.
                 model.setEditMode(!model.getEditState().isEditMode());
-                bookmarkDialog.setEditButtonText(LocalizationHelper.getString(model.getEditState().isEditMode() ? R.string.done_edit_mode_text : R.string.enter_edit_mode_text));
+                bookmarkDialog.setRightText(LocalizationHelper.getString(model.getEditState().isEditMode() ? R.string.done_edit_mode_text : R.string.enter_edit_mode_text));
             }
         }
     }
@@ -859,7 +856,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
      */
     private void onLineSpacingSelected(int which, FontFamily lc) {
         applyFont(lc);
-        saveFontFamilyToDb();
+        saveFontFamily();
         if (fontFamilyDialog != null) {
             fontFamilyDialog.dismiss();
         }
@@ -873,9 +870,9 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     private void onThemeToggleClicked(View view) {
         if (AppConfig.isEinkReader) {
             if (readerTheme == ReaderTheme.DARK) {
-                changeTheme(ReaderTheme.NORMAL);
+                changeReaderTheme(ReaderTheme.NORMAL);
             } else {
-                changeTheme(ReaderTheme.DARK);
+                changeReaderTheme(ReaderTheme.DARK);
             }
         } else {
             if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
@@ -887,7 +884,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     private void onFontSizeSelected(int which, FontSizeOption nc) {
         applyFontSize(nc);
-        saveFontSizeToDb();
+        saveFontSize();
         if (fontSizeDialog != null) {
             fontSizeDialog.dismiss();
         }
@@ -961,13 +958,13 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         if (optionsDialog != null) {
             optionsDialog.dismiss();
         }
-        openChapterLink(tocEntries.get(position).link);
+        navigateToChapterUrl(tocEntries.get(position).link);
     }
 
     private void showButtonGroup(boolean animate) {
         AppLogger.log("MebEpubFBReaderActivity showButtonGroup");
         if (animate) {
-            buttonGroup.startAnimation(getMovingInAnimation());
+            buttonGroup.startAnimation(getMovingInAnimationSet());
             topBarLayout.startAnimation(getShowAnimation());
         } else {
             topBarLayout.setVisibility(View.VISIBLE);
@@ -986,7 +983,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // onPageInfoReady runs only for the first position loaded after the flag is set; later
         // loads only refresh the page number.
         if (firstPositionPending) {
-            onPageInfoReady(position);
+            onPositionLoaded(position);
             firstPositionPending = false;
         }
         updatePageNumber();
@@ -1015,7 +1012,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // expected to handle it. Without animation the views turn INVISIBLE, not GONE, so the
         // layout keeps its size.
         if (animate) {
-            buttonGroup.startAnimation(getMovingOutAnimation());
+            buttonGroup.startAnimation(getMovingOutAnimationSet());
             topBarLayout.startAnimation(getHideAnimation());
         } else {
             buttonGroup.setVisibility(View.INVISIBLE);
@@ -1062,7 +1059,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             if (((LinearLayoutManager) pageRecyclerView.getLayoutManager()).d2() == pageRecyclerView.getAdapter().getItemCount()) {
                 visiblePage = this.totalPages;
             } else {
-                visiblePage = ((LinearLayoutManager) pageRecyclerView.getLayoutManager()).a2();
+                visiblePage = ((LinearLayoutManager) pageRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             }
             if (visiblePage != currentPage) {
                 currentPage = visiblePage;
@@ -1235,10 +1232,10 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // is hidden.
         refreshOverlay.setBackgroundColor(-16777216);
         refreshOverlay.setVisibility(8);
-        uiHandler.postDelayed(() -> onEinkRefreshDone(), 500L);
+        uiHandler.postDelayed(() -> finishEinkRefresh(), 500L);
     }
 
-    private CallbackResult onLoadFailed(Integer chapterIndex, String message) {
+    private Unit onLoadFailed(Integer chapterIndex, String message) {
         dataLoading = false;
         loadingInProgress = false;
         dismissLoadingDialog();
@@ -1253,7 +1250,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         if (type != 1) {
             if (type != 2) {
                 if (type == 3) {
-                    showFootnote(hyperlink.Id);
+                    showFootnoteFromLink(hyperlink.Id);
                 }
             } else {
                 openExternalLink(hyperlink.Id);
@@ -1263,7 +1260,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         }
     }
 
-    private CallbackResult onRemotePositionLoaded(Integer requestId, Integer chapter, Integer position) {
+    private Unit onRemotePositionLoaded(Integer requestId, Integer chapter, Integer position) {
         dataLoading = false;
         if (chapter != null && position != null) {
             int currentChapter = this.currentChapter;
@@ -1312,7 +1309,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                     if (!AppConfig.isEinkReader) {
                         bottomPanel.setVisibility(4);
                     }
-                    onEndOfBookReached();
+                    showEndOfBookDialog();
                 }
             }
             if (swipeToPrevious) {
@@ -1379,8 +1376,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // index must be within the list. The list is created empty on first use, so removing from
         // it then is out of range.
         bookmarks.remove(index);
-        persistBookmarks();
-        refreshBookmarkViews();
+        saveBookmarksToDb();
+        updateBookmarkList();
     }
 
     public AnimationSet getHideAnimation() {
@@ -1418,8 +1415,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // index is relative to the visible bookmark page. For example, page 3 with 4 per page and
         // index 1 removes entry 9.
         bookmarks.remove((currentBookmarkPageNumber - 1) * bookmarksPerPage + index);
-        persistBookmarks();
-        refreshBookmarkViews();
+        saveBookmarksToDb();
+        updateBookmarkList();
         pagedBookmarks.clear();
         int size = bookmarks.size();
         int pageCount = totalBookmarkPageNumber;
@@ -1466,7 +1463,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     public void gotoAnchor(String anchor) {
-        FBReaderApp app = this.myFBReaderApp;
+        FBReaderApp app = this.fbReaderApp;
         if (app == null) {
             return;
         }
@@ -1496,11 +1493,11 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             int page = position.getPageIndex(totalPages);
             int progress = page * 100 / totalPages;
             pageSeekBar.setProgress(progress);
-            ((LinearLayoutManager) pageRecyclerView.getLayoutManager()).D2(page, 0);
+            ((LinearLayoutManager) pageRecyclerView.getLayoutManager()).scrollToPositionWithOffset(page, 0);
         } else if (position.hasTextPosition()) {
             // A stored text position is preferred over a page index because it survives changes to
             // page layout.
-            myFBReaderApp.gotoBookMark(position, true);
+            fbReaderApp.gotoBookMark(position, true);
         } else if (currentPage != position.getPageIndex(totalPages)) {
             AppLogger.log("Check", "jump to bookmark current chapter page: " + currentPage);
             gotoPage(position.getPageIndex(totalPages));
@@ -1538,7 +1535,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             this.currentChapter = 0;
             chapterPath = this.tableOfContents.entries.get(0).getPath();
         }
-        String fullPath = bookPath + "/" + contentDir + chapterPath;
+        String fullPath = bookPath + "/" + rootPath + chapterPath;
         // Only "%20" is decoded to a space. Other percent escapes stay in the path.
         if (fullPath.contains("%20")) {
             fullPath = fullPath.replaceAll("%20", " ");
@@ -1560,7 +1557,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             bookCache.put(this.currentChapter, book);
         }
         book.setChapterIndex(chapterIndex);
-        AppLogger.log("CheckMebEpubFBReaderActivity", "onCreate myFBReaderApp.openBook");
+        AppLogger.log("CheckMebEpubFBReaderActivity", "onCreate fbReaderApp.openBook");
         if (einkMode) {
             AppLogger.debug("Start Convert");
             ArrayList list = new ArrayList<>();
@@ -1583,19 +1580,19 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             // After a backward swipe the list starts at its last item. Otherwise it starts at the
             // converter's start position.
             if (swipeToPrevious) {
-                pageRecyclerView.getLayoutManager().x1(pageAdapter.getItemCount() - 1);
+                pageRecyclerView.getLayoutManager().scrollToPosition(pageAdapter.getItemCount() - 1);
             } else {
-                ((LinearLayoutManager) pageRecyclerView.getLayoutManager()).D2(pageAdapter.getStartPosition(), 0);
+                ((LinearLayoutManager) pageRecyclerView.getLayoutManager()).scrollToPositionWithOffset(pageAdapter.getStartPosition(), 0);
             }
             // Page info is applied after a 300 ms delay, giving the list time to lay out the new
             // pages.
-            uiHandler.postDelayed(() -> onPageInfoReady(position), 300L);
+            uiHandler.postDelayed(() -> onPositionLoaded(position), 300L);
         } else {
             currentPage = 0;
             // totalPages -1 cannot match a real total, so the next page update always sees a
             // change and refreshes the labels.
             totalPages = -1;
-            myFBReaderApp.openBook(book, position, null, notifier);
+            fbReaderApp.openBook(book, position, null, notifier);
         }
         updateTitle();
     }
@@ -1641,7 +1638,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 positionText = "";
             }
             Calendar calendar = Calendar.getInstance();
-            bookManager.saveReadingPosition(bookId, getCurrentPageIndex(), currentChapter, positionText, calendar.getTime());
+            bookManager.saveReadingPosition(bookId, currentPage, currentChapter, positionText, calendar.getTime());
         } else {
             AppLogger.warn("saveCurrentPageToDB totalPage <= 0 skip db!!");
         }
@@ -1658,7 +1655,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     public void gotoPage(int page) {
         AppLogger.debug("MebEpubFBReaderActivity gotoPage " + page);
-        myFBReaderApp.gotoPage(page);
+        fbReaderApp.gotoPage(page);
     }
 
     public final void saveFontFamily() {
@@ -1825,10 +1822,10 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 		// is made only when none exists.
 		fbReaderApp = (FBReaderApp) ZLApplication.Instance();
 		if (fbReaderApp == null) {
-			AppLogger.log("checkFBReader","myFBReaderApp *** new with BookCollectionShadow");
+			AppLogger.log("checkFBReader","fbReaderApp *** new with BookCollectionShadow");
 			fbReaderApp = new FBReaderApp(new BookCollectionShadow());
 		} else {
-			AppLogger.log("checkFBReader","myFBReaderApp *** Instance");
+			AppLogger.log("checkFBReader","fbReaderApp *** Instance");
 		}
 		keepScreenOn = menuPanel.isKeepScreenOn();
 		// Both branches are needed so that turning the setting off clears a flag added earlier.
@@ -1902,7 +1899,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         if (einkMode) {
 
             View.OnClickListener cl = (view) -> {
-                onContentClicked(view);
+                onContentClick(view);
             };
             ScaleGestureDetector.OnScaleGestureListener sOnScaleGestureListener = new ScaleGestureDetector.OnScaleGestureListener() {
                 // Reads the image width from the "width" attribute or, failing that, from the inline style.
@@ -1949,7 +1946,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                     if (child != null) {
                         // The adapter position is shifted down by one before looking up the page,
                         // so the page list is indexed one behind the recycler positions.
-                        final int pos = getBookmarkRecycler(MebEpubFBReaderActivity.this).getLayoutManager().h0(child) - 1;
+                        final int pos = getBookmarkRecycler(MebEpubFBReaderActivity.this).getLayoutManager().getPosition(child) - 1;
                         // The right-padding dimension is applied to both sides, narrowing the box
                         // the image may fill.
                         float mPadding = getResources().getDimension(R.dimen.epub_span_content_padding_right);
@@ -2085,7 +2082,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
             // Every touch on the page list goes through the scale detector first so pinch-to-zoom
             // works on images.
-            bookmarkRecycler.setOnTouchListener((final View v, final MotionEvent event) -> handleTouchEvent(gestureDetector,v, event));
+            bookmarkRecycler.setOnTouchListener((final View v, final MotionEvent event) -> onContentTouch(gestureDetector,v, event));
             bookmarkRecycler.setOnFlingListener(new RecyclerView.OnFlingListener() {
                 @Override
                 public boolean onFling(final int velocityX, final int velocityY) {
@@ -2120,12 +2117,12 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 }
             });
 
-            mDirectorLayoutManager.E2(1);
+            mDirectorLayoutManager.setOrientation(1);
             bookmarkRecycler.setLayoutManager(mDirectorLayoutManager);
             adapter = new EpubPageAdapter(cl, MebEpubFBReaderActivity.this, new EpubHandleCallback() {
                 @Override
                 public void onScrollToPage(final int pos) {
-                    ((LinearLayoutManager) getBookmarkRecycler(MebEpubFBReaderActivity.this).getLayoutManager()).D2(pos, 0);
+                    ((LinearLayoutManager) getBookmarkRecycler(MebEpubFBReaderActivity.this).getLayoutManager()).scrollToPositionWithOffset(pos, 0);
                 }
 
                 @Override
@@ -2165,7 +2162,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                         // Example: offset 500, extent 1000, range 3000 gives 500*100/2000 = 25.
                         final int scrollPercentage = (int) (scrollOffset * 100.0 / (float) (contentHeight - height));
 
-                        int position = ((LinearLayoutManager) getBookmarkRecycler(MebEpubFBReaderActivity.this).getLayoutManager()).a2();
+                        int position = ((LinearLayoutManager) getBookmarkRecycler(MebEpubFBReaderActivity.this).getLayoutManager()).findFirstVisibleItemPosition();
 
                         // The page number text is refreshed only when the visible position differs
                         // from the stored current page.
@@ -2282,17 +2279,17 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // Sizes and margins here are multiplied by the activity scale factors, and bottom margins
         // are also divided by the tablet factor.
         pageNumberTextView.getLayoutParams().height = (int) (this.sizeScaleFactor * 24.0F);
-        pageNumberTextView.setTextSize((int) (textSizeScaleFactor * 24.0F));
+        pageNumberTextView.setTextSize((int) (sizeScaleFactor * 24.0F));
         if (AppLogger.isTablet(this)) {
-            ((RelativeLayout.LayoutParams) pageNumberTextView.getLayoutParams()).bottomMargin = (int) (this.sizeScaleFactor * -4.0F / tabletScaleFactor);
+            ((RelativeLayout.LayoutParams) pageNumberTextView.getLayoutParams()).bottomMargin = (int) (this.sizeScaleFactor * -4.0F / sizeScaleFactor);
         } else {
-            ((RelativeLayout.LayoutParams) pageNumberTextView.getLayoutParams()).bottomMargin = (int) (this.sizeScaleFactor * 2.0F / tabletScaleFactor);
+            ((RelativeLayout.LayoutParams) pageNumberTextView.getLayoutParams()).bottomMargin = (int) (this.sizeScaleFactor * 2.0F / sizeScaleFactor);
         }
         bookAuthorTextView = (TextView) controlPanel.findViewById(R.id.bookAuthorTextView);
         bookAuthorTextView.getLayoutParams().height = (int) (this.sizeScaleFactor * 16.0F);
-        bookAuthorTextView.setTextSize((int) (textSizeScaleFactor * 16.0F));
+        bookAuthorTextView.setTextSize((int) (sizeScaleFactor * 16.0F));
 
-        ((RelativeLayout.LayoutParams) bookAuthorTextView.getLayoutParams()).bottomMargin = (int) (this.sizeScaleFactor * 2.0F / tabletScaleFactor);
+        ((RelativeLayout.LayoutParams) bookAuthorTextView.getLayoutParams()).bottomMargin = (int) (this.sizeScaleFactor * 2.0F / sizeScaleFactor);
         // On tablets the author line keeps its space while hidden; on phones it takes none.
         if (AppLogger.isTablet(this))
             bookAuthorTextView.setVisibility(View.INVISIBLE);
@@ -2354,9 +2351,9 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         gotoDrawerHintlayout.setPadding((int) (this.sizeScaleFactor * 10.0F), (int) (15.0F * this.sizeScaleFactor), (int) (this.sizeScaleFactor * 10.0F), 0);
         ((RelativeLayout.LayoutParams) gotoDrawerHintTextView.getLayoutParams()).setMargins(0, 0, 0, (int) (this.sizeScaleFactor * 18.0F));
         if (AppLogger.isTablet(this))
-            gotoDrawerHintTextView.setTextSize(textSizeScaleFactor * 25.0F);
+            gotoDrawerHintTextView.setTextSize(sizeScaleFactor * 25.0F);
         else
-            gotoDrawerHintTextView.setTextSize(textSizeScaleFactor * 27.0F);
+            gotoDrawerHintTextView.setTextSize(sizeScaleFactor * 27.0F);
         arrowNaviImage.setImageResource(R.drawable.ic_arrow_left);
         // The arrow slides from near the right edge back to its place, repeating forever.
         Animation leftAnimation = new TranslateAnimation(getWindowManager().getDefaultDisplay().getWidth() - this.sizeScaleFactor * 120.0F, 0f, 0f, 0f);
@@ -2386,7 +2383,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // is shown.
         zoomImageFragment = ZoomImageFragment.newInstance("");
         zoomImageFragment.setListener(MebEpubFBReaderActivity.this);
-        FragmentTransactionCompat transactionCompat = getSupportFragmentManager().i();
+        androidx.fragment.app.FragmentTransaction transactionCompat = getSupportFragmentManager().beginTransaction();
         transactionCompat.replace(R.id.webview_fullscreen_videoview, zoomImageFragment);
         transactionCompat.commit();
         zoomImageContainer.setVisibility(View.INVISIBLE);
@@ -2403,7 +2400,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             if (newTitle != null && !newTitle.trim().isEmpty() && !newTitle.equals(item.getTitle().getValue())) {
                 item.getTitle().setValue(newTitle);
                 item.getLocator().setTitle(newTitle);
-                saveBookmarks();
+                saveBookmarksToDb();
             } else {
                 String oldTitle = (String) item.getTitle().getValue();
                 if (oldTitle != null) {
@@ -2470,7 +2467,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     @Override
     public void onAddBookmark(View view, ReaderBookmarkViewModel model) {
-        ReadingPosition position = getCurrentPosition();
+        ReadingPosition position = createBookmarkFromCurrentPosition();
         // If a bookmark already matches the current position, nothing is added, so the same spot
         // is never stored twice.
         for (BookmarkItem item : this.bookmarks) {
@@ -2758,7 +2755,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                     MebEpubFBReaderActivity.this.updatePageNumber();
                 } else if (fromUser) {
                     AppLogger.log("MebEpubFBReaderActivity pageSeekBar onProgressChanged " + progress);
-                    MebEpubFBReaderActivity.this.gotoPageIndex(progress + 1);
+                    MebEpubFBReaderActivity.this.gotoPage(progress + 1);
                 }
             }
 
@@ -2785,7 +2782,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 }
                 // E-ink builds jump only when the drag is released, not on each progress change.
                 if (BuildConfig.isEinkReader) {
-                    MebEpubFBReaderActivity.this.gotoPageIndex(progress + 1);
+                    MebEpubFBReaderActivity.this.gotoPage(progress + 1);
                 }
             }
         });
@@ -2806,7 +2803,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     public final void updateHeaderImages() {
-        UserProfile userProfile = AppContainer.getSettingManager().getCurrentUser();
+        UserProfile userProfile = GlobalVariables.getCurrentUser();
         String userName = userProfile.getDisplayName();
         String version;
         try {
@@ -2854,7 +2851,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // The text is opaque black (-16777216 is 0xFF000000) unless the resolved base theme is
         // Dark, when white (-1) is used instead.
         int textColor = -16777216;
-        if (AppTheme.Dark == this.resolveBaseTheme()) {
+        if (BaseTheme.Dark == this.resolveBaseTheme()) {
             textColor = -1; // white
         }
 
@@ -2901,7 +2898,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         }
         this.bookmarks.add(buildBookmarkItem(position));
         updateBookmarkList();
-        saveBookmarks();
+        saveBookmarksToDb();
         AppLogger.log("addBookmark " + position.toString());
     }
 
@@ -2981,7 +2978,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         if(chapterIndex >= 0 && currentChapter == chapterIndex) {
             if(navigationMode == 0) {
                 AppLogger.debug("Check" , "changeChapterFromURL tocListView.onItemClick call scrollToPage");
-                gotoPageIndex(0);
+                gotoPage(0);
             } else {
                 gotoAnchor(anchor);
             }
@@ -3085,7 +3082,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             Intent intent = new Intent();
             // The current page travels back to the caller in the result intent so it can restore
             // the reading position.
-            intent.putExtra("currentPage", getCurrentPageIndex());
+            intent.putExtra("currentPage", currentPage);
             setResult( RESULT_CANCELED, intent);
 
             if(checkBooksValid) intent.putExtra("message", "checkIsMyBooksValidAsync");
@@ -3103,7 +3100,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         builder.setIcon(R.drawable.ic_meb);
         builder.setPositiveButton("No, Thanks", this::onDialogBackPressed);
         String appName = AppConfig.appName;
-        builder.setNegativeButton("Rate " + appName, this::openStoreForRating);
+        builder.setNegativeButton("Rate " + appName, this::onOpenStoreClicked);
         builder.setOnCancelListener(this::onDialogCancelled);
         builder.setTitle("Rate " + appName);
         String variant = AppConfig.variant;
@@ -3222,7 +3219,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             textView.setDrawingCacheEnabled(true);
             if(AppLogger.isTablet( this))
                 this.footnoteText.setPadding(30, 30, 30, 30);
-            this.footnoteText.setTextSize(24.0f * textSizeScaleFactor);
+            this.footnoteText.setTextSize(24.0f * sizeScaleFactor);
             boolean einkReader = AppConfig.isEinkReader;
             if(einkReader) {
                 this.footnoteText.setTextColor( ResourceUtils.getColor( R.color.black ) );
@@ -3314,7 +3311,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
             @Override
             public void onPageSelected(int newPageIndex) {
-                MebEpubFBReaderActivity.this.gotoPageIndex(newPageIndex);
+                MebEpubFBReaderActivity.this.gotoPage(newPageIndex);
             }
 
         });
@@ -3347,7 +3344,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // The theme dialog is created lazily on first use, and its state is refreshed on every
         // show. Alignment and horizontal scrolling are offered only outside e-ink mode, and the
         // offsets shift the dialog against the content padding.
-        if( this.themeDialog == null ) createThemeDialog();
+        if( this.themeDialog == null ) createThemeSelectorDialog();
         this.themeDialog.setAlignmentVisible(!this.einkMode);
         this.themeDialog.setSelectedTheme(this.readerTheme);
         this.themeDialog.setSelectedAlignment(this.paragraphAlignment);
@@ -3545,7 +3542,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     public final ReadingPosition createBookmarkFromCurrentPosition() {
-        ReaderLogger.log("createMebBookMarkFromCurrentPosition ");
+        AppLogger.log("createMebBookMarkFromCurrentPosition ");
         ReadingPosition pos = null;
         ZLTextView fbView = getFBView();
         if (fbView != null)
@@ -3559,7 +3556,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             // zero.
             if (einkMode && this.totalPages > 0)
             {
-                int visible = ((LinearLayoutManager) pageRecyclerView.getLayoutManager()).a2();
+                int visible = ((LinearLayoutManager) pageRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 // In e-ink mode the position is the first visible page plus the adapter's page
                 // offset, scaled to parts per ten thousand of totalPages; 3 + 2 offset of 50 pages
                 // gives 1000. This overrides the text-cursor position built above.
@@ -3570,7 +3567,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // Fallback when there is no view or no cursor: store the chapter with the raw page and
         // page count.
         if (pos==null) {
-            ReaderLogger.log("createMebBookMarkFromCurrentPosition from totalPage");
+            AppLogger.log("createMebBookMarkFromCurrentPosition from totalPage");
             pos = new ReadingPosition(currentChapter,currentPage,totalPages);
         }
         return pos;
@@ -3730,7 +3727,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             User curUser = appSettings.getCachedUser();
             Cursor cursor = writableDB.rawQuery(
                     "SELECT * FROM mybooks WHERE user_name = ? AND book_id = ?;",
-                    new String[] {(curUser == null) ? "" : curUser.getUserName(),bookIdString});
+                    new String[] {(curUser == null) ? "" : curUser.getUsername(),bookIdString});
             // Only the first matching row is read; with no row, bookmarks and position stay empty
             // and the book opens at chapter 0, page 0.
             if(cursor.moveToFirst()) {
@@ -3746,7 +3743,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 int sampleFlag = (isSample)?1:0;
                 // The hash of user, book id, validity date and sample flag must equal the stored
                 // value, or the date counts as expired.
-                String mdKey = UserDatabaseHelper.computeValidationHash(curUser.getUserName(),bookIdValue,validThroughDate,sampleFlag);
+                String mdKey = UserDatabaseHelper.computeValidationHash(curUser.getUsername(),bookIdValue,validThroughDate,sampleFlag);
                 // A stored hash that does not match falls back to an already expired date
                 String trackKey = "1970-01-01 00:00:00";
                 if (mdKey.equals(validationHash)) {
@@ -3867,25 +3864,26 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public final void createThemeSelectorDialog() {
         themeDialog = new ReaderThemeSelectorDialog(this, resolveBaseTheme().getDialogThemeResId());
         themeDialog.setWindow(getWindow());
-        themeDialog.setReaderTheme(readerTheme);
-        themeDialog.setParagraphAlignment(paragraphAlignment);
-        themeDialog.setAlignmentEnabled(!einkMode);
-        themeDialog.setListener(new ReaderThemeSelectorDialog.Listener() {
+        themeDialog.setSelectedTheme(readerTheme);
+        themeDialog.setSelectedAlignment(paragraphAlignment);
+        themeDialog.setAlignmentVisible(!einkMode);
+        themeDialog.setListener(new ReaderThemeSelectorDialog.ThemeSelectorListener() {
             @Override
-            public void onParagraphAlignmentSelected(AlignmentMode option) {
+            public void onAlignmentChanged(AlignmentMode option) {
                 MebEpubFBReaderActivity.this.setParagraphAlignment(option);
                 MebEpubFBReaderActivity.this.themeDialog.dismiss();
             }
 
             @Override
-            public void onBrightnessChanged(int level) {
-                MebEpubFBReaderActivity.updateBrightnessLevel(MebEpubFBReaderActivity.this, level);
+            public void onBrightnessChanged2(int level) {
+                MebEpubFBReaderActivity.setBrightnessLevel(MebEpubFBReaderActivity.this, level);
             }
 
             @Override
-            public void onEinkModeChanged(boolean enabled) {
+            public void onHorizontalScrollChanged(boolean useHorizontalScroll) {
                 // Switching e-ink mode recreates the activity so layouts are rebuilt in the new
-                // mode.
+                // mode; e-ink mode reads without horizontal scrolling.
+                boolean enabled = !useHorizontalScroll;
                 if (enabled != SettingManager.getInstance().isEinkMode()) {
                     MebEpubFBReaderActivity.this.themeDialog.dismiss();
                     SettingManager.getInstance().setEinkMode(enabled);
@@ -3894,10 +3892,10 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             }
 
             @Override
-            public void onThemeSelected(ReaderTheme theme) {
-                if (MebEpubFBReaderActivity.getReaderTheme(MebEpubFBReaderActivity.this) != theme) {
+            public void onThemeChanged(ReaderTheme theme) {
+                if (MebEpubFBReaderActivity.getCurrentTheme(MebEpubFBReaderActivity.this) != theme) {
                     MebEpubFBReaderActivity.this.themeDialog.dismiss();
-                    MebEpubFBReaderActivity.applyReaderTheme(MebEpubFBReaderActivity.this, theme);
+                    MebEpubFBReaderActivity.applyTheme(MebEpubFBReaderActivity.this, theme);
                 }
             }
         });
@@ -4034,7 +4032,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        this.updatePadding();
+        this.updateContentPadding();
         if (brightnessLevel >= 0) {
             ResourceUtils.setScreenBrightness(getWindow(),brightnessLevel);
         }
@@ -4154,10 +4152,10 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // Extras, user settings and saved state must be loaded before settings are applied and the
         // book opens, since openBook reads bookIdString, bookPath and einkMode.
         loadIntentExtras();
-        loadUserConfig();
-        restoreBundleState(savedInstanceState);
+        loadUserConfigFromDB();
+        initLayout(savedInstanceState);
 
-        EventTracker.logEvent(this, "EPUBReader_" + bookId + "_" + bookTitle);
+        ScreenTracker.getInstance().trackScreen(this, "EPUBReader_" + bookId + "_" + bookTitle);
         applyAllSettings();
         updateHeaderImages();
         openBook();
@@ -4177,7 +4175,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             // -1 means no saved brightness, and onAttachedToWindow then leaves the window
             // brightness unchanged.
             this.brightnessLevel = savedInstanceState.getInt("BrightnessLevel",-1);
-            updatePadding();
+            updateContentPadding();
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && ResourceUtils.hasNavigationBar()) {
@@ -4316,7 +4314,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     @Override
     public void onOpenBookCompleted(int reason) {
-        DebugLog.debug("MebEpubFBReaderActivity", "onOpenBookCompleted " + reason);
+        AppLogger.debug("MebEpubFBReaderActivity", "onOpenBookCompleted " + reason);
         updatePageNumber();
     }
 
@@ -4608,7 +4606,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // send the position and reload from the server.
         isBookReady = SettingManager.getInstance().isSyncEnabled();
         int fontSize = 24;
-        String fontFamilyKey = allFontFamilies[7].getKey();
+        String fontFamilyKey = fontFamilies[7].getKey();
         String colorMode = ReaderTheme.NORMAL.getStrValue();
         int alignment = AlignmentMode.DEFAULT.getValue();
         int hand = 1;
@@ -4621,7 +4619,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             // With more than one matching row, the values from the last row win. With no rows, the
             // defaults set above remain.
             while (!cursor.isAfterLast()) {
-                fontSize = normalizeFontSize(cursor.getInt(cursor.getColumnIndex("fontSize")));
+                fontSize = normalizeSize(cursor.getInt(cursor.getColumnIndex("fontSize")));
                 fontFamilyKey = cursor.getString(cursor.getColumnIndex("fontFamily"));
                 // Any useRightHand value other than 1 becomes -1. onKeyDown swaps the PAGE_UP and
                 // PAGE_DOWN directions when handMode is not 1.
@@ -4656,7 +4654,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         FontFamily fontFamily = FontFamily.fromKey(fontFamilyKey);
         // An unknown or null font family key falls back to family index 7, the same default used
         // by the field initialiser.
-        currentFontFamily = fontFamily == null ? allFontFamilies[7] : fontFamily;
+        currentFontFamily = fontFamily == null ? fontFamilies[7] : fontFamily;
         // values below 10 are old size steps and are converted to point sizes
         if (fontSize < 10) {
             currentFontSize = FontSizeMapper.fromSize(fontSize * 4 + 16);
@@ -5002,7 +5000,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             } else {
                 item.getTitle().setValue(editedTitle);
                 item.getBookmark().setTitle(editedTitle);
-                saveBookmarks();
+                saveBookmarksToDb();
             }
 
             return true;
@@ -5144,8 +5142,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             bookmarks = new ArrayList<BookmarkItem>();
         }
         bookmarks.remove(item);
-        refreshBookmarks();
-        saveBookmarks();
+        updateBookmarkList();
+        saveBookmarksToDb();
 
         einkPaginationView.getBaseAdapter().updateItemWithDiffCallback(bookmarks, false);
     }
@@ -5190,7 +5188,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // levels are flattened: top-level items followed by their direct children, and deeper
         // children are not included.
         if (tocEntries == null && tableOfContents.tocFile != null) {
-            String tocPath = bookPath + "/" + bookFilePath + tableOfContents.tocFile.getPath();
+            String tocPath = bookPath + "/" + rootPath + tableOfContents.tocFile.getPath();
             tocEntries = ChapterItem.parse(tocPath);
         }
         if (tocEntries != null) {
@@ -5245,7 +5243,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             postObject.put("token", userToken);
             postObject.put("book_id", bookId2);
             postObject.put("current_chapter_epub", currentChapter);
-            postObject.put("current_position_epub", getCurrentPosition());
+            postObject.put("current_position_epub", createBookmarkFromCurrentPosition());
 
             postObject.put("app_id", AppConfig.mode);
             postObject.put("app_type_id", AppConfig.version);

@@ -2,32 +2,92 @@ package unnamed
 
 import android.app.AlertDialog
 import android.content.Context
+import android.view.View
 
-/** A list of choices shown in a dialog; the listener hears which one was picked. */
-class DialogFactory<T : Any> private constructor(private val context: Context, private val items: List<Item<T>>) {
+/**
+ * A list of choices shown in a dialog; the listener hears which one was picked. The reader's menus
+ * show it under a view (show/showAt; the offsets are not used by the dialog), with the current
+ * choice marked.
+ */
+class DialogFactory<T : Any> private constructor(private val context: Context, private val items: List<Item<T>>, private val themeResId: Int) {
     private var listener: Listener? = null
+    private var onItemSelected: OnItemSelected<T>? = null
+    private var selected: T? = null
+    private var dialog: AlertDialog? = null
 
-    class Item<T : Any>(val value: T, val title: String)
+    /** A choice: its value and title; the reader's menus add a summary, an icon, a text size and whether it can be picked. */
+    class Item<T : Any> @JvmOverloads constructor(
+        val value: T,
+        val title: String,
+        val icon: Int? = null,
+        val enabled: Boolean = true,
+        val themeResId: Int = 0
+    ) {
+        var summary: String? = null
+        var textSize: Float = 0f
+    }
 
     interface Listener {
         fun onItemSelected(position: Int, item: Any)
     }
 
+    fun interface OnItemSelected<T> {
+        fun onItemSelected(position: Int, item: T)
+    }
+
     class Builder<T : Any>(private val context: Context) {
         private val items = mutableListOf<Item<T>>()
+        private var theme: BaseTheme? = null
 
         fun addItems(items: List<Item<T>>) = apply { this.items += items }
 
-        fun build() = DialogFactory(context, items.toList())
+        fun add(item: Item<T>) = apply { items += item }
+
+        fun setBaseTheme(theme: BaseTheme) = apply { this.theme = theme }
+
+        fun build() = DialogFactory(context, items.toList(), theme?.dialogThemeResId ?: 0)
     }
 
     fun setListener(listener: Listener) {
         this.listener = listener
     }
 
+    fun setOnItemSelected(listener: OnItemSelected<T>) {
+        onItemSelected = listener
+    }
+
+    fun setOnItemSelectedListener(listener: OnItemSelected<T>) = setOnItemSelected(listener)
+
+    /** The choice shown as the current one. */
+    fun setSelected(value: T?) {
+        selected = value
+    }
+
+    fun setPreferredWidth(width: Int) = Unit
+
     fun show() {
-        AlertDialog.Builder(context)
-            .setItems(items.map { it.title }.toTypedArray()) { _, which -> listener?.onItemSelected(which, items[which].value) }
+        val checked = items.indexOfFirst { it.value == selected }
+        dialog = AlertDialog.Builder(context, themeResId)
+            .setSingleChoiceItems(items.map { it.title }.toTypedArray(), checked) { d, which ->
+                listener?.onItemSelected(which, items[which].value)
+                onItemSelected?.onItemSelected(which, items[which].value)
+                if (onItemSelected == null) d.dismiss()
+            }
             .show()
+    }
+
+    fun show(anchor: View, xOffset: Int, yOffset: Int) = show()
+
+    fun showAt(anchor: View, xOffset: Int, yOffset: Int) = show()
+
+    fun dismiss() {
+        dialog?.dismiss()
+    }
+
+    companion object {
+        /** A menu of the reader's choices, each under its title. */
+        @JvmStatic
+        fun create(context: Context, theme: BaseTheme, choices: Array<BookInfo>): DialogFactory<BookInfo> =
+            Builder<BookInfo>(context).setBaseTheme(theme).addItems(choices.map { Item(it, it.getTitle()) }).build()
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import androidx.fragment.app.Fragment
 
 /** Opens links tapped in a screen's content: a web link in the browser, a book's link at its detail page. */
@@ -12,5 +13,17 @@ object ExternalLinkHelper {
     fun openBookUrl(fragment: Fragment, url: String, bookName: String, bookId: String) {
         val id = bookId.toIntOrNull() ?: return openUrl(fragment, url)
         fragment.navigateToBookDetail(BookDetailInitialData(id))
+    }
+
+    /** A link in a book's text opens in the browser. */
+    @JvmStatic
+    fun open(activity: Activity, url: String) {
+        activity.navigateToExternalBrowser(url)
+    }
+
+    /** A link the reader opens in the app's web page screen, under its title. */
+    @JvmStatic
+    fun openLink(activity: Activity, url: String, title: String?, dismissLabel: String?) {
+        activity.navigateToWebViewClientActivity(url, title.orEmpty())
     }
 }

@@ -344,12 +344,12 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public BookmarkMenuItem bookmarkIcon = new BookmarkMenuItem(R.drawable.iconbookmark, "");
     public BasePresenter toolbarListener = new BasePresenter() {
         @Override
-        public void onNavigationClicked() {
+        public void onClickBackButton() {
             MebEpubFBReaderActivity.this.onBackPressed();
         }
 
         @Override
-        public void onActionClicked(View view) {
+        public void onClickView(View view) {
             // The edit state is reset before the dialog is shown, so the dialog always opens out
             // of edit mode with the matching button text.
             if (MebEpubFBReaderActivity.this.bookmarkDialog.getViewModel() instanceof Parcelable) {
@@ -364,7 +364,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 MebEpubFBReaderActivity activity = MebEpubFBReaderActivity.this;
                 // The current page is refreshed even when the dialog is already added; only the
                 // showNow call is skipped in that case.
-                activity.bookmarkDialog.setCurrentPage(MebEpubFBReaderActivity.getPendingPageIndex(activity));
+                activity.bookmarkDialog.setCurrentPage(activity.pendingPage);
                 // showNow on a fragment that is already added would throw, so this call returns
                 // early.
                 if (MebEpubFBReaderActivity.this.bookmarkDialog.isAdded()) {
@@ -375,7 +375,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         }
 
         @Override
-        public void onSecondaryActionClicked() {
+        public void onClickActionButton() {
         }
     };
     // 1 = right-hand mode, -1 = left-hand mode
@@ -389,7 +389,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         @Override
         public void run() {
             if (!AppConfig.isEinkReader && MebEpubFBReaderActivity.this.buttonGroup.getVisibility() == View.VISIBLE) {
-                MebEpubFBReaderActivity.this.hideMenu();
+                MebEpubFBReaderActivity.this.hideButtonGroup(true);
             }
         }
     };
@@ -549,7 +549,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public boolean isTouchInProgress = false;
     public boolean isPageAnimating = false;
     public boolean autoHideControlBars = true;
-    public Date creationTime = DateUtils.now();
+    public Date creationTime = Clock.now();
     public float mOrientProp = 0f;
     public PagedRenderer pagedRenderer;
     public Button optionsButton;
@@ -749,10 +749,10 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         } else {
             try {
                 startActivityForResult(new Intent("android.intent.action.VIEW",
-                        Uri.parse("market://details?id=" + AppConfig.applicationId)), 631);
+                        Uri.parse("market://details?id=" + AppConfig.packageName)), 631);
             } catch (ActivityNotFoundException e) {
                 startActivityForResult(new Intent("android.intent.action.VIEW",
-                        Uri.parse("http://play.google.com/store/apps/details?id=" + AppConfig.applicationId)), 631);
+                        Uri.parse("http://play.google.com/store/apps/details?id=" + AppConfig.packageName)), 631);
             }
         }
     }
@@ -914,14 +914,14 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             handButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconrighthandnew, 0, 0);
             // Language 0 takes the Thai label; any other language code falls back to the English
             // label.
-            if (GlobalVariables.getLanguage() == 0) {
+            if (AppLogger.getLanguage() == 0) {
                 handButton.setText("\u0e16\u0e37\u0e2d\u0e21\u0e37\u0e2d\u0e02\u0e27\u0e32");
             } else {
                 handButton.setText("RightHand");
             }
         } else {
             handButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconlefthandnew, 0, 0);
-            if (GlobalVariables.getLanguage() == 0) {
+            if (AppLogger.getLanguage() == 0) {
                 handButton.setText("\u0e16\u0e37\u0e2d\u0e21\u0e37\u0e2d\u0e0b\u0e49\u0e32\u0e22");
             } else {
                 handButton.setText("LeftHand");
@@ -936,16 +936,16 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // The current user is loaded on demand so that setUseRightHand below has a non-null
         // target.
         if (GlobalVariables.getCurrentUser() == null) {
-            GlobalVariables.loadCurrentUser(this);
+            GlobalVariables.loadUserProfile(this);
         }
         GlobalVariables.getCurrentUser().setUseRightHand(useRightHand);
         try {
             // The database is closed in finally so a failed UPDATE does not leave it open; SQLite
             // errors are only logged, and the in-memory user and the button keep the new mode.
-            SQLiteDatabase writableDatabase = GlobalVariables.dbHelper.getWritableDatabase();
+            SQLiteDatabase writableDatabase = AppLogger.userDatabase.getWritableDatabase();
             try {
                 writableDatabase.execSQL("UPDATE users SET useRightHand = ? WHERE user_name = ?;",
-                        new Object[]{String.valueOf(useRightHand), GlobalVariables.getCurrentUser().getUserName()});
+                        new Object[]{String.valueOf(useRightHand), GlobalVariables.getCurrentUser().getUsername()});
             } finally {
                 writableDatabase.close();
             }
@@ -1021,7 +1021,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         if (autoHideEnabled) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        maybeRunEinkRefresh();
+        startEinkRefresh();
     }
 
     private void hideProgressBar() {
@@ -1153,9 +1153,9 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                             pageInfoLabel.setVisibility(4);
                             bookAuthorView.setVisibility(4);
                         }
-                    } else if ((GlobalVariables.isTablet(this) || accessGranted) && orientationChanged != 0) {
+                    } else if ((AppLogger.isTablet(this) || accessGranted) && orientationChanged != 0) {
                         if (accessGranted) {
-                            if (GlobalVariables.isTablet(this)) {
+                            if (AppLogger.isTablet(this)) {
                                 bookAuthorView.setVisibility(0);
                             }
                             pageInfoLabel.setVisibility(0);
@@ -1334,8 +1334,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     private void showColorPopup(View view) {
-        colorPopupMenu.setSelected(selectedColor);
-        colorPopupMenu.showAt(view, -contentInsets.left, -popupOffsetY);
+        colorDialog.setSelected(paragraphAlignment);
+        colorDialog.showAt(view, -contentInsets.left, -popupOffsetY);
     }
 
     public static int getBrightnessLevel(MebEpubFBReaderActivity activity) {
@@ -1522,7 +1522,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         trimBookCache();
         Book book = bookCache.get(this.currentChapter);
         if (this.tableOfContents.entries.size() <= 0) {
-            ErrorLogger.report("Epub Reader TOC Error BookId " + bookId, new Throwable("TOC Size < 0"));
+            ErrorLogger.log("Epub Reader TOC Error BookId " + bookId, new Throwable("TOC Size < 0"));
             showReDownloadMessage();
             return;
         }
@@ -1660,7 +1660,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     public final void saveFontFamily() {
         if (GlobalVariables.getCurrentUser() == null) {
-            GlobalVariables.init(this);
+            AppLogger.init(this);
         }
         try {
             SQLiteDatabase writableDatabase = AppLogger.userDatabase.getWritableDatabase();
@@ -1668,7 +1668,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 // Values are bound as parameters. The database closes in finally, and SQLite
                 // errors are only printed, so a failed save leaves the setting unsaved.
                 writableDatabase.execSQL("UPDATE users SET fontFamily = ? WHERE user_name = ?;",
-                        new Object[]{String.valueOf(currentFontFamily.getKey()), String.valueOf(GlobalVariables.getCurrentUser().getUserName())});
+                        new Object[]{String.valueOf(currentFontFamily.getKey()), String.valueOf(GlobalVariables.getCurrentUser().getUsername())});
             } finally {
                 writableDatabase.close();
             }
@@ -1683,13 +1683,13 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     public final void saveFontSize() {
         if (GlobalVariables.getCurrentUser() == null) {
-            GlobalVariables.init(this);
+            AppLogger.init(this);
         }
         try {
             SQLiteDatabase writableDatabase = AppLogger.userDatabase.getWritableDatabase();
             try {
                 writableDatabase.execSQL("UPDATE users SET fontSize = ? WHERE user_name = ?;",
-                        new Object[]{String.valueOf(currentFontSizeOption.getId()), String.valueOf(GlobalVariables.getCurrentUser().getUserName())});
+                        new Object[]{String.valueOf(currentFontSizeOption.getId()), String.valueOf(GlobalVariables.getCurrentUser().getUsername())});
             } finally {
                 writableDatabase.close();
             }
@@ -1700,7 +1700,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     public void setStatusBarVisibility(boolean visible) {
         // The visibility is applied on the UI thread, so this can be called from any thread.
-        runOnUiThread(() -> applyStatusBarVisibility(visible));
+        runOnUiThread(() -> hideButtonGroup(visible));
     }
 
 	public void setParagraphAlignment(AlignmentMode option) {
@@ -1721,7 +1721,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 			SQLiteDatabase sql = AppLogger.userDatabase.getWritableDatabase();
 			try {
 				sql.execSQL("UPDATE users SET epubAlignment = ? WHERE user_name = ?;",
-						new Object[] { this.paragraphAlignment.getValue(), GlobalVariables.getCurrentUser().getUserName() });
+						new Object[] { this.paragraphAlignment.getValue(), GlobalVariables.getCurrentUser().getUsername() });
 				// The in-memory user is changed only after the SQL statement succeeds, so a failed
 				// write leaves both unchanged.
 				GlobalVariables.getCurrentUser().setEpubAlignment(this.paragraphAlignment.getValue());
@@ -1848,8 +1848,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // The theme is set before any inflation so the inflated views pick up its attributes.
         setTheme(resolveBaseTheme().getActivityThemeResId());
 
-        bookmarkIcon.getShowBackButton().setValue(true);
-        bookmarkIcon.getShowOptionMenuButton().setValue(true);
+        bookmarkIcon.getShowBackButton().set(true);
+        bookmarkIcon.getShowOptionMenuButton().set(true);
 
         // Tablets and phones inflate different layouts, but both must provide the same view ids,
         // since everything below looks them up without checking for null.
@@ -1982,7 +1982,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                                 // Copied into an effectively final local so the asynchronous
                                 // callback can read it.
                                 String finalWidthValue = widthValue;
-                                ImageLoader.with(AppLogger.getContext()).load(url).into(new ImageLoadCallback<Drawable>() {
+                                ImageLoader.with(AppLogger.appContext()).load(url).into(new ImageLoadCallback<Drawable>() {
                                     @Override
                                     public void onSuccess(Drawable drawable, String url) {
                                         final Matrix imageMatrix = new Matrix();
@@ -2235,7 +2235,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             einkAlignButton = controlPanel.findViewById(R.id.einkAlignButton);
             einkAlignButton.setVisibility(View.VISIBLE);
             einkAlignButton.setText(richTextAlign.getLabel());
-            einkAlignButton.setOnClickListener(this::showPopupMenu);
+            einkAlignButton.setOnClickListener(this::showColorPopup);
         }
         epubProgressBar = controlPanel.findViewById(R.id.epubProgressBar);
 
@@ -2368,7 +2368,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         ((RelativeLayout.LayoutParams) arrowNaviImage.getLayoutParams()).setMargins((int) (this.sizeScaleFactor * 20.0F), (int) (40.0F * this.sizeScaleFactor), 0, (int) (this.sizeScaleFactor * 20.0F));
         gotoDrawercloseBtn.getLayoutParams().width = (int) (this.sizeScaleFactor * 25.0F);
         gotoDrawercloseBtn.getLayoutParams().height = (int) (this.sizeScaleFactor * 25.0F);
-        gotoDrawercloseBtn.setOnClickListener((view) -> onCloseControlsClicked(view));
+        gotoDrawercloseBtn.setOnClickListener((view) -> onHintCloseClicked(view));
 
         // The control panel is wrapped in a new RelativeLayout before being placed in the
         // container.
@@ -2423,8 +2423,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     public boolean isShowPageNumber() {
-        SQLiteDatabase db = GlobalVariables.dbHelper.getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT * FROM users WHERE user_name = ?;", new String[]{GlobalVariables.getCurrentUser().getUserName()});
+        SQLiteDatabase db = AppLogger.userDatabase.getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT * FROM users WHERE user_name = ?;", new String[]{GlobalVariables.getCurrentUser().getUsername()});
         int showPageNumber = 0;
         // A missing user row counts as "don't show"; only a positive column value enables page
         // numbers.
@@ -2505,7 +2505,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                     if (db != null) {
                         try {
                             db.execSQL("UPDATE users SET orientation = ? WHERE user_name = ?;",
-                                    new Object[]{info.getId(), currentUser.getUserName()});
+                                    new Object[]{info.getId(), currentUser.getUsername()});
                         } catch (Throwable e) {
                             DatabaseHelper.getInstance().closeDatabase();
                             throw e;
@@ -2527,7 +2527,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         int rightMargin = (int) (this.sizeScaleFactor * 25.0f);
         int topMargin;
         int bottomMargin;
-        if (GlobalVariables.isLargeLayout(this)) {
+        if (AppLogger.isTablet(this)) {
             topMargin = (int) ((reduced ? 20 : 25) * this.sizeScaleFactor);
             bottomMargin = (int) (this.sizeScaleFactor * 12.0f);
         } else {
@@ -2537,7 +2537,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // When accessGranted is set, the bottom margin replaces the layout default with a larger
         // one, or 15 when reduced.
         if (this.accessGranted) {
-            if (GlobalVariables.isLargeLayout(this)) {
+            if (AppLogger.isTablet(this)) {
                 bottomMargin = (int) ((reduced ? 15 : 35) * this.sizeScaleFactor);
             } else {
                 bottomMargin = (int) ((reduced ? 15 : 25) * this.sizeScaleFactor);
@@ -2551,7 +2551,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     @Override
     public void onOpenLink(String url) {
-        ExternalLinkHelper.INSTANCE.open(this, url);
+        ExternalLinkHelper.open(this, url);
     }
 
     public final void updateContentPadding() {
@@ -2698,7 +2698,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     public void updateTitle() {
-        this.bookmarkIcon.getTitle().setValue(this.bookTitle + " : " + getChapterTitle(this.currentChapter));
+        this.bookmarkIcon.getTitle().set(this.bookTitle + " : " + getChapterTitle(this.currentChapter));
         this.chapterNameView.setText(getChapterTitle(this.currentChapter));
         this.pageInfoLabel.setText(getChapterTitle(this.currentChapter) + " - " + ((Object) this.currentPageView.getText()) + "/" + ((Object) this.totalPageView.getText()));
     }
@@ -2710,14 +2710,14 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         updateFontSizeLabel(this.currentFontSize);
         if (this.handMode == 1) {
             this.handButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconrighthandnew, 0, 0);
-            if (GlobalVariables.getLanguage() == 0) {
+            if (AppLogger.getLanguage() == 0) {
                 this.handButton.setText("\u0e16\u0e37\u0e2d\u0e21\u0e37\u0e2d\u0e02\u0e27\u0e32");
             } else {
                 this.handButton.setText("RightHand");
             }
         } else {
             this.handButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconlefthandnew, 0, 0);
-            if (GlobalVariables.getLanguage() == 0) {
+            if (AppLogger.getLanguage() == 0) {
                 this.handButton.setText("\u0e16\u0e37\u0e2d\u0e21\u0e37\u0e2d\u0e0b\u0e49\u0e32\u0e22");
             } else {
                 this.handButton.setText("LeftHand");
@@ -2789,11 +2789,11 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         if (this.einkMode) {
             this.handButton.setVisibility(View.GONE);
         } else {
-            this.handButton.setOnClickListener(v -> onHandModeToggled(v));
+            this.handButton.setOnClickListener(v -> onHandModeClicked(v));
         }
 
-        this.backButton.setOnClickListener(v -> onBackClicked(v));
-        this.fontFamilyButton.setOnClickListener(v -> onShowHintClicked(v));
+        this.backButton.setOnClickListener(v -> onBackPressed());
+        this.fontFamilyButton.setOnClickListener(v -> showColorPopup(v));
         this.shareButton.setOnClickListener(v -> onAutoHideClicked(v));
         final BookInfo paramBookInfo = bookInfo;
         this.actionButton.setOnClickListener(v -> onAlignmentMenuClicked(paramBookInfo, v));
@@ -3049,7 +3049,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                     "WHERE user_name = ? AND is_sample = 0 ";
             Cursor cursor = null;
             try {
-                cursor = db.rawQuery(query, new String[]{ String.valueOf(GlobalVariables.getCurrentUser().getUserName()) });
+                cursor = db.rawQuery(query, new String[]{ String.valueOf(GlobalVariables.getCurrentUser().getUsername()) });
             } catch (Exception e) {
                 AppLogger.error("Check", e.getMessage());
             }
@@ -3070,7 +3070,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                             "users " +
                             "SET rate_app_shown = 1 " +
                             "WHERE user_name = ?;";
-                    db.execSQL(updateTableSQL, new Object[]{ String.valueOf(GlobalVariables.getCurrentUser().getUserName()) });
+                    db.execSQL(updateTableSQL, new Object[]{ String.valueOf(GlobalVariables.getCurrentUser().getUsername()) });
                 } finally {
                     db.close();
                 }
@@ -3123,7 +3123,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     @Override
     public void openExternalLink(String url, String title, String dismissLabel) {
-        ExternalLinkHelper.INSTANCE.openLink(this, url, title, dismissLabel);
+        ExternalLinkHelper.openLink(this, url, title, dismissLabel);
     }
 
     public final void setCoverImage(Drawable mThumbnail, final String overrideTitle) {
@@ -3153,7 +3153,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // Equality rather than >= means that if the interval is lowered below the current count,
         // no refresh runs until the counter overflows back around.
         if( einkPageCounter == einkRefreshInterval ) {
-            maybeRunEinkRefresh();
+            startEinkRefresh();
             einkPageCounter = 0;
         }
     }
@@ -3396,9 +3396,9 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public void applyDisplayMode() {
         boolean eink = AppConfig.isEinkReader;
         if(eink) {
-            applyEinkDisplay();
+            toggleMenuButton();
         } else {
-            applyStandardDisplay();
+            toggleMenuButton();
         }
     }
 
@@ -3574,6 +3574,11 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     }
 
+    /** Keeps the bookmark list in reading order after a bookmark is added or removed. */
+    public void updateBookmarkList() {
+        sortBookmarks();
+    }
+
     /**
      * The popup is built once and reused; later calls only move the selection to the current
      * chapter.
@@ -3724,7 +3729,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         try
         {
             writableDB = AppLogger.userDatabase.getReadableDatabase();
-            User curUser = appSettings.getCachedUser();
+            User curUser = appSettings.getCurrentUser();
             Cursor cursor = writableDB.rawQuery(
                     "SELECT * FROM mybooks WHERE user_name = ? AND book_id = ?;",
                     new String[] {(curUser == null) ? "" : curUser.getUsername(),bookIdString});
@@ -3755,7 +3760,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 {
                     cursor.close();
                     writableDB.close();
-                    ToastHelper.showToast("ขออภัย ไม่สามารถอ่านหนังสือได้ เนื่องจากหนังสือหมดอายุแล้ว", this);
+                    ToastHelper.show("ขออภัย ไม่สามารถอ่านหนังสือได้ เนื่องจากหนังสือหมดอายุแล้ว", this);
                     onBackPressed();
                 }
             } else {
@@ -3846,7 +3851,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // These dialogs are built before isBookLoaded is set and the first chapter opens.
         createFontFamilyDialog();
         createAlignmentMenu();
-        createBookmarkDialog();
+        showBookmarkDialog();
         createThemeSelectorDialog();
         createColorDialog();
 
@@ -4003,7 +4008,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             SQLiteDatabase writableDatabase = AppLogger.userDatabase.getWritableDatabase();
             try {
                 writableDatabase.execSQL("UPDATE mybooks SET bookmark = ? WHERE user_name = ? AND book_id = ?;",
-                        new Object[]{bookmarkString, GlobalVariables.getCurrentUser().getUserName(), bookIdString});
+                        new Object[]{bookmarkString, GlobalVariables.getCurrentUser().getUsername(), bookIdString});
             } finally {
                 writableDatabase.close();
             }
@@ -4338,9 +4343,9 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public void onPendingBookmark(ReadingPosition bookmark) {
         // The start time is set only on the first call. Nothing in this class resets it to -1.
         if (bookmarkStartTime < 0L) {
-            bookmarkStartTime = DateUtils.now().getTime();
+            bookmarkStartTime = Clock.now().getTime();
         }
-        long timeLeft = bookmarkStartTime - DateUtils.now().getTime();
+        long timeLeft = bookmarkStartTime - Clock.now().getTime();
         timeLeft = TimeUnit.MILLISECONDS.toMillis(timeLeft);
         if (timeLeft < 500) {
             pendingBookmark = bookmark;
@@ -4456,7 +4461,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 // The size is stored as the option's string form, and the update matches rows by
                 // user name.
                 db.execSQL("UPDATE users SET fontSize = ? WHERE user_name = ?;",
-                        new Object[]{String.valueOf(fontSizeOption), String.valueOf(GlobalVariables.getCurrentUser().getUserName())});
+                        new Object[]{String.valueOf(fontSizeOption), String.valueOf(GlobalVariables.getCurrentUser().getUsername())});
             } finally {
                 db.close();
             }
@@ -4614,7 +4619,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         SQLiteDatabase db = null;
         try {
             db = AppLogger.userDatabase.getReadableDatabase();
-            Cursor cursor = db.rawQuery("SELECT * FROM users WHERE user_name = ?;", new String[]{GlobalVariables.getCurrentUser().getUserName()});
+            Cursor cursor = db.rawQuery("SELECT * FROM users WHERE user_name = ?;", new String[]{GlobalVariables.getCurrentUser().getUsername()});
             cursor.moveToFirst();
             // With more than one matching row, the values from the last row win. With no rows, the
             // defaults set above remain.
@@ -4670,7 +4675,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     public final void changeReaderTheme(ReaderTheme readerTheme) {
         updateThemeButton(readerTheme);
-        applyReaderTheme(readerTheme);
+        applyTheme(readerTheme);
         // recreate() rebuilds the activity so the new theme is applied to every view.
         recreate();
     }
@@ -4717,7 +4722,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             return;
         }
         try {
-            String userName = GlobalVariables.getCurrentUser().getUserName();
+            String userName = GlobalVariables.getCurrentUser().getUsername();
             String bookId = bookId2;
             String date = AppLogger.formatDate(gcal.getTime(), Locale.US);
             AppLogger.debug("Store reading history of " + userName + " book id:" + bookId + " reading date: " + date);
@@ -4888,7 +4893,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             String userName;
             Cursor cursor;
             if (db != null) {
-                userName = GlobalVariables.getCurrentUser().getUserName();
+                userName = GlobalVariables.getCurrentUser().getUsername();
                 cursor = db.rawQuery("SELECT * FROM mybooks WHERE user_name = ? AND book_id = ?;", new String[]{userName, bookKey});
                 if (cursor != null && cursor.moveToFirst()) {
                     AppLogger.log("next book book_id = " + cursor.getInt(cursor.getColumnIndex("book_id")) + " bookName = " + cursor.getString(cursor.getColumnIndex("book_name")));
@@ -5108,7 +5113,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             if (db != null) {
                 try {
                     db.execSQL("UPDATE users SET colorMode = ? WHERE user_name = ?;",
-                            new Object[]{theme.getStrValue(), GlobalVariables.getCurrentUser().getUserName()});
+                            new Object[]{theme.getStrValue(), GlobalVariables.getCurrentUser().getUsername()});
                 } finally {
                     db.close();
                 }
@@ -5160,7 +5165,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     // ── Text-link handler ───
 
     public void handleHyperlink(String link) {
-        AppLogger.logInfo("Check", "\t\t\tprocessExternalHyperLink url " + link);
+        AppLogger.info("Check", "\t\t\tprocessExternalHyperLink url " + link);
         if (link.startsWith("file")) {
             // Inside a file link, the anchor marker routes to a footnote instead of chapter
             // navigation. 18 is the length of ".dontloadthisfile#", so the substring is the text

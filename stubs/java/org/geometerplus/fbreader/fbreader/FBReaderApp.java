@@ -26,9 +26,32 @@ public class FBReaderApp extends ZLApplication {
     private final FBView textView = new FBView();
     private Book book;
     private boolean leftHandMode;
+    /** Whether a failure of the engine's text cache is met by reopening the book, and how often that was done. */
+    private static boolean handleCachedCharStorageException = true;
+    private static int countCachedCharStorageException;
 
     public FBReaderApp(BookCollectionShadow collection) {
         Collection = collection;
+    }
+
+    public static boolean isHandleCachedCharStorageException() {
+        return handleCachedCharStorageException;
+    }
+
+    public static void setHandleCachedCharStorageException(boolean handle) {
+        handleCachedCharStorageException = handle;
+    }
+
+    public static int isCountCachedCharStorageException() {
+        return countCachedCharStorageException;
+    }
+
+    public static void setCountCachedCharStorageException(int count) {
+        countCachedCharStorageException = count;
+    }
+
+    public static void plusCountCachedCharStorageException() {
+        countCachedCharStorageException++;
     }
 
     public void addListener(IFBReaderAppListener listener) {

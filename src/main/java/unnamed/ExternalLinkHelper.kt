@@ -26,4 +26,8 @@ object ExternalLinkHelper {
     fun openLink(activity: Activity, url: String, title: String?, dismissLabel: String?) {
         activity.navigateToWebViewClientActivity(url, title.orEmpty())
     }
+
+    /** A book's share link (its hash) opens the book's detail page. */
+    fun openBookLink(fragment: Fragment, hash: String, bookName: String?, bookId: String) =
+        openBookUrl(fragment, "https://" + AppConfig.webHost + "/ebook-" + hash, bookName.orEmpty(), bookId)
 }

@@ -3,9 +3,12 @@ package unnamed
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 
-/** The reader's toolbar: the book's title, the bookmark button's icon, and whether the back and menu buttons show. */
-class BookmarkMenuItem(val iconResId: Int, title: String) {
-    val title = ObservableField(title)
+/** State of a title bar: its title, back button, option menu, and the icon of its action. */
+open class BookmarkMenuItem @JvmOverloads constructor(iconResId: Int, label: String = "") {
+    val icon = ObservableField(iconResId)
+    val label = ObservableField(label)
+    val title = ObservableField("")
     val showBackButton = ObservableBoolean(false)
     val showOptionMenuButton = ObservableBoolean(false)
+    val showOptionMenuTextView = ObservableBoolean(false)
 }

@@ -15,7 +15,7 @@ class AppleLoginDialog(private val context: Context, private val encDeviceId: St
             .setTitle("Sign in with Apple")
             .setMessage("Sign in with Apple is not available in this build.")
             .setPositiveButton("OK", null)
-            .setOnDismissListener { listener?.onResult(AppleLoginUseCase.Failure.Other("Sign in with Apple is not available")) }
+            .setOnDismissListener { listener?.onResult(AppleLoginUseCase.Failure.LoginFailed("Sign in with Apple is not available in this build")) }
             .show()
     }
 }

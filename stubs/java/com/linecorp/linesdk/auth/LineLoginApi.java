@@ -1,5 +1,5 @@
 // Stand-in for the LINE SDK (not served by any registry): the members the app calls. Without the
-// SDK no LINE sign-in takes place, so every result reads as cancelled.
+// SDK no LINE sign-in takes place: the sign-in agent can't be reached, so every result reads as failed.
 package com.linecorp.linesdk.auth;
 
 import android.content.Intent;
@@ -16,7 +16,7 @@ public final class LineLoginApi {
     /** The outcome of a LINE sign-in. */
     public static final class Result {
         public LineApiResponseCode getResponseCode() {
-            return LineApiResponseCode.CANCEL;
+            return LineApiResponseCode.AUTHENTICATION_AGENT_ERROR;
         }
 
         public Credential getLineCredential() {

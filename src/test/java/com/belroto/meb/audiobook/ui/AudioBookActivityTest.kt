@@ -114,6 +114,7 @@ class AudioBookActivityTest {
         val screen = open().get()
         val list = screen.requireViewById<ListView>(R.id.chapterList)
         list.performItemClick(null, 2, 0)
+        waitFor("the message") { ShadowAlertDialog.getLatestAlertDialog() != null }
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(screen.getString(R.string.audio_chapter_not_downloaded), shadowOf(dialog).message.toString())
         assertEquals("Chapter 1", screen.text(R.id.chapterTitle))

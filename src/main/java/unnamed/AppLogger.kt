@@ -57,6 +57,9 @@ object AppLogger {
     fun appContext(): Context = context!!
 
     @JvmStatic
+    fun getContext(): Context = appContext()
+
+    @JvmStatic
     fun context(): Context = appContext()
 
     /** Opens the log file; lines logged before this go to Logcat only. */

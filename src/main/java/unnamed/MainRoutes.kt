@@ -65,6 +65,8 @@ object RouteParser {
     @Suppress("UNUSED_PARAMETER")
     fun createFragment(uri: String, initialData: Bundle?): Fragment? = when (uri) {
         NavigationUris.downloadList(), NavigationUris.build(NavigationUris.downloadList()) -> DownloadListFragment()
+        // "meb://store/picked_comment" comes here as its page below the store tab
+        MainPageUris.seeAllPickedComment().removePrefix("store/") -> SeeAllPickedCommentFragment.newInstance("")
         else -> null
     }
 }

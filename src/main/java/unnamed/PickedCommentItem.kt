@@ -1,6 +1,8 @@
 package unnamed
 
 import android.graphics.Typeface
+import android.view.View
+import android.widget.ImageView
 import androidx.databinding.ObservableBoolean
 import com.belroto.meb.R
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
@@ -13,6 +15,11 @@ class PickedCommentItem(comment_key: String, index: Int = 0, label: String, chec
 
     val ratingIcon = UIUtils.getRatingBarImageDrawable(rating.toDouble())
     val checked = ObservableBoolean(false)
+
+    override fun bind(view: View) {
+        super.bind(view)
+        view.findViewById<ImageView>(R.id.ratingImage)?.setImageDrawable(ratingIcon)
+    }
 
     override fun getLayoutId(): Int {
         return when(UIUtils.isPhone(AppLogger.getContext())){

@@ -4,4 +4,7 @@ package unnamed
 object ResourceHelper {
     @JvmStatic
     fun getString(resId: Int): String = AppLogger.appContext().getString(resId)
+
+    @JvmStatic
+    fun getDimension(resId: Int): Float = AppLogger.appContext().resources.getDimension(resId)
 }

@@ -1,7 +1,11 @@
 package unnamed
 
 import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ClipDrawable
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
+import android.view.Gravity
 import android.util.TypedValue
 import android.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
@@ -22,6 +26,17 @@ object ResourceUtils {
 
     @JvmStatic
     fun getDrawable(resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
+
+    /** Whether the screen is a phone's (narrower than 600dp), not a tablet's. */
+    @JvmStatic
+    fun isPhone(context: Context) = context.resources.configuration.smallestScreenWidthDp < 600
+
+    /** The rating bar of a rating out of five: a gold bar filled as far as the rating goes. */
+    @JvmStatic
+    fun getRatingBarImageDrawable(rating: Double): Drawable =
+        ClipDrawable(ColorDrawable(Color.rgb(0xF2, 0xA9, 0x00)), Gravity.START, ClipDrawable.HORIZONTAL).apply {
+            level = (rating.coerceIn(0.0, 5.0) * 2000).toInt()
+        }
 
     /** A colour attribute as the app's current theme sets it. */
     @JvmStatic

@@ -1,13 +1,5 @@
 package unnamed
 
-import android.Manifest
-import android.os.Looper
-import android.view.View
-import android.widget.EditText
-import com.belroto.meb.AskbookandroidActivity
-import com.belroto.meb.R
-import com.belroto.meb.login.meblogin.MebLoginFragment
-import com.belroto.meb.main.MainActivity
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -17,10 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /** Following authors and series: AppContainer.getFollowManager() against the stand-in's follow list of the signed-in user. */
@@ -29,32 +18,14 @@ class FollowManagerTest {
     private val follows get() = AppContainer.getFollowManager()
 
     @Before
-    fun signIn() {
+    fun setUp() {
         StubServer.startForApp()
-        AppContainer.userManager().setCurrentUser(null)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val launcher = Robolectric.buildActivity(AskbookandroidActivity::class.java).setup().get()
-        settle { MigrationState.isDeviceRegistered() }
-        launcher.showLoginFragment()
-        settle { launcher.supportFragmentManager.fragments.singleOrNull() is MebLoginFragment }
-        val form = launcher.supportFragmentManager.fragments.single().requireView()
-        form.findViewById<EditText>(R.id.username)!!.setText("alice")
-        form.findViewById<EditText>(R.id.password)!!.setText("secret")
-        form.findViewById<View>(R.id.loginButton)!!.performClick()
-        settle { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        signInAlice()
     }
 
     @After
     fun tearDown() {
         System.clearProperty("meb.stub.unavailable")
-    }
-
-    private fun settle(until: () -> Boolean) {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(20)
-        }
     }
 
     /** Runs the call and waits for its outcome: null on success, the message on failure. */

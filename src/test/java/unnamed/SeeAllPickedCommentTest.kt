@@ -1,0 +1,68 @@
+package unnamed
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.belroto.meb.R
+import com.belroto.meb.main.MainActivity
+import com.belroto.meb.view.BindableRecyclerViewAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/** The picked comments page, opened by its route over the store tab as the shelf's link opens it. */
+@RunWith(RobolectricTestRunner::class)
+class SeeAllPickedCommentTest {
+    @Before
+    fun setUp() {
+        StubServer.startForApp()
+        signInAlice()
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("meb.stub.unavailable")
+    }
+
+    private fun lists(view: View): List<RecyclerView> = when (view) {
+        is RecyclerView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun openPage(): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, createPickedCommentIntent(RuntimeEnvironment.getApplication())).setup().get()
+
+    private fun comments(main: MainActivity) = lists(main.window.decorView).flatMap { list ->
+        (list.adapter as? BindableRecyclerViewAdapter)?.items.orEmpty().filterIsInstance<PickedCommentItem>().map { it.commentText to it.rating }
+    }
+
+    @Test
+    fun theRouteOpensThePickedCommentsWithTheirRatings() {
+        val main = openPage()
+        settleMain { comments(main).size == 3 }
+        assertEquals(
+            listOf("A gentle voyage, I read it twice." to 5, "Lovely night scenes, a bit short." to 4, "Fun robots, my kids loved it." to 3),
+            comments(main)
+        )
+        val shown = lists(main.window.decorView).first { it.adapter is BindableRecyclerViewAdapter && it.childCount > 0 }
+        assertEquals("A gentle voyage, I read it twice.", shown.getChildAt(0).findViewById<TextView>(R.id.commentText)!!.text.toString())
+    }
+
+    @Test
+    fun commentsThatCannotBeLoadedGiveTheMessage() {
+        System.setProperty("meb.stub.unavailable", "true")
+        val main = openPage()
+        settleMain { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(main.getString(R.string.picked_comment_load_failed), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, comments(main).size)
+    }
+}

@@ -133,6 +133,9 @@ object AppLogger {
     @JvmStatic
     fun b(message: String) = write(Log.VERBOSE, TAG, message)
 
+    /** MD5 of text, as hex. */
+    fun hashString(text: String): String = CryptoUtils.doMD5(text)
+
     /** MD5 of text, as its 16 bytes. */
     @JvmStatic
     fun md5AsBytes(text: String): ByteArray = java.security.MessageDigest.getInstance("MD5").digest(text.toByteArray())

@@ -14,4 +14,7 @@ public class BundleBook extends Book {
         this.theOneRedeemPrice = theOneRedeemPrice;
         this.buyAsBundle = true;
     }
+
+    /** The bundle's item id that an order names. */
+    public int bundleTypeItemId() { return bundleId; }
 }

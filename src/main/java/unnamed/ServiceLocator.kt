@@ -71,6 +71,9 @@ object ServiceLocator {
     @JvmStatic
     fun bookRepository(): ShelfSync = shelfSync
 
+    @JvmStatic
+    fun getBookRepository(): ShelfSync = shelfSync
+
     private val downloads by lazy { MebDownloadManager() }
 
     @JvmStatic
@@ -116,6 +119,12 @@ object ServiceLocator {
     fun session(): Session = session
 
     private val cart by lazy { MyCartManager() }
+
+    private val store by lazy { StoreRepository() }
+
+    /** The store's stamp and partner-card payments. */
+    @JvmStatic
+    fun repository(): StoreRepository = store
 
     /** The cart, online or local as FeatureFlags.onlineCart says. */
     @JvmStatic

@@ -58,6 +58,12 @@ class ShelfSync(private val users: UserApi) : BaseApi() {
     /** True while a sync runs. */
     fun hasPendingSync() = syncing
 
+    /** Syncs the shelf, as after a purchase, with nobody waiting for the end. */
+    fun sync() = syncMyShelf {}
+
+    /** The user's book on the shelf with that id, or null when it is not there. */
+    fun getBook(bookId: Int): Book? = ShelfBooks.load().firstOrNull { it.bookId == bookId }
+
     /** The next sync starts from version 0, a full one. */
     fun resetSyncState() = users.syncToken()
 

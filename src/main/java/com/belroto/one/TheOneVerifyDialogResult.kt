@@ -15,8 +15,8 @@ class TheOneVerifyDialogResult(val theOneRequestId: String,
             // Two strings come first, then the Order, matching writeToParcel; the order must stay
             // in step.
             override fun createFromParcel(parcel: Parcel) = TheOneVerifyDialogResult(
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString().orEmpty(),
+                parcel.readString().orEmpty(),
                 Order.CREATOR.createFromParcel(parcel))
 
             override fun newArray(size: Int) = arrayOfNulls<TheOneVerifyDialogResult>(size)

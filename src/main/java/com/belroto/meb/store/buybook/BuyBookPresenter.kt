@@ -1,9 +1,26 @@
 package com.belroto.meb.store.buybook
 
+import android.widget.CheckBox
+import android.widget.EditText
 import com.belroto.meb.view.dialog.stamp.PayWithMebCoinViewModel
+import com.belroto.meb.view.dialog.stamp.PayWithTheOnePointViewModel
 import com.belroto.meb.view.dialog.stamp.UsedStampDetail
 import com.belroto.one.TheOneVerifyDialogResult
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import unnamed.AddBookToCart
+import unnamed.Book
+import unnamed.BookSource
+import unnamed.BookSubscription
+import unnamed.CartUpdatedEvent
+import unnamed.EventBus
+import unnamed.FileFormat
+import unnamed.IBuyBookView
+import unnamed.IoScope
+import unnamed.PriceButton
+import unnamed.ResultSupplier
+import unnamed.StringResources
+import unnamed.SubscriptionPackage
 import unnamed.RedeemWithTheOneResult
 import unnamed.ServiceLocator
 import unnamed.UiScope
@@ -11,7 +28,194 @@ import unnamed.launchSafely
 import unnamed.parseSimilarBooks
 import unnamed.toBookList
 
-class BuyBookPresenter {
+class BuyBookPresenter(val view: IBuyBookView?) : IBuyBookPresenter, CoroutineScope by IoScope {
+
+    override val screenName: String = "store"
+
+    /** The order page a stamp checkout goes on to; consumed by checkoutWithUsedStampsForward. */
+    var checkoutTicket: CheckoutTicket? = null
+    var stampRedeemInProgress = false
+    private var buttonsEnabled = true
+    private var selectedPackage: SubscriptionPackage? = null
+
+    override fun onClickOpen(inBook: Book, useNetwork: Boolean, source: BookSource, inFormat: FileFormat?) {
+        // A book on the user's shelf opens in the reader; one not bought yet goes the buy way.
+        val shelfBook = ServiceLocator.bookRepository().getBook(inBook.bookId)
+            ?: return onClickBuyBook(inBook, source, inFormat)
+        view?.openBookReader(shelfBook.bookId, inFormat ?: FileFormat.fromValue(shelfBook.usingFileType.orEmpty()), true)
+    }
+
+    override fun onClickBuyBook(inBook: Book, source: BookSource) = onClickBuyBook(inBook, source, null)
+
+    /** Puts the book into the user's cart and shows the dialog that goes on to the checkout. */
+    override fun onClickBuyBook(inBook: Book, source: BookSource, inFormat: FileFormat?) {
+        if (!ServiceLocator.userApi().isLoggedIn()) return view?.showLoginRequired() ?: Unit
+        if (ServiceLocator.bookRepository().getBook(inBook.bookId) != null) return view?.showAlreadyHasBook() ?: Unit
+        setLoading(true)
+        launch {
+            val result = ServiceLocator.getCartApi().submitBooks(listOf(inBook))
+            UiScope.launchSafely {
+                setLoading(false)
+                result.onSuccess {
+                    EventBus.post(CartUpdatedEvent())
+                    val price = StringResources.formatPrice(ServiceLocator.getCartApi().getBookPrice(inBook), 0)
+                    view?.showDialogToCheckout(listOf(inBook), buttonsEnabled, true, price)
+                }.onFail {
+                    when (it) {
+                        AddBookToCart.Failure.ConnectionFailed, AddBookToCart.Failure.Unavailable -> view?.showCannotConnectServer()
+                        else -> view?.showUnknownError()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun payWithMebCoin(model: PayWithMebCoinViewModel, callback: ResultSupplier<Unit>) =
+        calculateUseStamp(model) { callback() }
+
+    override fun onClickConfirmAge() {
+        view?.dismissAdultDialog()
+    }
+
+    override fun showBuySubscriptionDialog(book: Book, subscription: BookSubscription, price: Int) =
+        view?.showSubscribeDialog(book, false, book.theOneRedeemPrice > 0, subscription) ?: Unit
+
+    override fun onClickBuySubscriptionByCashFromSubscriptionDialog(book: Book, subscription: BookSubscription, price: Int) {
+        view?.dismissSubscriptionDialog()
+        onClickBuyBook(book, BookSource())
+    }
+
+    override fun onClickBuySubscriptionByTheOnePointFromSubscriptionDialog(book: Book, subscription: BookSubscription, price: Int) {
+        view?.dismissSubscriptionDialog()
+        view?.showConfirmBuyWithTheOne(book, price)
+    }
+
+    override fun onClickBuyBookWithCashFromSubscriptionDialog(book: Book) {
+        view?.dismissSubscriptionDialog()
+        onClickBuyBook(book, BookSource())
+    }
+
+    override fun onClickBuyBookWithTheOnePointFromSubscriptionDialog(book: Book) {
+        view?.dismissSubscriptionDialog()
+        view?.showConfirmBuyWithTheOne(book, book.theOneRedeemPrice.toInt())
+    }
+
+    override fun logout(force: Boolean) {
+        ServiceLocator.logout()
+        view?.notifyLogout(force)
+    }
+
+    override fun onClickLogin() = view?.openLoginScreen() ?: Unit
+
+    override fun setButtonsEnabled(enabled: Boolean) {
+        buttonsEnabled = enabled
+    }
+
+    override fun setLoading(loading: Boolean) {
+        if (loading) view?.showLoadingDialog() else view?.dismissLoadingDialog()
+    }
+
+    override fun setBookQuantity(book: Book, quantity: Int) {
+        val cart = ServiceLocator.getCartApi()
+        cart.updateBookInCart(book.bookId, cart.getBookPrice(book), quantity = quantity)
+    }
+
+    override fun setOpenFileType(book: Book, type: Int) {
+        book.useAlter = type
+    }
+
+    override fun onConfirmRenewSubscription(book: Book, subscription: BookSubscription, subscriptionBookId: Int) =
+        showBuySubscriptionDialog(book, subscription, book.buyingPrice.toInt())
+
+    override fun getSelectedPackage(): SubscriptionPackage? = selectedPackage
+
+    override fun onClickBuyOrSubScribeBundle() {
+        view?.dismissBuffetDialog()
+    }
+
+    // The dialog shown after a book went into the cart.
+    override fun onClickGotoCheckoutPage() = view?.dismissSelectBookDialog() ?: Unit
+
+    override fun onClickContinueShopping() = view?.dismissSelectBookDialog() ?: Unit
+
+    override fun onClickShowCart() = view?.dismissSelectBookDialog() ?: Unit
+
+    override fun onClickPayWithMebCoin(booksToBuy: List<Book>, isFromEbook: Boolean, modelJson: String?) {
+        val price = booksToBuy.sumOf { ServiceLocator.getCartApi().getBookPrice(it) }
+        view?.showPayWithMebCoin(PayWithMebCoinViewModel(
+            orderPrice = price, userTotalStamp = 0, orderName = booksToBuy.joinToString { it.bookName.orEmpty() },
+            receiveStamp = 0, bookList = booksToBuy,
+            stampMaxAmountAll = 0, stampMaxPercentUse = "0", stampMebMaxAmountUse = 0, stampAmountUsePublisherList = null,
+        ))
+    }
+
+    // The flexible-price dialog: the buttons put a multiple of the book's price into the field.
+    override fun onClickButtonPrice(button: PriceButton, editText: EditText) = editText.setText(button.text)
+
+    override fun onClickButtonPriceX3(button: PriceButton, editText: EditText) = editText.setText(button.text)
+
+    override fun onClickButtonPriceX5(button: PriceButton, editText: EditText) = editText.setText(button.text)
+
+    override fun onClickButtonPriceCustom(button: PriceButton, editText: EditText) {
+        editText.setText("")
+        editText.requestFocus()
+    }
+
+    override fun onClickConfirmFlexiblePrice(book: Book) {
+        view?.dismissFlexiblePriceDialog()
+        onClickBuyBook(book, BookSource())
+    }
+
+    // The dialog that asks whether to buy with money or redeem with partner-card points.
+    override fun onClickChooseToBuy(book: Book) = onClickChooseToBuy(listOf(book))
+
+    override fun onClickChooseToBuy(books: List<Book>) {
+        view?.dismissBuyOrRedeemDialog()
+        books.forEach { onClickBuyBook(it, BookSource()) }
+    }
+
+    override fun onClickChooseToRedeem(book: Book) = onClickChooseToRedeem(listOf(book))
+
+    override fun onClickChooseToRedeem(books: List<Book>) {
+        view?.dismissBuyOrRedeemDialog()
+        books.firstOrNull()?.let { view?.showConfirmBuyWithTheOne(it, books.sumOf { b -> b.theOneRedeemPrice }.toInt()) }
+    }
+
+    override fun onClickConfirmRedeem(book: Book) {
+        if (stampRedeemInProgress) return
+        stampRedeemInProgress = true
+        view?.dismissBuyWithTheOneDialog()
+        view?.showLoadingDialog()
+        checkoutWithUsedStampsForward(listOf(Stamp(book, book.theOneRedeemPrice.toInt())), false, book.theOneRedeemPrice.toInt(), null, null)
+    }
+
+    override fun onClickBackToShelfAfterRedeemSuccess() {
+        view?.dismissRedeemSuccessDialog()
+        view?.openBookshelf()
+    }
+
+    override fun onClickContinueShoppingAfterRedeemSuccess() = view?.dismissRedeemSuccessDialog() ?: Unit
+
+    override fun onClickAcknowledgeFailureDialog() = view?.dismissTransactionFailureDialog() ?: Unit
+
+    // The dialogs that pay an order with stamps or partner-card points.
+    override fun onClickEditMebStamp(viewModel: PayWithMebCoinViewModel, checkView: CheckBox) = view?.showMebStampDialog(viewModel) ?: Unit
+
+    override fun onClickUseMebStamp(viewModel: PayWithMebCoinViewModel, checkView: CheckBox) {
+        viewModel.isCheckBox.set(checkView.isChecked)
+    }
+
+    override fun onClickPayButton(viewModel: PayWithMebCoinViewModel) {
+        if (stampRedeemInProgress) return
+        stampRedeemInProgress = true
+        view?.dismissPayWithTheOnePointDialog()
+        view?.showLoadingDialog()
+        val points = (viewModel as? PayWithTheOnePointViewModel)?.currentOrderPriceT1c?.toInt() ?: viewModel.currentOrderPrice.toInt()
+        checkoutWithUsedStampsForward(viewModel.bookList.map { Stamp(it, it.theOneRedeemPrice.toInt()) }, false, points,
+            viewModel.stampAmountUsePublisherList, null)
+    }
+
+    override fun onClickMebStampInfo(maxPercentUse: String) = view?.showStampMaxPercent(maxPercentUse) ?: Unit
 
     /**
      * Sends the current withdraw amount and stamp limits to the repository to get the
@@ -22,7 +226,7 @@ class BuyBookPresenter {
         onDone: () -> Unit
     ) {
         launch {
-            val stampAmountUsePublisherList: List<UsedStampDetail> = payWithMebCoinViewModel.stampAmountUsePublisherList
+            val stampAmountUsePublisherList: List<UsedStampDetail> = payWithMebCoinViewModel.stampAmountUsePublisherList.orEmpty()
             val stampMebMaxAmountUse = payWithMebCoinViewModel.stampMebMaxAmountUse
             val stampMaxAmountAll = payWithMebCoinViewModel.stampMaxAmountAll
             val stampAmountWithdraw = payWithMebCoinViewModel.stampAmountWithdraw.get()
@@ -31,7 +235,7 @@ class BuyBookPresenter {
                 .onSuccess {
                     // Only the success path updates the view model; on failure the previous stamp
                     // detail stays as it was.
-                    payWithMebCoinViewModel.updateUseStampDetail(it.stampDetailList, it.totalUseStampAmount)
+                    payWithMebCoinViewModel.updateUseStampDetail(list = it.stampDetailList, mebAmount = it.totalUseStampAmount)
                     // The callback is posted to the UI scope because the repository result arrives
                     // inside the background launch.
                     UiScope.launchSafely {

@@ -59,4 +59,8 @@ interface IBuyBookPresenter
     fun setLoading(loading: Boolean)
     // Sets how many copies of this book are to be bought.
     fun setBookQuantity(book: Book, quantity: Int)
+    fun onClickLogin()
+    // Which of the book's files opens: 1 its alternate file, 0 its main one.
+    fun setOpenFileType(book: Book, type: Int)
+    fun onConfirmRenewSubscription(book: Book, subscription: BookSubscription, subscriptionBookId: Int)
 }

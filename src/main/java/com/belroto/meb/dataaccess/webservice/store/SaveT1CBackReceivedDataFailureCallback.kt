@@ -10,7 +10,7 @@ import kotlin.coroutines.resume
 /**
  * Every transport failure becomes ConnectionTimeOut, whatever the code, message or error.
  */
-internal class SaveT1CBackReceivedDataFailureCallback(private val cont: Continuation<Result>) : OnFailureCallback {
+internal class SaveT1CBackReceivedDataFailureCallback(private val cont: Continuation<Result<SaveT1CBackReceivedData.Failure, SaveT1CBackReceivedData.Data>>) : OnFailureCallback {
 
     override fun onFailure(code: Int, message: String, error: Throwable?) {
         cont.resume(SaveT1CBackReceivedData.Failure.ConnectionTimeOut.asFailure())

@@ -19,7 +19,7 @@ import unnamed.requestInfo
  * coroutine exactly once, on every path.
  */
 internal class SaveT1CBackReceivedDataSuccessCallback(
-    private val cont: Continuation<Result>,
+    private val cont: Continuation<Result<SaveT1CBackReceivedData.Failure, SaveT1CBackReceivedData.Data>>,
     private val method: String,
     private val request: SaveT1CBackReceivedData.Request
 ) : OnSuccessCallback<String> {

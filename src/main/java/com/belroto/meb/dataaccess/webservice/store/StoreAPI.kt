@@ -9,6 +9,11 @@ import com.belroto.meb.dataaccess.webservice.model.asSuccess
 import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchBooks
 import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchSeriesBySeriesId
 import com.belroto.meb.dataaccess.webservice.store.model.book.GetBookTocData
+import com.belroto.meb.dataaccess.webservice.store.model.order.UserRequestCalculateStampUse
+import com.belroto.meb.dataaccess.webservice.store.model.book.RequestBuyBookAndSubscriptionViaMebCoin
+import com.belroto.meb.dataaccess.webservice.store.model.theone.RequestBuyBookAndSubscriptionViaT1C
+import com.belroto.meb.dataaccess.webservice.store.model.theone.SaveT1CBackReceivedData
+import com.belroto.one.TheOneVerifyDialogResult
 import com.dorvoza.android.lib.gsonx.GsonX
 import com.dorvoza.android.lib.gsonx.JsonParseException
 import kotlin.coroutines.resume
@@ -71,6 +76,64 @@ object StoreAPI : BaseApi() {
             callSecure("userSearchSeriesBySeriesId", request, onSuccess = SearchSeriesBySeriesIdSuccessCallback(cont, "userSearchSeriesBySeriesId", request),
                 onFailure = SearchSeriesBySeriesIdFailureCallback(cont))
         }
+
+    /** How the stamps an order withdraws split among the publisher groups; the failing status otherwise. */
+    suspend fun userRequestCalculateStampUse(request: UserRequestCalculateStampUse.Request): Result<Status, UserRequestCalculateStampUse.Data> =
+        suspendCoroutine { cont ->
+            call<UserRequestCalculateStampUse.Data>("userRequestCalculateStampUse", request, onFail = { status, _ -> cont.resume(status.asFailure()) }) {
+                cont.resume((it ?: UserRequestCalculateStampUse.Data(0, emptyList())).asSuccess())
+            }
+        }
+
+    /** The order of books paid with partner-card points (the server answers the order beside its data). */
+    suspend fun requestBuyBookAndSubscriptionViaT1C(
+        token: String,
+        orders: List<RequestBuyBookAndSubscriptionViaT1C.Request.Order>,
+        isToBuyBookToSub: Boolean,
+        pointCost: Int,
+        publisherStampDetailList: List<RequestBuyBookAndSubscriptionViaMebCoin.UsePublisherStampDetail>,
+    ): Result<RequestBuyBookAndSubscriptionViaT1C.Failure, RequestBuyBookAndSubscriptionViaT1C.Response.Order> = suspendCoroutine { cont ->
+        val method = "requestBuyBookAndSubscriptionViaT1C"
+        // The store prices the order in points itself (pointCost is what the buyer was shown); a confirmed
+        // order ignores the shelf's books of similar names.
+        val request = RequestBuyBookAndSubscriptionViaT1C.Request(token, orders, method = T1C_PAYMENT_METHOD,
+            ignore_similar_book = if (isToBuyBookToSub) 1 else 0,
+            stamp_amount_withdraw = publisherStampDetailList.sumOf { it.stamp_amount }, stamp_amount_use_list = publisherStampDetailList)
+        callSecure(method, request, onSuccess = { body ->
+            val reply = try {
+                GsonX.fromJson<RequestBuyBookAndSubscriptionViaT1C.Response>(body, RequestBuyBookAndSubscriptionViaT1C.Response::class.java)
+            } catch (e: JsonParseException) {
+                return@callSecure cont.resume(RequestBuyBookAndSubscriptionViaT1C.Failure.GsonError(APIName, method).asFailure())
+            }
+            val status = reply.status
+            cont.resume(when {
+                status.success -> reply.order?.asSuccess() ?: RequestBuyBookAndSubscriptionViaT1C.Failure.SuccessWithNoData.asFailure()
+                else -> when (RequestBuyBookAndSubscriptionViaT1C.ErrorCode.fromValue(status.errorCode)) {
+                    RequestBuyBookAndSubscriptionViaT1C.ErrorCode.InvalidToken -> RequestBuyBookAndSubscriptionViaT1C.Failure.InvalidToken
+                    RequestBuyBookAndSubscriptionViaT1C.ErrorCode.HaveSimilarBookNameInShelf ->
+                        RequestBuyBookAndSubscriptionViaT1C.Failure.HaveSimilarBookNameInShelf(reply.data?.order_fail_similar.orEmpty())
+                    else -> RequestBuyBookAndSubscriptionViaT1C.Failure.Unknown(status.errorCode, status.description)
+                }.asFailure()
+            })
+        }) { _, _, _ -> cont.resume(RequestBuyBookAndSubscriptionViaT1C.Failure.ConnectionTimeOut.asFailure()) }
+    }
+
+    /** Tells the store what the partner card answered for the order, with the user's verification if one was asked. */
+    suspend fun saveT1CBackReceivedData(
+        token: String,
+        from1CExternalBillerRef: String,
+        from1COrderNo: String,
+        orderHash: String,
+        verifyDialogResult: TheOneVerifyDialogResult?,
+    ): Result<SaveT1CBackReceivedData.Failure, SaveT1CBackReceivedData.Data> = suspendCoroutine { cont ->
+        val method = "saveT1CBackReceivedData"
+        val request = SaveT1CBackReceivedData.Request(token, from1CExternalBillerRef, from1COrderNo, orderHash,
+            verifyDialogResult?.theOneValue, verifyDialogResult?.theOneRequestId)
+        callSecure(method, request, onSuccess = SaveT1CBackReceivedDataSuccessCallback(cont, method, request),
+            onFailure = SaveT1CBackReceivedDataFailureCallback(cont))
+    }
+
+    private const val T1C_PAYMENT_METHOD = 1
 
     const val APIName = "Store"
 }

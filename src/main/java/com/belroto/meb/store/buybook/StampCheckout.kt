@@ -1,0 +1,18 @@
+package com.belroto.meb.store.buybook
+
+import com.belroto.meb.view.dialog.stamp.UsedStampDetail
+import unnamed.Book3
+import unnamed.IBuyBookView
+
+/** A book to be paid with partner-card points, at its point price. */
+class Stamp(val book: Book3, val point: Int)
+
+/** Which order page a stamp checkout goes on to, when it does not redeem at once. */
+enum class CheckoutTicket { RentStamp, PriceFairy }
+
+/** A buy view that also opens the stamp order pages. */
+interface StampStoreView : IBuyBookView {
+    fun navigateToOrderRent(instantLease: Boolean, priceAndPoint: Pair<Double, Int>?, usedStampDetailList: List<UsedStampDetail>?, quantity: Int)
+    fun navigateToOrderPriceFairy(instantLease: Boolean, priceAndPoint: Pair<Double, Int>?, usedStampDetailList: List<UsedStampDetail>?, quantity: Int)
+}
+

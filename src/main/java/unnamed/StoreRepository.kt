@@ -1,0 +1,49 @@
+package unnamed
+
+import com.belroto.meb.asynctask.webservice.Status
+import com.belroto.meb.dataaccess.webservice.model.Result
+import com.belroto.meb.dataaccess.webservice.model.asFailure
+import com.belroto.meb.dataaccess.webservice.model.asSuccess
+import com.belroto.meb.dataaccess.webservice.store.StoreAPI
+import com.belroto.meb.dataaccess.webservice.store.model.book.RequestBuyBookAndSubscriptionViaMebCoin
+import com.belroto.meb.dataaccess.webservice.store.model.order.UserRequestCalculateStampUse
+import com.belroto.meb.store.buybook.Stamp
+import com.belroto.meb.view.dialog.stamp.UsedStampDetail
+import com.belroto.one.TheOneVerifyDialogResult
+
+/** The buy presenter's calls to the store that pay with stamps and partner-card points. */
+class StoreRepository {
+    /** How the stamps to withdraw split among the publisher groups, as the store works it out. */
+    suspend fun getUseStampCalculation(
+        stampAmountWithdraw: Int,
+        stampMaxAmountAll: Int,
+        stampMebMaxAmountUse: Int,
+        stampAmountUsePublisherList: List<UsedStampDetail>,
+    ): Result<Status, UserRequestCalculateStampUse.Data> = StoreAPI.userRequestCalculateStampUse(
+        UserRequestCalculateStampUse.Request(ServiceLocator.token, stampAmountWithdraw, stampMaxAmountAll, stampMebMaxAmountUse,
+            stampAmountUsePublisherList.map { UserRequestCalculateStampUse.StampAmountUseList(it.id, it.stampUsed) })
+    )
+
+    /** Pays the books with partner-card points (and stamps), through the partner card's order and its confirmation. */
+    suspend fun redeemWithTheOne(
+        stamps: List<Stamp>,
+        forceVerify: Boolean,
+        usingPoint: Int,
+        usedStampDetailList: List<UsedStampDetail>?,
+        verifyResult: TheOneVerifyDialogResult?,
+    ): Result<RedeemWithTheOneResult.Fail, RedeemWithTheOneResult> {
+        val details = usedStampDetailList.orEmpty().map { RequestBuyBookAndSubscriptionViaMebCoin.UsePublisherStampDetail(it.id, it.stampUsed) }
+        val result = RedeemTheOnePoint().execute(ServiceLocator.token, stamps.map { it.book }, forceVerify, usingPoint, details, verifyResult)
+        return result.fold({
+            when (it) {
+                RedeemTheOnePoint.Failure.ConnectionTimeout -> RedeemWithTheOneResult.Fail.ConnectionTimeout
+                RedeemTheOnePoint.Failure.InvalidToken -> RedeemWithTheOneResult.Fail.InvalidToken
+                RedeemTheOnePoint.Failure.NoData -> RedeemWithTheOneResult.Fail.NoData
+                is RedeemTheOnePoint.Failure.SimilarBooks -> RedeemWithTheOneResult.Fail.SimilarBooks(it.similarBookList)
+                is RedeemTheOnePoint.Failure.Message -> RedeemWithTheOneResult.Fail.Message(it.description)
+                is RedeemTheOnePoint.Failure.VerifyRequired -> RedeemWithTheOneResult.Fail.VerifyRequired(
+                    TheOneState.Action.RequestVerify(it.the1VerifyType, it.the1RequestId, it.order))
+            }.asFailure()
+        }) { RedeemWithTheOneResult.Success.asSuccess() }
+    }
+}

@@ -308,6 +308,9 @@ public final class AppConfig
 	/** The partner-card edition: sign-in and checkout also go through the partner card. */
 	public static final boolean allowsPurchase = "ONE".equals(mode);
 
+	/** What the store's dialogs offer in this edition. */
+	public static final StoreConfig storeConfig = StoreConfig.INSTANCE;
+
 	/** Web pages get a plain client: no certificate question, no connection-error dialog. */
 	public static final boolean useBasicWebViewClient = false;
 }

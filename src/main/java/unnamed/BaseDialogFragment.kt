@@ -32,6 +32,12 @@ open class BaseDialogFragment : DialogBase() {
         this.extraData = extraData
     }
 
+    /** Binds the body to new data (as viewModel). */
+    fun updateData(data: Any?) {
+        this.data = data
+        contentBinding?.setVariable(BR.viewModel, data)
+    }
+
     /** The data the body is bound to. */
     fun getContent() = data
 

@@ -33,7 +33,7 @@ interface DetailItemPresenter
 interface DetailSectionPresenter
 
 /** Where a book is opened or bought from. */
-class BookSource
+open class BookSource
 
 /** A presenter of a screen part. */
 interface IBasePresenter

@@ -60,12 +60,6 @@ fun ReviewSubmit.Error.getErrorMessage(): String {
     return StringResources.getString(id)
 }
 /**
- * A null receiver yields "null" followed by the baht label, since the safe call is interpolated as
- * is.
- */
-fun Double?.formatBaht(precision: Int) = "${this?.asString(precision)} ${StringResources.getString(R.string.baht_text)}"
-
-/**
  * Returns the sold-out text once sold reaches total, which also stops a zero total from reaching
  * the division.
  */

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.belroto.meb.R
 import com.belroto.meb.dataaccess.webservice.store.model.book.OrderFailSimilarBook
 import com.belroto.meb.dataaccess.webservice.store.model.theone.RequestBuyBookAndSubscriptionViaT1C
 import com.belroto.meb.dataaccess.webservice.store.model.theone.TheOneRequestVerifyType
@@ -51,6 +52,18 @@ class FlexiblePriceData(val book: Book3) {
     fun canConfirm(): StateFlow<Boolean> =
         MutableStateFlow((inputPrice.value.toDoubleOrNull() ?: -1.0) >= book.buyingPrice)
 }
+
+/**
+ * A null receiver yields "null" followed by the baht label, since the safe call is interpolated as
+ * is.
+ */
+fun Double?.formatBaht(precision: Int) = "${this?.asString(precision)} ${StringResources.getString(R.string.baht_text)}"
+
+/** The number with that many decimals: 12.5 with 0 gives "13". */
+fun Double.asString(precision: Int): String = "%.${precision}f".format(this)
+
+/** A price with that many decimals, thousands grouped. */
+fun formatPrice(price: Double, digits: Int): String = StringResources.formatPrice(price, digits)
 
 /** The text, or "" for none. */
 fun String?.safeString(): String = this ?: ""

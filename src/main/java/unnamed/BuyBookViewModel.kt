@@ -13,7 +13,14 @@ class BuyBookViewModel {
 }
 
 /** The books of a purchase dialog, as its buttons offer them. */
-class BuyBookState
+class BuyBookState(
+    val bookList: List<Book3>,
+    val canPay: Boolean,
+    val storeConfig: StoreConfig,
+    val isFromStore: Boolean,
+    val price: String?,
+    val loggedIn: Boolean?,
+)
 
 /** The message of a purchase that failed. */
 class FailureDialogInfo(val message: String?)

@@ -120,6 +120,10 @@ object ServiceLocator {
 
     private val cart by lazy { MyCartManager() }
 
+    /** The signed-in user's settings. */
+    @JvmStatic
+    fun settings(): SettingManager = AppContainer.settings()
+
     private val store by lazy { StoreRepository() }
 
     /** The store's stamp and partner-card payments. */

@@ -18,6 +18,12 @@ class SettingManager private constructor() {
         }
     }
 
+    /** The format a book that has both opens in: 0 not chosen yet, 1 meb, 2 mpub (kept in MyPrefs). */
+    var preferredReadingFormat: Int
+        get() = AppLogger.appContext().getSharedPreferences("MyPrefs", android.content.Context.MODE_PRIVATE).getInt("preferredReadingFormat", 0)
+        set(value) = AppLogger.appContext().getSharedPreferences("MyPrefs", android.content.Context.MODE_PRIVATE).edit()
+            .putInt("preferredReadingFormat", value).apply()
+
     /** The app's language: Thai when isThai, else English ("languageMode" 0 or 1 in MyPrefs). */
     fun setLanguage(isThai: Boolean) {
         AppLogger.appContext().getSharedPreferences("MyPrefs", android.content.Context.MODE_PRIVATE).edit()

@@ -3,7 +3,7 @@ package unnamed
 import com.belroto.meb.R
 import com.belroto.meb.view.BindableRecyclerViewAdapter
 
-class SubscriptionBookItem(var book: Book3, subscription: BookSubscription, var adapter: BindableRecyclerViewAdapter, val owned: Boolean) {
+class SubscriptionBookItem(var book: Book3, subscription: BookSubscription, var adapter: BindableRecyclerViewAdapter, val owned: Boolean) : BookSource() {
 
     val isFree: Boolean
         get() = book.buyingPrice <= 0

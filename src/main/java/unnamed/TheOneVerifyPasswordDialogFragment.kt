@@ -24,6 +24,12 @@ class TheOneVerifyPasswordDialogFragment : DialogBase() {
         private const val ARG_THE_ONE_REQUEST_ID = "argTheOneRequestId"
         private const val ARG_ORDER = "argOrder"
 
+        fun newPasswordInstance(
+            theOneRequestId: String,
+            order: RequestBuyBookAndSubscriptionViaT1C.Response.Order,
+            listener: (TheOneVerifyDialogResult) -> Unit,
+        ) = newInstance(theOneRequestId, order, listener)
+
         fun newInstance(
             theOneRequestId: String,
             order: RequestBuyBookAndSubscriptionViaT1C.Response.Order,
@@ -73,7 +79,7 @@ class TheOneVerifyPasswordDialogFragment : DialogBase() {
             }
 
         val binding =
-            FragmentExtension.getBinding<TheOneVerifyWithPasswordBinding>(this, R.layout.the_one_verify_with_password, container)
+            FragmentExtension.getBinding<TheOneVerifyWithPasswordBinding>(this, R.layout.the_one_verify_with_password, container)!!
                 .apply {
                     model = theOneVerifyWithPasswordViewModel
                 }

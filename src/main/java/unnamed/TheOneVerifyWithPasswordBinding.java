@@ -17,6 +17,7 @@ public class TheOneVerifyWithPasswordBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.input, 1);
     }
     public final EditText input;
+    private com.belroto.one.TheOneVerifyWithPasswordViewModel mModel;
     private final FrameLayout mboundView0;
     private long mDirtyFlags = -1;
 
@@ -67,5 +68,20 @@ public class TheOneVerifyWithPasswordBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+    }
+
+    public com.belroto.one.TheOneVerifyWithPasswordViewModel getModel() {
+        return mModel;
+    }
+
+    /** The password field types into model.pinText; its Go key submits through the model. */
+    public void setModel(com.belroto.one.TheOneVerifyWithPasswordViewModel model) {
+        mModel = model;
+        input.setOnEditorActionListener(model);
+        input.addTextChangedListener(new android.text.TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            @Override public void afterTextChanged(android.text.Editable s) { mModel.getPinText().set(s.toString()); }
+        });
     }
 }

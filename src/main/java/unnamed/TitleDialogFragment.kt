@@ -197,6 +197,11 @@ open class TitleDialogFragment : BaseDialogFragment() {
         }
     }
 
+    @JvmName("setOnDismissListener")
+    fun setDismissListener(listener: DismissListener) {
+        dismissListener = listener
+    }
+
     /**
      * Use this method to change title of Dialog.
      */
@@ -324,6 +329,9 @@ open class TitleDialogFragment : BaseDialogFragment() {
             this.drawableRightResId = drawableRightResId
             return this
         }
+
+        /** The buy view's name for setTitle. */
+        fun setTitle2(title: String): Builder = setTitle(title)
 
         fun setTitleGravity(gravity: Int): Builder {
             this.titleGravity = gravity

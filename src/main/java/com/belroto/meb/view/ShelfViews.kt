@@ -20,9 +20,17 @@ open class BindableViewHolder(view: View) : RecyclerView.ViewHolder(view)
 class DataBindingViewHolder(val binding: ViewDataBinding) : BindableViewHolder(binding.root)
 
 /** A list of items, each shown in the layout it names (its view type). */
-open class BindableRecyclerViewAdapter : RecyclerView.Adapter<BindableViewHolder>() {
+open class BindableRecyclerViewAdapter() : RecyclerView.Adapter<BindableViewHolder>() {
     var items: List<Any> = emptyList()
         private set
+
+    /** Told of the items' clicks. */
+    var presenter: Any? = null
+
+    constructor(items: List<Any>, presenter: Any?) : this() {
+        this.items = items
+        this.presenter = presenter
+    }
 
     /** Replaces the items, redrawing only those that changed. */
     fun updateItemWithDiffCallback(newItems: List<Any>) {

@@ -9,7 +9,7 @@ import com.belroto.meb.dataaccess.webservice.store.model.theone.TheOneRequestVer
 import com.belroto.meb.view.BindableRecyclerViewAdapter
 import com.belroto.meb.view.RoundRectButton
 import com.belroto.meb.view.ThemeBindingHelper
-import com.belroto.meb.view.dialog.InvalidTokenDialog
+import com.belroto.meb.view.dialog.showInvalidTokenDialog
 import com.belroto.meb.view.dialog.model.ConfirmationDownloadWithMobileNetwork
 import com.belroto.meb.view.dialog.showAlertDialog
 import com.belroto.meb.view.dialog.showAlertDialogWithEditText
@@ -60,6 +60,7 @@ import unnamed.TaskQueue
 import unnamed.TheOneCodeDialogFragment
 import unnamed.TheOneState
 import unnamed.TheOneVerifyDialogFragment
+import unnamed.TitleDialogFragment
 import unnamed.ToastHelper
 import unnamed.UIUtils
 import unnamed.createSubscribePackageItems
@@ -118,7 +119,7 @@ class BuyBookView(
 
   private var buyWithTheOneDialog: CustomDialog? = null
 
-  fun getDialogQueue(): TaskQueue {
+  internal fun getDialogQueue(): TaskQueue {
     return dialogQueue
   }
 
@@ -252,7 +253,7 @@ class BuyBookView(
           price,
           loggedIn
         )
-        val dialogBuilder = CustomDialog.Builder()
+        val dialogBuilder = TitleDialogFragment.Builder()
           .setGravity(Gravity.CENTER)
           .setData(state, R.layout.dialog_select_buy_book, presenter)
           .setTitle2("เพิ่มหนังสือลงตะกร้าแล้ว")
@@ -323,12 +324,12 @@ class BuyBookView(
           context = it,
           title = "Not Login",
           message = "please login before add book to cart.\n\n กรุณาลงชื่อเข้าใช้ก่อนเพิ่มหนังสือลงตะกร้า",
-          negativeText = "Create Account",
-          negativeAction = {
-            presenter?.logout(isToCreateAccount = true)
+          negativeButtonText = "Create Account",
+          onNegativeClickListener = {
+            presenter?.logout(true)
           },
-          positiveText = "Login",
-          positiveAction = {
+          positiveButtonText = "Login",
+          onPositiveClickListener = {
             presenter?.onClickLogin()
           },
         )
@@ -342,8 +343,7 @@ class BuyBookView(
     val quickCheckoutPresenter = presenter as? IPayQuickCheckoutPresenter ?: return
     payWithTheOnePointDialog =
       fragment?.let {
-        showPayWithTheOnePointDialog(
-          it,
+        it.showPayWithTheOnePointDialog(
           viewModel,
           quickCheckoutPresenter,
           object : DismissListener {
@@ -370,18 +370,18 @@ class BuyBookView(
       // This is declared before the builder so the click handlers below can capture it. They read
       // it at click time, when it already holds the built dialog.
       var dialog: CustomDialog? = null
-      val dialogBuilder = CustomDialog.Builder()
+      val dialogBuilder = TitleDialogFragment.Builder()
         .setGravity(Gravity.CENTER)
         .setTitleColor(ThemeBindingHelper.linkColor())
         .setTitle2(title)
 
       val stateData = PurchaseResultState(
-        showReadBtn = ub != null && lo != null,
-        message = message,
-        readNow = StringResources.getString(R.string.read_now_text),
-        backToMyShelf = StringResources.getString(R.string.back_to_my_shelf_text),
-        continueShopping = StringResources.getString(R.string.continue_shopping_text),
-        isLoggedIn = loggedIn
+        visible = ub != null && lo != null,
+        description = message,
+        openBookButtonText = StringResources.getString(R.string.read_now_text),
+        goToShelfButtonText = StringResources.getString(R.string.back_to_my_shelf_text),
+        keepShoppingButtonText = StringResources.getString(R.string.continue_shopping_text),
+        highlight = loggedIn
       )
 
       dialog = dialogBuilder
@@ -391,7 +391,7 @@ class BuyBookView(
           object : IGetSampleDialogPresenter {
             override fun onClickOpenBook() {
               if (ub != null && lo != null) {
-                presenter?.onClickOpen(ub, subscriptionBook = lo)
+                presenter?.onClickOpen(ub, source = lo)
                 dialog?.dismiss()
               }
             }
@@ -416,7 +416,7 @@ class BuyBookView(
   override fun showFlexiblePrice(book: Book3) {
     dialogQueue.runOrQueue {
       val displayData = FlexiblePriceData(book)
-      val dialogBuilder = CustomDialog.Builder()
+      val dialogBuilder = TitleDialogFragment.Builder()
         .setGravity(Gravity.CENTER)
         .setData(displayData, R.layout.dialog_pay_flexible_price, presenter)
         .setTitle2(StringResources.getString(R.string.flexible_price_title))
@@ -437,7 +437,7 @@ class BuyBookView(
   override fun showTransactionFailure(message: String) {
     val data = FailureDialogInfo(message)
     dialogQueue.runOrQueue {
-      val dialogBuilder = CustomDialog.Builder()
+      val dialogBuilder = TitleDialogFragment.Builder()
         .setGravity(Gravity.CENTER)
         .setData(data, R.layout.dialog_transaction_failure, presenter)
       transactionFailureDialog = dialogBuilder.build()
@@ -483,7 +483,7 @@ class BuyBookView(
   override fun showRedeemSuccess() {
     val data = RedeemSuccessData()
     dialogQueue.runOrQueue {
-      val dialogBuilder = CustomDialog.Builder()
+      val dialogBuilder = TitleDialogFragment.Builder()
         .setGravity(Gravity.CENTER)
         .setData(data, R.layout.dialog_redeem_the_one_point_success, presenter)
       redeemSuccessDialog = dialogBuilder.build()
@@ -510,7 +510,7 @@ class BuyBookView(
 
   override fun showBuyOrRedeemDialog(bookList: List<Book3>) {
     dialogQueue.runOrQueue {
-      val dialogBuilder = CustomDialog.Builder()
+      val dialogBuilder = TitleDialogFragment.Builder()
         .setGravity(Gravity.CENTER)
         .setData(BuyOrRedeemData(bookList), R.layout.dialog_buy_or_redeem_the_one, presenter)
       buyOrRedeemDialog = dialogBuilder.build()
@@ -556,7 +556,7 @@ class BuyBookView(
       price
     )
     dialogQueue.runOrQueue {
-      val dialogBuilder = CustomDialog.Builder()
+      val dialogBuilder = TitleDialogFragment.Builder()
         .setGravity(Gravity.CENTER)
         .setTitleGravity(Gravity.BOTTOM)
         .setTitle2("แลกรับด้วยคะแนน")
@@ -710,9 +710,9 @@ class BuyBookView(
           context = it,
           title = "Cannot Open Book",
           message = "Cannot Open Book. \n\nไม่สามารถเปิดหนังสือได้ เนื่องจากระยะโปรโมชันได้สิ้นสุดลงแล้ว กรุณาซื้อเล่มเต็มเพื่อเปิดอ่าน",
-          negativeText = "Cancel",
-          positiveText = "Buy this Book",
-          positiveAction = { presenter?.onClickBuyBook(book, adapterItem) },
+          negativeButtonText = "Cancel",
+          positiveButtonText = "Buy this Book",
+          onPositiveClickListener = { presenter?.onClickBuyBook(book, adapterItem) },
         )
       }
     }
@@ -721,7 +721,7 @@ class BuyBookView(
   override fun showBuffetDialog(adapter: BindableRecyclerViewAdapter) {
     dialogQueue.runOrQueue {
       val dialogData = BuffetDialogData(adapter, presenter?.getSelectedPackage())
-      val dialogBuilder = CustomDialog.Builder()
+      val dialogBuilder = TitleDialogFragment.Builder()
         .setData(dialogData, R.layout.dialog_buy_buffet, presenter)
         .setGravity(Gravity.CENTER)
         .setTitle2(StringResources.getString(R.string.dialog_title_select_subscription_package))
@@ -771,7 +771,7 @@ class BuyBookView(
           adapter,
           isForceWebView
         )
-        val dialogBuilder = CustomDialog.Builder()
+        val dialogBuilder = TitleDialogFragment.Builder()
           .setData(data, R.layout.dialog_subscribe_the_one, presenter)
           .setTitle2(UIUtils.getString(R.string.dialog_subscription_title))
           .setGravity(Gravity.CENTER)
@@ -796,7 +796,7 @@ class BuyBookView(
           adapter,
           isForceWebView
         )
-        val dialogBuilder = CustomDialog.Builder()
+        val dialogBuilder = TitleDialogFragment.Builder()
           .setData(data, R.layout.dialog_subscribe, presenter)
           .setTitle2(UIUtils.getString(R.string.dialog_subscription_title))
           .setGravity(Gravity.CENTER)
@@ -868,9 +868,9 @@ class BuyBookView(
             showAlertDialog(
               context = it,
               message = StringResources.getString(R.string.dialog_buffet_expired_message),
-              negativeText = "ปิด",
-              positiveText = "สมัครสมาชิก",
-              positiveAction = { presenter?.onClickBuyOrSubScribeBundle() },
+              negativeButtonText = "ปิด",
+              positiveButtonText = "สมัครสมาชิก",
+              onPositiveClickListener = { presenter?.onClickBuyOrSubScribeBundle() },
             )
           }
 
@@ -878,7 +878,7 @@ class BuyBookView(
             showAlertDialog(
               context = it,
               message = StringResources.getString(R.string.dialog_buffet_expired_message),
-              negativeText = "ปิด",
+              negativeButtonText = "ปิด",
             )
           }
         }
@@ -900,7 +900,7 @@ class BuyBookView(
 
   override fun showInvalidToken() {
     fragment?.let {
-      InvalidTokenDialog.showInvalidTokenDialog(it)
+      it.showInvalidTokenDialog()
     }
   }
 
@@ -923,8 +923,8 @@ class BuyBookView(
 
   override fun showAdultDialog() {
     dialogQueue.runOrQueue {
-      val builder = CustomDialog.Builder()
-        .setData(layoutId = R.layout.dialog_alert_adult, presenter = presenter)
+      val builder = TitleDialogFragment.Builder()
+        .setData(layoutId = R.layout.dialog_alert_adult, extraData = presenter)
         .setGravity(Gravity.CENTER)
         .setTitle2("หนังสือสำหรับผู้ใหญ่")
 
@@ -1021,10 +1021,7 @@ class BuyBookView(
         it.navigateToReader(
           type,
           bookId,
-          finishOnSuccess,
-          fromStore = fromStore,
-          structCompleted = ub?.isHasStruct,
-          tocCompleted = ub?.isHasToc,
+          isFromStore = fromStore,
         )
       }
     }
@@ -1084,9 +1081,9 @@ class BuyBookView(
           context = it,
           title = "ยืนยันการต่ออายุสมาชิก",
           message = "\tคุณรับ subscription ของหนังสือเล่มนี้อยู่แล้ว  และยังเหลือหนังสือที่จะได้รับอีก $remainingBookCount เล่ม\n\n\tหากต้องการต่ออายุสมาชิกเพิ่ม ให้กด Continue",
-          negativeText = "Cancel",
-          positiveText = "Continue",
-          positiveAction = {
+          negativeButtonText = "Cancel",
+          positiveButtonText = "Continue",
+          onPositiveClickListener = {
             presenter?.onConfirmRenewSubscription(
               book,
               subscription,
@@ -1104,9 +1101,9 @@ class BuyBookView(
         showAlertDialog(
           context = it,
           message = "คุณมีหนังสือบางเล่มอยู่แล้วใน package ยืนยันที่จะซื้อต่อหรือไหม",
-          negativeText = "ยกเลิก",
-          positiveText = "ซื้อ",
-          positiveAction = { onConfirmed() },
+          negativeButtonText = "ยกเลิก",
+          positiveButtonText = "ซื้อ",
+          onPositiveClickListener = { onConfirmed() },
         )
       }
     }

@@ -16,3 +16,15 @@ interface StampStoreView : IBuyBookView {
     fun navigateToOrderPriceFairy(instantLease: Boolean, priceAndPoint: Pair<Double, Int>?, usedStampDetailList: List<UsedStampDetail>?, quantity: Int)
 }
 
+
+/** The int of an observable, as the stamp dialog reads and sets it. */
+var androidx.databinding.ObservableInt.value: Int
+    get() = get()
+    set(value) = set(value)
+
+/** The buttons of the dialog that follows a purchase. */
+interface IGetSampleDialogPresenter {
+    fun onClickOpenBook()
+    fun onClickGoToShelf()
+    fun onClickKeepShopping()
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+/** What the store offers in this edition of the app. */
+object StoreConfig {
+    /** Whether books are paid for in the app (the partner-card edition also pays with points). */
+    val allowsPurchase: Boolean get() = AppConfig.allowsPurchase
+}

@@ -295,6 +295,12 @@ public final class AppConfig
 	/**Build code that picks the main screen's tabs ("PUC", "NIP", "CUB", "ONE"); empty for the standard set.*/
 	public static final String appCode = "";
 
+	/** The settings page's header shows the user's badge. */
+	public static final boolean showHeaderBadge = false;
+
+	/** Moving the books to the SD card needs a signed-in user. */
+	public static final boolean sdCardRequiresLogin = true;
+
 	/** The build's version code (android:versionCode). */
 	public static final int versionCode = 1;
 

@@ -18,4 +18,5 @@ open class CollapsingAppBarViewModel : ViewModel() {
     val appBarHeight = ObservableInt()
     val tabLayoutHeight = ObservableInt()
     val hasTabLayout = ObservableBoolean()
+    val showAppBar = ObservableBoolean(true)
 }

@@ -49,4 +49,38 @@ object Constants {
 
     /** The root of the shared external storage. */
     val sdcard: java.io.File get() = android.os.Environment.getExternalStorageDirectory()
+
+    /** The client code of the build (AppConfig.appCode; "NIP", "CUB", ... name partner builds). */
+    @JvmField
+    val APP_CODE: String = AppConfig.appCode
+
+    @JvmField
+    val APP_PACKAGE_NAME: String = AppConfig.packageName
+
+    @JvmField
+    val IS_EINK_DEVICE: Boolean = AppConfig.isEinkReader
+
+    /** Account pages open in the app's web view rather than the browser. */
+    const val IS_WEB_VIEW_ENABLED = true
+
+    @JvmField
+    val MY_ORDER_URL = AppConfig.orderHistoryUrl
+
+    @JvmField
+    val MY_PRIVILEGE_URL = AppConfig.privilegeUrl
+
+    @JvmField
+    val MY_SUBSCRIPTION_BUFFET_URL = AppConfig.subscriptionUrl
+
+    @JvmField
+    val MY_BUFFET_URL = "https://" + AppConfig.webHost + "/webview.php?action=my_buffet"
+
+    @JvmField
+    val THE_ONE_CUSTOMER_INFO_URL = AppConfig.mebHomeUrl
+
+    /** The folder of the books under a storage root. */
+    const val BOOK_FOLDER_NAME = "books"
+
+    @JvmField
+    val INTERNAL_BOOK_PATH = AppConfig.dataRoot + BOOK_FOLDER_NAME
 }

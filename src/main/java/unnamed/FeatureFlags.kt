@@ -21,4 +21,29 @@ object FeatureFlags {
     /** The cart is kept by the web service (OnlineCart api) rather than in the local mycart table. */
     @JvmField
     var onlineCart = true
+
+    /** Facebook sign-in and linking are offered. */
+    @JvmField
+    var isFacebookEnabled = true
+
+    /** The settings from the remote configuration service (not in this build: its defaults). */
+    val remoteConfig = RemoteConfig()
+
+    class RemoteConfig {
+        fun isFacebookLoginEnabled() = true
+    }
+
+    /** Pages use the small app bar. */
+    @JvmField
+    var useSmallAppBar = true
+
+    /** The device has a built-in SD card besides its own storage. */
+    @JvmField
+    var hasInternalSdCard = false
+
+    @JvmStatic
+    fun getInstance() = this
+
+    /** Drops the flags fetched while running; this build fetches none, its flags are its own. */
+    fun clear() = Unit
 }

@@ -19,6 +19,7 @@ public class FragmentSettingBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
     private final FrameLayout mboundView0;
     private long mDirtyFlags = -1;
+    protected com.belroto.meb.view.recyclerviewfragment.viewmodel.BaseRecyclerViewFragmentViewModel mViewModel;
 
     public FragmentSettingBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
@@ -53,8 +54,15 @@ public class FragmentSettingBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        if (com.belroto.meb.BR.viewModel == variableId) {
+            setViewModel((com.belroto.meb.view.recyclerviewfragment.viewmodel.BaseRecyclerViewFragmentViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    public void setViewModel(com.belroto.meb.view.recyclerviewfragment.viewmodel.BaseRecyclerViewFragmentViewModel viewModel) {
+        this.mViewModel = viewModel;
     }
 
     @Override

@@ -31,6 +31,6 @@ class InAppPurchaseItem : IBaseAdapterItemWithDiffCallback {
         return true
     }
 
-    val layoutId: Int
-        get() = R.layout.recyclerview_item_in_app_purchase
+    override fun getLayoutId(): Int =
+        R.layout.recyclerview_item_in_app_purchase
 }

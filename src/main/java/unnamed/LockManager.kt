@@ -13,6 +13,14 @@ class LockManager private constructor() {
     class AppLock {
         internal var allowed = true
         internal var skipNext = false
+        private val prefs get() = AppLogger.appContext().getSharedPreferences("app_lock", android.content.Context.MODE_PRIVATE)
+
+        /** The user set a passcode for the lock. */
+        val isPasscodeSet get() = prefs.getString("passcode", null) != null
+
+        fun setPasscode(passcode: String) = prefs.edit().putString("passcode", passcode).apply()
+
+        fun matches(passcode: String) = prefs.getString("passcode", null) == passcode
 
         /** Whether the screens shown now may be locked (not while the app hands over to another screen of its own). */
         fun setLockEnabled(enabled: Boolean) {

@@ -30,8 +30,13 @@ class AppEvents {
 }
 
 /** How the shelf lists its books. */
-enum class SortMode {
-    SORT_BY_RECENT_ACTIVITY
+enum class SortMode(val stringId: Int) {
+    SORT_BY_RECENT_ACTIVITY(com.belroto.meb.R.string.sort_by_recent_activity),
+    SORT_BY_TITLE(com.belroto.meb.R.string.sort_by_title),
+    SORT_BY_AUTHOR(com.belroto.meb.R.string.sort_by_author),
+    SORT_BY_PUBLISHER(com.belroto.meb.R.string.sort_by_publisher),
+    SORT_BY_PURCHASE_DATE(com.belroto.meb.R.string.sort_by_purchase_date),
+    SORT_BY_DOWNLOAD_DATE(com.belroto.meb.R.string.sort_by_download_date)
 }
 
 /** The user's choices for the shelf and the main screen, kept in the app's preferences. */

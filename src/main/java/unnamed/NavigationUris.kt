@@ -23,6 +23,9 @@ object NavigationUris {
 
     fun store() = build("store")
 
+    /** The shelf's part of the settings page. */
+    fun settingMyShelf() = build("setting/my_shelf")
+
     fun bookDetail(data: BookDetailInitialData) = build("store/book_detail/${data.bookId}")
 
     fun deepLinkBookDetail(id: Int) = build("deeplink/book_detail/$id")

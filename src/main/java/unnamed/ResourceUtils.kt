@@ -18,6 +18,15 @@ object ResourceUtils {
     fun getString(resId: Int): String = LocalizationHelper.getString(resId)
 
     @JvmStatic
+    fun orDefault(value: String?): String = value.orEmpty()
+
+    /** The drawable a theme attribute names. */
+    fun getDrawableFromAttr(attr: Int): Drawable {
+        val value = TypedValue()
+        ContextThemeWrapper(context, R.style.AppTheme).theme.resolveAttribute(attr, value, true)
+        return getDrawable(value.resourceId)!!
+    }
+
     fun getDimension(resId: Int): Float = context.resources.getDimension(resId)
 
     @JvmStatic

@@ -16,7 +16,10 @@ class RootFragment : BaseNavigationFragment() {
     override fun getContainerId() = R.id.rootContainer
 
     // The tab's first page comes in with that tab's job; until then the tab is an empty page.
-    override fun createInitialFragment() = Fragment()
+    override fun createInitialFragment(): Fragment = when (rootType) {
+        RootType.SETTING -> com.belroto.meb.setting.NewSettingFragment.newInstance()
+        else -> Fragment()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         FrameLayout(inflater.context).apply { id = getContainerId() }

@@ -1,59 +1,34 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.belroto.meb.R;
+import com.belroto.meb.setting.ISettingPresenter;
 
-public class SettingHeaderAdapterItemBinding extends ViewDataBinding {
-    private final FrameLayout mboundView0;
-    private long mDirtyFlags = -1;
+/** The top of the settings list: the signed-in user; a tap on the picture changes it. */
+public class SettingHeaderAdapterItemBinding extends SettingRowBinding<Object> {
+    public final TextView userName;
+    public final TextView userDetail;
+    public final ImageView profileImage;
 
     public SettingHeaderAdapterItemBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
-    }
-
-    private SettingHeaderAdapterItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.mboundView0 = (FrameLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        setRootTag(root);
-        invalidateAll();
+        super(bindingComponent, root);
+        userName = root.findViewById(R.id.settingUserName);
+        userDetail = root.findViewById(R.id.settingUserDetail);
+        profileImage = root.findViewById(R.id.settingProfileImage);
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
+    protected void bind(Object item, ISettingPresenter presenter) {
+        if (item instanceof SettingProfileHeaderItem) {
+            userName.setText(((SettingProfileHeaderItem) item).getUserId());
+            userDetail.setText(((SettingProfileHeaderItem) item).getAuthStatus());
+        } else if (item instanceof SettingHeaderItem) {
+            userName.setText(((SettingHeaderItem) item).getDisplayName());
+            userDetail.setText(((SettingHeaderItem) item).getEmail());
         }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        profileImage.setOnClickListener(v -> { if (presenter != null) presenter.onClickEditImageProfile(v); });
     }
 }

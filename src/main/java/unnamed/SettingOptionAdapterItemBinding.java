@@ -1,59 +1,29 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.belroto.meb.R;
+import com.belroto.meb.setting.ISettingPresenter;
 
-public class SettingOptionAdapterItemBinding extends ViewDataBinding {
-    private final FrameLayout mboundView0;
-    private long mDirtyFlags = -1;
+/** A settings row: the option's name and its current choice; a tap acts on the option. */
+public class SettingOptionAdapterItemBinding extends SettingRowBinding<SettingOptionItem> {
+    public final TextView title;
+    public final TextView value;
 
     public SettingOptionAdapterItemBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
-    }
-
-    private SettingOptionAdapterItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.mboundView0 = (FrameLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        setRootTag(root);
-        invalidateAll();
+        super(bindingComponent, root);
+        title = root.findViewById(R.id.settingTitle);
+        value = root.findViewById(R.id.settingValue);
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bind(SettingOptionItem item, ISettingPresenter presenter) {
+        title.setText(item.getLocalizedTitle());
+        value.setText(item.getTitle());
+        View.OnClickListener click = v -> { if (presenter != null) presenter.onClickSettingOption(item, v); };
+        getRoot().setOnClickListener(click);
+        title.setOnClickListener(click);
+        value.setOnClickListener(click);
     }
 }

@@ -1,59 +1,30 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.belroto.meb.R;
+import com.belroto.meb.setting.ISettingPresenter;
 
-public class SettingOptionWithIconAdapterIconBinding extends ViewDataBinding {
-    private final FrameLayout mboundView0;
-    private long mDirtyFlags = -1;
+/** A settings row of an outside account: its name, and its icon once linked; a tap links it. */
+public class SettingOptionWithIconAdapterIconBinding extends SettingRowBinding<SettingOptionWithIconItem> {
+    public final TextView title;
+    public final ImageView icon;
 
     public SettingOptionWithIconAdapterIconBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
-    }
-
-    private SettingOptionWithIconAdapterIconBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.mboundView0 = (FrameLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        setRootTag(root);
-        invalidateAll();
+        super(bindingComponent, root);
+        title = root.findViewById(R.id.settingTitle);
+        icon = root.findViewById(R.id.settingIcon);
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bind(SettingOptionWithIconItem item, ISettingPresenter presenter) {
+        title.setText(item.getLocalizedTitle());
+        icon.setImageDrawable(item.getIconDrawable());
+        icon.setVisibility(item.getIconVisibility());
+        View.OnClickListener click = v -> { if (presenter != null) presenter.onClickSettingOptionWithIcon(item); };
+        getRoot().setOnClickListener(click);
+        title.setOnClickListener(click);
     }
 }

@@ -1,59 +1,34 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.CompoundButton;
+import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.belroto.meb.R;
+import com.belroto.meb.setting.ISettingPresenter;
 
-public class SettingOptionWithSwitchAdapterItemBinding extends ViewDataBinding {
-    private final FrameLayout mboundView0;
-    private long mDirtyFlags = -1;
+/** A settings row with a switch: a tap flips the option. */
+public class SettingOptionWithSwitchAdapterItemBinding extends SettingRowBinding<SettingOptionWithSwitchItem> {
+    public final TextView title;
+    public final CompoundButton settingSwitch;
 
     public SettingOptionWithSwitchAdapterItemBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
-    }
-
-    private SettingOptionWithSwitchAdapterItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.mboundView0 = (FrameLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        setRootTag(root);
-        invalidateAll();
+        super(bindingComponent, root);
+        title = root.findViewById(R.id.settingTitle);
+        settingSwitch = root.findViewById(R.id.settingSwitch);
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bind(SettingOptionWithSwitchItem item, ISettingPresenter presenter) {
+        title.setText(item.getLocalizedTitle());
+        settingSwitch.setChecked(item.isChecked().get());
+        settingSwitch.setEnabled(item.isEnabled().get());
+        View.OnClickListener click = v -> {
+            if (presenter != null && item.isEnabled().get()) presenter.onClickSettingOptionWithSwitchImg(item);
+            settingSwitch.setChecked(item.isChecked().get());
+        };
+        getRoot().setOnClickListener(click);
+        title.setOnClickListener(click);
+        settingSwitch.setOnClickListener(click);
     }
 }

@@ -30,6 +30,7 @@ public class UserProfile {
     public void setFirstname(String firstname) { this.firstname = firstname; }
     public void setLastname(String lastname) { this.lastname = lastname; }
     public void setDisplayName(String displayName) { this.displayName = displayName; }
+    public String getDisplayName() { return displayName; }
     public void setPhone(String phone) { this.phone = phone; }
     public void setGender(int gender) { this.gender = gender; }
     public void setBirthday(String birthday) { this.birthday = birthday; }

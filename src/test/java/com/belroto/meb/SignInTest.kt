@@ -90,7 +90,8 @@ class SignInTest {
         main.showInvalidToken()
         settle { ShadowDialog.getLatestDialog() != null }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        settle { !CredentialStore.loadCredentials(true) { _, _ -> } }
+        // the session is dropped once the server has ended it
+        settle { !CredentialStore.loadCredentials(true) { _, _ -> } && AppContainer.userManager().getAccessToken().isNullOrEmpty() }
         assertEquals(AskbookandroidActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
         assertTrue(!CredentialStore.loadCredentials(true) { _, _ -> })
         assertTrue(AppContainer.userManager().getAccessToken().isNullOrEmpty())

@@ -12,12 +12,17 @@ import unnamed.FacebookLoginUseCase
 class FacebookManager private constructor(val context: Context) {
     private val listeners = LinkedHashSet<IMyFacebookManagerListener>()
 
-    fun addListener(listener: IMyFacebookManagerListener) {
-        listeners.add(listener)
+    fun addListener(listener: IMyFacebookManagerListener?) {
+        listener?.let { listeners.add(it) }
     }
 
-    fun removeListener(listener: IMyFacebookManagerListener) {
+    fun removeListener(listener: IMyFacebookManagerListener?) {
         listeners.remove(listener)
+    }
+
+    /** Linking the signed-in account with Facebook needs its sign-in: it ends at once as cancelled. */
+    fun matchWithFacebookAccount(fragment: androidx.fragment.app.Fragment) {
+        listeners.toList().forEach { it.onUserCancel() }
     }
 
     fun loginWithFacebook(activity: Activity, deviceId: String?) {

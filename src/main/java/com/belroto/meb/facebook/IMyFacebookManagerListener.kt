@@ -9,4 +9,10 @@ interface IMyFacebookManagerListener {
     fun onLoginFailed(result: FacebookLoginUseCase.Failure)
 
     fun onUserCancel()
+
+    /** The signed-in user's account was linked with the Facebook account. */
+    fun onMatchFBSuccess(result: org.json.JSONObject?) {}
+
+    /** Linking with Facebook failed; error names the web service's reason. */
+    fun onMatchFBFailed(error: String?, result: org.json.JSONObject?) {}
 }

@@ -4,8 +4,8 @@ import android.view.View
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 import unnamed.AppContainer
 import unnamed.BillingManager
-import unnamed.BuildConfig
-import unnamed.ErrorResponses
+import unnamed.AppConfig
+import unnamed.ResourceUtils
 import unnamed.MainSettingOptions
 import unnamed.SettingFooterItem
 import unnamed.SettingHeaderItem
@@ -32,18 +32,18 @@ class EinkSettingPresenterImpl(
     override fun getSettingItems(): List<IBaseAdapterItemWithDiffCallback> {
         val userProfile = AppContainer.getUserManager().getCurrentUser()
         return mutableListOf<IBaseAdapterItemWithDiffCallback>().apply {
-            val items = AppContainer.getSettingManager().getSettingMenu()
+            val items = AppContainer.settings().getSettingMenu()
             // The header is added only on the top-level screen, never inside a sub menu.
             if (selectedOption == null) {
                 add(
                     SettingHeaderItem(
-                        ErrorResponses.orDefault(userProfile?.getDisplayName()),
-                        ErrorResponses.orDefault(userProfile?.getEmail()),
-                        ErrorResponses.orDefault(
+                        ResourceUtils.orDefault(userProfile?.getDisplayName()),
+                        ResourceUtils.orDefault(userProfile?.getEmail()),
+                        ResourceUtils.orDefault(
                             if (userProfile != null)
-                                AppContainer.getUserManager().getProfileImageUrl(false)
+                                AppContainer.getUserManager().getCurrentUserProfileImageUrl(false)
                             else null),
-                        BuildConfig.isHeaderEnabled
+                        AppConfig.showHeaderBadge
                     )
                 )
                 val settingLists = items.accountList.getOptions()
@@ -51,39 +51,39 @@ class EinkSettingPresenterImpl(
                 // keeps it near the bottom and prevents a duplicate entry.
                 settingLists.forEach { item ->
                     if(item != MainSettingOptions.LOGOUT)
-                        add(SettingOptionItem(settingOption = item))
+                        add(SettingOptionItem(mainSettingOption = item))
                 }
 
                 // A section title is added only when its section has options, so an empty section
                 // never leads to a blank sub screen.
                 val profileList = items.profileList.getOptions()
                 if (profileList.isNotEmpty()) {
-                    add(SettingOptionItem(settingOption = MainSettingOptions.MY_PROFILE_TITLE_MENU, hasForward = true))
+                    add(SettingOptionItem(mainSettingOption = MainSettingOptions.MY_PROFILE_TITLE_MENU, hasForward = true))
                 }
 
                 val readerList = items.readerList.getOptions()
                 if (readerList.isNotEmpty()) {
-                    add(SettingOptionItem(settingOption = MainSettingOptions.READER_TITLE_MENU, hasForward = true))
+                    add(SettingOptionItem(mainSettingOption = MainSettingOptions.READER_TITLE_MENU, hasForward = true))
                 }
 
                 val myshelfList = items.myshelfList.getOptions()
                 if(myshelfList.isNotEmpty()){
-                    add(SettingOptionItem(settingOption = MainSettingOptions.MY_SHELF_TITLE_MENU, hasForward = true))
+                    add(SettingOptionItem(mainSettingOption = MainSettingOptions.MY_SHELF_TITLE_MENU, hasForward = true))
                 }
 
                 val advanceList = items.advanceList.getOptions()
                 if(advanceList.isNotEmpty()){
-                    add(SettingOptionItem(settingOption = MainSettingOptions.ADVANCE_TITLE_MENU, hasForward = true))
+                    add(SettingOptionItem(mainSettingOption = MainSettingOptions.ADVANCE_TITLE_MENU, hasForward = true))
                 }
 
                 val generalList = items.generalList.getOptions()
                 if(generalList.isNotEmpty()){
-                    add(SettingOptionItem(settingOption = MainSettingOptions.GENERAL_TITLE_MENU, hasForward = true))
+                    add(SettingOptionItem(mainSettingOption = MainSettingOptions.GENERAL_TITLE_MENU, hasForward = true))
                 }
                 // Language and logout always come last, just before the footer, whatever the
                 // account list holds.
                 addAll(createItems(listOf(
-                    MainSettingOptions.CHANGE_LANGUAGE,
+                    MainSettingOptions.LANGUAGE,
                     MainSettingOptions.LOGOUT,
                 )
                 ))
@@ -111,14 +111,14 @@ class EinkSettingPresenterImpl(
      */
     override fun onClickSettingOption(item: SettingOptionItem, view: View) {
         mainSettingPresenterImpl.onClickSettingOption(item,view)
-        val settingOption = item.settingOption
+        val settingOption = item.mainSettingOption
         when (settingOption) {
             // this.view is used because the parameter named view shadows the presenter's screen.
-            MainSettingOptions.ADVANCE_TITLE_MENU -> { this.view.openSettingOption(item.settingOption) }
-            MainSettingOptions.MY_SHELF_TITLE_MENU -> { this.view.openSettingOption(item.settingOption) }
-            MainSettingOptions.GENERAL_TITLE_MENU -> { this.view.openSettingOption(item.settingOption) }
-            MainSettingOptions.MY_PROFILE_TITLE_MENU -> { this.view.openSettingOption(item.settingOption) }
-            MainSettingOptions.READER_TITLE_MENU -> { this.view.openSettingOption(item.settingOption) }
+            MainSettingOptions.ADVANCE_TITLE_MENU -> { this.view.openSettingOption(item.mainSettingOption) }
+            MainSettingOptions.MY_SHELF_TITLE_MENU -> { this.view.openSettingOption(item.mainSettingOption) }
+            MainSettingOptions.GENERAL_TITLE_MENU -> { this.view.openSettingOption(item.mainSettingOption) }
+            MainSettingOptions.MY_PROFILE_TITLE_MENU -> { this.view.openSettingOption(item.mainSettingOption) }
+            MainSettingOptions.READER_TITLE_MENU -> { this.view.openSettingOption(item.mainSettingOption) }
             else -> {}
         }
     }

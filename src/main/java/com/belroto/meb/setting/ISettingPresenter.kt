@@ -35,7 +35,7 @@ interface ISettingPresenter
     fun reloadSettings()
     // onSuccess is the callback to run after the URI has been handled. Both the uri and the
     // context may be null.
-    fun handleUri(uri: Uri?,context: Context?, onSuccess: () -> Unit)
+    fun uploadImageProfile(uri: Uri?,context: Context?, onSuccess: () -> Unit)
     fun onClickAppVersion()
     fun onClickChangePageByVolume()
     fun onClickChangePassword()

@@ -12,19 +12,21 @@ import unnamed.SettingOptionWithSwitchItem
  */
 interface ISettingView : IConnectingWifiDialog {
     fun showLoadingDialog()
-    fun dismissLoadingDialog()
+    fun showAppleLogin()
     fun showLogoutConfirm()
     fun showDeleteAccountConfirm()
     fun showConfirmDialog(title: CharSequence?, message: String, isNegativeVisible: Boolean, isExit: Boolean)
-    fun showSyncProgress()
+    fun refreshThumbnails()
     fun hideSyncProgress()
     fun showRestartPrompt()
     fun showStorageChangeError()
-    fun showSwitchAccountDialog()
+    fun showNotificationSettings()
     fun showFacebookLinkError()
-    fun showMyBuffetScreen()
+    fun showRequestDeleteDatabaseDialog()
     fun showLanguageMenu(view: View)
-    fun showPrivacyPolicy()
+    fun exitApp()
+    /** Opens the page of the devices the user signed in on. */
+    fun showMyDevice()
     fun showTermsOfService()
     fun showPasswordChangeScreen()
     fun showLicenseScreen()
@@ -61,5 +63,5 @@ interface ISettingView : IConnectingWifiDialog {
     fun showConnectDialog(connect: Boolean, ssid : String?, desc : String?, errorMessage : String?, onSuccess : () -> Unit)
     fun showScannerScreen()
     fun hideKeyboard()
-    fun showPopupDialog(view: View, title: SettingDialogItem, settingOption: MainSettingOptions)
+    fun showPopupDialog(view: View, title: SettingDialogItem?, settingOption: MainSettingOptions)
 }

@@ -27,8 +27,8 @@ import com.belroto.meb.util.requireWifiConnection
 import com.belroto.meb.view.BindableRecyclerViewAdapter
 import com.belroto.meb.view.createToolbar
 import com.belroto.meb.view.createToolbarEink
-import com.belroto.meb.view.dialog.InvalidTokenDialog
-import com.belroto.meb.view.dialog.NewVersionAvailableDialog
+import com.belroto.meb.view.dialog.showInvalidTokenDialog
+import com.belroto.meb.view.dialog.showNewVersionAvailableDialog
 import com.belroto.meb.view.dialog.showAlertDialog
 import com.belroto.meb.view.recyclerviewfragment.viewmodel.BaseRecyclerViewFragmentViewModel
 import com.belroto.meb.view.viewModelOfActivity
@@ -46,13 +46,14 @@ import unnamed.AppContainer
 import unnamed.AppleSignInCallback
 import unnamed.AppleSignInManager
 import unnamed.Background
-import unnamed.BookFileManager
+import unnamed.MigrationState
 import unnamed.CollapsingAppBarFragment
 import unnamed.Constants
 import unnamed.CustomDialogFragment
 import unnamed.DependencyProvider
+import unnamed.ServiceLocator
 import unnamed.DialogViewConfiguration
-import unnamed.EventBusHelper
+import unnamed.EventBus
 import unnamed.FeatureFlags
 import unnamed.FragmentSettingBinding
 import unnamed.GlobalVariables
@@ -70,24 +71,26 @@ import unnamed.PopupListDialog
 import unnamed.ProfileChangedEvent
 import unnamed.ResourceUtil
 import unnamed.SettingOption
-import unnamed.SettingOptionItem
+import unnamed.SettingDialogItem
 import unnamed.SettingOptionMenuChangedEvent
 import unnamed.SettingOptionRouter
 import unnamed.SettingTitleItem
 import unnamed.SettingViewModel
 import unnamed.StorageSettingItem
+import unnamed.SettingOptionWithSwitchItem
 import unnamed.StorageUtil
 import unnamed.SyncHelper
 import unnamed.TabContainer
 import unnamed.TaskQueue
 import unnamed.ThumbnailManager
-import unnamed.ToastUtil
+import unnamed.ToastHelper
 import unnamed.ToolbarViewModel
 import unnamed.UiScope
 import unnamed.WU0
 import unnamed.WebHeaderFactory
 import unnamed.ifTrue
 import unnamed.launchTask
+import unnamed.navigateToMyDevice
 import unnamed.orDefault
 import unnamed.resString
 
@@ -101,7 +104,7 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
     private var tempFile: File? = null
     var viewModel2: BaseRecyclerViewFragmentViewModel = BaseRecyclerViewFragmentViewModel()
         private set
-    private val isTablet by lazy { GlobalVariables.isTablet(activity) }
+    private val isTablet by lazy { ResourceUtil.isTablet() }
     private val dependencyLazy by lazy { DependencyProvider.getInstance() }
 
     private val toolbarViewModel: ToolbarViewModel = ToolbarViewModel()
@@ -156,8 +159,8 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
     override fun showLogoutConfirm() {
         when (Constants.APP_CODE) {
             "CUB", "NIP" -> {
-                val songInfo = AppContainer.userManager().getCachedUser()
-                Navigator.openPartnerAccount(this, songInfo?.customerId.orDefault())
+                val songInfo = AppContainer.userManager().getCurrentUser()
+                Navigator.openPartnerAccount(this, songInfo?.getTheOneCustomerMobileId().orDefault())
             }
 
             else -> Navigator.openMyAccount(this)
@@ -169,7 +172,7 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
             return
         }
 
-        if (AppContainer.userManager().getCachedUser() != null) {
+        if (AppContainer.userManager().getCurrentUser() != null) {
             val deleteTitle = getString(R.string.setting_my_the_one)
             val deleteUrl = Constants.THE_ONE_CUSTOMER_INFO_URL
             openInAppBrowser(deleteTitle, deleteUrl)
@@ -177,12 +180,12 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
     }
 
     override fun showConfirmDialog(
-        title: CharSequence,
+        title: CharSequence?,
         message: String,
         isPause: Boolean,
         isConnect: Boolean
     ) {
-        (activity as? ASKActivity)?.showLoadingDialog(title, message, isPause, isConnect)
+        (activity as? ASKActivity)?.showLoadingDialog(title?.toString(), message, isPause, isConnect)
         viewModel2.isLoading().set(true)
     }
 
@@ -263,10 +266,10 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
             // The token and the tablet flag are added to the URL with "&", so originalUrl must
             // already contain a query string. The URL built here is only used when navData is
             // null.
-            val baseUrl = originalUrl + "&token=" + AppContainer.userManager().getToken() + "&istablet=" + isTablet
+            val baseUrl = originalUrl + "&token=" + AppContainer.userManager().getAccessToken() + "&istablet=" + isTablet
             val navDataUpdated =
                 (navData ?: WebViewPageInitialData.fromUrl(baseUrl)).copy(
-                    title = screenTitle
+                    pageTitle = screenTitle
                 )
 
             Navigator.openWebView(
@@ -284,10 +287,10 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
                     resString(R.string.app_name),
                     "ล้างข้อมูลการใช้งานในเครื่อง",
                     false,
-                    "ยกเลิก",
-                    positiveButtonLabel = "ล้างข้อมูล",
-                    positiveButtonAction = {
-                        presenter?.clearData()
+                    negativeButtonText = "ยกเลิก",
+                    positiveButtonText = "ล้างข้อมูล",
+                    onPositiveClickListener = {
+                        presenter?.reloadSettings()
                     }
                 )
             }
@@ -324,7 +327,7 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
 
     override fun showFacebookLinkError() {
         when (Constants.APP_CODE) {
-            "CUB", "NIP" -> Navigator.openPartnerAccountSecurity(this, AppContainer.userManager().getToken().orDefault())
+            "CUB", "NIP" -> Navigator.openPartnerAccountSecurity(this, AppContainer.userManager().getAccessToken().orDefault())
             else -> Navigator.openAccountSecurity(this)
         }
     }
@@ -335,17 +338,17 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
      * temp file is left empty.
      */
     suspend fun prepareCrop(uri: Uri?): File = Background.run {
-        val tmp = File(GlobalVariables.getGlobalContext().filesDir, "tmp")
+        val tmp = File(GlobalVariables.getContext().filesDir, "tmp")
         if (!tmp.exists()) {
             tmp.mkdirs()
         }
         val tempFile = File.createTempFile("profile_", ".jpg", tmp)
 
-        val contentResolver = GlobalVariables.getGlobalContext().contentResolver
+        val contentResolver = GlobalVariables.getContext().contentResolver
 
         // The output stream is never closed here; only the input stream is closed, by use().
         val outputStream = FileOutputStream(tempFile)
-        contentResolver.openInputStream(uri)?.use { inputStream -> inputStream.copyTo(outputStream) }
+        contentResolver.openInputStream(uri ?: Uri.EMPTY)?.use { inputStream -> inputStream.copyTo(outputStream) }
 
         // The file is saved on the fragment so onActivityResult can delete it after cropping.
         this@NewSettingFragment.tempFile = tempFile
@@ -359,8 +362,8 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
         val result = LineLoginApi.getLoginResultFromIntent(intent)
         when (result.responseCode) {
             LineApiResponseCode.SUCCESS -> {
-                AppContainer.userManager().matchLineAccount(
-                    result.lineCredential?.accessToken?.tokenString.orDefault(),
+                AppContainer.userManager().matchLineToUser(
+                    result.lineCredential?.accessToken?.accessToken.orDefault(),
                     { code, errorDescription ->
                         if (code == 8) {
                             showMessageDialog(
@@ -448,18 +451,18 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
         ImagePickerHelper.showPickerMenu(this, view)
     }
 
-    private fun showOptionsDialog(view: View, options: List<SettingOptionItem>, last: SettingOptionItem?, main: SettingOption) {
+    private fun showOptionsDialog(view: View, options: List<SettingDialogItem>, last: SettingDialogItem?, main: SettingOption) {
         val context = context ?: return
-        val builder = PopupListDialog.Builder<SettingOptionItem>(context)
+        val builder = PopupListDialog.Builder<SettingDialogItem>(context)
         builder.setItems(options)
         val it = builder.build()
         last?.let { last ->
             it.setSelectedItem(last)
         }
-        it.setOnItemClickListener(object : PopupListDialog.OnItemClickListener<SettingOptionItem> {
+        it.setOnItemClickListener(object : PopupListDialog.OnItemClickListener<SettingDialogItem> {
             // The presenter is told about the choice before the dialog closes, and the marked item
             // is updated in case the dialog is reused.
-            override fun onItemClick(position: Int, selectedItem: SettingOptionItem) {
+            override fun onItemClick(position: Int, selectedItem: SettingDialogItem) {
                 presenter?.onClickDialogSettingOption(selectedItem, main)
                 it.setSelectedItem(selectedItem)
                 it.dismiss()
@@ -483,8 +486,6 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
         Navigator.openTopUp(
             this, "https://wallet.example/?action=buy", resString(R.string.setting_my_meb_coin)
         )
-        // The coin flag is set right after the top-up screen is launched, not when it finishes.
-        GlobalVariables.getAppPreference().setCoinRefreshFlag(1)
     }
 
     override fun showPasswordChangeScreen() {
@@ -507,7 +508,7 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
         Navigator.openLicense(this, false)
     }
 
-    override fun moveBookFileToStorage(success: Boolean, item: StorageSettingItem) {
+    override fun updateStorageOption(success: Boolean, item: StorageSettingItem) {
         context?.let {
             // When success is true, files move from internal to external storage, so the source
             // root is the external root. When it is false they move back, with the source root
@@ -531,14 +532,8 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
             // migration is confirmed exactly once.
             val moveBookFiles = { toExternal: Boolean ->
                 item.isEnabled.set(false)
-                AppContainer.storageMigrator().migrate(
-                    it,
-                    toExternal,
-                    oldStoragePath,
-                    targetStoragePath
-                )
-                GlobalVariables.setCurrentSdcardPath(targetStoragePath)
-                BookFileManager.setBasePath(GlobalVariables.getCurrentSdcardPath())
+                AppContainer.storage().startCopy(it, !toExternal, targetStoragePath, oldStoragePath)
+                MigrationState.setStoragePath(targetStoragePath)
                 AppContainer.settings().setUsingExternalStorage(!AppContainer.settings().isUsingExternalStorage())
                 moveStorageDialog?.dismiss()
             }
@@ -559,7 +554,7 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
 
                     setContentView(
                         DialogViewConfiguration(
-                            LocalizationHelper.getLocalizedFormattedString(
+                            LocalizationHelper.getLocalizedString(
                                 R.string.move_storage_dialog_text,
                                 if (success) "SD Card" else "พื้นที่ในเครื่อง"
                             ),
@@ -612,7 +607,7 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
     }
 
     override fun showContent() {
-        InvalidTokenDialog.showInvalidTokenDialog(this)
+        showInvalidTokenDialog()
     }
 
     override fun showToast(name: String) {
@@ -621,7 +616,7 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
 
     override fun isScreenVisible(): Boolean = NetworkUtil.isNetworkAvailable()
 
-    override fun openSettingOption(mainSettingOptions: SettingOption?) {
+    override fun openSettingOption(mainSettingOptions: SettingOption) {
         SettingOptionRouter.open(this, mainSettingOptions)
     }
 
@@ -636,11 +631,11 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
         startActivityForResult(intent, type)
     }
 
-    override fun showAccountInfo(token: String, businessId: String, accountId: String?) {
-        Navigator.openBusinessAccount(this, token, businessId, accountId)
+    override fun showAccountInfo(token: String?, businessId: String?, accountId: String?) {
+        Navigator.openBusinessAccount(this, token.orEmpty(), businessId.orEmpty(), accountId)
     }
 
-    override fun showMessageDialog(title: String?, description: String) {
+    override fun showMessageDialog(title: String, description: String) {
         context?.let {
             showAlertDialog(it, title, description)
         }
@@ -666,8 +661,8 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
             true,
             false
         )
-        AppContainer.lineLoginHelper()
-            .login(this@NewSettingFragment, 64501)
+        AppContainer.lineLogin()
+            .login(requireActivity(), 64501)
     }
 
     override fun allowBackNavigation(): Boolean = allowBackNavigation
@@ -685,6 +680,10 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
             ),
             Constants.MY_DEVICE_URL
         )
+    }
+
+    override fun showMyDevice() {
+        navigateToMyDevice(accountToken = AppContainer.userManager().getAccessToken())
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup) {
@@ -761,7 +760,7 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
                 // The crop screen is expected to return an Intent on both success and error, so
                 // the data is force-unwrapped. A null Intent here would throw.
                 val resultUri = UCrop.getOutput(data!!)
-                presenter?.updateProfileImage(resultUri, context) {
+                presenter?.uploadImageProfile(resultUri, context) {
                     notifyItem(diffContentNow = true)
                 }
             }
@@ -806,7 +805,7 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        LocalizationHelper.refreshLocale()
+        LocalizationHelper.refresh()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -817,9 +816,9 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
         // E-ink devices get a presenter that is told which sub-page it shows; other devices get
         // one that doesn't depend on the option.
         presenter = if (Constants.IS_EINK_DEVICE) {
-            EinkSettingPresenterImpl(this, AppContainer.dataSource(), settingOption = settingOption)
+            EinkSettingPresenterImpl(this, ServiceLocator.billingManager(), selectedOption = settingOption)
         } else {
-            SettingPresenterImpl(this, AppContainer.dataSource())
+            SettingPresenterImpl(this, ServiceLocator.billingManager())
         }
         this.toolbarViewModel.apply {
             showBackButton.set(settingOption != null)
@@ -841,20 +840,20 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
         }
         // Registered here and unregistered in onDestroyView, so events only arrive while a view
         // exists. The listeners call notifyItem, which depends on that binding.
-        EventBusHelper.register(this)
+        EventBus.register(this)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun onDestroyView() {
         removeFacebookListener()
-        EventBusHelper.unregister(this)
+        EventBus.unregister(this)
         super.onDestroyView()
     }
 
     @WU0
     fun onMigrateStorage(event: MigrateStorageEvent) {
         // The storage switch stays disabled until the migration reports progress of 100 or more.
-        findItemBySetting(SettingOption.MOVE_TO_EXTERNAL_STORAGE)?.isEnabled?.set(event.progress >= 100)
+        findItemBySetting(SettingOption.MOVE_TO_SDCARD_STORAGE)?.isEnabled?.set(event.progress >= 100)
     }
 
     override fun onPause() {
@@ -963,7 +962,7 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
                     override fun onError() {
                         refreshList()
                         val context = context ?: return
-                        ToastUtil.showToast(context, "Apple Matching Failed")
+                        ToastHelper.show(context, "Apple Matching Failed")
                     }
                 }
             )
@@ -997,13 +996,13 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
 
     override fun showConnectDialog(
         showHasNewVersionDialog: Boolean,
-        updateAppUrl: String,
+        updateAppUrl: String?,
         description: String?,
-        updateAppVer: String,
+        updateAppVer: String?,
         onResult: () -> Unit
     ) {
         this@NewSettingFragment.activity?.let { activity ->
-            NewVersionAvailableDialog.showNewVersionAvailableDialog(activity, showHasNewVersionDialog, updateAppUrl, description, updateAppVer, {
+            activity.showNewVersionAvailableDialog(showHasNewVersionDialog, updateAppUrl, description, updateAppVer.orEmpty(), {
                 if (!showHasNewVersionDialog) {
                     this@NewSettingFragment.settingViewModel.downloadMessage.set("Downloading file.")
                     this@NewSettingFragment.settingViewModel.downloadProgress.set(0)
@@ -1019,7 +1018,7 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
                     )
                 }
             }, {
-                GlobalVariables.printLog("NewSettingFragment", "showHasNewVersionDialog onFinished $it")
+                GlobalVariables.logD("NewSettingFragment", "showHasNewVersionDialog onFinished $it")
                 // The completed state is shown only for a successful direct download. onResult is
                 // called in every case.
                 if (it && !showHasNewVersionDialog) {
@@ -1053,12 +1052,12 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
         viewModel2.isLoading().set(true)
         AppContainer.userManager().logout(
             {
-                (activity as? LogoutListener)?.onLogoutSuccess()
+                (activity as? LogoutListener)?.onLogoutSuccess(true)
                 viewModel2.isLoading().set(false)
             },
             { reason ->
                 context?.let {
-                    ToastUtil.showToast(it, "No internet connection. Cannot connect to server")
+                    ToastHelper.show(it, "No internet connection. Cannot connect to server")
                 }
                 viewModel2.isLoading().set(false)
             }
@@ -1067,17 +1066,17 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
 
     override fun showPopupDialog(
         view: View,
-        selectedOption: SettingOptionItem?,
+        selectedOption: SettingDialogItem?,
         mainSettingOptions: SettingOption
     ) {
         val options = when (mainSettingOptions) {
-            SettingOption.SORT_MYSHELF_BY ->
+            SettingOption.SORT_MY_SHELF ->
                 presenter?.getSortMyShelfOptions().orEmpty()
 
             SettingOption.SORT_BOOK_SERIES ->
                 presenter?.getSortBookSeriesOptions().orEmpty()
 
-            SettingOption.CHANGE_LANGUAGE ->
+            SettingOption.LANGUAGE ->
                 presenter?.getLanguageOptions().orEmpty()
 
             SettingOption.REFRESH_EINK_SCREEN_PDF ->
@@ -1089,7 +1088,7 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
             SettingOption.PREFERRED_READING_FORMAT ->
                 presenter?.getPreferredReadingFormatOptions().orEmpty()
 
-            SettingOption.DOWNLOAD_WITH_MOBILE_NETWORK ->
+            SettingOption.MOBILE_NETWORK ->
                 presenter?.getMobileNetworkOptions().orEmpty()
 
             else -> emptyList()

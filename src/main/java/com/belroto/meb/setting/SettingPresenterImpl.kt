@@ -20,33 +20,33 @@ import org.json.JSONObject
 import unnamed.AppConfig
 import unnamed.AppContainer
 import unnamed.BillingManager
-import unnamed.BuildSettings
+import unnamed.AppLogger
 import unnamed.CheckLatestAppVer
-import unnamed.DateUtils
+import unnamed.DateTimeUtils
 import unnamed.FeatureFlags
 import unnamed.GlobalVariables
-import unnamed.IoCoroutineScope
+import unnamed.IoScope
 import unnamed.LanguageType
 import unnamed.LocalizationHelper
 import unnamed.LockManager
-import unnamed.LoginResult
-import unnamed.MainCoroutineScope
-import unnamed.MainSettingOption
-import unnamed.MigrationState
+import unnamed.FacebookLoginUseCase
+import unnamed.UiScope
+import unnamed.MainSettingOptions
+import unnamed.ServiceLocator
 import unnamed.MobileNetworkMode
 import unnamed.ReadingFormat
 import unnamed.ReadingMode
 import unnamed.ResourceUtils
 import unnamed.SettingFooterItem
 import unnamed.SettingOptionItem
-import unnamed.SettingOptionValue
+import unnamed.SettingDialogItem
 import unnamed.SettingOptionWithIconItem
 import unnamed.SettingOptionWithSwitchItem
 import unnamed.SettingProfileHeaderItem
 import unnamed.SettingTitleItem
 import unnamed.ShelfSort
 import unnamed.SortMode
-import unnamed.UIUtils
+import unnamed.StorageUtil
 import unnamed.launchTask
 
 class SettingPresenterImpl(
@@ -66,13 +66,13 @@ class SettingPresenterImpl(
     private var matchInProgress: Boolean = false
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
     init {
-        billingManager.connect()
+        billingManager.reconnect()
     }
 
-    override fun matchUserWithApple(
+    override fun loginWithApple(
         appleIdToken: String,
         appleCode: String) {
-        MainCoroutineScope.launchTask {
+        UiScope.launchTask {
             // The flag is checked and set inside the main-scope task, so repeated taps are turned
             // away while a match is pending. It is only ever set to true here and never cleared in
             // this class. After the first attempt, every later call returns at once and does
@@ -81,11 +81,11 @@ class SettingPresenterImpl(
 
             matchInProgress = true
 
-            val result = AppContainer.userManager.matchUserToApple(appleCode, appleIdToken)
+            val result = AppContainer.userManager().matchUserToApple(appleCode, appleIdToken)
 
             // The progress dialog is hidden before any result branch runs, so every outcome,
             // success or any failure, removes it first.
-            view.hideProgressDialog()
+            view.refreshList()
 
             if (result.isFailure) {
                 when (val fail = result.failure) {
@@ -103,7 +103,7 @@ class SettingPresenterImpl(
                         )
                     }
 
-                    is UserMatchUserToApple.Fail.FailWithErrorCode.Unknown -> {
+                    is UserMatchUserToApple.Fail.Error -> {
                         view.showAlertMessage(
                             ResourceUtils.getString(R.string.apple_connecting_error_header) +
                                     ": ${fail.description}"
@@ -116,7 +116,7 @@ class SettingPresenterImpl(
                             "User Not Found"
                         )
                     }
-                    UserMatchUserToApple.Fail.NetworkError -> {
+                    UserMatchUserToApple.Fail.NetworkFail -> {
                         view.showMessageDialog(
                             ResourceUtils.getString(R.string.apple_connecting_error_header),
                             "Network Error"
@@ -130,8 +130,7 @@ class SettingPresenterImpl(
                     }
                 }
             } else {
-                view.updateStorageOption(
-                    reloadHomeBookShelfList = true)
+                view.notifyItem(needRefresh = true)
                 view.showMessageDialog(
                     "Apple Matching",
                     LocalizationHelper.getLocalizedString(R.string.apple_successfully_connected)
@@ -148,15 +147,15 @@ class SettingPresenterImpl(
         // The upload runs on the IO scope, and each result handler switches to the main scope
         // before touching the view. An invalid token only restores the content, with no dialog.
         // Unlisted failures are ignored.
-        IoCoroutineScope.launchTask {
-            val result = AppContainer.userManager.uploadProfilePicture(uri)
+        IoScope.launchTask {
+            val result = AppContainer.userManager().userEditProfilePicture(uri ?: Uri.EMPTY)
             result
                 .onSuccess {
-                    MainCoroutineScope.launchTask {
-                        view.updateStorageOption(reloadOption = true)
+                    UiScope.launchTask {
+                        view.notifyItem(needRefresh = true)
                     }
                 }.onFail { failType ->
-                    MainCoroutineScope.launchTask {
+                    UiScope.launchTask {
                         when (failType) {
                             UserEditProfilePicture.Fail.InvalidInputToken -> view.showContent()
 
@@ -183,7 +182,7 @@ class SettingPresenterImpl(
 
                             UserEditProfilePicture.Fail.NetworkFail -> {
                                 view.showMessageDialog("",
-                                    UIUtils.getString(R.string.book_detail_error_network_error)
+                                    ResourceUtils.getString(R.string.book_detail_error_network_error)
                                 )
                             }
 
@@ -198,13 +197,13 @@ class SettingPresenterImpl(
         // Builds the full settings list in this order: profile header, main section with no title,
         // then each non-empty titled section, then the footer. Empty sections get no title row. A
         // null user yields the orDefault values in the header.
-        val currentUser = AppContainer.userManager.currentUser
+        val currentUser = AppContainer.userManager().getCurrentUser()
         val items = mutableListOf<IBaseAdapterItemWithDiffCallback>()
             .apply {
-                val profileImgUrl = ResourceUtils.orDefault(currentUser?.profileImgUrl)
-                val authStatus = ResourceUtils.orDefault(currentUser?.authStatus)
+                val profileImgUrl = ResourceUtils.orDefault(currentUser?.let { AppContainer.userManager().getCurrentUserProfileImageUrl(false) })
+                val authStatus = ResourceUtils.orDefault(currentUser?.getEmail())
                 val userId = ResourceUtils.orDefault(
-                    if (currentUser != null) AppContainer.userManager.formatUserId(false) else null
+                    if (currentUser != null) AppContainer.userManager().getUsername() else null
                 )
                 val showHeaderBadge = AppConfig.showHeaderBadge
                 add(
@@ -215,26 +214,26 @@ class SettingPresenterImpl(
                         showHeaderBadge
                     )
                 )
-                addAll(createItems(AppContainer.settingManager.settingLayout.mainSection.options))
-                if (AppContainer.settingManager.settingLayout.profileSection.options.isNotEmpty()) {
+                addAll(createItems(AppContainer.settings().getSettingMenu().accountList.getOptions()))
+                if (AppContainer.settings().getSettingMenu().profileList.getOptions().isNotEmpty()) {
                     add(SettingTitleItem(LocalizationHelper.getLocalizedString(R.string.setting_title_profile)))
-                    addAll(createItems(AppContainer.settingManager.settingLayout.profileSection.options))
+                    addAll(createItems(AppContainer.settings().getSettingMenu().profileList.getOptions()))
                 }
-                if (AppContainer.settingManager.settingLayout.readerSection.options.isNotEmpty()) {
+                if (AppContainer.settings().getSettingMenu().readerList.getOptions().isNotEmpty()) {
                     add(SettingTitleItem(LocalizationHelper.getLocalizedString(R.string.setting_title_reader)))
-                    addAll(createItems(AppContainer.settingManager.settingLayout.readerSection.options))
+                    addAll(createItems(AppContainer.settings().getSettingMenu().readerList.getOptions()))
                 }
-                if (AppContainer.settingManager.settingLayout.myShelfSection.options.isNotEmpty()) {
+                if (AppContainer.settings().getSettingMenu().myshelfList.getOptions().isNotEmpty()) {
                     add(SettingTitleItem(LocalizationHelper.getLocalizedString(R.string.setting_title_my_shelf)))
-                    addAll(createItems(AppContainer.settingManager.settingLayout.myShelfSection.options))
+                    addAll(createItems(AppContainer.settings().getSettingMenu().myshelfList.getOptions()))
                 }
-                if (AppContainer.settingManager.settingLayout.advanceSection.options.isNotEmpty()) {
+                if (AppContainer.settings().getSettingMenu().advanceList.getOptions().isNotEmpty()) {
                     add(SettingTitleItem(LocalizationHelper.getLocalizedString(R.string.setting_title_advance)))
-                    addAll(createItems(AppContainer.settingManager.settingLayout.advanceSection.options))
+                    addAll(createItems(AppContainer.settings().getSettingMenu().advanceList.getOptions()))
                 }
-                if (AppContainer.settingManager.settingLayout.generalSection.options.isNotEmpty()) {
+                if (AppContainer.settings().getSettingMenu().generalList.getOptions().isNotEmpty()) {
                     add(SettingTitleItem(LocalizationHelper.getLocalizedString(R.string.setting_title_general)))
-                    addAll(createItems(AppContainer.settingManager.settingLayout.generalSection.options))
+                    addAll(createItems(AppContainer.settings().getSettingMenu().generalList.getOptions()))
                 }
 
                 add(SettingFooterItem())
@@ -247,185 +246,185 @@ class SettingPresenterImpl(
      * A null list yields an empty result. Options with no case below become a plain item with null
      * title and value.
      */
-    override fun createItems(mainSettingOptions: List<MainSettingOption>?): List<IBaseAdapterItemWithDiffCallback> =
+    override fun createItems(mainSettingOptions: List<MainSettingOptions>?): List<IBaseAdapterItemWithDiffCallback> =
         mutableListOf<IBaseAdapterItemWithDiffCallback>().apply {
             addAll(
-                mainSettingOptions?.map<MainSettingOption, IBaseAdapterItemWithDiffCallback> { option ->
+                mainSettingOptions?.map<MainSettingOptions, IBaseAdapterItemWithDiffCallback> { option ->
                     when (option) {
-                        MainSettingOption.CONNECT_WITH_FACEBOOK -> {
+                        MainSettingOptions.CONNECT_WITH_FACEBOOK -> {
                             SettingOptionWithIconItem(
-                                UIUtils.getDrawable(R.mipmap.ic_share_facebook),
-                                AppContainer.settingManager.isFacebookMatched,
+                                ResourceUtils.getDrawable(R.mipmap.ic_share_facebook)!!,
+                                AppContainer.settings().isFacebookMatched,
                                 option
                             )
                         }
 
-                        MainSettingOption.CONNECT_WITH_LINE -> {
+                        MainSettingOptions.CONNECT_WITH_LINE -> {
                             SettingOptionWithIconItem(
-                                UIUtils.getDrawable(R.mipmap.ic_share_line),
-                                AppContainer.settingManager.isLineMatched,
+                                ResourceUtils.getDrawable(R.mipmap.ic_share_line)!!,
+                                AppContainer.settings().isLineMatched,
                                 option
                             )
                         }
 
-                        MainSettingOption.CONNECT_WITH_APPLE -> {
+                        MainSettingOptions.CONNECT_WITH_APPLE -> {
                             SettingOptionWithIconItem(
-                                UIUtils.getDrawableFromAttr(R.attr.app_theme_apple_icon_matching),
-                                AppContainer.settingManager.isAppleMatched,
+                                ResourceUtils.getDrawableFromAttr(R.attr.app_theme_apple_icon_matching),
+                                AppContainer.settings().isAppleMatched,
                                 option
                             )
                         }
 
-                        MainSettingOption.VERTICAL_SCREEN -> {
+                        MainSettingOptions.VERTICAL_SCREEN -> {
                             // The switch shows the opposite of isVerticalScroll: it is on when the
                             // reader is not in vertical scroll. onClickSetVerticalScrollReader
                             // flips the stored value, which keeps the two in step.
                             SettingOptionWithSwitchItem(
-                                !AppContainer.settingManager.isVerticalScroll,
+                                !AppContainer.settings().isVerticalScroll,
                                 option
                             )
                         }
 
-                        MainSettingOption.INVERT_BACKGROUND_WHITE -> {
+                        MainSettingOptions.INVERT_BACKGROUND_WHITE -> {
                             SettingOptionWithSwitchItem(
-                                AppContainer.settingManager.isInvertBackgroundColorPdf,
+                                AppContainer.settings().isInvertBackgroundColorPdf,
                                 option
                             )
                         }
 
-                        MainSettingOption.SHOW_RED_LINE -> {
+                        MainSettingOptions.SHOW_RED_LINE -> {
                             SettingOptionWithSwitchItem(
-                                AppContainer.settingManager.isShowHorizontalRedLinePdf,
+                                AppContainer.settings().isShowHorizontalRedLinePdf,
                                 option
                             )
                         }
 
-                        MainSettingOption.SYNC_ALL_READING_PAGE -> {
+                        MainSettingOptions.SYNC_ALL_READING_PAGE -> {
                             SettingOptionWithSwitchItem(
-                                AppContainer.settingManager.isSyncReadingPage,
+                                AppContainer.settings().isSyncReadingPage,
                                 option
                             )
                         }
 
-                        MainSettingOption.SHOW_HIDE_PAGE -> {
+                        MainSettingOptions.SHOW_HIDE_PAGE -> {
                             SettingOptionWithSwitchItem(
-                                AppContainer.settingManager.isShowEpubPageNumber,
+                                AppContainer.settings().isShowEpubPageNumber,
                                 option
                             )
                         }
 
-                        MainSettingOption.CHANGE_PAGE_BY_VOLUME -> {
+                        MainSettingOptions.CHANGE_PAGE_BY_VOLUME -> {
                             SettingOptionWithSwitchItem(
-                                AppContainer.settingManager.isChangePageByVolume,
+                                AppContainer.settings().isChangePageByVolume,
                                 option
                             )
                         }
 
-                        MainSettingOption.SORT_MY_SHELF -> {
+                        MainSettingOptions.SORT_MY_SHELF -> {
                             SettingOptionItem(
-                                title = LocalizationHelper.getLocalizedString(AppContainer.settingManager.currentSortMode.stringId),
-                                itemValue = SettingOptionValue.SortShelf.from(
-                                    AppContainer.settingManager.currentSortMode ?: SortMode.SORT_BY_RECENT_ACTIVITY)
+                                title = LocalizationHelper.getLocalizedString(AppContainer.settings().currentSortMode.stringId),
+                                itemValue = SettingDialogItem.SortShelf.from(
+                                    AppContainer.settings().currentSortMode ?: SortMode.SORT_BY_RECENT_ACTIVITY)
                                 ,
                                 mainSettingOption = option
                             )
                         }
 
-                        MainSettingOption.SORT_BOOK_SERIES -> {
+                        MainSettingOptions.SORT_BOOK_SERIES -> {
                             SettingOptionItem(
                                 title = LocalizationHelper.getLocalizedString(
-                                    AppContainer.settingManager
+                                    AppContainer.settings()
                                         .seriesSortMode?.stringId ?: ShelfSort.SAME_AS_SHELF.stringId
                                 ),
 
-                                itemValue = SettingOptionValue.SortBookSeries.from(
-                                    AppContainer.settingManager.seriesSortMode ?: ShelfSort.SAME_AS_SHELF),
+                                itemValue = SettingDialogItem.SortBookSeries.from(
+                                    AppContainer.settings().seriesSortMode ?: ShelfSort.SAME_AS_SHELF),
                                 mainSettingOption = option
                             )
                         }
 
-                        MainSettingOption.LOCK_SCREEN_PASSWORD -> {
+                        MainSettingOptions.LOCK_SCREEN_PASSWORD -> {
                             SettingOptionWithSwitchItem(
-                                AppContainer.settingManager.isLockScreenPassword,
+                                AppContainer.settings().isLockScreenPassword,
                                 option
                             )
                         }
 
-                        MainSettingOption.SYNC_ALL_SHELF_STATUS -> {
+                        MainSettingOptions.SYNC_ALL_SHELF_STATUS -> {
                             SettingOptionWithSwitchItem(
-                                AppContainer.settingManager.isSyncAllShelfStatus,
+                                AppContainer.settings().isSyncAllShelfStatus,
                                 option
                             )
                         }
 
                         // isEnabled is false when login is required for SD card use but the user
                         // is not logged in, or when there is no external storage.
-                        MainSettingOption.MOVE_TO_SDCARD_STORAGE -> {
+                        MainSettingOptions.MOVE_TO_SDCARD_STORAGE -> {
                             // Disabled when login is required but missing, or when no external storage exists
                             SettingOptionWithSwitchItem(
-                                AppContainer.settingManager.isMoveToSdCardStorage,
+                                AppContainer.settings().isMoveToSdCardStorage,
                                 option,
-                                isEnabled = !(BuildSettings.sdCardRequiresLogin && !AppContainer.userManager.isLoggedIn
-                                        || !AppContainer.storageManager.hasExternalStorage())
+                                isEnabled = !(AppConfig.sdCardRequiresLogin && !AppContainer.userManager().isLoggedIn()
+                                        || !StorageUtil.hasExternalStorage())
                             )
                         }
 
-                        MainSettingOption.DOWNLOAD_MANAGER -> {
+                        MainSettingOptions.DOWNLOAD_MANAGER -> {
                             SettingOptionWithSwitchItem(
-                                AppContainer.settingManager.isDownloadManagerEnabled,
+                                AppContainer.settings().isDownloadManagerEnabled,
                                 option
                             )
                         }
 
-                        MainSettingOption.LANGUAGE -> {
+                        MainSettingOptions.LANGUAGE -> {
                             SettingOptionItem(
-                                title = LocalizationHelper.getLocalizedString(if (LocalizationHelper.getLanguage() == 0) R.string.thai_language else R.string.english_language),
-                                itemValue = SettingOptionValue.Language.from(
-                                    if (LocalizationHelper.getLanguage() == 0) LanguageType.CHANGE_LANGUAGE_THAI else LanguageType.CHANGE_LANGUAGE_ENG
+                                title = LocalizationHelper.getLocalizedString(if (AppLogger.getLanguage() == 0) R.string.thai_language else R.string.english_language),
+                                itemValue = SettingDialogItem.Language.from(
+                                    if (AppLogger.getLanguage() == 0) LanguageType.CHANGE_LANGUAGE_THAI else LanguageType.CHANGE_LANGUAGE_ENG
                                 ),
                                 mainSettingOption = option,
                             )
                         }
 
-                        MainSettingOption.MOBILE_NETWORK -> {
+                        MainSettingOptions.MOBILE_NETWORK -> {
                             SettingOptionItem(
-                                title = MobileNetworkMode.from(AppContainer.settingManager.mobileNetwork).toString(),
-                                itemValue = SettingOptionValue.MobileNetwork.from(
-                                    MobileNetworkMode.from(AppContainer.settingManager.mobileNetwork)),
+                                title = MobileNetworkMode.from(AppContainer.settings().mobileNetwork).toString(),
+                                itemValue = SettingDialogItem.MobileNetwork.from(
+                                    MobileNetworkMode.from(AppContainer.settings().mobileNetwork)),
                                 mainSettingOption = option
                             )
                         }
 
-                        MainSettingOption.REFRESH_EINK_SCREEN_PDF -> {
+                        MainSettingOptions.REFRESH_EINK_SCREEN_PDF -> {
                             SettingOptionItem(
-                                title = ReadingMode.from(AppContainer.settingManager.refreshPageCountPdf).toString(),
-                                itemValue = SettingOptionValue.RefreshPageCount.from(
-                                    ReadingMode.from(AppContainer.settingManager.refreshPageCountPdf)),
+                                title = ReadingMode.from(AppContainer.settings().refreshPageCountPdf).toString(),
+                                itemValue = SettingDialogItem.RefreshPageCount.from(
+                                    ReadingMode.from(AppContainer.settings().refreshPageCountPdf)),
                                 mainSettingOption = option
                             )
                         }
 
-                        MainSettingOption.REFRESH_EINK_SCREEN_EPUB -> {
+                        MainSettingOptions.REFRESH_EINK_SCREEN_EPUB -> {
                             SettingOptionItem(
-                                title = ReadingMode.from(AppContainer.settingManager.refreshPageCountEpub).toString(),
-                                itemValue = SettingOptionValue.RefreshPageCount.from(
-                                    ReadingMode.from(AppContainer.settingManager.refreshPageCountEpub)),
+                                title = ReadingMode.from(AppContainer.settings().refreshPageCountEpub).toString(),
+                                itemValue = SettingDialogItem.RefreshPageCount.from(
+                                    ReadingMode.from(AppContainer.settings().refreshPageCountEpub)),
                                 mainSettingOption = option
                             )
                         }
 
-                        MainSettingOption.PREFERRED_READING_FORMAT -> {
+                        MainSettingOptions.PREFERRED_READING_FORMAT -> {
                             SettingOptionItem(
-                                title = ReadingFormat.from(AppContainer.settingManager.preferredReadingFormat).toString(),
-                                itemValue = SettingOptionValue.PreferredReadingFormat.from(
-                                    ReadingFormat.from(AppContainer.settingManager.preferredReadingFormat)),
+                                title = ReadingFormat.from(AppContainer.settings().preferredReadingFormat).toString(),
+                                itemValue = SettingDialogItem.PreferredReadingFormat.from(
+                                    ReadingFormat.from(AppContainer.settings().preferredReadingFormat)),
                                 mainSettingOption = option
                             )
                         }
 
-                        MainSettingOption.KEEP_SCREEN_ON -> {
+                        MainSettingOptions.KEEP_SCREEN_ON -> {
                             SettingOptionWithSwitchItem(
-                                AppContainer.settingManager.isKeepScreenOn,
+                                AppContainer.settings().isKeepScreenOn,
                                 option
                             )
                         }
@@ -442,95 +441,95 @@ class SettingPresenterImpl(
             )
         }
 
-    override fun getSortMyShelfOptions(): List<SettingOptionValue> {
+    override fun getSortMyShelfOptions(): List<SettingDialogItem> {
         return listOf(
-            SettingOptionValue.SortShelf.RecentActivity,
-            SettingOptionValue.SortShelf.Title,
-            SettingOptionValue.SortShelf.Author,
-            SettingOptionValue.SortShelf.Publisher,
-            SettingOptionValue.SortShelf.PurchaseDate,
-            SettingOptionValue.SortShelf.DownloadDate
+            SettingDialogItem.SortShelf.RecentActivity,
+            SettingDialogItem.SortShelf.Title,
+            SettingDialogItem.SortShelf.Author,
+            SettingDialogItem.SortShelf.Publisher,
+            SettingDialogItem.SortShelf.PurchaseDate,
+            SettingDialogItem.SortShelf.DownloadDate
         )
     }
 
-    override fun getSortBookSeriesOptions(): List<SettingOptionValue> {
+    override fun getSortBookSeriesOptions(): List<SettingDialogItem> {
         return listOf(
-            SettingOptionValue.SortBookSeries.SameAsShelf,
-            SettingOptionValue.SortBookSeries.Ascending,
-            SettingOptionValue.SortBookSeries.Descending
+            SettingDialogItem.SortBookSeries.SameAsShelf,
+            SettingDialogItem.SortBookSeries.Ascending,
+            SettingDialogItem.SortBookSeries.Descending
         )
     }
 
-    override fun getPreferredReadingFormatOptions(): List<SettingOptionValue> {
+    override fun getPreferredReadingFormatOptions(): List<SettingDialogItem> {
         return listOf(
-            SettingOptionValue.PreferredReadingFormat.Epub,
-            SettingOptionValue.PreferredReadingFormat.Pdf,
-            SettingOptionValue.PreferredReadingFormat.NoPreference
+            SettingDialogItem.PreferredReadingFormat.Epub,
+            SettingDialogItem.PreferredReadingFormat.Pdf,
+            SettingDialogItem.PreferredReadingFormat.NoPreference
         )
     }
 
-    override fun getLanguageOptions(): List<SettingOptionValue> {
+    override fun getLanguageOptions(): List<SettingDialogItem> {
         return listOf(
-            SettingOptionValue.Language.Thai,
-            SettingOptionValue.Language.English
+            SettingDialogItem.Language.Thai,
+            SettingDialogItem.Language.English
         )
     }
 
-    override fun getMobileNetworkOptions(): List<SettingOptionValue> {
+    override fun getMobileNetworkOptions(): List<SettingDialogItem> {
         return listOf(
-            SettingOptionValue.MobileNetwork.Always,
-            SettingOptionValue.MobileNetwork.AskFirst,
-            SettingOptionValue.MobileNetwork.Never
+            SettingDialogItem.MobileNetwork.Always,
+            SettingDialogItem.MobileNetwork.AskFirst,
+            SettingDialogItem.MobileNetwork.Never
         )
     }
 
-    override fun getRefreshPageCountOptions(): List<SettingOptionValue> {
+    override fun getRefreshPageCountOptions(): List<SettingDialogItem> {
         return listOf(
-            SettingOptionValue.RefreshPageCount.Never,
-            SettingOptionValue.RefreshPageCount.EveryPage,
-            SettingOptionValue.RefreshPageCount.EveryTwoPages,
-            SettingOptionValue.RefreshPageCount.EveryThreePages,
-            SettingOptionValue.RefreshPageCount.EveryFivePages,
-            SettingOptionValue.RefreshPageCount.EveryTenPages,
-            SettingOptionValue.RefreshPageCount.EveryFifteenPages,
-            SettingOptionValue.RefreshPageCount.EveryTwentyPages
+            SettingDialogItem.RefreshPageCount.Never,
+            SettingDialogItem.RefreshPageCount.EveryPage,
+            SettingDialogItem.RefreshPageCount.EveryTwoPages,
+            SettingDialogItem.RefreshPageCount.EveryThreePages,
+            SettingDialogItem.RefreshPageCount.EveryFivePages,
+            SettingDialogItem.RefreshPageCount.EveryTenPages,
+            SettingDialogItem.RefreshPageCount.EveryFifteenPages,
+            SettingDialogItem.RefreshPageCount.EveryTwentyPages
         )
     }
 
     override fun onClickSetVerticalScrollReader() {
-        AppContainer.settingManager
-            .setVerticalScroll(!AppContainer.settingManager.isVerticalScroll)
+        AppContainer.settings()
+            .setVerticalScroll(!AppContainer.settings().isVerticalScroll)
     }
 
     override fun onClickSetInvertBackgroundColorPDF() {
-        AppContainer.settingManager
-            .setInvertBackgroundColorPdf(!AppContainer.settingManager.isInvertBackgroundColorPdf)
+        AppContainer.settings()
+            .setInvertBackgroundColorPdf(!AppContainer.settings().isInvertBackgroundColorPdf)
     }
 
     override fun onClickSetShowHorizontalRedLinePDF() {
-        AppContainer.settingManager
-            .setShowHorizontalRedLinePdf(!AppContainer.settingManager.isShowHorizontalRedLinePdf)
+        AppContainer.settings()
+            .setShowHorizontalRedLinePdf(!AppContainer.settings().isShowHorizontalRedLinePdf)
     }
 
     override fun onClickSyncReadingPage() {
-        AppContainer.settingManager.setSyncReadingPage(
-            !AppContainer.settingManager.isSyncReadingPage
+        AppContainer.settings().setSyncReadingPage(
+            !AppContainer.settings().isSyncReadingPage
         )
     }
 
     override fun onClickShowEpubPageNumber() {
-        AppContainer.settingManager
-            .setShowEpubPageNumber(!AppContainer.settingManager.isShowEpubPageNumber)
+        AppContainer.settings()
+            .setShowEpubPageNumber(!AppContainer.settings().isShowEpubPageNumber)
     }
 
     override fun onClickChangePageByVolume() {
-        AppContainer.settingManager.setChangePageByVolume(
-            !AppContainer.settingManager.isChangePageByVolume
+        AppContainer.settings().setChangePageByVolume(
+            !AppContainer.settings().isChangePageByVolume
         )
     }
 
     override fun onClickLockScreenPassword() {
-        view.openLockScreenPassword()
+        view.showEmptyState()
     }
 
     override fun onClickSyncMyShelf() {
@@ -538,8 +537,8 @@ class SettingPresenterImpl(
     }
 
     fun openMyBook() {
-        view.setCurrentMenu("mybook")
-        view.syncMyShelf()
+        view.showToast("mybook")
+        view.hideSyncProgress()
 
     }
 
@@ -547,122 +546,118 @@ class SettingPresenterImpl(
      * The flag is flipped first, so the shelf resync that follows runs under the new setting.
      */
     override fun onClickSyncAllShelfStatus() {
-        AppContainer.settingManager.setSyncAllShelfStatus(
-            !AppContainer.settingManager.isSyncAllShelfStatus
+        AppContainer.settings().setSyncAllShelfStatus(
+            !AppContainer.settings().isSyncAllShelfStatus
         )
 
-        AppContainer.shelfManager.resyncShelfStatus()
+        view.hideSyncProgress()
     }
 
     override fun onClickSetDownloadManager() {
-        AppContainer.settingManager
-            .setDownloadManagerEnabled(!AppContainer.settingManager.isDownloadManagerEnabled)
+        AppContainer.settings()
+            .setDownloadManagerEnabled(!AppContainer.settings().isDownloadManagerEnabled)
     }
 
     override fun onClickKeepScreenOn() {
-        AppContainer.settingManager.setKeepScreenOn(!AppContainer.settingManager.isKeepScreenOn)
+        AppContainer.settings().setKeepScreenOn(!AppContainer.settings().isKeepScreenOn)
     }
 
     override fun onClickMoveToSdCardStorage(item: SettingOptionWithSwitchItem) {
-        view.moveToSdCardStorage(
-            !AppContainer.settingManager.isMoveToSdCardStorage,
+        view.updateStorageOption(
+            !AppContainer.settings().isMoveToSdCardStorage,
             item
         )
     }
 
-    override fun onClickSelectLanguage(languageSelect: SettingOptionValue) {
-        if (languageSelect is SettingOptionValue.Language) {
+    override fun onClickSelectLanguage(languageSelect: SettingDialogItem) {
+        if (languageSelect is SettingDialogItem.Language) {
             // Only English or not-English is stored, so any language type other than English is
             // saved as Thai.
-            AppContainer.settingManager
+            AppContainer.settings()
                 .setEnglishLanguage(languageSelect.type == LanguageType.CHANGE_LANGUAGE_ENG)
 
-            view.updateStorageOption(
-                reloadHomeBookShelfList = true
-            )
+            view.notifyItem(needRefresh = true)
         }
     }
 
-    override fun onClickSelectSortShelf(sortMode: SettingOptionValue) {
-        if (sortMode is SettingOptionValue.SortShelf) {
-            AppContainer.settingManager.setCurrentSortMode(sortMode.type)
+    override fun onClickSelectSortShelf(sortMode: SettingDialogItem) {
+        if (sortMode is SettingDialogItem.SortShelf) {
+            AppContainer.settings().setCurrentSortMode(sortMode.type)
 
-            view.updateStorageOption()
+            view.notifyItem()
         }
     }
 
-    override fun onClickSelectSortBookSeries(sortMode: SettingOptionValue) {
-        if (sortMode is SettingOptionValue.SortBookSeries) {
-            AppContainer.settingManager.setSeriesSortMode(sortMode.type)
+    override fun onClickSelectSortBookSeries(sortMode: SettingDialogItem) {
+        if (sortMode is SettingDialogItem.SortBookSeries) {
+            AppContainer.settings().setSeriesSortMode(sortMode.type)
 
-            view.updateStorageOption(
-                reloadHomeBookShelfList = true
-            )
+            view.notifyItem(needRefresh = true)
         }
     }
 
     override fun onClickMyOrderHistory() {
-        view.openMyOrderHistory()
+        view.showStorageChangeError()
     }
 
     override fun onClickMySubscription() {
-        view.openMySubscription()
+        view.showScannerScreen()
     }
 
     override fun onClickMyPrivilege() {
-        view.openMyPrivilege()
+        view.showPasswordChangeScreen()
     }
 
     override fun onClickMyDevice() {
-        view.openMyDevice()
+        view.showMyDevice()
     }
 
     override fun onClickMyTheOne() {
-        view.openMyTheOne()
+        view.showDeleteAccountConfirm()
     }
 
     override fun onClickMyMebCoin() {
-        view.openMyMebCoin()
+        view.showTermsOfService()
     }
 
     override fun onClickMyMebStamp() {
         // The stamp screen opens only with an access token. Without one the tap does nothing. The
         // member id may be null when there is no current user.
-        val token = AppContainer.userManager.accessToken
+        val token = AppContainer.userManager().getAccessToken()
         if (token != null) {
-            val user = AppContainer.userManager.currentUser
-            view.openMyMebStamp(
+            val user = AppContainer.userManager().getCurrentUser()
+            view.showAccountInfo(
                 token,
                 "YOUR_STAMP_APP_KEY",
-                user?.memberId
+                user?.getMemberCode()
             )
         }
     }
 
     override fun onClickMyBuffet() {
-        view.openMyBuffet()
+        view.showRestartPrompt()
     }
 
     override fun onClickScanner() {
-        view.openScanner()
+        view.showToast("scanner")
     }
 
     override fun onClickEditProfile() {
-        view.openEditProfile()
+        view.showLogoutConfirm()
     }
 
     override fun onClickEditImageProfile(view: View) {
-        this.view.showEditImageProfile(view)
+        this.view.showLanguageMenu(view)
     }
 
-    override fun onClickNotificationSetting() = view.openNotificationSetting()
+    override fun onClickNotificationSetting() = view.showNotificationSettings()
 
     override fun onClickChangePassword() {
-        view.openChangePassword()
+        view.showFacebookLinkError()
     }
 
     override fun onClickRegister() {
-        view.openRegister(true)
+        view.showRegisterScreen()
     }
 
     override fun onClickLogin() {
@@ -674,20 +669,20 @@ class SettingPresenterImpl(
     }
 
     override fun onClickConnectWithLine() {
-        if (AppContainer.settingManager.isLineMatched) {
+        if (AppContainer.settings().isLineMatched) {
         } else
-            view.connectWithLine()
+            view.finishScreen()
     }
 
     override fun onClickConnectWithApple() {
-        if (AppContainer.settingManager.isAppleMatched) {
+        if (AppContainer.settings().isAppleMatched) {
         } else {
-            view.connectWithApple()
+            view.showAppleLogin()
         }
     }
 
     override fun onClickContactUs() {
-        view.openContactUs()
+        view.showBackupDialog()
 
     }
 
@@ -703,7 +698,7 @@ class SettingPresenterImpl(
         // tap (5 + 1) shows the debug info. The count is then cleared at once, and the next run
         // starts from zero.
         if (++tapCount > maxTapCount) {
-            view.showDebugInfo()
+            view.showRequestDeleteDatabaseDialog()
             mainHandler.post(resetTapCountRunnable)
         } else {
             mainHandler.postDelayed(resetTapCountRunnable, tapResetDelayMs)
@@ -715,48 +710,46 @@ class SettingPresenterImpl(
     }
 
     fun refreshThumbnails() {
-        view.refreshBookThumbnails()
+        view.refreshThumbnails()
     }
     private fun onClickCheckUpdate() {
         checkAutoUpdate()
     }
     fun checkAutoUpdate() {
-        GlobalVariables.printLog("SettingPresenterImpl", "checkAutoUpdate")
-        IoCoroutineScope.launchTask {
+        GlobalVariables.logD("SettingPresenterImpl", "checkAutoUpdate")
+        IoScope.launchTask {
             // The network check runs on the IO scope. Every dialog call is switched to the main
             // context, both here and in the launches below.
-            withContext(MainCoroutineScope.coroutineContext) {
-                view.showProgressDialog("Check Update", "checking for latest version", true, false)
+            withContext(UiScope.coroutineContext) {
+                view.showConfirmDialog("Check Update", "checking for latest version", true, false)
             }
-            val result = AppContainer.updateManager.checkLatestVersion(true)
-            withContext(MainCoroutineScope.coroutineContext) {
-                view.hideProgressDialog()
+            val result = ServiceLocator.updateManager().checkAutoUpdate(true)
+            withContext(UiScope.coroutineContext) {
+                view.refreshList()
             }
             if (result.isFailure) {
-                GlobalVariables.printLog("SettingPresenterImpl", "checkAutoUpdate fail")
+                GlobalVariables.logD("SettingPresenterImpl", "checkAutoUpdate fail")
                 // Up-to-date, no-new-version and missing-installer all count as failures in this
                 // API, and each is reported to the user as "up to date". A null failure is
                 // reported as a connection error.
                 when (result.failure) {
-                    CheckLatestAppVer.Fail.InvalidInputToken,
-                    CheckLatestAppVer.Fail.InvalidUserId,
-                    CheckLatestAppVer.Fail.InvalidAppId -> {
-                        MainCoroutineScope.launchTask {
+                    CheckLatestAppVer.UpdateFailure.Unauthorized -> {
+                        UiScope.launchTask {
                             view.showContent()
                         }
                     }
 
-                    CheckLatestAppVer.Fail.UpToDate,
-                    CheckLatestAppVer.Fail.NoNewVersion,
-                    CheckLatestAppVer.Fail.NoInstallerFile -> {
-                        MainCoroutineScope.launchTask {
+                    CheckLatestAppVer.UpdateFailure.UpToDate,
+                    CheckLatestAppVer.UpdateFailure.NoUpdateData,
+                    CheckLatestAppVer.UpdateFailure.UnsupportedOs -> {
+                        UiScope.launchTask {
                             view.showAlertMessage("Your app is up to date.")
                         }
                     }
 
-                    CheckLatestAppVer.Fail.NetworkFail,
+                    CheckLatestAppVer.UpdateFailure.NetworkError,
                     null -> {
-                        MainCoroutineScope.launchTask {
+                        UiScope.launchTask {
                             view.showAlertMessage("Cannot connect to server, please try again.")
                         }
                     }
@@ -764,79 +757,72 @@ class SettingPresenterImpl(
                     else -> Unit
                 }
             } else {
-                GlobalVariables.printLog("SettingPresenterImpl", "checkAutoUpdate success")
+                GlobalVariables.logD("SettingPresenterImpl", "checkAutoUpdate success")
                 // A success with no payload ends the task quietly. The progress dialog has already
                 // been hidden just above.
                 val info = result.success ?: return@launchTask
-                MainCoroutineScope.launchTask {
-                    GlobalVariables.printLog(
+                UiScope.launchTask {
+                    GlobalVariables.logD(
                         "SettingPresenterImpl",
                         "checkAutoUpdate showHasNewVersionDialog"
                     )
-                    view.showProgressDialog("Downloading", "downloading installer file...", true, false)
-                    view.showHasNewVersionDialog(
-                        info.isForceUpdate,
-                        info.latestVersion,
-                        info.downloadUri,
-                        info.md5Hash
+                    view.showConfirmDialog("Downloading", "downloading installer file...", true, false)
+                    view.showConnectDialog(
+                        info.needUpdate,
+                        info.updateAppUrl,
+                        info.directUrl,
+                        info.updateAppVer
                     ) {
-                        view.hideProgressDialog()
+                        view.refreshList()
                         // The installer hash and the last-check time are stored only for optional
                         // updates. For a forced update nothing is stored, so the next check offers
                         // it again.
-                        if (!info.isForceUpdate) {
-                            MigrationState.setInstallerMd5(info.md5Hash)
-                            AppContainer.updateManager
-                                .saveLastCheckTime(DateUtils.now())
+                        if (!info.needUpdate) {
+                            ServiceLocator.updateManager()
+                                .setAutoUpdateTimestamp(DateTimeUtils.now())
                         }
-                        GlobalVariables.printLog("SettingPresenterImpl", "checkAutoUpdate done")
+                        GlobalVariables.logD("SettingPresenterImpl", "checkAutoUpdate done")
                     }
                 }
             }
         }
     }
-    override fun onClickSetPreferredReadingFormat(preferredReadingFormatType: SettingOptionValue) {
-        if (preferredReadingFormatType is SettingOptionValue.PreferredReadingFormat) {
-            AppContainer.settingManager.setPreferredReadingFormat(
+    override fun onClickSetPreferredReadingFormat(preferredReadingFormatType: SettingDialogItem) {
+        if (preferredReadingFormatType is SettingDialogItem.PreferredReadingFormat) {
+            AppContainer.settings().setPreferredReadingFormat(
                 preferredReadingFormatType.type.value
             )
 
-            view.updateStorageOption(
-                reloadHomeBookShelfList = true
-            )
+            view.notifyItem(needRefresh = true)
         }
     }
 
-    override fun onClickSetMobileNetwork(MobileNetworkType: SettingOptionValue) {
-        if (MobileNetworkType is SettingOptionValue.MobileNetwork) {
-            AppContainer.settingManager
+    override fun onClickSetMobileNetwork(MobileNetworkType: SettingDialogItem) {
+        if (MobileNetworkType is SettingDialogItem.MobileNetwork) {
+            AppContainer.settings()
                 .setMobileNetwork(
-                    AppContainer.userManager.currentUser,
+                    AppContainer.userManager().getCurrentUser(),
                     MobileNetworkType.type.value
                 )
 
-            view.updateStorageOption(
-                reloadHomeBookShelfList = true
-            )
+            view.notifyItem(needRefresh = true)
         }
     }
 
     override fun onClickSetRefreshPageCount(
-        item: SettingOptionValue,
-        refreshScreenType: MainSettingOption
+        item: SettingDialogItem,
+        refreshScreenType: MainSettingOptions
     ) {
-        if (item is SettingOptionValue.RefreshPageCount) {
+        if (item is SettingDialogItem.RefreshPageCount) {
             // The boolean picks the PDF counter when it is true and the EPUB counter otherwise.
             // Any option other than REFRESH_EINK_SCREEN_PDF therefore writes the EPUB value.
-            AppContainer.settingManager
+            AppContainer.settings()
                 .setRefreshPageCount(
                     item.type.value,
-                    refreshScreenType == MainSettingOption.REFRESH_EINK_SCREEN_PDF
+                    refreshScreenType == MainSettingOptions.REFRESH_EINK_SCREEN_PDF
                 )
 
-            view.updateStorageOption(
-                reloadHomeBookShelfList = true
-            )
+            view.notifyItem(needRefresh = true)
         }
     }
 
@@ -851,35 +837,35 @@ class SettingPresenterImpl(
     }
 
     override fun onClickDialogSettingOption(
-        item: SettingOptionValue,
-        mainSettingOptions: MainSettingOption
+        item: SettingDialogItem,
+        mainSettingOptions: MainSettingOptions
     ) {
         when (mainSettingOptions) {
-            MainSettingOption.LANGUAGE -> {
+            MainSettingOptions.LANGUAGE -> {
                 onClickSelectLanguage(item)
             }
 
-            MainSettingOption.SORT_MY_SHELF -> {
+            MainSettingOptions.SORT_MY_SHELF -> {
                 onClickSelectSortShelf(item)
             }
 
-            MainSettingOption.SORT_BOOK_SERIES -> {
+            MainSettingOptions.SORT_BOOK_SERIES -> {
                 onClickSelectSortBookSeries(item)
             }
 
-            MainSettingOption.PREFERRED_READING_FORMAT -> {
+            MainSettingOptions.PREFERRED_READING_FORMAT -> {
                 onClickSetPreferredReadingFormat(item)
             }
 
-            MainSettingOption.REFRESH_EINK_SCREEN_PDF -> {
+            MainSettingOptions.REFRESH_EINK_SCREEN_PDF -> {
                 onClickSetRefreshPageCount(item, mainSettingOptions)
             }
 
-            MainSettingOption.REFRESH_EINK_SCREEN_EPUB -> {
+            MainSettingOptions.REFRESH_EINK_SCREEN_EPUB -> {
                 onClickSetRefreshPageCount(item, mainSettingOptions)
             }
 
-            MainSettingOption.MOBILE_NETWORK -> {
+            MainSettingOptions.MOBILE_NETWORK -> {
                 onClickSetMobileNetwork(item)
             }
 
@@ -913,47 +899,47 @@ class SettingPresenterImpl(
         // checkedState. The row and the stored value stay in step only while they agreed before
         // the tap.
         when (item.mainSettingOption) {
-            MainSettingOption.VERTICAL_SCREEN -> {
+            MainSettingOptions.VERTICAL_SCREEN -> {
                 onClickSetVerticalScrollReader()
             }
 
-            MainSettingOption.INVERT_BACKGROUND_WHITE -> {
+            MainSettingOptions.INVERT_BACKGROUND_WHITE -> {
                 onClickSetInvertBackgroundColorPDF()
             }
 
-            MainSettingOption.SHOW_RED_LINE -> {
+            MainSettingOptions.SHOW_RED_LINE -> {
                 onClickSetShowHorizontalRedLinePDF()
             }
 
-            MainSettingOption.SYNC_ALL_READING_PAGE -> {
+            MainSettingOptions.SYNC_ALL_READING_PAGE -> {
                 onClickSyncReadingPage()
             }
 
-            MainSettingOption.SHOW_HIDE_PAGE -> {
+            MainSettingOptions.SHOW_HIDE_PAGE -> {
                 onClickShowEpubPageNumber()
             }
 
-            MainSettingOption.CHANGE_PAGE_BY_VOLUME -> {
+            MainSettingOptions.CHANGE_PAGE_BY_VOLUME -> {
                 onClickChangePageByVolume()
             }
 
-            MainSettingOption.LOCK_SCREEN_PASSWORD -> {
+            MainSettingOptions.LOCK_SCREEN_PASSWORD -> {
                 onClickLockScreenPassword()
             }
 
-            MainSettingOption.SYNC_ALL_SHELF_STATUS -> {
+            MainSettingOptions.SYNC_ALL_SHELF_STATUS -> {
                 onClickSyncAllShelfStatus()
             }
 
-            MainSettingOption.DOWNLOAD_MANAGER -> {
+            MainSettingOptions.DOWNLOAD_MANAGER -> {
                 onClickSetDownloadManager()
             }
 
-            MainSettingOption.MOVE_TO_SDCARD_STORAGE -> {
+            MainSettingOptions.MOVE_TO_SDCARD_STORAGE -> {
                 onClickMoveToSdCardStorage(item)
             }
 
-            MainSettingOption.KEEP_SCREEN_ON -> {
+            MainSettingOptions.KEEP_SCREEN_ON -> {
                 onClickKeepScreenOn()
             }
 
@@ -963,22 +949,22 @@ class SettingPresenterImpl(
 
     override fun onClickSettingOptionShowPopupDialog(
         view: View,
-        item: SettingOptionValue?,
-        mainSettingOptions: MainSettingOption
+        item: SettingDialogItem?,
+        mainSettingOptions: MainSettingOptions
     ) {
-        this.view.showSettingOptionPopup(view, item, mainSettingOptions)
+        this.view.showPopupDialog(view, item, mainSettingOptions)
     }
 
     override fun onClickSettingOptionShowPopupDialogInfo(
         view: View,
         messageInfo: String,
     ) {
-        this.view.showSettingInfoPopup(view, messageInfo)
+        this.view.showOptionInfoPopup(view, messageInfo)
     }
 
     override fun onClickEpubLightMode() {
-        AppContainer.settingManager
-            .setEpubLightMode(!AppContainer.settingManager.isEpubLightMode)
+        AppContainer.settings()
+            .setEpubLightMode(!AppContainer.settings().isEpubLightMode)
     }
 
     override fun onClickSettingOption(
@@ -992,59 +978,59 @@ class SettingPresenterImpl(
         }
 
         when (item.mainSettingOption) {
-            MainSettingOption.SYNC_MY_SHELF -> {
+            MainSettingOptions.SYNC_MY_SHELF -> {
                 onClickSyncMyShelf()
             }
 
-            MainSettingOption.EDITPROFILE -> {
+            MainSettingOptions.EDITPROFILE -> {
                 onClickEditProfile()
             }
 
-            MainSettingOption.CHANGEPASSWORD -> {
+            MainSettingOptions.CHANGEPASSWORD -> {
                 onClickChangePassword()
             }
 
-            MainSettingOption.NOTIFICATION -> {
+            MainSettingOptions.NOTIFICATION -> {
                 onClickNotificationSetting()
             }
 
-            MainSettingOption.LOGOUT -> {
+            MainSettingOptions.LOGOUT -> {
                 onClickLogout()
             }
 
-            MainSettingOption.MY_ORDER_HISTORY -> {
+            MainSettingOptions.MY_ORDER_HISTORY -> {
                 onClickMyOrderHistory()
             }
 
-            MainSettingOption.MY_SUBSCRIPTION -> {
+            MainSettingOptions.MY_SUBSCRIPTION -> {
                 onClickMySubscription()
             }
 
-            MainSettingOption.MY_PRIVILEGE -> {
+            MainSettingOptions.MY_PRIVILEGE -> {
                 onClickMyPrivilege()
             }
 
-            MainSettingOption.MY_DEVICE -> {
+            MainSettingOptions.MY_DEVICE -> {
                 onClickMyDevice()
             }
 
-            MainSettingOption.MY_THEONE -> {
+            MainSettingOptions.MY_THEONE -> {
                 onClickMyTheOne()
             }
 
-            MainSettingOption.MY_MEBCOIN -> {
+            MainSettingOptions.MY_MEBCOIN -> {
                 onClickMyMebCoin()
             }
 
-            MainSettingOption.MY_MEBSTAMP -> {
+            MainSettingOptions.MY_MEBSTAMP -> {
                 onClickMyMebStamp()
             }
 
-            MainSettingOption.PRODUCT_SCANNER -> {
+            MainSettingOptions.PRODUCT_SCANNER -> {
                 onClickScanner()
             }
 
-            MainSettingOption.SORT_MY_SHELF -> {
+            MainSettingOptions.SORT_MY_SHELF -> {
                 onClickSettingOptionShowPopupDialog(
                     view,
                     item.itemValue,
@@ -1052,7 +1038,7 @@ class SettingPresenterImpl(
                 )
             }
 
-            MainSettingOption.SORT_BOOK_SERIES -> {
+            MainSettingOptions.SORT_BOOK_SERIES -> {
                 onClickSettingOptionShowPopupDialog(
                     view,
                     item.itemValue,
@@ -1060,7 +1046,7 @@ class SettingPresenterImpl(
                 )
             }
 
-            MainSettingOption.LANGUAGE -> {
+            MainSettingOptions.LANGUAGE -> {
                 onClickSettingOptionShowPopupDialog(
                     view,
                     item.itemValue,
@@ -1068,23 +1054,23 @@ class SettingPresenterImpl(
                 )
             }
 
-            MainSettingOption.CONTACT_US -> {
+            MainSettingOptions.CONTACT_US -> {
                 onClickContactUs()
             }
 
-            MainSettingOption.REGISTER -> {
+            MainSettingOptions.REGISTER -> {
                 onClickRegister()
             }
 
-            MainSettingOption.LOGIN -> {
+            MainSettingOptions.LOGIN -> {
                 onClickLogin()
             }
 
-            MainSettingOption.REFRESH_BOOK_THUMBNAIL -> {
+            MainSettingOptions.REFRESH_BOOK_THUMBNAIL -> {
                 onClickRefreshBookThumbnails()
             }
 
-            MainSettingOption.MOBILE_NETWORK -> {
+            MainSettingOptions.MOBILE_NETWORK -> {
                 onClickSettingOptionShowPopupDialog(
                     view,
                     item.itemValue,
@@ -1092,7 +1078,7 @@ class SettingPresenterImpl(
                 )
             }
 
-            MainSettingOption.REFRESH_EINK_SCREEN_PDF -> {
+            MainSettingOptions.REFRESH_EINK_SCREEN_PDF -> {
                 onClickSettingOptionShowPopupDialog(
                     view,
                     item.itemValue,
@@ -1100,7 +1086,7 @@ class SettingPresenterImpl(
                 )
             }
 
-            MainSettingOption.REFRESH_EINK_SCREEN_EPUB -> {
+            MainSettingOptions.REFRESH_EINK_SCREEN_EPUB -> {
                 onClickSettingOptionShowPopupDialog(
                     view,
                     item.itemValue,
@@ -1108,7 +1094,7 @@ class SettingPresenterImpl(
                 )
             }
 
-            MainSettingOption.PREFERRED_READING_FORMAT -> {
+            MainSettingOptions.PREFERRED_READING_FORMAT -> {
                 onClickSettingOptionShowPopupDialog(
                     view,
                     item.itemValue,
@@ -1116,11 +1102,11 @@ class SettingPresenterImpl(
                 )
             }
 
-            MainSettingOption.RATE_US -> {
+            MainSettingOptions.RATE_US -> {
                 onClickRateUs()
             }
 
-            MainSettingOption.APP_VERSION -> {
+            MainSettingOptions.APP_VERSION -> {
                 onClickCheckUpdate()
             }
             else -> Unit
@@ -1128,21 +1114,21 @@ class SettingPresenterImpl(
     }
 
     override fun onClickSettingOptionWithIcon(item: SettingOptionWithIconItem) {
-        if (!checkInternetBeforeAction(item.mainSettingOption) {
+        if (!checkInternetBeforeAction(item.settingType) {
                 onClickSettingOptionWithIcon(item = item)
             }) {
             return
         }
-        when (item.mainSettingOption) {
-            MainSettingOption.CONNECT_WITH_FACEBOOK -> {
+        when (item.settingType) {
+            MainSettingOptions.CONNECT_WITH_FACEBOOK -> {
                 onClickConnectWithFacebook()
             }
 
-            MainSettingOption.CONNECT_WITH_LINE -> {
+            MainSettingOptions.CONNECT_WITH_LINE -> {
                 onClickConnectWithLine()
             }
 
-            MainSettingOption.CONNECT_WITH_APPLE -> {
+            MainSettingOptions.CONNECT_WITH_APPLE -> {
                 onClickConnectWithApple()
             }
 
@@ -1159,12 +1145,12 @@ class SettingPresenterImpl(
     }
 
     fun checkInternetBeforeAction(
-        option: MainSettingOption,
+        option: MainSettingOptions,
         onConfirm: (() -> Unit)?,
     ): Boolean {
         // Proceeds when the device is online, or when the option does not need the network at all.
         // Only otherwise is the action blocked and false returned.
-        if (view.isInternetAvailable()
+        if (view.isScreenVisible()
             || !option.isUseInternet()
         ) {
             return true
@@ -1177,7 +1163,7 @@ class SettingPresenterImpl(
 
         // E-ink devices get a chance to enable Wi-Fi and retry through onConfirm. A null onConfirm
         // becomes a no-op, so confirming then does nothing. Other devices only see the warning.
-        if (AppConfig.isEinkDevice) {
+        if (AppConfig.isEinkReader) {
             view.handleEinkActionRequirementWiFi(
                 showWarning,
                 onConfirm ?: {}
@@ -1190,7 +1176,7 @@ class SettingPresenterImpl(
     }
 
     override fun onClickConnectWithFacebook() {
-        if (AppContainer.settingManager.isFacebookMatched) {
+        if (AppContainer.settings().isFacebookMatched) {
 
         } else {
             // The pin-lock listener is cleared and the app lock disabled before the external login
@@ -1200,41 +1186,41 @@ class SettingPresenterImpl(
             LockManager.getInstance().lockEnabled = false
             // This inner check repeats the outer condition, which was already false, so only the
             // linking branch can run here.
-            if (AppContainer.settingManager.isFacebookMatched) {
+            if (AppContainer.settings().isFacebookMatched) {
                 view.showMessageDialog(
                     "Facebook Info.",
                     "Your account have been successfully linked with Facebook. Now, you can login using Facebook Login feature"
                 )
             } else {
-                view.showProgressDialog(
+                view.showConfirmDialog(
                     "Facebook Linking",
                     "Linking Readerly account with Facebook...Please wait.",
                     true,
                     false
                 )
 
-                view.connectWithFacebook()
+                view.showLoadingDialog()
             }
         }
     }
 
     fun logOutOfFacebook() {
         FacebookManager.getInstance().logOut()
-        view.logout()
+        view.hideKeyboard()
     }
 
-    override fun onLoginSuccess(result: String?) {
+    override fun onLoginSuccess(result: String) {
         facebookListener.onLoginSuccess(result)
     }
 
     fun checkLockAndLogout() {
-        view.setCurrentMenu("mybook")
+        view.showToast("mybook")
         when {
             // When a passcode is set, the view must confirm it before logout. Otherwise logout,
             // including the Facebook logout, happens at once. The shelf menu is selected in both
             // cases.
             LockManager.getInstance().appLock.isPasscodeSet -> {
-                view.requestPasscodeBeforeLogout()
+                view.showFeedbackScreen()
             }
             else -> logOutOfFacebook()
         }
@@ -1242,26 +1228,26 @@ class SettingPresenterImpl(
 
 
     override fun onUserCancel() {
-        view.hideProgressDialog()
+        view.refreshList()
         LockManager.getInstance().lockEnabled = true
     }
 
     override fun onMatchFBFailed(error: String?, result: JSONObject?) {
-        view.hideProgressDialog()
-        view.refreshFacebookStatus()
+        view.refreshList()
+        view.notifyItem(needRefresh = true)
         // A null error becomes an empty string. That matches none of the codes and falls through
         // to the generic message.
         handleFacebookMatchFailure(error.orEmpty())
         LockManager.getInstance().lockEnabled = true
     }
 
-    override fun onLoginFailed(error: LoginResult.Failure?) {
+    override fun onLoginFailed(error: FacebookLoginUseCase.Failure) {
         facebookListener.onLoginFailed(error)
     }
 
     override fun onMatchFBSuccess(result: JSONObject?) {
-        view.hideProgressDialog()
-        view.refreshFacebookStatus()
+        view.refreshList()
+        view.notifyItem(needRefresh = true)
         handleFacebookMatchSuccess()
         LockManager.getInstance().lockEnabled = true
     }
@@ -1273,13 +1259,13 @@ class SettingPresenterImpl(
             // success, and the local flag is set only if it was not set before. A repeat of this
             // error shows nothing.
             error.contains("USERuserMatchUserToFBUserIsAlreadyMatch") -> {
-                if (!AppContainer.settingManager.isFacebookMatched) {
-                    AppContainer.settingManager.setFacebookMatched(true)
+                if (!AppContainer.settings().isFacebookMatched) {
+                    AppContainer.settings().setFacebookMatched(true)
                     view.showMessageDialog(
                         "Facebook Info.",
                         "Your account have been successfully linked with Facebook. Now, you can login using Facebook Login feature"
                     )
-                    view.updateStorageOption(reloadHomeBookShelfList = true)
+                    view.notifyItem(needRefresh = true)
                 }
             }
             error.contains("USERuserMatchUserToFBDuplicateFacebookId") -> view.showMessageDialog(
@@ -1307,15 +1293,15 @@ class SettingPresenterImpl(
     fun handleFacebookMatchSuccess() {
         // The match is recorded on the global user profile here, while the "already matched" error
         // path writes it to settingManager. Facebook login is enabled only on this success path.
-        val user = GlobalVariables.getCurrentUserProfile()
-        user.setFacebookMatched(true)
+        val user = AppContainer.userManager().getCurrentUser()
+        user?.setFacebookMatched(true)
 
         view.showMessageDialog(
             "Facebook Info.",
             "Your account have been successfully linked with Facebook. Now, you can login using Facebook Login feature"
         )
-        view.updateStorageOption(reloadHomeBookShelfList = true)
+        view.notifyItem(needRefresh = true)
 
-        AppContainer.settingManager.setFacebookLoginEnabled(true)
+        AppContainer.settings().setFacebookLoginEnabled(true)
     }
 }

@@ -95,7 +95,8 @@ class LaunchScreen {
             "click" -> {
                 val v = if (arg.startsWith("text=")) roots(root).firstNotNullOfOrNull { byText(it, arg.removePrefix("text=")) }
                     else roots(root).firstNotNullOfOrNull { it.findViewById<View>(id(activity, arg)) }
-                (v ?: error("nothing to click: $arg")).performClick()
+                // a text inside a clickable row or tab clicks that row
+                generateSequence(v ?: error("nothing to click: $arg")) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick() ?: v.performClick()
             }
             "back" -> activity.onBackPressed()
             "wait" -> idle(arg.toLongOrNull() ?: 1)

@@ -2,6 +2,9 @@ package com.belroto.meb.view.viewmodel
 
 /** A list item that a diffing adapter can match with the item it replaces and compare with it. */
 interface IBaseAdapterItemWithDiffCallback {
+    /** The layout the item is shown with; its binding gets the item as viewModel. */
+    fun getLayoutId(): Int
+
     fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback): Boolean
     fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback): Boolean
 }

@@ -55,6 +55,14 @@ data class WebViewPageInitialData(
         /**
          * Unlike createWithTitle, the title here may be left null.
          */
+        /** A page of the user's account: its headers carry the token, so it needs the user signed in. */
+        @JvmStatic
+        fun withHeaders(url: String, headers: Map<String, String>, requireLogin: Boolean = false) =
+            WebViewPageInitialData(originalUrl = url, requireToken = requireLogin && headers.containsKey("token"))
+
+        @JvmStatic
+        fun fromUrl(url: String) = WebViewPageInitialData(originalUrl = url)
+
         fun createWithPageTitle(
             originalUrl: String,
             clearCache: Boolean = false,

@@ -13,6 +13,13 @@ class UserMatchUserToApple {
     sealed class Fail {
         object NetworkFail : Fail()
         class Error(val code: Int, val description: String) : Fail()
+        object UserNotFound : Fail()
+
+        /** The web service's refusals that the settings page explains. */
+        sealed class FailWithErrorCode : Fail() {
+            object ThisAppleAccountAlreadyMatchWithMeb : FailWithErrorCode()
+            object ThisUserAlreadyMatchWithAppleAccount : FailWithErrorCode()
+        }
     }
 
     suspend fun execute(token: String?, appleAccessToken: String?, appleCode: String?): Result<Fail, Boolean> {

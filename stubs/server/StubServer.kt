@@ -34,7 +34,8 @@ fun fail(code: Int, key: String, text: String, data: Any? = null) =
 
 class StubServer(data: File = File(System.getProperty("meb.stub.data", "stubs/server/data.json")), port: Int = 0) {
     private val users = Users(data)
-    private val apis: Map<String, Api> = mapOf("Users" to users, "MyBook" to MyBook(data, users), "Store" to Store(data), "Notification" to Notification(users),
+    private val wishes = WishList()
+    private val apis: Map<String, Api> = mapOf("Users" to object : Api { override fun handle(method: String, req: JsonObject) = users.handle(method, req) ?: wishes.handle(method, req) }, "MyBook" to MyBook(data, users), "Store" to Store(data), "Notification" to Notification(users),
         "OnlineCart" to OnlineCart(users), "Wrapper" to Wrapper { apis })
     val certificate: HeldCertificate = HeldCertificate.Builder()
         .addSubjectAlternativeName("127.0.0.1").addSubjectAlternativeName("localhost").build()
@@ -49,6 +50,9 @@ class StubServer(data: File = File(System.getProperty("meb.stub.data", "stubs/se
     val host = "127.0.0.1:${server.address.port}"
 
     private fun answer(ex: HttpExchange) {
+        // While the system property meb.stub.unavailable is "true" (a test's own switch), every request
+        // is answered 503, as when the service can't be reached.
+        if (System.getProperty("meb.stub.unavailable") == "true") return ex.sendResponseHeaders(503, -1).also { ex.close() }
         val form = String(ex.requestBody.readBytes()).split('&').filter { '=' in it }.associate {
             it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8")
         }

@@ -30,13 +30,8 @@ class AppEvents {
 }
 
 /** How the shelf lists its books. */
-enum class SortMode(val stringId: Int) {
-    SORT_BY_RECENT_ACTIVITY(com.belroto.meb.R.string.sort_by_recent_activity),
-    SORT_BY_TITLE(com.belroto.meb.R.string.sort_by_title),
-    SORT_BY_AUTHOR(com.belroto.meb.R.string.sort_by_author),
-    SORT_BY_PUBLISHER(com.belroto.meb.R.string.sort_by_publisher),
-    SORT_BY_PURCHASE_DATE(com.belroto.meb.R.string.sort_by_purchase_date),
-    SORT_BY_DOWNLOAD_DATE(com.belroto.meb.R.string.sort_by_download_date)
+enum class SortMode {
+    SORT_BY_RECENT_ACTIVITY, SORT_BY_BOOK_NAME, SORT_BY_AUTHOR, SORT_BY_BUY_DATE
 }
 
 /** The user's choices for the shelf and the main screen, kept in the app's preferences. */

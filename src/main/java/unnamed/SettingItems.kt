@@ -128,11 +128,9 @@ sealed class SettingDialogItem(val title: String) {
     class SortShelf(val type: SortMode) : SettingDialogItem(LocalizationHelper.getLocalizedString(type.stringId)) {
         companion object {
             val RecentActivity get() = SortShelf(SortMode.SORT_BY_RECENT_ACTIVITY)
-            val Title get() = SortShelf(SortMode.SORT_BY_TITLE)
+            val Title get() = SortShelf(SortMode.SORT_BY_BOOK_NAME)
             val Author get() = SortShelf(SortMode.SORT_BY_AUTHOR)
-            val Publisher get() = SortShelf(SortMode.SORT_BY_PUBLISHER)
-            val PurchaseDate get() = SortShelf(SortMode.SORT_BY_PURCHASE_DATE)
-            val DownloadDate get() = SortShelf(SortMode.SORT_BY_DOWNLOAD_DATE)
+            val PurchaseDate get() = SortShelf(SortMode.SORT_BY_BUY_DATE)
             fun from(type: SortMode) = SortShelf(type)
         }
     }

@@ -141,7 +141,7 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
      * no match.
      */
     private fun findItemBySetting(option: SettingOption) =
-        adapter?.getItems()?.find { (it is StorageSettingItem) && it.settingOption == option } as? StorageSettingItem
+        adapter?.items?.find { (it is StorageSettingItem) && it.settingOption == option } as? StorageSettingItem
 
     override fun showLoadingDialog() {
         FacebookManager.getInstance().matchWithFacebookAccount(this)
@@ -309,7 +309,7 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
         UiScope.launchTask {
             if (navigationUri == NavigationUri.settingMyShelf()) {
                 val mushroom = adapter
-                    ?.getItems()
+                    ?.items
                     ?.indexOfFirst { it is SettingTitleItem && it.title == resString(R.string.setting_title_my_shelf) }
                 scrollToItem(mushroom)
             }

@@ -46,6 +46,7 @@ import unnamed.SettingProfileHeaderItem
 import unnamed.SettingTitleItem
 import unnamed.ShelfSort
 import unnamed.SortMode
+import unnamed.stringId
 import unnamed.StorageUtil
 import unnamed.launchTask
 
@@ -446,9 +447,7 @@ class SettingPresenterImpl(
             SettingDialogItem.SortShelf.RecentActivity,
             SettingDialogItem.SortShelf.Title,
             SettingDialogItem.SortShelf.Author,
-            SettingDialogItem.SortShelf.Publisher,
-            SettingDialogItem.SortShelf.PurchaseDate,
-            SettingDialogItem.SortShelf.DownloadDate
+            SettingDialogItem.SortShelf.PurchaseDate
         )
     }
 

@@ -1,0 +1,75 @@
+package com.belroto.meb.view
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import com.belroto.meb.BR
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
+import unnamed.BaseListItem
+
+/** An item that fills the view made from its layout. */
+interface BindableItem {
+    fun bind(view: View)
+}
+
+open class BindableViewHolder(view: View) : RecyclerView.ViewHolder(view)
+
+class DataBindingViewHolder(val binding: ViewDataBinding) : BindableViewHolder(binding.root)
+
+/**
+ * A list of items, each shown in the layout it names (its view type). A data-binding layout's binding
+ * gets the item as viewModel and the screen's presenter as presenter.
+ */
+open class BindableRecyclerViewAdapter(private val presenter: Any? = null) : RecyclerView.Adapter<BindableViewHolder>() {
+    var items: List<Any> = emptyList()
+        private set
+
+    /** Replaces the items, redrawing only those that changed. */
+    fun updateItemWithDiffCallback(newItems: List<Any>) =
+        updateItems(newItems, { a, b -> same(a, b) { x, y -> x.areItemsTheSame(y) } }, { a, b -> same(a, b) { x, y -> x.areContentsTheSame(y) } })
+
+    /** Replaces the items, telling the list which rows stayed, moved or changed by the two checks. */
+    fun <T : Any> updateItems(newItems: List<T>, sameItems: (T, T) -> Boolean, sameContents: (T, T) -> Boolean) {
+        @Suppress("UNCHECKED_CAST")
+        val old = items as List<T>
+        items = newItems
+        DiffUtil.calculateDiff(object : DiffUtil.Callback() {
+            override fun getOldListSize() = old.size
+            override fun getNewListSize() = newItems.size
+            override fun areItemsTheSame(o: Int, n: Int) = sameItems(old[o], newItems[n])
+            override fun areContentsTheSame(o: Int, n: Int) = sameContents(old[o], newItems[n])
+        }).dispatchUpdatesTo(this)
+    }
+
+    private fun same(a: Any, b: Any, test: (IBaseAdapterItemWithDiffCallback, IBaseAdapterItemWithDiffCallback) -> Boolean) =
+        if (a is IBaseAdapterItemWithDiffCallback && b is IBaseAdapterItemWithDiffCallback) test(a, b) else a == b
+
+    override fun getItemCount() = items.size
+
+    override fun getItemViewType(position: Int) = (items[position] as? BaseListItem)?.getViewType()
+        ?: (items[position] as? IBaseAdapterItemWithDiffCallback)?.getLayoutId() ?: 0
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindableViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
+        val isBindingLayout = (view.tag as? String)?.startsWith("layout/") == true
+        return if (isBindingLayout) DataBindingViewHolder(DataBindingUtil.bind(view)!!) else BindableViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: BindableViewHolder, position: Int) {
+        if (holder is DataBindingViewHolder) {
+            holder.binding.setVariable(BR.presenter, presenter)
+            holder.binding.setVariable(BR.viewModel, items[position])
+            holder.binding.executePendingBindings()
+        }
+        (items[position] as? BindableItem)?.bind(holder.itemView)
+    }
+}
+
+/** The position of the first item shown. */
+val RecyclerView.firstIndex: Int
+    get() = (layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: -1

@@ -14,9 +14,6 @@ import com.belroto.meb.view.BindableRecyclerViewAdapter
 /** The titled dialog of the buy view (TitleDialogFragment under the buy code's name). */
 typealias CustomDialog = TitleDialogFragment
 
-/** Told when the user has signed out from a dialog. */
-typealias LogoutListener = LoginStateListener
-
 /** The partner card's password check (its PIN and one-time code are TheOneCodeDialogFragment). */
 typealias TheOneVerifyDialogFragment = TheOneVerifyPasswordDialogFragment
 

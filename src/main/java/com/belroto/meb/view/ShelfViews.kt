@@ -3,7 +3,9 @@ package com.belroto.meb.view
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import com.belroto.meb.BR
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,28 +21,32 @@ open class BindableViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
 class DataBindingViewHolder(val binding: ViewDataBinding) : BindableViewHolder(binding.root)
 
-/** A list of items, each shown in the layout it names (its view type). */
-open class BindableRecyclerViewAdapter() : RecyclerView.Adapter<BindableViewHolder>() {
+/**
+ * A list of items, each shown in the layout it names (its view type). A data-binding layout's binding
+ * gets the item as viewModel and the screen's presenter as presenter.
+ */
+open class BindableRecyclerViewAdapter(private val presenter: Any? = null) : RecyclerView.Adapter<BindableViewHolder>() {
     var items: List<Any> = emptyList()
         private set
 
-    /** Told of the items' clicks. */
-    var presenter: Any? = null
-
-    constructor(items: List<Any>, presenter: Any?) : this() {
+    constructor(items: List<Any>, presenter: Any?) : this(presenter) {
         this.items = items
-        this.presenter = presenter
     }
 
     /** Replaces the items, redrawing only those that changed. */
-    fun updateItemWithDiffCallback(newItems: List<Any>) {
-        val old = items
+    fun updateItemWithDiffCallback(newItems: List<Any>) =
+        updateItems(newItems, { a, b -> same(a, b) { x, y -> x.areItemsTheSame(y) } }, { a, b -> same(a, b) { x, y -> x.areContentsTheSame(y) } })
+
+    /** Replaces the items, telling the list which rows stayed, moved or changed by the two checks. */
+    fun <T : Any> updateItems(newItems: List<T>, sameItems: (T, T) -> Boolean, sameContents: (T, T) -> Boolean) {
+        @Suppress("UNCHECKED_CAST")
+        val old = items as List<T>
         items = newItems
         DiffUtil.calculateDiff(object : DiffUtil.Callback() {
             override fun getOldListSize() = old.size
             override fun getNewListSize() = newItems.size
-            override fun areItemsTheSame(o: Int, n: Int) = same(old[o], newItems[n]) { a, b -> a.areItemsTheSame(b) }
-            override fun areContentsTheSame(o: Int, n: Int) = same(old[o], newItems[n]) { a, b -> a.areContentsTheSame(b) }
+            override fun areItemsTheSame(o: Int, n: Int) = sameItems(old[o], newItems[n])
+            override fun areContentsTheSame(o: Int, n: Int) = sameContents(old[o], newItems[n])
         }).dispatchUpdatesTo(this)
     }
 
@@ -49,12 +55,21 @@ open class BindableRecyclerViewAdapter() : RecyclerView.Adapter<BindableViewHold
 
     override fun getItemCount() = items.size
 
-    override fun getItemViewType(position: Int) = (items[position] as? BaseListItem)?.getViewType() ?: 0
+    override fun getItemViewType(position: Int) = (items[position] as? BaseListItem)?.getViewType()
+        ?: (items[position] as? IBaseAdapterItemWithDiffCallback)?.getLayoutId() ?: 0
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindableViewHolder =
-        BindableViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindableViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
+        val isBindingLayout = (view.tag as? String)?.startsWith("layout/") == true
+        return if (isBindingLayout) DataBindingViewHolder(DataBindingUtil.bind(view)!!) else BindableViewHolder(view)
+    }
 
     override fun onBindViewHolder(holder: BindableViewHolder, position: Int) {
+        if (holder is DataBindingViewHolder) {
+            holder.binding.setVariable(BR.presenter, presenter)
+            holder.binding.setVariable(BR.viewModel, items[position])
+            holder.binding.executePendingBindings()
+        }
         (items[position] as? BindableItem)?.bind(holder.itemView)
     }
 }

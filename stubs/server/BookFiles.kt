@@ -1,6 +1,7 @@
 // Stand-in web service: the book files it serves at /books/<book_id>/<name>, made by it from the
 // book's data in data.json: an EPUB (a zip with its container, package, contents and chapters), a
-// PDF of a few pages (PDFBox), or an audiobook chapter (a short silent WAV sound).
+// PDF of a few pages (PDFBox), or an audiobook chapter (a short silent WAV sound: <file>_<chapter_id>_<part>
+// is that chapter of the book's audio_chapter_list, as long as its duration).
 package stubserver
 
 import com.sun.net.httpserver.HttpExchange
@@ -21,7 +22,7 @@ class BookFiles(private val books: (Int) -> Map<String, Any>?) {
     fun serve(ex: HttpExchange) {
         val id = ex.requestURI.path.split('/').getOrNull(2)?.toIntOrNull()
         val book = id?.let(books)
-        val bytes = book?.let { fileOf(id, it) }
+        val bytes = book?.let { fileOf(id, it, ex.requestURI.path.substringAfterLast('/')) }
         if (bytes == null) {
             ex.sendResponseHeaders(404, -1)
             return ex.close()
@@ -31,13 +32,13 @@ class BookFiles(private val books: (Int) -> Map<String, Any>?) {
         ex.responseBody.use { it.write(bytes) }
     }
 
-    fun fileOf(id: Int, book: Map<String, Any>): ByteArray? {
+    fun fileOf(id: Int, book: Map<String, Any>, name: String = ""): ByteArray? {
         val title = book["book_name"]?.toString() ?: "Book $id"
         val author = book["author"]?.toString().orEmpty()
         return when (book["file_type"]) {
             "mpub" -> epub(id, title, author)
             "meb" -> pdf(title, author)
-            "mp3meb" -> wav(2)
+            "mp3meb" -> chapterSeconds(book, name)?.let { wav(it) }
             else -> null
         }
     }
@@ -76,6 +77,14 @@ class BookFiles(private val books: (Int) -> Map<String, Any>?) {
             }
         }
         ByteArrayOutputStream().also { doc.save(it) }.toByteArray()
+    }
+
+    /** The chapter's duration for <file>_<chapter_id>_<part>; 2 for the book's own file; null for a chapter it doesn't have. */
+    private fun chapterSeconds(book: Map<String, Any>, name: String): Int? {
+        val chapterId = name.split('_').getOrNull(1)?.toIntOrNull() ?: return 2
+        @Suppress("UNCHECKED_CAST")
+        val chapter = (book["audio_chapter_list"] as? List<Map<String, Any>>)?.firstOrNull { (it["chapter_id"] as Number).toInt() == chapterId }
+        return (chapter?.get("duration") as Number?)?.toInt()
     }
 
     /** seconds of silence, 8 kHz mono 8-bit PCM in a WAV file. */

@@ -2,6 +2,7 @@ package com.belroto.meb.audiobook.ui
 
 import android.content.ContentValues
 import android.os.Looper
+import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.belroto.meb.R
@@ -12,6 +13,7 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
-import stubserver.AudioFiles
 import stubserver.StubServer
 import unnamed.AppConfig
 import unnamed.AppContainer
@@ -47,9 +48,6 @@ class AudioBookActivityTest {
             UsersAPI.userLoginStartWithHashPassword("alice", CryptoUtils.doMD5("secret"), "device-1", "Pixel", "1.0",
                 { _, description, _ -> f.completeExceptionally(AssertionError(description)) }) { token, _, _ -> f.complete(token) }
         }.get(20, TimeUnit.SECONDS)
-        val chapters = (1..3).joinToString(",", "[", "]") {
-            """{"chapter_id": ${500 + it}, "chapter_name": "Chapter $it", "sequence_no": $it, "duration": ${if (it == 1) 3 else 10}, "file_count": 1}"""
-        }
         runDb(Unit) {
             execSQL("DELETE FROM users"); execSQL("DELETE FROM mybooks")
             insert("users", null, ContentValues().apply {
@@ -57,19 +55,20 @@ class AudioBookActivityTest {
                 put("enc_user_id", android.util.Base64.encodeToString("1001".toByteArray(), android.util.Base64.DEFAULT))
             })
             insert("mybooks", null, ContentValues().apply {
-                put("user_name", "alice"); put("book_id", 103); put("file_type", "mp3meb"); put("book_name", "Night Trains")
-                put("audio_chapter_list", chapters); put("audio_chapter_count", 3)
+                put("user_name", "alice"); put("book_id", 105); put("file_type", "mp3meb"); put("book_name", "Songs of the Rain")
             })
         }
         AppContainer.userManager().getCurrentUserWithDefaults(true)
-        // chapters 1 and 2 are downloaded, chapter 3 is not
-        AudioBookRecords.folder(103).apply { deleteRecursively(); mkdirs() }
-        File(AudioBookRecords.folder(103), "501_1.mp3meb").writeBytes(AudioFiles.silence(3))
-        File(AudioBookRecords.folder(103), "502_1.mp3meb").writeBytes(AudioFiles.silence(10))
+        AudioBookRecords.folder(105).deleteRecursively()
+    }
+
+    @After
+    fun online() {
+        System.clearProperty("meb.stub.unavailable")
     }
 
     private fun open(): ActivityController<AudioBookActivity> {
-        val intent = ReaderIntents.create(app, FileFormat.AUDIO, 103, true, null, false, null, null, null)!!
+        val intent = ReaderIntents.create(app, FileFormat.AUDIO, 105, true, null, false, null, null, null)!!
         return Robolectric.buildActivity(AudioBookActivity::class.java, intent).setup()
     }
 
@@ -85,38 +84,47 @@ class AudioBookActivityTest {
 
     private fun AudioBookActivity.text(id: Int) = requireViewById<TextView>(id).text.toString()
 
+    private fun AudioBookActivity.chapters() = requireViewById<ListView>(R.id.chapterList).adapter?.count ?: 0
+
     @Test
-    fun playsTheChaptersOneAfterAnotherKeepsABookmarkAndComesBackToThePlace() {
+    fun downloadsAndPlaysTheChaptersOneAfterAnotherKeepsABookmarkAndComesBackToThePlace() {
         val first = open()
         val screen = first.get()
-        assertEquals("Night Trains", screen.text(R.id.bookTitle))
-        assertEquals(3, screen.requireViewById<ListView>(R.id.chapterList).adapter.count)
-        assertEquals("Chapter 1", screen.text(R.id.chapterTitle))
+        assertEquals("Songs of the Rain", screen.text(R.id.bookTitle))
+        waitFor("the chapters of the download start") { screen.chapters() == 3 }
+        assertEquals("The First Rain", screen.text(R.id.chapterTitle))
 
-        screen.requireViewById<android.view.View>(R.id.playButton).performClick()
+        screen.requireViewById<View>(R.id.playButton).performClick()
         waitFor("the next chapter follows, its position moves") {
-            screen.text(R.id.chapterTitle) == "Chapter 2" && screen.text(R.id.positionText) != "0:00"
+            screen.text(R.id.chapterTitle) == "Under the Eaves" && screen.text(R.id.positionText) != "0:00"
         }
-        screen.requireViewById<android.view.View>(R.id.playButton).performClick() // pause
-        screen.requireViewById<android.view.View>(R.id.bookmarkButton).performClick()
+        assertTrue(File(AudioBookRecords.folder(105), "1052_1.mp3meb").exists())
+        screen.requireViewById<View>(R.id.playButton).performClick() // pause
+        screen.requireViewById<View>(R.id.bookmarkButton).performClick()
         val place = screen.text(R.id.positionText)
-        assertEquals("Bookmark: Chapter 2 at $place", screen.text(R.id.bookmarksView))
+        assertEquals("Bookmark: Under the Eaves at $place", screen.text(R.id.bookmarksView))
         first.pause().stop().destroy()
 
         val again = open().get()
-        assertEquals("Chapter 2", again.text(R.id.chapterTitle))
+        waitFor("the chapters") { again.chapters() == 3 }
+        assertEquals("Under the Eaves", again.text(R.id.chapterTitle))
         assertEquals(place, again.text(R.id.positionText))
-        assertEquals("Bookmark: Chapter 2 at $place", again.text(R.id.bookmarksView))
+        assertEquals("Bookmark: Under the Eaves at $place", again.text(R.id.bookmarksView))
     }
 
     @Test
-    fun aChapterThatIsNotDownloadedGivesTheMessage() {
+    fun offlineAChapterThatIsNotDownloadedGivesTheMessage() {
+        // the chapters kept from an earlier open; the service can't be reached now
+        runDb(Unit) {
+            update("mybooks", ContentValues().apply {
+                put("audio_chapter_list", """[{"chapter_id": 1051, "chapter_name": "The First Rain", "sequence_no": 1, "duration": 3, "file_count": 1}]""")
+            }, "book_id = 105", null)
+        }
+        System.setProperty("meb.stub.unavailable", "true")
         val screen = open().get()
-        val list = screen.requireViewById<ListView>(R.id.chapterList)
-        list.performItemClick(null, 2, 0)
+        waitFor("the kept chapters") { screen.chapters() == 1 }
+        screen.requireViewById<ListView>(R.id.chapterList).performItemClick(null, 0, 0)
         waitFor("the message") { ShadowAlertDialog.getLatestAlertDialog() != null }
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        assertEquals(screen.getString(R.string.audio_chapter_not_downloaded), shadowOf(dialog).message.toString())
-        assertEquals("Chapter 1", screen.text(R.id.chapterTitle))
+        assertEquals(screen.getString(R.string.audio_chapter_not_downloaded), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
 }

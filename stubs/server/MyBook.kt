@@ -1,5 +1,6 @@
 // Stand-in web service, api "MyBook": each user's shelf from data.json, synced by version (the
-// version is the shelf's size; a client at that version gets no changes).
+// version starts at the shelf's size and grows with each move; a client at that version gets no
+// changes), the books moved to and from my cloud (kept in memory), the download start and the files.
 package stubserver
 
 import com.google.gson.Gson
@@ -13,6 +14,31 @@ class MyBook(file: File, private val users: Users) : Api {
     private val shelves = data.shelves.orEmpty()
     // Each book's data as the shelf sends it, by id.
     private val catalog = data.books.orEmpty().associateBy { (it["book_id"] as Number).toInt() }
+
+    /** A user's shelf and cloud as they are now, and the version of the last change. */
+    private class UserShelf(val shelf: MutableList<Int>, val cloud: MutableList<Int> = mutableListOf(), var version: Int = shelf.size)
+
+    private val state = mutableMapOf<String, UserShelf>()
+
+    @Synchronized
+    private fun shelfOf(userId: String) = state.getOrPut(userId) { UserShelf(shelves[userId].orEmpty().toMutableList()) }
+
+    private fun ids(req: JsonObject) = req.get("book_id")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asInt }.orEmpty()
+
+    /** Moves the books that are in from to to; refused (31) when one isn't there. */
+    private fun move(req: JsonObject, from: (UserShelf) -> MutableList<Int>, to: (UserShelf) -> MutableList<Int>): Reply {
+        val userId = users.userIdOf(req.get("token")?.takeUnless { it.isJsonNull }?.asString)
+            ?: return fail(97, "MYBOOKInvalidToken", "Token is not valid, please log in again")
+        val user = shelfOf(userId)
+        val books = ids(req)
+        synchronized(user) {
+            if (books.isEmpty() || !from(user).containsAll(books)) return fail(31, "MYBOOKBookNotFound", "This book is not there")
+            from(user).removeAll(books)
+            to(user).addAll(books)
+            user.version++
+        }
+        return ok(mapOf("book_id" to books))
+    }
 
     /** host:port of the server, where the book files are. */
     var host = ""
@@ -28,7 +54,7 @@ class MyBook(file: File, private val users: Users) : Api {
             val book = catalog[bookId]
             when {
                 userId == null -> fail(97, "MYBOOKInvalidToken", "Token is not valid, please log in again")
-                book == null || bookId !in shelves[userId].orEmpty() -> fail(31, "MYBOOKBookNotFound", "This book is not in your shelf")
+                book == null || bookId !in shelfOf(userId).shelf -> fail(31, "MYBOOKBookNotFound", "This book is not in your shelf")
                 else -> ok(book + mapOf("page_count" to 3, "opt_key" to "", "pack_size" to 1, "book_edition" to 1,
                     "content_type" to if (book["file_type"] == "mp3meb") "audio" else "book", "book_thumbnail_path" to "",
                     "book_file_size" to files.fileOf(bookId, book)!!.size,
@@ -39,11 +65,32 @@ class MyBook(file: File, private val users: Users) : Api {
             val userId = users.userIdOf(req.get("token")?.takeUnless { it.isJsonNull }?.asString)
             if (userId == null) fail(97, "MYBOOKInvalidToken", "Token is not valid, please log in again")
             else {
-                val books = shelves[userId].orEmpty()
+                val user = shelfOf(userId)
                 val from = req.get("version")?.asInt ?: 0
-                ok(mapOf("version" to books.size, "has_next_page" to false,
-                    "books_in_shelf" to if (from == books.size) emptyList() else books.map { catalog[it] ?: mapOf("book_id" to it) },
-                    "books_deleted" to emptyList<Int>(), "books_moved_to_cloud" to emptyList<Int>()))
+                synchronized(user) {
+                    val same = from == user.version
+                    ok(mapOf("version" to user.version, "has_next_page" to false,
+                        "books_in_shelf" to if (same) emptyList() else user.shelf.map { catalog[it] ?: mapOf("book_id" to it) },
+                        "books_deleted" to emptyList<Int>(), "books_moved_to_cloud" to if (same) emptyList() else user.cloud.toList()))
+                }
+            }
+        }
+        // The books leave the shelf for my cloud, and come back
+        "userMoveBookFromArchiveToMyCloud" -> move(req, { it.shelf }, { it.cloud })
+        "userMoveBookFromMyCloudToArchive" -> move(req, { it.cloud }, { it.shelf })
+        // The books in my cloud whose name or author holds the keywords, a page at a time
+        "userSearchMyCloud" -> {
+            val userId = users.userIdOf(req.get("token")?.takeUnless { it.isJsonNull }?.asString)
+            if (userId == null) fail(97, "MYBOOKInvalidToken", "Token is not valid, please log in again")
+            else {
+                val words = req.get("keywords")?.asString.orEmpty()
+                val found = synchronized(shelfOf(userId)) { shelfOf(userId).cloud.toList() }.mapNotNull { catalog[it] }
+                    .filter { words.isBlank() || "${it["book_name"]} ${it["author"]}".contains(words, ignoreCase = true) }
+                val size = req.get("unit_per_page")?.asInt?.takeIf { it > 0 } ?: 20
+                val page = (req.get("page_number")?.asInt ?: 1).coerceAtLeast(1)
+                ok(mapOf("total_count" to found.size, "title_list" to found.drop((page - 1) * size).take(size).map { book ->
+                    mapOf("book_list" to listOf(book + mapOf("book_author" to book["author"])))
+                }))
             }
         }
         else -> null

@@ -17,8 +17,8 @@ object AppContainer {
 
     private val manager by lazy { UserManager() }
 
-    // The notification centre, library, shelf, sync and download managers are not in this build
-    // yet, so no user state of theirs exists to drop
+    // The notification centre is not in this build yet, and the library (the books of mybooks) is read
+    // from the database at each draw, so no user state of theirs exists to drop
     private val noUserState = UserState {}
 
     @JvmStatic
@@ -39,11 +39,12 @@ object AppContainer {
 
     fun libraryManager(): UserState = noUserState
 
-    fun shelfManager(): UserState = noUserState
+    /** The shelf's books and their sync with the server. */
+    fun shelfManager(): UserState = ServiceLocator.bookRepository()
 
-    fun syncManager(): UserState = noUserState
+    fun syncManager(): UserState = ServiceLocator.bookRepository()
 
-    fun downloadManager(): UserDownloads = UserDownloads {}
+    fun downloadManager(): UserDownloads = ServiceLocator.mebDownloadManager()
 
     private fun prefs(name: String) = AppLogger.appContext().getSharedPreferences(name, Context.MODE_PRIVATE)
 

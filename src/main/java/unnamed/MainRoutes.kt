@@ -65,6 +65,7 @@ object RouteParser {
     @Suppress("UNUSED_PARAMETER")
     fun createFragment(uri: String, initialData: Bundle?): Fragment? = when (uri) {
         NavigationUris.downloadList(), NavigationUris.build(NavigationUris.downloadList()) -> DownloadListFragment()
+        NavigationUris.build(NavigationUris.myCloud()) -> MyCloudFragment()
         else -> null
     }
 }

@@ -25,6 +25,10 @@ class BookDownloader(val bookId: Int, val book: Book? = null) {
     /** Why the download failed. */
     var error: String? = null
 
+    /** Set when the queue is dropped: the download stops at its next read. */
+    @Volatile
+    var cancelled = false
+
     private val progressListeners = CopyOnWriteArrayList<ProgressCallback>()
 
     fun addListener(listener: ProgressCallback) {
@@ -58,7 +62,7 @@ class BookDownloadStart : BaseApi() {
  * The queue of book downloads and those who watch it. A download asks the server where the book is
  * (BookDownloadStartMeb), fetches the file into the book's folder, and marks the book downloaded.
  */
-class MebDownloadManager {
+class MebDownloadManager : AppContainer.UserDownloads {
     private val downloads = CopyOnWriteArrayList<BookDownloader>()
     private val listeners = CopyOnWriteArrayList<ItemActionListener2>()
     private val main = Handler(Looper.getMainLooper())
@@ -110,6 +114,7 @@ class MebDownloadManager {
                     val buffer = ByteArray(8192)
                     var done = 0L
                     while (true) {
+                        if (download.cancelled) throw IOException("Cancelled")
                         val n = input.read(buffer)
                         if (n < 0) break
                         out.write(buffer, 0, n)
@@ -123,7 +128,7 @@ class MebDownloadManager {
             download.state = BookDownloader.State.DONE
             changed(download, 1.0)
         } catch (e: IOException) {
-            part.delete()
+            if (!download.cancelled || !keepPartFiles) part.delete()
             fail(download, e.message ?: e.toString())
         }
     }
@@ -139,9 +144,13 @@ class MebDownloadManager {
         listeners.forEach { it.onItemError(this, download, -1, reason) }
     }
 
-    /** Drops the queue (at sign-out); keepFiles leaves the downloaded books in place. */
-    fun cancelAll(keepFiles: Boolean) {
-        if (!keepFiles) downloads.filter { it.state == BookDownloader.State.DONE }.forEach { d -> d.book?.let { ShelfBooks.fileOf(it.bookId, it.usingFileType).delete() } }
+    @Volatile
+    private var keepPartFiles = false
+
+    /** Drops the queue (at sign-out) and stops the downloads running; keepFiles keeps what they fetched so far. */
+    override fun cancelAll(keepFiles: Boolean) {
+        keepPartFiles = keepFiles
+        downloads.forEach { it.cancelled = true }
         val gone = downloads.toList()
         downloads.clear()
         listeners.forEach { it.onItemsRemoved(this, gone) }

@@ -35,6 +35,8 @@ object NavigationUris {
 
     fun downloadList() = "download_list"
 
+    fun myCloud() = "my_cloud"
+
     fun scanner() = "scanner"
 
     fun fullReview() = "full_review"

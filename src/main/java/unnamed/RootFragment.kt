@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.belroto.meb.R
+import com.belroto.meb.myshelf.navigation.model.CollectionNavigationData
 import com.belroto.meb.myshelf.view.MyShelfFragment
 
 /** A bottom tab's page: a container holding the tab's own fragment stack. */
@@ -20,6 +21,14 @@ class RootFragment : BaseNavigationFragment(), BaseView {
     override fun createInitialFragment(): Fragment = when (rootType) {
         RootType.SHELF -> MyShelfFragment.newInstance()
         else -> Fragment()
+    }
+
+    /** A collection of the shelf opens as a shelf of its books; other uris go to the page shown. */
+    override fun navigateTo(navigationUri: String) {
+        val collection = navigationUri.substringAfter("/_collection/", "").substringBefore('?').toIntOrNull()
+        if (rootType == RootType.SHELF && collection != null) {
+            showFragment(MyShelfFragment.newInstance(CollectionNavigationData(1, collection)), "${rootType.tag}:collection:$collection")
+        } else super.navigateTo(navigationUri)
     }
 
     /** The themes as a list to pick one of. */

@@ -76,6 +76,11 @@ object ServiceLocator {
     @JvmStatic
     fun mebDownloadManager(): MebDownloadManager = downloads
 
+    private val myCloud by lazy { MyCloudManager() }
+
+    @JvmStatic
+    fun myCloudManager(): MyCloudManager = myCloud
+
     private val updates by lazy { UpdateManager() }
 
     @JvmStatic

@@ -236,6 +236,7 @@ class BookAdapter(
         super.onBindViewHolder(holder, position)
         val item = items[position] as? ShelfBookItem ?: return
         holder.itemView.setOnClickListener { bookHandler.onBookClicked(item.book) }
+        holder.itemView.setOnLongClickListener { bookHandler.onBookLongClicked(position, item.book).let { true } }
     }
 }
 
@@ -275,6 +276,29 @@ class Collection2(val id: Int, val name: String, val books: List<Int>) {
 
 object ShelfCollections {
     fun getCollection(id: Int): Collection2? = all().firstOrNull { it.id == id }
+
+    /** Makes an empty collection at the end of the user's list; its id, or null without a user. */
+    fun create(name: String): Int? {
+        val user = AppContainer.userManager().getCurrentUser()?.username ?: return null
+        return runDb(null) {
+            val position = rawQuery("SELECT COUNT(*) FROM collections WHERE user_name=?", arrayOf(user)).use { c -> if (c.moveToFirst()) c.getInt(0) else 0 }
+            insert("collections", null, android.content.ContentValues().apply {
+                put("user_name", user); put("collection_name", name); put("books", ""); put("position", position)
+                put("edit_date", DateFormats.timestampFormat().format(java.util.Date()))
+            }).toInt().takeIf { it > 0 }
+        }
+    }
+
+    /** Puts the book in the collection, once. */
+    fun addBook(collectionId: Int, bookId: Int) {
+        val collection = getCollection(collectionId) ?: return
+        if (bookId in collection.books) return
+        runDb(Unit) {
+            update("collections", android.content.ContentValues().apply {
+                put("books", (collection.books + bookId).joinToString(",")); put("edit_date", DateFormats.timestampFormat().format(java.util.Date()))
+            }, "collection_id=?", arrayOf(collectionId.toString()))
+        }
+    }
 
     fun all(): List<Collection2> {
         val user = AppContainer.userManager().getCurrentUser()?.username ?: return emptyList()

@@ -30,6 +30,9 @@ interface ShelfPresenter : PendingChangesChecker {
 
     fun onBookClicked(book: Book)
 
+    /** A long press offers the book's actions. */
+    fun onBookLongClicked(position: Int, book: Book)
+
     /** The actions the book's dialog offers, by label. */
     fun bookActions(book: Book?): List<Pair<String, () -> Unit>>
 

@@ -29,7 +29,7 @@ class SyncSuccess(val isFirstSync: Boolean, val hasChanges: Boolean, val archive
  * The shelf's sync with the web service: MyBook.syncMyBooksIncremental2 from the version the shelf
  * last saw (users.mybooks_version; 0 asks for everything), page by page; the new version is stored.
  */
-class ShelfSync(private val users: UserApi) : BaseApi() {
+class ShelfSync(private val users: UserApi) : BaseApi(), AppContainer.UserState {
     override fun getAPIName() = "MyBook"
 
     private class Request(
@@ -107,15 +107,20 @@ class ShelfSync(private val users: UserApi) : BaseApi() {
         runDb(Unit) {
             beginTransaction()
             try {
-                (data.books_deleted.orEmpty() + data.books_moved_to_cloud.orEmpty() + came.map { it.book_id }).forEach {
+                (data.books_deleted.orEmpty() + data.books_moved_to_cloud.orEmpty()).forEach {
                     delete("mybooks", "user_name=? AND book_id=?", arrayOf(user, it.toString()))
                 }
+                // a book already kept gets the server's data; what the app keeps of it (page, download) stays
                 came.forEach { b ->
-                    insert("mybooks", null, ContentValues().apply {
-                        put("user_name", user); put("book_id", b.book_id); put("is_sample", 0); put("book_name", b.book_name)
-                        put("author", b.author); put("file_type", b.file_type); put("buy_date", b.buy_date); put("current_page", 0)
+                    val values = ContentValues().apply {
+                        put("book_name", b.book_name); put("author", b.author); put("file_type", b.file_type); put("buy_date", b.buy_date)
                         put("has_struct", b.has_struct ?: 0); put("series_id", b.series_id ?: 0); put("series_name", b.series_name)
-                    })
+                    }
+                    if (update("mybooks", values, "user_name=? AND book_id=?", arrayOf(user, b.book_id.toString())) == 0) {
+                        insert("mybooks", null, values.apply {
+                            put("user_name", user); put("book_id", b.book_id); put("is_sample", 0); put("current_page", 0)
+                        })
+                    }
                 }
                 setTransactionSuccessful()
             } finally {
@@ -129,6 +134,12 @@ class ShelfSync(private val users: UserApi) : BaseApi() {
         status.message == "MYBOOKInvalidAppVersion" -> SyncFailure.AppVersionInvalid
         status.errorCode == -1 -> SyncFailure.Timeout
         else -> SyncFailure.ServerError(status.description)
+    }
+
+    /** At sign-out: what the last sync found goes. */
+    override fun clear() {
+        inactiveBooks = emptyList()
+        changed = false
     }
 
     /** The books the server moved to the cloud stay there. */

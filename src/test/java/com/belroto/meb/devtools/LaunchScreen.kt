@@ -112,10 +112,10 @@ class LaunchScreen {
                 val (id, text) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 (find(activity, id) as TextView).text = text
             }
-            "click" -> {
+            "click", "longclick" -> {
                 val v = if (arg.startsWith("text=")) roots(root).firstNotNullOfOrNull { byText(it, arg.removePrefix("text=")) }
                     else roots(root).firstNotNullOfOrNull { it.findViewById<View>(id(activity, arg)) }
-                tap(v ?: error("nothing to click: $arg"))
+                tap(v ?: error("nothing to click: $arg"), verb == "longclick")
             }
             "restart" -> restart()
             "back" -> activity.onBackPressed()
@@ -125,10 +125,10 @@ class LaunchScreen {
     }
 
     /** A tap lands on the view, or on the list row or clickable view holding it, as a finger's does. */
-    private fun tap(v: View) {
+    private fun tap(v: View, long: Boolean = false) {
         var child = v
         var parent = v.parent
-        while (!child.isClickable && parent is ViewGroup) {
+        while (!(if (long) child.isLongClickable else child.isClickable) && parent is ViewGroup) {
             if (parent is android.widget.AdapterView<*>) {
                 val position = parent.getPositionForView(child)
                 parent.performItemClick(child, position, parent.getItemIdAtPosition(position))
@@ -137,7 +137,7 @@ class LaunchScreen {
             child = parent
             parent = parent.parent
         }
-        child.performClick()
+        if (long) child.performLongClick() else child.performClick()
     }
 
     /**

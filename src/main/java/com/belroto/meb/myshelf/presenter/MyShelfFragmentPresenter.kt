@@ -15,6 +15,13 @@ import unnamed.ShelfBooks
 import unnamed.ShelfPreferences
 import unnamed.ShelfPresenter
 import unnamed.createDownloadListener
+import unnamed.ManageBookAction
+import unnamed.NavigationUris
+import unnamed.Outcome2
+import unnamed.ShelfCollections
+import unnamed.getMainActivityIntentWithExtraChildUri
+import unnamed.navigate
+import unnamed.navigateToCollection
 import unnamed.isDownloaded
 import unnamed.keeps
 import unnamed.navigateToDownloadListPage
@@ -69,12 +76,14 @@ class MyShelfFragmentPresenter : ShelfPresenter {
     private fun draw() {
         val view = view ?: return
         val filter = view.viewModel.sortType.value
-        val shown = books.filter { filter.keeps(it) }.sortedBy(ShelfPreferences.sortOrder)
+        // a collection's shelf shows the collection's books only
+        val collection = (view.viewModel.collectionNavigation.value as? Outcome2.Progress)?.let { ShelfCollections.getCollection(it.percent) }
+        val shown = books.filter { filter.keeps(it) && (collection == null || it.bookId in collection.books) }.sortedBy(ShelfPreferences.sortOrder)
         view.showBooks(shown, false, false)
         view.setRefreshing(shown.isEmpty())
         view.showEmptyState()
-        val header = if (filter == null || filter.mode == FilterMode.ALL) ResourceHelper.getString(R.string.mybook_base_header_myshelf_all)
-        else filter.name
+        val header = if (filter != null && filter.mode != FilterMode.ALL) filter.name
+        else collection?.name ?: ResourceHelper.getString(R.string.mybook_base_header_myshelf_all)
         view.showMessageWithCode(header, shown.size)
     }
 
@@ -92,13 +101,23 @@ class MyShelfFragmentPresenter : ShelfPresenter {
 
     override fun hasPendingChanges() = ServiceLocator.bookRepository().hasPendingSync()
 
+    /** The download list, my cloud, and each collection. */
     override fun getMenuItems(): List<ContextMenuItem> = listOf(
-        ContextMenuItem.Action(MENU_DOWNLOAD_LIST, ResourceHelper.getString(R.string.menu_download_list))
+        ContextMenuItem.Action(MENU_DOWNLOAD_LIST, ResourceHelper.getString(R.string.menu_download_list)),
+        ContextMenuItem.Action(MENU_MY_CLOUD, ResourceHelper.getString(R.string.my_cloud_title)),
+        ContextMenuItem.Group(ResourceHelper.getString(R.string.collections_title),
+            ShelfCollections.all().map { ContextMenuItem.Action(MENU_COLLECTION + it.id, it.name) })
     )
 
     override fun onMenuItemClick(menuItem: ContextMenuItem, view: View?): Boolean {
-        if ((menuItem as? ContextMenuItem.Action)?.id != MENU_DOWNLOAD_LIST) return false
-        (this.view as? androidx.fragment.app.Fragment)?.navigateToDownloadListPage()
+        val fragment = this.view as? androidx.fragment.app.Fragment ?: return false
+        val id = (menuItem as? ContextMenuItem.Action)?.id ?: return false
+        when {
+            id == MENU_DOWNLOAD_LIST -> fragment.navigateToDownloadListPage()
+            id == MENU_MY_CLOUD -> fragment.activity?.let { it.navigate(it.getMainActivityIntentWithExtraChildUri(NavigationUris.build(NavigationUris.myCloud()))) }
+            id >= MENU_COLLECTION -> fragment.navigateToCollection(id - MENU_COLLECTION)
+            else -> return false
+        }
         return true
     }
 
@@ -113,12 +132,37 @@ class MyShelfFragmentPresenter : ShelfPresenter {
         view?.showMoreMenu({ onMenuItemClick(it, anchor) }, anchor)
     }
 
+    override fun onBookLongClicked(position: Int, book: Book) {
+        view?.updateBookProgress(position, book)
+    }
+
     override fun bookActions(book: Book?): List<Pair<String, () -> Unit>> {
         book ?: return emptyList()
+        val open = if (ShelfBooks.isDownloaded(book)) R.string.book_action_open else R.string.book_action_download
         return listOf(
-            ResourceHelper.getString(R.string.book_action_open) to { onBookClicked(book) },
-            ResourceHelper.getString(R.string.book_action_detail) to { view?.openBook(book) }
+            ResourceHelper.getString(open) to { onBookClicked(book) },
+            ResourceHelper.getString(R.string.book_action_detail) to { view?.openBook(book) },
+            ResourceHelper.getString(R.string.book_action_move) to { view?.showFilterDialog { move(book, it) } }
         )
+    }
+
+    /** Puts the book in a collection, or moves it to my cloud (it leaves the shelf at the sync that follows). */
+    fun move(book: Book, action: ManageBookAction) {
+        when (action) {
+            is ManageBookAction.Move -> action.collectionId?.let { id ->
+                ShelfCollections.addBook(id, book.bookId)
+                view?.showToast(ResourceHelper.getString(R.string.book_added_to_collection).format(ShelfCollections.getCollection(id)?.name))
+                draw()
+            }
+            ManageBookAction.MoveToCloud -> ServiceLocator.myCloudManager().moveToCloud(listOf(book.bookId)) { refused ->
+                if (refused != null) view?.showAlertMessage(refused.description)
+                else {
+                    view?.showToast(ResourceHelper.getString(R.string.book_moved_to_cloud))
+                    refresh()
+                }
+            }
+            ManageBookAction.Delete -> Unit
+        }
     }
 
     override fun onClickSort(anchor: View) {
@@ -144,5 +188,7 @@ class MyShelfFragmentPresenter : ShelfPresenter {
 
     companion object {
         const val MENU_DOWNLOAD_LIST = 1
+        const val MENU_MY_CLOUD = 2
+        const val MENU_COLLECTION = 1000
     }
 }

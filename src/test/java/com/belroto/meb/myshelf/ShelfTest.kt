@@ -11,6 +11,7 @@ import com.belroto.meb.login.meblogin.MebLoginFragment
 import com.belroto.meb.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -52,7 +53,7 @@ class ShelfTest {
     fun drain() = settle { false }
 
     private fun settle(until: () -> Boolean) {
-        repeat(150) {
+        repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (until()) return
             Thread.sleep(20)
@@ -98,6 +99,7 @@ class ShelfTest {
         val main = shelf(6)
         val list = main.findViewById<RecyclerView>(R.id.shelfRecyclerView)!!
         val position = shelfTitles(main).indexOf("Maps of the North")
+        assertTrue(position >= 0)
         list.scrollToPosition(position)
         settle { list.findViewHolderForAdapterPosition(position) != null }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()

@@ -1,21 +1,29 @@
 package unnamed;
 
-/** A bookmark as the reader lists it: its title and where it points. */
+import androidx.lifecycle.MutableLiveData;
+
+/** A bookmark as the reader lists it: its title, the title being edited, and the place it points at. */
 public class BookmarkItem {
-    private String title;
+    private final MutableLiveData<String> title;
+    private final MutableLiveData<String> editTitle;
     private final BookmarkLocator locator;
 
     public BookmarkItem(String title, BookmarkLocator locator) {
-        this.title = title;
+        this.title = new MutableLiveData<>(title);
+        this.editTitle = new MutableLiveData<>(title);
         this.locator = locator;
     }
 
-    public String getTitle() {
+    public MutableLiveData<String> getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public MutableLiveData<String> getEditTitle() {
+        return editTitle;
+    }
+
+    public MutableLiveData<String> getEditedTitle() {
+        return editTitle;
     }
 
     public BookmarkLocator getLocator() {
@@ -26,8 +34,17 @@ public class BookmarkItem {
         return locator;
     }
 
+    /** The place the bookmark points at. */
+    public ReadingPosition getBookmark() {
+        return locator.getPosition();
+    }
+
+    public int getChapterIndex() {
+        return locator.getPosition().getChapterIndex();
+    }
+
     @Override
     public String toString() {
-        return title;
+        return title.getValue();
     }
 }

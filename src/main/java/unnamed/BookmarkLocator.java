@@ -16,6 +16,11 @@ public class BookmarkLocator {
         return position;
     }
 
+    /** Names the bookmark: its place keeps the title. */
+    public void setTitle(String title) {
+        position.setTitle(title);
+    }
+
     /** The place as stored in the book's bookmark list. */
     public String toBookmarkString() {
         return position.toString();

@@ -16,6 +16,10 @@ object DateTimeUtils {
     @JvmStatic
     fun getCurrentTimestampByte(): ByteArray = DateFormats.timestampFormat().format(now()).toByteArray(Charsets.UTF_8)
 
+    /** How far the server's clock is ahead of the device's, in milliseconds, as kept for the signed-in user (0 when unknown). */
+    @JvmStatic
+    fun getTimeOffset(): Long = AppContainer.getUserManager().getCurrentUser()?.getTimeDiff()?.let { CommonUtils.toLong(it) } ?: 0L
+
     private const val DAY_MS = 24 * 60 * 60 * 1000L
 
     /** True for an elapsed time under a day: a stored attestation verdict is still used. */

@@ -3,8 +3,9 @@ package unnamed;
 /**
  * A place in an EPUB book: its chapter, a page (with the chapter's page count when it was taken),
  * and where known the paragraph, word and character of the page's start. As text it is
- * "chapter:page:pages:paragraph:element:char" (paragraph -1 when there is no text position), the
- * form bookmarks and the saved reading position are stored in.
+ * "chapter:page:pages:paragraph:element:char", and ":title" (URL-encoded) for a bookmark given a
+ * title (paragraph -1 when there is no text position): the form bookmarks and the saved reading
+ * position are stored in.
  */
 public class ReadingPosition {
     private static final int START = -1, END = -2;
@@ -13,6 +14,7 @@ public class ReadingPosition {
     private final int position;
     private final int totalPages;
     private final int paragraph, element, charIndex;
+    private String title;
 
     public ReadingPosition(int page, int totalPages, int chapter, int paragraph, int element, int charIndex) {
         this.chapter = chapter;
@@ -47,6 +49,13 @@ public class ReadingPosition {
         paragraph = v[3];
         element = v[4];
         charIndex = v[5];
+        if (parts.length > 6) {
+            try {
+                title = java.net.URLDecoder.decode(parts[6], "UTF-8");
+            } catch (java.io.UnsupportedEncodingException e) {
+                title = null;
+            }
+        }
     }
 
     public static ReadingPosition atStart() {
@@ -120,9 +129,17 @@ public class ReadingPosition {
         return element;
     }
 
-    /** A bookmark's own title; places have none. */
+    public int getPageCount() {
+        return totalPages;
+    }
+
+    /** A bookmark's own title, or null. */
     public String getAnchor() {
-        return null;
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     /** The same place: the same chapter, and the same paragraph and word, or else the same page. */
@@ -134,6 +151,11 @@ public class ReadingPosition {
 
     @Override
     public String toString() {
-        return chapter + ":" + position + ":" + totalPages + ":" + paragraph + ":" + element + ":" + charIndex;
+        String text = chapter + ":" + position + ":" + totalPages + ":" + paragraph + ":" + element + ":" + charIndex;
+        try {
+            return title == null ? text : text + ":" + java.net.URLEncoder.encode(title, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return text;
+        }
     }
 }

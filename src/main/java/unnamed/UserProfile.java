@@ -30,6 +30,7 @@ public class UserProfile {
     public void setFirstname(String firstname) { this.firstname = firstname; }
     public void setLastname(String lastname) { this.lastname = lastname; }
     public void setDisplayName(String displayName) { this.displayName = displayName; }
+    public String getDisplayName() { return displayName; }
     public void setPhone(String phone) { this.phone = phone; }
     public void setGender(int gender) { this.gender = gender; }
     public void setBirthday(String birthday) { this.birthday = birthday; }
@@ -50,6 +51,8 @@ public class UserProfile {
     public void setFontFamily(String fontFamily) { this.fontFamily = fontFamily; }
     public void setFontSize(int fontSize) { this.fontSize = fontSize; }
     public void setRateAppShown(int rateAppShown) { this.rateAppShown = rateAppShown; }
+    /** Whether the user was already asked to rate the app (users.rate_app_shown). */
+    public boolean getHasRateAppShown() { return rateAppShown != 0; }
     public void setBundleType(int bundleType) { this.bundleType = bundleType; }
     public void setShowAsList(boolean showAsList) { this.showAsList = showAsList; }
     public void setMobileNetworkIgnored(int mobileNetworkIgnored) { this.mobileNetworkIgnored = mobileNetworkIgnored; }

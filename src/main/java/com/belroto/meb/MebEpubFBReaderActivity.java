@@ -90,7 +90,6 @@ import org.geometerplus.zlibrary.text.view.ZLTextHyperlink;
 import org.geometerplus.zlibrary.text.view.ZLTextView;
 import org.geometerplus.zlibrary.text.view.ZLTextWordCursor;
 import unnamed.BookSerializer;
-import unnamed.Unit;
 import unnamed.ChapterLoader;
 import unnamed.ChapterPathResolver;
 import unnamed.ChapterRef;
@@ -183,6 +182,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import unnamed.BookRepository;
 import unnamed.ScreenTracker;
+import unnamed.AppNavigatorKt;
 import unnamed.PagePosition;
 import unnamed.ServiceLocator;
 import unnamed.TocPopupDialog;
@@ -414,6 +414,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public boolean bookmarkMode = false;
     public boolean isFirstLayout = true;
     public boolean dialogOpen = false;
+    public boolean imageScaling = false;
     public boolean firstPositionPending = true;
     public boolean pageAnimating = false;
     public boolean touchInProgress = false;
@@ -690,6 +691,27 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         hintLayout.setVisibility(View.GONE);
     }
 
+    public static boolean setDialogOpen(MebEpubFBReaderActivity activity, boolean value) {
+        activity.dialogOpen = value;
+        return value;
+    }
+
+    public static boolean setImageScaling(MebEpubFBReaderActivity activity, boolean value) {
+        activity.imageScaling = value;
+        return value;
+    }
+
+    /** The book menu's choices: share the book, open its detail page, or review it. */
+    private void onAlignmentSelected(int position, BookInfo info) {
+        if (info == BookInfo.SHARE) {
+            shareBook();
+        } else if (info == BookInfo.DETAIL) {
+            AppNavigatorKt.navigateToDeepLinkBookDetail(this, bookId);
+        } else if (info == BookInfo.RATING) {
+            showWriteCommentDialog();
+        }
+    }
+
     public static boolean setBookmarkMode(MebEpubFBReaderActivity activity, boolean value) {
         activity.bookmarkMode = value;
         return value;
@@ -800,7 +822,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     public static void setBackgroundImageWithMatrix(MebEpubFBReaderActivity activity, Drawable drawable, String name, Matrix matrix) {
-        activity.setCoverImageWithMatrix(drawable, name, matrix);
+        activity.displayZoomImage(drawable, name, matrix);
     }
 
     /**
@@ -1056,7 +1078,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             int visiblePage;
             // When the last item is visible, the page is pinned to totalPages, so the final page
             // is reported even if the first visible item is earlier.
-            if (((LinearLayoutManager) pageRecyclerView.getLayoutManager()).d2() == pageRecyclerView.getAdapter().getItemCount()) {
+            if (((LinearLayoutManager) pageRecyclerView.getLayoutManager()).findLastVisibleItemPosition() == pageRecyclerView.getAdapter().getItemCount()) {
                 visiblePage = this.totalPages;
             } else {
                 visiblePage = ((LinearLayoutManager) pageRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
@@ -1955,7 +1977,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                         final float top = child.getTop();
                         final float bottom = child.getBottom();
                         AppLogger.log("EpubFBReader", "onScaleBegin pos = " + pos + " focus " + getPinchScale(MebEpubFBReaderActivity.this) + "," + getScrollOffset(MebEpubFBReaderActivity.this));
-                        EpubPage page = getPageAdapter(MebEpubFBReaderActivity.this).getPage(pos);
+                        EpubPage page = MebEpubFBReaderActivity.this.pageAdapter.getPage(pos);
                         if (page != null) {
                             String url = null;
                             String widthValue = null;
@@ -2048,7 +2070,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                                         // already in scaled pixels, are not scaled again.
                                         imageMatrix.postScale(proportion, proportion);
                                         imageMatrix.postTranslate(driftX, driftY);
-                                        applyImageWithMatrix(MebEpubFBReaderActivity.this, null, url, imageMatrix);
+                                        setBackgroundImageWithMatrix(MebEpubFBReaderActivity.this, null, url, imageMatrix);
                                     }
 
                                     @Override
@@ -2577,7 +2599,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // va is the pixel size of 1 dp times dpScaleFactor, so the final size is the option's base
         // size * font scale * va. Example: size 20, scale 1.0, 1 dp = 2 px and factor 1.0 give 40
         // px.
-        double va = DisplayScale.dpToPx(1.0f, this) * this.dpScaleFactor;
+        double va = DisplayScale.dpToPx(1.0f, this) * this.sizeScaleFactor;
         this.currentFontSize = fontSize;
         FontFamily fontFamily = this.currentFontFamily;
         double d = 1.0d;
@@ -3522,7 +3544,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         BindableRecyclerviewRootModel rootModel = new BindableRecyclerviewRootModel();
         // Rows per page assume about 45 px per row in 70% of the usable height less 200 px of
         // dialog chrome; a 1000 px height gives (700 - 200) / 45 = 11 rows.
-        int itemsPerPage = (int) (GlobalVariables.getAvailableHeight(this) * 0.7 - 200.0) / 45;
+        int itemsPerPage = (int) (AppLogger.getViewportHeight(this) * 0.7 - 200.0) / 45;
         ArrayList forEinkLists = new ArrayList<>();
         tocPaginationView = new EinkPaginationRecyclerView(false, itemsPerPage, rvAdapter, null, true, 1);
         forEinkLists.add(tocPaginationView);
@@ -3729,7 +3751,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         try
         {
             writableDB = AppLogger.userDatabase.getReadableDatabase();
-            User curUser = appSettings.getCurrentUser();
+            UserProfile curUser = appSettings.getCurrentUser();
             Cursor cursor = writableDB.rawQuery(
                     "SELECT * FROM mybooks WHERE user_name = ? AND book_id = ?;",
                     new String[] {(curUser == null) ? "" : curUser.getUsername(),bookIdString});
@@ -5159,7 +5181,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         if (readerTheme != null && readerTheme.getBaseTheme() == BaseTheme.Dark) {
             return BaseTheme.Dark;
         }
-        return ServiceLocator.getAppSettings().getThemeSettings().getBaseTheme();
+        return ServiceLocator.themeManager().getCurrentAppTheme().getBaseTheme();
     }
 
     // ── Text-link handler ───
@@ -5370,7 +5392,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 @Override
                 public void onClick(View v) {
                     if (AppConfig.isEinkReader) {
-                        removeBookmarkPaged(position);
+                        removeBookmarkEink(position);
                     } else {
                         removeBookmark(position);
                     }

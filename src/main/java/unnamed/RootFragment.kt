@@ -19,6 +19,7 @@ class RootFragment : BaseNavigationFragment(), BaseView {
     // The tab's first page; a tab whose page is not in the build yet is an empty page.
     override fun createInitialFragment(): Fragment = when (rootType) {
         RootType.SHELF -> MyShelfFragment.newInstance()
+        RootType.SETTING -> com.belroto.meb.setting.NewSettingFragment.newInstance()
         else -> Fragment()
     }
 

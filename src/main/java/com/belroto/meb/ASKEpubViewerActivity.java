@@ -49,7 +49,7 @@ import unnamed.ParsedBookUri;
 import unnamed.PreferenceKeys;
 import unnamed.ProgressCallback;
 import unnamed.ResourceHelper;
-import unnamed.RootDetector;
+import unnamed.RootUtil;
 import unnamed.SettingManager;
 import unnamed.ToastHelper;
 import kotlin.Unit;
@@ -157,7 +157,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 		}
 
 		// The dialog is shown, but the fetch below still goes ahead.
-		if (RootDetector.detectHookFramework())
+		if (RootUtil.detectHookFramework())
 		{
 			UnsupportedDeviceDialog.showUnsupportedDeviceDialog(ASKEpubViewerActivity.this, true);
 		}
@@ -191,7 +191,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 
 	public void requestOptKeySync()
 	{
-		if (RootDetector.detectHookFramework())
+		if (RootUtil.detectHookFramework())
 		{
 			UnsupportedDeviceDialog.showUnsupportedDeviceDialog(ASKEpubViewerActivity.this, true);
 		}

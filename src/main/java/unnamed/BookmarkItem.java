@@ -1,29 +1,21 @@
 package unnamed;
 
-import androidx.lifecycle.MutableLiveData;
-
-/** A bookmark as the reader lists it: its title, the title being edited, and the place it points at. */
+/** A bookmark as the reader lists it: its title and where it points. */
 public class BookmarkItem {
-    private final MutableLiveData<String> title;
-    private final MutableLiveData<String> editTitle;
+    private String title;
     private final BookmarkLocator locator;
 
     public BookmarkItem(String title, BookmarkLocator locator) {
-        this.title = new MutableLiveData<>(title);
-        this.editTitle = new MutableLiveData<>(title);
+        this.title = title;
         this.locator = locator;
     }
 
-    public MutableLiveData<String> getTitle() {
+    public String getTitle() {
         return title;
     }
 
-    public MutableLiveData<String> getEditTitle() {
-        return editTitle;
-    }
-
-    public MutableLiveData<String> getEditedTitle() {
-        return editTitle;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public BookmarkLocator getLocator() {
@@ -34,17 +26,8 @@ public class BookmarkItem {
         return locator;
     }
 
-    /** The place the bookmark points at. */
-    public ReadingPosition getBookmark() {
-        return locator.getPosition();
-    }
-
-    public int getChapterIndex() {
-        return locator.getPosition().getChapterIndex();
-    }
-
     @Override
     public String toString() {
-        return title.getValue();
+        return title;
     }
 }

@@ -10,6 +10,7 @@ import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 
 /** A comment row of a list: its text in the layout the item names. */
 abstract class BaseCommentItem(val commentText: String, val selectedIndex: Int) : BindableItem, IBaseAdapterItemViewModel, IBaseAdapterItemWithDiffCallback {
+    abstract override fun getLayoutId(): Int
     abstract fun select(selectedIndex: Int)
     abstract fun updateValue(value: Double, x: Boolean)
     abstract fun updateValueText(valueStr: String)

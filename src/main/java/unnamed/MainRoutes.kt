@@ -67,6 +67,7 @@ object RouteParser {
         NavigationUris.downloadList(), NavigationUris.build(NavigationUris.downloadList()) -> DownloadListFragment()
         // "meb://store/picked_comment" comes here as its page below the store tab
         MainPageUris.seeAllPickedComment().removePrefix("store/") -> SeeAllPickedCommentFragment.newInstance("")
+        NavigationUris.build(NavigationUris.myCloud()) -> MyCloudFragment()
         else -> null
     }
 }

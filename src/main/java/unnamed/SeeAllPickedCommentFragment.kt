@@ -19,9 +19,7 @@ import kotlinx.coroutines.launch
  */
 class SeeAllPickedCommentFragment : Fragment() {
     private val viewModel = SeeAllPickedCommentViewModel()
-    private val adapter = object : BindableRecyclerViewAdapter() {
-        override fun getItemViewType(position: Int) = (items[position] as BaseCommentItem).getLayoutId()
-    }
+    private val adapter = BindableRecyclerViewAdapter()
     private var cacheType = ""
     private var page = 0
     private var totalPage = 1

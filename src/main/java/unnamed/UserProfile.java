@@ -51,6 +51,8 @@ public class UserProfile {
     public void setFontFamily(String fontFamily) { this.fontFamily = fontFamily; }
     public void setFontSize(int fontSize) { this.fontSize = fontSize; }
     public void setRateAppShown(int rateAppShown) { this.rateAppShown = rateAppShown; }
+    /** Whether the user was already asked to rate the app (users.rate_app_shown). */
+    public boolean getHasRateAppShown() { return rateAppShown != 0; }
     public void setBundleType(int bundleType) { this.bundleType = bundleType; }
     public void setShowAsList(boolean showAsList) { this.showAsList = showAsList; }
     public void setMobileNetworkIgnored(int mobileNetworkIgnored) { this.mobileNetworkIgnored = mobileNetworkIgnored; }

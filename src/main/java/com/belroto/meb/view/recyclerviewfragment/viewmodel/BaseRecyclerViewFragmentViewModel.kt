@@ -1,9 +1,5 @@
 package com.belroto.meb.view.recyclerviewfragment.viewmodel
 
-<<<<<<< HEAD
-/** The model of a page that is one list (fragment_recycler_view). */
-open class BaseRecyclerViewFragmentViewModel
-=======
 import androidx.databinding.ObservableBoolean
 
 /** A list page's state: whether it is loading. */
@@ -12,4 +8,3 @@ open class BaseRecyclerViewFragmentViewModel {
 
     fun isLoading(): ObservableBoolean = loading
 }
->>>>>>> main

@@ -17,7 +17,7 @@ public class FragmentSettingBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.recyclerView, 1);
     }
     public final RecyclerView recyclerView;
-    private final FrameLayout mboundView0;
+    private final android.view.ViewGroup mboundView0;
     private long mDirtyFlags = -1;
     protected com.belroto.meb.view.recyclerviewfragment.viewmodel.BaseRecyclerViewFragmentViewModel mViewModel;
 
@@ -28,7 +28,7 @@ public class FragmentSettingBinding extends ViewDataBinding {
     private FragmentSettingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.recyclerView = (RecyclerView) bindings[1];
-        this.mboundView0 = (FrameLayout) bindings[0];
+        this.mboundView0 = (android.view.ViewGroup) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -22,7 +22,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.belroto.meb.dataaccess.webservice.user.UsersAPI
+import com.belroto.meb.webview.model.WebViewPageInitialData
+import unnamed.AppConfig
 import unnamed.AppContainer
+import unnamed.Constants
+import unnamed.GlobalVariables
 import unnamed.MigrationState
 import unnamed.RootType
 
@@ -107,5 +112,47 @@ class SettingTest {
         settle { texts(list).contains("ภาษา") }
         assertTrue(texts(list).toString(), texts(list).contains("ภาษา"))
         assertEquals("ตั้งค่า", app.getString(R.string.setting_tab_label))
+    }
+
+    @Test
+    fun signingOutEndsTheSessionAtTheServerAndOpensTheSignInScreen() {
+        val token = AppContainer.userManager().getAccessToken()!!
+        val (_, list) = settingTab()
+        row(list, "Sign out").performClick()
+        settle { shadowOf(app).peekNextStartedActivity() != null && AppContainer.userManager().getAccessToken().isNullOrEmpty() }
+        assertEquals(AskbookandroidActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        var refused = 0
+        UsersAPI.getUserInfo(token, GlobalVariables.getEncodedDeviceId(), "1", { code, _ -> refused = code }, 10000) {}
+        settle { refused != 0 }
+        assertEquals(97, refused)
+    }
+
+    @Test
+    fun eachAccountPageOpensItsAddress() {
+        val (_, list) = settingTab()
+        val pages = mapOf(
+            "Order history" to AppConfig.orderHistoryUrl, "My subscriptions" to AppConfig.subscriptionUrl,
+            "My privileges" to AppConfig.privilegeUrl, "My devices" to Constants.MY_DEVICE_URL,
+            "My stamps" to "https://stamp.store.example/?action=my_stamp", "My coins" to "https://wallet.example/?action=buy"
+        )
+        for ((title, url) in pages) {
+            row(list, title).performClick()
+            settle { shadowOf(app).peekNextStartedActivity() != null }
+            val extras = shadowOf(app).nextStartedActivity!!.extras!!
+            @Suppress("DEPRECATION")
+            val opened = extras.getString("url") ?: extras.keySet().map { extras.get(it) }.filterIsInstance<WebViewPageInitialData>().single().originalUrl
+            assertEquals(title, url, opened)
+        }
+    }
+
+    @Test
+    fun linkingFacebookEndsAsTheCancelledSignIn() {
+        val (main, list) = settingTab()
+        row(list, "Connect with Facebook").performClick()
+        settle { false }
+        val page = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<NewSettingFragment>().single()
+        assertTrue(!page.viewModel2.isLoading().get())
+        assertTrue(!AppContainer.settings().isFacebookMatched)
+        assertTrue(unnamed.LockManager.getInstance().lockEnabled)
     }
 }

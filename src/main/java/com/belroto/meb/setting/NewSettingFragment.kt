@@ -1052,7 +1052,7 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
         viewModel2.isLoading().set(true)
         AppContainer.userManager().logout(
             {
-                (activity as? LogoutListener)?.onLogoutSuccess(true)
+                (activity as? LogoutListener)?.onLogoutSuccess(false)
                 viewModel2.isLoading().set(false)
             },
             { reason ->

@@ -71,10 +71,18 @@ object ServiceLocator {
     @JvmStatic
     fun bookRepository(): ShelfSync = shelfSync
 
+    @JvmStatic
+    fun getBookRepository(): ShelfSync = shelfSync
+
     private val downloads by lazy { MebDownloadManager() }
 
     @JvmStatic
     fun mebDownloadManager(): MebDownloadManager = downloads
+
+    private val myCloud by lazy { MyCloudManager() }
+
+    @JvmStatic
+    fun myCloudManager(): MyCloudManager = myCloud
 
     private val updates by lazy { UpdateManager() }
 
@@ -116,6 +124,16 @@ object ServiceLocator {
     fun session(): Session = session
 
     private val cart by lazy { MyCartManager() }
+
+    /** The signed-in user's settings. */
+    @JvmStatic
+    fun settings(): SettingManager = AppContainer.settings()
+
+    private val store by lazy { StoreRepository() }
+
+    /** The store's stamp and partner-card payments. */
+    @JvmStatic
+    fun repository(): StoreRepository = store
 
     /** The cart, online or local as FeatureFlags.onlineCart says. */
     @JvmStatic

@@ -29,6 +29,10 @@ open class BindableRecyclerViewAdapter(private val presenter: Any? = null) : Rec
     var items: List<Any> = emptyList()
         private set
 
+    constructor(items: List<Any>, presenter: Any?) : this(presenter) {
+        this.items = items
+    }
+
     /** Replaces the items, redrawing only those that changed. */
     fun updateItemWithDiffCallback(newItems: List<Any>) =
         updateItems(newItems, { a, b -> same(a, b) { x, y -> x.areItemsTheSame(y) } }, { a, b -> same(a, b) { x, y -> x.areContentsTheSame(y) } })

@@ -55,6 +55,9 @@ class SettingTest {
     @After
     fun drain() {
         settle { false }
+        // the stand-in service counts alice's devices: this test's session ends with it
+        AppContainer.userManager().logout({}, {})
+        settle { AppContainer.userManager().getAccessToken().isNullOrEmpty() }
         // the app's language is kept in memory across tests
         unnamed.LocalizationHelper.language = java.util.Locale.getDefault().language
     }

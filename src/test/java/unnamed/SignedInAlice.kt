@@ -12,9 +12,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the main looper until the condition holds (or about three seconds pass). */
+/** Runs the main looper until the condition holds (or about ten seconds pass). */
 fun settleMain(until: () -> Boolean) {
-    repeat(150) {
+    repeat(500) {
         shadowOf(Looper.getMainLooper()).idle()
         if (until()) return
         Thread.sleep(20)

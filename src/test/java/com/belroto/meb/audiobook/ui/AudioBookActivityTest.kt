@@ -127,4 +127,10 @@ class AudioBookActivityTest {
         waitFor("the message") { ShadowAlertDialog.getLatestAlertDialog() != null }
         assertEquals(screen.getString(R.string.audio_chapter_not_downloaded), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
+
+    @Test
+    fun aBookThatIsNotOnTheUsersShelfDoesNotOpen() {
+        val intent = ReaderIntents.create(app, FileFormat.AUDIO, 999, true, null, false, null, null, null)!!
+        assertTrue(Robolectric.buildActivity(AudioBookActivity::class.java, intent).setup().get().isFinishing)
+    }
 }

@@ -206,7 +206,9 @@ class BuyBookPresenter(val view: IBuyBookView?) : IBuyBookPresenter, CoroutineSc
     }
 
     override fun onClickPayButton(viewModel: PayWithMebCoinViewModel) {
-        if (stampRedeemInProgress) return
+        // An order paid with coins is made by createOrderWithMebCoin (CreateOrderWithMebCoinJob, not in the
+        // build yet); this pays with partner-card points.
+        if (viewModel.isPayWithMebCoin || stampRedeemInProgress) return
         stampRedeemInProgress = true
         view?.dismissPayWithTheOnePointDialog()
         view?.showLoadingDialog()

@@ -2607,7 +2607,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         if (fontFamily != null) {
             d = fontFamily.getScale();
         }
-        int actualFontSize = ResourceHelper.isTablet() ? (int) (((double) fontSize.getSizeTablet()) * d * va) : (int) (((double) fontSize.getSize()) * d * va);
+        int actualFontSize = ResourceUtils.isTablet() ? (int) (((double) fontSize.getSizeTablet()) * d * va) : (int) (((double) fontSize.getSize()) * d * va);
         if (this.einkMode) {
             // In e-ink mode the pixel size is turned back into density-independent units (px * 160
             // / dpi). The * 100 and / 100 keep the integer arithmetic in step. Example: 42 px at
@@ -2898,7 +2898,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             return;
         }
         // Sharing needs a network; without one, only an alert is shown.
-        if (ToastHelper.isNetworkAvailable(this)) {
+        if (checkInternetConnection()) {
             DialogSharePresenter presenter = new DialogSharePresenter(this, false);
             ShareInfo shareData = new ShareInfo(this.bookTitle, this.bookId2, false);
             CustomDialog.Builder dialogBuilder = new CustomDialog.Builder();
@@ -3064,7 +3064,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             GlobalVariables.loadUserProfile(this);
         }
 
-        boolean success = !GlobalVariables.getCurrentUser().isGuest();
+        boolean success = !GlobalVariables.isGuestUser;
         if(success) {
             SQLiteDatabase db = AppLogger.userDatabase.getReadableDatabase();
             String query = "SELECT book_id, related_book, related_score FROM mybooks " +
@@ -5157,7 +5157,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public void deleteFileIfExists(StringBuilder stringbuilder, String s) {
         File file = new File(s);
         if (file.exists()) {
-            AppLogger.deleteRecursively(file);
+            AppLogger.deleteFile(file);
         }
     }
 

@@ -118,7 +118,6 @@ import unnamed.BindingInflater;
 import unnamed.DateUtils;
 import unnamed.EpubElement;
 import unnamed.EpubPageListener;
-import unnamed.androidx.fragment.app.FragmentTransaction;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
 import unnamed.Overlay;

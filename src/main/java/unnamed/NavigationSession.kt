@@ -27,6 +27,12 @@ class AppEvents {
     fun stop() {
         isRunning = false
     }
+
+    companion object {
+        /** Posts an event to the app's event bus. */
+        @JvmStatic
+        fun post(event: Any) = EventBus.post(event)
+    }
 }
 
 /** How the shelf lists its books. */

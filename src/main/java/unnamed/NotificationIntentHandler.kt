@@ -12,11 +12,17 @@ object NotificationIntentHandler {
     @JvmStatic
     fun hasNotificationData(extras: Bundle): Boolean = extras.containsKey(EXTRA_NOTIFICATION_ROUTE)
 
-    /** Starts the app's screen for the notification's route and closes the caller; false when the intent is no notification tap. */
+    /** Starts the main screen on the notification's route (the browser for a web address) and closes the caller; false when the intent is no notification tap. */
     @JvmStatic
     fun handle(activity: Activity, intent: Intent?): Boolean {
         val route = intent?.extras?.takeIf { hasNotificationData(it) }?.getString(EXTRA_NOTIFICATION_ROUTE) ?: return false
-        activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(route)).setPackage(activity.packageName))
+        activity.startActivity(
+            when {
+                route.isEmpty() -> activity.getMainActivityIntent()
+                route.startsWith("http") -> Intent(Intent.ACTION_VIEW, android.net.Uri.parse(route))
+                else -> activity.getMainActivityIntentWithExtraChildUri(route)
+            }
+        )
         activity.finish()
         return true
     }

@@ -8,20 +8,20 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.belroto.meb.R;
+import com.belroto.meb.dataaccess.webservice.notification.model.NotificationData;
 import com.belroto.meb.dataaccess.webservice.notification.push.model.PushNotificationDataKt;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import unnamed.AppContainer;
 import unnamed.AppEvents;
-import unnamed.AppLog;
-import unnamed.AsyncResult;
+import unnamed.AppLogger;
 import unnamed.AuthToken;
 import unnamed.MessageReceivedEvent;
-import unnamed.NotificationData;
 import unnamed.NotificationIntents;
-import unnamed.ResultListener;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static final String CHANNEL_ID = "MEB default notification";
@@ -40,9 +40,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public static void fetchToken(TokenCallback callback) {
         FirebaseMessaging.getInstance().getToken()
-                .addCompleteListener(new ResultListener<String>() {
+                .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
-                    public void onComplete(AsyncResult<String> task) {
+                    public void onComplete(Task<String> task) {
                         // A failed fetch still calls back with null, so callers must handle null,
                         // and the cached static token is left unchanged.
                         if (!task.isSuccessful()) {
@@ -62,17 +62,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        AppLog.logWithTag("MyFirebaseMessagingService", "From: " + remoteMessage.getFrom());
+        AppLogger.log("MyFirebaseMessagingService", "From: " + remoteMessage.getFrom());
 
         // A non-empty data payload is announced to in-app listeners, but a notification is posted
         // either way, even for data-only messages.
         if (remoteMessage.getData().size() > 0) {
-            AppLog.logWithTag("MyFirebaseMessagingService", "Message data payload: " + remoteMessage.getData());
+            AppLogger.log("MyFirebaseMessagingService", "Message data payload: " + remoteMessage.getData());
             AppEvents.post(new MessageReceivedEvent());
         }
 
         if (remoteMessage.getNotification() != null) {
-            AppLog.logWithTag("MyFirebaseMessagingService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            AppLogger.log("MyFirebaseMessagingService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
         // The counter is static and only ever incremented, so each message gets a distinct id for
         // the life of the process and never replaces an earlier notification; it restarts at 0
@@ -91,7 +91,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The token is cached before the event is posted, so a listener that calls getToken()
         // while handling the event sees the new value.
         setToken(token);
-        AppLog.logWithTag("MyFirebaseMessagingService", "Refreshed token: " + token);
+        AppLogger.log("MyFirebaseMessagingService", "Refreshed token: " + token);
 
         AppEvents.post(new AuthToken(token));
     }
@@ -126,7 +126,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         return NotificationIntents.build(
                 this,
-                AppContainer.getInstance().getSession(),
+                AppContainer.session(),
                 notification);
     }
 }

@@ -23,6 +23,9 @@ object NavigationUris {
 
     fun store() = build("store")
 
+    /** The shelf's part of the settings page. */
+    fun settingMyShelf() = build("setting/my_shelf")
+
     fun bookDetail(data: BookDetailInitialData) = build("store/book_detail/${data.bookId}")
 
     fun deepLinkBookDetail(id: Int) = build("deeplink/book_detail/$id")
@@ -34,6 +37,8 @@ object NavigationUris {
         .apply { if (token != null) appendQueryParameter("token", token) }.build().toString()
 
     fun downloadList() = "download_list"
+
+    fun myCloud() = "my_cloud"
 
     fun scanner() = "scanner"
 

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belroto.meb.R
 import com.belroto.meb.view.BindableRecyclerViewAdapter
-import kotlinx.coroutines.launch
 
 /**
  * The picked comments page: the comments the store picks (of a cache type, "" for the store's own), a page at a
@@ -83,7 +84,7 @@ class SeeAllPickedCommentFragment : Fragment() {
     }
 
     private fun onMain(block: () -> Unit) {
-        UiScope.launch {
+        Handler(Looper.getMainLooper()).post {
             loading = false
             block()
         }

@@ -26,6 +26,7 @@ class FollowManagerTest {
     @After
     fun tearDown() {
         System.clearProperty("meb.stub.unavailable")
+        signOutAlice()
     }
 
     /** Runs the call and waits for its outcome: null on success, the message on failure. */

@@ -30,6 +30,7 @@ class SeeAllPickedCommentTest {
     @After
     fun tearDown() {
         System.clearProperty("meb.stub.unavailable")
+        signOutAlice()
     }
 
     private fun lists(view: View): List<RecyclerView> = when (view) {

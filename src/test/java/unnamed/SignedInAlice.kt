@@ -9,6 +9,9 @@ import com.belroto.meb.R
 import com.belroto.meb.login.meblogin.MebLoginFragment
 import com.belroto.meb.main.MainActivity
 import org.robolectric.Robolectric
+import com.belroto.meb.dataaccess.webservice.user.UsersAPI
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -35,4 +38,12 @@ fun signInAlice() {
     form.findViewById<EditText>(R.id.password)!!.setText("secret")
     form.findViewById<View>(R.id.loginButton)!!.performClick()
     settleMain { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+}
+
+/** Ends alice's session at the service, so that the sign-ins of the tests stay within its device limit. */
+fun signOutAlice() {
+    val token = AppContainer.userManager().getAccessToken() ?: return
+    val done = CountDownLatch(1)
+    UsersAPI.userLogout(token, { done.countDown() }) { done.countDown() }
+    done.await(10, TimeUnit.SECONDS)
 }

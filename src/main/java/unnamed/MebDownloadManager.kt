@@ -124,6 +124,15 @@ class MebDownloadManager : AppContainer.UserDownloads {
                 }
             }
             if (!part.renameTo(file)) throw IOException("Cannot keep the book file")
+            // an audiobook's chapters come one file a part: <book_path>_<chapter id>_<part>, kept as <chapter id>_<part>.<file type>
+            data.audio_chapter_list.orEmpty().forEach { c ->
+                for (p in 1..(c.file_count ?: 1).coerceAtLeast(1)) {
+                    if (download.cancelled) throw IOException("Cancelled")
+                    URL("${data.book_path}_${c.chapter_id}_$p").openStream().use { input ->
+                        File(file.parentFile, "${c.chapter_id}_$p.${data.file_type}").outputStream().use { input.copyTo(it) }
+                    }
+                }
+            }
             ShelfBooks.markDownloaded(book.bookId, data)
             download.state = BookDownloader.State.DONE
             changed(download, 1.0)

@@ -499,6 +499,7 @@ fun ShelfBooks.markDownloaded(bookId: Int, data: com.belroto.meb.dataaccess.webs
         update("mybooks", android.content.ContentValues().apply {
             put("download_date", DateFormats.timestampFormat().format(java.util.Date())); put("enc_optkey", data.opt_key)
             put("file_type", data.file_type); put("has_struct", data.has_struct ?: 0)
+            data.audio_chapter_list?.let { put("audio_chapter_list", com.google.gson.Gson().toJson(it)); put("audio_chapter_count", it.size) }
         }, "user_name=? AND book_id=?", arrayOf(user, bookId.toString()))
     }
 }

@@ -74,7 +74,7 @@ class ShelfSync(private val users: UserApi) : BaseApi(), AppContainer.UserState 
         if (user == null || token == null) return done(SyncFailure.SessionExpired.asFailure())
         syncing = true
         val from = user.mybooksVersion
-        fetch(token, from, 1, false, mutableListOf()) { result ->
+        fetch(user.username, token, from, 1, false, mutableListOf()) { result ->
             result.onSuccess { version ->
                 user.setMybooksVersion(version)
                 runDbAsync { update("users", ContentValues().apply { put("mybooks_version", version) }, "user_name=?", arrayOf(user.username)) }
@@ -88,15 +88,15 @@ class ShelfSync(private val users: UserApi) : BaseApi(), AppContainer.UserState 
 
     private var changed = false
 
-    private fun fetch(token: String, version: Int, page: Int, anyChange: Boolean, moved: MutableList<Int>, end: (Result<SyncFailure, Int>) -> Unit) {
+    private fun fetch(userName: String, token: String, version: Int, page: Int, anyChange: Boolean, moved: MutableList<Int>, end: (Result<SyncFailure, Int>) -> Unit) {
         call<Data>("syncMyBooksIncremental2", Request(token, version, page, GlobalVariables.getEncodedDeviceId()),
             onFail = { status, _ -> end(failureOf(status).asFailure()) }) { data ->
             val change = anyChange || !data?.books_in_shelf.isNullOrEmpty() || !data?.books_deleted.isNullOrEmpty() ||
                 !data?.books_moved_to_cloud.isNullOrEmpty()
             data?.books_moved_to_cloud?.let { moved += it }
-            data?.let { store(it) }
+            data?.let { store(userName, it) }
             if (data?.has_next_page == true) {
-                fetch(token, version, page + 1, change, moved, end)
+                fetch(userName, token, version, page + 1, change, moved, end)
             } else {
                 changed = change
                 inactiveBooks = moved
@@ -106,8 +106,7 @@ class ShelfSync(private val users: UserApi) : BaseApi(), AppContainer.UserState 
     }
 
     /** Keeps the books that came, drops those deleted or moved to the cloud. */
-    private fun store(data: Data) {
-        val user = users.getCurrentUser()?.username ?: return
+    private fun store(user: String, data: Data) {
         val gson = com.google.gson.Gson()
         val came = data.books_in_shelf.orEmpty().map { gson.fromJson(gson.toJsonTree(it), SyncBook::class.java) }
         runDb(Unit) {

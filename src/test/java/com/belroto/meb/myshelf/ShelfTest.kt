@@ -23,6 +23,25 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import unnamed.AppContainer
 import unnamed.MigrationState
+import unnamed.ShelfPreferences
+import unnamed.SortMode
+import unnamed.Book
+import unnamed.BookDownloader
+import unnamed.LoginBindingImpl
+import unnamed.NavigationUris
+import unnamed.ServiceLocator
+import unnamed.ShelfBooks
+import unnamed.ShelfCollections
+import unnamed.SyncFailure
+import unnamed.SyncSuccess
+import unnamed.fileOf
+import unnamed.getMainActivityIntentWithExtraChildUri
+import unnamed.navigate
+import androidx.appcompat.app.AlertDialog
+import com.belroto.meb.dataaccess.webservice.model.Result
+import com.belroto.meb.myshelf.view.MyShelfFragment
+import org.junit.Assert.assertSame
+import org.robolectric.shadows.ShadowDialog
 import unnamed.DownloadListFragment
 import unnamed.GlobalVariables
 import unnamed.navigateToDownloadListPage
@@ -45,6 +64,7 @@ class ShelfTest {
 
     @Before
     fun freshStart() {
+        ShelfPreferences.sortOrder = SortMode.SORT_BY_RECENT_ACTIVITY
         AppContainer.userManager().setCurrentUser(null)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
@@ -110,5 +130,113 @@ class ShelfTest {
         settle { main.findViewById<RecyclerView>(R.id.downloadList)?.adapter?.itemCount == 1 }
         val row = (main.findViewById<RecyclerView>(R.id.downloadList)!!.adapter as BindableRecyclerViewAdapter).items.single() as DownloadListFragment.DownloadRow
         assertEquals(main.getString(R.string.download_status_done), row.status)
+    }
+
+    /** Picks the entry with that text in the dialog on screen. */
+    private fun choose(text: String) {
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
+        list.performItemClick(list.adapter.getView(position, null, list), position, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun longPress(main: MainActivity, title: String) {
+        val list = main.findViewById<RecyclerView>(R.id.shelfRecyclerView)!!
+        val position = shelfTitles(main).indexOf(title)
+        list.scrollToPosition(position)
+        settle { list.findViewHolderForAdapterPosition(position) != null }
+        assertTrue("$title in ${shelfTitles(main)}", list.findViewHolderForAdapterPosition(position) != null)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performLongClick()
+        choose(main.getString(R.string.book_action_move))
+    }
+
+    @Test
+    fun sortingAndFilteringChangeTheOrderAndTheBooksShown() {
+        signIn("alice", "secret")
+        val main = shelf(6)
+        main.findViewById<View>(R.id.sortButton)!!.performClick()
+        choose(main.getString(R.string.sort_by_book_name))
+        assertEquals(listOf("Basic Thai Cooking", "Evening Radio Tales", "Maps of the North", "Night Market Stories", "Songs of the Rain", "The River Garden"),
+            shelfTitles(main))
+        main.findViewById<View>(R.id.filterButton)!!.performClick()
+        choose(main.getString(R.string.shelf_filter_pdf))
+        assertEquals(listOf("Basic Thai Cooking", "Maps of the North"), shelfTitles(main))
+        main.findViewById<View>(R.id.filterButton)!!.performClick()
+        choose("Mali Sornsri")
+        assertEquals(listOf("Songs of the Rain", "The River Garden"), shelfTitles(main))
+    }
+
+    @Test
+    fun aBookMovedToMyCloudLeavesTheShelfAndComesBack() {
+        signIn("alice", "secret")
+        val main = shelf(6)
+        longPress(main, "Basic Thai Cooking")
+        choose(main.getString(R.string.my_cloud_title))
+        settle { shelfTitles(main).size == 5 }
+        assertTrue("Basic Thai Cooking" !in shelfTitles(main))
+        main.navigate(main.getMainActivityIntentWithExtraChildUri(NavigationUris.build(NavigationUris.myCloud())))
+        settle { main.findViewById<RecyclerView>(R.id.myCloudList)?.adapter?.itemCount == 1 }
+        val cloud = main.findViewById<RecyclerView>(R.id.myCloudList)!!
+        settle { cloud.findViewHolderForAdapterPosition(0) != null }
+        cloud.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle { cloud.adapter?.itemCount == 0 }
+        main.onBackPressed()
+        settle { shelfTitles(main).size == 6 }
+        assertTrue("Basic Thai Cooking" in shelfTitles(main))
+    }
+
+    @Test
+    fun aCollectionMadeOnTheShelfKeepsItsBooks() {
+        signIn("alice", "secret")
+        val main = shelf(6)
+        longPress(main, "Songs of the Rain")
+        choose(main.getString(R.string.collection_new))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.collectionName)!!.setText("Favourites")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle { false }
+        val collection = ShelfCollections.all().single()
+        assertEquals("Favourites" to listOf(105), collection.name to collection.books)
+        main.findViewById<View>(R.id.moreButton)!!.performClick()
+        choose("Favourites")
+        settle { shelfTitles(main) == listOf("Songs of the Rain") }
+        assertEquals(listOf("Songs of the Rain"), shelfTitles(main))
+    }
+
+    @Test
+    fun aSyncWithARefusedTokenFailsAsAnExpiredSession() {
+        signIn("alice", "secret")
+        AppContainer.userManager().getCurrentUser()!!.token = "not-a-token"
+        var result: Result<SyncFailure, SyncSuccess>? = null
+        ServiceLocator.bookRepository().syncMyShelf { result = it }
+        settle { result != null }
+        assertSame(SyncFailure.SessionExpired, result!!.failure)
+    }
+
+    @Test
+    fun aDownloadTheServerRefusesFailsAndKeepsNoFile() {
+        signIn("alice", "secret")
+        val download = ServiceLocator.mebDownloadManager().download(Book(301).apply { fileType = "mpub" })
+        settle { download.state == BookDownloader.State.FAILED }
+        assertEquals(BookDownloader.State.FAILED, download.state)
+        assertTrue(download.error!!.startsWith("MYBOOKBookNotFound"))
+        assertTrue(!ShelfBooks.fileOf(301, "mpub").exists())
+    }
+
+    @Test
+    fun aGuestSeesAnEmptyShelf() {
+        val launcher = Robolectric.buildActivity(AskbookandroidActivity::class.java).setup().get()
+        settle { MigrationState.isDeviceRegistered() }
+        androidx.databinding.DataBindingUtil.findBinding<LoginBindingImpl>(launcher.supportFragmentManager.fragments.single().requireView())!!
+            .loginWithDeviceButton.performClick()
+        settle { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val shelf = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<MyShelfFragment>().singleOrNull() }
+        settle { shelf()?.viewModel?.emptyState?.isShowing?.get() == true }
+        assertTrue(shelf()!!.viewModel.emptyState.isShowing.get())
+        assertEquals(emptyList<String>(), shelfTitles(main))
     }
 }

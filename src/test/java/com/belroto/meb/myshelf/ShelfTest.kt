@@ -69,8 +69,14 @@ class ShelfTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
+    /** Signs out at the end, so that the server's device slots of the account are freed for the other tests. */
     @After
-    fun drain() = settle { false }
+    fun drain() {
+        var done = !AppContainer.userManager().isLoggedIn()
+        if (!done) AppContainer.userManager().logout({ done = true }, { done = true })
+        settle { done }
+        settle { false }
+    }
 
     private fun settle(until: () -> Boolean) {
         repeat(500) {
@@ -98,6 +104,8 @@ class ShelfTest {
     }
 
     private fun shelf(expected: Int): MainActivity {
+        // the main screen opens once the sign-in has kept the user
+        settle { !AppContainer.userManager().getCurrentUser()?.token.isNullOrEmpty() }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle { shelfTitles(main).size == expected }
         return main

@@ -63,7 +63,6 @@ import unnamed.ChapterItem;
 import unnamed.ChapterList;
 import unnamed.Clock;
 import unnamed.AlignmentMode;
-import unnamed.CustomDialog;
 import unnamed.DialogFactory;
 import unnamed.EpubPage;
 import unnamed.EpubPageAdapter;
@@ -184,7 +183,7 @@ import unnamed.ScreenTracker;
 import unnamed.AppNavigatorKt;
 import unnamed.PagePosition;
 import unnamed.ServiceLocator;
-import unnamed.TocPopupDialog;
+import unnamed.TocDialog;
 import unnamed.User;
 import unnamed.UserApi;
 import unnamed.UserDatabaseHelper;
@@ -212,7 +211,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import unnamed.AskAsyncTask;
 import unnamed.BookEntry;
-import unnamed.CaptureCodeUtil;
 
 public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicationWindow, IFBReaderAppListener, ReaderViewCallback,
         ZoomImageFragment.ZoomImageFragmentListener, ActivityCallback, IEinkChangePage, ReaderActionListener {
@@ -285,7 +283,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public ListView bookmarkListView;
     public String authorName;
     public RelativeLayout rootLayout;
-    public CustomDialog bookmarkDialog;
+    public TitleDialogFragment bookmarkDialog;
     public ProgressBar progressBar;
     public EpubPageAdapter pageAdapter;
     public PopupWindow footnotePopup;
@@ -351,8 +349,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         public void onClickView(View view) {
             // The edit state is reset before the dialog is shown, so the dialog always opens out
             // of edit mode with the matching button text.
-            if (MebEpubFBReaderActivity.this.bookmarkDialog.getViewModel() instanceof Parcelable) {
-                Parcelable parcelable = (Parcelable) MebEpubFBReaderActivity.this.bookmarkDialog.getViewModel();
+            if (MebEpubFBReaderActivity.this.bookmarkDialog.getContent() instanceof Parcelable) {
+                Parcelable parcelable = (Parcelable) MebEpubFBReaderActivity.this.bookmarkDialog.getContent();
                 if (parcelable instanceof ReaderBookmarkViewModel) {
                     ReaderBookmarkViewModel model = (ReaderBookmarkViewModel) parcelable;
                     if (model.getEditState().isEditMode()) {
@@ -422,8 +420,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public int contentOffsetY = 0;
     public Rect contentPadding = new Rect(0, 0, 0, 0);
     public boolean autoHideEnabled = true;
-    public CustomDialog fontDialog = null;
-    public CustomDialog settingsDialog = null;
+    public DialogBase fontDialog = null;
+    public DialogBase settingsDialog = null;
     public Date readingStartDate = Clock.now();
     public boolean isClosing = false;
     public boolean isSeeking = false;
@@ -479,7 +477,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public boolean firstLayout = true;
 
     public TitleDialogFragment endOfBookDialog = null;
-    public CustomDialog activeDialog = null;
+    public DialogBase activeDialog = null;
     public Date lastPageChangeDate = Clock.now();
     public boolean throttleSaves = false;
     public boolean touchLocked = false;
@@ -571,7 +569,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public long bookmarkStartTime = -1L;
     public Button bookmarkButton;
     public Button contentButton;
-    public TocPopupDialog tocPopupDialog;
+    public TocDialog tocPopupDialog;
     public String rootPath;
     public EinkPaginationRecyclerView tocPaginationView;
     public String bookIdString;
@@ -848,8 +846,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     private void onBookmarkEditToggleClicked(View view) {
-        if (bookmarkDialog.getViewModel() instanceof Parcelable) {
-            Parcelable parcelable = (Parcelable) bookmarkDialog.getViewModel();
+        if (bookmarkDialog.getContent() instanceof Parcelable) {
+            Parcelable parcelable = (Parcelable) bookmarkDialog.getContent();
             if (parcelable instanceof ReaderBookmarkViewModel) {
                 ReaderBookmarkViewModel model = (ReaderBookmarkViewModel) parcelable;
                 // Switches edit mode on or off, and the button text follows the new state.
@@ -1830,11 +1828,11 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
 		menuPanel = SettingManager.getInstance();
 		if (AppConfig.isEinkReader) {
-			einkRefreshInterval = menuPanel.getRefreshValue();
-			int illustrationRefreshInterval = menuPanel.getRefreshValue() / 2;
+			einkRefreshInterval = menuPanel.getRefreshPageCountEpub();
+			int illustrationRefreshInterval = menuPanel.getRefreshPageCountEpub() / 2;
 		}
 		// Eink mode is the opposite of legacy mode.
-		einkMode = !menuPanel.isLegacyMode();
+		einkMode = menuPanel.isEpubLightMode();
 		fullScreen = menuPanel.isFullScreen();
 		config = Config.Instance();
 		// Reader options are applied only after config has been assigned.
@@ -3611,9 +3609,9 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         }
         else
         {
-            tocPopupDialog.setSelectedPosition(this.currentChapter);
+            tocPopupDialog.setSelectedIndex(this.currentChapter);
         }
-        tocPopupDialog.setBrightnessLevel(this.brightnessLevel);
+        tocPopupDialog.setBrightness(this.brightnessLevel);
         // Guards against adding the same fragment twice when the popup is already showing.
         if (!tocPopupDialog.isAdded()) {
             tocPopupDialog.showNow(getSupportFragmentManager(), "toc_dialog");
@@ -3692,7 +3690,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             }
             stringList.add(content);
         }
-        TocPopupDialog.Builder builder = new TocPopupDialog.Builder(resolveBaseTheme());
+        TocDialog.Builder builder = new TocDialog.Builder(resolveBaseTheme());
         builder.setSingleChoice();
         builder.setTitle(LocalizationHelper.getString(R.string.table_of_content_text));
         builder.setItems(stringList, currentChapter);
@@ -3910,9 +3908,9 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 // Switching e-ink mode recreates the activity so layouts are rebuilt in the new
                 // mode; e-ink mode reads without horizontal scrolling.
                 boolean enabled = !useHorizontalScroll;
-                if (enabled != SettingManager.getInstance().isEinkMode()) {
+                if (enabled != SettingManager.getInstance().isEpubLightMode()) {
                     MebEpubFBReaderActivity.this.themeDialog.dismiss();
-                    SettingManager.getInstance().setEinkMode(enabled);
+                    SettingManager.getInstance().setEpubLightMode(enabled);
                     MebEpubFBReaderActivity.this.recreate();
                 }
             }
@@ -4630,7 +4628,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         }
         // isBookReady mirrors the sync setting. onPause and onResume use it to decide whether to
         // send the position and reload from the server.
-        isBookReady = SettingManager.getInstance().isSyncEnabled();
+        isBookReady = SettingManager.getInstance().isSyncReadingPage();
         int fontSize = 24;
         String fontFamilyKey = fontFamilies[7].getKey();
         String colorMode = ReaderTheme.NORMAL.getStrValue();
@@ -4948,7 +4946,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                         String fileType = (alterIsAvailable && alterIsUse > 0) ? alter_file_type
                                 : file_type;
                         boolean allowCaptureCode = !(cursor.getInt(cursor.getColumnIndex("allow_capture_code")) == 0);
-                        String capture = CaptureCodeUtil.createAllowCaptureCode(GlobalVariables.getCurrentUser().getUserId(), Integer.toString(bookId), allowCaptureCode);
+                        String capture = unnamed.Book.createAllowCaptureCode(GlobalVariables.getCurrentUser().getUserId(), Integer.toString(bookId), allowCaptureCode);
                         Intent intent = null;
                         // Any type other than mpub, including a null alter_file_type when the
                         // alternate is chosen, is routed to the PDF viewer. A null fileType would

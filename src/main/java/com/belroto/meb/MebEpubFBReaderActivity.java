@@ -1831,7 +1831,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 			einkRefreshInterval = menuPanel.getRefreshPageCountEpub();
 			int illustrationRefreshInterval = menuPanel.getRefreshPageCountEpub() / 2;
 		}
-		// Eink mode is the opposite of legacy mode.
+		// Eink mode is the settings page's EPUB light mode.
 		einkMode = menuPanel.isEpubLightMode();
 		fullScreen = menuPanel.isFullScreen();
 		config = Config.Instance();

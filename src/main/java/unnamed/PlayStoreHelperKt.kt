@@ -1,3 +1,5 @@
+@file:JvmName("PlayStoreHelperKt")
+
 package unnamed
 
 import android.app.Activity

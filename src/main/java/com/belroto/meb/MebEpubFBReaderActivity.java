@@ -184,7 +184,7 @@ import unnamed.AppNavigatorKt;
 import unnamed.PagePosition;
 import unnamed.ServiceLocator;
 import unnamed.TocDialog;
-import unnamed.User;
+import kotlin.Unit;
 import unnamed.UserApi;
 import unnamed.UserDatabaseHelper;
 import android.app.Activity;

@@ -3735,7 +3735,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
         int altertype = unnamed.Book.BOOK_ALTER_TYPE_MAIN;
         int bookIdValue = Integer.parseInt(bookIdString);
-        unnamed.Book book = bookLibrary.getBookById(bookIdValue);
+        unnamed.Book book = bookLibrary.getBook(bookIdValue);
         if (book!=null)
         {
             book.isUsingAlter();
@@ -4992,7 +4992,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             if (checkInternetConnection()) {
                 dataLoading = true;
                 AppLogger.log("userOpenBook");
-                bookLibrary.openBook(bookId, (chapter, message) -> onChapterLoadFailed(chapter, message), (chapter, page, offset) -> onPositionRestored(chapter, page, offset));
+                bookLibrary.userOpenBook(bookId, (chapter, message) -> onLoadFailed(chapter, message), (chapter, page, offset) -> onRemotePositionLoaded(chapter, page, offset));
             }
         }
     }

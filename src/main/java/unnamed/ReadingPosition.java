@@ -25,7 +25,7 @@ public class ReadingPosition {
         this.charIndex = charIndex;
     }
 
-    /** The chapter and a page of it (for e-ink pages, the share of the chapter in ten-thousandths). */
+    /** The chapter and a place in it as its share of the chapter, in ten-thousandths (page 25 of 200 is 1250). */
     public ReadingPosition(int chapter, int position) {
         this(position, 0, chapter, -1, 0, 0);
     }
@@ -103,9 +103,9 @@ public class ReadingPosition {
         return totalPages > 0 ? getPosition() * 10000 / totalPages : getPosition();
     }
 
-    /** The page (from 0) of a chapter of total pages: a page taken with its page count keeps its share of the chapter. */
+    /** The page (from 0) of a chapter of total pages: a page taken with its page count, or a share of the chapter, keeps its share. */
     public int getPageIndex(int total) {
-        int page = totalPages > 0 ? (getPosition() - 1) * total / totalPages : getPosition();
+        int page = totalPages > 0 ? (getPosition() - 1) * total / totalPages : getPosition() * total / 10000;
         return Math.max(0, Math.min(page, total - 1));
     }
 

@@ -64,4 +64,17 @@ internal class ActivityTracker(private val application: Application) : Applicati
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
     }
 
+
+    companion object {
+        /** When the user last did something in a screen that counts (the reader on resume), in milliseconds. */
+        @Volatile
+        @JvmStatic
+        var lastActiveTime = 0L
+            private set
+
+        @JvmStatic
+        fun markActive() {
+            lastActiveTime = System.currentTimeMillis()
+        }
+    }
 }

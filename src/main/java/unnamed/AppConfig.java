@@ -292,6 +292,26 @@ public final class AppConfig
 		initStoragePaths(AppLogger.appContext());
 	}
 
+	/** The app's id and type id in the web service's requests. */
+	public static final String appId = mode;
+
+	public static final int appTypeId = version;
+
+	/** An e-ink reader build. */
+	public static final boolean isEink = isEinkReader;
+
+	/** Taps on e-ink screens are read as plain down and up events. */
+	public static final boolean simpleTouchMode = isEinkReader;
+
+	/** Books' struct files (the media and links on their pages) are used. */
+	public static final boolean structEnabled = features.contains("struct");
+
+	/** Where the media of books' pages are kept, in place of the books' own folder. */
+	public static String mediaRootPath = dataRoot + "media/";
+
+	/** The reader drops the user manager's callback when it pauses, as well as when it resumes. */
+	public static final boolean clearUserCallbackOnPause = false;
+
 	/**Build code that picks the main screen's tabs ("PUC", "NIP", "CUB", "ONE"); empty for the standard set.*/
 	public static final String appCode = "";
 

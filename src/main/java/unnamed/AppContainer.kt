@@ -27,6 +27,21 @@ object AppContainer {
     @JvmStatic
     fun getUserManager(): UserManager = manager
 
+    @JvmStatic
+    fun provideUserManager(): UserManager = manager
+
+    private val myBooks by lazy { MyBookManager() }
+
+    /** The signed-in user's books, as the readers see them. */
+    @JvmStatic
+    fun getBookManager(): MyBookManager = myBooks
+
+    private val readerDownloads by lazy { DownloadManager() }
+
+    /** The downloads of books' files, as the readers follow them. */
+    @JvmStatic
+    fun getDownloadManager(): DownloadManager = readerDownloads
+
     /** The book and series ids each user chose to hide ("ignored_book_id_list_<userId>", ...). */
     @JvmStatic
     fun ignoredListPrefs(): SharedPreferences = prefs("ignored_list")

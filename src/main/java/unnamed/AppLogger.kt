@@ -133,6 +133,10 @@ object AppLogger {
     @JvmStatic
     fun b(message: String) = write(Log.VERBOSE, TAG, message)
 
+    /** Where the signed-in users' books are kept: <root>/<userId>/<bookId>/. */
+    @JvmStatic
+    fun getBooksFolderPath(): String = GlobalVariables.getBookRootPath()
+
     /** MD5 of text, as its 16 bytes. */
     @JvmStatic
     fun md5AsBytes(text: String): ByteArray = java.security.MessageDigest.getInstance("MD5").digest(text.toByteArray())

@@ -11,6 +11,20 @@ import kotlinx.coroutines.launch
 object AppScope : CoroutineScope {
     override val coroutineContext =
         SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, e -> AppLogger.logError("AppScope task failed: $e") }
+
+    /** The main thread's scope. */
+    val main: CoroutineScope get() = UiScope
+}
+
+/** Starts block; a failure is logged instead of reaching the scope. */
+fun CoroutineScope.launchSafely(block: suspend CoroutineScope.() -> Unit): Job = launch {
+    try {
+        block()
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        AppLogger.logError("task failed: $e")
+    }
 }
 
 fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = launch(block = block)

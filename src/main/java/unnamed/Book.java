@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.belroto.meb.reader.model.ReadingDirection;
+import java.io.File;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,4 +89,27 @@ public class Book {
     public String getArticleCode() { return articleCode; }
     public String getBorrowExpiredDate() { return borrowExpiredDate; }
     public String getToc() { return toc; }
+
+    public ReadingDirection readingDirection = ReadingDirection.NORMAL;
+
+    public ReadingDirection getReadingDirection() { return readingDirection; }
+
+    /** How many of the book's files are on this device, counted again after a file arrived. */
+    public int loadedFileCount;
+
+    public void updateLoadedFileCount() {
+        File[] files = new File(GlobalVariables.getBookRootPath() + AppContainer.userManager().getCurrentUser().getUserId(),
+                String.valueOf(bookId)).listFiles();
+        loadedFileCount = files == null ? 0 : files.length;
+    }
+
+    /** The code kept with a book saying whether screenshots of it are allowed: the MD5 of user, book and the answer. */
+    public static String createAllowCaptureCode(String userId, String bookId, boolean allowCapture) {
+        return CryptoUtils.doMD5(userId + "|" + bookId + "|" + (allowCapture ? 1 : 0));
+    }
+
+    /** True only for the code that allows screenshots of this user's book. */
+    public static boolean evaluateCaptureCode(String userId, String bookId, String code) {
+        return createAllowCaptureCode(userId, bookId, true).equals(code);
+    }
 }

@@ -4,6 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.TextView;
+import androidx.databinding.Observable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.belroto.meb.R;
@@ -65,5 +67,34 @@ public class ButtonsBinding extends ReaderButtonsBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public void setModel(ToolbarModel model) {
+        View root = getRoot();
+        TextView title = root.findViewById(R.id.toolbarTitle);
+        View back = root.findViewById(R.id.toolbarBackButton);
+        ImageButton option = root.findViewById(R.id.toolbarOptionButton);
+        option.setImageResource(model.getOptionIconResId());
+        Observable.OnPropertyChangedCallback update = new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                title.setText(model.getTitle().get());
+                back.setVisibility(model.getShowBackButton().get() ? View.VISIBLE : View.GONE);
+                option.setVisibility(model.getShowOptionMenuButton().get() ? View.VISIBLE : View.GONE);
+            }
+        };
+        model.getTitle().addOnPropertyChangedCallback(update);
+        model.getShowBackButton().addOnPropertyChangedCallback(update);
+        model.getShowOptionMenuButton().addOnPropertyChangedCallback(update);
+        update.onPropertyChanged(null, 0);
+    }
+
+    @Override
+    public void setListener(ToolbarListener listener) {
+        View root = getRoot();
+        root.findViewById(R.id.toolbarBackButton).setOnClickListener(view -> listener.onBackClick());
+        root.findViewById(R.id.toolbarOptionButton).setOnClickListener(listener::onOptionMenuClick);
+        root.findViewById(R.id.toolbarTitle).setOnClickListener(view -> listener.onTitleClick());
     }
 }

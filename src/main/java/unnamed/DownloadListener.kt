@@ -1,39 +1,20 @@
 package unnamed
 
-import unnamed.MebDownloadManager as BookDownloadManager
+/** Follows a book's download, pack by pack. */
+interface DownloadListener {
+    fun onQueued(task: BookDownloader)
 
-fun createDownloadListener(
-        onPauseStateChanged: (Boolean) -> Unit,
-        onDownloadStatusChanged: (BookDownloader) -> Unit
-) = object : ItemActionListener2 {
-    override fun onItemClicked(manager: BookDownloadManager, download: BookDownloader) {
-        onDownloadStatusChanged(download)
-    }
+    fun onStarted(task: BookDownloader)
 
-    override fun onItemLongClicked(manager: BookDownloadManager, download: BookDownloader) {
-        onDownloadStatusChanged(download)
-    }
+    fun onPackStarted(task: BookDownloader, packNumber: Int)
 
-    override fun onItemSelected(manager: BookDownloadManager, download: BookDownloader) {
-        onDownloadStatusChanged(download)
-    }
+    fun onPackCompleted(task: BookDownloader, packNumber: Int)
 
-    override fun onSelectionModeChanged(selectionMode: Boolean) {
-        // Selection mode changes are reported as pause state changes.
-        onPauseStateChanged(selectionMode)
-    }
+    fun onPaused(task: BookDownloader)
 
-    override fun onItemError(manager: BookDownloadManager, download: BookDownloader, errorCode: Int, error_msg: String) {
-        onDownloadStatusChanged(download)
-    }
+    fun onCanceled(task: BookDownloader)
 
-    override fun onItemsAdded(manager: BookDownloadManager, downloads: List<BookDownloader>) {
-        // Batch events call the status callback once per download, in list order; an empty list
-        // calls nothing.
-        downloads.forEach(onDownloadStatusChanged)
-    }
+    fun onFailed(task: BookDownloader, code: Int, message: String)
 
-    override fun onItemsRemoved(manager: BookDownloadManager, downloads: List<BookDownloader>) {
-        downloads.forEach(onDownloadStatusChanged)
-    }
+    fun onCompleted(task: BookDownloader)
 }

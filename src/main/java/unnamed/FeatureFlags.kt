@@ -21,4 +21,16 @@ object FeatureFlags {
     /** The cart is kept by the web service (OnlineCart api) rather than in the local mycart table. */
     @JvmField
     var onlineCart = true
+
+    /** The reader's own features. */
+    @JvmField
+    val current = ReaderFeatures()
+
+    class ReaderFeatures {
+        /** The reader's share button shows. */
+        fun isShareEnabled() = true
+
+        /** A Wi-Fi-only book waits for Wi-Fi rather than downloading on mobile data. */
+        fun isWifiWaitEnabled() = true
+    }
 }

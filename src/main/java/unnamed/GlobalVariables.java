@@ -1,7 +1,14 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -81,4 +88,79 @@ public final class GlobalVariables {
         String path = MigrationState.getStoragePath();
         return path != null ? path : AppConfig.dataRoot;
     }
+
+    public static void debug(String tag, String message) { AppLogger.debug(tag, message); }
+
+    public static void info(String tag, String message) { AppLogger.info(tag, message); }
+
+    public static void warn(String tag, String message) { AppLogger.warn(tag, message); }
+
+    public static void error(String tag, String message) { AppLogger.error(tag, message); }
+
+    public static void verbose(String tag, String message) { Log.v(tag, message); }
+
+    public static void logDebug(String message) { AppLogger.debug(message); }
+
+    public static void logInfo(String message) { AppLogger.info(message); }
+
+    public static void logError(String message) { AppLogger.logError(message); }
+
+    public static void logVerbose(String message) { AppLogger.b(message); }
+
+    public static String formatDate(Date date, Locale locale) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", locale).format(date);
+    }
+
+    /** Where the signed-in users' books are kept: one folder per user id, one per book in it. */
+    public static String getBookRootPath() { return getCurrentSdcardPath() + "books/"; }
+
+    /** Free bytes where the books are kept. */
+    public static long getFreeSpace() {
+        File root = new File(getCurrentSdcardPath());
+        return root.exists() ? root.getUsableSpace() : 0L;
+    }
+
+    public static double getScreenWidth(Activity activity) { return activity.getResources().getDisplayMetrics().widthPixels; }
+
+    public static double getScreenHeight(Activity activity) { return activity.getResources().getDisplayMetrics().heightPixels; }
+
+    public static double getWindowHeight(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        return decor.getHeight() > 0 ? decor.getHeight() : getScreenHeight(activity);
+    }
+
+    public static boolean isTablet(Context context) { return AppLogger.isTablet(context); }
+
+    public static UserProfile getUser() { return AppContainer.userManager().getCurrentUser(); }
+
+    public static UserProfile loadUser(Context context) { return AppContainer.userManager().getCurrentUserWithDefaults(true, true); }
+
+    /** Makes the folder the readers keep their temporary files in. */
+    public static void prepareReader() { new File(AppConfig.dataRoot, "reader/cache").mkdirs(); }
+
+    public static StringBuilder readFile(String path) {
+        StringBuilder text = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                text.append(line).append('\n');
+            }
+        } catch (IOException e) {
+            AppLogger.warn("GlobalVariables", "cannot read " + path + ": " + e);
+        }
+        return text;
+    }
+
+    public static void writeToFile(StringBuilder text, String path) {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(text.toString());
+        } catch (IOException e) {
+            AppLogger.warn("GlobalVariables", "cannot write " + path + ": " + e);
+        }
+    }
+
+    /** After a book's files changed: the shelf reads the books table again each time it shows, so nothing is kept to refresh. */
+    public static void refreshMyBooks() {}
 }

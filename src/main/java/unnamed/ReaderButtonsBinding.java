@@ -11,4 +11,9 @@ public abstract class ReaderButtonsBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.readerTocButton = readerTocButton;
     }
+
+    /** The reader's top bar: its title, and whether the back and option buttons show. */
+    public abstract void setModel(ToolbarModel model);
+
+    public abstract void setListener(ToolbarListener listener);
 }

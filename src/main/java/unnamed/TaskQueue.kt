@@ -37,6 +37,8 @@ internal class TaskQueue(
         drainTasks()
     }
 
+    fun post(task: ResultSupplier<Unit>) = runOrQueue(task)
+
     fun runOrQueue(task: ResultSupplier<Unit>) {
         if (running) {
             task()

@@ -1388,4 +1388,29 @@ class UserManager : UserApi {
     override fun askUsername(email: String, onFailed: (AskUsername.Fail) -> Unit, onSuccess: () -> Unit) {
         UsersAPI.askUsername(email.trim(), onFailed, onSuccess)
     }
+
+    /** The user already loaded, without reading the database. */
+    fun getCachedUser(): UserProfile? = currentUser
+
+    /** The current user, read again from the database when reload. */
+    fun getCurrentUser(reload: Boolean): UserProfile? = getCurrentUserWithDefaults(reload)
+
+    fun getUser(): UserProfile? = getCurrentUser()
+
+    fun reloadUser(reload: Boolean, silent: Boolean): UserProfile? = getCurrentUserWithDefaults(reload, silent)
+
+    fun getToken(): String? = getAccessToken()
+
+    fun setDoublePageMode(enabled: Boolean) = setAutoSync(enabled)
+
+    fun setRightHandMode(rightHand: Boolean) = setNotificationsEnabled(rightHand)
+
+    private var callback: CurrentUserProvider.Listener? = null
+
+    /** The one screen told of changes of user besides the listeners; null drops it. */
+    fun setCallback(listener: CurrentUserProvider.Listener?) {
+        callback?.let { userListeners.remove(it) }
+        callback = listener
+        listener?.let { userListeners.add(it) }
+    }
 }

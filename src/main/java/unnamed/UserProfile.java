@@ -91,4 +91,29 @@ public class UserProfile {
 
     public int getMybooksVersion() { return mybooksVersion; }
     public String getEmail() { return email; }
+
+    public String getUserName() { return username; }
+
+    public String userId() { return userId; }
+
+    public int getRightHandMode() { return useRightHand; }
+
+    public int getDoublePageMode() { return doublePageMode; }
+
+    public int getOrientation() { return orientation; }
+
+    public boolean isRateAppShown() { return rateAppShown != 0; }
+
+    /** The reader theme's value as stored (colorMode: "0" normal, "1" sepia, "2" night, "3" dark). */
+    public String getReaderTheme() { return colorMode; }
+
+    /** The page colour the reader's theme gives: "sepia", "night", "dark" or "normal". */
+    public String readerBackground() {
+        switch (ReaderTheme.fromStringValue(colorMode)) {
+            case SEPIA: return "sepia";
+            case NIGHT: return "night";
+            case DARK: return "dark";
+            default: return "normal";
+        }
+    }
 }

@@ -20,6 +20,8 @@ fun ByteArray.toEncodedString(): String = android.util.Base64.encodeToString(thi
 
 fun Int?.orDefault(): Int = this ?: 0
 
+fun Int?.orDefault(default: Int): Int = this ?: default
+
 fun Boolean?.orDefault(): Boolean = this ?: false
 
 fun String?.toIntOrDefault(): Int = this?.toIntOrNull() ?: 0

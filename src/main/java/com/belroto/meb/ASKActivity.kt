@@ -58,6 +58,8 @@ open class ASKActivity : AppCompatActivity() {
     @JvmField
     var isDestroyed = false
 
+    fun isPaused(): Boolean = isPaused
+
     /** True while a sign-in asked for by a [LoginRequestEvent] is on its way. */
     @JvmField
     var waitingForLogin = false

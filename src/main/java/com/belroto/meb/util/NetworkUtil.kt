@@ -41,4 +41,9 @@ object NetworkUtil {
 
     @JvmStatic
     fun isNetworkAvailable(): Boolean = isConnected()
+
+    /** The connection is mobile data. */
+    @Suppress("DEPRECATION")
+    @JvmStatic
+    fun isCellular(): Boolean = connectivity.activeNetworkInfo?.type == ConnectivityManager.TYPE_MOBILE
 }

@@ -4,6 +4,10 @@ package com.belroto.meb.reader.model
 enum class ReaderTheme(val strValue: String) {
     NORMAL("0"), SEPIA("1"), NIGHT("2"), DARK("3");
 
+    /** The app's light or dark look under this theme. */
+    val baseTheme: unnamed.BaseTheme
+        get() = if (this == NIGHT || this == DARK) unnamed.BaseTheme.Dark else unnamed.BaseTheme.Light
+
     companion object {
         /** The theme stored as value; anything else reads as NORMAL. */
         @JvmStatic

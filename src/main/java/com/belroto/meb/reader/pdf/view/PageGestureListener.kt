@@ -17,7 +17,7 @@ class PageGestureListener : GestureDetector.OnGestureListener {
     }
 
     override fun onFling(
-        e1: MotionEvent,
+        e1: MotionEvent?,
         e2: MotionEvent,
         velocityX: Float,
         velocityY: Float
@@ -30,7 +30,7 @@ class PageGestureListener : GestureDetector.OnGestureListener {
     }
 
     override fun onScroll(
-        e1: MotionEvent,
+        e1: MotionEvent?,
         e2: MotionEvent,
         distanceX: Float,
         distanceY: Float

@@ -38,7 +38,7 @@ import unnamed.FieldEncryptor
 import unnamed.AppContainer
 import unnamed.AppScope
 import unnamed.BuildConfig
-import unnamed.AppLog
+import unnamed.AppLogger as AppLog
 import unnamed.LocalizationHelper
 import unnamed.MathUtils
 import unnamed.PageCallbacks
@@ -599,7 +599,7 @@ import unnamed.safeToInt
   override fun onClickTapToRetry() {
   // Taps only count while the retry message is showing, and only inside PdfReaderActivity.
   if (tapToRetryView != null && tapToRetryView!!.visibility == View.VISIBLE) {
-   (mContext as? PdfReaderActivity)?.refreshPage(this)
+   (mContext as? PdfReaderActivity)?.retryPageLoad(this)
   }
  }
 
@@ -707,7 +707,7 @@ import unnamed.safeToInt
  }
 
  private val isDoublePageMode: Boolean
-  get() = (mContext as? PdfReaderActivity)?.isDoublePageModeActive() ?: false
+  get() = (mContext as? PdfReaderActivity)?.isDoublePageMode() ?: false
 
  fun setBookIdAndPage(bookId: String, pageNumber: Int) {
   this.bookId = bookId

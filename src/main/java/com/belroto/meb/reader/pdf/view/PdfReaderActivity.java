@@ -53,7 +53,6 @@ import com.belroto.meb.pinlock.BaseActivity;
 import com.belroto.meb.reader.bookmark.model.ReaderBookmarkViewModel;
 import com.belroto.meb.reader.model.ReaderTheme;
 import com.belroto.meb.reader.model.ReadingDirection;
-import com.belroto.meb.store.bookdetail.BookDetailFragmentData;
 import com.belroto.meb.store.serie.DialogSharePresenter;
 import com.belroto.meb.util.EinkUtilKt;
 import com.belroto.meb.util.NetworkUtil;
@@ -64,6 +63,8 @@ import com.belroto.meb.view.eink.EinkPaginationRecyclerView;
 import com.belroto.meb.view.eink.IEinkChangePage;
 
 import java.io.File;
+
+import kotlin.Unit;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -85,13 +86,14 @@ import unnamed.Analytics;
 import unnamed.ApiTask;
 import unnamed.AppConfig;
 import unnamed.AppContainer;
-import unnamed.AppLockManager;
-import unnamed.AppNavigator;
-import unnamed.AppTheme;
-import unnamed.BaseDialog;
+import unnamed.AppLogger;
+import unnamed.ActivityRouter;
+import unnamed.AppNavigatorKt;
+import unnamed.BaseTheme;
+import unnamed.ServiceLocator;
+import unnamed.BaseDialogFragment;
 import unnamed.BindingInflater;
 import unnamed.Book;
-import unnamed.BookDetailRoute;
 import unnamed.BookDownloader;
 import unnamed.BookFormat;
 import unnamed.BookmarkDialogListener;
@@ -137,7 +139,6 @@ import unnamed.TocDialog;
 import unnamed.TocEntry;
 import unnamed.ToolbarListener;
 import unnamed.ToolbarModel;
-import unnamed.Unit;
 import unnamed.UserManager;
 import unnamed.UserProfile;
 import unnamed.ValidityHash;
@@ -153,6 +154,8 @@ public class PdfReaderActivity extends ASKActivity
         implements BookmarkDialogListener, ReaderViewCallback, NavigationBarHost, IEinkChangePage {
     public static final String API_URL;
     public static boolean hasFreeSpace;
+    // rendered pages are kept, encrypted, in the book's temp_page folder and shown from there first
+    public static boolean isPageCacheEnabled = true;
     // number of packs to preload, picked by pack size
     public static final int[] PRELOAD_COUNTS_SINGLE;
     /**
@@ -470,7 +473,7 @@ public class PdfReaderActivity extends ASKActivity
             view.showLoading();
             startDownload();
         } else {
-            view.showOfflineMessage();
+            view.showNoInternet();
         }
         return null;
     }
@@ -978,7 +981,7 @@ public class PdfReaderActivity extends ASKActivity
     }
 
     private void onTocItemSelected(TableOfContents toc, int index) {
-        BaseDialog dialog = this.tocDialog;
+        BaseDialogFragment dialog = this.tocDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -1383,7 +1386,7 @@ public class PdfReaderActivity extends ASKActivity
             if (book == null) {
                 return;
             }
-            if ((tocJson = book.getToc().getContent()) == null) {
+            if ((tocJson = book.getToc()) == null) {
                 return;
             }
         }
@@ -1859,7 +1862,7 @@ public class PdfReaderActivity extends ASKActivity
             return -1.0F;
         }
         PdfCore core = pdfCores.get(getCurrentPackIndex());
-        return core != null ? core.getWidth() : fallback;
+        return core != null ? core.getPageWidth() : fallback;
     }
 
     public void updateSeekBarProgress(int index) {
@@ -1889,7 +1892,7 @@ public class PdfReaderActivity extends ASKActivity
             return -1.0F;
         }
         PdfCore core = pdfCores.get(getCurrentPackIndex());
-        return core != null ? core.getHeight() : fallback;
+        return core != null ? core.getPageHeight() : fallback;
     }
 
     public void userOpenBook() {
@@ -2977,11 +2980,11 @@ public class PdfReaderActivity extends ASKActivity
         };
     }
 
-    public final AppTheme getReaderAppTheme() {
-        AppTheme baseTheme = readerTheme.getBaseTheme();
-        AppTheme dark = AppTheme.Dark;
+    public final BaseTheme getReaderAppTheme() {
+        BaseTheme baseTheme = readerTheme.getBaseTheme();
+        BaseTheme dark = BaseTheme.Dark;
         // Dark reader themes force the dark app theme; the others follow the app-wide theme.
-        return baseTheme != dark ? AppContainer.getThemeManager().getCurrentTheme().getAppTheme() : dark;
+        return baseTheme != dark ? ServiceLocator.themeManager().getCurrentAppTheme().getBaseTheme() : dark;
     }
 
     public void retryPageLoad(PageView view) {
@@ -2989,7 +2992,7 @@ public class PdfReaderActivity extends ASKActivity
             einkTaskQueue.post(() -> refreshAndReload(view));
         } else {
             // The retry is delayed 500 ms so the loading state can show first.
-            view.resetState();
+            view.reset();
             view.showLoading();
             view.postDelayed(() -> reloadPage(view), 500L);
         }
@@ -3017,7 +3020,7 @@ public class PdfReaderActivity extends ASKActivity
         instance.setTimeInMillis(instance.getTimeInMillis() + ServerTime.getOffset());
         SQLiteDatabase database;
         try {
-            database = GlobalVariables.dbHelperObj.getWritableDatabase();
+            database = AppLogger.userDatabase.getWritableDatabase();
         } catch (SQLiteException e) {
             return;
         }
@@ -3244,7 +3247,7 @@ public class PdfReaderActivity extends ASKActivity
         UserProfile user = this.userManager.getUser();
         SQLiteDatabase readableDatabase;
         try {
-            readableDatabase = GlobalVariables.dbHelperObj.getReadableDatabase();
+            readableDatabase = AppLogger.userDatabase.getReadableDatabase();
         } catch (Exception e) {
             readableDatabase = null;
         }
@@ -3359,7 +3362,7 @@ public class PdfReaderActivity extends ASKActivity
         if (parsedId < 0) {
             return;
         }
-        AppNavigator.openFragment(this, BookDetailRoute.create(BookDetailFragmentData.of(parsedId)));
+        AppNavigatorKt.navigateToDeepLinkBookDetail(this, parsedId);
         finish();
     }
 
@@ -3481,7 +3484,7 @@ public class PdfReaderActivity extends ASKActivity
                 return new Pair2<>(-659492, Boolean.TRUE);
             }
             boolean light;
-            if (theme.getBaseTheme() == AppTheme.Light) {
+            if (theme.getBaseTheme() == BaseTheme.Light) {
                 light = true;
             } else {
                 light = false;
@@ -3551,8 +3554,8 @@ public class PdfReaderActivity extends ASKActivity
         if (checkUserInvalid()) {
             return;
         }
-        if (GlobalVariables.dbHelperObj == null) {
-            LogD("PdfReaderActivity", "ERROR! loading GlobalVariables.dbHelperObj is NULL!");
+        if (AppLogger.userDatabase == null) {
+            LogD("PdfReaderActivity", "ERROR! loading AppLogger.userDatabase is NULL!");
             finishWithResult();
             return;
         }
@@ -3846,8 +3849,8 @@ public class PdfReaderActivity extends ASKActivity
             orientationMode = OrientationMode.fromValue(user.getOrientation());
             pageBackgroundEnabled = settingManager.isPageBackgroundEnabled();
             this.showEndOfBookHint = settingManager.getEndOfBookHintCount() > 0;
-            if (GlobalVariables.dbHelperObj == null) {
-                LogD("PdfReaderActivity", "ERROR! loading GlobalVariables.dbHelperObj is NULL!");
+            if (AppLogger.userDatabase == null) {
+                LogD("PdfReaderActivity", "ERROR! loading AppLogger.userDatabase is NULL!");
                 finishWithResult();
                 return;
             }
@@ -3907,7 +3910,7 @@ public class PdfReaderActivity extends ASKActivity
             }
             SQLiteDatabase readableDatabase;
             try {
-                readableDatabase = GlobalVariables.dbHelperObj.getReadableDatabase();
+                readableDatabase = AppLogger.userDatabase.getReadableDatabase();
             } catch (SQLiteException e) {
                 finish();
                 return;
@@ -3966,7 +3969,7 @@ public class PdfReaderActivity extends ASKActivity
         this.readerView = null;
         // Lock on return is requested only when the reader was not opened over the keyguard.
         if (!inKeyguard) {
-            AppLockManager.getInstance().getPasscodeState().setLockOnReturn(true);
+            ActivityRouter.getInstance().getPasscodeManager().setPasscodeFlag(true);
         }
         stopDownloader();
         super.onDestroy();
@@ -4071,12 +4074,12 @@ public class PdfReaderActivity extends ASKActivity
         GlobalVariables.warn("Check", "PdfReaderActivity" + hashCode() + " onStop");
         // Cleared here so that leaving the reader does not lock the app by itself; onDestroy and
         // sharing set it again.
-        AppLockManager.getInstance().getPasscodeState().setLockOnReturn(false);
+        ActivityRouter.getInstance().getPasscodeManager().setPasscodeFlag(false);
         super.onStop();
         GlobalVariables.verbose("checkpasscode",
-                "passcode type = " + (AppLockManager.getInstance().getPasscodeState().isPasscodeSet() ? 1 : 0)
-                + " isPasscodeSet = " + AppLockManager.getInstance().getPasscodeState().isPasscodeSet());
-        if (AppLockManager.getInstance().getPasscodeState().isPasscodeSet() && returnedFromFacebook) {
+                "passcode type = " + (ActivityRouter.getInstance().getPasscodeManager().isPasscodeSet() ? 1 : 0)
+                + " isPasscodeSet = " + ActivityRouter.getInstance().getPasscodeManager().isPasscodeSet());
+        if (ActivityRouter.getInstance().getPasscodeManager().isPasscodeSet() && returnedFromFacebook) {
             new PasscodeLauncher(getApplication()).launch();
             returnedFromFacebook = false;
         }
@@ -4144,7 +4147,7 @@ public class PdfReaderActivity extends ASKActivity
         BaseActivity.setListener(null);
         returnedFromFacebook = false;
         if (!inKeyguard) {
-            AppLockManager.getInstance().getPasscodeState().setLockOnReturn(true);
+            ActivityRouter.getInstance().getPasscodeManager().setPasscodeFlag(true);
         }
         if (AlertHelper.isNetworkAvailable(this)) {
             DialogSharePresenter presenter = new DialogSharePresenter(this, false);
@@ -4364,7 +4367,7 @@ public class PdfReaderActivity extends ASKActivity
         // The flag is set before the prompt shows, so the prompt appears at most once per user.
         GlobalVariables.getUser().setRateAppShown(1);
         try {
-            SQLiteDatabase writableDatabase = GlobalVariables.dbHelperObj.getWritableDatabase();
+            SQLiteDatabase writableDatabase = AppLogger.userDatabase.getWritableDatabase();
             try {
                 writableDatabase.execSQL("UPDATE users SET rate_app_shown = 1 WHERE user_name = ?;",
                         new Object[]{GlobalVariables.getUser().getUserName()});

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The reader a book opens in. */
+enum class BookFormat { PDF, EPUB, AUDIO }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Where a book's download stands. */
+enum class DownloadStatus { RUNNING, PAUSED, CANCELED, COMPLETED, RECOVERING, FAILED }

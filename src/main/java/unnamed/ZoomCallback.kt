@@ -1,0 +1,8 @@
+package unnamed
+
+/** The zoom dialog's buttons. */
+interface ZoomCallback {
+    fun onZoomIn()
+
+    fun onZoomOut()
+}

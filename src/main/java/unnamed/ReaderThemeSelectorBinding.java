@@ -24,6 +24,7 @@ public abstract class ReaderThemeSelectorBinding extends ViewDataBinding {
     public final ImageView themeSepia;
     public final LinearLayout themesGroup;
     public final TextView themesLabel;
+    public com.belroto.meb.view.BrightnessAdjustmentView brightnessView;
 
     protected ReaderThemeSelectorBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout alignmentGroup, ImageView alignmentJustify, TextView alignmentLabel, ImageView alignmentLeft, ImageView alignmentOriginal, TextView brightnessLabel, LinearLayout einkGroup, LinearLayout scrollModeGroup, TextView scrollModeLabel, TextView scrollOff, TextView scrollOn, ImageView themeDark, ImageView themeNight, ImageView themeNormal, ImageView themeSepia, LinearLayout themesGroup, TextView themesLabel) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -32,16 +32,18 @@ public class ReaderThemeSelectorViewBinding extends ReaderThemeSelectorBinding {
         sViewsWithIds.put(R.id.themeSepia, 15);
         sViewsWithIds.put(R.id.themesGroup, 16);
         sViewsWithIds.put(R.id.themesLabel, 17);
+        sViewsWithIds.put(R.id.brightnessView, 18);
     }
     private final LinearLayout mboundView0;
     private long mDirtyFlags = -1;
 
     public ReaderThemeSelectorViewBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
 
     private ReaderThemeSelectorViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (LinearLayout) bindings[1], (ImageView) bindings[2], (TextView) bindings[3], (ImageView) bindings[4], (ImageView) bindings[5], (TextView) bindings[6], (LinearLayout) bindings[7], (LinearLayout) bindings[8], (TextView) bindings[9], (TextView) bindings[10], (TextView) bindings[11], (ImageView) bindings[12], (ImageView) bindings[13], (ImageView) bindings[14], (ImageView) bindings[15], (LinearLayout) bindings[16], (TextView) bindings[17]);
+        this.brightnessView = (com.belroto.meb.view.BrightnessAdjustmentView) bindings[18];
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

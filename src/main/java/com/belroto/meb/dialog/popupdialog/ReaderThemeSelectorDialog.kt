@@ -7,7 +7,6 @@ import android.view.Window
 import com.belroto.meb.R
 import com.belroto.meb.reader.model.ReaderTheme
 import com.belroto.meb.view.BrightnessAdjustmentView
-import kotlinx.android.synthetic.main.reader_theme_selector_view.*
 import unnamed.AlignmentMode
 import unnamed.AppConfig
 import unnamed.BindingInflater
@@ -121,9 +120,9 @@ class ReaderThemeSelectorDialog(context: Context, themeResId: Int) : PopupDialog
         updateThemeButtons(selectedTheme)
 
         // Brightness adjustment
-        window?.let { w -> brightnessAdjustmentView?.setTargetWindow(w) }
+        window?.let { w -> binding?.brightnessView?.setTargetWindow(w) }
         setBrightnessVisible(brightnessVisible)
-        brightnessAdjustmentView?.setOnChangedListener(object : BrightnessAdjustmentView.OnChangedListener {
+        binding?.brightnessView?.setOnChangedListener(object : BrightnessAdjustmentView.OnChangedListener {
             override fun onBrightnessChanged(brightness: Int) {
                 // Brightness is forwarded unchanged. The dialog keeps no copy of it.
                 listener?.onBrightnessChanged2(brightness)

@@ -68,6 +68,14 @@ open class ASKActivity : AppCompatActivity() {
     @JvmField
     var sizeScaleFactor = 1f
 
+    /** How much larger than the standard size the legacy screens' text is: the user's font scale. */
+    @JvmField
+    var textSizeScaleFactor = 1f
+
+    /** Pixels per dp on this screen. */
+    @JvmField
+    var dpScaleFactor = 1f
+
     private var loadingDialog: ProgressDialog? = null
 
     /** Takes sign-in requests while this activity is in front. */
@@ -84,6 +92,8 @@ open class ASKActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         sizeScaleFactor = resources.displayMetrics.density
+        dpScaleFactor = resources.displayMetrics.density
+        textSizeScaleFactor = resources.configuration.fontScale
     }
 
     override fun onResume() {

@@ -17,6 +17,11 @@ class BindableRecyclerViewAdapter(items: List<Any?>, val listener: Any?) : Recyc
         (holder.itemView as TextView).text = (items[position] as? unnamed.BookmarkItem)?.name?.get() ?: items[position].toString()
     }
 
+    fun updateItems(newItems: List<Any?>, onUpdated: Runnable?) {
+        updateItemWithDiffCallback(newItems, false)
+        onUpdated?.run()
+    }
+
     /** Replaces the rows. */
     fun updateItemWithDiffCallback(newItems: List<Any?>, animate: Boolean) {
         items.clear()

@@ -85,6 +85,10 @@ fun setRatingBarEnableThemeFilterBorderColor(ratingBar: RatingBar, enabled: Bool
 /** Views that take the theme's link colour when asked. */
 fun ImageView.setEnableThemeFilter(enabled: Boolean) = if (enabled) setColorFilter(ThemeBindingHelper.linkColor()) else clearColorFilter()
 
+fun Drawable?.setEnableThemeFilter(enabled: Boolean) {
+    if (enabled) this?.setTint(ThemeBindingHelper.linkColor())
+}
+
 fun ProgressBar.setEnableThemeFilter(enabled: Boolean) {
     indeterminateTintList = if (enabled) ColorStateList.valueOf(ThemeBindingHelper.linkColor()) else null
 }

@@ -43,7 +43,6 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.belroto.meb.ASKActivity;
-import com.belroto.meb.ASKEpubViewerActivity;
 import com.belroto.meb.ASKPdfViewerActivity;
 import com.belroto.meb.asynctask.webservice.OnSuccessCallback;
 import com.belroto.meb.dialog.popupdialog.ReaderThemeSelectorDialog;
@@ -99,7 +98,7 @@ import unnamed.BookFormat;
 import unnamed.BookmarkDialogListener;
 import unnamed.BookmarkItem;
 import unnamed.BookmarkRecord;
-import unnamed.ColorOption;
+import unnamed.AlignmentMode;
 import unnamed.CommentCallback;
 import unnamed.CommentRequest;
 import unnamed.CustomDialog;
@@ -1269,17 +1268,17 @@ public class PdfReaderActivity extends ASKActivity
         (themeSelector = new ReaderThemeSelectorDialog(this, getReaderAppTheme().getDialogThemeResId()))
                 .setWindow(getWindow());
         themeSelector.setSelectedTheme(readerTheme);
-        themeSelector.setTextOptionsVisible(false);
+        themeSelector.setAlignmentVisible(false);
         if (readingDirection == ReadingDirection.VERTICAL) {
-            themeSelector.setScrollModeEnabled(false);
-            themeSelector.setHorizontalScroll(false);
+            themeSelector.setScrollModeVisible(false);
+            themeSelector.setUseHorizontalScroll(false);
         } else {
-            themeSelector.setScrollModeEnabled(true);
-            themeSelector.setHorizontalScroll(isHorizontalMode());
+            themeSelector.setScrollModeVisible(true);
+            themeSelector.setUseHorizontalScroll(isHorizontalMode());
         }
-        themeSelector.setListener(new ReaderThemeSelectorDialog.Listener() {
+        themeSelector.setListener(new ReaderThemeSelectorDialog.ThemeSelectorListener() {
             @Override
-            public void onBrightnessChanged(int level) {
+            public void onBrightnessChanged2(int level) {
                 PdfReaderActivity.this.brightnessLevel = level;
             }
 
@@ -1301,7 +1300,7 @@ public class PdfReaderActivity extends ASKActivity
             }
 
             @Override
-            public void onThemeSelected(ReaderTheme theme) {
+            public void onThemeChanged(ReaderTheme theme) {
                 PdfReaderActivity activity = PdfReaderActivity.this;
                 if (activity.readerTheme != theme) {
                     activity.themeSelector.dismiss();
@@ -1310,7 +1309,7 @@ public class PdfReaderActivity extends ASKActivity
             }
 
             @Override
-            public void onColorSelected(ColorOption color) {}
+            public void onAlignmentChanged(AlignmentMode alignment) {}
         });
     }
 
@@ -1624,7 +1623,7 @@ public class PdfReaderActivity extends ASKActivity
             }
             if (mediaRetryCount < 5) {
                 new Handler(Looper.getMainLooper()).postDelayed(
-                        new PdfReaderActivity$MediaDownloadRunnable(this, queued, object, targetFile, pageNo),
+                        new MediaDownloadRunnable(this, queued, object, targetFile, pageNo),
                         mediaRetryCount * 1500);
             } else {
                 mediaRetryCount = 5;
@@ -3318,7 +3317,7 @@ public class PdfReaderActivity extends ASKActivity
         // "mpub" books open in the EPUB viewer and everything else in the PDF viewer. Not finding
         // the book still starts the PDF viewer, with book ID -1.
         if (fileType.contentEquals("mpub")) {
-            intent = new Intent(getApplicationContext(), ASKEpubViewerActivity.class);
+            intent = new Intent().setClassName(getApplicationContext(), "com.belroto.meb.ASKEpubViewerActivity");
         } else {
             intent = new Intent(getApplicationContext(), ASKPdfViewerActivity.class);
         }

@@ -1,0 +1,154 @@
+package com.belroto.meb.reader.pdf.view
+
+import android.content.ContentValues
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.belroto.meb.ASKPdfViewerActivity
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
+import org.apache.pdfbox.pdmodel.PDPageContentStream
+import org.apache.pdfbox.pdmodel.common.PDRectangle
+import org.apache.pdfbox.pdmodel.font.PDType1Font
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import unnamed.AppConfig
+import unnamed.AppContainer
+import unnamed.AppLogger
+import unnamed.ASKSecurity
+import unnamed.FileFormat
+import unnamed.GlobalVariables
+import unnamed.ReaderIntents
+import unnamed.ValidityHash
+import unnamed.runDb
+import java.io.File
+
+/** A downloaded PDF book opened from the shelf's entry (ReaderIntents), read, paged and opened again. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PdfReaderTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val bookId = 501
+
+    @Before
+    fun signedInWithABookOnTheShelf() {
+        AppLogger.init(app)
+        AppConfig.initPaths(app)
+        File(AppConfig.getDatabaseDir()).mkdirs()
+        runDb(Unit) {
+            execSQL("DELETE FROM users")
+            execSQL("DELETE FROM mybooks")
+            insert("users", null, ContentValues().apply {
+                put("user_name", "alice")
+                put("enc_token", ASKSecurity.encodeUserToken("token-1", "alice"))
+                put("email", "alice@example.com")
+                put("enc_user_id", android.util.Base64.encodeToString("101".toByteArray(), android.util.Base64.DEFAULT))
+            })
+            insert("mybooks", null, ContentValues().apply {
+                put("user_name", "alice")
+                put("book_id", bookId)
+                put("book_name", "Three Pages")
+                put("file_type", "meb")
+                put("valid_through_date", "")
+                put("valid_through_validation", ValidityHash.compute("alice", bookId, "", 0))
+            })
+        }
+        AppContainer.userManager().setCurrentUser(null)
+        AppContainer.userManager().getCurrentUser()
+    }
+
+    private fun packFile() = File(GlobalVariables.getBookRootPath() + "101/$bookId/0000000${bookId}_0.meb")
+
+    private fun writeBook(pages: Int) {
+        packFile().parentFile!!.mkdirs()
+        PDDocument().use { doc ->
+            repeat(pages) { n ->
+                val page = PDPage(PDRectangle.A5)
+                doc.addPage(page)
+                PDPageContentStream(doc, page).use {
+                    it.beginText()
+                    it.setFont(PDType1Font(Standard14Fonts.FontName.HELVETICA_BOLD), 48f)
+                    it.newLineAtOffset(40f, 400f)
+                    it.showText("Page ${n + 1}")
+                    it.endText()
+                }
+            }
+            doc.save(packFile())
+        }
+    }
+
+    private fun settle(until: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(20)
+        }
+    }
+
+    /** Opens the book as the shelf does and returns the reader the loader started, or null. */
+    private fun open(): ActivityController<PdfReaderActivity>? {
+        val intent = ReaderIntents.create(app, FileFormat.PDF, bookId, true, null, false, null, null, null)!!
+        val loader = Robolectric.buildActivity(ASKPdfViewerActivity::class.java, intent).setup().get()
+        val started: Intent = shadowOf(loader).nextStartedActivity ?: return null
+        return Robolectric.buildActivity(PdfReaderActivity::class.java, started).setup().visible()
+    }
+
+    private fun PdfReaderActivity.pageBitmap(): Bitmap? {
+        val page = readerView.getCurrentView() as? ViewGroup ?: return null
+        return (0 until page.childCount).map { page.getChildAt(it) }.filterIsInstance<ImageView>()
+            .firstNotNullOfOrNull { (it.drawable as? BitmapDrawable)?.bitmap }
+    }
+
+    private fun Bitmap.darkPixels(): Int {
+        val pixels = IntArray(width * height)
+        getPixels(pixels, 0, width, 0, 0, width, height)
+        return pixels.count { android.graphics.Color.alpha(it) > 0 && android.graphics.Color.red(it) < 100 }
+    }
+
+    @Test
+    fun aDownloadedPdfOpensAtItsFirstPagePagesAndKeepsItsPlace() {
+        writeBook(3)
+        val controller = open()!!
+        val reader = controller.get()
+        settle { reader.pageBitmap()?.darkPixels() ?: 0 > 0 }
+        assertEquals(0, reader.readerView.getDisplayedViewIndex())
+        assertEquals(3, reader.readerView.adapter!!.count)
+        assertTrue("the first page is drawn from the file", reader.pageBitmap()!!.darkPixels() > 0)
+
+        reader.readerView.moveToNext()
+        reader.readerView.moveToNext()
+        settle { reader.currentPage == 2 }
+        reader.readerView.moveToPrevious()
+        settle { reader.currentPage == 1 }
+        assertEquals(1, reader.readerView.getDisplayedViewIndex())
+
+        controller.pause().stop().destroy()
+        val again = open()!!.get()
+        settle { again.readerView.getCurrentView() != null }
+        assertEquals("opened again at the page left", 1, again.readerView.getDisplayedViewIndex())
+    }
+
+    @Test
+    fun aDamagedOrMissingBookFileIsNotOpened() {
+        assertNull(open())
+        packFile().parentFile!!.mkdirs()
+        packFile().writeText("not a PDF")
+        assertNull(open())
+    }
+}

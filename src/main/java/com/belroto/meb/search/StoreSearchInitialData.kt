@@ -2,7 +2,14 @@ package com.belroto.meb.search
 
 import java.io.Serializable
 
-/** What a store search page opens with: the books as a grid (a buffet page) or as a list. */
+/**
+ * What a store search page opens with: the kind of search and its text, whether the results show as a
+ * list and with a back button, and the books as a grid (a buffet page) or as a list.
+ */
 data class StoreSearchInitialData(
+    val searchType: String = "",
+    val searchText: String? = null,
+    val showList: Boolean = true,
+    val showBack: Boolean = false,
     val isBookGrid: Boolean = false
 ) : Serializable

@@ -1,16 +1,13 @@
 package unnamed
 
-/** The downloads of books' files as the readers see them: one downloader per book that is being fetched. */
+/** The downloads of books' files as the readers see them: the shelf's download queue, one downloader per book. */
 class DownloadManager {
-    private val downloaders = HashMap<Int, BookDownloader>()
+    private val queue get() = ServiceLocator.mebDownloadManager()
 
-    /** The book's downloader if its download is queued; with create, a new one is queued. */
-    @Synchronized
+    /** The book's download if it is in the queue; with create, the book is queued. */
     fun getDownloader(book: Book, create: Boolean, wifiOnly: Boolean): BookDownloader? =
-        downloaders[book.bookId] ?: if (create) BookDownloader(book.bookId).also { downloaders[book.bookId] = it } else null
+        queue.getDownloads().lastOrNull { it.bookId == book.bookId } ?: if (create) queue.download(book) else null
 
-    @Synchronized
-    fun removeDownloader(downloader: BookDownloader) {
-        downloaders.remove(downloader.bookId)
-    }
+    /** The reader lets go of a download that ended (or failed); the queue keeps its record. */
+    fun removeDownloader(downloader: BookDownloader) = Unit
 }

@@ -1,8 +1,19 @@
 package unnamed
 
-/** What a reader's pages ask of their activity: their media files, and links and clips to open. */
-interface ReaderViewCallback : MediaActionHandler {
-    fun downloadMediaFile(mediaFile: MediaFile)
+import android.view.View
 
-    fun getASKAsyncTaskMediaProgressUpdate(progress: Int, pageNo: Int)
+/**
+ * What a reader screen tells its frame about the navigation bar (its colour and the view behind it
+ * in full screen), and what a reader's pages ask of it: their media files, and links and clips to open.
+ */
+interface ReaderViewCallback : MediaActionHandler {
+    fun getNavigationColor(): Pair2<Int, Boolean>?
+
+    fun getViewForNavigationBackgroundInFullScreen(): View?
+
+    fun forceSetRootViewForNavigationBackground(): Boolean
+
+    fun downloadMediaFile(mediaFile: MediaFile) {}
+
+    fun getASKAsyncTaskMediaProgressUpdate(progress: Int, pageNo: Int) {}
 }

@@ -1022,7 +1022,7 @@ public class PdfReaderActivity extends ASKActivity
     public final void stopDownloader(boolean force) {
         BookDownloader downloader = this.downloader;
         if (downloader != null) {
-            if (downloader.getState() == DownloadStatus.FAILED || downloader.isIdle() && !force) {
+            if (downloader.getStatus() == DownloadStatus.FAILED || downloader.isIdle() && !force) {
                 downloadManager.removeDownloader(downloader);
             }
             downloader.removeListener(downloaderListener);
@@ -1236,7 +1236,7 @@ public class PdfReaderActivity extends ASKActivity
         // Replays the downloader's current state through the listener, so an activity that
         // attaches later reacts as if it had seen every event. onStarted always comes first so
         // that the downloader is recorded before the state handler runs.
-        switch (task.getState()) {
+        switch (task.getStatus()) {
             case RUNNING:
                 downloaderListener.onStarted(task);
                 break;

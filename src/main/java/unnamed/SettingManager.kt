@@ -149,38 +149,24 @@ class SettingManager private constructor() {
 
     private fun flag(column: String, default: Boolean) = get(column)?.toIntOrNull()?.let { it != 0 } ?: default
 
-    /** Writes a users column of the signed-in user and keeps the new value. */
-    private fun set(column: String, value: Int) {
-        val userName = AppContainer.userManager().getCurrentUser()?.getUsername() ?: return
-        AppLogger.userDatabase?.writableDatabase?.update(
-            "users", android.content.ContentValues().apply { put(column, value) }, "user_name = ?", arrayOf(userName)
-        )
-        values = values + (column to value.toString())
-    }
-
-    fun isKeepScreenOn() = flag("keep_screen_on", false)
-
-    /** The reading position is sent to the web service, for the user's other devices. */
-    fun isSyncReadingPage() = flag("is_sync_reading_page", false)
-
     /** PDF pages show on their own paper colour, not inverted. */
-    fun isPageBackgroundEnabled() = !flag("pdf_invert_background", false)
+    fun isPageBackgroundEnabled() = !isInvertBackgroundColorPdf
 
     /** How many more times the hint about the end-of-book drawer shows. */
     fun getEndOfBookHintCount() = if (flag("show_hint_drawer_enable", true)) 1 else 0
 
-    fun setShowEndOfBookHint(show: Boolean) = set("show_hint_drawer_enable", if (show) 1 else 0)
+    fun setShowEndOfBookHint(show: Boolean) = set("show_hint_drawer_enable", show)
 
     /** Pages turn sideways; otherwise they scroll from top to bottom. */
     fun isHorizontalScroll() = flag("use_horizontal_scroll_reader", true)
 
-    fun setHorizontalScroll(horizontal: Boolean) = set("use_horizontal_scroll_reader", if (horizontal) 1 else 0)
+    fun setHorizontalScroll(horizontal: Boolean) = set("use_horizontal_scroll_reader", horizontal)
 
     /** After how many page turns an e-ink screen is fully refreshed (0: never). */
-    fun getEinkRefreshInterval() = get("refresh_pdf_page")?.toIntOrNull() ?: 0
+    fun getEinkRefreshInterval() = refreshPageCountPdf
 
     /** The volume keys turn pages. */
-    fun isVolumeKeyNavigation() = flag("change_page_by_volume", false)
+    fun isVolumeKeyNavigation() = isChangePageByVolume
 
     companion object {
         private val instance = SettingManager()

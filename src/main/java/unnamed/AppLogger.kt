@@ -133,9 +133,8 @@ object AppLogger {
     @JvmStatic
     fun b(message: String) = write(Log.VERBOSE, TAG, message)
 
-    /** Where the signed-in users' books are kept: <root>/<userId>/<bookId>/. */
-    @JvmStatic
-    fun getBooksFolderPath(): String = GlobalVariables.getBookRootPath()
+    /** MD5 of text, as hex. */
+    fun hashString(text: String): String = CryptoUtils.doMD5(text)
 
     /** MD5 of text, as its 16 bytes. */
     @JvmStatic

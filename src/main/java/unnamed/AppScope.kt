@@ -16,17 +16,6 @@ object AppScope : CoroutineScope {
     val main: CoroutineScope get() = UiScope
 }
 
-/** Starts block; a failure is logged instead of reaching the scope. */
-fun CoroutineScope.launchSafely(block: suspend CoroutineScope.() -> Unit): Job = launch {
-    try {
-        block()
-    } catch (e: kotlinx.coroutines.CancellationException) {
-        throw e
-    } catch (e: Exception) {
-        AppLogger.logError("task failed: $e")
-    }
-}
-
 fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = launch(block = block)
 
 /** The app's scope under the name the store and buy pages use. */

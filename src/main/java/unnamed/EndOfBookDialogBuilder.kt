@@ -16,8 +16,8 @@ class EndOfBookDialogBuilder {
 
     fun setTheme(theme: BaseTheme) = apply { this.theme = theme }
 
-    fun build(activity: Activity, format: BookFormat): CustomDialog {
-        val dialog = CustomDialog.Builder()
+    fun build(activity: Activity, format: BookFormat): TitleDialogFragment {
+        val dialog = TitleDialogFragment.Builder()
             .setTitle(activity.getString(if (sample) R.string.end_of_sample_text else R.string.end_of_book_text))
             .setWrapContent()
             .setGravity(Gravity.CENTER)

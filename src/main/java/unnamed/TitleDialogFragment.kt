@@ -114,6 +114,21 @@ open class TitleDialogFragment : BaseDialogFragment() {
         this.rightClickListener = rightClickListener
     }
 
+    /** The reader's names: the right action is its edit or done button, the body's data its view model. */
+    fun setActionText(text: String) = setRightText(text)
+
+    fun setActionClickListener(listener: View.OnClickListener?) = setRightClickListener(listener)
+
+    fun getViewModel(): Any? = getContent()
+
+    /** A handle to drag the sheet by (the bookmark list at the bottom); this dialog is not dragged. */
+    fun setShowDragHandle(show: Boolean) = Unit
+
+    /** The window's brightness while shown, 0 to 100; below 0 the screen's own. */
+    fun setBrightness(level: Int) {
+        dialog?.window?.let { ScreenUtil.setBrightness(it, level) }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Close-icon visibility and the header icon come from the arguments on every create, since
@@ -197,6 +212,11 @@ open class TitleDialogFragment : BaseDialogFragment() {
         }
     }
 
+    @JvmName("setOnDismissListener")
+    fun setDismissListener(listener: DismissListener) {
+        dismissListener = listener
+    }
+
     /**
      * Use this method to change title of Dialog.
      */
@@ -269,6 +289,14 @@ open class TitleDialogFragment : BaseDialogFragment() {
             return this
         }
 
+        fun setContent(data: Any?, layoutId: Int, extraData: Any?): Builder = setData(data, layoutId, extraData)
+
+        fun setTheme(theme: BaseTheme): Builder = setBaseTheme(theme)
+
+        fun setWrapContent(): Builder = setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+
+        fun hideTitle(): Builder = setTitle("")
+
         fun setBaseTheme(baseThemeEnum: BaseTheme): Builder {
             this.baseTheme = baseThemeEnum;
             return this
@@ -324,6 +352,9 @@ open class TitleDialogFragment : BaseDialogFragment() {
             this.drawableRightResId = drawableRightResId
             return this
         }
+
+        /** The buy view's name for setTitle. */
+        fun setTitle2(title: String): Builder = setTitle(title)
 
         fun setTitleGravity(gravity: Int): Builder {
             this.titleGravity = gravity

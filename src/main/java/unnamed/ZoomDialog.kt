@@ -1,8 +1,6 @@
 package unnamed
 
-/** The reader's zoom dialog: zoom in and out buttons over the zoom model. */
-class ZoomDialog : CustomDialog() {
-    class Builder : CustomDialog.Builder() {
-        override fun build(): CustomDialog = build(ZoomDialog())
-    }
+/** The reader's zoom dialog: zoom in and out buttons over the zoom model, in a titled dialog. */
+class ZoomDialog {
+    class Builder : TitleDialogFragment.Builder()
 }

@@ -29,9 +29,8 @@ open class BindableRecyclerViewAdapter(private val presenter: Any? = null) : Rec
     var items: List<Any> = emptyList()
         private set
 
-    /** Items from the start, with the screen their layouts call back (the reader's bookmark list). */
-    constructor(items: List<Any?>, presenter: Any?) : this(presenter) {
-        this.items = items.filterNotNull()
+    constructor(items: List<Any>, presenter: Any?) : this(presenter) {
+        this.items = items
     }
 
     fun updateItems(newItems: List<Any?>, onUpdated: Runnable?) {

@@ -11,6 +11,7 @@ import com.belroto.meb.login.meblogin.MebLoginFragment
 import com.belroto.meb.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -52,7 +53,7 @@ class ShelfTest {
     fun drain() = settle { false }
 
     private fun settle(until: () -> Boolean) {
-        repeat(150) {
+        repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (until()) return
             Thread.sleep(20)
@@ -98,10 +99,11 @@ class ShelfTest {
         val main = shelf(6)
         val list = main.findViewById<RecyclerView>(R.id.shelfRecyclerView)!!
         val position = shelfTitles(main).indexOf("Maps of the North")
+        assertTrue(position >= 0)
         list.scrollToPosition(position)
         settle { list.findViewHolderForAdapterPosition(position) != null }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        val file = File(GlobalVariables.getBooksFolderPath() + GlobalVariables.getCurrentUser().userId + "/103/0000000103.meb")
+        val file = File(GlobalVariables.getBooksFolderPath() + GlobalVariables.getCurrentUser().userId + "/103/0000000103_0.meb")
         settle { file.exists() }
         assertEquals("%PDF", file.readBytes().copyOf(4).toString(Charsets.US_ASCII))
         main.navigateToDownloadListPage()

@@ -101,7 +101,7 @@ import unnamed.BookmarkRecord;
 import unnamed.AlignmentMode;
 import unnamed.CommentCallback;
 import unnamed.CommentRequest;
-import unnamed.CustomDialog;
+import unnamed.TitleDialogFragment;
 import unnamed.DateUtil;
 import unnamed.DownloadGate;
 import unnamed.DownloadListener;
@@ -193,7 +193,7 @@ public class PdfReaderActivity extends ASKActivity
     public FrameLayout einkRefreshScreen;
     public ArrayList<BookmarkItem> bookmarkItems;
     public String mediaFileName;
-    public CustomDialog bookmarkDialog;
+    public TitleDialogFragment bookmarkDialog;
     public int currentChildIndex;
     public SelectorPopup<OrientationMode> orientationSelector;
     public ReaderThemeSelectorDialog themeSelector;
@@ -266,7 +266,7 @@ public class PdfReaderActivity extends ASKActivity
     public boolean returnedFromFacebook;
     public final MyBookManager bookManager;
     public final UserManager userManager;
-    public CustomDialog endOfBookDialog;
+    public TitleDialogFragment endOfBookDialog;
     public int brightnessLevel;
     public int pageTurnCount;
     public boolean showWatermark;
@@ -772,7 +772,7 @@ public class PdfReaderActivity extends ASKActivity
         }
     }
 
-    public static CustomDialog accessGetEndOfBookDialog(PdfReaderActivity activity) {
+    public static TitleDialogFragment accessGetEndOfBookDialog(PdfReaderActivity activity) {
         return activity.endOfBookDialog;
     }
 
@@ -788,12 +788,12 @@ public class PdfReaderActivity extends ASKActivity
         downloadingStatusLayout.setVisibility(0);
     }
 
-    public static CustomDialog accessSetEndOfBookDialog(PdfReaderActivity activity, CustomDialog dialog) {
+    public static TitleDialogFragment accessSetEndOfBookDialog(PdfReaderActivity activity, TitleDialogFragment dialog) {
         activity.endOfBookDialog = dialog;
         return dialog;
     }
 
-    public static CustomDialog accessCreateEndOfBookDialog(PdfReaderActivity activity) {
+    public static TitleDialogFragment accessCreateEndOfBookDialog(PdfReaderActivity activity) {
         return activity.createEndOfBookDialog();
     }
 
@@ -1129,7 +1129,7 @@ public class PdfReaderActivity extends ASKActivity
         model.setAdapter(adapter);
         boolean eink = AppConfig.isEink;
         if (!eink) {
-            CustomDialog.Builder builder = new CustomDialog.Builder();
+            TitleDialogFragment.Builder builder = new TitleDialogFragment.Builder();
             builder.setTitle(ResourceHelper.getString(com.belroto.meb.R.string.bookmark_text));
             builder.setContent(model, com.belroto.meb.R.layout.reader_bookmark_layout, this);
             double screenHeight = GlobalVariables.getScreenHeight(this);
@@ -1146,7 +1146,7 @@ public class PdfReaderActivity extends ASKActivity
             list.add(bookmarkPaginationView = new EinkPaginationRecyclerView(false, itemsPerPage, adapter, null, true, 1));
             model.setPagerAdapter(new BindableRecyclerViewAdapter(list, this));
             bookmarkPaginationView.notifyPageChange();
-            CustomDialog.Builder builder = new CustomDialog.Builder();
+            TitleDialogFragment.Builder builder = new TitleDialogFragment.Builder();
             builder.setTitle(ResourceHelper.getString(com.belroto.meb.R.string.bookmark_text));
             builder.setContent(model, com.belroto.meb.R.layout.reader_bookmark_layout, this);
             double screenWidth = GlobalVariables.getScreenWidth(this);
@@ -1317,7 +1317,7 @@ public class PdfReaderActivity extends ASKActivity
         toggleDoublePage(null);
     }
 
-    public final CustomDialog createEndOfBookDialog() {
+    public final TitleDialogFragment createEndOfBookDialog() {
         EndOfBookDialogBuilder builder = new EndOfBookDialogBuilder();
         builder.setBookId(bookId);
         builder.setSample(isSample);
@@ -4151,7 +4151,7 @@ public class PdfReaderActivity extends ASKActivity
         if (AlertHelper.isNetworkAvailable(this)) {
             DialogSharePresenter presenter = new DialogSharePresenter(this, false);
             ShareData shareData = new ShareData(bookName, bookIdStr, Boolean.FALSE);
-            CustomDialog.Builder builder = new CustomDialog.Builder();
+            TitleDialogFragment.Builder builder = new TitleDialogFragment.Builder();
             builder.setContent(shareData, com.belroto.meb.R.layout.dialog_share, presenter);
             builder.setWrapContent();
             builder.setTitle(ResourceHelper.getString(com.belroto.meb.R.string.share_shorttext));

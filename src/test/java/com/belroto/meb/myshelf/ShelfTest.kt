@@ -103,7 +103,7 @@ class ShelfTest {
         list.scrollToPosition(position)
         settle { list.findViewHolderForAdapterPosition(position) != null }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        val file = File(GlobalVariables.getBooksFolderPath() + GlobalVariables.getCurrentUser().userId + "/103/0000000103.meb")
+        val file = File(GlobalVariables.getBooksFolderPath() + GlobalVariables.getCurrentUser().userId + "/103/0000000103_0.meb")
         settle { file.exists() }
         assertEquals("%PDF", file.readBytes().copyOf(4).toString(Charsets.US_ASCII))
         main.navigateToDownloadListPage()

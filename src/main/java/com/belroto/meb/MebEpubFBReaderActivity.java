@@ -450,7 +450,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public ChapterLoader chapterLoader;
     public TextView pageDividerView;
     public int expireDate;
-    public FBReaderApp fbReaderApp;
+    public FBReaderApp myFBReaderApp;
     public Boolean isLandscape = null;
     public boolean chapterHintEnabled = false;
     public boolean dataLoading = false;
@@ -2413,22 +2413,22 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     @Override
     public void onTitleEdited(View v, boolean hasFocus, BookmarkItem item) {
         if (!hasFocus) {
-            String newTitle = (String) item.getEditTitle().getValue();
+            String newTitle = (String) item.getEditingName().get();
             // A new title is committed only if it is non-blank and differs from the current one.
             // Otherwise the edit field is reset to the stored title, so blank edits are discarded.
-            if (newTitle != null && !newTitle.trim().isEmpty() && !newTitle.equals(item.getTitle().getValue())) {
-                item.getTitle().setValue(newTitle);
+            if (newTitle != null && !newTitle.trim().isEmpty() && !newTitle.equals(item.getName().get())) {
+                item.getName().set(newTitle);
                 item.getLocator().setTitle(newTitle);
                 saveBookmarksToDb();
             } else {
-                String oldTitle = (String) item.getTitle().getValue();
+                String oldTitle = (String) item.getName().get();
                 if (oldTitle != null) {
-                    item.getEditTitle().setValue(oldTitle);
+                    item.getEditingName().set(oldTitle);
                 }
             }
         } else {
             // When editing starts, the edit field is seeded from the current title.
-            item.getEditTitle().setValue(item.getTitle().getValue());
+            item.getEditingName().set(item.getName().get());
         }
     }
 
@@ -5012,18 +5012,18 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     @Override
     public boolean onBookmarkEditorAction(android.view.View v, int index, BookmarkItem item) {
         if (index == 6) {
-            String editedTitle = (String) item.getEditedTitle().getValue();
+            String editedTitle = (String) item.getEditingName().get();
 
             if (editedTitle == null || editedTitle.trim().isEmpty() ||
-                    editedTitle.equals(item.getTitle().getValue())) {
-                String original = (String) item.getTitle().getValue();
+                    editedTitle.equals(item.getName().get())) {
+                String original = (String) item.getName().get();
 
                 if (original != null) {
-                    item.getEditedTitle().setValue(original);
+                    item.getEditingName().set(original);
                 }
             } else {
-                item.getTitle().setValue(editedTitle);
-                item.getBookmark().setTitle(editedTitle);
+                item.getName().set(editedTitle);
+                item.getLocator().setTitle(editedTitle);
                 saveBookmarksToDb();
             }
 
@@ -5367,7 +5367,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                     .findViewById(R.id.bookmarkRowTextView);
             ImageView bookmarkRowImage = rowView
                     .findViewById(R.id.bookmarkRowImage);
-            int chapterIndex = items.get(position).getChapterIndex();
+            int chapterIndex = items.get(position).getLocator().getPosition().getChapterIndex();
             // A chapter index of -1 means the chapter is not stored, and the row falls back to the
             // current chapter.
             if (chapterIndex == -1) {
@@ -5380,10 +5380,10 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 // percent, so 4567 shows as 46%. Otherwise the position and page count are shown
                 // as a page number.
                 bookmarkRowTextView.setText(s2 + " - "
-                        + (int) Math.round(items.get(position).getBookmark().getPosition() / 100.00) + "%");
+                        + (int) Math.round(items.get(position).getLocator().getPosition().getPosition() / 100.00) + "%");
             } else {
                 bookmarkRowTextView.setText(getChapterTitle(chapterIndex) + " - " + "p."
-                        + items.get(position).getBookmark().getPosition() + "/" + items.get(position).getBookmark().getPageCount());
+                        + items.get(position).getLocator().getPosition().getPosition() + "/" + items.get(position).getLocator().getPosition().getPageCount());
             }
             bookmarkRowImage.setOnClickListener(new View.OnClickListener() {
                 @Override

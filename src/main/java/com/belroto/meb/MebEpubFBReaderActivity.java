@@ -2345,7 +2345,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
         // Watermark marks are sized from the screen width, about one pixel per thousand plus one,
         // so each is at least one pixel. Example: a width of 1080 gives round(1.08) + 1 = 2.
-        int size = Math.round(ResourceUtils.getScreenWidth(this) / 1000f) + 1;
+        int size = Math.round(GlobalVariables.getScreenWidth(this) / 1000f) + 1;
         topLeftWatermarkView = controlPanel.findViewById(R.id.topLeftWatermarkView);
         topLeftWatermarkView.getLayoutParams().width = size;
         topLeftWatermarkView.getLayoutParams().height = size;
@@ -2596,7 +2596,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // va is the pixel size of 1 dp times dpScaleFactor, so the final size is the option's base
         // size * font scale * va. Example: size 20, scale 1.0, 1 dp = 2 px and factor 1.0 give 40
         // px.
-        double va = DisplayScale.dpToPx(1.0f, this) * this.sizeScaleFactor;
+        double va = AppLogger.dpToPx(1.0f, this) * this.sizeScaleFactor;
         this.currentFontSize = fontSize;
         FontFamily fontFamily = this.currentFontFamily;
         double d = 1.0d;
@@ -3292,7 +3292,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             builder.setData( viewModel, R.layout.reader_bookmark_layout, this );
             // On non-e-ink devices the dialog spans the full width at 70% of the screen height,
             // anchored to the bottom.
-            builder.setSize( FrameLayout.LayoutParams.MATCH_PARENT, (int) (AppLogger.getScreenHeight(this) * 0.7) );
+            builder.setSize( FrameLayout.LayoutParams.MATCH_PARENT, (int) (GlobalVariables.getScreenHeight(this) * 0.7) );
             builder.setGravity( Gravity.BOTTOM );
             builder.setBaseTheme( resolveBaseTheme() );
             bookmarkDialog = builder.build();
@@ -3300,7 +3300,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             // On e-ink the list is paged rather than scrolled: usable height is 70% of the
             // viewport minus 200 px, split into 45 px rows. A 1600 px viewport gives 920 px, that
             // is 20 rows per page.
-            int maxDialogHeight = (int) (AppLogger.getViewportHeight(this) * 0.7-200);
+            int maxDialogHeight = (int) (GlobalVariables.getScreenHeight(this) * 0.7-200);
             int rows = maxDialogHeight / 45;
 
             ArrayList<EinkPaginationRecyclerView> adapters = new ArrayList<>();
@@ -3315,7 +3315,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             TitleDialogFragment.Builder builder = new TitleDialogFragment.Builder();
             builder.setTitle( LocalizationHelper.getString(R.string.bookmark_text) );
             builder.setData( viewModel, R.layout.reader_bookmark_layout, this );
-            builder.setSize( (int) (AppLogger.getScreenWidth(this) * 0.8), (int) (AppLogger.getScreenHeight(this) * 0.7) );
+            builder.setSize( (int) (GlobalVariables.getScreenWidth(this) * 0.8), (int) (GlobalVariables.getScreenHeight(this) * 0.7) );
             builder.setGravity( Gravity.CENTER );
             bookmarkDialog = builder.build();
         }
@@ -3541,7 +3541,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         BindableRecyclerviewRootModel rootModel = new BindableRecyclerviewRootModel();
         // Rows per page assume about 45 px per row in 70% of the usable height less 200 px of
         // dialog chrome; a 1000 px height gives (700 - 200) / 45 = 11 rows.
-        int itemsPerPage = (int) (AppLogger.getViewportHeight(this) * 0.7 - 200.0) / 45;
+        int itemsPerPage = (int) (GlobalVariables.getScreenHeight(this) * 0.7 - 200.0) / 45;
         ArrayList forEinkLists = new ArrayList<>();
         tocPaginationView = new EinkPaginationRecyclerView(false, itemsPerPage, rvAdapter, null, true, 1);
         forEinkLists.add(tocPaginationView);
@@ -3696,7 +3696,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         builder.setItems(stringList, currentChapter);
         builder.setItemLayout(R.layout.recycler_item_default_list_popup_layout);
         builder.setOnItemClickListener((position) -> {
-            openChapterAt(position);
+            onTocItemSelected(position);
         });
         tocPopupDialog = builder.build();
     }
@@ -4743,7 +4743,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         try {
             String userName = GlobalVariables.getCurrentUser().getUsername();
             String bookId = bookId2;
-            String date = AppLogger.formatDate(gcal.getTime(), Locale.US);
+            String date = GlobalVariables.formatDate(gcal.getTime(), Locale.US);
             AppLogger.debug("Store reading history of " + userName + " book id:" + bookId + " reading date: " + date);
             // INSERT OR IGNORE leaves any conflicting existing row unchanged instead of raising an
             // error.

@@ -2345,7 +2345,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
         // Watermark marks are sized from the screen width, about one pixel per thousand plus one,
         // so each is at least one pixel. Example: a width of 1080 gives round(1.08) + 1 = 2.
-        int size = Math.round(GlobalVariables.getScreenWidth(this) / 1000f) + 1;
+        int size = Math.round((float) GlobalVariables.getScreenWidth(this) / 1000f) + 1;
         topLeftWatermarkView = controlPanel.findViewById(R.id.topLeftWatermarkView);
         topLeftWatermarkView.getLayoutParams().width = size;
         topLeftWatermarkView.getLayoutParams().height = size;

@@ -43,6 +43,7 @@ import unnamed.Navigation
 import unnamed.NavigationState
 import unnamed.NewNotification
 import unnamed.NewsFeedUpdated
+import unnamed.NewsFeedSeenList
 import unnamed.NotificationManager
 import unnamed.PermissionHelper
 import unnamed.RequestRefreshEvent
@@ -464,10 +465,10 @@ class MainPresenter(
 
         IoScope.launch {
             ServiceLocator.newsFeedRepository().fetchNewsFeed().onSuccess { newsFeedModels: List<NewsFeedDataModel> ->
+                // A feed with a null show_popup flag counts as not a popup; a popup shows once.
+                val popups = NewsFeedSeenList.takeUnseen(newsFeedModels.filter { it.show_popup ?: false })
                 UiScope.launch {
-                    // A feed with a null show_popup flag counts as not a popup.
-                    val filteredFeeds = newsFeedModels.filter { it.show_popup ?: false }
-                            .listOrEmpty(true)
+                    val filteredFeeds = popups.listOrEmpty(true)
                     filteredFeeds.isNotEmpty().ifTrue { view?.showNewsFeed(filteredFeeds, true) }
                 }
             }

@@ -1,0 +1,78 @@
+package com.belroto.meb.main
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.belroto.meb.AskbookandroidActivity
+import com.belroto.meb.R
+import com.belroto.meb.login.meblogin.MebLoginFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import unnamed.AppContainer
+import unnamed.MigrationState
+import unnamed.NewsFeedFragment
+
+/** After sign-in the main screen shows the stand-in server's news item as a popup, once. */
+@RunWith(RobolectricTestRunner::class)
+class NewsFeedPopupTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            StubServer.startForApp()
+        }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun freshStart() {
+        AppContainer.userManager().setCurrentUser(null)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    private fun settle(until: () -> Boolean) {
+        repeat(150) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun popup(main: MainActivity) = main.supportFragmentManager.findFragmentByTag(NewsFeedFragment.TAG)
+
+    @Test
+    fun theFeedItemShowsOnceAfterSignInAndNotAgainAfterItIsClosed() {
+        val launcher = Robolectric.buildActivity(AskbookandroidActivity::class.java).setup().get()
+        settle { MigrationState.isDeviceRegistered() }
+        launcher.showLoginFragment()
+        settle { launcher.supportFragmentManager.fragments.singleOrNull() is MebLoginFragment }
+        val form = launcher.supportFragmentManager.fragments.single().requireView()
+        form.findViewById<EditText>(R.id.username)!!.setText("alice")
+        form.findViewById<EditText>(R.id.password)!!.setText("secret")
+        form.findViewById<View>(R.id.loginButton)!!.performClick()
+        settle { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        settle { popup(main.get()) != null }
+        val shown = popup(main.get())!!.requireView() as android.view.ViewGroup
+        assertEquals("Year-end sale\nEvery e-book at half price until 31 December", (shown.getChildAt(0) as TextView).text.toString())
+
+        shown.performClick()
+        settle { popup(main.get()) == null }
+        main.pause().resume()
+        settle { false }
+        assertNull(popup(main.get()))
+    }
+}

@@ -36,6 +36,12 @@ class RootFragment : BaseNavigationFragment(), BaseView {
     override fun showThemeList(themes: List<Theme>, currentThemeId: Int, onThemeSelected: (Theme) -> Unit) =
         showSelection(null, themes, themes.firstOrNull { it.themeId == currentThemeId } ?: themes.first(), onThemeSelected)
 
+    /** Showing or hiding the tab brings its page into or out of the user's view. */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        (navigator.currentFragment as? BaseFragment)?.onVisibilityChanged(!hidden)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         FrameLayout(inflater.context).apply { id = getContainerId() }
 

@@ -158,4 +158,25 @@ class SettingTest {
         assertTrue(!AppContainer.settings().isFacebookMatched)
         assertTrue(unnamed.LockManager.getInstance().lockEnabled)
     }
+
+    private fun pick(text: String) {
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        fun find(v: View): View? = if (v is TextView && v.text == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find((ShadowDialog.getLatestDialog() as Dialog).window!!.decorView)!!.performClick()
+    }
+
+    @Test
+    fun sortingTheShelfByBookNameReordersTheShelf() {
+        val (main, list) = settingTab()
+        row(list, "Sort my shelf").performClick()
+        pick("Book name")
+        main.selectRootType(RootType.SHELF)
+        fun names(v: View): List<String> = if (v is TextView && v.id == R.id.bookName) listOf(v.text.toString())
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { names(g.getChildAt(it)) } } ?: emptyList()
+        settle { names(main.window.decorView).size > 1 }
+        val shown = names(main.window.decorView)
+        assertTrue(shown.toString(), shown.size > 1)
+        assertEquals(shown.sorted(), shown)
+    }
 }

@@ -39,6 +39,41 @@ class BookDownloader(val bookId: Int, val book: Book? = null) {
         progressListeners -= listener
     }
 
+    private var readerProgress: ProgressCallback? = null
+    private val readerListeners = CopyOnWriteArrayList<DownloadListener>()
+
+    /** The download as the reader follows it: a queued one counts as running. */
+    fun getStatus(): DownloadStatus = when (state) {
+        State.QUEUED, State.DOWNLOADING -> DownloadStatus.RUNNING
+        State.DONE -> DownloadStatus.COMPLETED
+        State.FAILED -> DownloadStatus.FAILED
+    }
+
+    fun isIdle() = state == State.DONE || state == State.FAILED
+
+    /** A download here runs until it ends: it is never paused, so there is nothing to resume. */
+    fun isPaused() = false
+
+    fun resume() = Unit
+
+    /** The book comes as one file, so no pack goes first. */
+    fun setCurrentPack(pack: Int) = Unit
+
+    /** The reader's progress callback, in place of the one it set before. */
+    fun setProgressCallback(callback: ProgressCallback?) {
+        readerProgress?.let { removeListener(it) }
+        readerProgress = callback
+        callback?.let { addListener(it) }
+    }
+
+    fun addListener(listener: DownloadListener) {
+        readerListeners += listener
+    }
+
+    fun removeListener(listener: DownloadListener) {
+        readerListeners -= listener
+    }
+
     internal fun report(progress: Double) {
         this.progress = progress
         progressListeners.forEach { it.onProgress(this, progress) }

@@ -147,6 +147,27 @@ class SettingManager private constructor() {
 
     fun setTheme(themeId: Int) = ServiceLocator.themeManager.setTheme(themeId)
 
+    private fun flag(column: String, default: Boolean) = get(column)?.toIntOrNull()?.let { it != 0 } ?: default
+
+    /** PDF pages show on their own paper colour, not inverted. */
+    fun isPageBackgroundEnabled() = !isInvertBackgroundColorPdf
+
+    /** How many more times the hint about the end-of-book drawer shows. */
+    fun getEndOfBookHintCount() = if (flag("show_hint_drawer_enable", true)) 1 else 0
+
+    fun setShowEndOfBookHint(show: Boolean) = set("show_hint_drawer_enable", show)
+
+    /** Pages turn sideways; otherwise they scroll from top to bottom. */
+    fun isHorizontalScroll() = flag("use_horizontal_scroll_reader", true)
+
+    fun setHorizontalScroll(horizontal: Boolean) = set("use_horizontal_scroll_reader", horizontal)
+
+    /** After how many page turns an e-ink screen is fully refreshed (0: never). */
+    fun getEinkRefreshInterval() = refreshPageCountPdf
+
+    /** The volume keys turn pages. */
+    fun isVolumeKeyNavigation() = isChangePageByVolume
+
     companion object {
         private val instance = SettingManager()
 

@@ -486,9 +486,13 @@ class PreferredReadingFormatPresenter(val onFileTypeSelected: (FileFormat) -> Un
     fun onClickPdf() = onFileTypeSelected(FileFormat.PDF)
 }
 
-/** Where a book's file is kept: <books folder><user id>/<book id>/<book id in 10 digits>.<file type>. */
+/**
+ * Where a book's file is kept: <books folder><user id>/<book id>/<book id in 10 digits>.<file type>;
+ * a PDF book ("meb") is kept as its first pack, <book id in 10 digits>_0.meb, as the PDF reader reads packs.
+ */
 fun ShelfBooks.fileOf(bookId: Int, fileType: String?): File =
-    File(GlobalVariables.getBooksFolderPath() + GlobalVariables.getCurrentUser()?.getUserId() + File.separator + bookId, "%010d".format(bookId) + "." + fileType)
+    File(GlobalVariables.getBooksFolderPath() + GlobalVariables.getCurrentUser()?.getUserId() + File.separator + bookId,
+        "%010d".format(bookId) + (if (fileType == "meb") "_0" else "") + "." + fileType)
 
 fun ShelfBooks.isDownloaded(book: Book) = fileOf(book.bookId, book.usingFileType).exists()
 

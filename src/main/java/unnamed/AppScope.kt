@@ -11,6 +11,9 @@ import kotlinx.coroutines.launch
 object AppScope : CoroutineScope {
     override val coroutineContext =
         SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, e -> AppLogger.logError("AppScope task failed: $e") }
+
+    /** The main thread's scope. */
+    val main: CoroutineScope get() = UiScope
 }
 
 fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = launch(block = block)

@@ -121,6 +121,8 @@ class ShelfSync(private val users: UserApi) : BaseApi(), AppContainer.UserState 
                     val values = ContentValues().apply {
                         put("book_name", b.book_name); put("author", b.author); put("file_type", b.file_type); put("buy_date", b.buy_date)
                         put("has_struct", b.has_struct ?: 0); put("series_id", b.series_id ?: 0); put("series_name", b.series_name)
+                        // no validity date came: the book does not expire, and the date's check value says so
+                        put("valid_through_date", ""); put("valid_through_validation", ValidityHash.compute(user, b.book_id, "", 0))
                     }
                     if (update("mybooks", values, "user_name=? AND book_id=?", arrayOf(user, b.book_id.toString())) == 0) {
                         insert("mybooks", null, values.apply {

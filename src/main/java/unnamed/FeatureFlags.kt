@@ -46,4 +46,16 @@ object FeatureFlags {
 
     /** Drops the flags fetched while running; this build fetches none, its flags are its own. */
     fun clear() = Unit
+
+    /** The reader's own features. */
+    @JvmField
+    val current = ReaderFeatures()
+
+    class ReaderFeatures {
+        /** The reader's share button shows. */
+        fun isShareEnabled() = true
+
+        /** A Wi-Fi-only book waits for Wi-Fi rather than downloading on mobile data. */
+        fun isWifiWaitEnabled() = true
+    }
 }

@@ -58,6 +58,8 @@ open class ASKActivity : AppCompatActivity() {
     @JvmField
     var isDestroyed = false
 
+    fun isPaused(): Boolean = isPaused
+
     /** True while a sign-in asked for by a [LoginRequestEvent] is on its way. */
     @JvmField
     var waitingForLogin = false
@@ -65,6 +67,14 @@ open class ASKActivity : AppCompatActivity() {
     /** How many pixels one layout unit of the legacy screens takes: the screen's density. */
     @JvmField
     var sizeScaleFactor = 1f
+
+    /** How much larger than the standard size the legacy screens' text is: the user's font scale. */
+    @JvmField
+    var textSizeScaleFactor = 1f
+
+    /** Pixels per dp on this screen. */
+    @JvmField
+    var dpScaleFactor = 1f
 
     private var loadingDialog: ProgressDialog? = null
 
@@ -82,6 +92,8 @@ open class ASKActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         sizeScaleFactor = resources.displayMetrics.density
+        dpScaleFactor = resources.displayMetrics.density
+        textSizeScaleFactor = resources.configuration.fontScale
     }
 
     override fun onResume() {

@@ -33,6 +33,13 @@ open class BindableRecyclerViewAdapter(private val presenter: Any? = null) : Rec
         this.items = items
     }
 
+    fun updateItems(newItems: List<Any?>, onUpdated: Runnable?) {
+        updateItemWithDiffCallback(newItems.filterNotNull())
+        onUpdated?.run()
+    }
+
+    fun updateItemWithDiffCallback(newItems: List<Any?>, animate: Boolean) = updateItemWithDiffCallback(newItems.filterNotNull())
+
     /** Replaces the items, redrawing only those that changed. */
     fun updateItemWithDiffCallback(newItems: List<Any>) =
         updateItems(newItems, { a, b -> same(a, b) { x, y -> x.areItemsTheSame(y) } }, { a, b -> same(a, b) { x, y -> x.areContentsTheSame(y) } })

@@ -43,7 +43,6 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.belroto.meb.ASKActivity;
-import com.belroto.meb.ASKEpubViewerActivity;
 import com.belroto.meb.ASKPdfViewerActivity;
 import com.belroto.meb.asynctask.webservice.OnSuccessCallback;
 import com.belroto.meb.dialog.popupdialog.ReaderThemeSelectorDialog;
@@ -53,7 +52,6 @@ import com.belroto.meb.pinlock.BaseActivity;
 import com.belroto.meb.reader.bookmark.model.ReaderBookmarkViewModel;
 import com.belroto.meb.reader.model.ReaderTheme;
 import com.belroto.meb.reader.model.ReadingDirection;
-import com.belroto.meb.store.bookdetail.BookDetailFragmentData;
 import com.belroto.meb.store.serie.DialogSharePresenter;
 import com.belroto.meb.util.EinkUtilKt;
 import com.belroto.meb.util.NetworkUtil;
@@ -64,6 +62,8 @@ import com.belroto.meb.view.eink.EinkPaginationRecyclerView;
 import com.belroto.meb.view.eink.IEinkChangePage;
 
 import java.io.File;
+
+import kotlin.Unit;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -85,22 +85,23 @@ import unnamed.Analytics;
 import unnamed.ApiTask;
 import unnamed.AppConfig;
 import unnamed.AppContainer;
-import unnamed.AppLockManager;
-import unnamed.AppNavigator;
-import unnamed.AppTheme;
-import unnamed.BaseDialog;
+import unnamed.AppLogger;
+import unnamed.ActivityRouter;
+import unnamed.AppNavigatorKt;
+import unnamed.BaseTheme;
+import unnamed.ServiceLocator;
+import unnamed.BaseDialogFragment;
 import unnamed.BindingInflater;
 import unnamed.Book;
-import unnamed.BookDetailRoute;
 import unnamed.BookDownloader;
 import unnamed.BookFormat;
 import unnamed.BookmarkDialogListener;
 import unnamed.BookmarkItem;
 import unnamed.BookmarkRecord;
-import unnamed.ColorOption;
+import unnamed.AlignmentMode;
 import unnamed.CommentCallback;
 import unnamed.CommentRequest;
-import unnamed.CustomDialog;
+import unnamed.TitleDialogFragment;
 import unnamed.DateUtil;
 import unnamed.DownloadGate;
 import unnamed.DownloadListener;
@@ -137,7 +138,6 @@ import unnamed.TocDialog;
 import unnamed.TocEntry;
 import unnamed.ToolbarListener;
 import unnamed.ToolbarModel;
-import unnamed.Unit;
 import unnamed.UserManager;
 import unnamed.UserProfile;
 import unnamed.ValidityHash;
@@ -153,6 +153,8 @@ public class PdfReaderActivity extends ASKActivity
         implements BookmarkDialogListener, ReaderViewCallback, NavigationBarHost, IEinkChangePage {
     public static final String API_URL;
     public static boolean hasFreeSpace;
+    // rendered pages are kept, encrypted, in the book's temp_page folder and shown from there first
+    public static boolean isPageCacheEnabled = true;
     // number of packs to preload, picked by pack size
     public static final int[] PRELOAD_COUNTS_SINGLE;
     /**
@@ -191,7 +193,7 @@ public class PdfReaderActivity extends ASKActivity
     public FrameLayout einkRefreshScreen;
     public ArrayList<BookmarkItem> bookmarkItems;
     public String mediaFileName;
-    public CustomDialog bookmarkDialog;
+    public TitleDialogFragment bookmarkDialog;
     public int currentChildIndex;
     public SelectorPopup<OrientationMode> orientationSelector;
     public ReaderThemeSelectorDialog themeSelector;
@@ -264,7 +266,7 @@ public class PdfReaderActivity extends ASKActivity
     public boolean returnedFromFacebook;
     public final MyBookManager bookManager;
     public final UserManager userManager;
-    public CustomDialog endOfBookDialog;
+    public TitleDialogFragment endOfBookDialog;
     public int brightnessLevel;
     public int pageTurnCount;
     public boolean showWatermark;
@@ -470,7 +472,7 @@ public class PdfReaderActivity extends ASKActivity
             view.showLoading();
             startDownload();
         } else {
-            view.showOfflineMessage();
+            view.showNoInternet();
         }
         return null;
     }
@@ -770,7 +772,7 @@ public class PdfReaderActivity extends ASKActivity
         }
     }
 
-    public static CustomDialog accessGetEndOfBookDialog(PdfReaderActivity activity) {
+    public static TitleDialogFragment accessGetEndOfBookDialog(PdfReaderActivity activity) {
         return activity.endOfBookDialog;
     }
 
@@ -786,12 +788,12 @@ public class PdfReaderActivity extends ASKActivity
         downloadingStatusLayout.setVisibility(0);
     }
 
-    public static CustomDialog accessSetEndOfBookDialog(PdfReaderActivity activity, CustomDialog dialog) {
+    public static TitleDialogFragment accessSetEndOfBookDialog(PdfReaderActivity activity, TitleDialogFragment dialog) {
         activity.endOfBookDialog = dialog;
         return dialog;
     }
 
-    public static CustomDialog accessCreateEndOfBookDialog(PdfReaderActivity activity) {
+    public static TitleDialogFragment accessCreateEndOfBookDialog(PdfReaderActivity activity) {
         return activity.createEndOfBookDialog();
     }
 
@@ -978,7 +980,7 @@ public class PdfReaderActivity extends ASKActivity
     }
 
     private void onTocItemSelected(TableOfContents toc, int index) {
-        BaseDialog dialog = this.tocDialog;
+        BaseDialogFragment dialog = this.tocDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -1020,7 +1022,7 @@ public class PdfReaderActivity extends ASKActivity
     public final void stopDownloader(boolean force) {
         BookDownloader downloader = this.downloader;
         if (downloader != null) {
-            if (downloader.getState() == DownloadStatus.FAILED || downloader.isIdle() && !force) {
+            if (downloader.getStatus() == DownloadStatus.FAILED || downloader.isIdle() && !force) {
                 downloadManager.removeDownloader(downloader);
             }
             downloader.removeListener(downloaderListener);
@@ -1127,7 +1129,7 @@ public class PdfReaderActivity extends ASKActivity
         model.setAdapter(adapter);
         boolean eink = AppConfig.isEink;
         if (!eink) {
-            CustomDialog.Builder builder = new CustomDialog.Builder();
+            TitleDialogFragment.Builder builder = new TitleDialogFragment.Builder();
             builder.setTitle(ResourceHelper.getString(com.belroto.meb.R.string.bookmark_text));
             builder.setContent(model, com.belroto.meb.R.layout.reader_bookmark_layout, this);
             double screenHeight = GlobalVariables.getScreenHeight(this);
@@ -1144,7 +1146,7 @@ public class PdfReaderActivity extends ASKActivity
             list.add(bookmarkPaginationView = new EinkPaginationRecyclerView(false, itemsPerPage, adapter, null, true, 1));
             model.setPagerAdapter(new BindableRecyclerViewAdapter(list, this));
             bookmarkPaginationView.notifyPageChange();
-            CustomDialog.Builder builder = new CustomDialog.Builder();
+            TitleDialogFragment.Builder builder = new TitleDialogFragment.Builder();
             builder.setTitle(ResourceHelper.getString(com.belroto.meb.R.string.bookmark_text));
             builder.setContent(model, com.belroto.meb.R.layout.reader_bookmark_layout, this);
             double screenWidth = GlobalVariables.getScreenWidth(this);
@@ -1234,7 +1236,7 @@ public class PdfReaderActivity extends ASKActivity
         // Replays the downloader's current state through the listener, so an activity that
         // attaches later reacts as if it had seen every event. onStarted always comes first so
         // that the downloader is recorded before the state handler runs.
-        switch (task.getState()) {
+        switch (task.getStatus()) {
             case RUNNING:
                 downloaderListener.onStarted(task);
                 break;
@@ -1266,17 +1268,17 @@ public class PdfReaderActivity extends ASKActivity
         (themeSelector = new ReaderThemeSelectorDialog(this, getReaderAppTheme().getDialogThemeResId()))
                 .setWindow(getWindow());
         themeSelector.setSelectedTheme(readerTheme);
-        themeSelector.setTextOptionsVisible(false);
+        themeSelector.setAlignmentVisible(false);
         if (readingDirection == ReadingDirection.VERTICAL) {
-            themeSelector.setScrollModeEnabled(false);
-            themeSelector.setHorizontalScroll(false);
+            themeSelector.setScrollModeVisible(false);
+            themeSelector.setUseHorizontalScroll(false);
         } else {
-            themeSelector.setScrollModeEnabled(true);
-            themeSelector.setHorizontalScroll(isHorizontalMode());
+            themeSelector.setScrollModeVisible(true);
+            themeSelector.setUseHorizontalScroll(isHorizontalMode());
         }
-        themeSelector.setListener(new ReaderThemeSelectorDialog.Listener() {
+        themeSelector.setListener(new ReaderThemeSelectorDialog.ThemeSelectorListener() {
             @Override
-            public void onBrightnessChanged(int level) {
+            public void onBrightnessChanged2(int level) {
                 PdfReaderActivity.this.brightnessLevel = level;
             }
 
@@ -1298,7 +1300,7 @@ public class PdfReaderActivity extends ASKActivity
             }
 
             @Override
-            public void onThemeSelected(ReaderTheme theme) {
+            public void onThemeChanged(ReaderTheme theme) {
                 PdfReaderActivity activity = PdfReaderActivity.this;
                 if (activity.readerTheme != theme) {
                     activity.themeSelector.dismiss();
@@ -1307,7 +1309,7 @@ public class PdfReaderActivity extends ASKActivity
             }
 
             @Override
-            public void onColorSelected(ColorOption color) {}
+            public void onAlignmentChanged(AlignmentMode alignment) {}
         });
     }
 
@@ -1315,7 +1317,7 @@ public class PdfReaderActivity extends ASKActivity
         toggleDoublePage(null);
     }
 
-    public final CustomDialog createEndOfBookDialog() {
+    public final TitleDialogFragment createEndOfBookDialog() {
         EndOfBookDialogBuilder builder = new EndOfBookDialogBuilder();
         builder.setBookId(bookId);
         builder.setSample(isSample);
@@ -1383,7 +1385,7 @@ public class PdfReaderActivity extends ASKActivity
             if (book == null) {
                 return;
             }
-            if ((tocJson = book.getToc().getContent()) == null) {
+            if ((tocJson = book.getToc()) == null) {
                 return;
             }
         }
@@ -1621,7 +1623,7 @@ public class PdfReaderActivity extends ASKActivity
             }
             if (mediaRetryCount < 5) {
                 new Handler(Looper.getMainLooper()).postDelayed(
-                        new PdfReaderActivity$MediaDownloadRunnable(this, queued, object, targetFile, pageNo),
+                        new MediaDownloadRunnable(this, queued, object, targetFile, pageNo),
                         mediaRetryCount * 1500);
             } else {
                 mediaRetryCount = 5;
@@ -1859,7 +1861,7 @@ public class PdfReaderActivity extends ASKActivity
             return -1.0F;
         }
         PdfCore core = pdfCores.get(getCurrentPackIndex());
-        return core != null ? core.getWidth() : fallback;
+        return core != null ? core.getPageWidth() : fallback;
     }
 
     public void updateSeekBarProgress(int index) {
@@ -1889,7 +1891,7 @@ public class PdfReaderActivity extends ASKActivity
             return -1.0F;
         }
         PdfCore core = pdfCores.get(getCurrentPackIndex());
-        return core != null ? core.getHeight() : fallback;
+        return core != null ? core.getPageHeight() : fallback;
     }
 
     public void userOpenBook() {
@@ -2977,11 +2979,11 @@ public class PdfReaderActivity extends ASKActivity
         };
     }
 
-    public final AppTheme getReaderAppTheme() {
-        AppTheme baseTheme = readerTheme.getBaseTheme();
-        AppTheme dark = AppTheme.Dark;
+    public final BaseTheme getReaderAppTheme() {
+        BaseTheme baseTheme = readerTheme.getBaseTheme();
+        BaseTheme dark = BaseTheme.Dark;
         // Dark reader themes force the dark app theme; the others follow the app-wide theme.
-        return baseTheme != dark ? AppContainer.getThemeManager().getCurrentTheme().getAppTheme() : dark;
+        return baseTheme != dark ? ServiceLocator.themeManager().getCurrentAppTheme().getBaseTheme() : dark;
     }
 
     public void retryPageLoad(PageView view) {
@@ -2989,7 +2991,7 @@ public class PdfReaderActivity extends ASKActivity
             einkTaskQueue.post(() -> refreshAndReload(view));
         } else {
             // The retry is delayed 500 ms so the loading state can show first.
-            view.resetState();
+            view.reset();
             view.showLoading();
             view.postDelayed(() -> reloadPage(view), 500L);
         }
@@ -3017,7 +3019,7 @@ public class PdfReaderActivity extends ASKActivity
         instance.setTimeInMillis(instance.getTimeInMillis() + ServerTime.getOffset());
         SQLiteDatabase database;
         try {
-            database = GlobalVariables.dbHelperObj.getWritableDatabase();
+            database = AppLogger.userDatabase.getWritableDatabase();
         } catch (SQLiteException e) {
             return;
         }
@@ -3244,7 +3246,7 @@ public class PdfReaderActivity extends ASKActivity
         UserProfile user = this.userManager.getUser();
         SQLiteDatabase readableDatabase;
         try {
-            readableDatabase = GlobalVariables.dbHelperObj.getReadableDatabase();
+            readableDatabase = AppLogger.userDatabase.getReadableDatabase();
         } catch (Exception e) {
             readableDatabase = null;
         }
@@ -3315,7 +3317,7 @@ public class PdfReaderActivity extends ASKActivity
         // "mpub" books open in the EPUB viewer and everything else in the PDF viewer. Not finding
         // the book still starts the PDF viewer, with book ID -1.
         if (fileType.contentEquals("mpub")) {
-            intent = new Intent(getApplicationContext(), ASKEpubViewerActivity.class);
+            intent = new Intent().setClassName(getApplicationContext(), "com.belroto.meb.ASKEpubViewerActivity");
         } else {
             intent = new Intent(getApplicationContext(), ASKPdfViewerActivity.class);
         }
@@ -3359,7 +3361,7 @@ public class PdfReaderActivity extends ASKActivity
         if (parsedId < 0) {
             return;
         }
-        AppNavigator.openFragment(this, BookDetailRoute.create(BookDetailFragmentData.of(parsedId)));
+        AppNavigatorKt.navigateToDeepLinkBookDetail(this, parsedId);
         finish();
     }
 
@@ -3481,7 +3483,7 @@ public class PdfReaderActivity extends ASKActivity
                 return new Pair2<>(-659492, Boolean.TRUE);
             }
             boolean light;
-            if (theme.getBaseTheme() == AppTheme.Light) {
+            if (theme.getBaseTheme() == BaseTheme.Light) {
                 light = true;
             } else {
                 light = false;
@@ -3551,8 +3553,8 @@ public class PdfReaderActivity extends ASKActivity
         if (checkUserInvalid()) {
             return;
         }
-        if (GlobalVariables.dbHelperObj == null) {
-            LogD("PdfReaderActivity", "ERROR! loading GlobalVariables.dbHelperObj is NULL!");
+        if (AppLogger.userDatabase == null) {
+            LogD("PdfReaderActivity", "ERROR! loading AppLogger.userDatabase is NULL!");
             finishWithResult();
             return;
         }
@@ -3846,8 +3848,8 @@ public class PdfReaderActivity extends ASKActivity
             orientationMode = OrientationMode.fromValue(user.getOrientation());
             pageBackgroundEnabled = settingManager.isPageBackgroundEnabled();
             this.showEndOfBookHint = settingManager.getEndOfBookHintCount() > 0;
-            if (GlobalVariables.dbHelperObj == null) {
-                LogD("PdfReaderActivity", "ERROR! loading GlobalVariables.dbHelperObj is NULL!");
+            if (AppLogger.userDatabase == null) {
+                LogD("PdfReaderActivity", "ERROR! loading AppLogger.userDatabase is NULL!");
                 finishWithResult();
                 return;
             }
@@ -3907,7 +3909,7 @@ public class PdfReaderActivity extends ASKActivity
             }
             SQLiteDatabase readableDatabase;
             try {
-                readableDatabase = GlobalVariables.dbHelperObj.getReadableDatabase();
+                readableDatabase = AppLogger.userDatabase.getReadableDatabase();
             } catch (SQLiteException e) {
                 finish();
                 return;
@@ -3966,7 +3968,7 @@ public class PdfReaderActivity extends ASKActivity
         this.readerView = null;
         // Lock on return is requested only when the reader was not opened over the keyguard.
         if (!inKeyguard) {
-            AppLockManager.getInstance().getPasscodeState().setLockOnReturn(true);
+            ActivityRouter.getInstance().getPasscodeManager().setPasscodeFlag(true);
         }
         stopDownloader();
         super.onDestroy();
@@ -4071,12 +4073,12 @@ public class PdfReaderActivity extends ASKActivity
         GlobalVariables.warn("Check", "PdfReaderActivity" + hashCode() + " onStop");
         // Cleared here so that leaving the reader does not lock the app by itself; onDestroy and
         // sharing set it again.
-        AppLockManager.getInstance().getPasscodeState().setLockOnReturn(false);
+        ActivityRouter.getInstance().getPasscodeManager().setPasscodeFlag(false);
         super.onStop();
         GlobalVariables.verbose("checkpasscode",
-                "passcode type = " + (AppLockManager.getInstance().getPasscodeState().isPasscodeSet() ? 1 : 0)
-                + " isPasscodeSet = " + AppLockManager.getInstance().getPasscodeState().isPasscodeSet());
-        if (AppLockManager.getInstance().getPasscodeState().isPasscodeSet() && returnedFromFacebook) {
+                "passcode type = " + (ActivityRouter.getInstance().getPasscodeManager().isPasscodeSet() ? 1 : 0)
+                + " isPasscodeSet = " + ActivityRouter.getInstance().getPasscodeManager().isPasscodeSet());
+        if (ActivityRouter.getInstance().getPasscodeManager().isPasscodeSet() && returnedFromFacebook) {
             new PasscodeLauncher(getApplication()).launch();
             returnedFromFacebook = false;
         }
@@ -4144,12 +4146,12 @@ public class PdfReaderActivity extends ASKActivity
         BaseActivity.setListener(null);
         returnedFromFacebook = false;
         if (!inKeyguard) {
-            AppLockManager.getInstance().getPasscodeState().setLockOnReturn(true);
+            ActivityRouter.getInstance().getPasscodeManager().setPasscodeFlag(true);
         }
         if (AlertHelper.isNetworkAvailable(this)) {
             DialogSharePresenter presenter = new DialogSharePresenter(this, false);
             ShareData shareData = new ShareData(bookName, bookIdStr, Boolean.FALSE);
-            CustomDialog.Builder builder = new CustomDialog.Builder();
+            TitleDialogFragment.Builder builder = new TitleDialogFragment.Builder();
             builder.setContent(shareData, com.belroto.meb.R.layout.dialog_share, presenter);
             builder.setWrapContent();
             builder.setTitle(ResourceHelper.getString(com.belroto.meb.R.string.share_shorttext));
@@ -4364,7 +4366,7 @@ public class PdfReaderActivity extends ASKActivity
         // The flag is set before the prompt shows, so the prompt appears at most once per user.
         GlobalVariables.getUser().setRateAppShown(1);
         try {
-            SQLiteDatabase writableDatabase = GlobalVariables.dbHelperObj.getWritableDatabase();
+            SQLiteDatabase writableDatabase = AppLogger.userDatabase.getWritableDatabase();
             try {
                 writableDatabase.execSQL("UPDATE users SET rate_app_shown = 1 WHERE user_name = ?;",
                         new Object[]{GlobalVariables.getUser().getUserName()});

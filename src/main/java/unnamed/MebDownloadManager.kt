@@ -39,6 +39,41 @@ class BookDownloader(val bookId: Int, val book: Book? = null) {
         progressListeners -= listener
     }
 
+    private var readerProgress: ProgressCallback? = null
+    private val readerListeners = CopyOnWriteArrayList<DownloadListener>()
+
+    /** The download as the reader follows it: a queued one counts as running. */
+    fun getStatus(): DownloadStatus = when (state) {
+        State.QUEUED, State.DOWNLOADING -> DownloadStatus.RUNNING
+        State.DONE -> DownloadStatus.COMPLETED
+        State.FAILED -> DownloadStatus.FAILED
+    }
+
+    fun isIdle() = state == State.DONE || state == State.FAILED
+
+    /** A download here runs until it ends: it is never paused, so there is nothing to resume. */
+    fun isPaused() = false
+
+    fun resume() = Unit
+
+    /** The book comes as one file, so no pack goes first. */
+    fun setCurrentPack(pack: Int) = Unit
+
+    /** The reader's progress callback, in place of the one it set before. */
+    fun setProgressCallback(callback: ProgressCallback?) {
+        readerProgress?.let { removeListener(it) }
+        readerProgress = callback
+        callback?.let { addListener(it) }
+    }
+
+    fun addListener(listener: DownloadListener) {
+        readerListeners += listener
+    }
+
+    fun removeListener(listener: DownloadListener) {
+        readerListeners -= listener
+    }
+
     internal fun report(progress: Double) {
         this.progress = progress
         progressListeners.forEach { it.onProgress(this, progress) }
@@ -124,6 +159,15 @@ class MebDownloadManager : AppContainer.UserDownloads {
                 }
             }
             if (!part.renameTo(file)) throw IOException("Cannot keep the book file")
+            // an audiobook's chapters come one file a part: <book_path>_<chapter id>_<part>, kept as <chapter id>_<part>.<file type>
+            data.audio_chapter_list.orEmpty().forEach { c ->
+                for (p in 1..(c.file_count ?: 1).coerceAtLeast(1)) {
+                    if (download.cancelled) throw IOException("Cancelled")
+                    URL("${data.book_path}_${c.chapter_id}_$p").openStream().use { input ->
+                        File(file.parentFile, "${c.chapter_id}_$p.${data.file_type}").outputStream().use { input.copyTo(it) }
+                    }
+                }
+            }
             ShelfBooks.markDownloaded(book.bookId, data)
             download.state = BookDownloader.State.DONE
             changed(download, 1.0)

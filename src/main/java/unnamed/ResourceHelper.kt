@@ -7,4 +7,7 @@ object ResourceHelper {
 
     @JvmStatic
     fun getDimension(resId: Int): Float = AppLogger.appContext().resources.getDimension(resId)
+
+    @JvmStatic
+    fun getColor(resId: Int): Int = androidx.core.content.ContextCompat.getColor(AppLogger.appContext(), resId)
 }

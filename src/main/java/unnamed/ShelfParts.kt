@@ -486,9 +486,13 @@ class PreferredReadingFormatPresenter(val onFileTypeSelected: (FileFormat) -> Un
     fun onClickPdf() = onFileTypeSelected(FileFormat.PDF)
 }
 
-/** Where a book's file is kept: <books folder><user id>/<book id>/<book id in 10 digits>.<file type>. */
+/**
+ * Where a book's file is kept: <books folder><user id>/<book id>/<book id in 10 digits>.<file type>;
+ * a PDF book ("meb") is kept as its first pack, <book id in 10 digits>_0.meb, as the PDF reader reads packs.
+ */
 fun ShelfBooks.fileOf(bookId: Int, fileType: String?): File =
-    File(GlobalVariables.getBooksFolderPath() + GlobalVariables.getCurrentUser()?.getUserId() + File.separator + bookId, "%010d".format(bookId) + "." + fileType)
+    File(GlobalVariables.getBooksFolderPath() + GlobalVariables.getCurrentUser()?.getUserId() + File.separator + bookId,
+        "%010d".format(bookId) + (if (fileType == "meb") "_0" else "") + "." + fileType)
 
 fun ShelfBooks.isDownloaded(book: Book) = fileOf(book.bookId, book.usingFileType).exists()
 
@@ -499,6 +503,7 @@ fun ShelfBooks.markDownloaded(bookId: Int, data: com.belroto.meb.dataaccess.webs
         update("mybooks", android.content.ContentValues().apply {
             put("download_date", DateFormats.timestampFormat().format(java.util.Date())); put("enc_optkey", data.opt_key)
             put("file_type", data.file_type); put("has_struct", data.has_struct ?: 0)
+            data.audio_chapter_list?.let { put("audio_chapter_list", com.google.gson.Gson().toJson(it)); put("audio_chapter_count", it.size) }
         }, "user_name=? AND book_id=?", arrayOf(user, bookId.toString()))
     }
 }

@@ -63,7 +63,6 @@ import unnamed.ChapterItem;
 import unnamed.ChapterList;
 import unnamed.Clock;
 import unnamed.AlignmentMode;
-import unnamed.CustomDialog;
 import unnamed.DialogFactory;
 import unnamed.EpubPage;
 import unnamed.EpubPageAdapter;
@@ -184,8 +183,8 @@ import unnamed.ScreenTracker;
 import unnamed.AppNavigatorKt;
 import unnamed.PagePosition;
 import unnamed.ServiceLocator;
-import unnamed.TocPopupDialog;
-import unnamed.User;
+import unnamed.TocDialog;
+import kotlin.Unit;
 import unnamed.UserApi;
 import unnamed.UserDatabaseHelper;
 import android.app.Activity;
@@ -212,7 +211,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import unnamed.AskAsyncTask;
 import unnamed.BookEntry;
-import unnamed.CaptureCodeUtil;
 
 public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicationWindow, IFBReaderAppListener, ReaderViewCallback,
         ZoomImageFragment.ZoomImageFragmentListener, ActivityCallback, IEinkChangePage, ReaderActionListener {
@@ -285,7 +283,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public ListView bookmarkListView;
     public String authorName;
     public RelativeLayout rootLayout;
-    public CustomDialog bookmarkDialog;
+    public TitleDialogFragment bookmarkDialog;
     public ProgressBar progressBar;
     public EpubPageAdapter pageAdapter;
     public PopupWindow footnotePopup;
@@ -351,8 +349,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         public void onClickView(View view) {
             // The edit state is reset before the dialog is shown, so the dialog always opens out
             // of edit mode with the matching button text.
-            if (MebEpubFBReaderActivity.this.bookmarkDialog.getViewModel() instanceof Parcelable) {
-                Parcelable parcelable = (Parcelable) MebEpubFBReaderActivity.this.bookmarkDialog.getViewModel();
+            if (MebEpubFBReaderActivity.this.bookmarkDialog.getContent() instanceof Parcelable) {
+                Parcelable parcelable = (Parcelable) MebEpubFBReaderActivity.this.bookmarkDialog.getContent();
                 if (parcelable instanceof ReaderBookmarkViewModel) {
                     ReaderBookmarkViewModel model = (ReaderBookmarkViewModel) parcelable;
                     if (model.getEditState().isEditMode()) {
@@ -422,8 +420,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public int contentOffsetY = 0;
     public Rect contentPadding = new Rect(0, 0, 0, 0);
     public boolean autoHideEnabled = true;
-    public CustomDialog fontDialog = null;
-    public CustomDialog settingsDialog = null;
+    public DialogBase fontDialog = null;
+    public DialogBase settingsDialog = null;
     public Date readingStartDate = Clock.now();
     public boolean isClosing = false;
     public boolean isSeeking = false;
@@ -452,7 +450,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public ChapterLoader chapterLoader;
     public TextView pageDividerView;
     public int expireDate;
-    public FBReaderApp fbReaderApp;
+    public FBReaderApp myFBReaderApp;
     public Boolean isLandscape = null;
     public boolean chapterHintEnabled = false;
     public boolean dataLoading = false;
@@ -479,7 +477,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public boolean firstLayout = true;
 
     public TitleDialogFragment endOfBookDialog = null;
-    public CustomDialog activeDialog = null;
+    public DialogBase activeDialog = null;
     public Date lastPageChangeDate = Clock.now();
     public boolean throttleSaves = false;
     public boolean touchLocked = false;
@@ -571,7 +569,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public long bookmarkStartTime = -1L;
     public Button bookmarkButton;
     public Button contentButton;
-    public TocPopupDialog tocPopupDialog;
+    public TocDialog tocPopupDialog;
     public String rootPath;
     public EinkPaginationRecyclerView tocPaginationView;
     public String bookIdString;
@@ -848,8 +846,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     private void onBookmarkEditToggleClicked(View view) {
-        if (bookmarkDialog.getViewModel() instanceof Parcelable) {
-            Parcelable parcelable = (Parcelable) bookmarkDialog.getViewModel();
+        if (bookmarkDialog.getContent() instanceof Parcelable) {
+            Parcelable parcelable = (Parcelable) bookmarkDialog.getContent();
             if (parcelable instanceof ReaderBookmarkViewModel) {
                 ReaderBookmarkViewModel model = (ReaderBookmarkViewModel) parcelable;
                 // Switches edit mode on or off, and the button text follows the new state.
@@ -1830,11 +1828,11 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
 		menuPanel = SettingManager.getInstance();
 		if (AppConfig.isEinkReader) {
-			einkRefreshInterval = menuPanel.getRefreshValue();
-			int illustrationRefreshInterval = menuPanel.getRefreshValue() / 2;
+			einkRefreshInterval = menuPanel.getRefreshPageCountEpub();
+			int illustrationRefreshInterval = menuPanel.getRefreshPageCountEpub() / 2;
 		}
-		// Eink mode is the opposite of legacy mode.
-		einkMode = !menuPanel.isLegacyMode();
+		// Eink mode is the settings page's EPUB light mode.
+		einkMode = menuPanel.isEpubLightMode();
 		fullScreen = menuPanel.isFullScreen();
 		config = Config.Instance();
 		// Reader options are applied only after config has been assigned.
@@ -2347,7 +2345,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
         // Watermark marks are sized from the screen width, about one pixel per thousand plus one,
         // so each is at least one pixel. Example: a width of 1080 gives round(1.08) + 1 = 2.
-        int size = Math.round(ResourceUtils.getScreenWidth(this) / 1000f) + 1;
+        int size = Math.round((float) GlobalVariables.getScreenWidth(this) / 1000f) + 1;
         topLeftWatermarkView = controlPanel.findViewById(R.id.topLeftWatermarkView);
         topLeftWatermarkView.getLayoutParams().width = size;
         topLeftWatermarkView.getLayoutParams().height = size;
@@ -2415,22 +2413,22 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     @Override
     public void onTitleEdited(View v, boolean hasFocus, BookmarkItem item) {
         if (!hasFocus) {
-            String newTitle = (String) item.getEditTitle().getValue();
+            String newTitle = (String) item.getEditingName().get();
             // A new title is committed only if it is non-blank and differs from the current one.
             // Otherwise the edit field is reset to the stored title, so blank edits are discarded.
-            if (newTitle != null && !newTitle.trim().isEmpty() && !newTitle.equals(item.getTitle().getValue())) {
-                item.getTitle().setValue(newTitle);
+            if (newTitle != null && !newTitle.trim().isEmpty() && !newTitle.equals(item.getName().get())) {
+                item.getName().set(newTitle);
                 item.getLocator().setTitle(newTitle);
                 saveBookmarksToDb();
             } else {
-                String oldTitle = (String) item.getTitle().getValue();
+                String oldTitle = (String) item.getName().get();
                 if (oldTitle != null) {
-                    item.getEditTitle().setValue(oldTitle);
+                    item.getEditingName().set(oldTitle);
                 }
             }
         } else {
             // When editing starts, the edit field is seeded from the current title.
-            item.getEditTitle().setValue(item.getTitle().getValue());
+            item.getEditingName().set(item.getName().get());
         }
     }
 
@@ -2598,7 +2596,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // va is the pixel size of 1 dp times dpScaleFactor, so the final size is the option's base
         // size * font scale * va. Example: size 20, scale 1.0, 1 dp = 2 px and factor 1.0 give 40
         // px.
-        double va = DisplayScale.dpToPx(1.0f, this) * this.sizeScaleFactor;
+        double va = AppLogger.dpToPx(1.0f, this) * this.sizeScaleFactor;
         this.currentFontSize = fontSize;
         FontFamily fontFamily = this.currentFontFamily;
         double d = 1.0d;
@@ -3294,7 +3292,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             builder.setData( viewModel, R.layout.reader_bookmark_layout, this );
             // On non-e-ink devices the dialog spans the full width at 70% of the screen height,
             // anchored to the bottom.
-            builder.setSize( FrameLayout.LayoutParams.MATCH_PARENT, (int) (AppLogger.getScreenHeight(this) * 0.7) );
+            builder.setSize( FrameLayout.LayoutParams.MATCH_PARENT, (int) (GlobalVariables.getScreenHeight(this) * 0.7) );
             builder.setGravity( Gravity.BOTTOM );
             builder.setBaseTheme( resolveBaseTheme() );
             bookmarkDialog = builder.build();
@@ -3302,7 +3300,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             // On e-ink the list is paged rather than scrolled: usable height is 70% of the
             // viewport minus 200 px, split into 45 px rows. A 1600 px viewport gives 920 px, that
             // is 20 rows per page.
-            int maxDialogHeight = (int) (AppLogger.getViewportHeight(this) * 0.7-200);
+            int maxDialogHeight = (int) (GlobalVariables.getScreenHeight(this) * 0.7-200);
             int rows = maxDialogHeight / 45;
 
             ArrayList<EinkPaginationRecyclerView> adapters = new ArrayList<>();
@@ -3317,7 +3315,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             TitleDialogFragment.Builder builder = new TitleDialogFragment.Builder();
             builder.setTitle( LocalizationHelper.getString(R.string.bookmark_text) );
             builder.setData( viewModel, R.layout.reader_bookmark_layout, this );
-            builder.setSize( (int) (AppLogger.getScreenWidth(this) * 0.8), (int) (AppLogger.getScreenHeight(this) * 0.7) );
+            builder.setSize( (int) (GlobalVariables.getScreenWidth(this) * 0.8), (int) (GlobalVariables.getScreenHeight(this) * 0.7) );
             builder.setGravity( Gravity.CENTER );
             bookmarkDialog = builder.build();
         }
@@ -3543,7 +3541,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         BindableRecyclerviewRootModel rootModel = new BindableRecyclerviewRootModel();
         // Rows per page assume about 45 px per row in 70% of the usable height less 200 px of
         // dialog chrome; a 1000 px height gives (700 - 200) / 45 = 11 rows.
-        int itemsPerPage = (int) (AppLogger.getViewportHeight(this) * 0.7 - 200.0) / 45;
+        int itemsPerPage = (int) (GlobalVariables.getScreenHeight(this) * 0.7 - 200.0) / 45;
         ArrayList forEinkLists = new ArrayList<>();
         tocPaginationView = new EinkPaginationRecyclerView(false, itemsPerPage, rvAdapter, null, true, 1);
         forEinkLists.add(tocPaginationView);
@@ -3611,9 +3609,9 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         }
         else
         {
-            tocPopupDialog.setSelectedPosition(this.currentChapter);
+            tocPopupDialog.setSelectedIndex(this.currentChapter);
         }
-        tocPopupDialog.setBrightnessLevel(this.brightnessLevel);
+        tocPopupDialog.setBrightness(this.brightnessLevel);
         // Guards against adding the same fragment twice when the popup is already showing.
         if (!tocPopupDialog.isAdded()) {
             tocPopupDialog.showNow(getSupportFragmentManager(), "toc_dialog");
@@ -3692,13 +3690,13 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             }
             stringList.add(content);
         }
-        TocPopupDialog.Builder builder = new TocPopupDialog.Builder(resolveBaseTheme());
+        TocDialog.Builder builder = new TocDialog.Builder(resolveBaseTheme());
         builder.setSingleChoice();
         builder.setTitle(LocalizationHelper.getString(R.string.table_of_content_text));
         builder.setItems(stringList, currentChapter);
         builder.setItemLayout(R.layout.recycler_item_default_list_popup_layout);
         builder.setOnItemClickListener((position) -> {
-            openChapterAt(position);
+            onTocItemSelected(position);
         });
         tocPopupDialog = builder.build();
     }
@@ -3737,7 +3735,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
         int altertype = unnamed.Book.BOOK_ALTER_TYPE_MAIN;
         int bookIdValue = Integer.parseInt(bookIdString);
-        unnamed.Book book = bookLibrary.getBookById(bookIdValue);
+        unnamed.Book book = bookLibrary.getBook(bookIdValue);
         if (book!=null)
         {
             book.isUsingAlter();
@@ -3910,9 +3908,9 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 // Switching e-ink mode recreates the activity so layouts are rebuilt in the new
                 // mode; e-ink mode reads without horizontal scrolling.
                 boolean enabled = !useHorizontalScroll;
-                if (enabled != SettingManager.getInstance().isEinkMode()) {
+                if (enabled != SettingManager.getInstance().isEpubLightMode()) {
                     MebEpubFBReaderActivity.this.themeDialog.dismiss();
-                    SettingManager.getInstance().setEinkMode(enabled);
+                    SettingManager.getInstance().setEpubLightMode(enabled);
                     MebEpubFBReaderActivity.this.recreate();
                 }
             }
@@ -4630,7 +4628,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         }
         // isBookReady mirrors the sync setting. onPause and onResume use it to decide whether to
         // send the position and reload from the server.
-        isBookReady = SettingManager.getInstance().isSyncEnabled();
+        isBookReady = SettingManager.getInstance().isSyncReadingPage();
         int fontSize = 24;
         String fontFamilyKey = fontFamilies[7].getKey();
         String colorMode = ReaderTheme.NORMAL.getStrValue();
@@ -4745,7 +4743,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         try {
             String userName = GlobalVariables.getCurrentUser().getUsername();
             String bookId = bookId2;
-            String date = AppLogger.formatDate(gcal.getTime(), Locale.US);
+            String date = GlobalVariables.formatDate(gcal.getTime(), Locale.US);
             AppLogger.debug("Store reading history of " + userName + " book id:" + bookId + " reading date: " + date);
             // INSERT OR IGNORE leaves any conflicting existing row unchanged instead of raising an
             // error.
@@ -4948,7 +4946,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                         String fileType = (alterIsAvailable && alterIsUse > 0) ? alter_file_type
                                 : file_type;
                         boolean allowCaptureCode = !(cursor.getInt(cursor.getColumnIndex("allow_capture_code")) == 0);
-                        String capture = CaptureCodeUtil.createAllowCaptureCode(GlobalVariables.getCurrentUser().getUserId(), Integer.toString(bookId), allowCaptureCode);
+                        String capture = unnamed.Book.createAllowCaptureCode(GlobalVariables.getCurrentUser().getUserId(), Integer.toString(bookId), allowCaptureCode);
                         Intent intent = null;
                         // Any type other than mpub, including a null alter_file_type when the
                         // alternate is chosen, is routed to the PDF viewer. A null fileType would
@@ -4994,7 +4992,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             if (checkInternetConnection()) {
                 dataLoading = true;
                 AppLogger.log("userOpenBook");
-                bookLibrary.openBook(bookId, (chapter, message) -> onChapterLoadFailed(chapter, message), (chapter, page, offset) -> onPositionRestored(chapter, page, offset));
+                bookLibrary.userOpenBook(bookId, (chapter, message) -> onLoadFailed(chapter, message), (chapter, page, offset) -> onRemotePositionLoaded(chapter, page, offset));
             }
         }
     }
@@ -5014,18 +5012,18 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     @Override
     public boolean onBookmarkEditorAction(android.view.View v, int index, BookmarkItem item) {
         if (index == 6) {
-            String editedTitle = (String) item.getEditedTitle().getValue();
+            String editedTitle = (String) item.getEditingName().get();
 
             if (editedTitle == null || editedTitle.trim().isEmpty() ||
-                    editedTitle.equals(item.getTitle().getValue())) {
-                String original = (String) item.getTitle().getValue();
+                    editedTitle.equals(item.getName().get())) {
+                String original = (String) item.getName().get();
 
                 if (original != null) {
-                    item.getEditedTitle().setValue(original);
+                    item.getEditingName().set(original);
                 }
             } else {
-                item.getTitle().setValue(editedTitle);
-                item.getBookmark().setTitle(editedTitle);
+                item.getName().set(editedTitle);
+                item.getLocator().setTitle(editedTitle);
                 saveBookmarksToDb();
             }
 
@@ -5369,7 +5367,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                     .findViewById(R.id.bookmarkRowTextView);
             ImageView bookmarkRowImage = rowView
                     .findViewById(R.id.bookmarkRowImage);
-            int chapterIndex = items.get(position).getChapterIndex();
+            int chapterIndex = items.get(position).getLocator().getPosition().getChapterIndex();
             // A chapter index of -1 means the chapter is not stored, and the row falls back to the
             // current chapter.
             if (chapterIndex == -1) {
@@ -5382,10 +5380,10 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 // percent, so 4567 shows as 46%. Otherwise the position and page count are shown
                 // as a page number.
                 bookmarkRowTextView.setText(s2 + " - "
-                        + (int) Math.round(items.get(position).getBookmark().getPosition() / 100.00) + "%");
+                        + (int) Math.round(items.get(position).getLocator().getPosition().getPosition() / 100.00) + "%");
             } else {
                 bookmarkRowTextView.setText(getChapterTitle(chapterIndex) + " - " + "p."
-                        + items.get(position).getBookmark().getPosition() + "/" + items.get(position).getBookmark().getPageCount());
+                        + items.get(position).getLocator().getPosition().getPosition() + "/" + items.get(position).getLocator().getPosition().getPageCount());
             }
             bookmarkRowImage.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -54,6 +54,8 @@ public class PdfiumCore {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D graphics = image.createGraphics();
         try {
+            // PDFBox clears the page's area with the background colour before it draws
+            graphics.setBackground(Color.WHITE);
             graphics.setColor(Color.WHITE);
             graphics.fillRect(startX, startY, drawSizeX, drawSizeY);
             graphics.translate(startX, startY);

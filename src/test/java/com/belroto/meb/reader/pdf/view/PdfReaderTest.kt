@@ -115,10 +115,12 @@ class PdfReaderTest {
             .firstNotNullOfOrNull { (it.drawable as? BitmapDrawable)?.bitmap }
     }
 
-    private fun Bitmap.darkPixels(): Int {
+    /** How many pixels are dark (the text) and how many light (the paper). */
+    private fun Bitmap.inkAndPaper(): Pair<Int, Int> {
         val pixels = IntArray(width * height)
         getPixels(pixels, 0, width, 0, 0, width, height)
-        return pixels.count { android.graphics.Color.alpha(it) > 0 && android.graphics.Color.red(it) < 100 }
+        val opaque = pixels.filter { android.graphics.Color.alpha(it) > 0 }
+        return opaque.count { android.graphics.Color.red(it) < 100 } to opaque.count { android.graphics.Color.red(it) > 200 }
     }
 
     @Test
@@ -126,10 +128,11 @@ class PdfReaderTest {
         writeBook(3)
         val controller = open()!!
         val reader = controller.get()
-        settle { reader.pageBitmap()?.darkPixels() ?: 0 > 0 }
+        settle { (reader.pageBitmap()?.inkAndPaper()?.first ?: 0) > 0 }
         assertEquals(0, reader.readerView.getDisplayedViewIndex())
         assertEquals(3, reader.readerView.adapter!!.count)
-        assertTrue("the first page is drawn from the file", reader.pageBitmap()!!.darkPixels() > 0)
+        val (ink, paper) = reader.pageBitmap()!!.inkAndPaper()
+        assertTrue("the first page is drawn from the file: its text on white paper", ink > 0 && paper > ink * 5)
 
         reader.readerView.moveToNext()
         reader.readerView.moveToNext()

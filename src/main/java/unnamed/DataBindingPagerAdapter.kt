@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
+import androidx.viewpager.widget.PagerAdapter as PagerAdapterBase
 import androidx.recyclerview.widget.RecyclerView
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 

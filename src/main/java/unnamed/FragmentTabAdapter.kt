@@ -27,6 +27,6 @@ class FragmentTabAdapter(fragmentManager: FragmentManager) :
 
     override fun getPageTitle(position: Int): CharSequence? {
         // Title resources are resolved with the application-wide context, not the fragment's.
-        return AppLogger.context.getString(titleResIds[position])
+        return AppLogger.context().getString(titleResIds[position])
     }
 }

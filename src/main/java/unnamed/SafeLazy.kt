@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 class SafeLazy<out T>(initializer: ResultSupplier<T>) : LazyHolder<T>, Serializable {
     // Field name is looked up by valueUpdater
     @Volatile
-    private var b: Any? = SingletonHolder.INSTANCE
+    private var b: Any? = SingletonHolder
 
     @Volatile
     private var initializer: ResultSupplier<T>? = initializer
@@ -21,14 +21,14 @@ class SafeLazy<out T>(initializer: ResultSupplier<T>) : LazyHolder<T>, Serializa
     private fun writeReplace(): Any = ValueHolder<T>(value)
 
     val isInitialized: Boolean
-        get() = b !== SingletonHolder.INSTANCE
+        get() = b !== SingletonHolder
 
     override fun toString(): String = if (isInitialized) value.toString() else "Lazy value not initialized yet."
 
     override val value: T
         get() {
             val value = b
-            if (value !== SingletonHolder.INSTANCE) {
+            if (value !== SingletonHolder) {
                 @Suppress("UNCHECKED_CAST")
                 return value as T
             }
@@ -39,7 +39,7 @@ class SafeLazy<out T>(initializer: ResultSupplier<T>) : LazyHolder<T>, Serializa
                 val result = initializerSupplier()
                 // Only the first compare-and-set wins; a losing thread drops its own result and
                 // returns the winner's.
-                if (valueUpdater.compareAndSet(this, SingletonHolder.INSTANCE, result)) {
+                if (valueUpdater.compareAndSet(this, SingletonHolder, result)) {
                     // Clearing the initializer lets its captured state be garbage collected.
                     initializer = null
                     return result

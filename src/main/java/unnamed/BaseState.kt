@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The base of shared stateless states such as DefaultState.
+ */
+abstract class BaseState

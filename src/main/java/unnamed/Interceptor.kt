@@ -1,5 +1,8 @@
 package unnamed
 
+import okhttp3.Request
+import okhttp3.Response
+
 /**
  * A request passes down the chain; each interceptor may rewrite it and must return the response
  * from proceed or its own.

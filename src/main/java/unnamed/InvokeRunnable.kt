@@ -1,6 +1,6 @@
 package unnamed
 
-class InvokeRunnable(private val block: ResultSupplier) : Runnable {
+class InvokeRunnable(private val block: ResultSupplier<Unit>) : Runnable {
     override fun run() {
         block.invoke()
     }

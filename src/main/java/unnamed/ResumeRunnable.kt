@@ -11,6 +11,6 @@ class ResumeRunnable(
     override fun run() {
         // Resumes on the current thread without dispatching, so run() should be called on the
         // intended dispatcher.
-        with(continuation) { context.resumeUndispatched(Unit) }
+        with(continuation) { this@ResumeRunnable.context.resumeUndispatched(Unit) }
     }
 }

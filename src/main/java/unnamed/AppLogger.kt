@@ -152,4 +152,10 @@ object AppLogger {
 
     @JvmStatic
     fun dpToPx(dp: Float, context: Context): Float = dp * context.resources.displayMetrics.density
+
+    /** True on a screen of Android's "large" size class or bigger. */
+    @JvmStatic
+    fun isLargeScreen(context: Context): Boolean =
+        (context.resources.configuration.screenLayout and android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK) >=
+            android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE
 }

@@ -7,7 +7,7 @@ import android.view.SurfaceView;
 
 import java.io.IOException;
 
-import unnamed.AppLog;
+import unnamed.AppLogger;
 
 /**
  * Surface that shows the camera preview and restarts it, with callbacks and autofocus, whenever
@@ -24,7 +24,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     public CameraPreview(Context context, Camera camera, Camera.PreviewCallback previewCb, Camera.AutoFocusCallback autoFocusCb) {
         super(context);
-        AppLog.log ("CheckCamera", "SurfaceView CUNSTRUCTOR");
+        AppLogger.log ("CheckCamera", "SurfaceView CUNSTRUCTOR");
 
         this.camera = camera;
         this.previewCallback = previewCb;
@@ -71,7 +71,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.autoFocus(autoFocusCallback);
         }
         catch (Exception e) {
-            AppLog.log ("DBG", "Error starting camera preview: " + e.getMessage());
+            AppLogger.log ("DBG", "Error starting camera preview: " + e.getMessage());
         }
     }
 
@@ -87,7 +87,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             try {
                 camera.setPreviewDisplay(holder);
             } catch (IOException e) {
-                AppLog.log("DBG", "Error setting camera preview: " + e.getMessage());
+                AppLogger.log("DBG", "Error setting camera preview: " + e.getMessage());
             }
 
             // Make sure first surface will be check

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A category keyed by a fixed identifier ("mpub" for MpubCategory).
+ */
+abstract class BaseCategory(val id: String)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The base of ExtraBase.
+ */
+open class BaseExtensions

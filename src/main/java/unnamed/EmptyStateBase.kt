@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The base of empty states such as DefaultEmptyState.
+ */
+abstract class EmptyStateBase

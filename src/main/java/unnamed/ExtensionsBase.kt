@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The base of Extensions.
+ */
+open class ExtensionsBase

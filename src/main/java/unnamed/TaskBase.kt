@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The base of tasks such as CustomTaskBase.
+ */
+open class TaskBase

@@ -1,6 +1,4 @@
 package unnamed
 
-/**
- * Renders a page into a view; UnsupportedRenderer is the one for types that can't be shown.
- */
+/** Draws a page's rendered bitmap into a view of its own (an overlay renderer for formats the reader cannot show itself). */
 interface ViewRenderer

@@ -52,8 +52,21 @@ public class ActivitySimpleFrameBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        if (com.belroto.meb.BR.viewModel == variableId) {
+            setViewModel((com.belroto.meb.view.viewmodel.SimpleFrameActivityViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    private com.belroto.meb.view.viewmodel.SimpleFrameActivityViewModel mViewModel;
+
+    public void setViewModel(com.belroto.meb.view.viewmodel.SimpleFrameActivityViewModel viewModel) {
+        this.mViewModel = viewModel;
+    }
+
+    public com.belroto.meb.view.viewmodel.SimpleFrameActivityViewModel getViewModel() {
+        return mViewModel;
     }
 
     @Override

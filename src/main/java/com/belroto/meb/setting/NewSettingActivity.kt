@@ -21,15 +21,15 @@ class NewSettingActivity : ASKActivity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = BindingInflater.setContentView(this, R.layout.activity_simple_frame) as ActivitySimpleFrameBinding
+        val binding = BindingInflater.setContentView<ActivitySimpleFrameBinding>(this, R.layout.activity_simple_frame)
         val viewModel = SimpleFrameActivityViewModel(disableOpenDrawer = false, tag = SETTING_FRAGMENT_TAG)
         binding.setViewModel(viewModel)
         // The fragment is added only on a first create. After recreation the fragment manager
         // restores the existing one, and adding it again would stack a duplicate.
         if (savedInstanceState == null) {
-            supportFragmentManager.i().apply {
-                t(binding.contentContainer.id, NewSettingFragment.newInstance(), SETTING_FRAGMENT_TAG)
-                i()
+            supportFragmentManager.beginTransaction().apply {
+                replace(binding.contentContainer.id, NewSettingFragment.newInstance(), SETTING_FRAGMENT_TAG)
+                commit()
             }
         }
     }

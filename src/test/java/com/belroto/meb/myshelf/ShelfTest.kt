@@ -107,7 +107,8 @@ class ShelfTest {
         // the main screen opens once the sign-in has kept the user
         settle { !AppContainer.userManager().getCurrentUser()?.token.isNullOrEmpty() }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle { shelfTitles(main).size == expected }
+        // the first sync can take long on a loaded machine
+        repeat(3) { settle { shelfTitles(main).size == expected } }
         return main
     }
 

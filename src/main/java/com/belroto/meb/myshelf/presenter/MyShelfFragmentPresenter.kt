@@ -39,8 +39,9 @@ class MyShelfFragmentPresenter : ShelfPresenter {
 
     fun getView(): BookshelfView? = view
 
-    // A download's steps redraw the shelf: its percent, then the book as downloaded
-    private val downloadListener = createDownloadListener({}) { draw() }
+    // A download's steps redraw the shelf: its percent, then the book as downloaded (on the main thread:
+    // sign-out cancels the downloads from the network's thread)
+    private val downloadListener = createDownloadListener({}) { android.os.Handler(android.os.Looper.getMainLooper()).post { draw() } }
 
     override fun bindView(view: BookshelfView) {
         this.view = view

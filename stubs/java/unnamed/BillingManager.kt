@@ -21,6 +21,9 @@ class BillingManager {
     /** What the billing client reports of the purchases observed; a test may emit one. */
     val results = MutableSharedFlow<BillingEvent>()
 
+    /** Ends the connection to the store; the stand-in holds none. */
+    fun release() = Unit
+
     /** Asks the store for the user's unfinished purchases: none. */
     fun queryPurchases() = Unit
 

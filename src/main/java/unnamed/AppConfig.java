@@ -141,6 +141,8 @@ public final class AppConfig
 	public static final String orderHistoryUrl = "https://" + webHost + "/webview.php?action=order_history";
 
 	public static final String checkoutAppUrl = "https://" + webHost + "/webview.php?action=checkout_via_app";
+	/** The cart page loads the cart and its stamps in two requests instead of the one batch check. */
+	public static boolean useLegacyCartCheck = false;
 
 	public final static class AppleSignInConfig
 	{

@@ -93,6 +93,9 @@ object AppContainer {
     /** The cart the store's toolbar counts (the online cart when that is on). */
     val bookCart: BookCartApi get() = ServiceLocator.getCartApi()
 
+    /** The store billing that the cart page releases when it opens. */
+    val cartRepository: BillingManager get() = ServiceLocator.billingManager()
+
     /** The store pages' data: the cart panel, the pages' cached answers. */
     val pageRepository get() = StorePageRepository
 

@@ -52,7 +52,7 @@ object CartItemMapper {
                 val quotaUsed = it.quotaUsedOrderSuccess
                 val quotaMax = it.quotaMaxOrderSuccess
 
-                val promoPrice = it.promotionPrice.toDoubleOrNull().orDefault()
+                val promoPrice = it.promotionPriceBaht.orDefault()
                 val price = it.originalPriceBaht
 
                 // A quotaMax of 0 or less means no quota, so the quota is never full.

@@ -83,4 +83,8 @@ object Constants {
 
     @JvmField
     val INTERNAL_BOOK_PATH = AppConfig.dataRoot + BOOK_FOLDER_NAME
+
+    /** The web page an order from the cart is paid on. */
+    @JvmField
+    val WEB_CHECK_OUT_URL: String = AppConfig.checkoutAppUrl
 }

@@ -67,6 +67,8 @@ object RouteParser {
         NavigationUris.downloadList(), NavigationUris.build(NavigationUris.downloadList()) -> DownloadListFragment()
         // "meb://store/picked_comment" comes here as its page below the store tab
         MainPageUris.seeAllPickedComment().removePrefix("store/") -> SeeAllPickedCommentFragment.newInstance("")
+        // "meb://store/my_cart": the cart page below the store tab
+        MainPageUris.myCart().removePrefix("store/") -> MyCartFragment()
         NavigationUris.build(NavigationUris.myCloud()) -> MyCloudFragment()
         else -> null
     }

@@ -8,13 +8,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.belroto.meb.R
 import com.belroto.meb.dataaccess.webservice.privilege.model.UserCheckStampBenefitAmountByBookIdList
 import com.belroto.meb.facebook.FacebookManager
-import com.belroto.meb.store.bookdetail.BookDetailFragmentData
 import com.belroto.meb.store.mainstore.adapteritem.StoreRecyclerViewHorizontalWithTitleAdapterItem
 import com.belroto.meb.store.mycart.IMyCartPresenter
 import com.belroto.meb.store.mycart.MyCartPresenterImpl
 import com.belroto.meb.view.BindableRecyclerViewAdapter
 import com.belroto.meb.view.FragmentExtension
-import com.belroto.meb.view.dialog.InvalidTokenDialog
+import com.belroto.meb.view.dialog.showInvalidTokenDialog
 import com.belroto.meb.view.dialog.showAlertDialog
 import com.belroto.meb.view.dialog.showAlertFlashSaleOutDialog
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
@@ -88,9 +87,9 @@ class MyCartFragment : BaseFragment(), MyCartView, BaseView {
 
     private fun bindViews() {
         // Starts a refreshed user load only when no user is cached yet.
-        if (AppContainer.userManager.cachedUser == null) {
-            AppContainer.userManager.getCurrentUserWithDefaults(
-                    shouldRefresh = true)
+        if (AppContainer.userManager().getCachedUser() == null) {
+            AppContainer.userManager().getCurrentUserWithDefaults(
+                    reload = true)
         }
         binding?.setPresenter(presenter)
         binding?.setViewModel(viewModel)
@@ -150,7 +149,7 @@ class MyCartFragment : BaseFragment(), MyCartView, BaseView {
 
     override fun showMaxPercentDialog(maxPercentUse: String) {
         fragmentManager?.let {
-            MaxPercentDialog.show(it, maxPercentUse)
+            showStampMaxPercentDialog(it, maxPercentUse)
         }
     }
 
@@ -165,7 +164,7 @@ class MyCartFragment : BaseFragment(), MyCartView, BaseView {
     }
 
     override fun showInvalidToken() {
-        InvalidTokenDialog.showInvalidTokenDialog(this)
+        context?.let { showInvalidTokenDialog(it) {} }
     }
 
     override fun addItems(itemList: List<IBaseAdapterItemWithDiffCallback>) {
@@ -255,15 +254,12 @@ class MyCartFragment : BaseFragment(), MyCartView, BaseView {
     }
 
     override fun onBookClicked(book: Book2) {
-        val bookDetailData: BookDetailFragmentData = book.toBookDetailFragmentData()
-        navigateToBookDetail(this, Destination.bookDetail(bookDetailData))
+        val bookDetailData: BookDetailInitialData = createBookDetailArguments(book)
+        navigateToBookDetail(BookDetailDestination.create(bookDetailData))
     }
 
     override fun openPage(pageId: Int) {
-        val destination = Destination.fromId(pageId)
-        activity?.let {
-            openDestination(it, destination)
-        }
+        navigateToBookDetail(BookDetailInitialData(pageId))
     }
 
     override fun goToCheckout() {
@@ -272,7 +268,7 @@ class MyCartFragment : BaseFragment(), MyCartView, BaseView {
         Analytics.logEvent(context, EventData.Checkout(viewModel.itemCount.value))
         FacebookManager.initiateCheckout()
         val checkoutUrl = Constants.WEB_CHECK_OUT_URL
-        navigateToWebCheckout(checkoutUrl)
+        navigateToWebCheckoutActivity(checkoutUrl)
     }
 
     override val shouldUseCustomBack: Boolean

@@ -3,6 +3,7 @@ package unnamed
 import com.belroto.meb.asynctask.webservice.OnSuccessCallback
 import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
+import com.belroto.meb.dataaccess.webservice.model.asSuccess
 import com.belroto.meb.dataaccess.webservice.privilege.model.getFlexiblePriceData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -162,6 +163,13 @@ internal class MyCartManager : BookCartApi {
 
     override suspend fun checkout(): Result<ClearCart.ClearCartFailure, ClearCart.Success> {
         return ClearCart().execute(AppContainer.session().userId)
+    }
+
+    /** The stamps the books give, from the same batch check as the cart's summary. */
+    suspend fun checkStampBenefit(books: List<Book2>): Result<MultipleRequestCartCheck.CartCheckError, CheckStampBenefit.Success> {
+        val result = MultipleRequestCartCheck().fetchCartCheck(books.map { it.bookId }, books.mapNotNull { it.getFlexiblePriceData() })
+        val data = result.success ?: return (result.failure ?: MultipleRequestCartCheck.CartCheckError.Other).asFailure()
+        return CheckStampBenefit.Success(data.stampAmount, data.maxPercentUse, data.stampByBook).asSuccess()
     }
 
     override fun removeBookIds(keepBookId: List<Int>) {

@@ -56,6 +56,8 @@ object MainPageUris {
     fun editFollow() = "setting/edit_follow"
 
     fun seeAllPickedComment() = "store/picked_comment"
+
+    fun myCart() = "store/my_cart"
 }
 
 object MyShelfUris {

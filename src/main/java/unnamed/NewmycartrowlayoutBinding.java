@@ -1,48 +1,64 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.belroto.meb.R;
+import com.belroto.meb.store.mycart.IMyCartPresenter;
 
+/** A cart row's binding: the book's name, its price and price warning; the row opens the book, its button removes it. */
 public class NewmycartrowlayoutBinding extends ViewDataBinding {
-    private final FrameLayout mboundView0;
-    private long mDirtyFlags = -1;
+    private final TextView name;
+    private final TextView price;
+    private final TextView warning;
+    private IMyCartPresenter mPresenter;
+    private MyCartAdapterItem mViewModel;
 
     public NewmycartrowlayoutBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+        super(bindingComponent, root, 0);
+        name = root.findViewById(R.id.cartBookName);
+        price = root.findViewById(R.id.cartBookPrice);
+        warning = root.findViewById(R.id.cartPriceWarning);
+        root.findViewById(R.id.cartRemoveButton).setOnClickListener(v -> {
+            if (mPresenter != null && mViewModel != null) mPresenter.onClickCartItem(mViewModel);
+        });
+        root.setOnClickListener(v -> {
+            if (mPresenter != null && mViewModel != null) mPresenter.onClickBookCell(mViewModel);
+        });
+        root.setTag(null);
+        setRootTag(root);
     }
 
-    private NewmycartrowlayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.mboundView0 = (FrameLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        setRootTag(root);
-        invalidateAll();
+    private boolean dirty = true;
+
+    @Override
+    protected void requestRebind() {
+        dirty = true;
+        super.requestRebind();
     }
 
     @Override
     public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
+        return dirty;
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        if (com.belroto.meb.BR.presenter == variableId) {
+            mPresenter = (IMyCartPresenter) variable;
+        } else if (com.belroto.meb.BR.viewModel == variableId) {
+            mViewModel = (MyCartAdapterItem) variable;
+            requestRebind();
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -52,8 +68,12 @@ public class NewmycartrowlayoutBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        dirty = false;
+        MyCartAdapterItem item = mViewModel;
+        if (item == null) return;
+        name.setText(item.getBook().bookName);
+        price.setText(item.getPriceText().get());
+        warning.setVisibility(item.getPriceWarningVisible().get() ? View.VISIBLE : View.GONE);
+        warning.setText(item.getPriceWarningText().get());
     }
 }

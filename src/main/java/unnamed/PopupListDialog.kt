@@ -45,7 +45,7 @@ class PopupListDialog<T> private constructor(private val context: Context, priva
 
     fun setOffset(offset: Float) {}
 
-    fun show(anchor: View) {
+    fun show(anchor: View? = null) {
         val list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         items.forEachIndexed { index, item ->
             list.addView(TextView(context).apply {

@@ -125,6 +125,22 @@ object ServiceLocator {
 
     private val cart by lazy { MyCartManager() }
 
+    /** The cart as the cart page reaches it. */
+    @JvmStatic
+    internal fun cartManager(): MyCartManager = cart
+
+    /** The cart page's look-ups: promotions and related books. */
+    @JvmStatic
+    fun idConverter() = CartLookups()
+
+    private val owned = OwnedBooks()
+
+    @JvmStatic
+    fun favorites() = owned
+
+    @JvmStatic
+    fun library() = owned
+
     /** The signed-in user's settings. */
     @JvmStatic
     fun settings(): SettingManager = AppContainer.settings()

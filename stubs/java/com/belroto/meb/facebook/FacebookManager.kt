@@ -48,6 +48,10 @@ class FacebookManager private constructor(val context: Context) {
         /** The signed-in Facebook token; there is none without the SDK. */
         @JvmStatic
         fun getAccessToken(): String? = null
+
+        /** The checkout event of Facebook's app statistics: the stand-in sends none. */
+        @JvmStatic
+        fun initiateCheckout() {}
     }
 
     /** Sharing needs the Facebook SDK: the stand-in shares nothing. */

@@ -1,12 +1,15 @@
 package com.belroto.meb.store.mycart
 
-import com.belroto.meb.store.mainstore.adapteritem.presenter.IStoreBookCellPresenter
+import com.belroto.meb.store.buybook.IBuyBookPresenter
 import com.belroto.meb.view.recyclerviewfragment.IBaseRecyclerViewFragmentPresenter
+import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 import unnamed.BasePresenter
-import unnamed.CartItem
-import unnamed.CartRemoveRequest
+import unnamed.BookSuggestionViewModel
+import unnamed.CartHeaderViewModel
 import unnamed.MyCartAdapterItem
-import unnamed.SelectAllState
+import unnamed.MyCartView
+import unnamed.RelatedBookViewModel
+import unnamed.ToolbarMenuItem
 
 /**
  * Cart screen actions; item-level clicks take the adapter item or a removal request rather than an
@@ -15,24 +18,32 @@ import unnamed.SelectAllState
 interface IMyCartPresenter :
     IBaseRecyclerViewFragmentPresenter,
     BasePresenter,
-    IStoreBookCellPresenter {
+    IBuyBookPresenter {
 
     fun onClickCheckoutButton()
 
-    fun onClickItemCheckbox(request: CartRemoveRequest)
+    fun onSwipeRefresh(viewModel: CartHeaderViewModel?)
 
-    fun onClickCartItem(position: MyCartAdapterItem)
+    fun onClickCartItem(itemViewModel: MyCartAdapterItem)
 
-    fun onClickRemoveItem(request: CartRemoveRequest)
+    fun onClickRemoveItem(viewModel: CartHeaderViewModel?)
 
-    fun onLongClickCartItem(cartItem: CartItem): Boolean
+    fun onLongClickCartItem(menuItem: ToolbarMenuItem): Boolean
 
-    fun onClickSeeAllButton(buyTogether: Boolean)
+    fun onClickSeeAllButton(z: Boolean)
     fun onClickAddButton()
 
-    fun onClickBookCell(position: MyCartAdapterItem)
+    fun onClickBookCell(viewModel: MyCartAdapterItem)
 
-    fun onClickSelectAll(selectAllState: SelectAllState)
+    fun onClickBookCell(viewModel: RelatedBookViewModel)
+
+    fun onClickIgnoreBook(viewModel: BookSuggestionViewModel, position: Int)
+
+    fun onClickSelectAll(view: MyCartView)
 
     fun onResume()
+
+    fun onViewModelBound(viewModel: IBaseAdapterItemWithDiffCallback)
+
+    fun onItemModelBound(viewModel: IBaseAdapterItemWithDiffCallback)
 }

@@ -3,6 +3,7 @@ package com.belroto.meb.store.mycart
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.conditionDiscount.model.ConditionDiscountListData
 import com.belroto.meb.dataaccess.webservice.mybook.model.SimilarBookListData
 import com.belroto.meb.dataaccess.webservice.privilege.model.UserCheckStampBenefitAmountByBookIdList
@@ -17,40 +18,41 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AddBookToCart
 import unnamed.AppConfig
-import unnamed.AppEventBus
+import unnamed.EventBus as AppEventBus
 import unnamed.BasePresenter
 import unnamed.BillingManager
 import unnamed.Book2
 import unnamed.BookSubscription
 import unnamed.BookSuggestionViewModel
-import unnamed.BuffetItem
 import unnamed.CartClearedEvent
 import unnamed.CartEventsListener
 import unnamed.CartHeaderViewModel
 import unnamed.CartItemComparator
-import unnamed.CartMenu
+import unnamed.CartOptionMenuItem
 import unnamed.CartPromotionItem
 import unnamed.CheckStampBenefit
 import unnamed.ClearCart
-import unnamed.DownloadOptions
-import unnamed.EventSubscriber
+import unnamed.BookSource
+import unnamed.FileFormat
+import unnamed.PriceButton
+import unnamed.ResultSupplier
+import unnamed.SubscriptionPackage
+import org.greenrobot.eventbus.Subscribe as EventSubscriber
 import unnamed.GetBookInCart
 import unnamed.IoScope
 import unnamed.MultipleRequestCartCheck
 import unnamed.MyCartAdapterItem
 import unnamed.MyCartView
-import unnamed.PriceUpdatable
 import unnamed.PromotionItem
 import unnamed.RelatedBookViewModel
 import unnamed.RemoveBookFromCart
 import unnamed.ServiceLocator
-import unnamed.StoreBookCellViewModel
 import unnamed.ToolbarMenuItem
 import unnamed.UiScope
 import unnamed.normalize
 import unnamed.normalizeInt
 import unnamed.normalizeList
-import unnamed.toCartAdapterItems
+import unnamed.CartItemMapper.mapToMyCartAdapterItem
 import unnamed.toStampItems
 import unnamed.toStoreBookItems
 
@@ -74,12 +76,12 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
                 withContext(UiScope.coroutineContext) {
                     view?.setLoading(true)
                 }
-                val cartResult = ServiceLocator.cartManager().fetchCartBooks()
-                val cartBooks = normalizeList((cartResult.success as GetBookInCart.Success?)?.books)
+                val cartResult = ServiceLocator.cartManager().loadCart()
+                val cartBooks = normalizeList(cartResult.success?.bookList)
                 // The stamp benefit request is skipped for an empty cart, which leaves
                 // stampBenefit null. The stamp fields then fall back to null or an empty list.
                 val stampBenefit = cartBooks.takeIf { it.isNotEmpty() }?.let { books ->
-                    ServiceLocator.cartManager().checkStampBenefit(books).success as CheckStampBenefit.Success?
+                    ServiceLocator.cartManager().checkStampBenefit(books).success
                 }
 
                 // The cart is shown even when the stamp request failed. Only a failed cart fetch
@@ -100,13 +102,13 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
                         view?.setLoading(false)
                         // A null failure is handled like a connection error, so the user still
                         // gets the retry prompt.
-                        when (val failure = cartResult.failure as GetBookInCart.Failure?) {
+                        when (val failure = cartResult.failure) {
                             null,
-                            is GetBookInCart.Failure.ConnectionError -> view?.showTapToRetry()
-                            is GetBookInCart.Failure.InvalidResponse -> view?.showAlertMessage("Service temporary unavailable (invalid response format)")
-                            GetBookInCart.Failure.Unauthorized -> view?.handleUnauthorized()
-                            GetBookInCart.Failure.TokenNotFound -> view?.showAlertMessage("Token not found")
-                            is GetBookInCart.Failure.Unknown -> view?.showAlertMessage(failure.description)
+                            is GetBookInCart.CartError.NetworkError -> view?.showTapToRetry()
+                            is GetBookInCart.CartError.GsonFailure -> view?.showAlertMessage("Service temporary unavailable (invalid response format)")
+                            GetBookInCart.CartError.InvalidToken -> view?.showInvalidToken()
+                            GetBookInCart.CartError.EmptyCartId -> view?.showAlertMessage("Token not found")
+                            is GetBookInCart.CartError.UnknownFailure -> view?.showAlertMessage(failure.description)
                         }
                     }
                 }
@@ -114,7 +116,7 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
                 withContext(UiScope.coroutineContext) {
                     view?.setLoading(true)
                 }
-                val cartResult = ServiceLocator.cartManager().multipleRequestCheck()
+                val cartResult = ServiceLocator.cartManager().getCartSummary()
                 withContext(UiScope.coroutineContext) {
                     view?.setLoading(false)
                 }
@@ -122,7 +124,7 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
                 // An empty cart comes back as a failure, but it is shown as an empty cart. Any
                 // other failure returns silently with loading already turned off.
                 if (cartResult.isFailure &&
-                    (cartResult.failure as MultipleRequestCartCheck.Failure?) == MultipleRequestCartCheck.Failure.EmptyCart
+                    cartResult.failure == MultipleRequestCartCheck.CartCheckError.Empty
                 ) {
                     UiScope.launch {
                         showCart(emptyList(), relatedBookIds = emptyList())
@@ -131,18 +133,18 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
                 }
 
                 // A success of an unexpected type ends here without updating the view.
-                val success = cartResult.success as MultipleRequestCartCheck.Success? ?: return@launch
+                val success = cartResult.success ?: return@launch
                 UiScope.launch {
                     showCart(
-                        success.books,
-                        success.discounts,
-                        success.similarBooks,
-                        success.conditionDiscounts,
-                        success.noReCheckBookIds,
-                        success.stampCount,
-                        success.stampMessage,
-                        stampData = normalizeList(success.stampList),
-                        relatedBookIds = success.relatedBookIds
+                        success.bookInCart,
+                        success.similarBookIdList,
+                        success.similarBookList,
+                        success.conditionDiscountHashMap,
+                        success.selectedBookIds,
+                        success.stampAmount,
+                        success.maxPercentUse,
+                        stampData = normalizeList(success.stampByBook),
+                        relatedBookIds = success.appliedBookIds
                     )
                 }
             }
@@ -155,8 +157,8 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
         // after the loop, so it is never touched from two threads at once.
         val promotionBooks = ArrayList<CartPromotionItem>()
         IoScope.launch {
-            val cartResult = ServiceLocator.cartManager().fetchCartBooks()
-            val cartBooks = normalizeList((cartResult.success as GetBookInCart.Success?)?.books)
+            val cartResult = ServiceLocator.cartManager().loadCart()
+            val cartBooks = normalizeList(cartResult.success?.bookList)
             val promotionItems = ArrayList<PromotionItem>()
             for (book in cartBooks) {
                 promotionItems.add(PromotionItem(book.bookId, book.buyingPrice, book.bookName))
@@ -190,7 +192,7 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
                             // confirm list is numbered 1, 2, 3 with no gaps even when some cart
                             // books are skipped.
                             promotionBooks.add(CartPromotionItem(index++, item.name))
-                            view?.showPromotionItem(item.id)
+                            view?.onBookUpdated(item.id)
                             updateTotalPrice(cartBooks)
                         }
                     }
@@ -200,11 +202,11 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
                 // without asking. Otherwise the view gets the numbered list and the sum of list
                 // prices, and checkout goes on only from its confirm callback.
                 if (promotionBooks.isNotEmpty()) {
-                    view?.showPromotionConfirm(promotionBooks, cartBooks.sumOf { it.priceBaht }) {
-                        view?.proceedToCheckout()
+                    view?.showFlashSaleOutDialog(promotionBooks, cartBooks.sumOf { it.priceBaht }) {
+                        view?.goToCheckout()
                     }
                 } else {
-                    view?.proceedToCheckout()
+                    view?.goToCheckout()
                 }
             }
         }
@@ -214,17 +216,17 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
     private fun clearMyCart() {
         view?.setLoading(true)
         IoScope.launch {
-            val result = ServiceLocator.cartManager().clearCart()
+            val result = ServiceLocator.cartManager().checkout()
             if (!result.isSuccess) {
                 withContext(UiScope.coroutineContext) {
                     view?.setLoading(false)
-                    when (val failure = result.failure as ClearCart.Failure?) {
-                        ClearCart.Failure.Unavailable -> view?.handleUnauthorized()
-                        ClearCart.Failure.InternetError,
+                    when (val failure = result.failure) {
+                        ClearCart.ClearCartFailure.Generic -> view?.showInvalidToken()
+                        ClearCart.ClearCartFailure.InternetError,
                         null -> view?.showAlertMessage("Connection timeout")
-                        is ClearCart.Failure.GsonError -> view?.showAlertMessage("Service temporary unavailable (invalid response format)")
-                        ClearCart.Failure.MissingInput -> view?.showAlertMessage("Token not found")
-                        is ClearCart.Failure.Unknown -> view?.showAlertMessage(failure.description)
+                        is ClearCart.ClearCartFailure.GsonError -> view?.showAlertMessage("Service temporary unavailable (invalid response format)")
+                        ClearCart.ClearCartFailure.MissingInput -> view?.showAlertMessage("Token not found")
+                        is ClearCart.ClearCartFailure.Unknown -> view?.showAlertMessage(failure.description)
                     }
                 }
             } else {
@@ -254,7 +256,7 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
                 ?.filterIsInstance<RelatedBookViewModel>()
                 ?: return@launch
             UiScope.launch {
-                view?.showRelated(relatedItems)
+                view?.showRecommendations(relatedItems)
             }
         }
     }
@@ -264,18 +266,18 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
         IoScope.launch {
             // On success the cart is reloaded rather than edited in place, so totals and stamps
             // are worked out again.
-            val result = ServiceLocator.cartManager().removeBook(book)
+            val result = ServiceLocator.cartManager().addBookToCart(book)
             if (result.isSuccess) {
                 checkMyCart()
             } else {
                 withContext(UiScope.coroutineContext) {
-                    when (val failure = result.failure as RemoveBookFromCart.Failure?) {
-                        RemoveBookFromCart.Failure.Unavailable -> view?.handleUnauthorized()
-                        RemoveBookFromCart.Failure.NetworkFailure,
+                    when (val failure = result.failure) {
+                        RemoveBookFromCart.RemoveBookError.Unavailable -> view?.showInvalidToken()
+                        RemoveBookFromCart.RemoveBookError.NetworkFailure,
                         null -> view?.showAlertMessage("Connection timeout")
-                        is RemoveBookFromCart.Failure.ApiFailure -> view?.showAlertMessage("Service temporary unavailable (invalid response format)")
-                        RemoveBookFromCart.Failure.MissingSession -> view?.showAlertMessage("Token not found")
-                        is RemoveBookFromCart.Failure.UnknownFailure -> view?.showAlertMessage(failure.description)
+                        is RemoveBookFromCart.RemoveBookError.ApiFailure -> view?.showAlertMessage("Service temporary unavailable (invalid response format)")
+                        RemoveBookFromCart.RemoveBookError.MissingSession -> view?.showAlertMessage("Token not found")
+                        is RemoveBookFromCart.RemoveBookError.UnknownFailure -> view?.showAlertMessage(failure.description)
                     }
                 }
             }
@@ -298,16 +300,16 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
         updateEmptyState(ubs)
 
         stampCount?.let {
-            view?.setStampCount(
+            view?.setPointsAndMaxPercent(
                 it,
                 normalize(stampMessage)
             )
         }
 
         // Null stamp amounts count as 0, and a null list gives a total of 0.
-        view?.showStampTotal(stampData?.sumOf { it.stampAmount ?: 0 } ?: 0, normalize(stampMessage))
+        view?.setUserPointsAndMaxPercent(stampData?.sumOf { it.stampAmount ?: 0 } ?: 0, normalize(stampMessage))
 
-        view?.setStampItems(
+        view?.addStampItems(
             stampData
                 ?.let { groupingSamePublisherStampData(it) }
                 ?.let { toStampItems(it) }
@@ -320,8 +322,7 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
         if (ubs.isNotEmpty() && loadRelated)
             getBookRelated(ubs.map { it.bookId })
 
-        var cartAdapterItemList = toCartAdapterItems(
-            ubs,
+        var cartAdapterItemList = ubs.mapToMyCartAdapterItem(
             discounts,
             similarBooks,
             conditionDiscounts,
@@ -334,12 +335,12 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
         if (cartAdapterItemList.isNotEmpty()) {
             cartAdapterItemList = cartAdapterItemList.sortedWith(CartItemComparator())
         }
-        view?.showItems(cartAdapterItemList)
+        view?.addItems(cartAdapterItemList)
 
         // For a non-null list the stamp items are set a second time after the adapter items. The
         // last call wins, so the grouped list set earlier is replaced by the same grouping again.
         if (stampData != null) {
-            view?.setStampItems(toStampItems(groupingSamePublisherStampData(stampData)))
+            view?.addStampItems(toStampItems(groupingSamePublisherStampData(stampData)))
         }
     }
 
@@ -348,9 +349,9 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
         // With no view attached the empty state is left as it is.
         val v = view ?: return
         if (books.isNullOrEmpty()) {
-            v.setEmptyVisible(true)
-            v.showEmptyMessage()
-        } else v.setEmptyVisible(false)
+            v.setContentNotFound(true)
+            v.clearStoreItems()
+        } else v.setContentNotFound(false)
     }
 
     // Calculates and shows the total price of the given books
@@ -361,11 +362,11 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
         // Each book is priced through the cart manager, not from its own price fields. The sum is
         // truncated by toInt, so 10.9 plus 5.5 is shown as 16.
         val total = books.sumOf {
-            val priceCalculation = ServiceLocator.cartManager().priceOf(it)
+            val priceCalculation = ServiceLocator.cartManager().getBookPrice(it)
             priceCalculation
         }
 
-        v.setTotalPrice(total.toInt())
+        v.setItemCount(total.toInt())
     }
 
     /**
@@ -381,13 +382,13 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
      */
 
     override fun onViewClick(view: View?) {
-        this.view?.onViewClicked(view)
+        this.view?.showPopupMenu(view)
     }
 
     override fun onLongClickCartItem(menuItem: ToolbarMenuItem): Boolean {
         // Only the clear-all menu item is handled here. For any other item this returns false, so
         // the caller can handle it.
-        return if (menuItem is CartMenu.ClearAll) {
+        return if (menuItem is CartOptionMenuItem.Item) {
             clearMyCart()
             true
         } else false
@@ -404,7 +405,7 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
     }
 
     override fun onClickBackButton() {
-        view?.close()
+        view?.onBackPressed()
     }
 
     override fun onClickCartItem(itemViewModel: MyCartAdapterItem) {
@@ -418,7 +419,7 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
     override fun onClickRemoveItem(viewModel: CartHeaderViewModel?) {
         // When there is no header or no value, nothing is shown.
         val maxPercentUse = viewModel?.maxPercentUse?.get() ?: return
-        view?.showMaxPercentUse(maxPercentUse)
+        view?.showMaxPercentDialog(maxPercentUse)
     }
 
     // The header stays disabled while the promotion check is started
@@ -466,16 +467,16 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
 
 
     override fun onClickBookCell(viewModel: MyCartAdapterItem) {
-        view?.openBook(viewModel.book)
+        view?.onBookClicked(viewModel.book)
     }
 
     override fun onClickBookCell(viewModel: RelatedBookViewModel) {
-        view?.openBookDetail(viewModel.bookId)
+        view?.openPage(viewModel.bookId)
     }
 
     override fun onClickBuyBook(
         book: Book2,
-        adapterItem: StoreBookCellViewModel,
+        adapterItem: BookSource,
     ) {
         view?.setLoading(true)
         IoScope.launch {
@@ -484,7 +485,7 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
                 if (book.buyingPrice > book.priceBaht) book.buyingPrice else -1.0
 
             val result =
-                ServiceLocator.cartManager().addBookWithPrice(book, localCurrentPriceUse)
+                ServiceLocator.cartManager().updateBookPrice(book, localCurrentPriceUse)
 
             withContext(UiScope.coroutineContext) {
                 view?.setLoading(false)
@@ -492,13 +493,13 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
                 // After a successful add the whole cart is fetched again so that the new book and
                 // its stamps appear.
                 if (result.isSuccess) {
-                    view?.showAddedToCart(book.bookId)
+                    view?.removeBook(book.bookId)
                     checkMyCart()
                 } else {
                     when (val failure = result.failure as AddBookToCart.Failure?) {
                         // The failure names map to messages in the same shape as the other cart
                         // calls in this class. A cancelled add shows nothing.
-                        AddBookToCart.Failure.ItemAlreadyInCart -> view?.handleUnauthorized()
+                        AddBookToCart.Failure.EmptyInput -> view?.showInvalidToken()
                         AddBookToCart.Failure.ConnectionFailed,
                         null -> view?.showAlertMessage("Connection timeout")
                         is AddBookToCart.Failure.ParseFailure -> view?.showAlertMessage("Service temporary unavailable (invalid response format)")
@@ -512,7 +513,7 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
     }
 
     override fun onClickSeeAllButton(z: Boolean) {
-        view?.setSeeAllVisible(z)
+        view?.refreshCartItems(z)
     }
 
     override fun onClickIgnoreBook(
@@ -531,9 +532,8 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
 
 
 
-    override fun getScreenName(): String {
-        return buyBookPresenter.getScreenName()
-    }
+    override val screenName: String
+        get() = buyBookPresenter.screenName
 
     override fun setButtonsEnabled(z: Boolean) {
         buyBookPresenter.setButtonsEnabled(z)
@@ -594,19 +594,19 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
         buyBookPresenter.onClickConfirmAge()
     }
 
-    override fun onClickButtonPrice(viewModel: PriceUpdatable, text: EditText?) {
+    override fun onClickButtonPrice(viewModel: PriceButton, text: EditText) {
         buyBookPresenter.onClickButtonPrice(viewModel, text)
     }
 
-    override fun onClickButtonPriceX3(viewModel: PriceUpdatable, text: EditText?) {
+    override fun onClickButtonPriceX3(viewModel: PriceButton, text: EditText) {
         buyBookPresenter.onClickButtonPriceX3(viewModel, text)
     }
 
-    override fun onClickButtonPriceX5(viewModel: PriceUpdatable, text: EditText?) {
+    override fun onClickButtonPriceX5(viewModel: PriceButton, text: EditText) {
         buyBookPresenter.onClickButtonPriceX5(viewModel, text)
     }
 
-    override fun onClickButtonPriceCustom(viewModel: PriceUpdatable, text: EditText?) {
+    override fun onClickButtonPriceCustom(viewModel: PriceButton, text: EditText) {
         buyBookPresenter.onClickButtonPriceCustom(viewModel, text)
     }
 
@@ -659,28 +659,28 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
     override fun onClickOpen(
         book: Book2,
         b: Boolean,
-        item: StoreBookCellViewModel,
-        downloadOptions: DownloadOptions?
+        item: BookSource,
+        downloadOptions: FileFormat?
     ) {
         buyBookPresenter.onClickOpen(book, b, item, downloadOptions)
     }
 
     override fun onClickBuyBook(
         book: Book2,
-        adapterItem: StoreBookCellViewModel,
-        downloadOptions: DownloadOptions?
+        adapterItem: BookSource,
+        downloadOptions: FileFormat?
     ) {
         buyBookPresenter.onClickBuyBook(book, adapterItem, downloadOptions)
     }
 
-    override fun onClickBuyBuffetByTheOnePoint(item: BuffetItem) {
-        buyBookPresenter.onClickBuyBuffetByTheOnePoint(item)
-    }
+    override fun getSelectedPackage(): SubscriptionPackage? = buyBookPresenter.getSelectedPackage()
 
+    override fun onClickLogin() = buyBookPresenter.onClickLogin()
 
-    override fun onClickBuyBuffetByCash(item: BuffetItem) {
-        buyBookPresenter.onClickBuyBuffetByCash(item)
-    }
+    override fun setOpenFileType(book: Book2, type: Int) = buyBookPresenter.setOpenFileType(book, type)
+
+    override fun onConfirmRenewSubscription(book: Book2, subscription: BookSubscription, subscriptionBookId: Int) =
+        buyBookPresenter.onConfirmRenewSubscription(book, subscription, subscriptionBookId)
 
 
     override fun onClickBuyOrSubScribeBundle() {

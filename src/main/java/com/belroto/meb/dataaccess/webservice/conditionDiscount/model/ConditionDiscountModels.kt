@@ -7,5 +7,5 @@ class UserGetConditionDiscountAmountRequest(val user_id: String, val book_id_lis
 
 class UserGetConditionDiscountAmountData(val conditionDiscountList: List<ConditionDiscountListData>?)
 
-/** The discounted price of one book (itemIdBenefit). */
-class ConditionDiscountListData(val itemIdBenefit: Int?, val conditionDiscountBahtPrice: Double?)
+/** The discounted price of one book (itemIdBenefit), and the price it replaces. */
+class ConditionDiscountListData(val itemIdBenefit: Int?, val conditionDiscountBahtPrice: Double?, val itemOriginalBahtPrice: Double? = null)

@@ -1,6 +1,7 @@
 package com.belroto.meb.dataaccess.webservice.privilege.model
 
 import com.belroto.meb.asynctask.webservice.BaseRequest
+import com.google.gson.annotations.SerializedName
 import unnamed.Book
 
 /** userCheckStampBenefitAmountByBookIdList: the stamps the user may spend on the books. */
@@ -12,7 +13,12 @@ class UserCheckStampBenefitAmountByBookIdList {
 
     class Data(val stamp_amount: Int?, val stamp_max_percent_use: String?, val stamp_by_book: List<StampByBook>?)
 
-    class StampByBook
+    /** A book's stamps: how many, and the publisher group that gives them. */
+    class StampByBook(
+        @SerializedName("book_id") val bookId: String?,
+        @SerializedName("stamp_amount") val stampAmount: Int?,
+        @SerializedName("publisher_group_name") val publisherGroupName: String?
+    )
 
     sealed class Failure {
         object SuccessWithNoData : Failure()
@@ -24,3 +30,9 @@ class UserCheckStampBenefitAmountByBookIdList {
 
 /** The book's flexible price as the stamp check takes it; null when the buyer chose none. */
 fun Book.getFlexiblePriceData() = flexiblePrice?.let { UserCheckStampBenefitAmountByBookIdList.Request.FlexiblePriceData(bookId, it) }
+
+/** The stamps of one publisher group in one row: their amounts added up, in the order the groups first come. */
+fun groupingSamePublisherStampData(list: List<UserCheckStampBenefitAmountByBookIdList.StampByBook>) =
+    list.groupBy { it.publisherGroupName }.map { (name, stamps) ->
+        UserCheckStampBenefitAmountByBookIdList.StampByBook(stamps.first().bookId, stamps.sumOf { it.stampAmount ?: 0 }, name)
+    }

@@ -13,7 +13,7 @@ class MyBook(file: File, private val users: Users) : Api {
     private val data = Gson().fromJson(file.readText(), Data::class.java)
     private val shelves = data.shelves.orEmpty()
     // Each book's data as the shelf sends it, by id.
-    private val catalog = data.books.orEmpty().associateBy { (it["book_id"] as Number).toInt() }
+    private val catalog = java.util.concurrent.ConcurrentHashMap(data.books.orEmpty().associateBy { (it["book_id"] as Number).toInt() })
 
     /** A user's shelf and cloud as they are now, and the version of the last change. */
     private class UserShelf(val shelf: MutableList<Int>, val cloud: MutableList<Int> = mutableListOf(), var version: Int = shelf.size)
@@ -38,6 +38,22 @@ class MyBook(file: File, private val users: Users) : Api {
             user.version++
         }
         return ok(mapOf("book_id" to books))
+    }
+
+    /** Books the user bought (catalogue entries of the store) come onto the user's shelf, as the shelf lists them. */
+    fun addToShelf(userId: String, books: List<Map<String, Any?>>) {
+        val user = shelfOf(userId)
+        synchronized(user) {
+            books.forEach { book ->
+                val id = (book["book_id"] as Number).toInt()
+                catalog.getOrPut(id) {
+                    mapOf("book_id" to id, "book_name" to book["book_name"].toString(), "author" to book["book_author"].toString(),
+                        "file_type" to (mapOf("epub" to "mpub", "pdf" to "meb")[book["file_type"]] ?: book["file_type"]).toString())
+                }
+                if (id !in user.shelf) user.shelf += id
+            }
+            user.version++
+        }
     }
 
     /** host:port of the server, where the book files are. */

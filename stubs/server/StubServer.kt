@@ -23,8 +23,8 @@ interface Api {
     fun handle(method: String, req: JsonObject): Reply?
 }
 
-/** A reply: the status and the data of {"status": {...}, "data": ...}. */
-class Reply(val status: Map<String, Any>, val data: Any? = null)
+/** A reply: the status and the data of {"status": {...}, "data": ...} (and an order beside them, for a partner-card order). */
+class Reply(val status: Map<String, Any>, val data: Any? = null, val order: Any? = null)
 
 fun ok(data: Any? = null) = Reply(mapOf("success" to true, "code" to 0, "message" to "", "description" to ""), data)
 
@@ -37,7 +37,9 @@ class StubServer(data: File = File(System.getProperty("meb.stub.data", "stubs/se
     private val myBook = MyBook(data, users)
     private val wishes = WishList()
     private val follows = FollowList(users)
-    private val apis: Map<String, Api> = mapOf("Users" to object : Api { override fun handle(method: String, req: JsonObject) = users.handle(method, req) ?: wishes.handle(method, req) }, "MyBook" to myBook, "Store" to Store(data).let { store -> object : Api { override fun handle(method: String, req: JsonObject) = store.handle(method, req) ?: follows.handle(method, req) } }, "Notification" to Notification(users, data),
+    private val coinOrders = CoinOrders(users, myBook, data)
+    private val partnerCardOrders = PartnerCardOrders(users, myBook, data)
+    private val apis: Map<String, Api> = mapOf("Users" to object : Api { override fun handle(method: String, req: JsonObject) = users.handle(method, req) ?: wishes.handle(method, req) }, "MyBook" to myBook, "Store" to Store(data).let { store -> object : Api { override fun handle(method: String, req: JsonObject) = store.handle(method, req) ?: follows.handle(method, req) ?: coinOrders.handle(method, req) ?: partnerCardOrders.handle(method, req) } }, "Notification" to Notification(users, data),
         "OnlineCart" to OnlineCart(users, data), "Wrapper" to Wrapper { apis }, "Comment" to Comment(data))
     val certificate: HeldCertificate = HeldCertificate.Builder()
         .addSubjectAlternativeName("127.0.0.1").addSubjectAlternativeName("localhost").build()

@@ -12,7 +12,7 @@ class Users(file: File) : Api {
     private class Account(
         val user_id: String, val username: String, val password_md5: String,
         val email: String? = null, val firstname: String? = null, val lastname: String? = null, val display_name: String? = null,
-        val coin_balance: Float = 0f
+        var coin_balance: Float = 0f
     )
     private class Agreement(val name: String, val title: String, val url: String?, val version: Int)
     private class Data(val device_limit: Int, val users: List<Account>, val agreements: List<Agreement>?)
@@ -21,6 +21,15 @@ class Users(file: File) : Api {
     private val data = Gson().fromJson(file.readText(), Data::class.java)
     private val accounts = data.users.associateBy { it.username.lowercase() }.toMutableMap()
     private val sessions = HashMap<String, Session>() // token -> who, on which device
+
+    /** Takes the amount from the user's coins; false, taking nothing, when the balance is smaller. */
+    @Synchronized
+    fun takeCoins(userId: String, amount: Double): Boolean {
+        val account = accounts.values.firstOrNull { it.user_id == userId } ?: return false
+        if (account.coin_balance < amount) return false
+        account.coin_balance -= amount.toFloat()
+        return true
+    }
 
     @Synchronized
     override fun handle(method: String, req: JsonObject): Reply? = when (method) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.belroto.meb.R
 import androidx.fragment.app.Fragment
 import com.belroto.meb.store.buybook.IBuyBookPresenter
 import com.belroto.meb.view.BindableRecyclerViewAdapter
@@ -90,6 +91,14 @@ interface IBuyBookView {
     fun showConfirmDialog(onConfirmed: () -> Unit)
 
     fun hideLoading() = dismissLoadingDialog()
+    /** A coin order was made: the user's orders page (request 802), where it shows. */
+    fun showMebCoinOrderCreated(title: String, orderId: String, theOneServiceCode: Int) =
+        openDirectUrl(title, AppConfig.orderHistoryUrl, theOneServiceCode)
+    fun showNetworkError() = showCannotConnectServer()
+    fun showPromoCodeAlreadyUsed() = showPromocodeAlreadyUsed()
+    fun showSubscriptionPackageNotFound() = showSubscriptionNotFound()
+    fun showIdCardVerificationRequired() = showMessage(StringResources.getString(R.string.need_verify_id_card))
+    fun showAlreadyHaveInPackage(retry: () -> Unit) = showConfirmDialog(retry)
     fun hideLoadingAndNavigateToOrder() = openBookshelf()
     fun showRequestTimeoutError() = showCannotConnectServer()
     fun showLoginError() = showInvalidToken()

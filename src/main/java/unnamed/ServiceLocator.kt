@@ -151,6 +151,10 @@ object ServiceLocator {
     @JvmStatic
     fun repository(): StoreRepository = store
 
+    /** The store's coin orders (the same repository). */
+    @JvmStatic
+    fun idListConverter(): StoreRepository = store
+
     /** The cart, online or local as FeatureFlags.onlineCart says. */
     @JvmStatic
     fun getCartApi(): BookCartApi = cart

@@ -13,6 +13,27 @@ import com.belroto.one.TheOneVerifyDialogResult
 
 /** The buy presenter's calls to the store that pay with stamps and partner-card points. */
 class StoreRepository {
+    /** Makes the order of the books paid with the user's coins (and stamps, when addMebStamp). */
+    suspend fun createOrderWithMebCoin(
+        usedBookIdList: List<*>,
+        promoCode: String,
+        isAddPackage: Boolean,
+        addMebCoin: Boolean,
+        addMebStamp: Boolean,
+        usedStampIdList: List<*>?,
+        usedStampCount: Int,
+        selectedPackageIdList: List<*>?,
+    ): Result<OrderResult.Failure, OrderResult.Success> {
+        val request = RequestBuyBookAndSubscriptionViaMebCoin.Request(ServiceLocator.token, usedBookIdList, promoCode, if (isAddPackage) 1 else 0,
+            if (addMebCoin) 1 else 0, if (addMebStamp) 1 else 0, usedStampIdList, usedStampCount, selectedPackageIdList)
+        return StoreAPI.requestBuyBookAndSubscriptionViaMebCoin(request).fold({
+            (if (it == RequestBuyBookAndSubscriptionViaMebCoin.Fail.InternetFail) OrderResult.Failure.NoResponse else OrderResult.Failure.Rejected(it)).asFailure()
+        }, {
+            it.order_id?.let { id -> OrderResult.Success(id).asSuccess() }
+                ?: OrderResult.Failure.Rejected(RequestBuyBookAndSubscriptionViaMebCoin.Fail.SuccessWithNoData).asFailure()
+        })
+    }
+
     /** How the stamps to withdraw split among the publisher groups, as the store works it out. */
     suspend fun getUseStampCalculation(
         stampAmountWithdraw: Int,

@@ -5,6 +5,7 @@ import android.widget.EditText
 import com.belroto.meb.view.dialog.stamp.PayWithMebCoinViewModel
 import com.belroto.meb.view.dialog.stamp.PayWithTheOnePointViewModel
 import com.belroto.meb.view.dialog.stamp.UsedStampDetail
+import com.belroto.meb.dataaccess.webservice.store.model.book.OrderFailSimilarBook
 import com.belroto.one.TheOneVerifyDialogResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -35,6 +36,8 @@ class BuyBookPresenter(val view: IBuyBookView?) : IBuyBookPresenter, CoroutineSc
     /** The order page a stamp checkout goes on to; consumed by checkoutWithUsedStampsForward. */
     var checkoutTicket: CheckoutTicket? = null
     var stampRedeemInProgress = false
+    /** A coin order is on its way; the pay button waits for it. */
+    var checkoutInProgress = false
     private var buttonsEnabled = true
     private var selectedPackage: SubscriptionPackage? = null
 
@@ -206,9 +209,16 @@ class BuyBookPresenter(val view: IBuyBookView?) : IBuyBookPresenter, CoroutineSc
     }
 
     override fun onClickPayButton(viewModel: PayWithMebCoinViewModel) {
-        // An order paid with coins is made by createOrderWithMebCoin (CreateOrderWithMebCoinJob, not in the
-        // build yet); this pays with partner-card points.
-        if (viewModel.isPayWithMebCoin || stampRedeemInProgress) return
+        // Paid with coins, the order is createOrderWithMebCoin's (CreateOrderWithMebCoinJob); else with partner-card points.
+        if (viewModel.isPayWithMebCoin) {
+            if (checkoutInProgress) return
+            checkoutInProgress = true
+            view?.dismissPayWithMebCoinDialog()
+            view?.showLoadingDialog()
+            return createOrderWithMebCoin(viewModel.bookList.map { it.bookId }, viewModel.promoCode, true, viewModel.isCheckBox.get(),
+                viewModel.stampAmountUsePublisherList?.map { it.id }, viewModel.stampAmountWithdraw.get())
+        }
+        if (stampRedeemInProgress) return
         stampRedeemInProgress = true
         view?.dismissPayWithTheOnePointDialog()
         view?.showLoadingDialog()
@@ -389,4 +399,28 @@ class BuyBookPresenter(val view: IBuyBookView?) : IBuyBookPresenter, CoroutineSc
         }
     }
 
+
+    /** The coin order again, as the user confirmed it. */
+    fun payWithMebCoinForward(usedBookIdList: List<*>, promoCode: String?, addMebCoin: Boolean, addMebStamp: Boolean) =
+        createOrderWithMebCoin(usedBookIdList, promoCode, addMebCoin, addMebStamp)
+
+    /** The shelf has books of similar names: shown, and the order made again once the user confirms. */
+    fun showSimilarBookDialogForward(
+        similarBookList: List<OrderFailSimilarBook>, usedBookIdList: List<*>, promoCode: String?, isAddPackage: Boolean,
+        selectedBookId: String?, isBuyFromMyStore: Boolean,
+    ) = view?.showSimilarBooks(parseSimilarBooks(similarBookList.toBookList())) {
+        createOrderWithMebCoin(usedBookIdList, promoCode, isAddPackage, false, selectedBookId = selectedBookId)
+    } ?: Unit
+
+    /** Some books' promotions ended: the order is made again at their prices once the user confirms. */
+    fun showPromotionEndedDialogForward(
+        promotionEndedBookList: List<Int>, usedBookIdList: List<*>, promoCode: String?, isAddPackage: Boolean, addMebStamp: Boolean,
+        usedStampIdList: List<*>?, selectedBookId: String?, isBuyFromMyStore: Boolean,
+    ) = view?.showConfirmDialog {
+        createOrderWithMebCoin(usedBookIdList, promoCode, isAddPackage, addMebStamp, usedStampIdList, selectedBookId = selectedBookId)
+    } ?: Unit
+}
+
+fun setCheckoutInProgressStatic(presenter: BuyBookPresenter, inProgress: Boolean) {
+    presenter.checkoutInProgress = inProgress
 }

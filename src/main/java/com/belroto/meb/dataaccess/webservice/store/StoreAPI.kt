@@ -146,5 +146,19 @@ object StoreAPI : BaseApi() {
         return holder.value!!
     }
 
+    /** An order paid with the user's coins (and stamps): its id, or why the store refused it. */
+    suspend fun requestBuyBookAndSubscriptionViaMebCoin(
+        request: RequestBuyBookAndSubscriptionViaMebCoin.Request,
+    ): Result<RequestBuyBookAndSubscriptionViaMebCoin.Fail, RequestBuyBookAndSubscriptionViaMebCoin.Data> = suspendCoroutine { cont ->
+        call<RequestBuyBookAndSubscriptionViaMebCoin.Data>("requestBuyBookAndSubscriptionViaMebCoin", request, onFail = { status, data ->
+            cont.resume(when {
+                status.errorCode < 0 -> RequestBuyBookAndSubscriptionViaMebCoin.Fail.InternetFail
+                else -> RequestBuyBookAndSubscriptionViaMebCoin.Fail.of(status.errorCode, status.description.orEmpty(), data)
+            }.asFailure())
+        }) {
+            cont.resume(it?.asSuccess() ?: RequestBuyBookAndSubscriptionViaMebCoin.Fail.SuccessWithNoData.asFailure())
+        }
+    }
+
     const val APIName = "Store"
 }

@@ -15,10 +15,20 @@ public class DialogSelectBuyBookBinding extends ViewDataBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
     }
 
+    private final android.widget.TextView text;
+
     private DialogSelectBuyBookBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
+        // The dialog after a book went into the cart: its books and price, and where to go on.
+        text = root.findViewById(com.belroto.meb.R.id.buyBookText);
+        root.findViewById(com.belroto.meb.R.id.buyCheckoutButton).setOnClickListener(v -> { if (mPresenter != null) mPresenter.onClickGotoCheckoutPage(); });
+        root.findViewById(com.belroto.meb.R.id.buyShowCartButton).setOnClickListener(v -> { if (mPresenter != null) mPresenter.onClickShowCart(); });
+        root.findViewById(com.belroto.meb.R.id.buyContinueButton).setOnClickListener(v -> { if (mPresenter != null) mPresenter.onClickContinueShopping(); });
+        root.findViewById(com.belroto.meb.R.id.buyPayWithCoinButton).setOnClickListener(v -> {
+            if (mPresenter != null && mState != null) mPresenter.onClickPayWithMebCoin(mState.getBookList(), false, null);
+        });
         setRootTag(root);
         invalidateAll();
     }
@@ -46,7 +56,7 @@ public class DialogSelectBuyBookBinding extends ViewDataBinding {
         boolean variableSet = true;
         if (com.belroto.meb.BR.presenter == variableId) {
             setPresenter((com.belroto.meb.store.buybook.IBuyDialogPresenter) variable);
-        } else if (com.belroto.meb.BR.state == variableId) {
+        } else if (com.belroto.meb.BR.state == variableId || com.belroto.meb.BR.viewModel == variableId) {
             setState((BuyBookState) variable);
         } else {
             variableSet = false;
@@ -82,5 +92,13 @@ public class DialogSelectBuyBookBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+        BuyBookState state = mState;
+        if (state == null) return;
+        StringBuilder names = new StringBuilder();
+        for (Book book : state.getBookList()) {
+            if (names.length() > 0) names.append(", ");
+            names.append(book.bookName);
+        }
+        text.setText(state.getPrice() == null ? names : names + "\n" + state.getPrice());
     }
 }

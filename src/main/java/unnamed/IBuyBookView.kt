@@ -90,6 +90,8 @@ interface IBuyBookView {
     fun showBuySubscriptionDialogFlow(book: Book3, subscription: BookSubscription, subscriptionBookId: Int, remainingBookCount: Int)
     fun showConfirmDialog(onConfirmed: () -> Unit)
 
+    /** The cart page. */
+    fun openCart()
     fun hideLoading() = dismissLoadingDialog()
     /** A coin order was made: the user's orders page (request 802), where it shows. */
     fun showMebCoinOrderCreated(title: String, orderId: String, theOneServiceCode: Int) =

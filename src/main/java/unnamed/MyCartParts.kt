@@ -268,3 +268,7 @@ fun normalize(text: String?) = text.orEmpty()
 fun normalizeInt(value: Int?) = value ?: 0
 
 fun <T> normalizeList(list: List<T>?) = list.orEmpty()
+
+/** The main screen opening on the cart page (its route, "meb://store/my_cart"). */
+fun createMyCartIntent(context: Context) =
+    context.getMainActivityIntent().putExtra("activity_navigation_uri", NavigationUris.build(MainPageUris.myCart()))

@@ -2,12 +2,21 @@ package unnamed;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.belroto.meb.R;
+import com.belroto.meb.view.dialog.stamp.IPayQuickCheckoutPresenter;
+import com.belroto.meb.view.dialog.stamp.PayWithMebCoinViewModel;
 
+/** The pay dialog's binding: the order's name and price in coins; its button pays. */
 public class PayWithMebCoinDialogBinding extends ViewDataBinding {
     private final FrameLayout mboundView0;
-    private long mDirtyFlags = -1;
+    private final TextView name;
+    private final TextView price;
+    private IPayQuickCheckoutPresenter mPresenter;
+    private PayWithMebCoinViewModel mViewModel;
+    private boolean dirty = true;
 
     public PayWithMebCoinDialogBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
@@ -17,32 +26,42 @@ public class PayWithMebCoinDialogBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
+        name = root.findViewById(R.id.payOrderName);
+        price = root.findViewById(R.id.payOrderPrice);
+        root.findViewById(R.id.payButton).setOnClickListener(v -> {
+            if (mPresenter != null && mViewModel != null) mPresenter.onClickPayButton(mViewModel);
+        });
         setRootTag(root);
         invalidateAll();
     }
 
     @Override
+    protected void requestRebind() {
+        dirty = true;
+        super.requestRebind();
+    }
+
+    @Override
     public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
+        return dirty;
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        if (com.belroto.meb.BR.presenter == variableId) {
+            mPresenter = (IPayQuickCheckoutPresenter) variable;
+        } else if (com.belroto.meb.BR.viewModel == variableId) {
+            mViewModel = (PayWithMebCoinViewModel) variable;
+            requestRebind();
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -52,8 +71,10 @@ public class PayWithMebCoinDialogBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        dirty = false;
+        PayWithMebCoinViewModel viewModel = mViewModel;
+        if (viewModel == null) return;
+        name.setText(viewModel.getOrderName());
+        price.setText(viewModel.getOrderPriceLabel().get() + " coins");
     }
 }

@@ -46,7 +46,7 @@ class MyCartPageTest {
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun openCart(): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
-        RuntimeEnvironment.getApplication().getMainActivityIntent().putExtra("activity_navigation_uri", NavigationUris.build(MainPageUris.myCart())))
+        createMyCartIntent(RuntimeEnvironment.getApplication()))
         .setup().get()
 
     private fun rows(main: MainActivity) = views(main.window.decorView).filterIsInstance<RecyclerView>()

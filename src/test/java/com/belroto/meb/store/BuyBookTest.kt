@@ -89,6 +89,11 @@ class BuyBookTest {
         assertEquals(1, shownDialogs().size)
         assertEquals(1, runBlocking { ServiceLocator.getCartApi().getCartCount() })
         assertEquals(listOf(503), runBlocking { ServiceLocator.getCartApi().loadCart() }.success!!.bookList.map { it.bookId })
+
+        // the dialog's cart button opens the cart page by its route
+        shownDialogs().single().requireView().findViewById<android.view.View>(com.belroto.meb.R.id.buyShowCartButton)!!.performClick()
+        settle { shadowOf(fragment.requireActivity()).peekNextStartedActivity() != null }
+        assertEquals("meb://store/my_cart", shadowOf(fragment.requireActivity()).nextStartedActivity.getStringExtra("activity_navigation_uri"))
     }
 
     @Test

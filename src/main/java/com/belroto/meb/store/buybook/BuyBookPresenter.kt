@@ -14,6 +14,7 @@ import unnamed.Book
 import unnamed.BookSource
 import unnamed.BookSubscription
 import unnamed.CartUpdatedEvent
+import unnamed.Constants
 import unnamed.EventBus
 import unnamed.FileFormat
 import unnamed.IBuyBookView
@@ -136,12 +137,18 @@ class BuyBookPresenter(val view: IBuyBookView?) : IBuyBookPresenter, CoroutineSc
         view?.dismissBuffetDialog()
     }
 
-    // The dialog shown after a book went into the cart.
-    override fun onClickGotoCheckoutPage() = view?.dismissSelectBookDialog() ?: Unit
+    // The dialog shown after a book went into the cart: on to the web checkout (request 800), shopping, or the cart page.
+    override fun onClickGotoCheckoutPage() {
+        view?.dismissSelectBookDialog()
+        view?.openUrl(Constants.WEB_CHECK_OUT_URL, null)
+    }
 
     override fun onClickContinueShopping() = view?.dismissSelectBookDialog() ?: Unit
 
-    override fun onClickShowCart() = view?.dismissSelectBookDialog() ?: Unit
+    override fun onClickShowCart() {
+        view?.dismissSelectBookDialog()
+        view?.openCart()
+    }
 
     override fun onClickPayWithMebCoin(booksToBuy: List<Book>, isFromEbook: Boolean, modelJson: String?) {
         val price = booksToBuy.sumOf { ServiceLocator.getCartApi().getBookPrice(it) }

@@ -28,6 +28,8 @@ import com.belroto.meb.view.dialog.stamp.showPayWithTheOnePointDialog
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 import com.belroto.one.TheOneVerifyDialogResult
 import java.io.IOException
+import unnamed.createMyCartIntent
+import unnamed.navigate
 import unnamed.AppConfig
 import unnamed.AppCoroutineScope
 import unnamed.BaseDialogFragment
@@ -687,6 +689,10 @@ class BuyBookView(
         )
       }
     }
+  }
+
+  override fun openCart() {
+    fragment?.activity?.let { it.navigate(createMyCartIntent(it)) }
   }
 
   override fun openDirectUrl(title: String, directUrl: String, requestCode: Int?) {

@@ -20,7 +20,7 @@ internal class TheOnePinViewModel(
     val pinText = ObservableField<String>()
 
     val pinDigit1State = PinViewModel(
-        currentState = PinDigitState.Active
+        initialState = PinDigitState.Active
     )
 
     val pinDigit2State = PinViewModel()
@@ -64,12 +64,12 @@ internal class TheOnePinViewModel(
     }
 
     private fun updatePinDigitStates(length: Int) {
-        pinDigit1State.setCurrentState(digitStateFor(length, 1))
-        pinDigit2State.setCurrentState(digitStateFor(length, 2))
-        pinDigit3State.setCurrentState(digitStateFor(length, 3))
-        pinDigit4State.setCurrentState(digitStateFor(length, 4))
-        pinDigit5State.setCurrentState(digitStateFor(length, 5))
-        pinDigit6State.setCurrentState(digitStateFor(length, 6))
+        pinDigit1State.currentState = digitStateFor(length, 1)
+        pinDigit2State.currentState = digitStateFor(length, 2)
+        pinDigit3State.currentState = digitStateFor(length, 3)
+        pinDigit4State.currentState = digitStateFor(length, 4)
+        pinDigit5State.currentState = digitStateFor(length, 5)
+        pinDigit6State.currentState = digitStateFor(length, 6)
 
     }
 

@@ -1,6 +1,5 @@
 package com.belroto.meb.store
 
-import android.app.AlertDialog
 import android.content.ContentValues
 import android.os.Looper
 import android.widget.EditText
@@ -81,9 +80,8 @@ class PayWithPartnerPointsTest {
 
     private fun enterPin(pin: String) {
         settle { pinDialog() != null }
-        val dialog = pinDialog()!!.dialog as AlertDialog
-        dialog.findViewById<EditText>(android.R.id.edit)?.setText(pin) ?: (shadowOf(dialog).view as EditText).setText(pin)
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // the sixth digit sends the PIN
+        pinDialog()!!.dialog!!.findViewById<EditText>(com.belroto.meb.R.id.pinInput)!!.setText(pin)
     }
 
     private fun shelfHas(bookId: Int): Boolean {

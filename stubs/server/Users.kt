@@ -85,6 +85,10 @@ class Users(file: File) : Api {
     @Synchronized
     fun userIdOf(token: String?): String? = token?.let { sessions[it]?.account?.user_id }
 
+    /** The display name (else the username) of the session a token names. */
+    @Synchronized
+    fun userNameOf(token: String?): String? = token?.let { sessions[it]?.account }?.let { it.display_name ?: it.username }
+
     private fun withSession(req: JsonObject, block: (Session) -> Reply): Reply {
         val token = req.text("token")
         if (token.isNullOrBlank()) return fail(1, "InvalidInputToken", "Invalid input token")

@@ -2,8 +2,15 @@ package unnamed
 
 import com.belroto.meb.asynctask.webservice.BaseApi
 import com.belroto.meb.asynctask.webservice.BaseRequest
+import com.belroto.meb.asynctask.webservice.BaseRequestWithToken
+import com.belroto.meb.dataaccess.webservice.comment.model.UserVoteCommentData
+import com.belroto.meb.dataaccess.webservice.model.Result
+import com.belroto.meb.dataaccess.webservice.model.asFailure
+import com.belroto.meb.dataaccess.webservice.model.asSuccess
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
-/** The Comment api: the readers' comments that the store picks to show, a page at a time. */
+/** The Comment api: the readers' comments that the store picks to show, a book's comments, a page at a time, and votes. */
 object CommentApi : BaseApi() {
     override fun getAPIName() = "Comment"
 
@@ -17,6 +24,29 @@ object CommentApi : BaseApi() {
             onFail = { status, _ -> callback.onFailure(status.errorCode, status.description, null) }) {
             callback.onSuccess(it?.comment_list.orEmpty(), it?.total_page ?: 0)
         }
+
+    private class CommentsRequest(val book_id: Int, val page_no: Int) : BaseRequest()
+
+    class CommentsData(val total: Int?, val total_page: Int?, val page_no: Int?, val comment_list: List<Comment>?)
+
+    /** A page of the book's comments, newest first; a failure is the status' description. */
+    suspend fun getCommentsByBookId(bookId: Int, page: Int): Result<String?, CommentPage> = suspendCoroutine { cont ->
+        call<CommentsData>("getCommentsByBookId", CommentsRequest(bookId, page), onFail = { status, _ -> cont.resume(status.description.asFailure()) }) {
+            val pages = it?.total_page ?: 0
+            cont.resume(CommentPage(it?.comment_list.orEmpty(), it?.page_no ?: page, pages, (it?.page_no ?: page) < pages).asSuccess())
+        }
+    }
+
+    private class VoteRequest(token: String, val comment_key: String, val is_vote: Int) : BaseRequestWithToken(token)
+
+    /** Gives (isVote) or takes back the signed-in user's vote on a comment; a failure is the status' description. */
+    suspend fun voteComment(commentKey: String, isVote: Boolean): Result<String?, CommentVote> = suspendCoroutine { cont ->
+        val token = AppContainer.userManager().getAccessToken() ?: return@suspendCoroutine cont.resume("".asFailure())
+        call<UserVoteCommentData>("userVoteComment", VoteRequest(token, commentKey, if (isVote) 1 else 0),
+            onFail = { status, _ -> cont.resume(status.description.asFailure()) }) {
+            cont.resume(CommentVote(commentKey, it).asSuccess())
+        }
+    }
 }
 
 /** A reader's comment on a book, picked by the store. */

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.belroto.meb.dataaccess.webservice.model.Result
+import com.belroto.meb.dataaccess.webservice.model.asFailure
+import com.belroto.meb.dataaccess.webservice.model.asSuccess
 
 /**
  * Loads one page of a book's comments, full or partial by edition.
@@ -19,18 +21,18 @@ class GetCommentsByBookId(private val bookId: Int, private val commentSpoilDataS
                     it.isFailure() -> {
                         // A null failure value becomes an empty string, so callers always receive
                         // a non-null message.
-                        Result.Failure(it.getFailure() ?: "")
+                        (it.failure ?: "").asFailure()
                     }
                     else -> {
                         // Safe to unwrap only because the failure branch above already handled the
                         // non-success case.
-                        val commentPage = it.getSuccess()!!
-                        Result.Success(
+                        val commentPage = it.success!!
+                        asSuccess(
                             CommentList.FullCommentList(
-                                commentPage.getComments(),
-                                commentPage.getTotal(),
-                                commentPage.getPage(),
-                                commentPage.getHasMore()
+                                commentPage.comments,
+                                commentPage.pageCount,
+                                commentPage.page,
+                                commentPage.hasMore
                             )
                         )
                     }
@@ -44,13 +46,13 @@ class GetCommentsByBookId(private val bookId: Int, private val commentSpoilDataS
         ).execute(page).let {
             when {
                 it.isFailure() -> {
-                    Result.Failure(it.getFailure() ?: "")
+                    (it.failure ?: "").asFailure()
                 }
                 else -> {
-                    val comments = it.getSuccess()!!
+                    val comments = it.success!!
                     // The pair's second element holds the comments and its first is passed as the
                     // page; the spoil setting fills the hasMore slot.
-                    Result.Success(
+                    asSuccess(
                         CommentList.PartialCommentList(
                             comments.second,
                             comments.first,
@@ -92,7 +94,7 @@ class GetCommentsByBookId(private val bookId: Int, private val commentSpoilDataS
          * The full list always reports loaded and carries the server total.
          */
         class FullCommentList(
-            val comments: List<FullComment>,
+            val comments: List<Comment>,
             private val total: Int,
             private val page: Int,
             private val hasMore: Boolean

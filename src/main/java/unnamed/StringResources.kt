@@ -16,6 +16,17 @@ object StringResources {
     @JvmStatic
     fun orDefault(value: Boolean?, default: Boolean): Boolean = value ?: default
 
+    @JvmStatic
+    fun orDefault(value: Int?, default: Int): Int = value ?: default
+
+    /** A request as JSON text, as it is logged with a reply that could not be read. */
+    @JvmStatic
+    fun toJson(request: Any): String = Gson().toJson(request)
+
+    /** The api_return_format asked of the server: the JSON format, plus 2 for every error's description. */
+    @JvmStatic
+    fun createApiReturnFormat(allErrorDescription: Boolean, jsonFormat: Int): Int? = jsonFormat + if (allErrorDescription) 2 else 0
+
     /** Runs block when condition holds. */
     @JvmStatic
     fun runIf(condition: Boolean, block: () -> Unit) {

@@ -3,6 +3,7 @@ package com.belroto.meb.asynctask.webservice
 import com.dorvoza.android.lib.gsonx.JsonParseException
 import com.google.gson.Gson
 import unnamed.ApiClient
+import unnamed.AppConfig
 
 /** One api of the web service (Users, MyBook, ...), reached at APIConnector.MEB_SECURE_API_URL. */
 abstract class BaseApi {
@@ -15,6 +16,23 @@ abstract class BaseApi {
         onSuccess: OnSuccessCallback<String>,
         onFailure: OnFailureCallback
     ) = APIConnector.callAPI(APIConnector.MEB_SECURE_API_URL, getAPIName(), method, request, timeout, onSuccess, onFailure)
+
+    fun callSecureWithTimeout(method: String, request: Any, timeout: Int, onSuccess: OnSuccessCallback<String>, onFailure: OnFailureCallback) =
+        callSecure(method, request, timeout, onSuccess, onFailure)
+
+    /** Posts the request signed (ApiClient.addSecureHeaders) with the app's cipher key. */
+    fun callSignRequest(method: String, request: Any, onSuccess: OnSuccessCallback<String>, onFailure: OnFailureCallback) {
+        val json = org.json.JSONObject(Gson().toJson(request))
+        ApiClient.enqueueRequestWithSign(APIConnector.MEB_SECURE_API_URL, getAPIName(), method, json, ApiClient.DEFAULT_TIMEOUT, false, false,
+            AppConfig.getCipherKey(), object : ApiClient.StringCallback {
+                override fun onResponse(responseData: String) = onSuccess.onSuccess(responseData)
+
+                override fun onFailure(e: java.io.IOException) {
+                    val status = Status.getNetworkExceptionStatus(e)
+                    onFailure.onFailure(status.errorCode, status.description, e)
+                }
+            })
+    }
 
     suspend fun callSecureSuspend(method: String, request: Any) =
         ApiConnectorSuspend.callPostApi(APIConnector.MEB_SECURE_API_URL, getAPIName(), method, request)

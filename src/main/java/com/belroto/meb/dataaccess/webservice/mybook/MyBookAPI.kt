@@ -45,7 +45,7 @@ import com.belroto.meb.asynctask.webservice.BaseApi as BaseAPI
 import unnamed.BookType
 import unnamed.CharsetConstants
 import unnamed.CryptoUtils
-import unnamed.ErrorResponses
+import unnamed.StringResources as ErrorResponses
 import unnamed.GsonParser
 import unnamed.HashUtils
 import kotlin.coroutines.suspendCoroutine
@@ -618,7 +618,7 @@ object MyBookAPI : BaseAPI() {
     ) {
         val request = AddBookReviewRequest(
             token, bookId, scoreSubmit, message,
-            sharePublic = if (isSharePublicly) 1 else 0
+            is_spoiled = if (isSharePublicly) 1 else 0
         )
         callSecure(
             "addBookReview", request,
@@ -688,12 +688,12 @@ object MyBookAPI : BaseAPI() {
         // is left out or serialized as null, depending on the parser.
         val returnSyncList = if (returnSyncStat) returnFormat else null
         val tVal = CryptoUtils.doMD5("APP_SECRET_PLACEHOLDER" + AppInfo.getIdentifier() + "SALT_PLACEHOLDER")
+        // The request as SyncMyBooksIncremental2.Request declares it: the shelf's version, the
+        // content types, the device and the application_info.
         val request = SyncMyBooksIncremental2.Request(
-            token, bookId, return_update_after_time = updatedAfterTime, book_type = bookTypeList,
-            api_return_format =
-            apiReturnFormat, return_sync_list = returnSyncList, tval = tVal,
-            search_updated_book_id = searchUpdatedBookIds,
-            search_created_book_id = searchCreatedBookIds
+            token, updatedAfterTime, page_no = bookId, content_type_list = bookTypeList.toMutableList(),
+            show_bundle_type_support = returnSyncList, device_info = searchUpdatedBookIds,
+            device_id = searchCreatedBookIds, application_info = tVal
         )
         // This is the only call here with an explicit 60000 ms timeout, one minute, set through
         // callSecureWithTimeout; the other callSecure calls use the connector default.

@@ -16,3 +16,6 @@ class UserCheckSimilarInMyShelfFailureCallback(private val cont: Continuation<Re
         cont.resume(failureDescription.asFailure())
     }
 }
+
+/** The name MyBookAPI gives it. */
+typealias UserCheckSimilarInMyShelfFailure = UserCheckSimilarInMyShelfFailureCallback

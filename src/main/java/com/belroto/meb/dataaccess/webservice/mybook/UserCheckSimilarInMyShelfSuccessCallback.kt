@@ -42,3 +42,6 @@ class UserCheckSimilarInMyShelfSuccessCallback<T>(
         }
     }
 }
+
+/** The name MyBookAPI gives it. */
+typealias UserCheckSimilarInMyShelfSuccess = UserCheckSimilarInMyShelfSuccessCallback<Unit>

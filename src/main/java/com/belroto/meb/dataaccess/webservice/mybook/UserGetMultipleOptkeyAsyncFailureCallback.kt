@@ -15,3 +15,6 @@ class UserGetMultipleOptkeyAsyncFailureCallback(private val cont: Continuation<R
         cont.resume(failureDescription.asFailure())
     }
 }
+
+/** The name MyBookAPI gives it. */
+typealias UserGetMultipleOptkeyAsyncFailure = UserGetMultipleOptkeyAsyncFailureCallback

@@ -81,3 +81,6 @@ class UserGetMultipleOptkeyAsyncSuccessCallback<T>(private val method: String, p
         }
     }
 }
+
+/** The name MyBookAPI gives it. */
+typealias UserGetMultipleOptkeyAsyncSuccess<T> = UserGetMultipleOptkeyAsyncSuccessCallback<T>

@@ -17,3 +17,6 @@ class UserGetMyBookIdNotSuspendFailureCallback(private val callback: (Result<Use
         }.asFailure())
     }
 }
+
+/** The name MyBookAPI gives it. */
+typealias UserGetMyBookIDFail = UserGetMyBookIdNotSuspendFailureCallback

@@ -40,3 +40,6 @@ class UserGetMyBookIdNotSuspendSuccessCallback<T>(
         }
     }
 }
+
+/** The name MyBookAPI gives it. */
+typealias UserGetMyBookIDSuccess = UserGetMyBookIdNotSuspendSuccessCallback<Unit>

@@ -13,3 +13,6 @@ class UserGetMyBookIdResultCallback(private val continuation: Continuation<Resul
         continuation.resumeWith(kotlin.Result.success(p1))
     }
 }
+
+/** The name MyBookAPI gives it. */
+typealias UserGetMyBookIDSuspendCallback = UserGetMyBookIdResultCallback

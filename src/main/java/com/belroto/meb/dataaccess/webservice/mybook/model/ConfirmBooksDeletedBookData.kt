@@ -1,0 +1,3 @@
+package com.belroto.meb.dataaccess.webservice.mybook.model
+
+class ConfirmBooksDeletedBookData(val book_id: Int?)

@@ -1,0 +1,4 @@
+package com.belroto.meb.dataaccess.webservice.mybook.model
+
+/** What is left of a subscription; nothing of it is read here. */
+class GetMySubscriptionIssueLeftData

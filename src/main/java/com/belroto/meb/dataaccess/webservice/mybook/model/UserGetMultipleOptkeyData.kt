@@ -1,0 +1,3 @@
+package com.belroto.meb.dataaccess.webservice.mybook.model
+
+class UserGetMultipleOptkeyData(val book: List<UserGetMultipleOptkeyBookData>?)

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.dorvoza.android.lib.gsonx.GsonX
+import com.google.gson.Gson
+import java.lang.reflect.Type
+
+/** JSON text to and from the web service's models. */
+object Json {
+    /** Reads json as type; text that is not one throws JsonParseException. */
+    fun <T> fromJson(json: String, type: Type): T = GsonX.fromJson(json, type)
+}
+
+/** This request as JSON text, as it is logged with a reply that could not be read. */
+fun Any.toJson(): String = Gson().toJson(this)

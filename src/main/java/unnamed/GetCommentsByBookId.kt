@@ -3,6 +3,7 @@ package unnamed
 import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
 import com.belroto.meb.dataaccess.webservice.model.asSuccess
+import com.belroto.meb.dataaccess.webservice.mybook.model.GetBookReviewItemData
 
 /**
  * Loads one page of a book's comments, full or partial by edition.
@@ -75,7 +76,7 @@ class GetCommentsByBookId(private val bookId: Int, private val commentSpoilDataS
          * The partial list never reports itself loaded and has no total.
          */
         class PartialCommentList(
-            val comments: List<PartialComment>,
+            val comments: List<GetBookReviewItemData>,
             private val page: Int,
             private val hasMore: Boolean
         ) : CommentList() {

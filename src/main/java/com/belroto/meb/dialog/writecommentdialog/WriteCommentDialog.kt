@@ -1,6 +1,9 @@
 package com.belroto.meb.dialog.writecommentdialog
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,7 +12,10 @@ import androidx.databinding.ObservableBoolean
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.belroto.meb.R
+import com.belroto.meb.dataaccess.webservice.mybook.MyBookAPI
+import com.belroto.meb.dataaccess.webservice.mybook.model.AddBookReviewFailure
 import com.belroto.meb.view.MyBindingAdapter
+import unnamed.AppContainer
 import unnamed.CommentCallback
 import unnamed.CommentRequest
 import unnamed.DryModeHelper
@@ -48,14 +54,40 @@ class WriteCommentDialog : DialogFragment(), IWriteCommentDialogPresenter {
 
     override fun onClickSubmitBtn() {
         val view = binding ?: return
-        if (view.rtbRating.rating < 1 && view.commentEdittext.text.isNullOrBlank()) {
-            return ToastHelper.show(requireContext(), getString(R.string.write_comment_empty))
+        val rating = view.rtbRating.rating.toInt()
+        if (rating < 1 && view.commentEdittext.text.isNullOrBlank()) {
+            return ToastHelper.show(requireContext(), getString(R.string.error_comment_empty))
         }
-        // MyBookAPI.addBookReview(token, bookId, rating, Html.toHtml(text), facebookChecked, is_spoiled) posts the
-        // review here once MyBookAPI and the signed-in user's token are in the build
-        val message = getString(R.string.write_comment_unavailable)
+        val token = AppContainer.userManager().getAccessToken()
+            ?: return failed(-1, getString(R.string.invalid_token))
+        val text = Html.toHtml(view.commentEdittext.text, Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE)
+        val main = Handler(Looper.getMainLooper())
+        MyBookAPI.addBookReview(token, bookId, rating, text, spoiled,
+            onSuccess = {
+                main.post {
+                    val message = getString(R.string.write_comment_posted)
+                    ToastHelper.show(requireContext(), message)
+                    callback.onSuccess(message, rating, 0, text, false)
+                    dismissAllowingStateLoss()
+                }
+            },
+            onFail = { failure -> main.post { failed(-1, getString(failure.messageId())) } })
+    }
+
+    private fun failed(code: Int, message: String) {
         ToastHelper.show(requireContext(), message)
-        callback.onFailure(-1, message, null)
+        callback.onFailure(code, message, null)
+    }
+
+    /** The message of each way a review can be refused. */
+    private fun AddBookReviewFailure.messageId() = when (this) {
+        AddBookReviewFailure.InvalidInput -> R.string.error_comment_invalid_input
+        AddBookReviewFailure.InvalidToken -> R.string.invalid_token
+        AddBookReviewFailure.BookNotFound -> R.string.error_comment_book_not_found
+        AddBookReviewFailure.CreateCacheFailed -> R.string.error_comment_create_cache_failed
+        AddBookReviewFailure.IsSpoiledInvalid -> R.string.error_comment_is_spoiled_invalid
+        is AddBookReviewFailure.Network -> R.string.book_detail_error_network_error
+        AddBookReviewFailure.Unknown -> R.string.error
     }
 
     override fun onClickSpoilBtn() {

@@ -56,6 +56,10 @@ public class ActivitySimpleFrameBinding extends ViewDataBinding {
             setViewModel((com.belroto.meb.view.viewmodel.SimpleFrameActivityViewModel) variable);
             return true;
         }
+        if (com.belroto.meb.BR.presenter == variableId) {
+            setPresenter((BasePresenter) variable);
+            return true;
+        }
         return false;
     }
 
@@ -67,6 +71,16 @@ public class ActivitySimpleFrameBinding extends ViewDataBinding {
 
     public com.belroto.meb.view.viewmodel.SimpleFrameActivityViewModel getViewModel() {
         return mViewModel;
+    }
+
+    private BasePresenter mPresenter;
+
+    public void setPresenter(BasePresenter presenter) {
+        this.mPresenter = presenter;
+    }
+
+    public BasePresenter getPresenter() {
+        return mPresenter;
     }
 
     @Override

@@ -14,4 +14,8 @@ object BindingInflater {
 
     @JvmStatic
     fun <T : ViewDataBinding> setContentView(activity: Activity, layoutId: Int): T = DataBindingUtil.setContentView(activity, layoutId)
+
+    /** The activity's content, as setContentView. */
+    @JvmStatic
+    fun <T : ViewDataBinding> inflate(activity: Activity, layoutId: Int): T = setContentView(activity, layoutId)
 }

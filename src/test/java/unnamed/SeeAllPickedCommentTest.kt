@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belroto.meb.R
 import com.belroto.meb.main.MainActivity
+import com.belroto.meb.store.pickedcomment.SeeAllPickedCommentActivity
 import com.belroto.meb.view.BindableRecyclerViewAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,6 +57,15 @@ class SeeAllPickedCommentTest {
         )
         val shown = lists(main.window.decorView).first { it.adapter is BindableRecyclerViewAdapter && it.childCount > 0 }
         assertEquals("A gentle voyage, I read it twice.", shown.getChildAt(0).findViewById<TextView>(R.id.commentText)!!.text.toString())
+    }
+
+    @Test
+    fun theActivityHostsThePageOfItsCacheType() {
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), SeeAllPickedCommentActivity::class.java).putExtra("cache_type", "")
+        val activity = Robolectric.buildActivity(SeeAllPickedCommentActivity::class.java, intent).setup().get()
+        settleMain { lists(activity.window.decorView).any { it.childCount == 3 } }
+        val page = activity.supportFragmentManager.findFragmentByTag("PICKED_COMMENT_FRAGMENT") as SeeAllPickedCommentFragment
+        assertEquals(3, lists(page.requireView()).single().childCount)
     }
 
     @Test

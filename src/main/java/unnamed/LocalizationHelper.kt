@@ -33,6 +33,9 @@ object LocalizationHelper {
     fun getString(resId: Int, vararg args: Any?): String = getLocalizedString(resId, *args)
 
     @JvmStatic
+    fun formatString(resId: Int, vararg args: Any?): String = getLocalizedString(resId, *args)
+
+    @JvmStatic
     fun getLocalizedStringFromKey(resId: Int): String = getLocalizedString(resId)
 
     /** The context with the user's language in its configuration. */

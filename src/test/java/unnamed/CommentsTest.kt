@@ -63,6 +63,20 @@ class CommentsTest {
     }
 
     @Test
+    fun aReviewMarkedAsSpoilerComesWithoutItsTextUntilSpoilersAreShown() {
+        val review = openReview(504, "Tomato Patch")
+        review.rtbRating.rating = 2f
+        review.commentEdittext.setText("The tomatoes win in the end.")
+        review.spoilButton.performClick()
+        review.postButton.performClick()
+        settleMain { ShadowToast.getTextOfLatestToast() == RuntimeEnvironment.getApplication().getString(R.string.write_comment_posted) }
+        fun mine() = (comments(504).success as GetCommentsByBookId.CommentList.FullCommentList).comments.first()
+        assertEquals(null to 1, mine().comment_detail to mine().is_spoiled)
+        spoilers.setSpoilEnabled(true)
+        assertEquals("The tomatoes win in the end.", Html.fromHtml(mine().comment_detail, 0).toString().trim())
+    }
+
+    @Test
     fun aReviewAliceSendsShowsInTheBooksCommentsAndAnEmptyOneGetsTheMessage() {
         val app = RuntimeEnvironment.getApplication()
         val review = openReview(502, "Cat Care Basics")

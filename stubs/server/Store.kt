@@ -1,5 +1,6 @@
 // Stand-in web service, api "Store": the newest app version it offers, its books' prices and order quotas
-// and books' tables of contents, and a catalogue (store_categories, store_catalogue) that it searches, from data.json.
+// and books' tables of contents, and a catalogue (store_categories, store_catalogue) that it searches and
+// lists as the store's shelves (newest first: the new, free and promotion books), from data.json.
 package stubserver
 
 import com.google.gson.Gson
@@ -27,6 +28,7 @@ class Store(file: File) : Api {
         // A book without a table of contents gets none (null toc), as a book the store doesn't know.
         "userGetBookToc" -> ok(mapOf("toc" to tocs[req.get("book_id")?.asString]?.let { Gson().toJson(it) }))
         "userSearchBooks" -> search(req)
+        "userGetCacheBooks" -> cacheBooks(req)
         else -> detail.handle(method, req)
     }
 
@@ -55,5 +57,39 @@ class Store(file: File) : Api {
         val page = req.get("page_no")?.asInt ?: 1
         val perPage = req.get("result_per_page")?.asInt ?: 20
         return ok(mapOf("count" to found.size, "book_list" to found.drop((page - 1) * perPage).take(perPage)))
+    }
+    /**
+     * A store shelf: the catalogue's books of the condition (all, new: every book; free; promotion: those with
+     * a promotion price; no others) newest first (the sort key is the book id), in the category that a
+     * category_id page cache names, of the content type and categories asked, after last_sort_key or else
+     * from the page asked; the version changes with the shelf's books.
+     */
+    private fun cacheBooks(req: JsonObject): Reply {
+        fun id(book: Map<String, Any?>) = (book["book_id"] as Number).toInt()
+        val condition = req.get("cache_condition")?.asString
+        val value = req.get("cache_value")?.asString
+        val contentType = req.get("content_type")?.asString
+        val categories = req.get("category_id_list")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }
+        val shelf = catalogue.filter { book ->
+            val price = (book["book_baht_price"] as Number).toDouble()
+            val category = (book["category_id"] as Number).toInt().toString()
+            when (condition) {
+                "all", "new" -> true
+                "free" -> price == 0.0
+                "promotion" -> book["promotion_price_baht"] != null
+                else -> false
+            } && (req.get("page_cache")?.asString != "category_id" || category == value) &&
+                (contentType == null || contentType == "all" || book["content_type"] == contentType) &&
+                (categories == null || category in categories)
+        }.sortedByDescending { id(it) }
+        val perPage = req.get("result_per_page")?.asInt ?: 20
+        val after = req.get("last_sort_key")?.takeIf { !it.isJsonNull }?.asString?.toIntOrNull()
+        val page = if (after != null) shelf.filter { id(it) < after }.take(perPage)
+            else shelf.drop(((req.get("page_no")?.asInt ?: 1) - 1) * perPage).take(perPage)
+        return ok(mapOf(
+            "total" to shelf.size, "first_sort_key" to page.firstOrNull()?.let { id(it).toString() },
+            "last_sort_key" to page.lastOrNull()?.let { id(it).toString() },
+            "version" to shelf.joinToString(",") { id(it).toString() }.hashCode().toString(), "book_list" to page
+        ))
     }
 }

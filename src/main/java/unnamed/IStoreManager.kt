@@ -1,5 +1,7 @@
 package unnamed
 
+import com.belroto.meb.business.store.model.cache.CacheValue
+
 /** The store's books for the search page: a search a page at a time, and the keywords searched before. */
 interface IStoreManager {
     /**
@@ -23,7 +25,30 @@ interface IStoreManager {
     fun requestKeyword(keyword: String, searchType: ModelBaseAlt, callback: KeywordSuggestCallback)
 
     fun clearHistory()
+
+    /**
+     * A page of one of the store's cached book lists (a store shelf): the books of the condition in the
+     * page cache and its value, of the content type and within categoryIds (all for none), after the sort
+     * keys of the page before. onSuccess gets the books, the count in all, the page's first and last sort
+     * keys and the list's version; onFail CacheBookEmpty when the list has no book, CacheBookLoadFail when
+     * the store could not be asked or refused.
+     */
+    fun getCacheBooks(
+        pageCache: PageCache,
+        cacheCondition: ConditionType,
+        cacheValue: CacheValue,
+        contentType: BookType,
+        sortKeys: CacheSortKeys,
+        page: Int,
+        resultPerPage: Int,
+        categoryIds: List<String>,
+        onFail: (CacheBookFail) -> Unit,
+        onSuccess: (List<Book3>, Int, String?, String?, String?) -> Unit
+    )
 }
+
+/** Where the page before of a cached list ended: its size and its first and last books' sort keys. */
+data class CacheSortKeys(val resultPerPage: Int = 20, val firstSortKey: String? = null, val lastSortKey: String? = null)
 
 /** What a search asks beside its words: where the words are looked for and the filters. */
 data class SearchRequestParams(

@@ -2,7 +2,9 @@ package unnamed
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
+import com.belroto.meb.business.store.model.cache.CacheValue
 import com.belroto.meb.dataaccess.webservice.store.StoreAPI
+import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooksRequest
 import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchBooks
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -52,6 +54,34 @@ class StoreManager(private val users: UserApi = AppContainer.userManager()) : IS
     override fun clearHistory() {
         val name = userName ?: return
         runDb(Unit) { delete("search_history", "user_name = ?", arrayOf(name)) }
+    }
+
+    override fun getCacheBooks(
+        pageCache: PageCache,
+        cacheCondition: ConditionType,
+        cacheValue: CacheValue,
+        contentType: BookType,
+        sortKeys: CacheSortKeys,
+        page: Int,
+        resultPerPage: Int,
+        categoryIds: List<String>,
+        onFail: (CacheBookFail) -> Unit,
+        onSuccess: (List<Book3>, Int, String?, String?, String?) -> Unit
+    ) {
+        IoScope.launch {
+            val request = UserGetCacheBooksRequest(
+                pageCache.data, cacheValue.data, cacheCondition.data, contentType.data, categoryIds.ifEmpty { null },
+                sortKeys.firstSortKey, sortKeys.lastSortKey, page, resultPerPage
+            )
+            val result = StoreAPI.userGetCacheBooks(request)
+            withContext(CoroutineContexts.mainContext()) {
+                result.fold({ onFail(CacheBookLoadFail) }) { data ->
+                    val books = data.book_list.orEmpty().map { it.toBook() }
+                    if (books.isEmpty()) onFail(CacheBookEmpty)
+                    else onSuccess(books, data.total ?: books.size, data.first_sort_key, data.last_sort_key, data.version)
+                }
+            }
+        }
     }
 
     private fun addToHistory(keyword: String) {

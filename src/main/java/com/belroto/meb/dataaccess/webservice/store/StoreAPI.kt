@@ -7,6 +7,8 @@ import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
 import com.belroto.meb.dataaccess.webservice.model.asSuccess
 import com.belroto.meb.dataaccess.webservice.store.model.UserGetBooksRelated
+import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooksData
+import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooksRequest
 import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchBooks
 import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchSeriesBySeriesId
 import com.belroto.meb.dataaccess.webservice.store.model.book.GetBookTocData
@@ -62,6 +64,23 @@ object StoreAPI : BaseApi() {
             if (reply.status.success) success(reply.data ?: GetBookTocData(null))
             else failed(reply.status.errorCode, reply.status.description, null)
         }) { code, description, e -> failed(code, description, e) }
+
+    /** A page of a cached book list (read through UserGetCacheBooksTypeToken); the failing status otherwise (-2: unreadable). */
+    suspend fun userGetCacheBooks(request: UserGetCacheBooksRequest): Result<Status, UserGetCacheBooksData> =
+        suspendCoroutine { cont ->
+            callSecure("userGetCacheBooks", request, onSuccess = { body ->
+                val reply = try {
+                    GsonX.fromJson<ResponseBody<UserGetCacheBooksData?>?>(body, UserGetCacheBooksTypeToken().type)
+                } catch (e: JsonParseException) {
+                    null
+                }
+                cont.resume(when {
+                    reply == null -> Status(false, -2, description = "unreadable reply").asFailure()
+                    reply.status.success -> (reply.data ?: UserGetCacheBooksData(0, null, null, null, emptyList())).asSuccess()
+                    else -> reply.status.asFailure()
+                })
+            }) { code, description, _ -> cont.resume(Status(false, code, description = description).asFailure()) }
+        }
 
     /** A page of the books found for the words and filters of the request; the failing status otherwise. */
     suspend fun userSearchBooks(request: UserSearchBooks.Request): Result<Status, UserSearchBooks.Data> =

@@ -1,5 +1,6 @@
 package com.belroto.meb.dialog.writecommentdialog
 
+import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -58,24 +59,26 @@ class WriteCommentDialog : DialogFragment(), IWriteCommentDialogPresenter {
         if (rating < 1 && view.commentEdittext.text.isNullOrBlank()) {
             return ToastHelper.show(requireContext(), getString(R.string.error_comment_empty))
         }
+        // The answer may come after the dialog is closed: its messages go through the application's context
+        val app = requireContext().applicationContext
         val token = AppContainer.userManager().getAccessToken()
-            ?: return failed(-1, getString(R.string.invalid_token))
+            ?: return failed(app, -1, app.getString(R.string.invalid_token))
         val text = Html.toHtml(view.commentEdittext.text, Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE)
         val main = Handler(Looper.getMainLooper())
         MyBookAPI.addBookReview(token, bookId, rating, text, spoiled,
             onSuccess = {
                 main.post {
-                    val message = getString(R.string.write_comment_posted)
-                    ToastHelper.show(requireContext(), message)
+                    val message = app.getString(R.string.write_comment_posted)
+                    ToastHelper.show(app, message)
                     callback.onSuccess(message, rating, 0, text, false)
                     dismissAllowingStateLoss()
                 }
             },
-            onFail = { failure -> main.post { failed(-1, getString(failure.messageId())) } })
+            onFail = { failure -> main.post { failed(app, -1, app.getString(failure.messageId())) } })
     }
 
-    private fun failed(code: Int, message: String) {
-        ToastHelper.show(requireContext(), message)
+    private fun failed(context: Context, code: Int, message: String) {
+        ToastHelper.show(context, message)
         callback.onFailure(code, message, null)
     }
 

@@ -83,6 +83,24 @@ class MyBookManager {
         })
     }
 
+    /** Keeps where an EPUB book is read: its page, chapter and the page's text position, and when it was read. */
+    fun saveReadingPosition(bookId: Int, page: Int, chapter: Int, position: String?, date: Date) {
+        update(bookId, ContentValues().apply {
+            put("current_page", page)
+            put("current_chapter", chapter)
+            put("current_page_position", position)
+            put("last_open_date_alter", GlobalVariables.formatDate(date, Locale.US))
+        })
+    }
+
+    /** Keeps the chapter an EPUB book was left at (its share read is the reader's own). */
+    fun updateReadingProgress(bookId: Int, progress: Int, chapter: Int, position: String?) {
+        update(bookId, ContentValues().apply { put("current_chapter", chapter) })
+    }
+
+    /** Which edition of the book is read (mybooks.is_use_alter). */
+    fun setUseAlter(bookId: Int, entry: BookEntry) = update(bookId, ContentValues().apply { put("is_use_alter", entry.value) })
+
     fun setAlterType(bookId: Int, type: AlterType) = update(bookId, ContentValues().apply { put("is_use_alter", type.value) })
 
     /** The bookmarks kept in the book's row, as a JSON list of {page, page_count, name}. */

@@ -25,7 +25,7 @@ class Notification(private val users: Users, file: File) : Api {
                 val list = notificationsOf(user)
                 val pages = (list.size + PAGE - 1) / PAGE
                 ok(mapOf("page" to pages, "version" to 1, "count" to list.size, "latest_id" to (list.maxOfOrNull { it.id() } ?: 0),
-                    "latest_receive_id" to (received[user] ?: 0), "oldest_page" to pages))
+                    "latest_receive_id" to (received[user] ?: list.minOfOrNull { it.id() - 1 } ?: 0) /* none received yet: the id before the first */, "oldest_page" to pages))
             }
             "userGetNotiData" -> mine(userId) { user ->
                 val size = req.get("result_per_page")?.asInt ?: PAGE

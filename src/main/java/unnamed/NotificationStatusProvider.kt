@@ -23,7 +23,8 @@ class NotificationStatusProvider(private val currentUserProvider: CurrentUserPro
         val userId = currentUserProvider.getNumericUserId() ?: return asFailure(Failure(Status(description = "NoUser")))
         val reply = getNotificationAPI().userGetNotification(userId)
         val data = reply.success ?: return asFailure(Failure(reply.failure ?: Status(description = "SuccessWithNoData")))
-        return asSuccess(data.toBusinessModel().also { status = it })
+        // The main screen's badge counts the notifications not received yet.
+        return asSuccess(data.toBusinessModel().also { status = it; EventBus.post(NewNotification(it)) })
     }
 
     fun currentStatus() = status

@@ -16,7 +16,7 @@ class OnPageNotifications(private val currentUserProvider: CurrentUserProvider) 
         val reply = getNotificationAPI().userGetNotiData(userId, page, PAGE_SIZE)
         if (reply.isFailure) return asFailure(reply.failure!!)
         return asSuccess(reply.success.orEmpty().mapNotNull { item ->
-            PushNotification(item.noti_id ?: return@mapNotNull null, PushNotification.Payload(item.noti_message ?: return@mapNotNull null, ByteArray(0)))
+            PushNotification(item.noti_id ?: return@mapNotNull null, PushNotification.Payload(item.noti_message ?: return@mapNotNull null, ByteArray(0)), isOpened = item.is_opened ?: false)
         })
     }
 

@@ -21,6 +21,7 @@ class RootFragment : BaseNavigationFragment(), BaseView {
     override fun createInitialFragment(): Fragment = when (rootType) {
         RootType.SHELF -> MyShelfFragment.newInstance()
         RootType.SETTING -> com.belroto.meb.setting.NewSettingFragment.newInstance()
+        RootType.CONTACT -> NotificationListFragment()
         else -> Fragment()
     }
 

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject
 import java.io.File
 
 class Notification(private val users: Users, file: File) : Api {
-    private class Data(val notifications: Map<String, List<Map<String, Any?>>>?, val news_feed: List<Map<String, Any?>>?)
+    private class Data(val notifications: Map<String, List<Map<String, Any?>>>?, val news_feed: List<Map<String, Any?>>?, val notification_settings: List<Any>?)
     private val data = Gson().fromJson(file.readText(), Data::class.java)
     private val received = HashMap<String, Int>() // user id -> latest received notification id
 
@@ -39,7 +39,7 @@ class Notification(private val users: Users, file: File) : Api {
             "userDeleteAllNotification" -> signedIn(req) { ok() }
             "registerPushToken" -> signedIn(req) { pushTokens[it] = req.text("push_token").orEmpty(); ok() }
             "userDeRegisterPushToken" -> mine(userId) { pushTokens.remove(it); ok() }
-            "userGetNotificationSetting" -> signedIn(req) { ok(mapOf("notification_setting_list" to (settings[it] ?: emptyList<Any>()))) }
+            "userGetNotificationSetting" -> signedIn(req) { ok(mapOf("notification_setting_list" to (settings[it] ?: data.notification_settings.orEmpty()))) }
             "userSetNotificationSetting" -> signedIn(req) { settings[it] = req.get("notification_setting_list"); ok() }
             "userGetNewsFeed" -> signedIn(req) { ok(mapOf("news_feed_list" to data.news_feed.orEmpty())) }
             else -> null

@@ -1,0 +1,84 @@
+package com.belroto.meb.notification
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.Switch
+import com.belroto.meb.AskbookandroidActivity
+import com.belroto.meb.R
+import com.belroto.meb.login.meblogin.MebLoginFragment
+import com.belroto.meb.main.MainActivity
+import com.belroto.meb.notification.settings.NotificationSettingsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import unnamed.AppContainer
+import unnamed.DatabaseHelper
+import unnamed.MigrationState
+
+/** The notification settings page: a topic switched off is kept at the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationSettingsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            StubServer.startForApp()
+        }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun freshStart() {
+        AppContainer.userManager().setCurrentUser(null)
+        DatabaseHelper.getInstance().getWritableDatabase().delete("users", null, null)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    private fun settle(until: () -> Boolean) {
+        repeat(150) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun switches(page: NotificationSettingsActivity): List<Switch> {
+        val list = (page.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as? ViewGroup ?: return emptyList()
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it) as? Switch }
+    }
+
+    @Test
+    fun aTopicSwitchedOffIsKeptAtTheServer() {
+        val launcher = Robolectric.buildActivity(AskbookandroidActivity::class.java).setup().get()
+        settle { MigrationState.isDeviceRegistered() }
+        launcher.showLoginFragment()
+        settle { launcher.supportFragmentManager.fragments.singleOrNull() is MebLoginFragment }
+        val form = launcher.supportFragmentManager.fragments.single().requireView()
+        form.findViewById<EditText>(R.id.username)!!.setText("alice")
+        form.findViewById<EditText>(R.id.password)!!.setText("secret")
+        form.findViewById<View>(R.id.loginButton)!!.performClick()
+        settle { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+
+        val page = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
+        settle { switches(page).size == 2 }
+        assertEquals(listOf(true, true), switches(page).map { it.isChecked })
+        switches(page)[0].performClick()
+        settle { false }
+
+        // A page opened again shows what the server keeps.
+        val again = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
+        settle { switches(again).size == 2 }
+        assertEquals(listOf(false, true), switches(again).map { it.isChecked })
+    }
+}

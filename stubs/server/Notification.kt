@@ -9,7 +9,7 @@ import com.google.gson.JsonObject
 import java.io.File
 
 class Notification(private val users: Users, file: File) : Api {
-    private class Data(val notifications: Map<String, List<Map<String, Any?>>>?, val news_feed: List<Map<String, Any?>>?)
+    private class Data(val notifications: Map<String, List<Map<String, Any?>>>?, val news_feed: List<Map<String, Any?>>?, val notification_settings: List<Any>?)
     private val data = Gson().fromJson(file.readText(), Data::class.java)
     private val received = HashMap<String, Int>() // user id -> latest received notification id
 
@@ -25,7 +25,7 @@ class Notification(private val users: Users, file: File) : Api {
                 val list = notificationsOf(user)
                 val pages = (list.size + PAGE - 1) / PAGE
                 ok(mapOf("page" to pages, "version" to 1, "count" to list.size, "latest_id" to (list.maxOfOrNull { it.id() } ?: 0),
-                    "latest_receive_id" to (received[user] ?: 0), "oldest_page" to pages))
+                    "latest_receive_id" to (received[user] ?: list.minOfOrNull { it.id() - 1 } ?: 0) /* none received yet: the id before the first */, "oldest_page" to pages))
             }
             "userGetNotiData" -> mine(userId) { user ->
                 val size = req.get("result_per_page")?.asInt ?: PAGE
@@ -39,7 +39,7 @@ class Notification(private val users: Users, file: File) : Api {
             "userDeleteAllNotification" -> signedIn(req) { ok() }
             "registerPushToken" -> signedIn(req) { pushTokens[it] = req.text("push_token").orEmpty(); ok() }
             "userDeRegisterPushToken" -> mine(userId) { pushTokens.remove(it); ok() }
-            "userGetNotificationSetting" -> signedIn(req) { ok(mapOf("notification_setting_list" to (settings[it] ?: emptyList<Any>()))) }
+            "userGetNotificationSetting" -> signedIn(req) { ok(mapOf("notification_setting_list" to (settings[it] ?: data.notification_settings.orEmpty()))) }
             "userSetNotificationSetting" -> signedIn(req) { settings[it] = req.get("notification_setting_list"); ok() }
             "userGetNewsFeed" -> signedIn(req) { ok(mapOf("news_feed_list" to data.news_feed.orEmpty())) }
             else -> null

@@ -6,6 +6,9 @@ package stubserver
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import java.io.File
+import java.util.Base64
+import javax.crypto.Cipher
+import javax.crypto.spec.SecretKeySpec
 
 class MyBook(file: File, private val users: Users) : Api {
     private class Data(val shelves: Map<String, List<Int>>?, val books: List<Map<String, Any>>?)
@@ -46,6 +49,13 @@ class MyBook(file: File, private val users: Users) : Api {
     /** The book files it serves, made from each book's data. */
     val files = BookFiles { catalog[it] }
 
+    /** A reply whose data goes as data_enc: its JSON under AES, keyed by the application_info the request sent. */
+    private fun encrypted(req: JsonObject, data: Any): Reply {
+        val key = req.get("application_info")?.takeUnless { it.isJsonNull }?.asString.orEmpty().toByteArray(Charsets.US_ASCII)
+        val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding").apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES")) }
+        return Reply(ok().status, data_enc = Base64.getEncoder().encodeToString(cipher.doFinal(Gson().toJson(data).toByteArray())))
+    }
+
     override fun handle(method: String, req: JsonObject): Reply? = when (method) {
         // A book of the user's shelf: its file's address (on this server) and what the reader needs
         "BookDownloadStartMeb" -> {
@@ -55,7 +65,7 @@ class MyBook(file: File, private val users: Users) : Api {
             when {
                 userId == null -> fail(97, "MYBOOKInvalidToken", "Token is not valid, please log in again")
                 book == null || bookId !in shelfOf(userId).shelf -> fail(31, "MYBOOKBookNotFound", "This book is not in your shelf")
-                else -> ok(book + mapOf("page_count" to 3, "opt_key" to "", "pack_size" to 1, "book_edition" to 1,
+                else -> encrypted(req, book + mapOf("page_count" to 3, "opt_key" to "", "pack_size" to 1, "book_edition" to 1,
                     "content_type" to if (book["file_type"] == "mp3meb") "audio" else "book", "book_thumbnail_path" to "",
                     "book_file_size" to files.fileOf(bookId, book)!!.size,
                     "book_path" to "https://$host/books/$bookId/" + "%010d".format(bookId)))

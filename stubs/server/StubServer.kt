@@ -24,7 +24,7 @@ interface Api {
 }
 
 /** A reply: the status and the data of {"status": {...}, "data": ...}. */
-class Reply(val status: Map<String, Any>, val data: Any? = null)
+class Reply(val status: Map<String, Any>, val data: Any? = null, val data_enc: String? = null)
 
 fun ok(data: Any? = null) = Reply(mapOf("success" to true, "code" to 0, "message" to "", "description" to ""), data)
 

@@ -2,9 +2,7 @@ package unnamed
 
 import android.os.Handler
 import android.os.Looper
-import com.belroto.meb.asynctask.webservice.BaseApi
-import com.belroto.meb.asynctask.webservice.Status
-import com.belroto.meb.dataaccess.webservice.mybook.model.BookDownloadStartMebRequest
+import com.belroto.meb.dataaccess.webservice.mybook.MyBookAPI
 import com.belroto.meb.dataaccess.webservice.mybook.model.BookDownloadStartMebResponse
 import java.io.File
 import java.io.IOException
@@ -80,19 +78,6 @@ class BookDownloader(val bookId: Int, val book: Book? = null) {
     }
 }
 
-/** MyBook.BookDownloadStartMeb: where a book of the user's shelf is fetched from, and what its reader needs. */
-class BookDownloadStart : BaseApi() {
-    override fun getAPIName() = "MyBook"
-
-    fun start(token: String, bookId: Int, onFail: (Status) -> Unit, onSuccess: (BookDownloadStartMebResponse) -> Unit) {
-        val tVal = CryptoUtils.doMD5("APP_SECRET_PLACEHOLDER" + AppInfo.getIdentifier() + "SALT_PLACEHOLDER")
-        call<BookDownloadStartMebResponse>("BookDownloadStartMeb", BookDownloadStartMebRequest(token, bookId, tVal), onFail = { status, _ -> onFail(status) }) { data ->
-            if (data == null) onFail(Status.getDecryptFailStatus(getAPIName(), "BookDownloadStartMeb"))
-            else onSuccess(data.also { it.status = Status(true) })
-        }
-    }
-}
-
 /**
  * The queue of book downloads and those who watch it. A download asks the server where the book is
  * (BookDownloadStartMeb), fetches the file into the book's folder, and marks the book downloaded.
@@ -102,7 +87,6 @@ class MebDownloadManager : AppContainer.UserDownloads {
     private val listeners = CopyOnWriteArrayList<ItemActionListener2>()
     private val main = Handler(Looper.getMainLooper())
     private val files = Executors.newSingleThreadExecutor { Thread(it, "book-download").apply { isDaemon = true } }
-    private val api = BookDownloadStart()
 
     fun downloadingCount() = downloads.count { it.state == BookDownloader.State.QUEUED || it.state == BookDownloader.State.DOWNLOADING }
 
@@ -131,7 +115,9 @@ class MebDownloadManager : AppContainer.UserDownloads {
         listeners.forEach { it.onItemsAdded(this, listOf(download)) }
         val token = AppContainer.userManager().getAccessToken()
         if (token.isNullOrEmpty()) fail(download, "Token not found")
-        else api.start(token, book.bookId, { fail(download, it.description) }) { data -> files.execute { fetch(download, book, data) } }
+        else MyBookAPI.callBookDownloadStartMeb(token, book.bookId, ApiClient.DEFAULT_TIMEOUT, { data -> files.execute { fetch(download, book, data) } }) { _, description, _ ->
+            fail(download, description)
+        }
         return download
     }
 

@@ -5,6 +5,8 @@ import android.os.Looper
 import com.belroto.meb.asynctask.webservice.BaseApi
 import com.belroto.meb.asynctask.webservice.BaseRequest
 import com.belroto.meb.asynctask.webservice.Status
+import com.belroto.meb.dataaccess.webservice.mybook.MyBookAPI
+import kotlinx.coroutines.launch
 
 /**
  * My cloud: the books the user moved off the shelf, kept by the server (api MyBook) until they are
@@ -16,22 +18,18 @@ class MyCloudManager : BaseApi() {
 
     private class MoveRequest(val token: String, val book_id: List<Int>) : BaseRequest()
 
-    private class SearchRequest(val token: String, val page_type: String, val keywords: String, val unit_per_page: Int, val page_number: Int) :
-        BaseRequest()
-
-    private class CloudBook(val book_id: Int, val book_name: String?, val book_author: String?, val file_type: String?, val buy_date: String?)
-
-    private class CloudTitle(val book_list: List<CloudBook>?)
-
-    private class Found(val total_count: Int?, val title_list: List<CloudTitle>?)
-
     private val main = Handler(Looper.getMainLooper())
 
     /** Moves the books from the shelf to my cloud; done gets null, or the refusal. */
     fun moveToCloud(bookIds: List<Int>, done: (Status?) -> Unit) = move("userMoveBookFromArchiveToMyCloud", bookIds, done)
 
     /** Puts the books in my cloud back on the shelf. */
-    fun moveToShelf(bookIds: List<Int>, done: (Status?) -> Unit) = move("userMoveBookFromMyCloudToArchive", bookIds, done)
+    fun moveToShelf(bookIds: List<Int>, done: (Status?) -> Unit) {
+        val token = AppContainer.userManager().getAccessToken() ?: return done(Status(false, 97, "MYBOOKInvalidToken", "Token not found"))
+        UiScope.launch {
+            MyBookAPI.userMoveBookFromMyCloudToArchive(token, bookIds).fold({ done(Status(false, it.errorCode, it.message, it.description)) }) { done(null) }
+        }
+    }
 
     private fun move(method: String, bookIds: List<Int>, done: (Status?) -> Unit) {
         val token = AppContainer.userManager().getAccessToken() ?: return done(Status(false, 97, "MYBOOKInvalidToken", "Token not found"))
@@ -41,11 +39,12 @@ class MyCloudManager : BaseApi() {
     /** The books in my cloud whose name or author holds the keywords (all for none), the page's first. */
     fun search(keywords: String, page: Int, done: (List<Book>?, Status?) -> Unit) {
         val token = AppContainer.userManager().getAccessToken() ?: return done(null, Status(false, 97, "MYBOOKInvalidToken", "Token not found"))
-        call<Found>("userSearchMyCloud", SearchRequest(token, "all", keywords, 20, page), onFail = { status, _ -> main.post { done(null, status) } }) { found ->
-            val books = found?.title_list.orEmpty().flatMap { it.book_list.orEmpty() }.map {
-                Book(it.book_id).apply { bookName = it.book_name; author = it.book_author; fileType = it.file_type; buyDate = it.buy_date }
+        UiScope.launch {
+            MyBookAPI.userSearchMyCloud(token, keywords, page, 20).fold({ done(null, Status(false, it.errorCode, it.message, it.description)) }) { found ->
+                done(found.title_list.orEmpty().flatMap { it.book_list.orEmpty() }.map {
+                    Book(it.book_id).apply { bookName = it.book_name; author = it.book_author; fileType = it.file_type; buyDate = it.buy_date }
+                }, null)
             }
-            main.post { done(books, null) }
         }
     }
 }

@@ -2,12 +2,12 @@ package unnamed
 
 import android.content.ContentValues
 import android.os.Build
-import com.belroto.meb.asynctask.webservice.BaseApi
-import com.belroto.meb.asynctask.webservice.BaseRequest
-import com.belroto.meb.asynctask.webservice.Status
 import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
 import com.belroto.meb.dataaccess.webservice.model.asSuccess
+import com.belroto.meb.dataaccess.webservice.mybook.MyBookAPI
+import com.belroto.meb.dataaccess.webservice.mybook.model.SyncBookData
+import com.belroto.meb.dataaccess.webservice.mybook.model.SyncMyBooksIncremental2
 import kotlinx.coroutines.launch
 
 /** Why a shelf sync stopped. */
@@ -29,27 +29,7 @@ class SyncSuccess(val isFirstSync: Boolean, val hasChanges: Boolean, val archive
  * The shelf's sync with the web service: MyBook.syncMyBooksIncremental2 from the version the shelf
  * last saw (users.mybooks_version; 0 asks for everything), page by page; the new version is stored.
  */
-class ShelfSync(private val users: UserApi) : BaseApi(), AppContainer.UserState {
-    override fun getAPIName() = "MyBook"
-
-    private class Request(
-        val token: String, val version: Int, val page_no: Int, val device_id: String,
-        val content_type_list: List<String> = listOf("book", "audio"),
-        val device_info: String = "${Build.MANUFACTURER} ${Build.MODEL}",
-        val device_model: String = Build.DEVICE, val device_name: String = Build.MODEL,
-        val os_version: String = "sdk_" + Build.VERSION.SDK_INT
-    ) : BaseRequest()
-
-    private class Data(
-        val version: Int?, val has_next_page: Boolean?, val books_in_shelf: List<Any>?,
-        val books_deleted: List<Int>?, val books_moved_to_cloud: List<Int>?
-    )
-
-    /** A book of the shelf as the server sends it. */
-    private class SyncBook(
-        val book_id: Int, val book_name: String?, val author: String?, val file_type: String?, val buy_date: String?,
-        val has_struct: Int?, val series_id: Int?, val series_name: String?
-    )
+class ShelfSync(private val users: UserApi) : AppContainer.UserState {
 
     @Volatile
     private var syncing = false
@@ -74,42 +54,47 @@ class ShelfSync(private val users: UserApi) : BaseApi(), AppContainer.UserState 
         if (user == null || token == null) return done(SyncFailure.SessionExpired.asFailure())
         syncing = true
         val from = user.mybooksVersion
-        fetch(user.username, token, from, 1, false, mutableListOf()) { result ->
+        UiScope.launch {
+            val result = fetch(user.username, token, from)
             result.onSuccess { version ->
                 user.setMybooksVersion(version)
                 runDbAsync { update("users", ContentValues().apply { put("mybooks_version", version) }, "user_name=?", arrayOf(user.username)) }
             }
             syncing = false
-            UiScope.launch {
-                done(if (result.isFailure) result.failure!!.asFailure() else SyncSuccess(from == 0, changed, inactiveBooks).asSuccess())
-            }
+            done(if (result.isFailure) result.failure!!.asFailure() else SyncSuccess(from == 0, changed, inactiveBooks).asSuccess())
         }
     }
 
     private var changed = false
 
-    private fun fetch(userName: String, token: String, version: Int, page: Int, anyChange: Boolean, moved: MutableList<Int>, end: (Result<SyncFailure, Int>) -> Unit) {
-        call<Data>("syncMyBooksIncremental2", Request(token, version, page, GlobalVariables.getEncodedDeviceId()),
-            onFail = { status, _ -> end(failureOf(status).asFailure()) }) { data ->
-            val change = anyChange || !data?.books_in_shelf.isNullOrEmpty() || !data?.books_deleted.isNullOrEmpty() ||
-                !data?.books_moved_to_cloud.isNullOrEmpty()
-            data?.books_moved_to_cloud?.let { moved += it }
-            data?.let { store(userName, it) }
-            if (data?.has_next_page == true) {
-                fetch(userName, token, version, page + 1, change, moved, end)
-            } else {
+    /** MyBook.syncMyBooksIncremental2 from version, page by page; the version the server is at. */
+    private suspend fun fetch(userName: String, token: String, version: Int): Result<SyncFailure, Int> {
+        var change = false
+        val moved = mutableListOf<Int>()
+        var page = 1
+        while (true) {
+            val reply = MyBookAPI.syncMyBooksIncremental2(
+                token, page, listOf(BookType.BOOK, BookType.AUDIO), version,
+                searchUpdatedBookIds = "${Build.MANUFACTURER} ${Build.MODEL}", searchCreatedBookIds = GlobalVariables.getEncodedDeviceId()
+            )
+            val data = reply.success ?: return failureOf(reply.failure!!).asFailure()
+            change = change || !data.books_in_shelf.isNullOrEmpty() || !data.books_deleted.isNullOrEmpty() ||
+                !data.books_moved_to_cloud.isNullOrEmpty()
+            data.books_moved_to_cloud?.let { moved += it }
+            store(userName, data)
+            if (data.has_next_page != true) {
                 changed = change
                 inactiveBooks = moved
-                end((data?.version ?: version).asSuccess())
+                return (data.version ?: version).asSuccess()
             }
+            page++
         }
     }
 
     /** Keeps the books that came, drops those deleted or moved to the cloud. */
-    private fun store(user: String, data: Data) {
-        val gson = com.google.gson.Gson()
-        val came = data.books_in_shelf.orEmpty().map { gson.fromJson(gson.toJsonTree(it), SyncBook::class.java) }
-        runDb(Unit) {
+    private suspend fun store(user: String, data: SyncMyBooksIncremental2.Data) {
+        val came: List<SyncBookData> = data.books_in_shelf.orEmpty()
+        runDbSuspend {
             beginTransaction()
             try {
                 (data.books_deleted.orEmpty() + data.books_moved_to_cloud.orEmpty()).forEach {
@@ -136,11 +121,14 @@ class ShelfSync(private val users: UserApi) : BaseApi(), AppContainer.UserState 
         }
     }
 
-    private fun failureOf(status: Status): SyncFailure = when {
-        status.errorCode == 97 || status.message == "MYBOOKInvalidToken" -> SyncFailure.SessionExpired
-        status.message == "MYBOOKInvalidAppVersion" -> SyncFailure.AppVersionInvalid
-        status.errorCode == -1 -> SyncFailure.Timeout
-        else -> SyncFailure.ServerError(status.description)
+    private fun failureOf(failure: SyncMyBooksIncremental2.Failure): SyncFailure = when (failure) {
+        SyncMyBooksIncremental2.Failure.InvalidToken, SyncMyBooksIncremental2.Failure.TokenNotFound -> SyncFailure.SessionExpired
+        SyncMyBooksIncremental2.Failure.InvalidAppVersion -> SyncFailure.AppVersionInvalid
+        SyncMyBooksIncremental2.Failure.ConnectionTimeOut -> SyncFailure.Timeout
+        is SyncMyBooksIncremental2.Failure.Unknown -> SyncFailure.ServerError(failure.description)
+        is SyncMyBooksIncremental2.Failure.SuccessWithNoData -> SyncFailure.ServerError(failure.description)
+        is SyncMyBooksIncremental2.Failure.GsonError -> SyncFailure.ServerError("Cannot read the reply of ${failure.api}.${failure.method}")
+        SyncMyBooksIncremental2.Failure.UserIdNotFound -> SyncFailure.SessionExpired
     }
 
     /** At sign-out: what the last sync found goes. */

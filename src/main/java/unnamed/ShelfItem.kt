@@ -16,6 +16,6 @@ class ShelfItem {
      * order 3 gives "comics3".
      */
     fun getUniqueKey(): String =
-            name.normalized().toLowerCase(Locale.getDefault()) + order
+            name.normalized().lowercase(Locale.getDefault()) + order
 
 }

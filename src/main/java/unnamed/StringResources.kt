@@ -57,3 +57,6 @@ object StringResources {
         is PurchaseFailure -> LocalizationHelper.getString(R.string.buy_in_app_not_confirmed, result.responseCode)
     }
 }
+
+/** The text as the app uses it: trimmed, empty for none (StringResources.normalize). */
+fun String?.normalized(): String = StringResources.normalize(this)

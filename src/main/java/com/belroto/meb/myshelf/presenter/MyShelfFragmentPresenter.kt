@@ -26,6 +26,10 @@ import unnamed.isDownloaded
 import unnamed.keeps
 import unnamed.navigateToDownloadListPage
 import unnamed.sortedBy
+import unnamed.AppScopes
+import unnamed.SyncFailure
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * The shelf's presenter: shows the signed-in user's books from the database, in the chosen order
@@ -61,26 +65,42 @@ class MyShelfFragmentPresenter : ShelfPresenter {
         view?.showLoadingMessage(ResourceHelper.getString(R.string.myshelf_syncing))
         ServiceLocator.bookRepository().syncMyShelf { result ->
             view?.hideProgress()
-            result.fold({ failure -> view?.showToast(ResourceHelper.getString(R.string.myshelf_sync_failed) + " " + failure.javaClass.simpleName) }, {})
+            result.fold({ failure ->
+                // the server could not be reached: the shelf shows it is offline
+                if (failure is SyncFailure.Timeout) DrawShelfCoroutine(this).run()
+                else view?.showToast(ResourceHelper.getString(R.string.myshelf_sync_failed) + " " + failure.javaClass.simpleName)
+            }, {})
             reloadShelf()
         }
     }
 
-    /** Reads the books again and draws them. */
-    fun reloadShelf() {
+    @Volatile
+    private var pendingDraw: Job? = null
+
+    /** The delayed redraw waiting to run (DrawWithDelayCoroutine), none when it ran. */
+    fun setPendingDraw(job: Job?) {
+        pendingDraw = job
+    }
+
+    /**
+     * Reads the books again and draws them (isAppend scrolls the shelf back to its top, isReload marks
+     * the list for a refresh); forceRefresh syncs with the server first.
+     */
+    fun reloadShelf(isAppend: Boolean = false, isReload: Boolean = false, forceRefresh: Boolean = false) {
+        if (forceRefresh) return refresh()
         books = ShelfBooks.load()
-        draw()
+        draw(isAppend, isReload)
     }
 
     override fun refreshCategory() = draw()
 
-    private fun draw() {
+    private fun draw(isAppend: Boolean = false, isReload: Boolean = false) {
         val view = view ?: return
         val filter = view.viewModel.sortType.value
         // a collection's shelf shows the collection's books only
         val collection = (view.viewModel.collectionNavigation.value as? Outcome2.Progress)?.let { ShelfCollections.getCollection(it.percent) }
         val shown = books.filter { filter.keeps(it) && (collection == null || it.bookId in collection.books) }.sortedBy(ShelfPreferences.sortOrder)
-        view.showBooks(shown, false, false)
+        view.showBooks(shown, isAppend, isReload)
         view.setRefreshing(shown.isEmpty())
         view.showEmptyState()
         val header = if (filter != null && filter.mode != FilterMode.ALL) filter.name
@@ -159,11 +179,17 @@ class MyShelfFragmentPresenter : ShelfPresenter {
                 if (refused != null) view?.showAlertMessage(refused.description)
                 else {
                     view?.showToast(ResourceHelper.getString(R.string.book_moved_to_cloud))
-                    refresh()
+                    redrawLater(forceRefresh = true)
                 }
             }
             ManageBookAction.Delete -> Unit
         }
+    }
+
+    /** Redraws the shelf a moment later (DrawWithDelayCoroutine), unless a redraw waits already; forceRefresh syncs first. */
+    private fun redrawLater(forceRefresh: Boolean) {
+        if (pendingDraw != null) return
+        pendingDraw = AppScopes.defaultScope.launch { DrawWithDelayCoroutine(this@MyShelfFragmentPresenter, REDRAW_DELAY_MS, forceRefresh).run(AppScopes.main) }
     }
 
     override fun onClickSort(anchor: View) {
@@ -191,5 +217,6 @@ class MyShelfFragmentPresenter : ShelfPresenter {
         const val MENU_DOWNLOAD_LIST = 1
         const val MENU_MY_CLOUD = 2
         const val MENU_COLLECTION = 1000
+        const val REDRAW_DELAY_MS = 300L
     }
 }

@@ -65,6 +65,10 @@ public class Book {
 
     public String getUsingFileType() { return useAlter == BOOK_ALTER_TYPE_ALTER ? alterFileType : fileType; }
 
+    public int getUsingBookFileSize() { return useAlter == BOOK_ALTER_TYPE_ALTER ? alterBookFileSize : bookFileSize; }
+
+    public int getUsingSampleFileSize() { return useAlter == BOOK_ALTER_TYPE_ALTER ? alterSampleFileSize : sampleFileSize; }
+
     public String getUsingEncodedOptKey() { return useAlter == BOOK_ALTER_TYPE_ALTER ? alterEncOptKey : encOptKey; }
 
     public boolean isHasStruct() { return hasStruct; }

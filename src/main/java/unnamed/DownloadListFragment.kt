@@ -4,13 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belroto.meb.R
-import com.belroto.meb.view.BindableItem
 import com.belroto.meb.view.BindableRecyclerViewAdapter
-import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 
 /** The download list page: each book downloaded in this session, in progress, done or failed. */
 class DownloadListFragment : BaseFragment() {
@@ -18,22 +15,13 @@ class DownloadListFragment : BaseFragment() {
     private val adapter = BindableRecyclerViewAdapter()
     private val listener = createDownloadListener({}) { refresh() }
 
-    /** One download as a row: the book's name and how far it got. */
-    class DownloadRow(val download: BookDownloader) : BaseListItem(R.layout.recyclerview_item_download_list), BindableItem {
-        val status: String = when (download.state) {
-            BookDownloader.State.QUEUED, BookDownloader.State.DOWNLOADING -> getResString(R.string.download_status_downloading) + " " + (download.progress * 100).toInt() + "%"
-            BookDownloader.State.DONE -> getResString(R.string.download_status_done)
-            BookDownloader.State.FAILED -> getResString(R.string.download_status_failed) + ": " + download.error
-        }
+    // each download's row, kept while the page is: its listener follows the download's percent
+    private val rows = mutableMapOf<BookDownloader, DownloadListItemViewModel>()
+    private val followers = mutableListOf<Pair<BookDownloader, BookDownloadListener>>()
 
-        override fun bind(view: View) {
-            view.findViewById<TextView>(R.id.bookName)?.text = download.book?.bookName ?: download.bookId.toString()
-            view.findViewById<TextView>(R.id.downloadStatus)?.text = status
-        }
-
-        override fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback) = item is DownloadRow && item.download === download
-
-        override fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback) = item is DownloadRow && item.status == status
+    private fun rowOf(download: BookDownloader) = rows.getOrPut(download) {
+        (download.book ?: Book(download.bookId)).mapToDownloadListItemViewModel(download, (download.progress * 100).toInt(), false, false, true)
+            .also { followers += download to BookDownloadListener(it).apply { bindDownloader(download) } }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -52,12 +40,17 @@ class DownloadListFragment : BaseFragment() {
 
     override fun onDestroyView() {
         manager.removeListener(listener)
+        followers.forEach { (download, follower) -> download.removeListener(follower) }
+        followers.clear()
+        rows.clear()
         super.onDestroyView()
     }
 
     private fun refresh() {
-        val rows = manager.getDownloads().map { DownloadRow(it) }
-        adapter.updateItemWithDiffCallback(rows)
-        view?.findViewById<View>(R.id.downloadListEmpty)?.visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE
+        val shown = manager.getDownloads().map { rowOf(it) }
+        // a download's step (done, failed) shows on its row
+        shown.forEach { it.updateProgress((it.downloader!!.progress * 100).toInt()) }
+        adapter.updateItemWithDiffCallback(shown)
+        view?.findViewById<View>(R.id.downloadListEmpty)?.visibility = if (shown.isEmpty()) View.VISIBLE else View.GONE
     }
 }

@@ -32,3 +32,9 @@ enum class FileFormat(
         }
     }
 }
+
+object FileFormatParser {
+    /** The format of a book's file type; none is UNKNOWN. */
+    @JvmStatic
+    fun parse(fileType: String?): FileFormat = FileFormat.fromValue(fileType.orEmpty())
+}

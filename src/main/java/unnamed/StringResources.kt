@@ -41,6 +41,10 @@ object StringResources {
     @JvmStatic
     fun fromStatus(status: Status): String = Gson().toJson(StatusOnlyResponse(status))
 
+    /** The number with that many decimals: 5.0 with 2 gives "5.00". */
+    @JvmStatic
+    fun formatDecimal(value: Double, digits: Int): String = unnamed.formatDecimal(value, digits)
+
     /** Scanned or typed text as the app uses it: trimmed, empty for none. */
     @JvmStatic
     fun normalize(text: String?): String = text.orEmpty().trim()
@@ -60,3 +64,5 @@ object StringResources {
 
 /** The text as the app uses it: trimmed, empty for none (StringResources.normalize). */
 fun String?.normalized(): String = StringResources.normalize(this)
+
+fun String?.nullToEmpty(): String = orEmpty()

@@ -42,7 +42,7 @@ import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.myshelf.view.MyShelfFragment
 import org.junit.Assert.assertSame
 import org.robolectric.shadows.ShadowDialog
-import unnamed.DownloadListFragment
+import unnamed.DownloadListItemViewModel
 import unnamed.GlobalVariables
 import unnamed.navigateToDownloadListPage
 import java.io.File
@@ -137,7 +137,7 @@ class ShelfTest {
         assertEquals("%PDF", file.readBytes().copyOf(4).toString(Charsets.US_ASCII))
         main.navigateToDownloadListPage()
         settle { main.findViewById<RecyclerView>(R.id.downloadList)?.adapter?.itemCount == 1 }
-        val row = (main.findViewById<RecyclerView>(R.id.downloadList)!!.adapter as BindableRecyclerViewAdapter).items.single() as DownloadListFragment.DownloadRow
+        val row = (main.findViewById<RecyclerView>(R.id.downloadList)!!.adapter as BindableRecyclerViewAdapter).items.single() as DownloadListItemViewModel
         assertEquals(main.getString(R.string.download_status_done), row.status)
     }
 

@@ -267,7 +267,15 @@ class ShelfBookItem(val book: Book, val position: Int, layoutId: Int, override v
 }
 
 /** The shelf's collections, kept per user in the collections table. */
-class Collection2(val id: Int, val name: String, val books: List<Int>) {
+class Collection2(val id: Int, val name: String, books: List<Int>) {
+    var books: List<Int> = books
+        private set
+
+    /** The collection's books, in place of those it had. */
+    @JvmName("setBookList")
+    fun setBooks(books: List<Book3>) {
+        this.books = books.map { it.bookId }.distinct()
+    }
 
     companion object {
         fun getLatestReadName(): String = ResourceHelper.getString(R.string.latest_read_collection_name)
@@ -289,14 +297,12 @@ object ShelfCollections {
         }
     }
 
-    /** Puts the book in the collection, once. */
-    fun addBook(collectionId: Int, bookId: Int) {
-        val collection = getCollection(collectionId) ?: return
-        if (bookId in collection.books) return
+    /** Keeps the collection's books. */
+    fun save(collection: Collection2) {
         runDb(Unit) {
             update("collections", android.content.ContentValues().apply {
-                put("books", (collection.books + bookId).joinToString(",")); put("edit_date", DateFormats.timestampFormat().format(java.util.Date()))
-            }, "collection_id=?", arrayOf(collectionId.toString()))
+                put("books", collection.books.joinToString(",")); put("edit_date", DateFormats.timestampFormat().format(java.util.Date()))
+            }, "collection_id=?", arrayOf(collection.id.toString()))
         }
     }
 

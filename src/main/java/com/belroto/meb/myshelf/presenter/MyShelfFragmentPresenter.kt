@@ -26,7 +26,13 @@ import unnamed.isDownloaded
 import unnamed.keeps
 import unnamed.navigateToDownloadListPage
 import unnamed.sortedBy
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppScopes
+import unnamed.BookListUpdater
+import unnamed.BooksUpdatedEvent
+import unnamed.Database
+import unnamed.EventBus
 import unnamed.SyncFailure
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -49,12 +55,14 @@ class MyShelfFragmentPresenter : ShelfPresenter {
 
     override fun bindView(view: BookshelfView) {
         this.view = view
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) EventBus.register(this)
         ServiceLocator.mebDownloadManager().addListener(downloadListener)
         reloadShelf()
         refresh()
     }
 
     override fun clear() {
+        EventBus.unregister(this)
         ServiceLocator.mebDownloadManager().removeListener(downloadListener)
         view = null
     }
@@ -93,6 +101,10 @@ class MyShelfFragmentPresenter : ShelfPresenter {
     }
 
     override fun refreshCategory() = draw()
+
+    /** A collection's books changed (BookListUpdater): the shelf shows them. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onBooksUpdated(event: BooksUpdatedEvent) = draw()
 
     private fun draw(isAppend: Boolean = false, isReload: Boolean = false) {
         val view = view ?: return
@@ -170,10 +182,11 @@ class MyShelfFragmentPresenter : ShelfPresenter {
     /** Puts the book in a collection, or moves it to my cloud (it leaves the shelf at the sync that follows). */
     fun move(book: Book, action: ManageBookAction) {
         when (action) {
+            // the collection's books with this one (BookListUpdater), which the shelf hears and redraws
             is ManageBookAction.Move -> action.collectionId?.let { id ->
-                ShelfCollections.addBook(id, book.bookId)
-                view?.showToast(ResourceHelper.getString(R.string.book_added_to_collection).format(ShelfCollections.getCollection(id)?.name))
-                draw()
+                val collection = ShelfCollections.getCollection(id) ?: return
+                BookListUpdater(AppContainer.userManager(), Database).updateBooks(id, collection.books.map { Book(it) } + book)
+                view?.showToast(ResourceHelper.getString(R.string.book_added_to_collection).format(collection.name))
             }
             ManageBookAction.MoveToCloud -> ServiceLocator.myCloudManager().moveToCloud(listOf(book.bookId)) { refused ->
                 if (refused != null) view?.showAlertMessage(refused.description)

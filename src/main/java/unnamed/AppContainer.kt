@@ -36,6 +36,10 @@ object AppContainer {
     @JvmStatic
     fun getBookManager(): MyBookManager = myBooks
 
+    /** Whether a newer app version can be installed. */
+    @JvmStatic
+    fun getAppVersionChecker(): UpdateChecker = ServiceLocator.updateManager()
+
     private val readerDownloads by lazy { DownloadManager() }
 
     /** The downloads of books' files, as the readers follow them. */

@@ -4,4 +4,8 @@ package unnamed
 object DisplayScale {
     @JvmField
     val defaultFontPath = "fonts/default.ttf"
+
+    /** A size in the scale of the user's text setting (the system font scale). */
+    @JvmStatic
+    fun scale(value: Float, context: android.content.Context): Float = value * context.resources.configuration.fontScale
 }

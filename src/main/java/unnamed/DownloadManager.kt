@@ -8,6 +8,9 @@ class DownloadManager {
     fun getDownloader(book: Book, create: Boolean, wifiOnly: Boolean): BookDownloader? =
         queue.getDownloads().lastOrNull { it.bookId == book.bookId } ?: if (create) queue.download(book) else null
 
+    /** The book's download, queued unless it is in the queue already. */
+    fun createDownload(book: Book, sample: Boolean, wifiOnly: Boolean): BookDownloader? = getDownloader(book, true, wifiOnly)
+
     /** The reader lets go of a download that ended (or failed); the queue keeps its record. */
     fun removeDownloader(downloader: BookDownloader) = Unit
 }

@@ -2,6 +2,10 @@ package unnamed
 
 import android.content.ContentValues
 import android.database.Cursor
+import android.os.Handler
+import android.os.Looper
+import com.belroto.meb.asynctask.webservice.ResponseBody
+import com.belroto.meb.dataaccess.webservice.mybook.model.BookDownloadStartMebResponse
 import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
 import com.belroto.meb.dataaccess.webservice.model.asSuccess
@@ -14,6 +18,8 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * The signed-in user's books as the readers see them: the mybooks rows (reading position,
@@ -72,6 +78,54 @@ class MyBookManager {
             it.expireType = text("expire_type")
             it.seriesId = number("series_id")
             it.readingDirection = ReadingDirection.fromTypeValue(number("invert_read_direction"))
+        }
+    }
+
+    /**
+     * Which edition of the book is read in the format, kept in its row: the alternative one when
+     * chosen, else the main one; none when the book is not on the shelf.
+     */
+    fun createBookEntry(bookId: Int, format: FileFormat): BookEntry {
+        val book = getBook(bookId) ?: return BookEntry.UNKNOWN
+        val entry = if (book.useAlter == Book.BOOK_ALTER_TYPE_ALTER) BookEntry.ALTER else BookEntry.MAIN
+        setUseAlter(bookId, entry)
+        return entry
+    }
+
+    /** Drops the unpacked copy of the book's EPUB files (beside the file), so that the reader unpacks the file anew. */
+    fun deleteBook(bookId: Int) {
+        val userId = AppContainer.userManager().getCurrentUser()?.getUserId() ?: return
+        File(GlobalVariables.getBooksFolderPath() + userId + File.separator + bookId, "%010d".format(bookId)).deleteRecursively()
+    }
+
+    /** MyBook.BookDownloadStartMeb, waited for: the book's key, page count and file addresses (no data when it fails). */
+    fun requestDownloadStart(bookId: Int): ResponseBody<BookDownloadStartMebResponse> {
+        val reply = ResponseBody<BookDownloadStartMebResponse>()
+        val token = AppContainer.userManager().getAccessToken() ?: return reply
+        val done = CountDownLatch(1)
+        BookDownloadStart().start(token, bookId, { done.countDown() }) { reply.data = it; done.countDown() }
+        done.await(60, TimeUnit.SECONDS)
+        return reply
+    }
+
+    /**
+     * The book's row with what BookDownloadStartMeb tells of it, on the main thread: its key, file
+     * address and spare address, and whether it is a book (not an audiobook); or the failure's code,
+     * message and description.
+     */
+    fun fetchBookDetails(
+        bookId: Int, timeout: Int, onError: (Int?, String, String) -> Unit,
+        onLoaded: (Book, String?, String?, String?, Boolean) -> Unit
+    ) {
+        val main = Handler(Looper.getMainLooper())
+        val token = AppContainer.userManager().getAccessToken()
+        if (token == null) return onError(-1, "Token not found", "Token not found")
+        BookDownloadStart().start(token, bookId, { main.post { onError(it.errorCode, it.message, it.description) } }) { data ->
+            main.post {
+                val book = getBook(bookId) ?: return@post onError(-1, "", "book $bookId is not on the shelf")
+                val alter = book.isUsingAlter() == Book.BOOK_ALTER_TYPE_ALTER
+                onLoaded(book, if (alter) data.alter_opt_key else data.opt_key, data.book_path, data.book_path_spare, data.content_type != "audio")
+            }
         }
     }
 

@@ -8,6 +8,11 @@ object PreferenceKeys {
     private const val PREFS = "StoragePrefs"
     private const val KEY_DATA_ROOT = "data_root"
 
+    /** The files in the folder (and, with recursive, its subfolders) whose extension is the category's id. */
+    @JvmStatic
+    fun listFiles(folder: File, category: BaseCategory, recursive: Boolean): List<File> =
+        (if (recursive) folder.walk().toList() else folder.listFiles()?.toList().orEmpty()).filter { it.isFile && it.extension == category.id }
+
     @JvmStatic
     fun getStorageFile(root: File): StorageFile? = if (root.isDirectory) StorageFile(root) else null
 

@@ -8,6 +8,13 @@ object ResourceHelper {
     @JvmStatic
     fun getDimension(resId: Int): Float = AppLogger.appContext().resources.getDimension(resId)
 
+    /** Paints the window's background in the colour. */
+    @JvmStatic
+    fun applyWindowColor(window: android.view.Window, color: Int) = window.setBackgroundDrawable(android.graphics.drawable.ColorDrawable(color))
+
+    @JvmStatic
+    fun getDensityDpi(context: android.content.Context): Int = context.resources.displayMetrics.densityDpi
+
     @JvmStatic
     fun getColor(resId: Int): Int = androidx.core.content.ContextCompat.getColor(AppLogger.appContext(), resId)
 }

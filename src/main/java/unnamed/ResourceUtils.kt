@@ -69,6 +69,14 @@ object ResourceUtils {
     @JvmStatic
     fun getColor(resId: Int): Int = ContextCompat.getColor(context, resId)
 
+    /** Whether the device shows a navigation bar on screen. */
+    @JvmStatic
+    fun hasNavigationBar(): Boolean = context.resources.getIdentifier("config_showNavigationBar", "bool", "android").let { it > 0 && context.resources.getBoolean(it) }
+
+    @JvmStatic
+    fun getNavigationBarHeight(context: Context): Int =
+        context.resources.getIdentifier("navigation_bar_height", "dimen", "android").let { if (it > 0) context.resources.getDimensionPixelSize(it) else 0 }
+
     private fun keyboard(activity: android.app.Activity) =
         activity.getSystemService(Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
 

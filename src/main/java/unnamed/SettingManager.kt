@@ -157,6 +157,9 @@ class SettingManager private constructor() {
 
     fun setShowEndOfBookHint(show: Boolean) = set("show_hint_drawer_enable", show)
 
+    /** The settings page offers no full-screen choice: the EPUB reader keeps its bars. */
+    fun isFullScreen() = false
+
     /** Pages turn sideways; otherwise they scroll from top to bottom. */
     fun isHorizontalScroll() = flag("use_horizontal_scroll_reader", true)
 

@@ -129,6 +129,9 @@ open class TitleDialogFragment : BaseDialogFragment() {
         dialog?.window?.let { ScreenUtil.setBrightness(it, level) }
     }
 
+    /** The page of the dialog's list to show: its list shows from the top and pages by its own buttons. */
+    fun setCurrentPage(page: Int) = Unit
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Close-icon visibility and the header icon come from the arguments on every create, since

@@ -333,6 +333,12 @@ class UserManager : UserApi {
         }
     }
 
+    /** The signed-in user's name (mybooks.user_name), or null. */
+    fun getUserName(): String? = getCurrentUser()?.getUsername()
+
+    /** A screen's own listener of the user's changes: the readers set none (null), so there is none to drop. */
+    fun setListener(listener: CurrentUserProvider.Listener?) = Unit
+
     override fun addListener(listener: CurrentUserProvider.Listener) {
         userListeners.add(listener)
     }

@@ -20,6 +20,9 @@ public class UserProfile {
     public Integer balancePoint;
 
     public String getUserId() { return userId; }
+    /** The user's key, part of a book key's wrapping; the sign-in of this build does not hand it out (null). */
+    private String userKey;
+    public String getUserKey() { return userKey; }
     public void setUserId(String userId) { this.userId = userId; }
     public String getUsername() { return username; }
     public void setUsername(String username) { this.username = username; }

@@ -126,6 +126,8 @@ open class ASKActivity : AppCompatActivity() {
 
     open fun showAlertMessage(message: String?) = Toast.makeText(this, message, Toast.LENGTH_LONG).show()
 
+    fun showAlertMessage(message: String?, seconds: Int) = showAlertMessage(message)
+
     fun LogD(tag: String, message: String) = AppLogger.debug(tag, message)
 
     open fun showLoadingDialog(title: String?, message: String?, indeterminate: Boolean, cancelable: Boolean) {

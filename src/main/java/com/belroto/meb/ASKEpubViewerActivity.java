@@ -36,8 +36,8 @@ import unnamed.BookEntry;
 import unnamed.CheckLatestAppVer;
 import unnamed.ConnectionErrorHelper;
 import unnamed.DownloadManager;
-import unnamed.DownloadOptions;
-import unnamed.DownloadState;
+import unnamed.FileFormat;
+import unnamed.DownloadStatus;
 import unnamed.FeatureFlags;
 import unnamed.FieldEncryptor;
 import unnamed.ItemActionListener;
@@ -124,8 +124,8 @@ public class ASKEpubViewerActivity extends ASKActivity
 
 	public ASKEpubViewerActivity()
 	{
-		this.bookManager = AppContainer.getMyBookManager();
-		this.settings = AppContainer.getSettingManager();
+		this.bookManager = AppContainer.getBookManager();
+		this.settings = AppContainer.settings();
 		this.userSession = AppContainer.getUserManager();
 		this.downloadManager = AppContainer.getDownloadManager();
 	}
@@ -144,7 +144,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 	{
 		if (encodedOptKey == null)
 		{
-			Book book2 = bookManager.getBookById(bookId);
+			Book book2 = bookManager.getBook(bookId);
 			if (book2 != null)
 				encodedOptKey = book2.getUsingEncodedOptKey();
 		}
@@ -174,15 +174,15 @@ public class ASKEpubViewerActivity extends ASKActivity
 			BookDownloader download = activeDownload;
 			// A failed download is dropped, and so is one still pending when no book was opened. A
 			// pending download that already led to an open reader stays with the download manager.
-			if (download.getState() == DownloadState.FAILED || (download.isPending() && !bookOpened))
+			if (download.getStatus() == DownloadStatus.FAILED || (!download.isIdle() && !bookOpened))
 			{
-				downloadManager.removeDownload(download);
+				downloadManager.removeDownloader(download);
 			}
 
 			// These listeners are only detached from the download, not stopped, so the download
 			// can continue without updating this screen.
 			download.removeListener(downloadCallback);
-			download.removeProgressListener(progressListener);
+			download.removeListener(progressListener);
 		}
 
 		// Cleared in every case, so later calls see no active download.
@@ -224,7 +224,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 			String serverAlterBookPath = responseObj.getAlter_book_path();
 			String serverAlterBookPathSpare = responseObj.getAlter_book_path_spare();
 
-			Book book2 = bookManager.getBookById(bookId);
+			Book book2 = bookManager.getBook(bookId);
 
 			int alterType = Book.BOOK_ALTER_TYPE_MAIN;
 			if (book2 != null)
@@ -412,7 +412,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 		{
 			readIntentExtras(extras);
 		}
-		Book book2 = bookManager.getBookById(bookId);
+		Book book2 = bookManager.getBook(bookId);
 		validThroughDate = book2 == null ? "" : book2.getBorrowExpiredDate();
 
 		// Where capture is not allowed, FLAG_SECURE blocks screenshots and screen recording of the
@@ -492,7 +492,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 
 		try
 		{
-			BookEntry bookEntry = bookManager.createBookEntry(bookId, DownloadOptions.EPUB);
+			BookEntry bookEntry = bookManager.createBookEntry(bookId, FileFormat.EPUB);
 
 			// A book the manager cannot classify is not opened at all.
 			if (bookEntry == BookEntry.UNKNOWN)
@@ -579,11 +579,11 @@ public class ASKEpubViewerActivity extends ASKActivity
 
 				// The cursor and database are closed before leaving so they are not left open
 				// while the activity goes back.
-				if (bookManager.isBookOwned(validThroughDateFromDatabase))
+				if (bookManager.isExpired(validThroughDateFromDatabase))
 				{
 					cur.close();
 					db.close();
-					ToastHelper.showToast("\u0e02\u0e2d\u0e2d\u0e20\u0e31\u0e22 \u0e44\u0e21\u0e48\u0e2a\u0e32\u0e21\u0e32\u0e23\u0e16\u0e2d\u0e48\u0e32\u0e19\u0e2b\u0e19\u0e31\u0e07\u0e2a\u0e37\u0e2d\u0e44\u0e14\u0e49 \u0e40\u0e19\u0e37\u0e48\u0e2d\u0e07\u0e08\u0e32\u0e01\u0e2b\u0e19\u0e31\u0e07\u0e2a\u0e37\u0e2d\u0e2b\u0e21\u0e14\u0e2d\u0e32\u0e1a\u0e38\u0e41\u0e25\u0e49\u0e27", ASKEpubViewerActivity.this);
+					ToastHelper.show("\u0e02\u0e2d\u0e2d\u0e20\u0e31\u0e22 \u0e44\u0e21\u0e48\u0e2a\u0e32\u0e21\u0e32\u0e23\u0e16\u0e2d\u0e48\u0e32\u0e19\u0e2b\u0e19\u0e31\u0e07\u0e2a\u0e37\u0e2d\u0e44\u0e14\u0e49 \u0e40\u0e19\u0e37\u0e48\u0e2d\u0e07\u0e08\u0e32\u0e01\u0e2b\u0e19\u0e31\u0e07\u0e2a\u0e37\u0e2d\u0e2b\u0e21\u0e14\u0e2d\u0e32\u0e1a\u0e38\u0e41\u0e25\u0e49\u0e27", ASKEpubViewerActivity.this);
 					onBackPressed();
 				}
 
@@ -720,13 +720,13 @@ public class ASKEpubViewerActivity extends ASKActivity
 	public final void setActiveDownload(BookDownloader download)
 	{
 		activeDownload = download;
-		download.addProgressListener(progressListener);
+		download.addListener(progressListener);
 	}
 
 	public final void startDownload()
 	{
 		BookDownloader download = null;
-		Book book = bookManager.getBookById(bookId);
+		Book book = bookManager.getBook(bookId);
 		// Files already on disk count as a completed download, so no new download is queued.
 		if (book != null && new LocalBookChecker(book, this, downloadManager).hasLocalFiles())
 		{
@@ -749,7 +749,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 
 		// Replays the download's current state through the same callbacks a live state change
 		// would use, so an existing or finished download is handled on the same path.
-		switch (download.getState())
+		switch (download.getStatus())
 		{
 			case RUNNING:
 				// still queued
@@ -800,7 +800,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 			{
 				if (encodedOptKey == null)
 				{
-					Book book2 = bookManager.getBookById(bookId);
+					Book book2 = bookManager.getBook(bookId);
 					if (book2 != null)
 						encodedOptKey = book2.getUsingEncodedOptKey();
 				}
@@ -1039,7 +1039,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 			downloadCanceled = false;
 			handleDownloadFinished(false, "canceled", downloadStatus);
 			download.removeListener(downloadCallback);
-			download.removeProgressListener(progressListener);
+			download.removeListener(progressListener);
 		}
 
 		@Override
@@ -1101,11 +1101,11 @@ public class ASKEpubViewerActivity extends ASKActivity
 			return;
 		}
 
-		Book book2 = bookManager.getBookById(bookId);
+		Book book2 = bookManager.getBook(bookId);
 		if (book2 != null)
 		{
 			book2.updateLoadedFileCount();
-			GlobalVariables.refreshLibrary();
+			GlobalVariables.refreshMyBooks();
 		}
 
 		// Reached only after a successful finish. A "NotEnoughSpaceError" marker shows the space
@@ -1183,9 +1183,9 @@ public class ASKEpubViewerActivity extends ASKActivity
 
 	public final void showNewVersionDialog()
 	{
-		if (FeatureFlags.checkLatestVersion)
+		if (FeatureFlags.versionCheckEnabled)
 		{
-			AppContainer.getAppVersionChecker().check(true, new ResultCallback<CheckLatestAppVer.UpdateFailure, CheckLatestAppVer.UpdateInfo>()
+			AppContainer.getAppVersionChecker().checkAutoUpdateWithCallback(true, new ResultCallback<CheckLatestAppVer.UpdateFailure, CheckLatestAppVer.UpdateInfo>()
 			{
 				@Override
 				public void onFail(CheckLatestAppVer.UpdateFailure failure)
@@ -1196,7 +1196,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 				@Override
 				public void onSuccess(CheckLatestAppVer.UpdateInfo newVerInfo)
 				{
-					NewVersionAvailableDialog.showNewVersionAvailableDialog(ASKEpubViewerActivity.this, true, newVerInfo.getVersionName(), newVerInfo.getDescription(), newVerInfo.getUpdateUrl());
+					NewVersionAvailableDialog.showNewVersionAvailableDialog(ASKEpubViewerActivity.this, true, newVerInfo.getUpdateAppUrl(), newVerInfo.getDirectUrl(), newVerInfo.getUpdateAppVer());
 				}
 			});
 		}

@@ -157,10 +157,12 @@ import org.geometerplus.zlibrary.core.view.ZLViewWidget;
 import unnamed.CommentRequest;
 import unnamed.CommentCallback;
 import unnamed.BaseTheme;
-import unnamed.PageSelectListener;
+import com.belroto.meb.util.PagePicked;
+import unnamed.ScreenUtil;
+import unnamed.BookFormat;
 import unnamed.Pair2;
 import unnamed.FileFormat;
-import unnamed.EndOfBookDialogController;
+import unnamed.EndOfBookDialogBuilder;
 import unnamed.AnchorLocator;
 import unnamed.TitleDialogFragment;
 import android.view.Window;
@@ -178,7 +180,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
-import unnamed.BookRepository;
 import unnamed.ScreenTracker;
 import unnamed.AppNavigatorKt;
 import unnamed.PagePosition;
@@ -328,7 +329,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
      * Evaluated once when the activity is created; later changes to the hint count do not affect
      * this instance.
      */
-    public boolean showEndHint = SettingManager.getInstance().getHintCount() > 0;
+    public boolean showEndHint = SettingManager.getInstance().getEndOfBookHintCount() > 0;
     public int bookmarkPage = 1;
     public int chapterPage = 1;
     public int tocPage = 1;
@@ -353,7 +354,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 Parcelable parcelable = (Parcelable) MebEpubFBReaderActivity.this.bookmarkDialog.getContent();
                 if (parcelable instanceof ReaderBookmarkViewModel) {
                     ReaderBookmarkViewModel model = (ReaderBookmarkViewModel) parcelable;
-                    if (model.getEditState().isEditMode()) {
+                    if (model.getEditMode().get()) {
                         model.setEditMode(false);
                     }
                 }
@@ -851,8 +852,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             if (parcelable instanceof ReaderBookmarkViewModel) {
                 ReaderBookmarkViewModel model = (ReaderBookmarkViewModel) parcelable;
                 // Switches edit mode on or off, and the button text follows the new state.
-                model.setEditMode(!model.getEditState().isEditMode());
-                bookmarkDialog.setRightText(LocalizationHelper.getString(model.getEditState().isEditMode() ? R.string.done_edit_mode_text : R.string.enter_edit_mode_text));
+                model.setEditMode(!model.getEditMode().get());
+                bookmarkDialog.setRightText(LocalizationHelper.getString(model.getEditMode().get() ? R.string.done_edit_mode_text : R.string.enter_edit_mode_text));
             }
         }
     }
@@ -1227,7 +1228,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 }
                 bottomPanel.setVisibility(0);
                 showEndHint = false;
-                SettingManager.getInstance().setEndOfBookHint(showEndHint);
+                SettingManager.getInstance().setShowEndOfBookHint(showEndHint);
             } else {
                 bottomPanel.setVisibility(4);
             }
@@ -1272,7 +1273,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                     showFootnoteFromLink(hyperlink.Id);
                 }
             } else {
-                openExternalLink(hyperlink.Id);
+                handleHyperlink(hyperlink.Id);
             }
         } else {
             gotoAnchor(hyperlink.Id);
@@ -1797,8 +1798,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 			lastOpenDate = 0;
 		getIntent().getIntExtra("series_id", 0);
 		getIntent().getIntExtra("series_issue_id", 0);
-		selectedText = getIntent().getExtras().getString("source");
-		AppLogger.log("Check", "mpub source: " + selectedText);
+		epubFilePath = getIntent().getExtras().getString("source");
+		AppLogger.log("Check", "mpub source: " + epubFilePath);
 		String preOptKey = getIntent().getExtras().getString("preOptKey");
 		String optKey = getIntent().getExtras().getString("optKey");
 		int bookIdOffset = getIntent().getExtras().getInt("bookIdOffset");
@@ -1807,7 +1808,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 		String nextKey = "" + (Integer.parseInt(bookId2) - bookIdOffset);
 		epubJni = new EpubJni(preOptKey, optKey, nextKey, getIntent().getStringExtra("categoryIdStr"), getIntent().getStringExtra("publisherIdStr"));
 		// Strips the extension from the source path, e.g. "books/a.epub" gives "books/a".
-		textPath = selectedText.substring(0, selectedText.lastIndexOf('.'));
+		bookPath = epubFilePath.substring(0, epubFilePath.lastIndexOf('.'));
 		String allowCaptureCode = getIntent().getStringExtra("allowCaptureCode");
 		AppLogger.log("book " + bookId2 + " allowCaptureCode '" + allowCaptureCode);
 		AppLogger.log("MebEpubFBReaderActivity onCreate TempDirectoryOption " + MyApplication.instanceCount + " '" + Paths.TempDirectoryOption.getValue() + "'");
@@ -2214,7 +2215,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // A positive offset grows the top bar by that amount and pushes the title bar down by the
         // same amount, so the toolbar height itself is kept.
         if (contentOffsetY > 0) {
-            topBarLayout.getLayoutParams().height = (int) (contentOffsetY + ResourceUtils.getDimension(R.dimen.tool_bar_with_option_menu_height));
+            topBarLayout.getLayoutParams().height = (int) (contentOffsetY + ScreenUtil.getDimension(R.dimen.tool_bar_with_option_menu_height));
             ((FrameLayout.LayoutParams) readerTitleBar.getLayoutParams()).setMargins(0, contentOffsetY, 0, 0);
         }
 
@@ -2496,7 +2497,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             }
         }
         addBookmark(position);
-        model.getBookmarkAdapter().updateItems(this.bookmarks, null);
+        model.getAdapter().updateItems(this.bookmarks, null);
     }
 
     public void setOrientation(BookInfo info, boolean saveToDatabase, boolean force) {
@@ -2569,12 +2570,17 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     @Override
-    public void onOpenLink(String url) {
+    public void openLink(String url) {
+        ExternalLinkHelper.open(this, url);
+    }
+
+    @Override
+    public void openBookLink(String url, String bookName, String bookId) {
         ExternalLinkHelper.open(this, url);
     }
 
     public final void updateContentPadding() {
-        Rect rect = ResourceHelper.getSafeInsets(this, true);
+        Rect rect = ScreenUtil.getSafeAreaInsets(this, true);
         this.contentPadding = rect;
         RelativeLayout layout = this.rootLayout;
         if (layout != null) {
@@ -2874,15 +2880,15 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             textColor = -1; // white
         }
 
-        Bitmap userNameBitmap = TextBitmaps.createTextBitmap(userName, typeface, textSize, textColor);
+        Bitmap userNameBitmap = TextBitmaps.textAsBitmap(userName, typeface, textSize, textColor);
         this.leftHintImage.setImageDrawable(new BitmapDrawable(this.getResources(), userNameBitmap));
 
-        Bitmap versionInfoBitmap = TextBitmaps.createTextBitmap(appAndVersion, typeface, textSize, textColor);
+        Bitmap versionInfoBitmap = TextBitmaps.textAsBitmap(appAndVersion, typeface, textSize, textColor);
         this.bottomWatermarkView.setImageDrawable(new BitmapDrawable(this.getResources(), versionInfoBitmap));
 
         // This third bitmap uses only sizeScaleFactor * 6 px with no floor, so it is drawn far
         // smaller than the other two.
-        Bitmap combinedInfoBitmap = TextBitmaps.createTextBitmap(combinedInfo, typeface, (int) (this.sizeScaleFactor * 6.0f), textColor);
+        Bitmap combinedInfoBitmap = TextBitmaps.textAsBitmap(combinedInfo, typeface, (int) (this.sizeScaleFactor * 6.0f), textColor);
         this.bottomWatermarkView2.setImageDrawable(new BitmapDrawable(this.getResources(), combinedInfoBitmap));
     }
 
@@ -2898,7 +2904,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         if (checkInternetConnection()) {
             DialogSharePresenter presenter = new DialogSharePresenter(this, false);
             ShareInfo shareData = new ShareInfo(this.bookTitle, this.bookId2, false);
-            CustomDialog.Builder dialogBuilder = new CustomDialog.Builder();
+            TitleDialogFragment.Builder dialogBuilder = new TitleDialogFragment.Builder();
             dialogBuilder.setData(shareData, R.layout.dialog_share, presenter);
             dialogBuilder.cancelOnTouchOutside();
             dialogBuilder.setTitle(LocalizationHelper.getString(R.string.share_shorttext));
@@ -2942,7 +2948,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         WriteCommentDialog commentDialog = WriteCommentDialog.newInstance();
         commentDialog.show(getSupportFragmentManager(), Integer.valueOf(this.bookId2), -1, new CommentRequest(this.bookTitle, 0, AppLogger.isTablet(this), false), new CommentCallback() {
             @Override
-            public void onCommentPosted(String comment, int rating, int contentId, String userName, boolean nonAnon) {
+            public void onSuccess(String comment, int rating, int contentId, String userName, boolean nonAnon) {
             }
 
             @Override
@@ -3048,7 +3054,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
         // Brightness is passed in before showNow so the dialog opens at the reader's current
         // level; -1 is the field's unset default.
-        endOfBookDialog.setInitialBrightness(brightnessLevel);
+        endOfBookDialog.setBrightness(brightnessLevel);
         endOfBookDialog.showNow( getSupportFragmentManager(), "end_of_book_dialog");
     }
 
@@ -3308,7 +3314,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             einkPaginationView = rowPaginator;
             adapters.add( rowPaginator );
             BindableRecyclerViewAdapter pageAdapter = new BindableRecyclerViewAdapter(adapters, this);
-            viewModel.setEinkAdapter(pageAdapter);
+            viewModel.setPagerAdapter(pageAdapter);
             // Pagination runs once here so the first page is ready before the dialog is shown.
             rowPaginator.notifyPageChange(); // paginate
 
@@ -3326,10 +3332,10 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     public final void clearOverlay() {
-        EinkUtilKt.showPageSelector(this, totalPages, new PageSelectListener() {
+        EinkUtilKt.showGoToPageDialog(this, totalPages, new PagePicked() {
 
             @Override
-            public void onPageSelected(int newPageIndex) {
+            public void onPagePicked(int newPageIndex) {
                 MebEpubFBReaderActivity.this.gotoPage(newPageIndex);
             }
 
@@ -3405,11 +3411,10 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     public final TitleDialogFragment createEndOfBookDialog() {
-        EndOfBookDialogController controller = new EndOfBookDialogController();
+        EndOfBookDialogBuilder controller = new EndOfBookDialogBuilder();
         controller.setBookId(bookId);
-        controller.setDismissible(isEditable);
-        controller.setBaseTheme(resolveBaseTheme());
-        return controller.createEndOfBookDialog(this, FileFormat.EPUB);
+        controller.setTheme(resolveBaseTheme());
+        return controller.build(this, BookFormat.EPUB);
     }
 
     public void applyDisplayMode() {
@@ -3675,7 +3680,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     public final void createTocPopup() {
-        chapterList = getAllTocEntries();
+        ArrayList<ChapterItem> chapterList = getAllTocEntries();
         ArrayList<String> stringList = new ArrayList<>();
         for (ChapterItem item : chapterList) {
             int level = item.level;
@@ -3691,7 +3696,6 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             stringList.add(content);
         }
         TocDialog.Builder builder = new TocDialog.Builder(resolveBaseTheme());
-        builder.setSingleChoice();
         builder.setTitle(LocalizationHelper.getString(R.string.table_of_content_text));
         builder.setItems(stringList, currentChapter);
         builder.setItemLayout(R.layout.recycler_item_default_list_popup_layout);
@@ -4058,7 +4062,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         super.onAttachedToWindow();
         this.updateContentPadding();
         if (brightnessLevel >= 0) {
-            ResourceUtils.setScreenBrightness(getWindow(),brightnessLevel);
+            ScreenUtil.setBrightness(getWindow(),brightnessLevel);
         }
     }
 
@@ -4203,7 +4207,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && ResourceUtils.hasNavigationBar()) {
-            ResourceUtils.applyWindowInsets(rootLayout);
+            ScreenUtil.applyEdgeToEdge(rootLayout);
         }
 
         updateThemeButton(readerTheme);
@@ -4223,7 +4227,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     @Override
     public void onHyperLinkPressed(final ZLTextHyperlink textHyperlink) {
         // Hyperlink callbacks may arrive off the UI thread, so the handling is posted to it.
-        this.runOnUiThread(() -> handleHyperlink(textHyperlink));
+        this.runOnUiThread(() -> onHyperlinkPressed(textHyperlink));
     }
 
     @Override
@@ -5235,8 +5239,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             // When full refresh is not supported, the panel is shown and finishEinkRefresh runs
             // after the delay. Only this branch clears pendingEinkRefresh, so the full-refresh
             // branch can repeat on later calls.
-            if (EinkUtilKt.supportsFullRefresh()) {
-                uiHandler.postDelayed(() -> EinkUtilKt.requestFullRefresh(), 1000L);
+            if (EinkUtilKt.supportsNativeRefresh()) {
+                uiHandler.postDelayed(() -> EinkUtilKt.refreshScreen(), 1000L);
             } else {
                 centerPanel.setVisibility(View.VISIBLE);
                 uiHandler.postDelayed(() -> finishEinkRefresh(), 1000L);

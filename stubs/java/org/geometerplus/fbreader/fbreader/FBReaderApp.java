@@ -143,6 +143,7 @@ public class FBReaderApp extends ZLApplication {
         repaint();
         for (IFBReaderAppListener l : listeners) {
             l.pageChangeHideButtonGroup();
+            l.countAndRefreshPageOnEink();
             l.onOpenBookCompleted(1);
         }
     }

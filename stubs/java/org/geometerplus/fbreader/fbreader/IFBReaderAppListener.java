@@ -16,6 +16,9 @@ public interface IFBReaderAppListener {
 
     void pageChangeHideButtonGroup();
 
+    /** A page turned: an e-ink screen counts the turns to its next full refresh. */
+    void countAndRefreshPageOnEink();
+
     /** A page turn went past the chapter's first or last page. */
     void prepareChangeChapter(ZLViewEnums.PageIndex pageIndex);
 

@@ -1,6 +1,0 @@
-package unnamed
-
-/** Hears the page picked in the e-ink page selector. */
-fun interface PageSelectListener {
-    fun onPageSelected(newPageIndex: Int)
-}

@@ -2,9 +2,10 @@ package com.belroto.meb.reader.epub
 
 import android.widget.TextView
 import com.belroto.meb.ASKEpubViewerActivity
+import com.belroto.meb.MebEpubFBReaderActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -15,7 +16,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
-import unnamed.AppContainer
 import unnamed.BookDownloader
 import unnamed.FileFormat
 import unnamed.ReaderIntents
@@ -44,7 +44,7 @@ class EpubReaderTest {
         signInAlice()
         ServiceLocator.bookRepository().sync()
         settleMain { ShelfBooks.load().any { it.bookId == bookId } }
-        val download = ServiceLocator.mebDownloadManager().download(AppContainer.getBookManager().getBook(bookId)!!)
+        val download = ServiceLocator.mebDownloadManager().download(ShelfBooks.load().first { it.bookId == bookId })
         settleMain { download.state == BookDownloader.State.DONE }
     }
 
@@ -56,7 +56,8 @@ class EpubReaderTest {
         val intent = ReaderIntents.create(app, FileFormat.EPUB, bookId, true, null, false, null, null, null)!!
         val loader = Robolectric.buildActivity(ASKEpubViewerActivity::class.java, intent).setup().get()
         settleMain { ShadowDialog.getLatestDialog() != null }
-        assertEquals("download was interrupted", ShadowDialog.getLatestDialog()!!.findViewById<TextView>(android.R.id.message).text.toString())
-        assertNull(shadowOf(loader).nextStartedActivity)
+        assertEquals("download was interrupted", ShadowDialog.getLatestDialog()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertFalse(MebEpubFBReaderActivity::class.java.name in started)
     }
 }

@@ -43,6 +43,9 @@ object TimeFormatter {
         val parsed = date?.let { runCatching { DateFormats.timestampFormat().parse(it) }.getOrNull() } ?: return date.orEmpty()
         return DateTimeUtils.getDateFormat("dd/MM/yyyy HH:mm").format(parsed)
     }
+
+    /** A time in milliseconds as "dd/MM/yyyy HH:mm". */
+    fun format(time: Long): String = DateTimeUtils.getDateFormat("dd/MM/yyyy HH:mm").format(java.util.Date(time))
 }
 
 fun Boolean?.toNonNullBoolean() = this ?: false

@@ -10,4 +10,8 @@ object DateUtils {
     /** The current time in milliseconds, as 8 bytes. */
     @JvmStatic
     fun encodeCurrentTimestamp(): ByteArray = NumberEncoder.encodeLong(System.currentTimeMillis())
+
+    /** A server date ("yyyy-MM-dd HH:mm:ss"); null when it is not one. */
+    @JvmStatic
+    fun parse(date: String): Date? = runCatching { DateFormats.timestampFormat().parse(date) }.getOrNull()
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemViewModel
 
 /**
@@ -10,8 +11,8 @@ interface LoadableItemViewModel : IBaseAdapterItemViewModel {
     /**
      * Text shown by every loadable item, held in N2 so bound views can follow changes.
      */
-    val title: N2<String>
-    val description: N2<String>
+    val title: ObservableField<String>
+    val description: ObservableField<String>
     /**
      * Flags observed through data binding so the item redraws without rebuilding the adapter.
      */

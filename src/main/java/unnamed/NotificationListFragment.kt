@@ -10,6 +10,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.belroto.meb.dataaccess.webservice.notification.model.NotificationData
+import com.belroto.meb.dataaccess.webservice.notification.model.mapToNotificationBusinessModel
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import kotlinx.coroutines.launch
@@ -70,14 +71,19 @@ class NotificationListFragment : Fragment(), NotificationSubscriber {
         }
     }
 
+    /** A notification's row, drawn from its item's view model: its icon, title and content, the unread ones marked. */
     private fun row(notification: PushNotification): View {
         val data = dataOf(notification)
+        val item = NotificationItemViewModel((data ?: NotificationData(id = notification.id, isOpened = notification.isOpened)).mapToNotificationBusinessModel())
         return TextView(requireContext()).apply {
-            text = "${if (notification.isOpened) "" else "● "}${data?.title.orEmpty()}\n${data?.body.orEmpty()}"
-            setTextColor(if (notification.isOpened) Color.GRAY else Color.BLACK)
+            text = android.text.SpannableStringBuilder(if (item.isReadState.get()) "● " else "").append(item.title).append("\n").append(item.styledContent)
+            setTextColor(Color.BLACK)
+            setBackgroundColor(item.backgroundColor.get())
+            setCompoundDrawablesWithIntrinsicBounds(item.icon, null, null, null)
+            compoundDrawablePadding = 16
             setPadding(32, 24, 32, 24)
             isClickable = true
-            setOnClickListener { open(notification, data) }
+            setOnClickListener { item.markAsRead(); setBackgroundColor(item.backgroundColor.get()); open(notification, data) }
         }
     }
 

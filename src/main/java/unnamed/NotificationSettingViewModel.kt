@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
 
 import com.belroto.meb.R
 
@@ -8,8 +9,8 @@ class NotificationSettingViewModel(
     mode: Int,
     selected: Boolean
 ) : LoadableItemViewModel {
-    override val title: N2<String> = N2()
-    override val description: N2<String> = N2()
+    override val title: ObservableField<String> = ObservableField()
+    override val description: ObservableField<String> = ObservableField()
 
     private val defaultTitle =  "Push Notifications"
     private val pushTitle =  "Push Notifications"
@@ -17,7 +18,7 @@ class NotificationSettingViewModel(
     private val defaultDescription =  "การแจ้งเตือนแบบ Push Notifications"
     private val pushDescription =  "Enable push notification"
 
-    override val layoutId = R.layout.recyclerview_item_setting_notification
+    override fun getLayoutId() = R.layout.recyclerview_item_setting_notification
     override val isSelected: ObservableBoolean = ObservableBoolean(selected)
     override val isLoading: ObservableBoolean = ObservableBoolean(false)
 
@@ -31,12 +32,12 @@ class NotificationSettingViewModel(
     fun setMode(mode: Int) {
         when(mode) {
             0 -> {
-                title.m(defaultTitle)
-                description.m(defaultDescription)
+                title.set(defaultTitle)
+                description.set(defaultDescription)
             }
             1 -> {
-                title.m(pushTitle)
-                description.m(pushDescription)
+                title.set(pushTitle)
+                description.set(pushDescription)
             }
         }
     }

@@ -49,6 +49,6 @@ class NotificationSettingsAdapter(
      * holders.
      */
     override fun getItemViewType(position: Int): Int {
-        return items[position].layoutId
+        return items[position].getLayoutId()
     }
 }

@@ -12,4 +12,11 @@ object ThemeBindingHelper {
         ContextThemeWrapper(AppLogger.appContext(), com.belroto.meb.R.style.AppTheme).theme
             .resolveAttribute(androidx.appcompat.R.attr.colorAccent, it, true)
     }.data
+
+    /** An unread notification's row. */
+    @JvmStatic
+    fun cardBackgroundColor(): Int = androidx.core.content.ContextCompat.getColor(AppLogger.appContext(), com.belroto.meb.R.color.app_card_background)
+
+    @JvmStatic
+    fun mainBackgroundColor(): Int = androidx.core.content.ContextCompat.getColor(AppLogger.appContext(), com.belroto.meb.R.color.app_main_background)
 }

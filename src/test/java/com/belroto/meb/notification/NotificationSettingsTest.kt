@@ -54,8 +54,8 @@ class NotificationSettingsTest {
     }
 
     private fun switches(page: NotificationSettingsActivity): List<Switch> {
-        val list = (page.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as? ViewGroup ?: return emptyList()
-        return (0 until list.childCount).mapNotNull { list.getChildAt(it) as? Switch }
+        fun under(view: View): List<Switch> = if (view is Switch) listOf(view) else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { under(group.getChildAt(it)) } }.orEmpty()
+        return under(page.findViewById<ViewGroup>(android.R.id.content)!!)
     }
 
     @Test

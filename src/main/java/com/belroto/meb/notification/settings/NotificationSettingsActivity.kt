@@ -5,39 +5,50 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.belroto.meb.R
+import com.belroto.meb.notification.settings.NotificationSettingsContract.NotificationSettingsPresenter
+import unnamed.LoadableItemViewModel
 import unnamed.NotificationSetting
+import unnamed.NotificationSettingViewModel
+import unnamed.NotificationSettingsAdapter
 import unnamed.ServiceLocator
 import unnamed.SettingsFailure
 
 /** The page of the user's notification settings: a switch for each topic, kept at the server. */
-class NotificationSettingsActivity : AppCompatActivity() {
+class NotificationSettingsActivity : AppCompatActivity(), NotificationSettingsPresenter {
     private val manager get() = ServiceLocator.notificationManager()
     private var settings: List<NotificationSetting> = emptyList()
+    private val adapter = NotificationSettingsAdapter(this)
     private lateinit var list: LinearLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notification_settings)
         list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        list.addView(RecyclerView(this).also { it.layoutManager = LinearLayoutManager(this); it.adapter = adapter })
         (findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as? ViewGroup)?.addView(list)
         manager.getNotificationSettings({ runOnUiThread { show(it) } }, { runOnUiThread { showMessage("Notification settings could not be loaded") } })
     }
 
+    /** Each topic on the settings' item, its title and description the topic's. */
     private fun show(settings: List<NotificationSetting>) {
         this.settings = settings
-        list.removeAllViews()
-        settings.forEach { setting ->
-            list.addView(Switch(this).apply {
-                text = "${setting.titleEn}\n${setting.descriptionEn}"
-                isChecked = setting.enableLevel > 0
-                setPadding(32, 24, 32, 24)
-                setOnCheckedChangeListener { _, on -> save(setting.typeName, if (on) 1 else 0) }
-            })
+        adapter.items = settings.map { setting ->
+            NotificationSettingViewModel(1, setting.enableLevel > 0).apply {
+                title.set(setting.titleEn)
+                description.set(setting.descriptionEn)
+            }
         }
+    }
+
+    override fun onSettingSwitched(item: LoadableItemViewModel, isSelected: Boolean) {
+        val index = adapter.items.indexOf(item).takeIf { it >= 0 } ?: return
+        item.isSelected.set(isSelected)
+        save(settings[index].typeName, if (isSelected) 1 else 0)
     }
 
     /** Sends every topic with the one switched; a refusal puts the switches back as the server keeps them. */

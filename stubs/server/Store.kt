@@ -23,7 +23,7 @@ class Store(file: File) : Api {
     private val detail = StoreDetail(file, catalogue)
 
     override fun handle(method: String, req: JsonObject): Reply? = when (method) {
-        "getLatestAutoUpdateAppVer" -> ok(latest)
+        "getLatestAutoUpdateAppVer" -> ok(latest + System.getProperty("meb.stub.latestAppVer")?.let { mapOf("and_auto_update_app_ver" to it) }.orEmpty())
         "userSearchBooksIgnorStore" -> ok(mapOf("books" to req.getAsJsonArray("book_id_list").mapNotNull { books[it.asInt] }))
         // A book without a table of contents gets none (null toc), as a book the store doesn't know.
         "userGetBookToc" -> ok(mapOf("toc" to tocs[req.get("book_id")?.asString]?.let { Gson().toJson(it) }))

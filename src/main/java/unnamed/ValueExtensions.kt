@@ -26,5 +26,8 @@ fun Boolean?.orDefault(): Boolean = this ?: false
 
 fun String?.toIntOrDefault(): Int = this?.toIntOrNull() ?: 0
 
-/** The version as a number: "1.10" is 1.1; a version that is no number is 0. */
-fun String.toVersionNumber(): Double = toDoubleOrNull() ?: 0.0
+/** A version "major.minor.patch" as one number, each part counted on its own (1.10 above 1.9); 0.0 when it is not one. */
+fun String.toVersionNumber(): Double {
+    val parts = split('.').map { it.trim().toIntOrNull() ?: return 0.0 }
+    return (parts + listOf(0, 0, 0)).let { it[0] * 1e6 + it[1] * 1e3 + it[2] }
+}

@@ -27,9 +27,9 @@ class RootFragment : BaseNavigationFragment(), BaseView {
 
     /** A collection of the shelf opens as a shelf of its books; other uris go to the page shown. */
     override fun navigateTo(navigationUri: String) {
-        val collection = navigationUri.substringAfter("/_collection/", "").substringBefore('?').toIntOrNull()
-        if (rootType == RootType.SHELF && collection != null) {
-            showFragment(MyShelfFragment.newInstance(CollectionNavigationData(1, collection)), "${rootType.tag}:collection:$collection")
+        val collection = parseNavigationUri(navigationUri)?.takeIf { it.state == ViewState.Empty }?.navigation
+        if (rootType == RootType.SHELF && collection?.navigationValue != null) {
+            showFragment(MyShelfFragment.newInstance(collection), "${rootType.tag}:collection:${collection.navigationValue}")
         } else super.navigateTo(navigationUri)
     }
 

@@ -46,7 +46,7 @@ fun buildNavigationUri(tabType: ViewState): String {
     // Must stay the inverse of parseNavigationUri's segment names so built URIs parse back to the
     // same ViewState.
     val tabName = when (tabType) {
-        ViewState.Loading -> "_my_shelf"
+        ViewState.Loading, IdleState -> "_my_shelf"
         ViewState.Error -> "_my_cloud"
         ViewState.Empty -> "_collection"
     }

@@ -1,6 +1,19 @@
 package com.belroto.meb.main
 
 import android.app.AlertDialog
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.belroto.meb.R
+import org.robolectric.RuntimeEnvironment
+import unnamed.AppConfig
+import unnamed.Constants
+import unnamed.MigrationState
+import java.io.File
+import unnamed.RootType
+import com.belroto.meb.webview.model.WebViewPageInitialData
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -65,5 +78,42 @@ class MainScreenServicesTest {
         assertSame(CheckLatestAppVer.UpdateFailure.UpToDate, runBlocking { CheckLatestAppVer().execute() }.failure)
         System.setProperty("meb.stub.latestAppVer", "5.0.10")
         assertEquals("5.0.10", runBlocking { CheckLatestAppVer().execute() }.success?.updateAppVer)
+    }
+
+    @Test
+    fun contactUsOpensItsPageAndRateOpensTheStoresLink() {
+        signInAlice()
+        val app = RuntimeEnvironment.getApplication()
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.selectRootType(RootType.SETTING)
+        fun texts(v: View): List<TextView> = if (v is TextView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } }.orEmpty()
+        fun tap(title: String) {
+            settleMain { texts(main.window.decorView).any { it.text == title } || main.findViewById<RecyclerView>(R.id.recyclerView)?.run { scrollBy(0, 600); false } == true }
+            var row: View = texts(main.window.decorView).first { it.text == title }
+            while (!row.isClickable) row = row.parent as View
+            row.performClick()
+            settleMain { shadowOf(app).peekNextStartedActivity() != null }
+        }
+        tap("Contact us")
+        @Suppress("DEPRECATION")
+        val page = shadowOf(app).nextStartedActivity.extras!!.let { e -> e.keySet().map { e.get(it) } }.filterIsInstance<WebViewPageInitialData>().single()
+        assertEquals(Constants.CONTACT_US_URL, page.originalUrl)
+        tap("Rate us")
+        val rate = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, rate.action)
+        assertEquals("market://details?id=" + AppConfig.packageName, rate.dataString)
+    }
+
+    @Test
+    fun booksLeftInTheDataRootMoveToTheStoragePathAtStart() {
+        signInAlice()
+        val book = File(AppConfig.dataRoot, "books/7/0000000007.epub").apply { parentFile!!.mkdirs(); writeText("book") }
+        val card = File(RuntimeEnvironment.getApplication().filesDir, "card").apply { mkdirs() }
+        MigrationState.setStoragePath(card.path)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        settleMain { !book.exists() }
+        assertEquals("book", File(card, "books/7/0000000007.epub").readText())
+        assertEquals(false, book.exists())
     }
 }

@@ -401,6 +401,8 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
             initTheme()
         }
         checkAndMigrateStorage()
+        // The device's root, hook and attestation checks run once the main screen starts.
+        checkRootStatus()
         observePurchases()
     }
 

@@ -12,6 +12,8 @@ import unnamed.AppConfig
 import unnamed.Constants
 import unnamed.MigrationState
 import java.io.File
+import org.robolectric.shadows.ShadowBuild
+import unnamed.RootUtil
 import unnamed.RootType
 import com.belroto.meb.webview.model.WebViewPageInitialData
 import org.junit.After
@@ -115,5 +117,17 @@ class MainScreenServicesTest {
         settleMain { !book.exists() }
         assertEquals("book", File(card, "books/7/0000000007.epub").readText())
         assertEquals(false, book.exists())
+    }
+
+    @Test
+    fun theRootCheckRunsWhenTheMainScreenStarts() {
+        signInAlice()
+        ShadowBuild.setTags("test-keys")
+        RootUtil.setRooted(false)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(true, RootUtil.isRooted())
+        ShadowBuild.setTags("release-keys")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(false, RootUtil.isRooted())
     }
 }

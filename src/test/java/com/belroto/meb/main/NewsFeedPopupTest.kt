@@ -65,7 +65,7 @@ class NewsFeedPopupTest {
         settle { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
 
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        settle { popup(main.get()) != null }
+        unnamed.settleMain { popup(main.get()) != null }
         val shown = popup(main.get())!!.requireView() as android.view.ViewGroup
         assertEquals("Year-end sale\nEvery e-book at half price until 31 December", (shown.getChildAt(0) as TextView).text.toString())
 

@@ -39,6 +39,8 @@ class NewsFeedPopupTest {
     @Before
     fun freshStart() {
         AppContainer.userManager().setCurrentUser(null)
+        // the database outlives a test: a test before may have shown alice the feed already
+        unnamed.DatabaseHelper.getInstance().getWritableDatabase().delete("users", null, null)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 

@@ -386,7 +386,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public Runnable autoHideRunnable = new Runnable() {
         @Override
         public void run() {
-            if (!AppConfig.isEinkReader && MebEpubFBReaderActivity.this.buttonGroup.getVisibility() == View.VISIBLE) {
+            if (!AppConfig.isEinkReader && MebEpubFBReaderActivity.this.readerButtonGroupLayout.getVisibility() == View.VISIBLE) {
                 MebEpubFBReaderActivity.this.hideButtonGroup(true);
             }
         }
@@ -436,7 +436,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public DialogFactory<AlignmentMode> colorPopupMenu;
     public FrameLayout menuLayout;
     public FrameLayout refreshOverlay;
-    public ArrayList<BookmarkItem> pagedBookmarks;
+    public ArrayList<BookmarkItem> pagedBookmarks = new ArrayList<>();
     public ImageButton nextBookmarkPageButton;
     public ImageButton prevBookmarkPageButton;
     public ImageView watermarkView;
@@ -573,7 +573,6 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public TocDialog tocPopupDialog;
     public String rootPath;
     public EinkPaginationRecyclerView tocPaginationView;
-    public String bookIdString;
     public String validThroughDate;
     public String epubFilePath = null;
     public boolean isSelectedShow = false;
@@ -595,7 +594,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         public void run() {
             // E-ink readers keep the button group visible. Elsewhere the menu is hidden only if it
             // is currently shown.
-            if (!AppConfig.isEinkReader && MebEpubFBReaderActivity.this.buttonGroup.getVisibility() == View.VISIBLE) {
+            if (!AppConfig.isEinkReader && MebEpubFBReaderActivity.this.readerButtonGroupLayout.getVisibility() == View.VISIBLE) {
                 MebEpubFBReaderActivity.this.refreshStatusBarVisibility();
             }
         }
@@ -620,7 +619,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         @Override
         public void run() {
             if (!AppConfig.isEinkReader) {
-                if (buttonGroup.getVisibility() == View.VISIBLE) {
+                if (readerButtonGroupLayout.getVisibility() == View.VISIBLE) {
                     refreshStatusBarVisibility();
                 }
             }
@@ -686,7 +685,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     private void onHintCloseClicked(View view) {
-        hintLayout.setVisibility(View.GONE);
+        gotoDrawerHintlayout.setVisibility(View.GONE);
     }
 
     public static boolean setDialogOpen(MebEpubFBReaderActivity activity, boolean value) {
@@ -727,7 +726,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     private void onDisplayTapped(View view) {
         // Taps are ignored while the progress bar is visible, so the display mode does not change
         // during loading. The menu handlers below use the same guard.
-        if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
+        if (epubProgressBar != null && epubProgressBar.getVisibility() == View.VISIBLE) {
             return;
         }
         applyDisplayMode();
@@ -805,7 +804,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 setOrientation(BookInfo.PORTRAIT, true, true);
             }
         } else {
-            if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
+            if (epubProgressBar != null && epubProgressBar.getVisibility() == View.VISIBLE) {
                 return;
             }
             alignmentMenu.setSelected(BookInfo.fromId(currentPageNumber));
@@ -825,18 +824,18 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     /**
      * The selected AlignmentMode sets the paragraph alignment, and its title becomes the text of
-     * fontFamilyButton.
+     * einkAlignButton.
      */
     private void onFontFamilySelected(int which, AlignmentMode hc) {
         setParagraphAlignment(hc);
-        fontFamilyButton.setText(hc.getTitle());
+        einkAlignButton.setText(hc.getTitle());
         if (colorDialog != null) {
             colorDialog.dismiss();
         }
     }
 
     private void onFontFamilyMenuClicked(View view) {
-        if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
+        if (epubProgressBar != null && epubProgressBar.getVisibility() == View.VISIBLE) {
             return;
         }
         showFontFamilyDialog(view);
@@ -864,7 +863,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     private void onFontSizeMenuClicked(View view) {
-        if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
+        if (epubProgressBar != null && epubProgressBar.getVisibility() == View.VISIBLE) {
             return;
         }
         showFontSizeDialog(view);
@@ -895,7 +894,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 changeReaderTheme(ReaderTheme.DARK);
             }
         } else {
-            if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
+            if (epubProgressBar != null && epubProgressBar.getVisibility() == View.VISIBLE) {
                 return;
             }
             showThemeSelector(view);
@@ -916,7 +915,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     private void onHandModeClicked(View view) {
         scheduleMenuAutoHide(5000);
-        if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
+        if (epubProgressBar != null && epubProgressBar.getVisibility() == View.VISIBLE) {
             return;
         }
         // Persisted as 1 for right hand and 0 for left hand, unlike handMode, which uses 1 and -1.
@@ -931,25 +930,25 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // The reader app gets a boolean, so only -1 counts as left-hand mode.
         fbReaderApp.setLeftHandModeEnable(newHandMode == -1);
         if (handMode == 1) {
-            handButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconrighthandnew, 0, 0);
+            readerHandModeButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconrighthandnew, 0, 0);
             // Language 0 takes the Thai label; any other language code falls back to the English
             // label.
             if (AppLogger.getLanguage() == 0) {
-                handButton.setText("\u0e16\u0e37\u0e2d\u0e21\u0e37\u0e2d\u0e02\u0e27\u0e32");
+                readerHandModeButton.setText("\u0e16\u0e37\u0e2d\u0e21\u0e37\u0e2d\u0e02\u0e27\u0e32");
             } else {
-                handButton.setText("RightHand");
+                readerHandModeButton.setText("RightHand");
             }
         } else {
-            handButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconlefthandnew, 0, 0);
+            readerHandModeButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconlefthandnew, 0, 0);
             if (AppLogger.getLanguage() == 0) {
-                handButton.setText("\u0e16\u0e37\u0e2d\u0e21\u0e37\u0e2d\u0e0b\u0e49\u0e32\u0e22");
+                readerHandModeButton.setText("\u0e16\u0e37\u0e2d\u0e21\u0e37\u0e2d\u0e0b\u0e49\u0e32\u0e22");
             } else {
-                handButton.setText("LeftHand");
+                readerHandModeButton.setText("LeftHand");
             }
         }
         // Index 1 is the top drawable, the only one set by setCompoundDrawablesWithIntrinsicBounds
         // above.
-        applyThemeFilter(handButton.getCompoundDrawables()[1]);
+        applyThemeFilter(readerHandModeButton.getCompoundDrawables()[1]);
         if (handMode != 1) {
             useRightHand = 0;
         }
@@ -984,11 +983,11 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     private void showButtonGroup(boolean animate) {
         AppLogger.log("MebEpubFBReaderActivity showButtonGroup");
         if (animate) {
-            buttonGroup.startAnimation(getMovingInAnimationSet());
+            readerButtonGroupLayout.startAnimation(getMovingInAnimationSet());
             topBarLayout.startAnimation(getShowAnimation());
         } else {
             topBarLayout.setVisibility(View.VISIBLE);
-            buttonGroup.setVisibility(View.VISIBLE);
+            readerButtonGroupLayout.setVisibility(View.VISIBLE);
         }
         // Fullscreen is cleared only when auto-hide is on, so the status bar shows together with
         // the menu; hideButtonGroup adds the flag back under the same condition.
@@ -1010,7 +1009,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     private void showProgressBar() {
-        progressBar.setVisibility(View.VISIBLE);
+        epubProgressBar.setVisibility(View.VISIBLE);
     }
 
     private void hideButtonGroup(boolean animate) {
@@ -1021,8 +1020,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             getApplicationContext();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
-                if (currentPageView != null) {
-                    imm.hideSoftInputFromWindow(currentPageView.getWindowToken(), 0);
+                if (readerCurrentPageTextView != null) {
+                    imm.hideSoftInputFromWindow(readerCurrentPageTextView.getWindowToken(), 0);
                 }
             }
             // Close keyboard if open
@@ -1032,10 +1031,10 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // expected to handle it. Without animation the views turn INVISIBLE, not GONE, so the
         // layout keeps its size.
         if (animate) {
-            buttonGroup.startAnimation(getMovingOutAnimationSet());
+            readerButtonGroupLayout.startAnimation(getMovingOutAnimationSet());
             topBarLayout.startAnimation(getHideAnimation());
         } else {
-            buttonGroup.setVisibility(View.INVISIBLE);
+            readerButtonGroupLayout.setVisibility(View.INVISIBLE);
             topBarLayout.setVisibility(View.INVISIBLE);
         }
         if (autoHideEnabled) {
@@ -1045,7 +1044,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     private void hideProgressBar() {
-        progressBar.setVisibility(View.GONE);
+        epubProgressBar.setVisibility(View.GONE);
     }
 
     private boolean onPopupTouch(View view, MotionEvent event) {
@@ -1069,17 +1068,17 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         boolean atEndOfChapter;
         if (einkMode) {
             this.totalPages = convertedPages.size();
-            totalPageView.setVisibility(8);
-            pageDividerView.setVisibility(8);
-            currentPageView.setGravity(17);
+            readerTotalPageTextView.setVisibility(8);
+            readerPageDivider.setVisibility(8);
+            readerCurrentPageTextView.setGravity(17);
             pageSeekBar.setMax(100);
             int visiblePage;
             // When the last item is visible, the page is pinned to totalPages, so the final page
             // is reported even if the first visible item is earlier.
-            if (((LinearLayoutManager) pageRecyclerView.getLayoutManager()).findLastVisibleItemPosition() == pageRecyclerView.getAdapter().getItemCount()) {
+            if (((LinearLayoutManager) bookmarkRecycler.getLayoutManager()).findLastVisibleItemPosition() == bookmarkRecycler.getAdapter().getItemCount()) {
                 visiblePage = this.totalPages;
             } else {
-                visiblePage = ((LinearLayoutManager) pageRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                visiblePage = ((LinearLayoutManager) bookmarkRecycler.getLayoutManager()).findFirstVisibleItemPosition();
             }
             if (visiblePage != currentPage) {
                 currentPage = visiblePage;
@@ -1104,7 +1103,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                     progress = 0;
                 }
             }
-            currentPageView.setText(progress + "%");
+            readerCurrentPageTextView.setText(progress + "%");
             hideLoadingSpinner();
             contentReady = this.totalPages > 0 ? 1 : 0;
             atEndOfChapter = currentPage == 100;
@@ -1118,9 +1117,9 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             // strictly between 40 and 60. Java's % keeps the sign, so chapters below interval/2
             // give a negative remainder and never match.
             if (chapterHintEnabled && (this.currentChapter - hintInterval / 2) % hintInterval == 0 && progress > 40 && progress < 60) {
-                chapterHintImage.setVisibility(0);
+                arrowNaviImage.setVisibility(0);
             } else {
-                chapterHintImage.setVisibility(8);
+                arrowNaviImage.setVisibility(8);
             }
         } else {
             FBView view = getFBView();
@@ -1139,7 +1138,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                     // and progress is set to current-1.
                     if (this.totalPages != total) {
                         this.totalPages = total;
-                        totalPageView.setText("" + this.totalPages);
+                        readerTotalPageTextView.setText("" + this.totalPages);
                         pageSeekBar.setMax(this.totalPages - 1);
                         AppLogger.debug("updatePageNumber Total page change");
                         pageChanged = 1;
@@ -1150,7 +1149,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                     int current = position.Current;
                     if (lastPage != current) {
                         currentPage = current;
-                        currentPageView.setText("" + currentPage);
+                        readerCurrentPageTextView.setText("" + currentPage);
                         pageSeekBar.setProgress(currentPage - 1);
                         AppLogger.debug("updatePageNumber Current page change");
                         pageChanged = 1;
@@ -1169,19 +1168,19 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                     }
                     if (isLandscape) {
                         if (orientationChanged != 0) {
-                            bookTitleView.setVisibility(4);
-                            pageInfoLabel.setVisibility(4);
-                            bookAuthorView.setVisibility(4);
+                            bookTitleTextview.setVisibility(4);
+                            pageNumberTextView.setVisibility(4);
+                            bookAuthorTextView.setVisibility(4);
                         }
                     } else if ((AppLogger.isTablet(this) || accessGranted) && orientationChanged != 0) {
                         if (accessGranted) {
                             if (AppLogger.isTablet(this)) {
-                                bookAuthorView.setVisibility(0);
+                                bookAuthorTextView.setVisibility(0);
                             }
-                            pageInfoLabel.setVisibility(0);
+                            pageNumberTextView.setVisibility(0);
                         } else {
-                            bookAuthorView.setVisibility(4);
-                            pageInfoLabel.setVisibility(4);
+                            bookAuthorTextView.setVisibility(4);
+                            pageNumberTextView.setVisibility(4);
                         }
                     }
                     atEndOfChapter = view.getEndCursor().isEndOfText();
@@ -1191,26 +1190,26 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                     pageSeekBar.setEnabled(true);
                     hideLoadingSpinner();
                 } else {
-                    currentPageView.setText("?");
-                    totalPageView.setText("?");
+                    readerCurrentPageTextView.setText("?");
+                    readerTotalPageTextView.setText("?");
                     pageSeekBar.setEnabled(false);
                     showLoadingSpinner();
                     atEndOfChapter = false;
                     pageChanged = 0;
                 }
-                pageInfoLabel.setText(getChapterTitle(this.currentChapter) + " - " + currentPageView.getText() + "/" + totalPageView.getText());
+                pageNumberTextView.setText(getChapterTitle(this.currentChapter) + " - " + readerCurrentPageTextView.getText() + "/" + readerTotalPageTextView.getText());
                 if (currentPage == 1) {
                     int chapter = this.currentChapter;
                     if (chapter == 1 || chapter == 5) {
-                        watermarkView.setVisibility(0);
-                        watermarkView2.setVisibility(0);
+                        topLeftWatermarkView.setVisibility(0);
+                        bottomWatermarkTextView2.setVisibility(0);
                     } else {
-                        watermarkView.setVisibility(8);
-                        watermarkView2.setVisibility(8);
+                        topLeftWatermarkView.setVisibility(8);
+                        bottomWatermarkTextView2.setVisibility(8);
                     }
                 } else {
-                    watermarkView.setVisibility(8);
-                    watermarkView2.setVisibility(8);
+                    topLeftWatermarkView.setVisibility(8);
+                    bottomWatermarkTextView2.setVisibility(8);
                 }
             } else {
                 atEndOfChapter = false;
@@ -1306,7 +1305,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     private void onContentClick(View view) {
-        if (menuLayout.getVisibility() != 0) {
+        if (topBarLayout.getVisibility() != 0) {
             toggleMenuButton();
         }
     }
@@ -1513,7 +1512,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             int page = position.getPageIndex(totalPages);
             int progress = page * 100 / totalPages;
             pageSeekBar.setProgress(progress);
-            ((LinearLayoutManager) pageRecyclerView.getLayoutManager()).scrollToPositionWithOffset(page, 0);
+            ((LinearLayoutManager) bookmarkRecycler.getLayoutManager()).scrollToPositionWithOffset(page, 0);
         } else if (position.hasTextPosition()) {
             // A stored text position is preferred over a page index because it survives changes to
             // page layout.
@@ -1600,9 +1599,9 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             // After a backward swipe the list starts at its last item. Otherwise it starts at the
             // converter's start position.
             if (swipeToPrevious) {
-                pageRecyclerView.getLayoutManager().scrollToPosition(pageAdapter.getItemCount() - 1);
+                bookmarkRecycler.getLayoutManager().scrollToPosition(pageAdapter.getItemCount() - 1);
             } else {
-                ((LinearLayoutManager) pageRecyclerView.getLayoutManager()).scrollToPositionWithOffset(pageAdapter.getStartPosition(), 0);
+                ((LinearLayoutManager) bookmarkRecycler.getLayoutManager()).scrollToPositionWithOffset(pageAdapter.getStartPosition(), 0);
             }
             // Page info is applied after a 300 ms delay, giving the list time to lay out the new
             // pages.
@@ -2244,6 +2243,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         applyThemeFilter(readerThemeButton.getCompoundDrawables()[1]); // Top drawable
         readerThemeButton.setTextColor(ThemeBindingHelper.linkColor());
 
+        einkAlignButton = controlPanel.findViewById(R.id.einkAlignButton);
         if (AppConfig.isEinkReader) {
             einkBrightness = (Button) controlPanel.findViewById(R.id.einkBrightness);
             einkBrightness.setVisibility(View.VISIBLE);
@@ -2252,7 +2252,6 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 EinkUtilKt.showBrightnessDialog();
             });
 
-            einkAlignButton = controlPanel.findViewById(R.id.einkAlignButton);
             einkAlignButton.setVisibility(View.VISIBLE);
             einkAlignButton.setText(richTextAlign.getLabel());
             einkAlignButton.setOnClickListener(this::showColorPopup);
@@ -2368,6 +2367,10 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         arrowNaviImage = controlPanel.findViewById(R.id.arrowNavi);
         gotoDrawerHintTextView = controlPanel.findViewById(R.id.gotoDrawerHintTextView);
         gotoDrawercloseBtn = controlPanel.findViewById(R.id.gotoDrawercloseBtn);
+        backButton = controlPanel.findViewById(R.id.readerBackButton);
+        bottomPanel = controlPanel.findViewById(R.id.pageNumberLayout);
+        logoImageView = controlPanel.findViewById(R.id.readerLogoImage);
+        refreshOverlay = findViewById(R.id.eink_refresh_screen);
         gotoDrawerHintlayout.setPadding((int) (this.sizeScaleFactor * 10.0F), (int) (15.0F * this.sizeScaleFactor), (int) (this.sizeScaleFactor * 10.0F), 0);
         ((RelativeLayout.LayoutParams) gotoDrawerHintTextView.getLayoutParams()).setMargins(0, 0, 0, (int) (this.sizeScaleFactor * 18.0F));
         if (AppLogger.isTablet(this))
@@ -2482,7 +2485,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // The font size is reapplied because its pixel value depends on the new family's scale.
         applyFontSize(this.currentFontSize);
         this.fbReaderApp.onBookUpdated(this.fbReaderApp.getCurrentBook());
-        this.fontButton.setText(font.getName());
+        this.readerFontButton.setText(font.getName());
     }
 
     @Override
@@ -2626,31 +2629,31 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public final void updateFontSizeLabel(FontSizeOption fontSize) {
         switch (fontSize) {
             case FONT_SIZE_3XL:
-                this.fontSizeButton.setText("3X-Large");
+                this.readerFontSizeButton.setText("3X-Large");
                 return;
             case FONT_SIZE_4XL:
-                this.fontSizeButton.setText("4X-Large");
+                this.readerFontSizeButton.setText("4X-Large");
                 return;
             case FONT_SIZE_L:
-                this.fontSizeButton.setText("Large");
+                this.readerFontSizeButton.setText("Large");
                 return;
             case FONT_SIZE_M:
-                this.fontSizeButton.setText("Medium");
+                this.readerFontSizeButton.setText("Medium");
                 return;
             case FONT_SIZE_S:
-                this.fontSizeButton.setText("Small");
+                this.readerFontSizeButton.setText("Small");
                 return;
             case FONT_SIZE_SS:
-                this.fontSizeButton.setText("S-Small");
+                this.readerFontSizeButton.setText("S-Small");
                 return;
             case FONT_SIZE_SSS:
-                this.fontSizeButton.setText("SS-Small");
+                this.readerFontSizeButton.setText("SS-Small");
                 return;
             case FONT_SIZE_XL:
-                this.fontSizeButton.setText("X-Large");
+                this.readerFontSizeButton.setText("X-Large");
                 return;
             case FONT_SIZE_XXL:
-                this.fontSizeButton.setText("2X-Large");
+                this.readerFontSizeButton.setText("2X-Large");
                 return;
             default:
                 return;
@@ -2666,13 +2669,13 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                     this.pagedRenderer.setTheme(theme);
                 else
                     config.setValue(new StringPair("Options", "ColorProfile"), "defaultDarkMode");
-                this.headerLabel.setTextColor(Color.parseColor("#66FEFCF1"));
-                this.pageInfoLabel.setTextColor(Color.parseColor("#66FEFCF1"));
-                this.bookTitleView.setTextColor(Color.parseColor("#66FEFCF1"));
+                this.bookTitleTextview.setTextColor(Color.parseColor("#66FEFCF1"));
+                this.pageNumberTextView.setTextColor(Color.parseColor("#66FEFCF1"));
+                this.bookTitleTextview.setTextColor(Color.parseColor("#66FEFCF1"));
                 // -16777216 is opaque black; NORMAL further down uses -1, which is opaque white.
                 this.bookmarkRecycler.setBackgroundColor(-16777216);
                 if (BuildConfig.isEinkReader)
-                    this.themeButton.setText(LocalizationHelper.getString(R.string.dark_theme_text));
+                    this.readerThemeButton.setText(LocalizationHelper.getString(R.string.dark_theme_text));
             break;
             case NIGHT:
                 if (this.einkMode) {
@@ -2680,24 +2683,24 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 } else {
                     config.setValue(new StringPair("Options", "ColorProfile"), "defaultDark");
                 }
-                this.headerLabel.setTextColor(Color.parseColor("#66FEFCF1"));
-                this.pageInfoLabel.setTextColor(Color.parseColor("#66FEFCF1"));
-                this.bookTitleView.setTextColor(Color.parseColor("#66FEFCF1"));
+                this.bookTitleTextview.setTextColor(Color.parseColor("#66FEFCF1"));
+                this.pageNumberTextView.setTextColor(Color.parseColor("#66FEFCF1"));
+                this.bookTitleTextview.setTextColor(Color.parseColor("#66FEFCF1"));
                 this.bookmarkRecycler.setBackgroundColor(-16777216);
                 if (BuildConfig.isEinkReader)
-                    this.themeButton.setText(LocalizationHelper.getString(R.string.night_theme_text));
+                    this.readerThemeButton.setText(LocalizationHelper.getString(R.string.night_theme_text));
                 break;
             case SEPIA:
                 if (this.einkMode)
                     this.pagedRenderer.setTheme(theme);
                 else
                     config.setValue(new StringPair("Options", "ColorProfile"), "defaultSepia");
-                this.headerLabel.setTextColor(Color.parseColor("#88292929"));
-                this.pageInfoLabel.setTextColor(Color.parseColor("#88292929"));
-                this.bookTitleView.setTextColor(Color.parseColor("#88292929"));
+                this.bookTitleTextview.setTextColor(Color.parseColor("#88292929"));
+                this.pageNumberTextView.setTextColor(Color.parseColor("#88292929"));
+                this.bookTitleTextview.setTextColor(Color.parseColor("#88292929"));
                 this.bookmarkRecycler.setBackgroundColor(Color.argb(255, 245, 239, 220));
                 if (BuildConfig.isEinkReader)
-                    this.themeButton.setText(LocalizationHelper.getString(R.string.sepia_theme_text));
+                    this.readerThemeButton.setText(LocalizationHelper.getString(R.string.sepia_theme_text));
                 break;
             case NORMAL:
                 if (this.einkMode) {
@@ -2705,12 +2708,12 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 } else {
                     config.setValue(new StringPair("Options", "ColorProfile"), BuildConfig.isEinkReader ? "einkDefaultLight" : "defaultLight");
                 }
-                this.headerLabel.setTextColor(Color.parseColor("#88292929"));
-                this.pageInfoLabel.setTextColor(Color.parseColor("#88292929"));
-                this.bookTitleView.setTextColor(Color.parseColor("#88292929"));
+                this.bookTitleTextview.setTextColor(Color.parseColor("#88292929"));
+                this.pageNumberTextView.setTextColor(Color.parseColor("#88292929"));
+                this.bookTitleTextview.setTextColor(Color.parseColor("#88292929"));
                 this.bookmarkRecycler.setBackgroundColor(-1);
                 if (BuildConfig.isEinkReader)
-                    this.themeButton.setText(LocalizationHelper.getString(R.string.normal_theme_text));
+                    this.readerThemeButton.setText(LocalizationHelper.getString(R.string.normal_theme_text));
                 break;
             default:
                 break;
@@ -2724,38 +2727,38 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     public void updateTitle() {
         this.bookmarkIcon.getTitle().set(this.bookTitle + " : " + getChapterTitle(this.currentChapter));
-        this.chapterNameView.setText(getChapterTitle(this.currentChapter));
-        this.pageInfoLabel.setText(getChapterTitle(this.currentChapter) + " - " + ((Object) this.currentPageView.getText()) + "/" + ((Object) this.totalPageView.getText()));
+        this.readerChapterNameTextView.setText(getChapterTitle(this.currentChapter));
+        this.pageNumberTextView.setText(getChapterTitle(this.currentChapter) + " - " + ((Object) this.readerCurrentPageTextView.getText()) + "/" + ((Object) this.readerTotalPageTextView.getText()));
     }
 
     public void applyAllSettings() {
         applyFont(this.currentFontFamily);
-        this.fontButton.setText(this.currentFontFamily.getName());
+        this.readerFontButton.setText(this.currentFontFamily.getName());
         applyFontSize(this.currentFontSize);
         updateFontSizeLabel(this.currentFontSize);
         if (this.handMode == 1) {
-            this.handButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconrighthandnew, 0, 0);
+            this.readerHandModeButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconrighthandnew, 0, 0);
             if (AppLogger.getLanguage() == 0) {
-                this.handButton.setText("\u0e16\u0e37\u0e2d\u0e21\u0e37\u0e2d\u0e02\u0e27\u0e32");
+                this.readerHandModeButton.setText("\u0e16\u0e37\u0e2d\u0e21\u0e37\u0e2d\u0e02\u0e27\u0e32");
             } else {
-                this.handButton.setText("RightHand");
+                this.readerHandModeButton.setText("RightHand");
             }
         } else {
-            this.handButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconlefthandnew, 0, 0);
+            this.readerHandModeButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconlefthandnew, 0, 0);
             if (AppLogger.getLanguage() == 0) {
-                this.handButton.setText("\u0e16\u0e37\u0e2d\u0e21\u0e37\u0e2d\u0e0b\u0e49\u0e32\u0e22");
+                this.readerHandModeButton.setText("\u0e16\u0e37\u0e2d\u0e21\u0e37\u0e2d\u0e0b\u0e49\u0e32\u0e22");
             } else {
-                this.handButton.setText("LeftHand");
+                this.readerHandModeButton.setText("LeftHand");
             }
         }
         // Index 1 is the top compound drawable, which is the only one set above.
-        applyThemeFilter(this.handButton.getCompoundDrawables()[1]);
+        applyThemeFilter(this.readerHandModeButton.getCompoundDrawables()[1]);
         // handMode 1 means right hand and -1 means left; any other value shows the left-hand icon
         // but does not turn on left-hand paging.
         this.fbReaderApp.setLeftHandModeEnable(this.handMode == -1);
         applyTheme(this.readerTheme);
         BookInfo bookInfo = BookInfo.fromId(this.currentPageNumber);
-        this.actionButton.setText(bookInfo.getLabel());
+        this.readerLockOrientationButton.setText(bookInfo.getLabel());
         // On e-ink builds, orientation id 1 is replaced by EINK_ORIENTATION and saved to the
         // profile. Every other path applies the stored orientation without saving. force=true
         // makes it apply even when the id is unchanged.
@@ -2767,8 +2770,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         this.fbReaderApp.onBookUpdated(this.fbReaderApp.getCurrentBook());
         // Consuming every touch on the button group and toolbar stops taps from falling through to
         // the book view underneath.
-        this.buttonGroup.setOnTouchListener((v, event) -> true);
-        this.toolbar.setOnTouchListener((v, event) -> true);
+        this.readerButtonGroupLayout.setOnTouchListener((v, event) -> true);
+        this.readerTitleBar.setOnTouchListener((v, event) -> true);
         this.pageSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
@@ -2812,19 +2815,19 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             }
         });
         if (this.einkMode) {
-            this.handButton.setVisibility(View.GONE);
+            this.readerHandModeButton.setVisibility(View.GONE);
         } else {
-            this.handButton.setOnClickListener(v -> onHandModeClicked(v));
+            this.readerHandModeButton.setOnClickListener(v -> onHandModeClicked(v));
         }
 
         this.backButton.setOnClickListener(v -> onBackPressed());
-        this.fontFamilyButton.setOnClickListener(v -> showColorPopup(v));
-        this.shareButton.setOnClickListener(v -> onAutoHideClicked(v));
+        this.einkAlignButton.setOnClickListener(v -> showColorPopup(v));
+        this.readerShareButton.setOnClickListener(v -> onAutoHideClicked(v));
         final BookInfo paramBookInfo = bookInfo;
-        this.actionButton.setOnClickListener(v -> onAlignmentMenuClicked(paramBookInfo, v));
-        this.fontButton.setOnClickListener(v -> onFontFamilyMenuClicked(v));
-        this.fontSizeButton.setOnClickListener(v -> onFontSizeMenuClicked(v));
-        this.themeButton.setOnClickListener(v -> onThemeToggleClicked(v));
+        this.readerLockOrientationButton.setOnClickListener(v -> onAlignmentMenuClicked(paramBookInfo, v));
+        this.readerFontButton.setOnClickListener(v -> onFontFamilyMenuClicked(v));
+        this.readerFontSizeButton.setOnClickListener(v -> onFontSizeMenuClicked(v));
+        this.readerThemeButton.setOnClickListener(v -> onThemeToggleClicked(v));
     }
 
     public final void updateHeaderImages() {
@@ -2881,15 +2884,15 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         }
 
         Bitmap userNameBitmap = TextBitmaps.textAsBitmap(userName, typeface, textSize, textColor);
-        this.leftHintImage.setImageDrawable(new BitmapDrawable(this.getResources(), userNameBitmap));
+        this.topWatermarkTextView.setImageDrawable(new BitmapDrawable(this.getResources(), userNameBitmap));
 
         Bitmap versionInfoBitmap = TextBitmaps.textAsBitmap(appAndVersion, typeface, textSize, textColor);
-        this.bottomWatermarkView.setImageDrawable(new BitmapDrawable(this.getResources(), versionInfoBitmap));
+        this.bottomWatermarkTextView.setImageDrawable(new BitmapDrawable(this.getResources(), versionInfoBitmap));
 
         // This third bitmap uses only sizeScaleFactor * 6 px with no floor, so it is drawn far
         // smaller than the other two.
         Bitmap combinedInfoBitmap = TextBitmaps.textAsBitmap(combinedInfo, typeface, (int) (this.sizeScaleFactor * 6.0f), textColor);
-        this.bottomWatermarkView2.setImageDrawable(new BitmapDrawable(this.getResources(), combinedInfoBitmap));
+        this.bottomWatermarkTextView2.setImageDrawable(new BitmapDrawable(this.getResources(), combinedInfoBitmap));
     }
 
     public void shareBook() {
@@ -3016,7 +3019,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         } else {
             // Opening another chapter is asynchronous, so the page count is unknown until layout
             // finishes; -1 and "?" mark that state until it is recomputed.
-            progressBar.setVisibility(View.VISIBLE);
+            epubProgressBar.setVisibility(View.VISIBLE);
             if(anchor == null) {
                 openChapter( chapterIndex, ReadingPosition.empty() );
             } else {
@@ -3024,8 +3027,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 openChapter( chapterIndex, anchorLocator );
             }
             totalPages = -1;
-            currentPageView.setText("?");
-            totalPageView.setText("?");
+            readerCurrentPageTextView.setText("?");
+            readerTotalPageTextView.setText("?");
         }
     }
 
@@ -3165,7 +3168,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // Hiding the frame ends the zoomed view; the status bar stays hidden to keep the reader
         // full screen.
         setStatusBarVisibility(false);
-        contentFrame.setVisibility(View.INVISIBLE);
+        zoomImageContainer.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -3210,7 +3213,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // state are defined before the frame is shown.
         zoomImageFragment.setBackgroundColor(Color.TRANSPARENT, false);
         zoomImageFragment.setBackgroundColor(Color.BLACK, true);
-        contentFrame.setVisibility(View.VISIBLE);
+        zoomImageContainer.setVisibility(View.VISIBLE);
 
 
     }
@@ -3451,7 +3454,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     @Override
     public void hideLoadingSpinner() {
         AppLogger.log("MebEpubFBReaderActivity hideLoadingSpinner");
-        if(this.progressBar != null) {
+        if(this.epubProgressBar != null) {
             runOnUiThread(this::hideProgressBar);
         }
 
@@ -3580,7 +3583,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             // zero.
             if (einkMode && this.totalPages > 0)
             {
-                int visible = ((LinearLayoutManager) pageRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                int visible = ((LinearLayoutManager) bookmarkRecycler.getLayoutManager()).findFirstVisibleItemPosition();
                 // In e-ink mode the position is the first visible page plus the adapter's page
                 // offset, scaled to parts per ten thousand of totalPages; 3 + 2 offset of 50 pages
                 // gives 1000. This overrides the text-cursor position built above.
@@ -3708,18 +3711,18 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public void openBook() {
         bookmarkIcon.getTitle().set(bookTitle);
 
-        bookTitleView.setText(bookTitle);
+        bookTitleTextview.setText(bookTitle);
 
         String authorName = getIntent().getStringExtra("authorName");
         if (authorName == null || "null".equals(authorName)) {
             authorName = "";
         }
 
-        bookAuthorView.setText(authorName);
-        bookTitleView.setVisibility(View.INVISIBLE);
-        bookAuthorView.setVisibility(View.INVISIBLE);
+        bookAuthorTextView.setText(authorName);
+        bookTitleTextview.setVisibility(View.INVISIBLE);
+        bookAuthorTextView.setVisibility(View.INVISIBLE);
         topBarLayout.setVisibility(View.INVISIBLE);
-        buttonGroup.setVisibility(View.INVISIBLE);
+        readerButtonGroupLayout.setVisibility(View.INVISIBLE);
 
         // Without the shared database helper nothing can be read, so the activity returns result
         // -1 and closes before any book setup.
@@ -3738,7 +3741,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         }
 
         int altertype = unnamed.Book.BOOK_ALTER_TYPE_MAIN;
-        int bookIdValue = Integer.parseInt(bookIdString);
+        int bookIdValue = Integer.parseInt(bookId2);
         unnamed.Book book = bookLibrary.getBook(bookIdValue);
         if (book!=null)
         {
@@ -3755,7 +3758,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             UserProfile curUser = appSettings.getCurrentUser();
             Cursor cursor = writableDB.rawQuery(
                     "SELECT * FROM mybooks WHERE user_name = ? AND book_id = ?;",
-                    new String[] {(curUser == null) ? "" : curUser.getUsername(),bookIdString});
+                    new String[] {(curUser == null) ? "" : curUser.getUsername(),bookId2});
             // Only the first matching row is read; with no row, bookmarks and position stay empty
             // and the book opens at chapter 0, page 0.
             if(cursor.moveToFirst()) {
@@ -3771,11 +3774,11 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 int sampleFlag = (isSample)?1:0;
                 // The hash of user, book id, validity date and sample flag must equal the stored
                 // value, or the date counts as expired.
-                String mdKey = UserDatabaseHelper.computeValidationHash(curUser.getUsername(),bookIdValue,validThroughDate,sampleFlag);
+                String mdKey = UserDatabaseHelper.computeValidationHash(curUser.getUsername(),bookIdValue,bookKey,sampleFlag);
                 // A stored hash that does not match falls back to an already expired date
                 String trackKey = "1970-01-01 00:00:00";
                 if (mdKey.equals(validationHash)) {
-                    trackKey = this.validThroughDate;
+                    trackKey = this.bookKey;
                 }
                 // onBackPressed saves progress and finishes, but this method keeps running
                 // afterwards; the cursor and database are closed here and again below.
@@ -4031,7 +4034,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             SQLiteDatabase writableDatabase = AppLogger.userDatabase.getWritableDatabase();
             try {
                 writableDatabase.execSQL("UPDATE mybooks SET bookmark = ? WHERE user_name = ? AND book_id = ?;",
-                        new Object[]{bookmarkString, GlobalVariables.getCurrentUser().getUsername(), bookIdString});
+                        new Object[]{bookmarkString, GlobalVariables.getCurrentUser().getUsername(), bookId2});
             } finally {
                 writableDatabase.close();
             }
@@ -4081,7 +4084,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
         // An open zoomed image is closed first, so Back leaves the reader only when no image is
         // shown.
-        if (contentFrame.getVisibility()== View.VISIBLE)
+        if (zoomImageContainer.getVisibility()== View.VISIBLE)
         {
             closeZoomImageFragment();
             return;
@@ -4178,7 +4181,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         }
 
         // Extras, user settings and saved state must be loaded before settings are applied and the
-        // book opens, since openBook reads bookIdString, bookPath and einkMode.
+        // book opens, since openBook reads bookId2, bookPath and einkMode.
         loadIntentExtras();
         loadUserConfigFromDB();
         initLayout(savedInstanceState);
@@ -4257,7 +4260,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // starting point.
         this.pivotX = pivotX;
         this.pivotY = pivotY;
-        Bitmap b = data.getBitmap(new ZLPaintContext.Size(contentFrame.getWidth(), contentFrame.getHeight()), ZLPaintContext.ScalingType.OriginalSize);
+        Bitmap b = data.getBitmap(new ZLPaintContext.Size(zoomImageContainer.getWidth(), zoomImageContainer.getHeight()), ZLPaintContext.ScalingType.OriginalSize);
 
         int imageWidth = b.getWidth();
 
@@ -4495,18 +4498,18 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     public final void updateFontFamilyButton(BookInfo bookInfo) {
         if (AppLogger.getLanguage() == 0) {
-            this.actionButton.setText(bookInfo.getLabel());
+            this.readerLockOrientationButton.setText(bookInfo.getLabel());
         } else {
-            this.actionButton.setText(bookInfo.getAlternateLabel());
+            this.readerLockOrientationButton.setText(bookInfo.getAlternateLabel());
         }
-        this.actionButton.setCompoundDrawablesWithIntrinsicBounds(0, bookInfo.getIconRes(), 0, 0);
+        this.readerLockOrientationButton.setCompoundDrawablesWithIntrinsicBounds(0, bookInfo.getIconRes(), 0, 0);
         // Index 1 of getCompoundDrawables() is the top drawable, which is the icon set just above.
-        this.applyThemeFilter(actionButton.getCompoundDrawables()[1]);
+        this.applyThemeFilter(readerLockOrientationButton.getCompoundDrawables()[1]);
     }
 
     @Override
     public void pageChangeHideButtonGroup() {
-        if (this.buttonGroup.getVisibility() == View.VISIBLE) {
+        if (this.readerButtonGroupLayout.getVisibility() == View.VISIBLE) {
             this.refreshStatusBarVisibility();
         }
     }
@@ -4589,22 +4592,22 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public final void updateThemeButton(ReaderTheme readerTheme) {
         switch (readerTheme) {
             case SEPIA:
-                this.themeButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconmodesepia, 0, 0);
+                this.readerThemeButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconmodesepia, 0, 0);
                 break;
             case NIGHT:
-                this.themeButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconmodemoon, 0, 0);
+                this.readerThemeButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconmodemoon, 0, 0);
                 break;
             case DARK:
-                this.themeButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconmodedark, 0, 0);
+                this.readerThemeButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconmodedark, 0, 0);
                 break;
             case NORMAL:
             default:
-                this.themeButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconmodesun, 0, 0);
+                this.readerThemeButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iconmodesun, 0, 0);
                 break;
         }
         // Index 1 is the top icon set by the switch, so the theme filter is applied to the new
         // icon.
-        this.applyThemeFilter(themeButton.getCompoundDrawables()[1]);
+        this.applyThemeFilter(readerThemeButton.getCompoundDrawables()[1]);
     }
 
     public int parsePageNumber(String readStatus) {
@@ -4724,7 +4727,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         ZLImageData d = i.ImageData;
         if ((d instanceof ZLAndroidImageData)) {
             ZLAndroidImageData andriodImageData = (ZLAndroidImageData) d;
-            b = andriodImageData.getBitmap(new ZLPaintContext.Size(contentFrame.getWidth(), contentFrame.getHeight()), ZLPaintContext.ScalingType.OriginalSize);
+            b = andriodImageData.getBitmap(new ZLPaintContext.Size(zoomImageContainer.getWidth(), zoomImageContainer.getHeight()), ZLPaintContext.ScalingType.OriginalSize);
         }
         return b;
     }
@@ -4785,7 +4788,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     @Override
     public void showLoadingSpinner() {
         AppLogger.debug("MebEpubFBReaderActivity showLoadingSpinner");
-        if (this.progressBar != null) {
+        if (this.epubProgressBar != null) {
             // The progress bar is shown on the UI thread, and only when the bar exists.
             this.runOnUiThread(() -> showProgressBar());
         }
@@ -4847,39 +4850,39 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         int pageX = ((pageNo - 1) % 16) * 2;
         //1 หลังไว้ถ่วงระบุ ว่าเป็น page จากช่วงของหลัง หรือ ช่วงของหน้า
         int p2 = ((bookmarkCount >> (pageX+1)) & 1);
-        // The low bit of the pair controls topBar and bottomRightWatermark, and the high bit
-        // controls bottomLeftCorner and topRightCorner. The two groups are toggled independently,
+        // The low bit of the pair controls topBarLayout and bottomRightWatermarkView, and the high bit
+        // controls bottomLeftWatermarkView and topRightWatermarkView. The two groups are toggled independently,
         // so a page can show both, one or neither.
         int p1f = ((bookmarkCount >> pageX) & 1);
 
         if(p1f > 0){
-            if(topBar != null){
-                topBar.setVisibility(View.VISIBLE);
+            if(topBarLayout != null){
+                topBarLayout.setVisibility(View.VISIBLE);
             }
-            if(bottomRightWatermark != null){
-                bottomRightWatermark.setVisibility(View.VISIBLE);
+            if(bottomRightWatermarkView != null){
+                bottomRightWatermarkView.setVisibility(View.VISIBLE);
             }
         }else{
-            if(topBar != null)
-                topBar.setVisibility(View.INVISIBLE);
-            if(bottomRightWatermark != null){
-                bottomRightWatermark.setVisibility(View.INVISIBLE);
+            if(topBarLayout != null)
+                topBarLayout.setVisibility(View.INVISIBLE);
+            if(bottomRightWatermarkView != null){
+                bottomRightWatermarkView.setVisibility(View.INVISIBLE);
             }
         }
 
         if(p2 > 0){
-            if(bottomLeftCorner != null){
-                bottomLeftCorner.setVisibility(View.VISIBLE);
+            if(bottomLeftWatermarkView != null){
+                bottomLeftWatermarkView.setVisibility(View.VISIBLE);
             }
-            if(topRightCorner != null){
-                topRightCorner.setVisibility(View.VISIBLE);
+            if(topRightWatermarkView != null){
+                topRightWatermarkView.setVisibility(View.VISIBLE);
             }
         }else{
-            if(bottomLeftCorner != null){
-                bottomLeftCorner.setVisibility(View.INVISIBLE);
+            if(bottomLeftWatermarkView != null){
+                bottomLeftWatermarkView.setVisibility(View.INVISIBLE);
             }
-            if(topRightCorner != null){
-                topRightCorner.setVisibility(View.INVISIBLE);
+            if(topRightWatermarkView != null){
+                topRightWatermarkView.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -5006,7 +5009,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     @Override
     public void toggleMenuButton() {
         AppLogger.log("MebEpubFBReaderActivity toggleMenuButton");
-        if (buttonGroup.getVisibility() == View.VISIBLE) {
+        if (readerButtonGroupLayout.getVisibility() == View.VISIBLE) {
             refreshStatusBarVisibility();
         } else {
             refreshEinkState();
@@ -5049,12 +5052,12 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     public AnimationSet getMovingInAnimationSet() {
-        // The set is built once and cached, so the slide distance uses buttonGroup's height at the
+        // The set is built once and cached, so the slide distance uses readerButtonGroupLayout's height at the
         // first call. If the height changes later, the animation still uses the first height.
         if (movingInAnimationSet == null) {
             AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
             fadeIn.setDuration(300L);
-            TranslateAnimation slideUp = new TranslateAnimation(0.0f, 0.0f, (float) buttonGroup.getHeight(), 0.0f);
+            TranslateAnimation slideUp = new TranslateAnimation(0.0f, 0.0f, (float) readerButtonGroupLayout.getHeight(), 0.0f);
             slideUp.setDuration(300L);
             slideUp.setFillAfter(true);
 
@@ -5077,7 +5080,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                     AppLogger.log("movingInAnimationSet onAnimationStart");
                     // The group is made visible when the animation starts, not when it ends, so it
                     // is shown while it fades in.
-                    buttonGroup.setVisibility(View.VISIBLE);
+                    readerButtonGroupLayout.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -5242,7 +5245,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             if (EinkUtilKt.supportsNativeRefresh()) {
                 uiHandler.postDelayed(() -> EinkUtilKt.refreshScreen(), 1000L);
             } else {
-                centerPanel.setVisibility(View.VISIBLE);
+                leftPanel.setVisibility(View.VISIBLE);
                 uiHandler.postDelayed(() -> finishEinkRefresh(), 1000L);
                 pendingEinkRefresh = false;
             }
@@ -5315,7 +5318,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             TranslateAnimation translateDown = new TranslateAnimation(Animation.ABSOLUTE, 0.0f,
                     Animation.ABSOLUTE, 0.0f,
                     Animation.ABSOLUTE, 0.0f,
-                    Animation.ABSOLUTE, buttonGroup.getHeight());
+                    Animation.ABSOLUTE, readerButtonGroupLayout.getHeight());
             translateDown.setDuration(300);
             translateDown.setFillAfter(true);
 
@@ -5326,7 +5329,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     AppLogger.log("movingOutAnimationSet onAnimationEnd");
-                    buttonGroup.setVisibility(View.INVISIBLE);
+                    readerButtonGroupLayout.setVisibility(View.INVISIBLE);
                 }
 
                 @Override

@@ -1,6 +1,10 @@
 package com.belroto.meb.reader.epub
 
+import android.content.Intent
 import android.widget.TextView
+import com.belroto.meb.R
+import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget
+import org.robolectric.android.controller.ActivityController
 import com.belroto.meb.ASKEpubViewerActivity
 import com.belroto.meb.MebEpubFBReaderActivity
 import org.junit.After
@@ -21,6 +25,7 @@ import unnamed.FileFormat
 import unnamed.ReaderIntents
 import unnamed.ServiceLocator
 import unnamed.ShelfBooks
+import unnamed.fileOf
 import unnamed.settleMain
 import unnamed.signInAlice
 import unnamed.signOutAlice
@@ -59,5 +64,22 @@ class EpubReaderTest {
         assertEquals("download was interrupted", ShadowDialog.getLatestDialog()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
         val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
         assertFalse(MebEpubFBReaderActivity::class.java.name in started)
+    }
+
+    /** The reader's intent as the loader builds it once it has the book's key (the stand-in's books have none). */
+    private fun reader(): ActivityController<MebEpubFBReaderActivity> {
+        val file = ShelfBooks.fileOf(bookId, "mpub")
+        val intent = Intent(app, MebEpubFBReaderActivity::class.java).putExtra("bookIdStr", "$bookId").putExtra("bookName", "The River Garden")
+            .putExtra("source", file.path).putExtra("bookFolderPath", file.parent).putExtra("optKey", "").putExtra("preOptKey", "")
+        return Robolectric.buildActivity(MebEpubFBReaderActivity::class.java, intent).setup().visible()
+    }
+
+    @Test
+    fun theReaderOpensTheDownloadedBookAtItsFirstChapter() {
+        val screen = reader().get()
+        settleMain { screen.findViewById<ZLAndroidWidget>(R.id.main_view)!!.text.startsWith("Chapter 1") }
+        assertEquals("Chapter 1", screen.findViewById<ZLAndroidWidget>(R.id.main_view)!!.text.lines().first())
+        assertEquals(0, screen.currentChapter)
+        assertFalse(screen.isFinishing)
     }
 }

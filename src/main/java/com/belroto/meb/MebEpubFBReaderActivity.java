@@ -5092,8 +5092,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     public final void animatePageTurn(ZLViewEnums.PageIndex pageIndex, ZLViewEnums.Direction direction) {
         PageTurningOptions pageTurningOptions = fbReaderApp.PageTurningOptions;
-        // Once isEndReached is set, every later page turn is ignored. The 800 ms task below only
-        // clears the touch flag and leaves isEndReached set.
+        // A turn that starts from a chapter's edge holds the later turns for 800 ms, while the
+        // next chapter opens; the task below lets them through again.
         if (!isEndReached) {
             boolean flag = false;
             if (pageIndex == ZLViewEnums.PageIndex.next) {
@@ -5117,7 +5117,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 mhandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        setTouchInProgress(MebEpubFBReaderActivity.this, false);
+                        isEndReached = false;
                     }
                 }, 800L);
             }

@@ -1,6 +1,9 @@
 package com.belroto.meb.reader.epub
 
 import android.content.Intent
+import android.os.Looper
+import java.time.Duration
+import org.geometerplus.zlibrary.core.view.ZLViewEnums
 import android.widget.TextView
 import com.belroto.meb.R
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget
@@ -10,6 +13,7 @@ import com.belroto.meb.MebEpubFBReaderActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -74,12 +78,32 @@ class EpubReaderTest {
         return Robolectric.buildActivity(MebEpubFBReaderActivity::class.java, intent).setup().visible()
     }
 
+    private fun MebEpubFBReaderActivity.page() = findViewById<ZLAndroidWidget>(R.id.main_view)!!.text.toString()
+
+    /** A page turn as the reader makes it (animatePageTurn), then the 800 ms that a turn from a chapter's edge holds the next. */
+    private fun MebEpubFBReaderActivity.turn() {
+        animatePageTurn(ZLViewEnums.PageIndex.next, ZLViewEnums.Direction.rightToLeft)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
     @Test
-    fun theReaderOpensTheDownloadedBookAtItsFirstChapter() {
-        val screen = reader().get()
-        settleMain { screen.findViewById<ZLAndroidWidget>(R.id.main_view)!!.text.startsWith("Chapter 1") }
-        assertEquals("Chapter 1", screen.findViewById<ZLAndroidWidget>(R.id.main_view)!!.text.lines().first())
-        assertEquals(0, screen.currentChapter)
+    fun theReaderTurnsIntoTheNextChapterKeepsItsPlaceAndEndsInTheEndOfBookDialog() {
+        val first = reader()
+        val screen = first.get()
+        settleMain { screen.page().startsWith("Chapter 1") }
         assertFalse(screen.isFinishing)
+        screen.turn()
+        settleMain { screen.page().startsWith("Chapter 2") }
+        assertEquals(1, screen.currentChapter)
+        first.pause().stop().destroy()
+
+        val again = reader().get()
+        settleMain { again.page().startsWith("Chapter 2") }
+        assertEquals("the book opens again where it was left", 1, again.currentChapter)
+        again.turn()
+        settleMain { again.page().startsWith("Chapter 3") }
+        again.turn()
+        settleMain { again.endOfBookDialog?.isAdded == true }
+        assertSame(again.endOfBookDialog, again.supportFragmentManager.findFragmentByTag("end_of_book_dialog"))
     }
 }

@@ -4,8 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import java.time.Duration
 import org.geometerplus.zlibrary.core.view.ZLViewEnums
+import android.view.View
 import android.widget.TextView
 import com.belroto.meb.R
+import com.belroto.meb.reader.model.ReaderTheme
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget
 import org.robolectric.android.controller.ActivityController
 import com.belroto.meb.ASKEpubViewerActivity
@@ -105,5 +107,17 @@ class EpubReaderTest {
         again.turn()
         settleMain { again.endOfBookDialog?.isAdded == true }
         assertSame(again.endOfBookDialog, again.supportFragmentManager.findFragmentByTag("end_of_book_dialog"))
+    }
+
+    @Test
+    fun theThemeSelectorChangesTheReadersTheme() {
+        val screen = reader().get()
+        settleMain { screen.page().startsWith("Chapter 1") }
+        assertEquals(ReaderTheme.NORMAL, screen.readerTheme)
+        screen.findViewById<View>(R.id.readerThemeButton)!!.performClick()
+        settleMain { screen.themeDialog?.isShowing == true }
+        screen.themeDialog!!.findViewById<View>(R.id.themeDark)!!.performClick()
+        settleMain { screen.readerTheme == ReaderTheme.DARK }
+        assertEquals(ReaderTheme.DARK, screen.readerTheme)
     }
 }

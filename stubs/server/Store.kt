@@ -1,9 +1,11 @@
 // Stand-in web service, api "Store": the newest app version it offers, its books' prices and order quotas
 // and books' tables of contents, and a catalogue (store_categories, store_catalogue) that it searches and
-// lists as the store's shelves (newest first: the new, free and promotion books), from data.json.
+// lists as the store's shelves (newest first: the new, free and promotion books), one or a page's shelves at
+// once, from data.json.
 package stubserver
 
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.io.File
 
@@ -29,6 +31,7 @@ class Store(file: File) : Api {
         "userGetBookToc" -> ok(mapOf("toc" to tocs[req.get("book_id")?.asString]?.let { Gson().toJson(it) }))
         "userSearchBooks" -> search(req)
         "userGetCacheBooks" -> cacheBooks(req)
+        "userGetCacheBooks2" -> cacheBooks2(req)
         else -> detail.handle(method, req)
     }
 
@@ -61,35 +64,60 @@ class Store(file: File) : Api {
     /**
      * A store shelf: the catalogue's books of the condition (all, new: every book; free; promotion: those with
      * a promotion price; no others) newest first (the sort key is the book id), in the category that a
-     * category_id page cache names, of the content type and categories asked, after last_sort_key or else
-     * from the page asked; the version changes with the shelf's books.
+     * category_id page cache names, of the content type and categories asked.
      */
+    fun shelf(condition: String?, pageCache: String?, value: String?, contentType: String?, categories: List<String>?) = catalogue.filter { book ->
+        val price = (book["book_baht_price"] as Number).toDouble()
+        val category = (book["category_id"] as Number).toInt().toString()
+        when (condition) {
+            "all", "new" -> true
+            "free" -> price == 0.0
+            "promotion" -> book["promotion_price_baht"] != null
+            else -> false
+        } && (pageCache != "category_id" || category == value) &&
+            (contentType == null || contentType == "all" || book["content_type"] == contentType) &&
+            (categories == null || category in categories)
+    }.sortedByDescending { id(it) }
+
+    private fun id(book: Map<String, Any?>) = (book["book_id"] as Number).toInt()
+
+    private fun version(shelf: List<Map<String, Any?>>) = shelf.joinToString(",") { id(it).toString() }.hashCode().toString()
+
+    /** A page of a shelf, after last_sort_key or else the page asked, with the shelf's version. */
     private fun cacheBooks(req: JsonObject): Reply {
-        fun id(book: Map<String, Any?>) = (book["book_id"] as Number).toInt()
-        val condition = req.get("cache_condition")?.asString
-        val value = req.get("cache_value")?.asString
-        val contentType = req.get("content_type")?.asString
-        val categories = req.get("category_id_list")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }
-        val shelf = catalogue.filter { book ->
-            val price = (book["book_baht_price"] as Number).toDouble()
-            val category = (book["category_id"] as Number).toInt().toString()
-            when (condition) {
-                "all", "new" -> true
-                "free" -> price == 0.0
-                "promotion" -> book["promotion_price_baht"] != null
-                else -> false
-            } && (req.get("page_cache")?.asString != "category_id" || category == value) &&
-                (contentType == null || contentType == "all" || book["content_type"] == contentType) &&
-                (categories == null || category in categories)
-        }.sortedByDescending { id(it) }
+        val shelf = shelf(
+            req.get("cache_condition")?.asString, req.get("page_cache")?.asString, req.get("cache_value")?.asString,
+            req.get("content_type")?.asString, req.get("category_id_list")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }
+        )
         val perPage = req.get("result_per_page")?.asInt ?: 20
         val after = req.get("last_sort_key")?.takeIf { !it.isJsonNull }?.asString?.toIntOrNull()
         val page = if (after != null) shelf.filter { id(it) < after }.take(perPage)
             else shelf.drop(((req.get("page_no")?.asInt ?: 1) - 1) * perPage).take(perPage)
         return ok(mapOf(
             "total" to shelf.size, "first_sort_key" to page.firstOrNull()?.let { id(it).toString() },
-            "last_sort_key" to page.lastOrNull()?.let { id(it).toString() },
-            "version" to shelf.joinToString(",") { id(it).toString() }.hashCode().toString(), "book_list" to page
+            "last_sort_key" to page.lastOrNull()?.let { id(it).toString() }, "version" to version(shelf), "book_list" to page
+        ))
+    }
+
+    /**
+     * The first page (20 books) of each shelf of a store page that condition_list names, the promotion
+     * shelf's books also as its promotion list; the store's categories as the page's sub category groups.
+     */
+    private fun cacheBooks2(req: JsonObject): Reply {
+        val shelves = ArrayList<Map<String, Any?>>()
+        for (item in req.get("condition_list")?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()) {
+            val condition = item.asJsonObject.get("condition")?.asString
+            val books = shelf(condition, req.get("page_cache")?.asString, null, req.get("content_type")?.asString, null)
+            val page = books.take(20)
+            shelves += mapOf<String, Any?>(
+                "condition" to condition, "version" to version(books), "result_per_page" to 20,
+                "first_sort_key" to page.firstOrNull()?.let { id(it).toString() }, "last_sort_key" to page.lastOrNull()?.let { id(it).toString() },
+                "book_list" to page, "book_promotion_list" to if (condition == "promotion") page else emptyList()
+            )
+        }
+        return ok(mapOf(
+            "cache_list" to shelves, "campaign_list" to emptyList<Any>(),
+            "sub_category_group_id_list" to categoryNames.map { (id, name) -> mapOf("sub_category_group_id" to id, "sub_category_group_name" to name) }
         ))
     }
 }

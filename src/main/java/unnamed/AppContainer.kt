@@ -104,6 +104,12 @@ object AppContainer {
 
     private val follows by lazy { FollowManager() }
 
+    private val personalize by lazy { PersonalizeManager() }
+
+    /** The signed-in user's personal store: the store home's shortcuts. */
+    @JvmStatic
+    fun personalizeManager(): PersonalizeManager = personalize
+
     /** The signed-in user's follow list (authors, series). */
     @JvmStatic
     fun getFollowManager(): FollowManager = follows

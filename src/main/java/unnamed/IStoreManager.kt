@@ -1,6 +1,12 @@
 package unnamed
 
 import com.belroto.meb.business.store.model.cache.CacheValue
+import com.belroto.meb.dataaccess.webservice.personalize.dataclass.CacheBookList
+import com.belroto.meb.dataaccess.webservice.personalize.dataclass.Campaign
+import com.belroto.meb.dataaccess.webservice.personalize.dataclass.CategoryShortcut
+import com.belroto.meb.dataaccess.webservice.personalize.dataclass.SubCategoryGroupId
+import com.belroto.meb.dataaccess.webservice.personalize.response.ShortcutCache
+import com.belroto.meb.dataaccess.webservice.store.model.cache.ConditionCacheWithVersionModel
 
 /** The store's books for the search page: a search a page at a time, and the keywords searched before. */
 interface IStoreManager {
@@ -44,6 +50,32 @@ interface IStoreManager {
         categoryIds: List<String>,
         onFail: (CacheBookFail) -> Unit,
         onSuccess: (List<Book3>, Int, String?, String?, String?) -> Unit
+    )
+
+    /**
+     * A store page's shelves at once (their conditions, with the versions the page has): onSuccess gets
+     * whether they came from a cache (false here), the shelves, the page's sub category groups, its shortcut
+     * id and its campaigns; onFail why they could not be had. With includeHeader the page's shortcuts come
+     * too (onShortcuts, or onShortcutFail); with loadTranslatedNovel the books of the translated novel shelves
+     * translatedNovelIds name (onTranslatedNovel, onTranslatedNovelEmpty, or onTranslatedNovelFail).
+     */
+    fun loadMultipleRequest(
+        contentType: BookType,
+        pageCache: PageCache,
+        conditions: List<ConditionCacheWithVersionModel>,
+        categoryGroupId: Int,
+        subCategoryGroupId: Int,
+        includeHeader: Boolean,
+        translatedNovelIds: List<Int>,
+        loadTranslatedNovel: Boolean,
+        onSuccess: (Boolean, List<CacheBookList>, List<SubCategoryGroupId>?, Int?, List<Campaign>) -> Unit,
+        onFail: (MultipleCacheFail) -> Unit,
+        onShortcuts: (List<CategoryShortcut>, List<ShortcutCache>, Boolean) -> Unit,
+        onShortcutFail: (Int, String?, Throwable?) -> Unit,
+        onTranslatedNovel: (List<Book3>) -> Unit,
+        onTranslatedNovelEmpty: () -> Unit,
+        onTranslatedNovelFail: (String, Throwable?) -> Unit,
+        campaignId: Int
     )
 }
 

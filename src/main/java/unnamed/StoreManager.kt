@@ -4,6 +4,13 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import com.belroto.meb.business.store.model.cache.CacheValue
 import com.belroto.meb.dataaccess.webservice.store.StoreAPI
+import com.belroto.meb.dataaccess.webservice.personalize.dataclass.CacheBookList
+import com.belroto.meb.dataaccess.webservice.personalize.dataclass.Campaign
+import com.belroto.meb.dataaccess.webservice.personalize.dataclass.CategoryShortcut
+import com.belroto.meb.dataaccess.webservice.personalize.dataclass.SubCategoryGroupId
+import com.belroto.meb.dataaccess.webservice.personalize.response.ShortcutCache
+import com.belroto.meb.dataaccess.webservice.store.model.cache.ConditionCacheWithVersionModel
+import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooks2Request
 import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooksRequest
 import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchBooks
 import kotlinx.coroutines.launch
@@ -84,6 +91,65 @@ class StoreManager(private val users: UserApi = AppContainer.userManager()) : IS
         }
     }
 
+    override fun loadMultipleRequest(
+        contentType: BookType,
+        pageCache: PageCache,
+        conditions: List<ConditionCacheWithVersionModel>,
+        categoryGroupId: Int,
+        subCategoryGroupId: Int,
+        includeHeader: Boolean,
+        translatedNovelIds: List<Int>,
+        loadTranslatedNovel: Boolean,
+        onSuccess: (Boolean, List<CacheBookList>, List<SubCategoryGroupId>?, Int?, List<Campaign>) -> Unit,
+        onFail: (MultipleCacheFail) -> Unit,
+        onShortcuts: (List<CategoryShortcut>, List<ShortcutCache>, Boolean) -> Unit,
+        onShortcutFail: (Int, String?, Throwable?) -> Unit,
+        onTranslatedNovel: (List<Book3>) -> Unit,
+        onTranslatedNovelEmpty: () -> Unit,
+        onTranslatedNovelFail: (String, Throwable?) -> Unit,
+        campaignId: Int
+    ) {
+        IoScope.launch {
+            val request = UserGetCacheBooks2Request(contentType.data, pageCache.data, categoryGroupId, subCategoryGroupId, conditions, campaignId)
+            val result = StoreAPI.userGetCacheBooks2(request)
+            withContext(CoroutineContexts.mainContext()) {
+                result.fold({ status ->
+                    onFail(when {
+                        status.errorCode == 97 -> MultipleCacheInvalidToken
+                        status.errorCode == -2 -> MultipleCacheParseError(null)
+                        status.errorCode < 0 -> MultipleCacheServerError
+                        else -> MultipleCacheMessage(status.description)
+                    })
+                }) { data ->
+                    val shelves = data.cache_list.orEmpty()
+                    when {
+                        shelves.isEmpty() -> onFail(MultipleCacheEmptyData)
+                        shelves.any { it.condition == null } -> onFail(MultipleCacheInvalidData)
+                        else -> onSuccess(
+                            false,
+                            shelves.map { shelf ->
+                                CacheBookList(
+                                    shelf.condition!!, shelf.version, shelf.result_per_page ?: 20, shelf.first_sort_key, shelf.last_sort_key,
+                                    shelf.book_list.orEmpty().map { it.toBook() }, shelf.book_promotion_list.orEmpty().map { it.toBook() }
+                                )
+                            },
+                            data.sub_category_group_id_list?.mapNotNull { group -> group.sub_category_group_id?.let { SubCategoryGroupId(it, group.sub_category_group_name) } },
+                            data.shortcut_id,
+                            data.campaign_list.orEmpty().map { Campaign(it.campaign_id, it.campaign_name, it.version, it.book_list.orEmpty().map { book -> book.toBook() }) }
+                        )
+                    }
+                }
+            }
+        }
+        if (includeHeader) AppContainer.personalizeManager().loadShortcut(categoryGroupId, includeHeader, campaignId, onShortcutFail, onShortcuts)
+        if (loadTranslatedNovel) {
+            getCacheBooks(
+                PageCache.ALL, ConditionType.TRANSLATED_NOVEL, CacheValue(translatedNovelIds.joinToString(",")), contentType, CacheSortKeys(),
+                1, 20, emptyList(), { if (it == CacheBookEmpty) onTranslatedNovelEmpty() else onTranslatedNovelFail("", null) }
+            ) { books, _, _, _, _ -> onTranslatedNovel(books) }
+        }
+    }
+
     private fun addToHistory(keyword: String) {
         val name = userName ?: return
         runDb(Unit) {
@@ -101,19 +167,20 @@ class StoreManager(private val users: UserApi = AppContainer.userManager()) : IS
             arrayOf(name, "$prefix%")
         ).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
     }
+}
 
-    private fun UserSearchBooks.SearchBookData.toBook() = Book(book_id ?: 0).also {
-        it.bookName = book_name
-        it.author = book_author
-        it.publisherName = book_publisher
-        it.publisherId = user_id_publisher ?: 0
-        it.categoryId = category_id ?: 0
-        it.categoryName = category_name
-        it.priceCover = book_cover_price ?: 0.0
-        it.priceBaht = book_baht_price ?: 0.0
-        it.promotionPriceBaht = promotion_price_baht
-        it.thumbnailPath = book_thumbnail_path
-        it.thumbnailEdition = thumbnail_edition ?: 0
-        it.fileType = file_type
-    }
+/** A book of the store as the store pages show it. */
+internal fun UserSearchBooks.SearchBookData.toBook() = Book(book_id ?: 0).also {
+    it.bookName = book_name
+    it.author = book_author
+    it.publisherName = book_publisher
+    it.publisherId = user_id_publisher ?: 0
+    it.categoryId = category_id ?: 0
+    it.categoryName = category_name
+    it.priceCover = book_cover_price ?: 0.0
+    it.priceBaht = book_baht_price ?: 0.0
+    it.promotionPriceBaht = promotion_price_baht
+    it.thumbnailPath = book_thumbnail_path
+    it.thumbnailEdition = thumbnail_edition ?: 0
+    it.fileType = file_type
 }

@@ -7,6 +7,8 @@ import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
 import com.belroto.meb.dataaccess.webservice.model.asSuccess
 import com.belroto.meb.dataaccess.webservice.store.model.UserGetBooksRelated
+import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooks2Data
+import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooks2Request
 import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooksData
 import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooksRequest
 import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchBooks
@@ -77,6 +79,23 @@ object StoreAPI : BaseApi() {
                 cont.resume(when {
                     reply == null -> Status(false, -2, description = "unreadable reply").asFailure()
                     reply.status.success -> (reply.data ?: UserGetCacheBooksData(0, null, null, null, emptyList())).asSuccess()
+                    else -> reply.status.asFailure()
+                })
+            }) { code, description, _ -> cont.resume(Status(false, code, description = description).asFailure()) }
+        }
+
+    /** The first page of each shelf of a store page (read through UserGetCacheBooks2TypeToken); the failing status otherwise (-2: unreadable). */
+    suspend fun userGetCacheBooks2(request: UserGetCacheBooks2Request): Result<Status, UserGetCacheBooks2Data> =
+        suspendCoroutine { cont ->
+            callSecure("userGetCacheBooks2", request, onSuccess = { body ->
+                val reply = try {
+                    GsonX.fromJson<ResponseBody<UserGetCacheBooks2Data?>?>(body, UserGetCacheBooks2TypeToken().type)
+                } catch (e: JsonParseException) {
+                    null
+                }
+                cont.resume(when {
+                    reply == null -> Status(false, -2, description = "unreadable reply").asFailure()
+                    reply.status.success -> (reply.data ?: UserGetCacheBooks2Data(null, null, null, null)).asSuccess()
                     else -> reply.status.asFailure()
                 })
             }) { code, description, _ -> cont.resume(Status(false, code, description = description).asFailure()) }

@@ -1,7 +1,7 @@
 // Stand-in web service, api "Store": the newest app version it offers, its books' prices and order quotas
 // and books' tables of contents, and a catalogue (store_categories, store_catalogue) that it searches and
 // lists as the store's shelves (newest first: the new, free and promotion books), one or a page's shelves at
-// once, from data.json.
+// once, and the store pages' banners (store_banners; promotion books as mini banners), from data.json.
 package stubserver
 
 import com.google.gson.Gson
@@ -12,7 +12,8 @@ import java.io.File
 class Store(file: File) : Api {
     private class Data(
         val latest_app: Map<String, Any?>?, val store_books: List<Map<String, Any?>>?, val book_tocs: Map<String, Any?>?,
-        val store_categories: List<Map<String, Any?>>?, val store_catalogue: List<Map<String, Any?>>?
+        val store_categories: List<Map<String, Any?>>?, val store_catalogue: List<Map<String, Any?>>?,
+        val store_banners: List<Map<String, Any?>>?
     )
 
     private val data = Gson().fromJson(file.readText(), Data::class.java)
@@ -32,6 +33,7 @@ class Store(file: File) : Api {
         "userSearchBooks" -> search(req)
         "userGetCacheBooks" -> cacheBooks(req)
         "userGetCacheBooks2" -> cacheBooks2(req)
+        "userGetBanner" -> banners(req)
         else -> detail.handle(method, req)
     }
 
@@ -118,6 +120,21 @@ class Store(file: File) : Api {
         return ok(mapOf(
             "cache_list" to shelves, "campaign_list" to emptyList<Any>(),
             "sub_category_group_id_list" to categoryNames.map { (id, name) -> mapOf("sub_category_group_id" to id, "sub_category_group_name" to name) }
+        ))
+    }
+
+    /**
+     * A store page's banners (store_banners whose app_page is the page's), and as its mini banners the
+     * catalogue's promotion books, each opening its book.
+     */
+    private fun banners(req: JsonObject): Reply {
+        val page = req.get("app_page")?.asString
+        return ok(mapOf(
+            "banner_list" to data.store_banners.orEmpty().filter { it["app_page"] == page },
+            "mini_banner_list" to shelf("promotion", null, null, null, null).map { book ->
+                mapOf("name" to "promotion_${id(book)}", "display_name" to book["book_name"], "description" to book["book_author"],
+                    "page" to "gotobook", "value" to id(book).toString(), "book" to book)
+            }
         ))
     }
 }

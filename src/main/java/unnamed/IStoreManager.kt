@@ -6,6 +6,9 @@ import com.belroto.meb.dataaccess.webservice.personalize.dataclass.Campaign
 import com.belroto.meb.dataaccess.webservice.personalize.dataclass.CategoryShortcut
 import com.belroto.meb.dataaccess.webservice.personalize.dataclass.SubCategoryGroupId
 import com.belroto.meb.dataaccess.webservice.personalize.response.ShortcutCache
+import com.belroto.meb.dataaccess.webservice.store.model.banner.AppPageEnum
+import com.belroto.meb.dataaccess.webservice.store.model.banner.BannerValueEnum
+import com.belroto.meb.dataaccess.webservice.store.model.banner.UserGetBanner
 import com.belroto.meb.dataaccess.webservice.store.model.cache.ConditionCacheWithVersionModel
 
 /** The store's books for the search page: a search a page at a time, and the keywords searched before. */
@@ -76,6 +79,17 @@ interface IStoreManager {
         onTranslatedNovelEmpty: () -> Unit,
         onTranslatedNovelFail: (String, Throwable?) -> Unit,
         campaignId: Int
+    )
+
+    /**
+     * A store page's banners and mini banners: onSuccess gets the page and value asked with them; onFail the
+     * refusal's code and description (-1: the store could not be asked).
+     */
+    fun getBanners(
+        appPageEnum: AppPageEnum,
+        value: BannerValueEnum,
+        onSuccess: (AppPageEnum, List<UserGetBanner.Banner>, BannerValueEnum, List<UserGetBanner.MiniBanner>) -> Unit,
+        onFail: (Int, String?, Throwable?) -> Unit
     )
 }
 

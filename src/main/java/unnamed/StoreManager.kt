@@ -9,6 +9,9 @@ import com.belroto.meb.dataaccess.webservice.personalize.dataclass.Campaign
 import com.belroto.meb.dataaccess.webservice.personalize.dataclass.CategoryShortcut
 import com.belroto.meb.dataaccess.webservice.personalize.dataclass.SubCategoryGroupId
 import com.belroto.meb.dataaccess.webservice.personalize.response.ShortcutCache
+import com.belroto.meb.dataaccess.webservice.store.model.banner.AppPageEnum
+import com.belroto.meb.dataaccess.webservice.store.model.banner.BannerValueEnum
+import com.belroto.meb.dataaccess.webservice.store.model.banner.UserGetBanner
 import com.belroto.meb.dataaccess.webservice.store.model.cache.ConditionCacheWithVersionModel
 import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooks2Request
 import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooksRequest
@@ -147,6 +150,22 @@ class StoreManager(private val users: UserApi = AppContainer.userManager()) : IS
                 PageCache.ALL, ConditionType.TRANSLATED_NOVEL, CacheValue(translatedNovelIds.joinToString(",")), contentType, CacheSortKeys(),
                 1, 20, emptyList(), { if (it == CacheBookEmpty) onTranslatedNovelEmpty() else onTranslatedNovelFail("", null) }
             ) { books, _, _, _, _ -> onTranslatedNovel(books) }
+        }
+    }
+
+    override fun getBanners(
+        appPageEnum: AppPageEnum,
+        value: BannerValueEnum,
+        onSuccess: (AppPageEnum, List<UserGetBanner.Banner>, BannerValueEnum, List<UserGetBanner.MiniBanner>) -> Unit,
+        onFail: (Int, String?, Throwable?) -> Unit
+    ) {
+        IoScope.launch {
+            val result = StoreAPI.userGetBanner(UserGetBanner.Request(appPageEnum.data, value.data))
+            withContext(CoroutineContexts.mainContext()) {
+                result.fold({ onFail(it.errorCode, it.description, null) }) {
+                    onSuccess(appPageEnum, it.banner_list.orEmpty(), value, it.mini_banner_list.orEmpty())
+                }
+            }
         }
     }
 

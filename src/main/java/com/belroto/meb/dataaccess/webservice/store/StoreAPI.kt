@@ -7,6 +7,7 @@ import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
 import com.belroto.meb.dataaccess.webservice.model.asSuccess
 import com.belroto.meb.dataaccess.webservice.store.model.UserGetBooksRelated
+import com.belroto.meb.dataaccess.webservice.store.model.banner.UserGetBanner
 import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooks2Data
 import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooks2Request
 import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooksData
@@ -99,6 +100,14 @@ object StoreAPI : BaseApi() {
                     else -> reply.status.asFailure()
                 })
             }) { code, description, _ -> cont.resume(Status(false, code, description = description).asFailure()) }
+        }
+
+    /** A store page's banners and mini banners; the failing status otherwise. */
+    suspend fun userGetBanner(request: UserGetBanner.Request): Result<Status, UserGetBanner.Data> =
+        suspendCoroutine { cont ->
+            call<UserGetBanner.Data>("userGetBanner", request, onFail = { status, _ -> cont.resume(status.asFailure()) }) {
+                cont.resume((it ?: UserGetBanner.Data(emptyList(), emptyList())).asSuccess())
+            }
         }
 
     /** A page of the books found for the words and filters of the request; the failing status otherwise. */

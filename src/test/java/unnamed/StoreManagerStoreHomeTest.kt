@@ -6,6 +6,9 @@ import com.belroto.meb.dataaccess.webservice.personalize.dataclass.CacheBookList
 import com.belroto.meb.dataaccess.webservice.personalize.dataclass.CategoryShortcut
 import com.belroto.meb.dataaccess.webservice.personalize.dataclass.SubCategoryGroupId
 import com.belroto.meb.dataaccess.webservice.personalize.response.ShortcutCache
+import com.belroto.meb.dataaccess.webservice.store.model.banner.AppPageEnum
+import com.belroto.meb.dataaccess.webservice.store.model.banner.BannerValueEnum
+import com.belroto.meb.dataaccess.webservice.store.model.banner.UserGetBanner
 import com.belroto.meb.dataaccess.webservice.store.model.cache.ConditionCacheWithVersionModel
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,12 +20,12 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
- * The store's shelves as the store home's presenter loads them: a page's shelves at once with the user's shortcuts
- * (AppContainer.storeManager().loadMultipleRequest) and a shelf a page at a time (getCacheBooks), against the
- * stand-in Store and Personalize apis.
+ * The store home's data as its presenter loads it: a page's shelves at once with the user's shortcuts
+ * (AppContainer.storeManager().loadMultipleRequest), a shelf a page at a time (getCacheBooks) and the page's
+ * banners (getBanners), against the stand-in Store and Personalize apis.
  */
 @RunWith(RobolectricTestRunner::class)
-class StoreManagerCacheBooksTest {
+class StoreManagerStoreHomeTest {
     private class Shelf(var books: List<Book3>? = null, var total: Int? = null, var lastKey: String? = null, var fail: CacheBookFail? = null)
 
     @Before
@@ -64,6 +67,22 @@ class StoreManagerCacheBooksTest {
         }
     }
 
+    private class Banners(var banners: List<UserGetBanner.Banner>? = null, var minis: List<UserGetBanner.MiniBanner>? = null, var fail: Int? = null)
+
+    private fun banners() = Banners().also { found ->
+        AppContainer.storeManager().getBanners(AppPageEnum.CATEGORY_GROUP, BannerValueEnum.ALL, { _, banners, _, minis ->
+            found.banners = banners; found.minis = minis
+        }) { code, _, _ -> found.fail = code }
+        settleMain { found.banners != null || found.fail != null }
+    }
+
+    @Test
+    fun aStorePagesBannersAreItsOwnAndItsMiniBannersOpenItsPromotionBooks() {
+        val found = banners()
+        assertEquals(listOf("gotopromotion" to "year_end", "gotoauthor" to "Mira Tan"), found.banners!!.map { it.page to it.value })
+        assertEquals(listOf("Night Garden" to "503"), found.minis!!.map { it.display_name to it.value })
+    }
+
     private fun shelf(condition: ConditionType, keys: CacheSortKeys = CacheSortKeys(4), pageCache: PageCache = PageCache.ALL, value: String = "all") =
         Shelf().also { shelf ->
             AppContainer.storeManager().getCacheBooks(
@@ -95,6 +114,7 @@ class StoreManagerCacheBooksTest {
             val page = page()
             assertEquals(MultipleCacheServerError, page.fail)
             assertEquals(null, page.shelves)
+            assertEquals(null, banners().banners)
         } finally {
             System.clearProperty("meb.stub.unavailable")
         }

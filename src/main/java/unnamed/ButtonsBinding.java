@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import androidx.databinding.Observable;
@@ -18,7 +18,7 @@ public class ButtonsBinding extends ReaderButtonsBinding {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.readerTocButton, 1);
     }
-    private final FrameLayout mboundView0;
+    private final RelativeLayout mboundView0;
     private long mDirtyFlags = -1;
 
     public ButtonsBinding(DataBindingComponent bindingComponent, View root) {
@@ -27,7 +27,7 @@ public class ButtonsBinding extends ReaderButtonsBinding {
 
     private ButtonsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ImageButton) bindings[1]);
-        this.mboundView0 = (FrameLayout) bindings[0];
+        this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

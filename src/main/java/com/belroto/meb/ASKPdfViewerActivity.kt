@@ -15,9 +15,10 @@ import java.io.IOException
 /**
  * Loads a PDF book for the reader: finds its pack files in the user's book folder
  * (`<bookId padded to 10>_<n>.meb`), takes its page count and pack size from the book's row or
- * else from the packs themselves, and opens PdfReaderActivity on them. A book that is not on the
- * shelf, or whose first pack is missing or unreadable, is not opened: the reader's message for a
- * book file that cannot be had is shown instead.
+ * else from the packs themselves (one pack when none can be read), and opens PdfReaderActivity on
+ * them. A pack that is missing or unreadable is the reader's to handle: it shows that page as
+ * missing (loading while online, its no-internet message offline). A book that is not on the shelf
+ * is not opened.
  */
 class ASKPdfViewerActivity : ASKActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,12 +34,8 @@ class ASKPdfViewerActivity : ASKActivity() {
         val pattern = StringUtil.padLeft(bookId.toString(), 10, "0") + "_"
         val optKey = intent.getStringExtra("optKey").orEmpty()
         val packPages = countPackPages(folder, pattern, optKey)
-        if (packPages.isEmpty()) {
-            finishWithMessage(bookId, "download book file - no book file")
-            return
-        }
-        val packSize = book.packSize.takeIf { it > 0 } ?: packPages[0]
-        val pageCount = book.pageCount.takeIf { it > 0 } ?: packPages.sum()
+        val packSize = book.packSize.takeIf { it > 0 } ?: packPages.firstOrNull() ?: 1
+        val pageCount = book.pageCount.takeIf { it > 0 } ?: packPages.sum().takeIf { it > 0 } ?: packSize
         val row = readRow(bookId)
         startActivity(Intent(this, PdfReaderActivity::class.java).apply {
             putExtras(intent)

@@ -3,11 +3,14 @@ package com.belroto.meb.reader.pdf.view
 import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
+import com.belroto.meb.R
 import com.belroto.meb.ASKPdfViewerActivity
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
@@ -17,7 +20,6 @@ import org.apache.pdfbox.pdmodel.font.PDType1Font
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -147,11 +149,26 @@ class PdfReaderTest {
         assertEquals("opened again at the page left", 1, again.readerView.getDisplayedViewIndex())
     }
 
+    /** The texts shown on the reader's current page. */
+    private fun PdfReaderActivity.pageTexts(): List<String> {
+        val page = readerView.getCurrentView() as? ViewGroup ?: return emptyList()
+        return (0 until page.childCount).map { page.getChildAt(it) }.filterIsInstance<TextView>().map { it.text.toString() }
+    }
+
     @Test
-    fun aDamagedOrMissingBookFileIsNotOpened() {
-        assertNull(open())
+    fun aMissingOrDamagedPackShowsTheReadersMissingPageMessage() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val network = connectivity.activeNetwork!!
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
+        val message = app.getString(R.string.no_internet_message) + "\n" + app.getString(R.string.tap_to_retry)
+        val missing = open()!!.get()
+        settle { message in missing.pageTexts() }
+        assertEquals(listOf(message), missing.pageTexts())
         packFile().parentFile!!.mkdirs()
         packFile().writeText("not a PDF")
-        assertNull(open())
+        val damaged = open()!!.get()
+        settle { message in damaged.pageTexts() }
+        assertEquals(listOf(message), damaged.pageTexts())
     }
 }

@@ -8,7 +8,7 @@ class AsyncTask {
         // Runs the runnable inside a new coroutine.
         @JvmStatic
         fun execute(runnable: Runnable) {
-            gU.c(fU.b) {
+            AppScopes.defaultScope.launchCoroutine {
                 runnable.run()
             }
         }

@@ -10,4 +10,7 @@ class HomeNavigator : ViewModel() {
 
     /** Reload the shelf: quietly in the background or not, with the sync progress shown or not, with the cloud or not. */
     class RefreshEvent(val isBackgroundRefresh: Boolean, val showSyncProgress: Boolean, val isCloudSync: Boolean)
+
+    /** An entry of the home content that a ContentPresenter selects. */
+    class Item
 }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Something that fetches its data (PlaceholderSource). */
+interface Fetchable

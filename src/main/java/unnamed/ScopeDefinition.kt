@@ -1,0 +1,4 @@
+package unnamed
+
+/** The scope a ScopeHandler acquires and releases its instances in. */
+class ScopeDefinition

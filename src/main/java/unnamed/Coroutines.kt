@@ -22,3 +22,6 @@ object UiDispatchers {
 
     fun main(): CoroutineContext = Dispatchers.Main
 }
+
+/** Runs the block on the main thread and returns its result. */
+suspend fun <T> withMainThread(block: suspend CoroutineScope.() -> T): T = kotlinx.coroutines.withContext(Dispatchers.Main, block)

@@ -1,10 +1,8 @@
 package unnamed
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget
-import com.bumptech.glide.request.transition.Transition
+import com.belroto.meb.imageLoader.ImageRequestBuilder
 
 /** The app's images, loaded through Glide. */
 object ImageLoader {
@@ -13,27 +11,18 @@ object ImageLoader {
         Glide.get(AppLogger.appContext())
     }
 
+    /** Empties the image caches: memory here (the main thread), the disk in the background; then calls back. */
+    fun clearAll(callback: ClearCallback) {
+        val glide = Glide.get(AppLogger.appContext())
+        glide.clearMemory()
+        Thread { glide.clearDiskCache(); callback.onCleared() }.start()
+    }
+
     /** Loads an image for a screen: ImageLoader.with(context).load(url).into(callback). */
     @JvmStatic
     fun with(context: Context) = Request(context)
 
     class Request(private val context: Context) {
-        fun load(url: String) = Load(context, url)
-    }
-
-    class Load(private val context: Context, private val url: String) {
-        fun into(callback: ImageLoadCallback<Drawable>) {
-            Glide.with(context).load(url).into(object : CustomTarget<Drawable>() {
-                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                    if (callback.isSafeToAssignImage()) callback.onSuccess(resource, url)
-                }
-
-                override fun onLoadFailed(errorDrawable: Drawable?) {
-                    callback.onFailure(Exception("image not loaded: $url"), "load failed")
-                }
-
-                override fun onLoadCleared(placeholder: Drawable?) = Unit
-            })
-        }
+        fun load(url: String?) = ImageRequestBuilder(context, url)
     }
 }

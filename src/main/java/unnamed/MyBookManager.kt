@@ -5,6 +5,7 @@ import android.database.Cursor
 import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
 import com.belroto.meb.dataaccess.webservice.model.asSuccess
+import com.belroto.meb.dataaccess.webservice.mybook.MyBookAPI
 import com.belroto.meb.reader.model.ReadingDirection
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -151,9 +152,9 @@ class MyBookManager {
         }
     }
 
-    /** The book's struct file (its media and links); the stand-in service has none, so this fails. */
+    /** The book's struct file (its media and links), as MyBook.bookStructDownload answers it. */
     fun loadStruct(token: String?, bookId: Int, onLoaded: (String) -> Unit, onFailed: (Int?, String?, Throwable?) -> Unit) {
-        onFailed(-1, "no struct file for book $bookId", null)
+        MyBookAPI.callBookStructDownload(token.orEmpty(), bookId, onLoaded, onFailed)
     }
 
     /** Asks the service for the book's row again; the shelf's sync brings it, so this reads it anew. */
@@ -161,8 +162,13 @@ class MyBookManager {
         onSuccess(getBook(bookId))
     }
 
-    /** Tells the service the book is open and asks for the page last read elsewhere (1-based). */
+    /**
+     * Tells the service the book is open (MyBook.userOpenBook) and hands on, on the main thread, the
+     * page last read elsewhere (1-based) and the EPUB chapter and position.
+     */
     fun userOpenBook(bookId: Int, onFailed: (Int, String) -> Unit, onSuccess: (Int?, Int?, Int?) -> Unit) {
-        onFailed(-1, "userOpenBook is not answered by this build's web service")
+        MyBookAPI.userOpenBook(AppContainer.userManager().getAccessToken().orEmpty(), bookId,
+            onFail = { code, description, _ -> UiScope.launch { onFailed(code ?: -1, description) } },
+            onSuccess = { UiScope.launch { onSuccess(it.current_page_pdf, it.current_chapter_epub, it.current_position_epub) } })
     }
 }

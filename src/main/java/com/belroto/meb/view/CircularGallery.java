@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 
 import java.io.File;
 
-import unnamed.AppLog;
+import unnamed.AppLogger;
 import unnamed.DisplayScale;
 
 public class CircularGallery extends Gallery {
@@ -113,8 +113,8 @@ public class CircularGallery extends Gallery {
 
         Activity activityContext = (Activity) context;
 
-        float tabTextSizeScaleFactor = AppLog.isLargeScreen(activityContext) ? 0.8f : 1.0f;
-        dpScaleFactor = AppLog.dpToPx(1.0f, activityContext);
+        float tabTextSizeScaleFactor = AppLogger.isLargeScreen(activityContext) ? 0.8f : 1.0f;
+        dpScaleFactor = AppLogger.dpToPx(1.0f, activityContext);
         // The size factor combines the display scale, one dp in pixels, and 0.8 on large screens.
         // The button and text factors below build on it, so it must be computed first.
         sizeScaleFactor = DisplayScale.getSizeScale(1.f, activityContext) * dpScaleFactor * tabTextSizeScaleFactor;
@@ -137,13 +137,13 @@ public class CircularGallery extends Gallery {
             // the view back to the middle.
             if (getFocusedChild() != null) {
                 first_position = getPositionForView(getFocusedChild());
-                AppLog.log("CircularGallery initiateAdapter getFocusedChild");
+                AppLogger.log("CircularGallery initiateAdapter getFocusedChild");
             } else {
-                AppLog.log("CircularGallery initiateAdapter middle " + first_position);
+                AppLogger.log("CircularGallery initiateAdapter middle " + first_position);
             }
             setSelection(first_position);
         } else {
-            AppLog.log("CircularGallery initiateAdapter 0");
+            AppLogger.log("CircularGallery initiateAdapter 0");
             setSelection(0);
         }
     }
@@ -162,7 +162,7 @@ public class CircularGallery extends Gallery {
             mGallery = gallery;
             enableCircular = isCircular;
 
-            boolean largeScreen = AppLog.isLargeScreen((Activity) mContext);
+            boolean largeScreen = AppLogger.isLargeScreen((Activity) mContext);
             if (largeScreen) {
                 // The starting width estimate is the image count times a per-screen-size width.
                 // getTotalImageWidth later replaces it with a measured value.
@@ -315,9 +315,9 @@ public class CircularGallery extends Gallery {
                 Gallery.LayoutParams lp = new Gallery.LayoutParams((int) (IMAGE_WIDTH * sizeScaleFactor), (int) (IMAGE_HEIGHT * sizeScaleFactor));
                 linearLayout.setLayoutParams(lp);
 
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) AppLog.dpToPx(32, mContext), (int) AppLog.dpToPx(32, mContext));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) AppLogger.dpToPx(32, mContext), (int) AppLogger.dpToPx(32, mContext));
                 params.gravity = Gravity.CENTER;
-                params.setMargins((int) AppLog.dpToPx(24, mContext), 0, 0, 7);
+                params.setMargins((int) AppLogger.dpToPx(24, mContext), 0, 0, 7);
 
                 progressBar.setLayoutParams(params);
 

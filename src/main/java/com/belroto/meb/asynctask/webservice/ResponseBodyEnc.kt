@@ -2,7 +2,7 @@ package com.belroto.meb.asynctask.webservice
 
 import unnamed.AES
 import unnamed.HashUtils
-import unnamed.TextCharsets
+import unnamed.CharsetConstants
 
 /**
  * Decrypts data_enc of this response and parses the resulting json into a ResponseBody
@@ -16,9 +16,9 @@ internal inline fun <reified D> ResponseBodyEnc.decrypt(api: String, method: Str
                 // do decrypt and resolve the real json String here
                 base64Data.runCatching { HashUtils.decode(this) }
                         .getOrNull()
-                        ?.runCatching { AES.aes_decrypt(key.toByteArray(TextCharsets.KEY), this) }
+                        ?.runCatching { AES.aes_decrypt(key.toByteArray(CharsetConstants.KEY_CHARSET), this) }
                         ?.getOrNull()
-                        ?.runCatching { String(this, TextCharsets.TEXT) }
+                        ?.runCatching { String(this, CharsetConstants.TEXT_CHARSET) }
                         ?.getOrNull()
             }
         }

@@ -19,4 +19,8 @@ object DisplayScale {
     /** A text size scaled by the user's font scale. */
     @JvmStatic
     fun getTextScale(size: Int, activity: Activity): Float = size * activity.resources.configuration.fontScale
+
+    /** A size in the scale of the user's text setting (the system font scale). */
+    @JvmStatic
+    fun scale(value: Float, context: android.content.Context): Float = value * context.resources.configuration.fontScale
 }

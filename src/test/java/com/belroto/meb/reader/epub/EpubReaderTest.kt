@@ -1,11 +1,21 @@
 package com.belroto.meb.reader.epub
 
+import android.content.Intent
+import android.os.Looper
+import java.time.Duration
+import org.geometerplus.zlibrary.core.view.ZLViewEnums
+import android.view.View
 import android.widget.TextView
+import com.belroto.meb.R
+import com.belroto.meb.reader.model.ReaderTheme
+import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget
+import org.robolectric.android.controller.ActivityController
 import com.belroto.meb.ASKEpubViewerActivity
 import com.belroto.meb.MebEpubFBReaderActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -21,6 +31,7 @@ import unnamed.FileFormat
 import unnamed.ReaderIntents
 import unnamed.ServiceLocator
 import unnamed.ShelfBooks
+import unnamed.fileOf
 import unnamed.settleMain
 import unnamed.signInAlice
 import unnamed.signOutAlice
@@ -59,5 +70,54 @@ class EpubReaderTest {
         assertEquals("download was interrupted", ShadowDialog.getLatestDialog()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
         val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
         assertFalse(MebEpubFBReaderActivity::class.java.name in started)
+    }
+
+    /** The reader's intent as the loader builds it once it has the book's key (the stand-in's books have none). */
+    private fun reader(): ActivityController<MebEpubFBReaderActivity> {
+        val file = ShelfBooks.fileOf(bookId, "mpub")
+        val intent = Intent(app, MebEpubFBReaderActivity::class.java).putExtra("bookIdStr", "$bookId").putExtra("bookName", "The River Garden")
+            .putExtra("source", file.path).putExtra("bookFolderPath", file.parent).putExtra("optKey", "").putExtra("preOptKey", "")
+        return Robolectric.buildActivity(MebEpubFBReaderActivity::class.java, intent).setup().visible()
+    }
+
+    private fun MebEpubFBReaderActivity.page() = findViewById<ZLAndroidWidget>(R.id.main_view)!!.text.toString()
+
+    /** A page turn as the reader makes it (animatePageTurn), then the 800 ms that a turn from a chapter's edge holds the next. */
+    private fun MebEpubFBReaderActivity.turn() {
+        animatePageTurn(ZLViewEnums.PageIndex.next, ZLViewEnums.Direction.rightToLeft)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun theReaderTurnsIntoTheNextChapterKeepsItsPlaceAndEndsInTheEndOfBookDialog() {
+        val first = reader()
+        val screen = first.get()
+        settleMain { screen.page().startsWith("Chapter 1") }
+        assertFalse(screen.isFinishing)
+        screen.turn()
+        settleMain { screen.page().startsWith("Chapter 2") }
+        assertEquals(1, screen.currentChapter)
+        first.pause().stop().destroy()
+
+        val again = reader().get()
+        settleMain { again.page().startsWith("Chapter 2") }
+        assertEquals("the book opens again where it was left", 1, again.currentChapter)
+        again.turn()
+        settleMain { again.page().startsWith("Chapter 3") }
+        again.turn()
+        settleMain { again.endOfBookDialog?.isAdded == true }
+        assertSame(again.endOfBookDialog, again.supportFragmentManager.findFragmentByTag("end_of_book_dialog"))
+    }
+
+    @Test
+    fun theThemeSelectorChangesTheReadersTheme() {
+        val screen = reader().get()
+        settleMain { screen.page().startsWith("Chapter 1") }
+        assertEquals(ReaderTheme.NORMAL, screen.readerTheme)
+        screen.findViewById<View>(R.id.readerThemeButton)!!.performClick()
+        settleMain { screen.themeDialog?.isShowing == true }
+        screen.themeDialog!!.findViewById<View>(R.id.themeDark)!!.performClick()
+        settleMain { screen.readerTheme == ReaderTheme.DARK }
+        assertEquals(ReaderTheme.DARK, screen.readerTheme)
     }
 }

@@ -40,7 +40,7 @@ class NotificationCentreTest {
     fun freshStart() {
         AppContainer.userManager().setCurrentUser(null)
         // The user database outlives a test here: no user row of another test may stand for the signed-in user.
-        DatabaseHelper.getInstance().getWritableDatabase().delete("users", null, null)
+        runDb(Unit) { delete("users", null, null) }
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 

@@ -104,7 +104,7 @@ class MyBookManager {
         val reply = ResponseBody<BookDownloadStartMebResponse>()
         val token = AppContainer.userManager().getAccessToken() ?: return reply
         val done = CountDownLatch(1)
-        BookDownloadStart().start(token, bookId, { done.countDown() }) { reply.data = it; done.countDown() }
+        MyBookAPI.callBookDownloadStartMeb(token, bookId, ApiClient.DEFAULT_TIMEOUT, { reply.data = it; done.countDown() }) { _, _, _ -> done.countDown() }
         done.await(60, TimeUnit.SECONDS)
         return reply
     }
@@ -121,13 +121,13 @@ class MyBookManager {
         val main = Handler(Looper.getMainLooper())
         val token = AppContainer.userManager().getAccessToken()
         if (token == null) return onError(-1, "Token not found", "Token not found")
-        BookDownloadStart().start(token, bookId, { main.post { onError(it.errorCode, it.message, it.description) } }) { data ->
+        MyBookAPI.callBookDownloadStartMeb(token, bookId, timeout, { data ->
             main.post {
                 val book = getBook(bookId) ?: return@post onError(-1, "", "book $bookId is not on the shelf")
                 val alter = book.isUsingAlter() == Book.BOOK_ALTER_TYPE_ALTER
                 onLoaded(book, if (alter) data.alter_opt_key else data.opt_key, data.book_path, data.book_path_spare, data.content_type != "audio")
             }
-        }
+        }) { code, description, _ -> main.post { onError(code, description, description) } }
     }
 
     /** Keeps the page the reader is on (0-based) and when it was read. */

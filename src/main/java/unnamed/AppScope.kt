@@ -18,5 +18,9 @@ object AppScope : CoroutineScope {
 
 fun CoroutineScope.launchTask(block: suspend CoroutineScope.() -> Unit): Job = launch(block = block)
 
+/** The same, with the scope named first (the store pages' form). */
+@JvmName("launchTaskIn")
+fun launchTask(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchTask(block)
+
 /** The app's scope under the name the store and buy pages use. */
 typealias AppCoroutineScope = AppScope

@@ -26,6 +26,7 @@ public class Book {
     public int promotionPriceT1C, originalPriceT1C, quotaMaxOrderSuccess, quotaUsedOrderSuccess;
     public ArrayList<Integer> promotionBenefitTypeList = new ArrayList<>();
     public String promotionEndDate_, releaseDate;
+    public boolean isPromotionExpire, isFreeLimitedTime;
     public boolean hasStruct, hasToc, hasSubsPackage, hallMovie, hallAward, hallBestSeller, shopCampaign, adultOnly;
     public boolean flexiblePricingEnable, buyAsSubscription, buyAsBundle, groupBook, comingSoon, enable;
     public String flexiblePricingDescription;
@@ -79,6 +80,9 @@ public class Book {
     public boolean isShopCampaign() { return shopCampaign; }
     public boolean isSelectedShow() { return selectedShow; }
     public boolean getIsSample() { return isSample; }
+    /** The store's cover of the book (its thumbnail link), one size for every screen here. */
+    public String getFullThumbnailPathBaseOnScreenResolution(android.content.Context context) { return getFullThumbnailPathBaseOnScreenResolution(); }
+    public String getFullThumbnailPathBaseOnScreenResolution() { String url = TextUtils3.formatUrl(thumbnailPath); return url == null ? "" : url; }
     public boolean getBuyAsBundle() { return buyAsBundle; }
     public boolean getBuyAsSubscription() { return buyAsSubscription; }
     public int getBookId() { return bookId; }

@@ -21,7 +21,7 @@ fun BuyButtonState.getBuyButtonText(
 ): String = when (this) {
     BuyButtonState.Open -> UIUtils.getString(R.string.open_text)
     BuyButtonState.Restore -> UIUtils.getString(R.string.restore_text)
-    BuyButtonState.Owned -> UIUtils.getString(R.string.owned_text)
+    BuyButtonState.Owned, BuyButtonState.Purchased -> UIUtils.getString(R.string.owned_text)
     BuyButtonState.Buy -> when {
         // Checked first, so an ended promotion quota overrides every price display even when
         // showBahtPrice is set.

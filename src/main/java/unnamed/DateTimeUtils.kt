@@ -9,6 +9,9 @@ object DateTimeUtils {
     @JvmStatic
     fun now(): Date = Date()
 
+    /** Now by the server's clock: the user's time difference from it added. */
+    fun nowWithTimeDiff(): Date = Date(now().time + getTimeOffset())
+
     @JvmStatic
     fun getDateFormat(pattern: String): DateFormat = SimpleDateFormat(pattern, Locale.US)
 

@@ -32,6 +32,7 @@ public final class GlobalVariables {
     }
 
     public static Context getContext() { return context != null ? context : AppLogger.appContext(); }
+    public static Context getGlobalContext() { return getContext(); }
 
     public static void setContext(Context ctx) { context = ctx; }
 

@@ -10,6 +10,9 @@ import com.belroto.meb.dataaccess.webservice.store.model.banner.AppPageEnum
 import com.belroto.meb.dataaccess.webservice.store.model.banner.BannerValueEnum
 import com.belroto.meb.dataaccess.webservice.store.model.banner.UserGetBanner
 import com.belroto.meb.dataaccess.webservice.store.model.cache.ConditionCacheWithVersionModel
+import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCachePromotionFail
+import com.belroto.meb.dataaccess.webservice.model.Result
+import com.belroto.meb.dataaccess.webservice.personalize.dataclass.FeatureCampaignResponse
 
 /** The store's books for the search page: a search a page at a time, and the keywords searched before. */
 interface IStoreManager {
@@ -91,6 +94,49 @@ interface IStoreManager {
         onSuccess: (AppPageEnum, List<UserGetBanner.Banner>, BannerValueEnum, List<UserGetBanner.MiniBanner>) -> Unit,
         onFail: (Int, String?, Throwable?) -> Unit
     )
+
+    /** The shelves the page had last, without the network (fromCache true); onFail MultipleCacheEmptyData when none are kept. */
+    fun loadCacheMultipleBook(
+        contentType: BookType,
+        pageCache: PageCache,
+        conditions: List<ConditionCacheWithVersionModel>,
+        shortcutId: Int?,
+        onSuccess: (Boolean, List<CacheBookList>, List<SubCategoryGroupId>?, Int?) -> Unit,
+        onFail: (MultipleCacheFail) -> Unit
+    )
+
+    suspend fun getFeatureCampaign(campaignId: Int, categoryGroupId: Int): Result<FeatureCampaign.Fail, FeatureCampaignResponse>
+
+    suspend fun getCampaignPromotionBooks(campaignId: Int, page: Int, resultPerPage: Int): Result<FeatureCampaign.Fail, List<Book2>>
+
+    /** A page of a series shelf's books; callback gets the books or why there are none. */
+    fun getSeriesBooks(
+        pageCache: PageCache,
+        cacheValue: CacheValue,
+        cacheCondition: ConditionType,
+        page: Int,
+        resultPerPage: Int,
+        sortKeys: CacheSortKeys,
+        callback: (List<Book2>?, CacheBookFail?) -> Unit
+    )
+
+    suspend fun checkBookPromotion(list: List<PromotionBookList>): Result<Any, List<BookPromotionCheck>>
+
+    /** A page of the promotion shelf of a category group (the whole store: PageCache.PROMOTION). */
+    fun getCachePromotion(
+        pageCache: PageCache,
+        sortKeys: CacheSortKeys,
+        categoryIds: List<String>,
+        resultPerPage: Int,
+        page: Int,
+        categoryGroupId: Int,
+        contentType: BookType,
+        onFail: (UserGetCachePromotionFail) -> Unit,
+        onSuccess: (List<Book2>, String?, String?, String?) -> Unit
+    )
+
+    /** Forgets the shelves kept for loadCacheMultipleBook. */
+    fun clearCache()
 }
 
 /** Where the page before of a cached list ended: its size and its first and last books' sort keys. */

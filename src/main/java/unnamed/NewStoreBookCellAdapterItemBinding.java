@@ -1,12 +1,21 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.belroto.meb.BR;
+import com.belroto.meb.R;
+import com.belroto.meb.store.mainstore.presenter.INewStoreTabPresenter;
 
+/** A store book cell: the book's name and buy-button text under its cover; a tap tells the page's presenter. */
 public class NewStoreBookCellAdapterItemBinding extends ViewDataBinding {
-    private final FrameLayout mboundView0;
+    private final LinearLayout mboundView0;
+    private final TextView name;
+    private final TextView price;
+    private StoreBookCellViewModel mViewModel;
+    private Object mPresenter;
     private long mDirtyFlags = -1;
 
     public NewStoreBookCellAdapterItemBinding(DataBindingComponent bindingComponent, View root) {
@@ -15,8 +24,10 @@ public class NewStoreBookCellAdapterItemBinding extends ViewDataBinding {
 
     private NewStoreBookCellAdapterItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.mboundView0 = (FrameLayout) bindings[0];
+        this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.name = root.findViewById(R.id.storeBookName);
+        this.price = root.findViewById(R.id.storeBookPrice);
         setRootTag(root);
         invalidateAll();
     }
@@ -41,8 +52,18 @@ public class NewStoreBookCellAdapterItemBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        if (BR.viewModel == variableId) {
+            mViewModel = variable instanceof StoreBookCellViewModel ? (StoreBookCellViewModel) variable : null;
+        } else if (BR.presenter == variableId) {
+            mPresenter = variable;
+        } else {
+            return false;
+        }
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        requestRebind();
+        return true;
     }
 
     @Override
@@ -55,5 +76,12 @@ public class NewStoreBookCellAdapterItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+        final StoreBookCellViewModel viewModel = mViewModel;
+        if (viewModel == null) return;
+        name.setText(viewModel.getBook().bookName);
+        price.setText(viewModel.getPriceDisplay().get());
+        mboundView0.setOnClickListener(v -> {
+            if (mPresenter instanceof INewStoreTabPresenter) ((INewStoreTabPresenter) mPresenter).onClickBookCell(viewModel);
+        });
     }
 }

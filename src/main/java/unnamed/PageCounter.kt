@@ -12,6 +12,21 @@ class PageCounter(var currentPageNumber: Int = 0) {
         return ++currentPageNumber
     }
 
+    private var loading = false
+
+    /** A page is on its way. */
+    fun isLoading() = loading
+
+    fun setLoading(loading: Boolean) {
+        this.loading = loading
+    }
+
+    fun setPage(page: Int) {
+        currentPageNumber = page
+    }
+
+    fun reset() = resetPage()
+
     fun resetPage() {
         // hasIncremented is left as it was.
         currentPageNumber = 0

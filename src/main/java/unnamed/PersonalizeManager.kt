@@ -1,6 +1,8 @@
 package unnamed
 
+import com.belroto.meb.business.store.model.cache.CacheValue
 import com.belroto.meb.dataaccess.webservice.personalize.PersonalizeAPI
+import com.belroto.meb.dataaccess.webservice.personalize.dataclass.UserGetYouMayAlsoLike
 import com.belroto.meb.dataaccess.webservice.personalize.dataclass.CategoryShortcut
 import com.belroto.meb.dataaccess.webservice.personalize.response.ShortcutCache
 import kotlinx.coroutines.launch
@@ -36,5 +38,43 @@ class PersonalizeManager(private val users: UserManager = AppContainer.userManag
                 }
             }
         }
+    }
+
+    /** The categories the user picked for the store's pages (personalising), kept for this run. */
+    private val pickedCategoryIds = linkedSetOf<Int>()
+    val comicsCategoryIds: Set<Int> get() = pickedCategoryIds
+    val fictionCategoryIds: Set<Int> get() = pickedCategoryIds
+    /** The shortcuts the edit dialog starts from. */
+    var savedShortcuts: List<CategoryShortcut> = emptyList()
+        private set
+
+    fun saveShortcuts(shortcuts: List<CategoryShortcut>) {
+        savedShortcuts = shortcuts.toList()
+    }
+
+    fun updateCategory(addCategoryIds: List<Int>?, removeCategoryIds: List<Int>?, onResult: (Boolean) -> Unit) {
+        addCategoryIds?.let { pickedCategoryIds.addAll(it) }
+        removeCategoryIds?.let { pickedCategoryIds.removeAll(it.toSet()) }
+        onResult(true)
+    }
+
+    /** A page of the "you may also like" shelf: the store's cached list of that condition, within categoryIds. */
+    fun getYouMayAlsoLike(
+        pageCache: PageCache,
+        page: Int,
+        categoryIds: List<Int>,
+        firstSortKey: String?,
+        lastSortKey: String?,
+        direction: PageDirection,
+        resultPerPage: Int,
+        callback: (List<Book2>?, UserGetYouMayAlsoLike.Fail?) -> Unit
+    ) {
+        if (users.getAccessToken() == null) return callback(null, UserGetYouMayAlsoLike.Fail.InvalidToken)
+        val keys = if (direction == PageDirection.NEXT) CacheSortKeys(resultPerPage, null, lastSortKey) else CacheSortKeys(resultPerPage, firstSortKey, null)
+        AppContainer.storeManager().getCacheBooks(
+            pageCache, ConditionType.YOU_MAY_ALSO_LIKE, CacheValue.getAll(), BookType.BOOK, keys, page, resultPerPage,
+            categoryIds.map { it.toString() },
+            { callback(null, if (it == CacheBookEmpty) UserGetYouMayAlsoLike.Fail.EmptyItem else UserGetYouMayAlsoLike.Fail.NetworkFail) }
+        ) { books, _, _, _, _ -> callback(books, null) }
     }
 }

@@ -158,4 +158,7 @@ object ServiceLocator {
     /** The cart, online or local as FeatureFlags.onlineCart says. */
     @JvmStatic
     fun getCartApi(): BookCartApi = cart
+
+    /** What the store pages keep between them (the cart panel, the coming-soon wish list). */
+    fun getPageRepository() = StorePageRepository
 }

@@ -12,7 +12,7 @@ import com.belroto.meb.store.bookdetail.BookDetailViewPagerInitialDataHolder
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 import com.belroto.meb.view.viewmodel.IBaseViewPager2AdapterItem
 
-class StoreBookCellViewModel(
+open class StoreBookCellViewModel(
         val book: Book3,
         val freeOnly: Boolean,
         val showHeader: Boolean,
@@ -25,6 +25,9 @@ class StoreBookCellViewModel(
     val thumbnailPath = book.getFullThumbnailPathBaseOnScreenResolution(GlobalVariables.getGlobalContext())
 
     private var type = BookCacheType.Default
+
+    /** The shelf of the store page the cell is on. */
+    var storeEntryType: StoreEntryType = StoreEntryType.New
 
     /**
      * Computed once at construction; later changes to book do not update it.
@@ -127,7 +130,7 @@ class StoreBookCellViewModel(
     }
 
     override fun areViewPager2ItemsTheSame(item: IBaseViewPager2AdapterItem): Boolean {
-        return item is StoreBookCellViewModel && bookId == item.bookId
+        return item is StoreBookCellViewModel && getBookId() == item.getBookId()
     }
 
     override fun setMaxQuotaFromPosition(position: Int) {
@@ -202,7 +205,7 @@ class StoreBookCellViewModel(
     val priceDisplay = N2(buildPriceText())
 
     private fun buildPriceText(): String {
-        return buyButtonText(buyButtonState = subscriptionItem,
+        return subscriptionItem.getBuyButtonText(
                 // Outside an active promotion with quota, fall back to the original price
                 price = if (!book.isPromotionExpire && hasQuota.get() || book.originalPriceBaht == 0.0 || quotaMaxOrderSuccess.get() <= 0) {
                     book.buyingPrice
@@ -213,7 +216,7 @@ class StoreBookCellViewModel(
                         priceBaht = originalPriceBaht
                     }.buyingPrice
                 },
-                isFreeLimitedTime = book.isFreeLimitedTime, isNewStore = true)
+                isFreeLimitTime = book.isFreeLimitedTime, showBahtPrice = true)
     }
 
     fun calculateCellWidth(context: Context): Float {

@@ -16,6 +16,11 @@ import com.belroto.meb.dataaccess.webservice.store.model.cache.ConditionCacheWit
 import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooks2Request
 import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooksRequest
 import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchBooks
+import com.belroto.meb.dataaccess.webservice.model.Result
+import com.belroto.meb.dataaccess.webservice.model.asFailure
+import com.belroto.meb.dataaccess.webservice.model.asSuccess
+import com.belroto.meb.dataaccess.webservice.personalize.dataclass.FeatureCampaignResponse
+import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCachePromotionFail
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -135,7 +140,7 @@ class StoreManager(private val users: UserApi = AppContainer.userManager()) : IS
                                     shelf.condition!!, shelf.version, shelf.result_per_page ?: 20, shelf.first_sort_key, shelf.last_sort_key,
                                     shelf.book_list.orEmpty().map { it.toBook() }, shelf.book_promotion_list.orEmpty().map { it.toBook() }
                                 )
-                            },
+                            }.also { keepShelves(contentType, pageCache, it, null) },
                             data.sub_category_group_id_list?.mapNotNull { group -> group.sub_category_group_id?.let { SubCategoryGroupId(it, group.sub_category_group_name) } },
                             data.shortcut_id,
                             data.campaign_list.orEmpty().map { Campaign(it.campaign_id, it.campaign_name, it.version, it.book_list.orEmpty().map { book -> book.toBook() }) }
@@ -169,6 +174,89 @@ class StoreManager(private val users: UserApi = AppContainer.userManager()) : IS
         }
     }
 
+    /** The last shelves a page had (loadMultipleRequest), read again without the network (loadCacheMultipleBook). */
+    private var lastShelves: Pair<String, List<CacheBookList>>? = null
+    private var lastSubCategoryGroups: List<SubCategoryGroupId>? = null
+
+    private fun shelvesKey(contentType: BookType, pageCache: PageCache) = contentType.data + "/" + pageCache.data
+
+    fun keepShelves(contentType: BookType, pageCache: PageCache, shelves: List<CacheBookList>, groups: List<SubCategoryGroupId>?) {
+        lastShelves = shelvesKey(contentType, pageCache) to shelves
+        lastSubCategoryGroups = groups
+    }
+
+    override fun loadCacheMultipleBook(
+        contentType: BookType,
+        pageCache: PageCache,
+        conditions: List<ConditionCacheWithVersionModel>,
+        shortcutId: Int?,
+        onSuccess: (Boolean, List<CacheBookList>, List<SubCategoryGroupId>?, Int?) -> Unit,
+        onFail: (MultipleCacheFail) -> Unit
+    ) {
+        if (users.getAccessToken() == null) return onFail(MultipleCacheInvalidToken)
+        val kept = lastShelves?.takeIf { it.first == shelvesKey(contentType, pageCache) }?.second ?: return onFail(MultipleCacheEmptyData)
+        val wanted = conditions.map { it.condition }.toSet()
+        onSuccess(true, kept.filter { it.condition in wanted }, lastSubCategoryGroups, shortcutId)
+    }
+
+    /** A campaign page's campaign: the campaign of that id among the page's. */
+    override suspend fun getFeatureCampaign(campaignId: Int, categoryGroupId: Int): Result<FeatureCampaign.Fail, FeatureCampaignResponse> {
+        if (campaignId <= 0) return FeatureCampaign.Fail.InvalidCampaignId.asFailure()
+        val result = StoreAPI.userGetCacheBooks2(UserGetCacheBooks2Request(BookType.BOOK.data, PageCache.ALL.data, categoryGroupId, categoryGroupId, emptyList(), campaignId))
+        val data = result.success ?: return result.failure.let {
+            if (it != null && it.errorCode >= 0) FeatureCampaign.Fail.Message(it.description) else FeatureCampaign.Fail.NetworkFail(null)
+        }.asFailure()
+        val campaign = data.campaign_list.orEmpty().find { it.campaign_id == campaignId } ?: return FeatureCampaign.Fail.CampaignNotFound.asFailure()
+        val books = campaign.book_list.orEmpty().map { it.toBook() }
+        if (books.isEmpty()) return FeatureCampaign.Fail.EmptyBook.asFailure()
+        return FeatureCampaignResponse(campaign.campaign_name, campaign.version, books).asSuccess()
+    }
+
+    /** A page of a campaign's books (the campaign's shelf holds them all on its first page). */
+    override suspend fun getCampaignPromotionBooks(campaignId: Int, page: Int, resultPerPage: Int): Result<FeatureCampaign.Fail, List<Book2>> =
+        getFeatureCampaign(campaignId, 0).let { result ->
+            result.success?.books?.drop((page - 1) * resultPerPage)?.take(resultPerPage)?.asSuccess() ?: (result.failure ?: FeatureCampaign.Fail.EmptyBook).asFailure()
+        }
+
+    override fun getSeriesBooks(
+        pageCache: PageCache,
+        cacheValue: CacheValue,
+        cacheCondition: ConditionType,
+        page: Int,
+        resultPerPage: Int,
+        sortKeys: CacheSortKeys,
+        callback: (List<Book2>?, CacheBookFail?) -> Unit
+    ) = getCacheBooks(pageCache, cacheCondition, cacheValue, BookType.BOOK, sortKeys, page, resultPerPage, emptyList(), { callback(null, it) }) { books, _, _, _, _ ->
+        callback(books, null)
+    }
+
+    /** The promotions of each shelf's books, from the store's current prices and order quotas. */
+    override suspend fun checkBookPromotion(list: List<PromotionBookList>): Result<Any, List<BookPromotionCheck>> =
+        list.map { shelf ->
+            val found = CartLookups().fetchPromotionIds(shelf.bookIds)
+            BookPromotionCheck(shelf.type, found.success?.promotion_list_by_book_id ?: return found.failure!!.asFailure())
+        }.asSuccess()
+
+    override fun getCachePromotion(
+        pageCache: PageCache,
+        sortKeys: CacheSortKeys,
+        categoryIds: List<String>,
+        resultPerPage: Int,
+        page: Int,
+        categoryGroupId: Int,
+        contentType: BookType,
+        onFail: (UserGetCachePromotionFail) -> Unit,
+        onSuccess: (List<Book2>, String?, String?, String?) -> Unit
+    ) = getCacheBooks(
+        pageCache, ConditionType.PROMOTION, CacheValue(categoryGroupId.toString()), contentType, sortKeys, page, resultPerPage, categoryIds,
+        { onFail(if (it == CacheBookEmpty) UserGetCachePromotionFail.BookEmpty else UserGetCachePromotionFail.InternetFail) }
+    ) { books, _, first, last, version -> onSuccess(books, first, last, version) }
+
+    override fun clearCache() {
+        lastShelves = null
+        lastSubCategoryGroups = null
+    }
+
     private fun addToHistory(keyword: String) {
         val name = userName ?: return
         runDb(Unit) {
@@ -199,6 +287,8 @@ internal fun UserSearchBooks.SearchBookData.toBook() = Book(book_id ?: 0).also {
     it.priceCover = book_cover_price ?: 0.0
     it.priceBaht = book_baht_price ?: 0.0
     it.promotionPriceBaht = promotion_price_baht
+    it.originalPriceBaht = book_baht_price ?: 0.0
+    it.buyingPrice = promotion_price_baht ?: book_baht_price ?: 0.0
     it.thumbnailPath = book_thumbnail_path
     it.thumbnailEdition = thumbnail_edition ?: 0
     it.fileType = file_type

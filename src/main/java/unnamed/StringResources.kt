@@ -9,6 +9,10 @@ object StringResources {
     @JvmStatic
     fun getString(resId: Int): String = LocalizationHelper.getString(resId)
 
+    /** The plural of that count in the app's language, with the count put in. */
+    @JvmStatic
+    fun getQuantityString(resId: Int, count: Int): String = AppLogger.appContext().resources.getQuantityString(resId, count, count)
+
     /** A price with that many decimals and thousands grouped: 1234.5 with 0 gives "1,235". */
     @JvmStatic
     fun formatPrice(price: Double, digits: Int): String = "%,.${digits}f".format(price)

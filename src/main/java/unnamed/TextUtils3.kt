@@ -14,4 +14,8 @@ object TextUtils3 {
     @JvmStatic
     fun getStoreImagePath(bookId: Int, edition: Int, size: String): String =
         AppConfig.thumbnailDir + bookId + "_" + edition + "_" + size + ".jpg"
+
+    /** The query that names an image's version, so a new version is fetched anew. */
+    @JvmStatic
+    fun getVersionParameter(): String = "?v="
 }

@@ -30,7 +30,7 @@ import unnamed.launchSafely
 import unnamed.parseSimilarBooks
 import unnamed.toBookList
 
-class BuyBookPresenter(val view: IBuyBookView?) : IBuyBookPresenter, CoroutineScope by IoScope {
+class BuyBookPresenter(var view: IBuyBookView?) : IBuyBookPresenter, CoroutineScope by IoScope {
 
     override val screenName: String = "store"
 

@@ -8,13 +8,17 @@ import com.belroto.meb.R
 import com.belroto.meb.view.BindableItem
 import com.belroto.meb.view.BindableRecyclerViewAdapter
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
+import unnamed.StoreEntryType
 
 /** A row of a store list: a title over a sideways list of its own items. */
-class StoreRecyclerViewHorizontalWithTitleAdapterItem(
+open class StoreRecyclerViewHorizontalWithTitleAdapterItem(
     val adapter: BindableRecyclerViewAdapter,
     val title: String,
-    val isCartSection: Boolean = false
+    val isCartSection: Boolean = false,
+    /** The store page's shelf the row shows. */
+    val type: StoreEntryType = StoreEntryType.New
 ) : IBaseAdapterItemWithDiffCallback, BindableItem {
+    val headerTitle: String? get() = title
 
     fun updateItems(items: List<Any>) = adapter.updateItemWithDiffCallback(items)
 

@@ -33,13 +33,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AppContainer
-import unnamed.AppLog
+import unnamed.AppLogger
 import unnamed.BannerPage
 import unnamed.BannerViewModel
 import unnamed.Book2
 import unnamed.BookAdapterItem
 import unnamed.BookType
-import unnamed.BuffetItem
 import unnamed.BuyBookView
 import unnamed.CacheBookEmpty
 import unnamed.CacheBookFail
@@ -74,9 +73,9 @@ import unnamed.PageState
 import unnamed.PickedComment
 import unnamed.PickedCommentCallback
 import unnamed.PickedCommentItemViewModel
-import unnamed.PriceButtonViewModel
+import unnamed.PriceButton
 import unnamed.PromotionBookList
-import unnamed.ResultSupplier
+import unnamed.CacheSortKeys
 import unnamed.SeeAllCategoryItem
 import unnamed.SeeAllPageType
 import unnamed.StoreBookCellViewModel
@@ -86,7 +85,7 @@ import unnamed.StoreItemInitialData
 import unnamed.StoreItemType
 import unnamed.StoreSession
 import unnamed.StringResources
-import unnamed.Subscription
+import unnamed.BookSubscription
 import unnamed.SuggestButtonViewModel
 import unnamed.SuggestItem
 import unnamed.TapToRetryViewModel
@@ -163,7 +162,7 @@ open class NewStoreTabPresenterImpl(
      * handleCampaigns; lookups go through findCacheData or a search by condition.
      */
     val cacheDataMutableList: MutableList<CacheData> = ArrayList()
-    private var menuHitCacheValue: CacheValue = CacheValue.all()
+    private var menuHitCacheValue: CacheValue = CacheValue.getAll()
     private val pageState: PageState
     // endregion
 
@@ -400,7 +399,7 @@ open class NewStoreTabPresenterImpl(
             val cacheData = CacheData(
                 pageCache = PageCache.CATEGORY_ID,
                 cacheCondition = shortcutCache.cacheCondition,
-                cacheValue = CacheValue.of(shortcutCache.id?.toString() ?: ""),
+                cacheValue = CacheValue.create(shortcutCache.id?.toString() ?: ""),
                 contentType = contentType,
                 campaignId = campaignId
             )
@@ -463,7 +462,7 @@ open class NewStoreTabPresenterImpl(
             } else {
                 PageCache.CATEGORY_GROUP
             },
-            ResultSupplier(
+            CacheSortKeys(
                 resultPerPage = cacheData.resultPerPage,
                 firstSortKey = cacheData.firstSortKey,
                 lastSortKey = cacheData.lastSortKey
@@ -471,7 +470,7 @@ open class NewStoreTabPresenterImpl(
             categoryIds,
             resultPerPage = cacheData.resultPerPage,
             page = cacheData.page,
-            categoryGroupId = cacheData.cacheValue.value.toIntOrNull() ?: categoryGroupId.id,
+            categoryGroupId = cacheData.cacheValue.data.toIntOrNull() ?: categoryGroupId.id,
             contentType = contentType,
             onFail = { error ->
                 cacheData.onLoadFailed()
@@ -507,11 +506,11 @@ open class NewStoreTabPresenterImpl(
         } ?: return
         // Comics and chapter comics share the cartoon page cache; unknown values keep the shelf's
         // own page cache.
-        val youMayAlsoLikePageCache = when (cacheData.cacheValue.value) {
-            CacheValue.comics().value -> PageCache.CARTOON
-            CacheValue.chapterComics().value -> PageCache.CARTOON
-            CacheValue.fiction().value -> PageCache.FICTION
-            CacheValue.etc().value -> PageCache.ETC
+        val youMayAlsoLikePageCache = when (cacheData.cacheValue.data) {
+            CacheValue.getComicCategory().data -> PageCache.CARTOON
+            CacheValue.getComicCategory().data -> PageCache.CARTOON
+            CacheValue.getNovelCategory().data -> PageCache.FICTION
+            CacheValue.getMagazineCategory().data -> PageCache.ETC
             else -> cacheData.pageCache
         }
         val categoryIds = when (categoryGroupId) {
@@ -788,9 +787,9 @@ open class NewStoreTabPresenterImpl(
         val books = list.cacheBookList
         // Returns null for an empty shelf, which leaves that slot of the suggest row empty.
         if (books.isNullOrEmpty()) return null
-        val bookImage1 = books[0].getFullThumbnailPathBaseOnScreenResolution(AppLog.getGlobalContext())
-        val bookImage2 = if (books.size > 1) books[1].getFullThumbnailPathBaseOnScreenResolution(AppLog.getGlobalContext()) else ""
-        val bookImage3 = if (books.size > 2) books[2].getFullThumbnailPathBaseOnScreenResolution(AppLog.getGlobalContext()) else ""
+        val bookImage1 = books[0].getFullThumbnailPathBaseOnScreenResolution(AppLogger.appContext())
+        val bookImage2 = if (books.size > 1) books[1].getFullThumbnailPathBaseOnScreenResolution(AppLogger.appContext()) else ""
+        val bookImage3 = if (books.size > 2) books[2].getFullThumbnailPathBaseOnScreenResolution(AppLogger.appContext()) else ""
 
         val suggestPageCache = this.getPageState().pageCache
         return SuggestItem(title, bookImage1, bookImage2, bookImage3, suggestPageCache, cacheCondition)
@@ -798,7 +797,7 @@ open class NewStoreTabPresenterImpl(
 
     fun openBookCell(storeRecyclerViewHorizontalAdapterItem: StoreBookCellViewModel) {
         // A cell whose shelf has no CacheData entry opens nothing.
-        val cacheData = findCacheData(storeRecyclerViewHorizontalAdapterItem.type) ?: return
+        val cacheData = findCacheData(storeRecyclerViewHorizontalAdapterItem.storeEntryType) ?: return
         presenterView?.openBookFromCell(storeRecyclerViewHorizontalAdapterItem, cacheData, isTranslatedNovelSelected())
     }
 
@@ -825,7 +824,7 @@ open class NewStoreTabPresenterImpl(
                 cacheData.cacheCondition,
                 cacheData.page,
                 cacheData.resultPerPage,
-                ResultSupplier(
+                CacheSortKeys(
                     resultPerPage = cacheData.resultPerPage,
                     firstSortKey = cacheData.firstSortKey,
                     lastSortKey = cacheData.lastSortKey
@@ -897,7 +896,7 @@ open class NewStoreTabPresenterImpl(
             data.cacheCondition,
             data.cacheValue,
             data.contentType,
-            ResultSupplier(
+            CacheSortKeys(
                 resultPerPage = data.resultPerPage,
                 firstSortKey = data.firstSortKey,
                 lastSortKey = data.lastSortKey
@@ -1106,7 +1105,7 @@ open class NewStoreTabPresenterImpl(
         // and everything else by entry type equality.
         return if (storeEntryType is StoreEntryType.Shortcut) {
             shortcutCacheDataList.find {
-                it.cacheValue.value == storeEntryType.id.toString()
+                it.cacheValue.data == storeEntryType.id.toString()
             }
         } else if (storeEntryType is StoreEntryType.CampaignPromotion) {
             cacheDataMutableList.find { cacheData ->
@@ -1165,7 +1164,7 @@ open class NewStoreTabPresenterImpl(
         } else if (error == MultipleCacheServerError) {
             presenterView?.showGeneralError()
         } else if (error == MultipleCacheInvalidData || error is MultipleCacheParseError || error == MultipleCacheEmptyData) {
-            AppLog.log("NewStoreTabPresenterImpl handleLoadCacheMultipleBookFail GetMultipleCacheInvalidData")
+            AppLogger.printLog("NewStoreTabPresenterImpl handleLoadCacheMultipleBookFail GetMultipleCacheInvalidData")
             presenterView?.showGeneralError()
         } else if (error is MultipleCacheMessage) {
             presenterView?.showError("multiple_book: ${error.message}")
@@ -1201,44 +1200,23 @@ open class NewStoreTabPresenterImpl(
     }
 
     open fun attachComingSoonView(view: ComingSoonView?) {
-        comingSoonPresenter.attachView(view)
+        comingSoonPresenter.view = view
     }
 
     open fun attachBuyBookView(view: BuyBookView?) {
-        buyBookPresenter.attachView(view)
+        buyBookPresenter.view = view
     }
 
-    override fun setShouldScroll(shouldScroll: Boolean) =
-        buyBookPresenter.setShouldScroll(shouldScroll)
-
-    override fun setLoadingPromotion(isLoadingPromotion: Boolean) =
-        buyBookPresenter.setLoadingPromotion(isLoadingPromotion)
-
-    override fun onInternetAvailabilityChanged(eventInternetAvailable: Boolean) =
-        buyBookPresenter.onInternetAvailabilityChanged(eventInternetAvailable)
-
-    override fun getPurchaseSource(): String =
-        buyBookPresenter.getPurchaseSource()
-
-    override fun calculatePayWithMebCoin(
-        viewModel: PayWithMebCoinViewModel,
-        onCalculated: () -> Unit
-    ) =
-        buyBookPresenter.calculatePayWithMebCoin(viewModel, onCalculated)
-
-    override fun addToCart(aBook: Book2, position: Int) =
-        buyBookPresenter.addToCart(aBook, position)
-
-    override fun onClickButtonPrice(viewModel: PriceButtonViewModel, text: EditText?) =
+    override fun onClickButtonPrice(viewModel: PriceButton, text: EditText) =
         buyBookPresenter.onClickButtonPrice(viewModel, text)
 
-    override fun onClickButtonPriceCustom(viewModel: PriceButtonViewModel, text: EditText?) =
+    override fun onClickButtonPriceCustom(viewModel: PriceButton, text: EditText) =
         buyBookPresenter.onClickButtonPriceCustom(viewModel, text)
 
-    override fun onClickButtonPriceX3(viewModel: PriceButtonViewModel, text: EditText?) =
+    override fun onClickButtonPriceX3(viewModel: PriceButton, text: EditText) =
         buyBookPresenter.onClickButtonPriceX3(viewModel, text)
 
-    override fun onClickButtonPriceX5(viewModel: PriceButtonViewModel, text: EditText?) =
+    override fun onClickButtonPriceX5(viewModel: PriceButton, text: EditText) =
         buyBookPresenter.onClickButtonPriceX5(viewModel, text)
 
     override fun onClickUseMebStamp(viewModel: PayWithMebCoinViewModel, checkView: CheckBox) =
@@ -1277,8 +1255,8 @@ open class NewStoreTabPresenterImpl(
     override fun onClickShowCart() =
         buyBookPresenter.onClickShowCart()
 
-    override fun buySubscription(book: Book2, subscription: Subscription, hour: Int) =
-        buyBookPresenter.buySubscription(book, subscription, hour)
+    override fun showBuySubscriptionDialog(book: Book2, subscription: BookSubscription, hour: Int) =
+        buyBookPresenter.showBuySubscriptionDialog(book, subscription, hour)
 
     override fun onClickAcknowledgeFailureDialog() =
         buyBookPresenter.onClickAcknowledgeFailureDialog()
@@ -1301,10 +1279,10 @@ open class NewStoreTabPresenterImpl(
     override fun onClickBuyBookWithCashFromSubscriptionDialog(book: Book2) =
         buyBookPresenter.onClickBuyBookWithCashFromSubscriptionDialog(book)
 
-    override fun onClickBuySubscriptionByTheOnePointFromSubscriptionDialog(book: Book2, subscription: Subscription, hour: Int) =
+    override fun onClickBuySubscriptionByTheOnePointFromSubscriptionDialog(book: Book2, subscription: BookSubscription, hour: Int) =
         buyBookPresenter.onClickBuySubscriptionByTheOnePointFromSubscriptionDialog(book, subscription, hour)
 
-    override fun onClickBuySubscriptionByCashFromSubscriptionDialog(book: Book2, subscription: Subscription, hour: Int) =
+    override fun onClickBuySubscriptionByCashFromSubscriptionDialog(book: Book2, subscription: BookSubscription, hour: Int) =
         buyBookPresenter.onClickBuySubscriptionByCashFromSubscriptionDialog(book, subscription, hour)
 
     override fun onClickPayWithMebCoin(bookList: List<Book2>, useAllStamp: Boolean, paymentInfo: String?) =
@@ -1319,14 +1297,29 @@ open class NewStoreTabPresenterImpl(
     override fun onClickConfirmAge() =
         buyBookPresenter.onClickConfirmAge()
 
+    override val screenName: String get() = buyBookPresenter.screenName
+
+    override fun payWithMebCoin(model: PayWithMebCoinViewModel, callback: () -> Unit) = buyBookPresenter.payWithMebCoin(model, callback)
+
+    override fun logout(force: Boolean) = buyBookPresenter.logout(force)
+
+    override fun setButtonsEnabled(enabled: Boolean) = buyBookPresenter.setButtonsEnabled(enabled)
+
+    override fun setLoading(loading: Boolean) = buyBookPresenter.setLoading(loading)
+
+    override fun setBookQuantity(book: Book2, quantity: Int) = buyBookPresenter.setBookQuantity(book, quantity)
+
+    override fun onClickLogin() = buyBookPresenter.onClickLogin()
+
+    override fun setOpenFileType(book: Book2, type: Int) = buyBookPresenter.setOpenFileType(book, type)
+
+    override fun onConfirmRenewSubscription(book: Book2, subscription: BookSubscription, subscriptionBookId: Int) =
+        buyBookPresenter.onConfirmRenewSubscription(book, subscription, subscriptionBookId)
+
+    override fun getSelectedPackage() = buyBookPresenter.getSelectedPackage()
+
     override fun onClickBuyOrSubScribeBundle() =
         buyBookPresenter.onClickBuyOrSubScribeBundle()
-
-    override fun onClickBuyBuffetByTheOnePoint(item: BuffetItem) =
-        buyBookPresenter.onClickBuyBuffetByTheOnePoint(item)
-
-    override fun onClickBuyBuffetByCash(item: BuffetItem) =
-        buyBookPresenter.onClickBuyBuffetByCash(item)
 
     override fun onClickSeeAll(viewModel: IBaseAdapterItemWithDiffCallback) {
         // The header from the matching initial data supplies the see-all title and type when the
@@ -1362,7 +1355,7 @@ open class NewStoreTabPresenterImpl(
                     // instead of opening the campaign again.
                     if (campaignId > 0) {
                         presenterView?.openSeeAll(
-                            CacheValue.all(),
+                            CacheValue.getAll(),
                             PageCache.ALL,
                             viewModel.headerTitle ?: "",
                             ConditionType.PAID,
@@ -1445,7 +1438,7 @@ open class NewStoreTabPresenterImpl(
         openBookCell(viewModel)
 
     override fun onClickIgnoreBook(viewModel: IgnorableBookCellViewModel, position: Int) {
-        if (viewModel.type == StoreEntryType.YouMayAlsoLike) {
+        if (viewModel.storeEntryType == StoreEntryType.YouMayAlsoLike) {
             presenterView?.showIgnoreBookDialog(viewModel, position, viewModel)
         }
     }

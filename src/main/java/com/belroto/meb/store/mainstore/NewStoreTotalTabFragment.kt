@@ -1,0 +1,327 @@
+package com.belroto.meb.store.mainstore
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.databinding.ObservableInt
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.belroto.meb.R
+import com.belroto.meb.business.store.model.cache.CacheValue
+import com.belroto.meb.dataaccess.webservice.personalize.dataclass.Campaign
+import com.belroto.meb.dataaccess.webservice.personalize.dataclass.SubCategoryGroupId
+import com.belroto.meb.dataaccess.webservice.personalize.response.ShortcutCache
+import com.belroto.meb.dataaccess.webservice.store.model.UserCheckPromotionAPIData
+import com.belroto.meb.store.buybook.BuyBookView
+import com.belroto.meb.store.mainstore.adapteritem.StoreRecyclerViewHorizontalWithTitleAdapterItem
+import com.belroto.meb.store.mainstore.adapteritem.StoreShortcutListRecyclerView
+import com.belroto.meb.store.mainstore.presenter.INewStoreTabPresenter
+import com.belroto.meb.store.mainstore.presenter.NewStoreTabPresenterImpl
+import com.belroto.meb.view.BindableItem
+import com.belroto.meb.view.BindableRecyclerViewAdapter
+import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
+import unnamed.BannerViewModel
+import unnamed.BaseFragment
+import unnamed.Book2
+import unnamed.BookDetailInitialData
+import unnamed.BookType
+import unnamed.CacheData
+import unnamed.CategoryGroupId
+import unnamed.ConditionType
+import unnamed.IBuyBookView
+import unnamed.IgnorableBookCellViewModel
+import unnamed.MiniBannerViewModel
+import unnamed.NewStoreTabView
+import unnamed.ObservableHolder
+import unnamed.PageCache
+import unnamed.PickedCommentItemViewModel
+import unnamed.SeeAllPageType
+import unnamed.ShortcutViewModel
+import unnamed.StoreBookCellViewModel
+import unnamed.StoreEntryType
+import unnamed.StoreItemHeader
+import unnamed.StoreItemInitialData
+import unnamed.StoreItemType
+import unnamed.StoreType
+import unnamed.StringResources
+import unnamed.SuggestItem
+import unnamed.navigateToBookDetail
+
+/**
+ * A store page of the Store tab (its home, of a store type): the page's shortcuts, banners and shelves as rows of
+ * a list, loaded by NewStoreTabPresenterImpl from the store, a row of books a shelf.
+ */
+open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBookView()) : BaseFragment(), NewStoreTabView,
+    IBuyBookView by buyBookView {
+
+    var storeType: StoreType = StoreType.HOME
+    var pageTag: String = storeType.name
+    var tabPresenter: INewStoreTabPresenter? = null
+    var listAdapter: BindableRecyclerViewAdapter? = null
+    var isRecyclerSetup = false
+
+    /** The page's rows, in the order shown: the message, shortcuts, banners, then the shelves as their books come. */
+    private val rows = ArrayList<Any>()
+    private val shelves = LinkedHashMap<StoreEntryType, StoreRecyclerViewHorizontalWithTitleAdapterItem>()
+    private val message = MessageRow()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        storeType = StoreType.fromValue(arguments?.getInt("store_type") ?: StoreType.HOME.value)
+        pageTag = storeType.name
+        val presenter = tabPresenter ?: NewStoreTabPresenterImpl(
+            this,
+            pageName = StringResources.getString(R.string.store_tab_label),
+            storeItemInitialDataModels = storeType.storeItemInitialDataList
+        )
+        tabPresenter = presenter
+        buyBookView.setFragment(this)
+        val root = inflater.inflate(R.layout.fragment_recycler_view, container, false) as FrameLayout
+        root.layoutParams = root.layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        listAdapter = BindableRecyclerViewAdapter(presenter)
+        root.findViewById<RecyclerView>(R.id.recyclerView)!!.apply {
+            layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            layoutManager = LinearLayoutManager(context)
+            adapter = listAdapter
+        }
+        isRecyclerSetup = true
+        return root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        tabPresenter?.attachView(this)
+        if (rows.isEmpty()) {
+            showPageLoading()
+            tabPresenter?.load()
+        }
+    }
+
+    override fun onDestroyView() {
+        tabPresenter?.attachView(null)
+        tabPresenter?.stopMainCountTimer()
+        super.onDestroyView()
+    }
+
+    /** The rows in the page's order, whatever order they came in: message, shortcuts, banners, the shelves as the page lists them, the shortcuts' shelves. */
+    private fun refreshRows() = listAdapter?.updateItems(rows.sortedBy { row ->
+        when (row) {
+            is MessageRow -> 0
+            is ShortcutRow -> 1
+            is BannerRow -> 2
+            is StoreRecyclerViewHorizontalWithTitleAdapterItem ->
+                storeType.storeItemInitialDataList.indexOfFirst { it.storeEntryType == row.type }.let { if (it < 0) 100 else 10 + it }
+            else -> 200
+        }
+    }, null)
+
+    private fun shelf(type: StoreEntryType, title: String): StoreRecyclerViewHorizontalWithTitleAdapterItem =
+        shelves.getOrPut(type) {
+            val adapter = BindableRecyclerViewAdapter(tabPresenter)
+            (if (type is StoreEntryType.Shortcut) StoreShortcutListRecyclerView(adapter, title, type)
+            else StoreRecyclerViewHorizontalWithTitleAdapterItem(adapter, title, type = type)).also { rows.add(it) }
+        }
+
+    private fun titleOf(type: StoreEntryType) =
+        storeType.storeItemInitialDataList.find { it.storeEntryType == type }?.header?.title ?: ""
+
+    private fun showPageMessage(text: String?) {
+        message.text = text
+        rows.remove(message)
+        if (text != null) rows.add(0, message)
+        refreshRows()
+    }
+
+    override fun showPageLoading() = showPageMessage(StringResources.getString(R.string.store_loading))
+
+    override fun hideLoading() {
+        if (message.text == StringResources.getString(R.string.store_loading)) showPageMessage(null)
+        buyBookView.hideLoading()
+    }
+
+    override fun setRefreshing(isRefreshing: Boolean) = Unit
+
+    override fun onRefreshed() = Unit
+
+    override fun closePage() {
+        activity?.onBackPressed()
+    }
+
+    override fun showError(message: String) = showPageMessage(message)
+
+    override fun showGeneralError() = showPageMessage(StringResources.getString(R.string.store_load_failed))
+
+    override fun showNoInternet() = showPageMessage(StringResources.getString(R.string.store_load_failed))
+
+    override fun showNetworkError(type: StoreEntryType) = showLoadBookFailed(type, -1)
+
+    override fun showBooks(type: StoreEntryType, books: List<Book2>, hasMoreData: Boolean, replace: Boolean, scrollToStart: Boolean, position: Int) {
+        val row = shelf(type, titleOf(type))
+        val cells = books.map { book ->
+            StoreBookCellViewModel(book, false, false, false, ObservableInt(book.quotaMaxOrderSuccess), ObservableInt(book.quotaUsedOrderSuccess), pageTag)
+                .also { it.storeEntryType = type }
+        }
+        row.updateItems(if (replace) cells else row.adapter.items + cells)
+        refreshRows()
+    }
+
+    override fun showLoadBookFailed(type: StoreEntryType, position: Int) {
+        Toast.makeText(context, StringResources.getString(R.string.store_load_failed), Toast.LENGTH_SHORT).show()
+    }
+
+    override fun showPromotionBooks(cells: List<StoreBookCellViewModel>, hasMoreData: Boolean, replace: Boolean) {
+        val row = shelf(StoreEntryType.Promotion, titleOf(StoreEntryType.Promotion))
+        row.updateItems(if (replace) cells else row.adapter.items + cells)
+        refreshRows()
+    }
+
+    override fun showBookPromotions(type: StoreEntryType, promotions: HashMap<Int, UserCheckPromotionAPIData.PromotionListByBookId>) {
+        shelves[type]?.adapter?.items?.filterIsInstance<StoreBookCellViewModel>()?.forEach { cell ->
+            val promotion = promotions[cell.getBookId()] ?: return@forEach
+            cell.setPrice(cell.book.priceBaht, promotion.promotionPriceBaht)
+        }
+    }
+
+    override fun showSuggestItems(topPaid: SuggestItem?, hallOfFame: SuggestItem?, recommend: SuggestItem?, translatedNovel: SuggestItem?) = Unit
+
+    override fun showCampaigns(campaigns: List<Campaign>, remainTime: ObservableHolder<Long>?) {
+        campaigns.forEach { campaign ->
+            val type = StoreEntryType.CampaignPromotion(campaign.campaignId ?: -1)
+            shelf(type, campaign.title.orEmpty())
+            showBooks(type, campaign.campaignBookPromotionList, false, replace = true)
+        }
+    }
+
+    override fun showShortcuts(shortcuts: List<ShortcutViewModel>) {
+        rows.removeAll { it is ShortcutRow }
+        if (shortcuts.isNotEmpty()) rows.add(rows.indexOf(message) + 1, ShortcutRow(shortcuts))
+        // each shortcut's newest books (showShortcutCaches, which comes first): a shelf under the shortcut's name
+        shortcutCaches.forEach { cache ->
+            val id = cache.id ?: return@forEach
+            val type = StoreEntryType.Shortcut(id)
+            shelves.remove(type)?.let { rows.remove(it) }
+            shelf(type, shortcuts.find { it.categoryId == id }?.title.orEmpty())
+            showBooks(type, cache.cacheBookList, false, replace = true)
+        }
+        refreshRows()
+    }
+
+    private var shortcutCaches: List<ShortcutCache> = emptyList()
+
+    override fun showShortcutCaches(caches: List<ShortcutCache>) {
+        shortcutCaches = caches
+    }
+
+    override fun showEmptyShortcut() {
+        rows.removeAll { it is ShortcutRow }
+        refreshRows()
+    }
+
+    override fun showBanners(banners: List<BannerViewModel>) {
+        rows.removeAll { it is BannerRow }
+        rows.add(rows.indexOfFirst { it is StoreRecyclerViewHorizontalWithTitleAdapterItem }.takeIf { it >= 0 } ?: rows.size, BannerRow(banners))
+        refreshRows()
+    }
+
+    override fun showMiniBanners(miniBanners: List<MiniBannerViewModel>) = Unit
+
+    override fun showBannerLoading() = Unit
+
+    override fun showBannerError() = Unit
+
+    override fun showPickedComments(comments: List<PickedCommentItemViewModel>, hasMore: Boolean, replace: Boolean) = Unit
+
+    override fun showPickedCommentLoading() = Unit
+
+    override fun showPickedCommentError() = Unit
+
+    override fun showIgnoreBookDialog(cell: IgnorableBookCellViewModel, position: Int, source: IgnorableBookCellViewModel) = Unit
+
+    override fun openBook(bookId: Int, isTranslatedNovelSelected: Boolean) {
+        navigateToBookDetail(BookDetailInitialData(bookId))
+    }
+
+    override fun openBookFromCell(cell: StoreBookCellViewModel, cacheData: CacheData, isTranslatedNovelSelected: Boolean) =
+        openBook(cell.getBookId(), isTranslatedNovelSelected)
+
+    override fun onPickedCommentBookOpened() = Unit
+
+    override fun openPickedComment(item: PickedCommentItemViewModel) = Unit
+
+    override fun openCategoryPage(cacheValue: CacheValue, pageCache: PageCache, title: String, categoryId: String?) = Unit
+
+    override fun openSeeAll(
+        cacheValue: CacheValue, pageCache: PageCache, title: String, condition: ConditionType, isTranslatedNovelSelected: Boolean,
+        seeAllType: SeeAllPageType, contentType: BookType, campaignId: Int
+    ) = Unit
+
+    override fun onTrackedSeeAllClicked() = Unit
+
+    override fun openCampaign(campaignId: Int, title: String?) = Unit
+
+    override fun openAllCategory(categoryGroupId: CategoryGroupId, campaignId: Int) = Unit
+
+    override fun openEditShortcut(categoryGroupId: CategoryGroupId) = Unit
+
+    override fun openEditPersonalize(categoryGroupId: CategoryGroupId, subCategoryGroupIds: ArrayList<SubCategoryGroupId>) = Unit
+
+    override fun openTranslatedNovel(conditionId: Int, condition: String, categoryGroupId: Int) = Unit
+
+    override fun openAudioBook() = Unit
+
+    override fun openBuffet() = Unit
+
+    override fun goToPage(page: String?, value: String?) = Unit
+
+    override fun onAddToWishListResult(label: String?) = Unit
+
+    /** A line over the rows: loading, or why the page could not be had. */
+    private class MessageRow : IBaseAdapterItemWithDiffCallback, BindableItem {
+        var text: String? = null
+
+        override fun getLayoutId() = R.layout.store_row_text
+
+        override fun bind(view: View) {
+            view.findViewById<TextView>(R.id.storeRowTitle)?.text = text
+        }
+
+        override fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback) = item === this
+
+        override fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback) = false
+    }
+
+    /** The user's shortcuts: each one's short name in its colour. */
+    private class ShortcutRow(val shortcuts: List<ShortcutViewModel>) : IBaseAdapterItemWithDiffCallback, BindableItem {
+        override fun getLayoutId() = R.layout.store_row_text
+
+        override fun bind(view: View) {
+            view.findViewById<TextView>(R.id.storeRowTitle)?.text = shortcuts.joinToString("  ·  ") { it.title }
+        }
+
+        override fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback) = item is ShortcutRow
+
+        override fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback) = false
+    }
+
+    /** The page's banners: the page and value each one opens. */
+    private class BannerRow(val banners: List<BannerViewModel>) : IBaseAdapterItemWithDiffCallback, BindableItem {
+        override fun getLayoutId() = R.layout.store_row_text
+
+        override fun bind(view: View) {
+            view.findViewById<TextView>(R.id.storeRowTitle)?.text = banners.joinToString("  |  ") { it.value.orEmpty() }
+        }
+
+        override fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback) = item is BannerRow
+
+        override fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback) = false
+    }
+
+    companion object {
+        fun newInstance(storeType: StoreType) = NewStoreTotalTabFragment().apply {
+            arguments = Bundle().apply { putInt("store_type", storeType.value) }
+        }
+    }
+}

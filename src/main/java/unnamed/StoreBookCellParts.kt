@@ -1,0 +1,58 @@
+package unnamed
+
+import androidx.databinding.ObservableField
+import com.belroto.meb.store.bookdetail.BookDetailViewPagerInitialDataHolder
+import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
+import com.belroto.meb.view.viewmodel.IBaseViewPager2AdapterItem
+
+/** A text a cell shows and may change (its price, its discount). */
+class N2<T>(value: T) : ObservableField<T>(value) {
+    fun m(value: T) = set(value)
+}
+
+/** A store cell's size in pixels. */
+enum class ItemDimensions(val width: Int, val height: Int) {
+    DEFAULT(240, 360);
+
+    companion object {
+        val itemWidth get() = DEFAULT.width
+        val itemHeight get() = DEFAULT.height
+    }
+}
+
+/** How a store list shows its books. */
+enum class BookCacheType { Default }
+
+/** A book cell whose price follows the store's promotions and their order quotas. */
+interface PriceUpdatable {
+    fun getMaxQuota(): Int
+    fun updateUsedQuota(used: Int)
+    fun setMaxQuotaFromPosition(position: Int)
+    fun refreshPrice()
+    fun setPrice(price: Double, promotionPrice: Double?)
+}
+
+/** A store cell of a book, opening the book's detail page (in the detail pager). */
+interface ViewPager2Item : IBaseAdapterItemWithDiffCallback, IBaseViewPager2AdapterItem {
+    fun getTag(): String?
+    fun getBookId(): Int
+    fun getType(): BookCacheType
+    fun getSubscriptionItem(): BuyButtonState
+    fun createSavedInstanceDataForBookDetail(): BookDetailViewPagerInitialDataHolder?
+}
+
+/** Percent off the original price (0 when there is none or nothing is off). */
+object DiscountCalculator {
+    fun calculate(originalPrice: Double, currentPrice: Double): Int =
+        if (originalPrice <= 0.0 || currentPrice >= originalPrice) 0 else ((originalPrice - currentPrice) * 100 / originalPrice).toInt()
+}
+
+/** What a book's buy button offers the user: open it (on the shelf), get it free or buy it. */
+class PurchaseInfoBuilder {
+    @Suppress("UNUSED_PARAMETER")
+    fun build(bookId: Int, buyingPrice: Double, freeOnly: Boolean, hasSubsPackage: Boolean, subsBookList: List<Int>): BuyButtonState = when {
+        ServiceLocator.bookRepository().getBook(bookId) != null -> BuyButtonState.Owned
+        buyingPrice <= 0.0 || freeOnly -> BuyButtonState.Free
+        else -> BuyButtonState.Buy
+    }
+}

@@ -20,6 +20,7 @@ class StoreDetail(file: File, private val catalogue: List<Map<String, Any?>>) : 
             ok(mapOf("count" to books.size, "series_name" to s.series_name, "book_list" to books))
         } ?: fail(1, "STOREInvalidInputSeriesID", "no such series")
         "userGetBooksRelated" -> related(req)
+        "userGetBookDetail" -> bookOf(req.get("book_id").asInt)?.let { ok(it) } ?: fail(1, "STOREInvalidInputBookID", "no such book")
         else -> null
     }
 

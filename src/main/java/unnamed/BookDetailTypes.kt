@@ -43,3 +43,14 @@ interface OnTapToRetryListener
 
 /** A price button of the flexible-price dialog. */
 class PriceButton(context: Context, attrs: AttributeSet? = null) : AppCompatButton(context, attrs)
+
+/** A screen that tells the user a message. */
+interface MessageView {
+    fun showMessage(msg: String)
+}
+
+/** A screen that shows the dialogs its presenter asks for. */
+interface DialogHostView
+
+/** The detail page's header. */
+class DetailHeader

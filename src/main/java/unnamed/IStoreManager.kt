@@ -91,6 +91,9 @@ interface IStoreManager {
         onSuccess: (AppPageEnum, List<UserGetBanner.Banner>, BannerValueEnum, List<UserGetBanner.MiniBanner>) -> Unit,
         onFail: (Int, String?, Throwable?) -> Unit
     )
+
+    /** A book's detail for its page; callbackTypeError the store's message when it refuses (an unknown book). */
+    fun getBookDetail(bookId: Int, callback: (BookDetail) -> Unit, callbackTypeError: (String) -> Unit)
 }
 
 /** Where the page before of a cached list ended: its size and its first and last books' sort keys. */

@@ -169,6 +169,15 @@ class StoreManager(private val users: UserApi = AppContainer.userManager()) : IS
         }
     }
 
+    override fun getBookDetail(bookId: Int, callback: (BookDetail) -> Unit, callbackTypeError: (String) -> Unit) {
+        IoScope.launch {
+            val result = StoreAPI.userGetBookDetail(bookId)
+            withContext(CoroutineContexts.mainContext()) {
+                result.fold({ callbackTypeError(it.description) }) { callback(it) }
+            }
+        }
+    }
+
     private fun addToHistory(keyword: String) {
         val name = userName ?: return
         runDb(Unit) {

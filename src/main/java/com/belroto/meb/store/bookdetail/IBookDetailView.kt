@@ -7,7 +7,7 @@ import unnamed.BaseView
 import unnamed.DetailHeader
 import unnamed.DetailItem
 import unnamed.DialogHostView
-import unnamed.ErrorState
+import unnamed.UiState.ErrorState
 import unnamed.MessageView
 import unnamed.Privilege
 import unnamed.SearchResultView

@@ -118,6 +118,16 @@ object StoreAPI : BaseApi() {
             }
         }
 
+    /** A book of the store as its detail page shows it; the reply's status when the store refuses it (an unknown book). */
+    suspend fun userGetBookDetail(bookId: Int): Result<Status, unnamed.BookDetail> =
+        suspendCoroutine { cont ->
+            call<unnamed.BookDetail>("userGetBookDetail", BookIdRequest(bookId), onFail = { status, _ -> cont.resume(status.asFailure()) }) {
+                cont.resume((it ?: unnamed.BookDetail(bookId)).asSuccess())
+            }
+        }
+
+    private class BookIdRequest(val book_id: Int)
+
     /** The books of a series and its name; the failure the series callbacks make of a refusal otherwise. */
     suspend fun userSearchSeriesBySeriesId(seriesId: Int): Result<UserSearchSeriesBySeriesId.Failure, UserSearchSeriesBySeriesId.Data> =
         suspendCoroutine { cont ->

@@ -41,7 +41,8 @@ class StubServer(data: File = File(System.getProperty("meb.stub.data", "stubs/se
     private val store = Store(data)
     private val coinOrders = CoinOrders(users, myBook, data)
     private val partnerCardOrders = PartnerCardOrders(users, myBook, data)
-    private val apis: Map<String, Api> = mapOf("Users" to object : Api { override fun handle(method: String, req: JsonObject) = users.handle(method, req) ?: wishes.handle(method, req) }, "MyBook" to object : Api { override fun handle(method: String, req: JsonObject) = myBook.handle(method, req) ?: reviews.handle(method, req) }, "Store" to store.let { store -> object : Api { override fun handle(method: String, req: JsonObject) = store.handle(method, req) ?: follows.handle(method, req) ?: coinOrders.handle(method, req) ?: partnerCardOrders.handle(method, req) } }, "Notification" to Notification(users, data),
+    private val wallet = Wallet(data)
+    private val apis: Map<String, Api> = mapOf("Users" to object : Api { override fun handle(method: String, req: JsonObject) = users.handle(method, req) ?: wishes.handle(method, req) }, "MyBook" to object : Api { override fun handle(method: String, req: JsonObject) = myBook.handle(method, req) ?: reviews.handle(method, req) }, "Store" to store.let { store -> object : Api { override fun handle(method: String, req: JsonObject) = store.handle(method, req) ?: follows.handle(method, req) ?: coinOrders.handle(method, req) ?: partnerCardOrders.handle(method, req) ?: wallet.handle(method, req) } }, "Notification" to Notification(users, data),
         "OnlineCart" to OnlineCart(users, data), "Wrapper" to Wrapper { apis }, "Comment" to Comment(data).let { comments -> object : Api { override fun handle(method: String, req: JsonObject) = comments.handle(method, req) ?: reviews.handle(method, req) } },
         "Personalize" to Personalize(users, data, store))
     val certificate: HeldCertificate = HeldCertificate.Builder()
@@ -90,8 +91,10 @@ class StubServer(data: File = File(System.getProperty("meb.stub.data", "stubs/se
 
     companion object {
         const val PATH = "/private/meb/api/released/index.php"
+        /** The coin wallet's endpoint (Wallet.kt), on this server too: meb.walletHost points the app at it. */
+        const val WALLET_PATH = "/api/wallet/private/released/index.php"
         /** Also the legacy endpoint (WebViewClientActivity's sign-in and sign-out). */
-        private val PATHS = setOf(PATH, "/private/app/api/released/index.php")
+        private val PATHS = setOf(PATH, "/private/app/api/released/index.php", WALLET_PATH)
         private var shared: StubServer? = null
 
         /**
@@ -111,6 +114,7 @@ class StubServer(data: File = File(System.getProperty("meb.stub.data", "stubs/se
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
             System.setProperty("javax.net.ssl.trustStorePassword", "stub")
             System.setProperty("meb.apiHost", it.host)
+            System.setProperty("meb.walletHost", it.host)
             shared = it
         }
 

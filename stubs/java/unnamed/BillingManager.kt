@@ -1,8 +1,12 @@
 // Stand-in for the app's Google Play billing client (not in this build): the user has bought
-// nothing in the app, and no purchase ever arrives unless a test sends one.
+// nothing in the app, and no purchase ever arrives unless a test sends one. Its products are the
+// wallet service's coin products, priced as the service gives them (there is no Play catalogue here).
 package unnamed
 
 import android.app.Activity
+import androidx.core.content.ContextCompat
+import com.belroto.meb.R
+import com.belroto.meb.dataaccess.webservice.billing.MebCoinWebServiceImpl
 import com.belroto.meb.business.billing.model.InAppRedirectUrlData
 import com.belroto.meb.business.billing.model.PrepareBuyCoinData
 import com.belroto.meb.dataaccess.webservice.model.Result
@@ -20,6 +24,19 @@ class BillingManager {
 
     /** What the billing client reports of the purchases observed; a test may emit one. */
     val results = MutableSharedFlow<BillingEvent>()
+
+    /** The coin products on sale (the wallet service's), as the top-up list shows them; null when the service gives none. */
+    suspend fun syncProducts(): CoinsUpdate? = MebCoinWebServiceImpl().userSearchCoinAmountGoogle().fold({ null }) { products ->
+        CoinsUpdate.Success(products.mapIndexed { i, coin ->
+            InAppPurchaseItem().apply {
+                product = Product(coin.googleProductId)
+                label = LocalizationHelper.getString(R.string.in_app_coin_amount, FileSizeFormatter.formatFloat(coin.coinAmount))
+                subtitle = LocalizationHelper.getString(R.string.in_app_coin_price, FileSizeFormatter.formatFloat(coin.price))
+                iconLazy = lazy { ContextCompat.getDrawable(AppLogger.appContext(), R.drawable.ic_coin)!! }
+                sortOrder = i
+            }
+        })
+    }
 
     /** Ends the connection to the store; the stand-in holds none. */
     fun release() = Unit

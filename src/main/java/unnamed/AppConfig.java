@@ -34,6 +34,8 @@ public final class AppConfig
 
 	// API 主機 (the system property meb.apiHost points the app at another server)
 	public static final String apiHost = System.getProperty("meb.apiHost", "api.store.example");
+	// the coin wallet's host (MebCoinWebServiceImpl; the system property meb.walletHost points it at another server)
+	public static final String walletHost = System.getProperty("meb.walletHost", "wallet.store.example");
 
 	// Web 主機：帳戶、訂單、訂閱等網頁功能
 	/** Books on the shelf can be selected for managing. */

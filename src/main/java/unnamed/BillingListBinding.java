@@ -51,7 +51,7 @@ public class BillingListBinding extends BillingListBindingBase {
             return false;
         }
         // Observable slot 0 is the coin-balance LiveData registered in executeBindings.
-        return onChangeData((MutableEventData<CoinBalance>) ((MutableEventData) obj), i2);
+        return onChangeData((MutableEventData<LoadMyCoinsState>) ((MutableEventData) obj), i2);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class BillingListBinding extends BillingListBindingBase {
         return true;
     }
 
-    public final boolean onChangeData(MutableEventData<CoinBalance> mutableEventData, int i) {
+    public final boolean onChangeData(MutableEventData<LoadMyCoinsState> mutableEventData, int i) {
         if (i != 0) {
             return false;
         }
@@ -98,14 +98,14 @@ public class BillingListBinding extends BillingListBindingBase {
         // The mask 7 rebinds the price on a data change, a model change or a full invalidate, e.g.
         // flags 1 gives 7&1=1.
         long j2 = 7 & j;
-        CoinBalance coinBalance = null;
+        LoadMyCoinsState coinBalance = null;
         if (j2 != 0) {
             LiveData loadMyCoinsResult = inAppPurchaseListenerViewModel != null ? inAppPurchaseListenerViewModel.getLoadMyCoinsResult() : null;
             // The registration is made even when it is null, so the listener on an old model's
             // LiveData is replaced.
             updateLiveDataRegistration(0, loadMyCoinsResult);
             if (loadMyCoinsResult != null) {
-                coinBalance = (CoinBalance) loadMyCoinsResult.getValue();
+                coinBalance = (LoadMyCoinsState) loadMyCoinsResult.getValue();
             }
             if (j2 != 0) {
                 BillingBindingAdapterKt.bindCoinCount(this.priceView, coinBalance);

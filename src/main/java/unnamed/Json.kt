@@ -2,13 +2,20 @@ package unnamed
 
 import com.dorvoza.android.lib.gsonx.GsonX
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
 /** JSON text to and from the web service's models. */
 object Json {
     /** Reads json as type; text that is not one throws JsonParseException. */
     fun <T> fromJson(json: String, type: Type): T = GsonX.fromJson(json, type)
+
+    fun <T> parse(json: String, type: Type): T = fromJson(json, type)
 }
+
+/** The wallet service's names (MebCoinWebServiceImpl) for the reader and the type of a reply. */
+typealias JsonParser = Json
+typealias TypeReference<T> = TypeToken<T>
 
 /** This request as JSON text, as it is logged with a reply that could not be read. */
 fun Any.toJson(): String = Gson().toJson(this)

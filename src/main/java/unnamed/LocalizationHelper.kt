@@ -32,6 +32,11 @@ object LocalizationHelper {
     @JvmStatic
     fun getString(resId: Int, vararg args: Any?): String = getLocalizedString(resId, *args)
 
+    /** The plural form of resId for count, formatted with args. */
+    @JvmStatic
+    fun getPlural(resId: Int, count: Int, vararg args: Any?): String =
+        AppLogger.appContext().resources.getQuantityString(resId, count, *args)
+
     @JvmStatic
     fun formatString(resId: Int, vararg args: Any?): String = getLocalizedString(resId, *args)
 

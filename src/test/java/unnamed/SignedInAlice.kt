@@ -1,6 +1,13 @@
 package unnamed
 
 import android.Manifest
+import android.content.ContentValues
+import android.util.Base64
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.belroto.meb.store.buybook.BuyBookPresenter
+import com.belroto.meb.store.buybook.BuyBookView
+import stubserver.StubServer
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -10,6 +17,7 @@ import com.belroto.meb.login.meblogin.MebLoginFragment
 import com.belroto.meb.main.MainActivity
 import org.robolectric.Robolectric
 import com.belroto.meb.dataaccess.webservice.user.UsersAPI
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.robolectric.RuntimeEnvironment
@@ -46,4 +54,49 @@ fun signOutAlice() {
     val done = CountDownLatch(1)
     UsersAPI.userLogout(token, { done.countDown() }) { done.countDown() }
     done.await(10, TimeUnit.SECONDS)
+}
+
+/**
+ * bea (100 coins, partner-card PIN 246810) signed in at the stand-in service (as deviceId) and in the app's users
+ * table, on a page of a plain activity whose buy part (BuyBookView with its BuyBookPresenter) is joined as a store
+ * page joins it.
+ */
+class BeaOnABuyPage(deviceId: String) {
+    val token: String
+    val activity: FragmentActivity
+    val fragment = Fragment()
+    val presenter: BuyBookPresenter
+
+    init {
+        StubServer.startForApp()
+        AppLogger.init(RuntimeEnvironment.getApplication())
+        AppConfig.initPaths(AppLogger.appContext())
+        java.io.File(AppConfig.getDatabaseDir()).mkdirs()
+        runDb(Unit) { execSQL("DELETE FROM users") }
+        token = CompletableFuture<String>().also { f ->
+            UsersAPI.userLoginStartWithHashPassword("bea", CryptoUtils.doMD5("secret"), deviceId, "Pixel", "1.0",
+                { _, description, _ -> f.completeExceptionally(AssertionError(description)) }) { token, _, _ -> f.complete(token) }
+        }.get(20, TimeUnit.SECONDS)
+        runDb(Unit) {
+            insert("users", null, ContentValues().apply {
+                put("user_name", "bea"); put("enc_token", ASKSecurity.encodeUserToken(token, "bea"))
+                put("enc_user_id", Base64.encodeToString("1002".toByteArray(), Base64.DEFAULT))
+            })
+        }
+        AppContainer.userManager().getCurrentUserWithDefaults(true)
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(fragment, "page").commitNow()
+        val view = BuyBookView().apply { setFragment(fragment); setQueuePaused(false) }
+        presenter = BuyBookPresenter(view).also { view.setPresenter(it) }
+    }
+
+    fun signOut() = UsersAPI.userLogout(token, {}) {}
+
+    /** Whether the book is on bea's shelf once the shelf is synced. */
+    fun shelfHas(bookId: Int): Boolean {
+        val done = CompletableFuture<Unit>()
+        ServiceLocator.bookRepository().syncMyShelf { done.complete(Unit) }
+        settleMain { done.isDone }
+        return ServiceLocator.bookRepository().getBook(bookId) != null
+    }
 }

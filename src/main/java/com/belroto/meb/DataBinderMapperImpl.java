@@ -199,7 +199,7 @@ import unnamed.FragmentDetailSeriesBinding;
 import unnamed.FragmentDownloadListBinding;
 import unnamed.FragmentEditMylistBinding;
 import unnamed.FragmentEditProfileBinding;
-import unnamed.FragmentInAppPurchaseItemsBinding;
+import unnamed.BillingListBinding;
 import unnamed.FragmentMyCloudBinding;
 import unnamed.FragmentMyCollectionBinding;
 import unnamed.FragmentMyListMainBinding;
@@ -2853,7 +2853,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTINAPPPURCHASEITEMS: {
         if ("layout/fragment_in_app_purchase_items_0".equals(tag)) {
-          return new FragmentInAppPurchaseItemsBinding(component, view);
+          return new BillingListBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_in_app_purchase_items is invalid. Received: " + tag);
       }

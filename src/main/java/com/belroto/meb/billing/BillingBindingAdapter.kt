@@ -12,8 +12,8 @@ import com.belroto.meb.R
 import com.belroto.meb.view.BindableRecyclerViewAdapter
 import com.belroto.meb.view.ThemeBindingHelper
 import com.belroto.meb.view.setSpanSizeLookup
-import unnamed.CoinViewState
-import unnamed.CoinsResult
+import unnamed.LoadMyCoinsState as CoinViewState
+import unnamed.CoinsUpdate as CoinsResult
 import unnamed.FileSizeFormatter
 import unnamed.LocalizationHelper
 import unnamed.PurchaseItemDecoration
@@ -45,7 +45,7 @@ fun bindInAppPurchaseList(
     // Only a Success result supplies items; any other state gives the adapter an empty list. The
     // list is read once here, so later changes to coinsResult do not reach this adapter.
     val items = if (result is CoinsResult.Success) result.items else emptyList()
-    recyclerView.adapter = BindableRecyclerViewAdapter<Any?, InAppPurchaseListenerViewModel>(
+    recyclerView.adapter = BindableRecyclerViewAdapter(
             items, viewModel)
 }
 
@@ -53,12 +53,12 @@ fun bindCoinCount(textView: TextView, coinViewState: CoinViewState) {
     // Loading only dims the view and keeps whatever text it already shows.
     if (coinViewState == CoinViewState.Loading) {
         textView.alpha = 0.3f
-    } else if (coinViewState is CoinViewState.Loaded) {
+    } else if (coinViewState is CoinViewState.Success) {
         // The plural form is picked from the count truncated to Int, while the displayed number
         // keeps the formatted fraction. For example, 1.5 chooses the form for 1.
         val coinString = LocalizationHelper.getPlural(R.plurals.user_total_coin,
-                coinViewState.count.toInt(),
-                FileSizeFormatter.formatFloat(coinViewState.count))
+                coinViewState.totalCoins.toInt(),
+                FileSizeFormatter.formatFloat(coinViewState.totalCoins))
         textView.text = coinString
         textView.alpha = 1f
     } else if (coinViewState == CoinViewState.Failed) {

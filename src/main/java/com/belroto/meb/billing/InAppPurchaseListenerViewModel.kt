@@ -141,7 +141,7 @@ class InAppPurchaseListenerViewModel(
     }
 
     suspend fun ensureSynced() {
-
+        billingManager.syncProducts()?.let { coinsResult.post(it) }
     }
 
     fun handleAction(type: UiAction) {

@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.belroto.meb.BR
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
@@ -84,3 +85,14 @@ open class BindableRecyclerViewAdapter(private val presenter: Any? = null) : Rec
 /** The position of the first item shown. */
 val RecyclerView.firstIndex: Int
     get() = (layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: -1
+
+/**
+ * Lays the list out in a grid (three columns unless it has one) whose rows take the span that
+ * spanOf gives for their layout (the item's view type).
+ */
+fun RecyclerView.setSpanSizeLookup(spanOf: (layoutId: Int) -> Int) {
+    val grid = layoutManager as? GridLayoutManager ?: GridLayoutManager(context, 3).also { layoutManager = it }
+    grid.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+        override fun getSpanSize(position: Int) = spanOf(adapter?.getItemViewType(position) ?: 0)
+    }
+}

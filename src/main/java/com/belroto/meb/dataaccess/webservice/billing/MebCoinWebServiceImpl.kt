@@ -13,10 +13,11 @@ import unnamed.JsonParser
 import unnamed.PurchaseDataResult
 import unnamed.TypeReference
 import unnamed.UserLevel
-import unnamed.UserLevel.ApiFail
-import unnamed.UserLevel.ParseDataFail
-import unnamed.UserLevel.RequiredFieldIsMissing
-import unnamed.UserLevel.WebServiceFail
+import unnamed.AppConfig
+import unnamed.UserLevel.RequestFailure as ApiFail
+import unnamed.UserLevel.Unknown as ParseDataFail
+import unnamed.UserLevel.MissingField as RequiredFieldIsMissing
+import unnamed.UserLevel.ApiFailure as WebServiceFail
 
 /**
  * Wraps the store wallet endpoints; every call maps transport, parse, status and missing-field
@@ -49,7 +50,7 @@ class MebCoinWebServiceImpl {
    * All methods post to the same url and API name; only the method string differs.
    */
   suspend fun callPostApi (
-    url: String = "https://wallet.store.example/api/wallet/private/released/index.php",
+    url: String = "https://${AppConfig.walletHost}/api/wallet/private/released/index.php",
     api: String = API,
     method: String,
     body: Any?

@@ -38,7 +38,8 @@ class StubServer(data: File = File(System.getProperty("meb.stub.data", "stubs/se
     private val wishes = WishList()
     private val follows = FollowList(users)
     private val apis: Map<String, Api> = mapOf("Users" to object : Api { override fun handle(method: String, req: JsonObject) = users.handle(method, req) ?: wishes.handle(method, req) }, "MyBook" to myBook, "Store" to Store(data).let { store -> object : Api { override fun handle(method: String, req: JsonObject) = store.handle(method, req) ?: follows.handle(method, req) } }, "Notification" to Notification(users, data),
-        "OnlineCart" to OnlineCart(users), "Wrapper" to Wrapper { apis }, "Comment" to Comment(data))
+        "OnlineCart" to OnlineCart(users), "Wrapper" to Wrapper { apis }, "Comment" to Comment(data),
+        "T1C" to T1C(data, users))
     val certificate: HeldCertificate = HeldCertificate.Builder()
         .addSubjectAlternativeName("127.0.0.1").addSubjectAlternativeName("localhost").build()
     private val server = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {

@@ -11,8 +11,9 @@ import java.util.UUID
 class Users(file: File) : Api {
     private class Account(
         val user_id: String, val username: String, val password_md5: String,
-        val email: String? = null, val firstname: String? = null, val lastname: String? = null, val display_name: String? = null,
-        val coin_balance: Float = 0f
+        var email: String? = null, var firstname: String? = null, var lastname: String? = null, var display_name: String? = null,
+        val coin_balance: Float = 0f, var gender: String? = null, var birthday: String? = null, var news_letter: Int = 0,
+        var picture: ByteArray? = null
     )
     private class Agreement(val name: String, val title: String, val url: String?, val version: Int)
     private class Data(val device_limit: Int, val users: List<Account>, val agreements: List<Agreement>?)
@@ -36,6 +37,8 @@ class Users(file: File) : Api {
         "askUsername" -> askUsername(req.text("email"))
         "userGetAgreementList" -> ok(mapOf("agreement_list" to data.agreements.orEmpty()))
         "userGetMyCoins" -> withSession(req) { ok(mapOf("coin_balance" to it.account.coin_balance)) }
+        "setUserInfoMeb" -> withSession(req) { setUserInfo(it.account, req) }
+        "userEditProfilePicture" -> withSession(req) { s -> editPicture(s.account, req.text("user_logo_file_base64")) }
         else -> null
     }
 
@@ -81,6 +84,36 @@ class Users(file: File) : Api {
         return ok()
     }
 
+    /** The profile is saved when the current password (its MD5 when is_hash_password is 1) is the account's. */
+    private fun setUserInfo(a: Account, req: JsonObject): Reply {
+        val password = req.text("password").orEmpty()
+        val hash = if (req.text("is_hash_password") == "1") password.lowercase() else md5(password)
+        if (password.isEmpty()) return fail(2, "USERSetUserInfoDataErrorPassword", "The password is required")
+        if (hash != a.password_md5) return fail(3, "USERSetUserInfoIncorrectPassword", "The password is not valid")
+        val email = req.text("email")
+        if (email.isNullOrBlank() || !email.contains('@')) return fail(2, "USERSetUserInfoDataErrorEmail", "The e-mail is not valid")
+        val displayName = req.text("display_name")
+        if (displayName.isNullOrBlank()) return fail(2, "USERCreUserInvalidDisplayname", "The display name is not valid")
+        val gender = req.text("gender")
+        if (gender != null && gender !in listOf("0", "1", "2")) return fail(2, "USERSetUserInfoDataErrorGender", "The gender is not valid")
+        a.email = email
+        a.display_name = displayName
+        req.text("firstname")?.let { a.firstname = it }
+        req.text("lastname")?.let { a.lastname = it }
+        gender?.let { a.gender = it }
+        req.text("birthday")?.let { a.birthday = it }
+        req.text("news_letter")?.let { a.news_letter = it.toIntOrNull() ?: 0 }
+        return ok()
+    }
+
+    /** The picture, sent as base64, is kept for the account; one that does not decode is refused (code 5). */
+    private fun editPicture(a: Account, base64: String?): Reply {
+        val bytes = try { java.util.Base64.getMimeDecoder().decode(base64.orEmpty()) } catch (e: IllegalArgumentException) { null }
+        if (bytes == null || bytes.isEmpty()) return fail(5, "InvalidUserLogoFile", "The picture is not valid")
+        a.picture = bytes
+        return ok()
+    }
+
     /** The user id of the session a token names, or null for a token this server did not issue. */
     @Synchronized
     fun userIdOf(token: String?): String? = token?.let { sessions[it]?.account?.user_id }
@@ -93,7 +126,8 @@ class Users(file: File) : Api {
 
     private fun info(a: Account) = mapOf(
         "user_id" to a.user_id, "user_type" to "1", "username" to a.username, "display_name" to (a.display_name ?: a.username),
-        "user_firstname" to a.firstname, "user_lastname" to a.lastname, "email" to a.email, "news_letter" to 0,
+        "user_firstname" to a.firstname, "user_lastname" to a.lastname, "email" to a.email, "news_letter" to a.news_letter,
+        "user_gender" to a.gender.orEmpty(), "user_birthday" to a.birthday.orEmpty(),
         "facebook_id" to "no", "is_line_match" to 0, "is_match_apple" to 0, "is_activate_coin_account" to 0, "is_match_the1" to 0
     )
 

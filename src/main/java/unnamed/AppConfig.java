@@ -40,6 +40,12 @@ public final class AppConfig
 	public static final androidx.databinding.ObservableBoolean selectionEnabled = new androidx.databinding.ObservableBoolean(true);
 	public static final String webHost = "www.store.example";
 
+	/** The web service's host, as the legacy forms name it. */
+	public static final String serverHost = apiHost;
+
+	/** The app's name in the legacy forms' titles. */
+	public static final String appTitle = appName;
+
 	public static final String siteUrl = "http://www.publisher.example";
 
 	public static final String fallbackSiteUrl = "http://www.publisher.example";

@@ -156,6 +156,35 @@ object AppLogger {
     @JvmStatic
     fun dpToPx(dp: Float, context: Context): Float = dp * context.resources.displayMetrics.density
 
+    /** The signed-in user of this session, or null. */
+    @JvmStatic
+    fun getSession(): UserProfile? = AppContainer.userManager().getCurrentUser()
+
+    /** Reads the signed-in user again from the user database. */
+    @JvmStatic
+    fun restoreSession(context: Context): UserProfile? = GlobalVariables.loadUserProfile(context)
+
+    @JvmStatic
+    fun logDebug(tag: String, message: String) = debug(tag, message)
+
+    @JvmStatic
+    fun logVerbose(tag: String, message: String) = write(Log.VERBOSE, tag, message)
+
+    @JvmStatic
+    fun logWarning(message: String) = warn(message)
+
+    /** Pixels per layout unit of the legacy screens: base units in dp. */
+    @JvmStatic
+    fun scaleForScreen(base: Float, context: Context): Float = base * context.resources.displayMetrics.density
+
+    /** The bundle (subscription) the user is in, when one is. */
+    @JvmField
+    var bundle: BundleInfo? = null
+
+    /** The user database. */
+    @JvmField
+    val database = DatabaseHelper
+
     /** True on a screen of Android's "large" size class or bigger. */
     @JvmStatic
     fun isLargeScreen(context: Context): Boolean =

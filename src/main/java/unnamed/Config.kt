@@ -21,4 +21,9 @@ object Config {
     /** The store's main page shows its own toolbar; pull-to-refresh is off there. */
     @JvmField
     var showStoreToolbar = true
+
+    /** The signed-in user's session. */
+    object userSession {
+        fun sessionToken() = AppContainer.userManager().getAccessToken()
+    }
 }

@@ -20,7 +20,9 @@ object DatabaseHelper {
         return this
     }
 
-    fun getWritableDatabase(): SQLiteDatabase = helper!!.writableDatabase
+    fun getWritableDatabase(): SQLiteDatabase = getInstance().let { helper!!.writableDatabase }
+
+    fun getReadableDatabase(): SQLiteDatabase = getInstance().let { helper!!.readableDatabase }
 
     fun close() = helper!!.close()
 

@@ -1,7 +1,24 @@
 package unnamed
 
+import android.content.Context
+
 /** Screen scale figures and the app's default font. */
 object DisplayScale {
     @JvmField
     val defaultFontPath = "fonts/default.ttf"
+
+    /** The font of the legacy forms' texts. */
+    @JvmField
+    val fontPath = "fonts/Roboto.ttf"
+
+    /** How much the legacy forms' layout is scaled: as designed. */
+    @JvmStatic
+    fun layoutScale(base: Float, context: Context): Float = base
+
+    /** Text sizes of the legacy forms are given in half sp, on a screen's pixels. */
+    @JvmStatic
+    fun textScale(base: Int, context: Context): Float = base / (2 * context.resources.displayMetrics.density)
+
+    @JvmStatic
+    fun buttonTextScale(base: Int, context: Context): Float = textScale(base, context)
 }

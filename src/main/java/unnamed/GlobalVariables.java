@@ -86,6 +86,22 @@ public final class GlobalVariables {
     /** The signed-in user, or null. */
     public static UserProfile getCurrentUser() { return AppContainer.getUserManager().getCurrentUser(); }
 
+    /** The signed-in user, or null. */
+    public static UserProfile getUserProfile() { return getCurrentUser(); }
+
+    public static void LOGD(String tag, String message) { AppLogger.debug(tag, message); }
+
+    public static void LOGE(String tag, String message) { Log.e(tag, message); }
+
+    /** The app's language: 0 Thai, 1 English. */
+    public static int getLanguage() { return AppLogger.getLanguage(); }
+
+    /** The user database. */
+    public static final DatabaseHelper dbHelper = DatabaseHelper.INSTANCE;
+
+    /** The colour of the legacy screens' header. */
+    public static String themeColor = "#FF1E5AA8";
+
     /** Reads the signed-in user again from the user database. */
     public static UserProfile loadUserProfile(Context ctx) { return AppContainer.getUserManager().getCurrentUserWithDefaults(true, true); }
 

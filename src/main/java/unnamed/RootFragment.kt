@@ -24,11 +24,14 @@ class RootFragment : BaseNavigationFragment(), BaseView {
         else -> Fragment()
     }
 
-    /** A collection of the shelf opens as a shelf of its books; other uris go to the page shown. */
+    /** A collection of the shelf opens as a shelf of its books, the setting's edit profile its page; other uris go to the page shown. */
     override fun navigateTo(navigationUri: String) {
         val collection = navigationUri.substringAfter("/_collection/", "").substringBefore('?').toIntOrNull()
         if (rootType == RootType.SHELF && collection != null) {
             showFragment(MyShelfFragment.newInstance(CollectionNavigationData(1, collection)), "${rootType.tag}:collection:$collection")
+        } else if (rootType == RootType.SETTING && navigationUri == NavigationUris.build(MainPageUris.editProfile())) {
+            // the settings' edit profile page
+            startActivity(android.content.Intent(requireContext(), com.belroto.meb.EditProfileActivity::class.java))
         } else super.navigateTo(navigationUri)
     }
 

@@ -108,6 +108,9 @@ object ServiceLocator {
     @JvmStatic
     fun getInstance() = this
 
+    /** The signed-in user, or null. */
+    fun getCurrentUser() = AppContainer.userManager().getCurrentUser()
+
     /** Signs the user out here and at the web service; the screens go on to the sign-in screen themselves. */
     fun logout() = AppContainer.userManager().logout({}, {})
 

@@ -110,17 +110,6 @@ enum class ReadingMode(val value: Int) {
     }
 }
 
-/** The format a book with both is opened in: value is users.preferred_reading_format. */
-enum class ReadingFormat(val value: Int, val label: String) {
-    NO_PREFERENCE(0, "-"), EPUB(1, "EPUB"), PDF(2, "PDF");
-
-    override fun toString() = label
-
-    companion object {
-        fun from(value: Int?) = values().firstOrNull { it.value == value } ?: NO_PREFERENCE
-    }
-}
-
 /** A choice in one of the settings page's pick-one lists. */
 sealed class SettingDialogItem(val title: String) {
     override fun toString() = title
@@ -179,9 +168,9 @@ sealed class SettingDialogItem(val title: String) {
 
     class PreferredReadingFormat(val type: ReadingFormat) : SettingDialogItem(type.toString()) {
         companion object {
-            val Epub get() = PreferredReadingFormat(ReadingFormat.EPUB)
-            val Pdf get() = PreferredReadingFormat(ReadingFormat.PDF)
-            val NoPreference get() = PreferredReadingFormat(ReadingFormat.NO_PREFERENCE)
+            val Epub get() = PreferredReadingFormat(ReadingFormat.PREFERRED_READING_FORMAT_EPUB)
+            val Pdf get() = PreferredReadingFormat(ReadingFormat.PREFERRED_READING_FORMAT_PDF)
+            val NoPreference get() = PreferredReadingFormat(ReadingFormat.PREFERRED_READING_FORMAT_ASK_FIRST)
             fun from(type: ReadingFormat) = PreferredReadingFormat(type)
         }
     }

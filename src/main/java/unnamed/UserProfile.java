@@ -28,6 +28,10 @@ public class UserProfile {
     public String getToken() { return token; }
     public void setToken(String token) { this.token = token; }
     public void setFirstname(String firstname) { this.firstname = firstname; }
+    public String getFirstname() { return firstname; }
+    public String getLastname() { return lastname; }
+    public int getGender() { return gender; }
+    public String getBirthday() { return birthday; }
     public void setLastname(String lastname) { this.lastname = lastname; }
     public void setDisplayName(String displayName) { this.displayName = displayName; }
     public String getDisplayName() { return displayName; }

@@ -72,6 +72,14 @@ open class ASKActivity : AppCompatActivity() {
     @JvmField
     var textSizeScaleFactor = 1f
 
+    /** How much larger than the standard size the legacy screens' button text is. */
+    @JvmField
+    var buttonTextSizeScaleFactor = 1f
+
+    /** The typeface of the legacy screens' texts. */
+    @JvmField
+    var fontType: android.graphics.Typeface = android.graphics.Typeface.DEFAULT
+
     /** Pixels per dp on this screen. */
     @JvmField
     var dpScaleFactor = 1f
@@ -132,6 +140,8 @@ open class ASKActivity : AppCompatActivity() {
         dismissLoadingDialog()
         loadingDialog = ProgressDialog.show(this, title, message, indeterminate, cancelable)
     }
+
+    fun showLoadingDialog(title: String?, message: String?) = showLoadingDialog(title, message, true, false)
 
     open fun dismissLoadingDialog() {
         loadingDialog?.dismiss()

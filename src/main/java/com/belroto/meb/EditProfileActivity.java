@@ -23,10 +23,10 @@ import java.util.Calendar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ASKAsyncTask;
+import unnamed.ApiRequestTask;
 import unnamed.AppConfig;
 import unnamed.GlobalVariables;
-import unnamed.StringPadder;
+import unnamed.NumberPadder;
 
 public class EditProfileActivity extends ASKActivity {
 
@@ -172,8 +172,8 @@ public class EditProfileActivity extends ASKActivity {
             	EditProfileActivity.this.setLastname(EditProfileActivity.this.getLastnameEditText().getText().toString());
             	setBirthday(EditProfileActivity.this.getBirthdayDatePicker().getYear() + "-" + EditProfileActivity.this.getBirthdayDatePicker().getMonth() +"-"+EditProfileActivity.this.getBirthdayDatePicker().getDayOfMonth());
             	
-            	String monthOfYear = StringPadder.leftPad(Integer.toString(EditProfileActivity.this.getBirthdayDatePicker().getMonth() + 1), 2, "0");      	
-            	String dayOfMonth = StringPadder.leftPad(Integer.toString(EditProfileActivity.this.getBirthdayDatePicker().getDayOfMonth()), 2, "0");
+            	String monthOfYear = NumberPadder.pad(Integer.toString(EditProfileActivity.this.getBirthdayDatePicker().getMonth() + 1), 2, "0");      	
+            	String dayOfMonth = NumberPadder.pad(Integer.toString(EditProfileActivity.this.getBirthdayDatePicker().getDayOfMonth()), 2, "0");
             	
             	setBirthday(EditProfileActivity.this.getBirthdayDatePicker().getYear() + "-" + monthOfYear +"-"+dayOfMonth);
             	
@@ -360,7 +360,7 @@ public class EditProfileActivity extends ASKActivity {
             e.printStackTrace();                
         }      
                 
-        ASKAsyncTask task = new ASKAsyncTask(method, controller, action, jsonObj, EditProfileActivity.this, false);
+        ApiRequestTask task = new ApiRequestTask(method, controller, action, jsonObj, EditProfileActivity.this, false);
         
         task.execute(serviceURLStr); 
     }    
@@ -593,7 +593,7 @@ public class EditProfileActivity extends ASKActivity {
             jsonObj.put("email", email);
             jsonObj.put("firstname", firstname);
             jsonObj.put("lastname", lastname);
-            String defaultBirthday = "1986-" + StringPadder.leftPad(Integer.toString(1), 2, "0") + "-" + StringPadder.leftPad(Integer.toString(1), 2, "0");
+            String defaultBirthday = "1986-" + NumberPadder.pad(Integer.toString(1), 2, "0") + "-" + NumberPadder.pad(Integer.toString(1), 2, "0");
             if(!birthday.contentEquals(defaultBirthday)) {
             	jsonObj.put("birthday", birthday);	
             }
@@ -616,7 +616,7 @@ public class EditProfileActivity extends ASKActivity {
             e.printStackTrace();                
         }      
                 
-        ASKAsyncTask task = new ASKAsyncTask(method, controller, action, jsonObj, EditProfileActivity.this, false);
+        ApiRequestTask task = new ApiRequestTask(method, controller, action, jsonObj, EditProfileActivity.this, false);
         
         task.execute(serviceURLStr);         
     } 

@@ -21,21 +21,22 @@ import android.widget.TextView;
 
 import com.belroto.meb.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AsyncRequestTask;
+import unnamed.AskAsyncTask;
 import unnamed.AppConfig;
 import unnamed.AppLogger;
 import unnamed.DialogBase;
 import unnamed.DisplayScale;
 import unnamed.HashUtils;
 import unnamed.ServiceLocator;
-import unnamed.StringPadUtils;
+import unnamed.NumberPadder;
 import unnamed.ToastHelper;
-import unnamed.User;
+import unnamed.UserProfile;
 
 /**
  * Dialog-based registration form that links the current session's user to a The1Card account; the
@@ -43,7 +44,7 @@ import unnamed.User;
  */
 @Deprecated
 public class TheOneCardRegisterFragment extends DialogBase implements
-    AsyncRequestTask.Listener
+    AskAsyncTask.Listener
 {
 
   public ProgressDialog loadingDialog;
@@ -251,8 +252,8 @@ public class TheOneCardRegisterFragment extends DialogBase implements
         String tmpCardNumber = cardNumberEditText.getText().toString();  // The 1 Card Number
         // The picker month is zero-based, so one is added and the result is padded to two digits;
         // index 0 gives "01", which keeps the birthday in "yyyy-MM-dd" form.
-        String tmpBirthdayMonth = StringPadUtils.leftPad(Integer.toString(birthdayPicker.getMonth() + 1), 2, "0") ;
-        String tmpBirthdayDay = StringPadUtils.leftPad(Integer.toString(birthdayPicker.getDayOfMonth()), 2, "0");
+        String tmpBirthdayMonth = NumberPadder.pad(Integer.toString(birthdayPicker.getMonth() + 1), 2, "0") ;
+        String tmpBirthdayDay = NumberPadder.pad(Integer.toString(birthdayPicker.getDayOfMonth()), 2, "0");
         String tmpBirthday = Integer.toString(birthdayPicker.getYear()) + "-" + tmpBirthdayMonth + "-" + tmpBirthdayDay; // Date of birthday
         String tmpPersonalId = personalIdEditText.getText().toString();
         
@@ -371,7 +372,7 @@ public class TheOneCardRegisterFragment extends DialogBase implements
       // Only the key names are logged, so field values such as the hashed password stay out of the
       // log.
       AppLogger.log("jsonObj for userMatchT1CByRegister keys = " + jsonObj.names());
-    } catch (JSONException e1) {
+    } catch (JSONException | IOException e1) {
       e1.printStackTrace();
     }
     
@@ -380,8 +381,8 @@ public class TheOneCardRegisterFragment extends DialogBase implements
     String access_url = "https://"+AppConfig.serverHost+"/private/meb/api/released/index.php";
     
     
-    // This fragment receives the response through the AsyncRequestTask.Listener callbacks below.
-    AsyncRequestTask asyncTask = new AsyncRequestTask(
+    // This fragment receives the response through the AskAsyncTask.Listener callbacks below.
+    AskAsyncTask asyncTask = new AskAsyncTask(
         "userMatchT1CByRegister",
         "T1C",
         "userMatchT1CByRegister",
@@ -765,22 +766,22 @@ public class TheOneCardRegisterFragment extends DialogBase implements
    * Returns null when there is no current user or the user has no balance set.
    */
   public final Integer getBalancePoint() {
-    User user = ServiceLocator.getInstance().getCurrentUser();
+    UserProfile user = ServiceLocator.getInstance().getCurrentUser();
     if (user == null) {
       return null;
     }
-    return user.theOneBalancePoint;
+    return user.balancePoint;
   }
 
   /**
    * Does nothing when there is no current user. A null argument clears the stored balance.
    */
   public final void setBalancePoint( Integer theOneBalancePoint) {
-    User user = ServiceLocator.getInstance().getCurrentUser();
+    UserProfile user = ServiceLocator.getInstance().getCurrentUser();
     if (user == null) {
       return;
     }
-    user.theOneBalancePoint = theOneBalancePoint;
+    user.balancePoint = theOneBalancePoint;
   }
 
 

@@ -22,6 +22,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import android.widget.Button
+import androidx.fragment.app.FragmentActivity
+import com.belroto.meb.view.dialog.model.ConfirmationDownloadWithMobileNetwork
+import com.belroto.meb.view.dialog.model.DownloadWithMobileNetwork
+import com.belroto.meb.view.dialog.showMobileDataWarningDialog
+import com.belroto.one.TheOneCardRegisterFragment
 import com.belroto.meb.dataaccess.webservice.user.UsersAPI
 import com.belroto.meb.webview.model.WebViewPageInitialData
 import unnamed.AppConfig
@@ -178,5 +185,102 @@ class SettingTest {
         val shown = names(main.window.decorView)
         assertTrue(shown.toString(), shown.size > 1)
         assertEquals(shown.sorted(), shown)
+    }
+
+    @Test
+    fun thePreferredReadingFormatKeepsTheNumberTheReadersRead() {
+        val (_, list) = settingTab()
+        row(list, "Preferred reading format").performClick()
+        pick("EPUB")
+        // the store opens 1 as the PDF-like file and 2 as the EPUB one
+        assertEquals(2, AppContainer.settings().preferredReadingFormat)
+        settle { texts(list).contains("EPUB") }
+        assertTrue(texts(list).toString(), texts(list).contains("EPUB"))
+    }
+
+    @Test
+    fun theMobileDataSettingIsKeptAndItsWarningHandsOnTheChoice() {
+        val (main, list) = settingTab()
+        row(list, "Download with mobile data").performClick()
+        pick("Always")
+        assertEquals(1, AppContainer.settings().mobileNetwork)
+        var choice: ConfirmationDownloadWithMobileNetwork? = null
+        showMobileDataWarningDialog(12.5, null, false, main.supportFragmentManager) { choice = it }
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = (ShadowDialog.getLatestDialog() as Dialog).window!!.decorView
+        assertTrue(texts(dialog).toString(), texts(dialog).any { "12.50 MB" in it })
+        dialog.findViewById<Button>(R.id.downloadButton)!!.performClick()
+        settle { false }
+        assertEquals(DownloadWithMobileNetwork, choice)
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    /** The edit profile page the settings list opens, once it has the user's profile from the service. */
+    private fun editProfile(list: RecyclerView): EditProfileActivity {
+        row(list, "Edit profile").performClick()
+        settle { shadowOf(app).peekNextStartedActivity() != null }
+        val page = Robolectric.buildActivity(EditProfileActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        settle { page.findViewById<EditText>(R.id.emailEditText)!!.text.isNotEmpty() }
+        return page
+    }
+
+    @Test
+    fun editProfileSavesTheNewNameAndRefusesAnEmptyOneOrAWrongPassword() {
+        val (_, list) = settingTab()
+        var page = editProfile(list)
+        val name = page.findViewById<EditText>(R.id.displayNameEditText)!!
+        val password = page.findViewById<EditText>(R.id.passwordEditText)!!
+        name.setText("")
+        password.setText("secret")
+        page.findViewById<View>(R.id.submitButton)!!.performClick()
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Please enter display name"))
+        name.setText("Alice Liddell")
+        password.setText("wrong")
+        page.findViewById<View>(R.id.submitButton)!!.performClick()
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(texts((ShadowDialog.getLatestDialog() as Dialog).window!!.decorView).any { it.startsWith("Password is not valid") })
+        password.setText("secret")
+        page.findViewById<View>(R.id.submitButton)!!.performClick()
+        settle { page.isFinishing }
+        assertTrue(page.isFinishing)
+        // opened again, the page reads the profile from the service
+        page = editProfile(list)
+        assertEquals("Alice Liddell", page.findViewById<EditText>(R.id.displayNameEditText)!!.text.toString())
+        page.findViewById<EditText>(R.id.displayNameEditText)!!.setText("Alice R.")
+        page.findViewById<EditText>(R.id.passwordEditText)!!.setText("secret")
+        page.findViewById<View>(R.id.submitButton)!!.performClick()
+        settle { page.isFinishing }
+    }
+
+    @Test
+    fun registeringAPartnerCardMatchesAKnownNumberAndRefusesAnUnknownOne() {
+        val (main, list) = settingTab()
+        row(list, "My partner card").performClick()
+        var form: TheOneCardRegisterFragment? = null
+        settle {
+            form = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<TheOneCardRegisterFragment>().firstOrNull()
+            form?.view != null
+        }
+        val view = form!!.requireView()
+        fun type(id: Int, text: String) = view.findViewById<EditText>(id)!!.setText(text)
+        type(R.id.registerFormUsernameEditText, "alice@example.com")
+        type(R.id.registerFormPasswordEditText, "card-pw")
+        type(R.id.confirmPasswordEditText, "card-pw")
+        type(R.id.personalIdEditText, "1100700012345")
+        type(R.id.cardNumberEditText, "7000999999")
+        view.findViewById<View>(R.id.registerButton)!!.performClick()
+        settle { view.findViewById<View>(R.id.registerButton)!!.isEnabled }
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(texts((ShadowDialog.getLatestDialog() as Dialog).window!!.decorView).any { "T1CMatchInvalidCardNo" in it })
+        assertTrue(AppContainer.userManager().getCurrentUser()!!.getTheOneCustomerMobileId().isNullOrEmpty())
+        type(R.id.cardNumberEditText, "7000123456")
+        view.findViewById<View>(R.id.registerButton)!!.performClick()
+        settle { !form!!.isAdded }
+        assertEquals("CM-55501", AppContainer.userManager().getCurrentUser()!!.getTheOneCustomerMobileId())
+        val kept = unnamed.DatabaseHelper.getReadableDatabase().rawQuery("SELECT the_one_customer_mobile_id FROM users WHERE user_name = 'alice'", null)
+        kept.moveToFirst()
+        assertEquals("CM-55501", kept.getString(0))
+        kept.close()
     }
 }

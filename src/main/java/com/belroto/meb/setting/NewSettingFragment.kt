@@ -172,7 +172,18 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
             return
         }
 
-        if (AppContainer.userManager().getCurrentUser() != null) {
+        val user = AppContainer.userManager().getCurrentUser()
+        if (user != null && user.getTheOneCustomerMobileId().isNullOrEmpty()) {
+            // no partner card matched yet: its register form
+            val register = com.belroto.one.TheOneCardRegisterFragment.newInstance()
+            register.listener = object : com.belroto.one.TheOneCardRegisterFragment.RegisterListener {
+                override fun onRegisterSuccess() = register.dismiss()
+                override fun onBackPressed() = register.dismiss()
+            }
+            register.show(childFragmentManager, "the_one_register")
+            return
+        }
+        if (user != null) {
             val deleteTitle = getString(R.string.setting_my_the_one)
             val deleteUrl = Constants.THE_ONE_CUSTOMER_INFO_URL
             openInAppBrowser(deleteTitle, deleteUrl)

@@ -416,9 +416,9 @@ class SettingPresenterImpl(
 
                         MainSettingOptions.PREFERRED_READING_FORMAT -> {
                             SettingOptionItem(
-                                title = ReadingFormat.from(AppContainer.settings().preferredReadingFormat).toString(),
+                                title = ReadingFormat.fromValue(AppContainer.settings().preferredReadingFormat).toString(),
                                 itemValue = SettingDialogItem.PreferredReadingFormat.from(
-                                    ReadingFormat.from(AppContainer.settings().preferredReadingFormat)),
+                                    ReadingFormat.fromValue(AppContainer.settings().preferredReadingFormat)),
                                 mainSettingOption = option
                             )
                         }

@@ -8,6 +8,7 @@ import com.belroto.meb.asynctask.webservice.Status
 import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
 import com.belroto.meb.dataaccess.webservice.model.asSuccess
+import com.belroto.meb.dataaccess.webservice.user.model.SetUserInfoMeb
 import com.belroto.meb.dataaccess.webservice.user.model.UserGetMyCoinsFailure
 import com.belroto.meb.dataaccess.webservice.user.model.editprofilepicture.UserEditProfilePicture
 import com.belroto.meb.dataaccess.webservice.user.model.login.AskUsername
@@ -192,6 +193,23 @@ object UsersAPI : BaseApi() {
             (if (status.errorCode == -1) UserAddItemListToWishList.Fail.ConnectionTimeOut
             else UserAddItemListToWishList.Fail.Unknown(status.errorCode, status.description)).asFailure()
         }
+
+    /** Saves the profile (newEmail, else email) with the current password: true, or why the service refused. */
+    @Suppress("UNUSED_PARAMETER", "LongParameterList")
+    suspend fun setUserInfoMeb(
+        token: String?, firstName: String?, lastName: String?, gender: String?, birthDay: String?, sequenceData: unnamed.UserProfile?,
+        newEmail: String?, receiveNewsLetter: Boolean, curPassword: String?, hashPassword: Boolean, newDisplayName: String?,
+        email: String?, newPassword: String?, language: String?, pin: String?
+    ): Result<SetUserInfoMeb.Fail, Boolean> {
+        val request = SetUserInfoMeb.Request(
+            token.orEmpty(), firstName, lastName, gender, birthDay, newEmail ?: email, if (receiveNewsLetter) 1 else 0,
+            if (hashPassword) curPassword?.let(CryptoUtils::doMD5) else curPassword, if (hashPassword) 1 else 0,
+            newDisplayName, newPassword, language, pin
+        )
+        return send<Any>("setUserInfoMeb", request).let { reply ->
+            reply.failure?.let { SetUserInfoMeb.Fail.from(it).asFailure() } ?: true.asSuccess()
+        }
+    }
 
     /** Calls method of this api with request: its data, or the failing status. */
     suspend fun sendForStatus(method: String, request: Any): Result<Status, Any?> = send<Any>(method, request)

@@ -10,7 +10,7 @@ import java.util.UUID
 
 class Users(file: File) : Api {
     private class Account(
-        val user_id: String, val username: String, val password_md5: String,
+        val user_id: String, val username: String, var password_md5: String,
         var email: String? = null, var firstname: String? = null, var lastname: String? = null, var display_name: String? = null,
         val coin_balance: Float = 0f, var gender: String? = null, var birthday: String? = null, var news_letter: Int = 0,
         var picture: ByteArray? = null
@@ -84,7 +84,7 @@ class Users(file: File) : Api {
         return ok()
     }
 
-    /** The profile is saved when the current password (its MD5 when is_hash_password is 1) is the account's. */
+    /** The profile (and a new password) is saved when the current password (its MD5 when is_hash_password is 1) is the account's. */
     private fun setUserInfo(a: Account, req: JsonObject): Reply {
         val password = req.text("password").orEmpty()
         val hash = if (req.text("is_hash_password") == "1") password.lowercase() else md5(password)
@@ -103,6 +103,7 @@ class Users(file: File) : Api {
         gender?.let { a.gender = it }
         req.text("birthday")?.let { a.birthday = it }
         req.text("news_letter")?.let { a.news_letter = it.toIntOrNull() ?: 0 }
+        req.text("new_password")?.takeIf { it.isNotEmpty() }?.let { a.password_md5 = if (req.text("is_hash_password") == "1") it.lowercase() else md5(it) }
         return ok()
     }
 

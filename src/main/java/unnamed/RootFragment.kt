@@ -24,7 +24,7 @@ class RootFragment : BaseNavigationFragment(), BaseView {
         else -> Fragment()
     }
 
-    /** A collection of the shelf opens as a shelf of its books, the setting's edit profile its page; other uris go to the page shown. */
+    /** A collection of the shelf opens as a shelf of its books, the setting's edit profile and change password their pages; other uris go to the page shown. */
     override fun navigateTo(navigationUri: String) {
         val collection = navigationUri.substringAfter("/_collection/", "").substringBefore('?').toIntOrNull()
         if (rootType == RootType.SHELF && collection != null) {
@@ -32,6 +32,8 @@ class RootFragment : BaseNavigationFragment(), BaseView {
         } else if (rootType == RootType.SETTING && navigationUri == NavigationUris.build(MainPageUris.editProfile())) {
             // the settings' edit profile page
             startActivity(android.content.Intent(requireContext(), com.belroto.meb.EditProfileActivity::class.java))
+        } else if (rootType == RootType.SETTING && navigationUri == NavigationUris.build(MainPageUris.changePassword())) {
+            showFragment(com.belroto.meb.setting.ChangePasswordFragment(), "${rootType.tag}:change_password")
         } else super.navigateTo(navigationUri)
     }
 

@@ -283,4 +283,45 @@ class SettingTest {
         assertEquals("CM-55501", kept.getString(0))
         kept.close()
     }
+
+    @Test
+    fun changingThePasswordNeedsTheCurrentOneAndAMatchingConfirmation() {
+        val (main, list) = settingTab()
+        val token = AppContainer.userManager().getAccessToken()
+        val user = AppContainer.userManager().getCurrentUser()!!
+        var restored: com.belroto.meb.dataaccess.webservice.model.Result<*, *>? = null
+        try {
+            row(list, "Change password").performClick()
+            var found: View? = null
+            settle {
+                found = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                    .filterIsInstance<com.belroto.meb.setting.ChangePasswordFragment>().firstOrNull { it.isResumed }?.view
+                found != null
+            }
+            val page = found!!
+            fun type(id: Int, text: String) = page.findViewById<EditText>(id)!!.setText(text)
+            val message = { page.findViewById<TextView>(R.id.changePasswordMessage)!!.text.toString() }
+            type(R.id.currentPasswordEditText, "secret")
+            type(R.id.newPasswordEditText, "secret2")
+            type(R.id.confirmNewPasswordEditText, "secret3")
+            page.findViewById<View>(R.id.changePasswordButton)!!.performClick()
+            assertEquals(app.getString(R.string.change_password_not_match), message())
+            type(R.id.currentPasswordEditText, "wrong")
+            type(R.id.confirmNewPasswordEditText, "secret2")
+            page.findViewById<View>(R.id.changePasswordButton)!!.performClick()
+            settle { message().startsWith("Password is not valid") }
+            assertTrue(message(), message().startsWith("Password is not valid"))
+            type(R.id.currentPasswordEditText, "secret")
+            page.findViewById<View>(R.id.changePasswordButton)!!.performClick()
+            settle { ShadowToast.getTextOfLatestToast() == app.getString(R.string.change_password_done) }
+            assertEquals(app.getString(R.string.change_password_done), ShadowToast.getTextOfLatestToast())
+        } finally {
+            // the service takes the new password as the current one; back to the old one for the other tests
+            restored = kotlinx.coroutines.runBlocking {
+                UsersAPI.setUserInfoMeb(token, null, null, null, null, null, user.getEmail(), false, "secret2", true,
+                    user.getDisplayName(), null, "secret", null, null)
+            }
+        }
+        assertTrue(restored!!.isSuccess)
+    }
 }

@@ -204,7 +204,7 @@ object UsersAPI : BaseApi() {
         val request = SetUserInfoMeb.Request(
             token.orEmpty(), firstName, lastName, gender, birthDay, newEmail ?: email, if (receiveNewsLetter) 1 else 0,
             if (hashPassword) curPassword?.let(CryptoUtils::doMD5) else curPassword, if (hashPassword) 1 else 0,
-            newDisplayName, newPassword, language, pin
+            newDisplayName, if (hashPassword) newPassword?.let(CryptoUtils::doMD5) else newPassword, language, pin
         )
         return send<Any>("setUserInfoMeb", request).let { reply ->
             reply.failure?.let { SetUserInfoMeb.Fail.from(it).asFailure() } ?: true.asSuccess()

@@ -156,6 +156,18 @@ object AppLogger {
     @JvmStatic
     fun dpToPx(dp: Float, context: Context): Float = dp * context.resources.displayMetrics.density
 
+    fun getAppContext(): Context = appContext()
+
+    fun isLangThai() = getLanguage() == 0
+
+    /** The language the texts show in: 0 Thai, 1 English. */
+    fun displayMode() = getLanguage()
+
+    /** The text of the file, empty when there is none. */
+    fun readFile(path: String): StringBuilder = GlobalVariables.readFile(path)
+
+    fun writeFile(text: StringBuilder, path: String) = GlobalVariables.writeToFile(text, path)
+
     /** The signed-in user of this session, or null. */
     @JvmStatic
     fun getSession(): UserProfile? = AppContainer.userManager().getCurrentUser()

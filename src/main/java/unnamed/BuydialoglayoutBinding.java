@@ -1,12 +1,12 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 public class BuydialoglayoutBinding extends ViewDataBinding {
-    private final FrameLayout mboundView0;
+    private final LinearLayout mboundView0;
     private long mDirtyFlags = -1;
 
     public BuydialoglayoutBinding(DataBindingComponent bindingComponent, View root) {
@@ -15,7 +15,7 @@ public class BuydialoglayoutBinding extends ViewDataBinding {
 
     private BuydialoglayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.mboundView0 = (FrameLayout) bindings[0];
+        this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

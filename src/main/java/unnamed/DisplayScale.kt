@@ -21,4 +21,18 @@ object DisplayScale {
 
     @JvmStatic
     fun buttonTextScale(base: Int, context: Context): Float = textScale(base, context)
+
+    /** How much the legacy dialogs are scaled on this screen: as designed. */
+    @JvmStatic
+    fun scaleFactor(context: Context): Float = 1f
+
+    @JvmStatic
+    fun textScale(base: Float, context: Context): Float = base / (2 * context.resources.displayMetrics.density)
+
+    /** One sp and one dp, in the units setTextSize takes (sp). */
+    @JvmStatic
+    fun sp(value: Int, context: Context): Float = value.toFloat()
+
+    @JvmStatic
+    fun dp(value: Int, context: Context): Float = value / context.resources.configuration.fontScale
 }

@@ -111,6 +111,12 @@ object ServiceLocator {
     /** The signed-in user, or null. */
     fun getCurrentUser() = AppContainer.userManager().getCurrentUser()
 
+    @JvmStatic
+    fun instance() = this
+
+    /** Signs the user out here and at the web service: onSuccess once done, onFail with the service's message. */
+    fun request(onSuccess: () -> Unit, onFail: (String) -> Unit) = AppContainer.userManager().logout(onSuccess, onFail)
+
     /** Signs the user out here and at the web service; the screens go on to the sign-in screen themselves. */
     fun logout() = AppContainer.userManager().logout({}, {})
 

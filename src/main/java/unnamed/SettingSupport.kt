@@ -36,6 +36,8 @@ object DependencyProvider {
 
 /** Work that runs off the main thread and hands back its result. */
 object Background {
+    val dispatcher get() = Dispatchers.IO
+
     suspend fun <T> run(block: suspend () -> T): T = withContext(Dispatchers.IO) { block() }
 }
 

@@ -211,6 +211,9 @@ interface UserApi : BaseApi {
 
     suspend fun getLibPasswordStrength(): Result<UserGetLibPasswordStrength.Fail, String>
 
+    /** The address (version) of the password-strength script. */
+    suspend fun fetchPasswordStrength() = getLibPasswordStrength()
+
     fun refreshUserInfo(onSuccess: () -> Unit, onFail: (Int, String) -> Unit)
 
     /**

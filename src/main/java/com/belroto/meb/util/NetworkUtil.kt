@@ -42,6 +42,8 @@ object NetworkUtil {
     @JvmStatic
     fun isNetworkAvailable(): Boolean = isConnected()
 
+    fun isOnline(): Boolean = isConnected()
+
     /** The connection is mobile data. */
     @Suppress("DEPRECATION")
     @JvmStatic

@@ -22,4 +22,13 @@ object ApiConnectorSuspend {
             cont.resume(Failure(code, description, e).asFailure())
         }
     }
+
+    /** The text at url (GET). */
+    suspend fun callGetApi(url: String?): Result<Failure, String> = suspendCoroutine { cont ->
+        if (url == null) return@suspendCoroutine cont.resume(Failure(0, "No address", null).asFailure())
+        ApiClient.getStringAsync(url, object : ApiClient.StringCallback {
+            override fun onResponse(responseData: String) = cont.resume(responseData.asSuccess())
+            override fun onFailure(e: java.io.IOException) = cont.resume(Failure(-1, e.toString(), e).asFailure())
+        })
+    }
 }

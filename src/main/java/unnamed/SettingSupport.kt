@@ -213,10 +213,12 @@ object ImagePickerHelper {
         }.show()
     }
 
-    /** Crops the picture (the source, or the output file itself when there is none) into output. */
-    fun startCrop(fragment: Fragment, source: Uri?, output: Uri) {
+    /** Crops the source picture into destination, or into a file of its own in the cache when none is given. */
+    fun startCrop(fragment: Fragment, destination: Uri?, source: Uri) {
         val context = fragment.context ?: return
-        UCrop.of(source ?: output, output).withAspectRatio(1f, 1f).start(context, fragment)
+        // the crop goes to its own file: the source, a temporary copy, is deleted once the crop returns
+        val output = destination ?: Uri.fromFile(File(context.cacheDir, "profile_cropped.jpg"))
+        UCrop.of(source, output).withAspectRatio(1f, 1f).start(context, fragment)
     }
 }
 

@@ -324,4 +324,24 @@ class SettingTest {
         }
         assertTrue(restored!!.isSuccess)
     }
+
+    @Test
+    fun aProfilePictureGoesToTheServiceAndAnEmptyOneIsRefused() {
+        val (main, _) = settingTab()
+        val page = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<NewSettingFragment>().single()
+        fun pick(bytes: ByteArray) {
+            val file = java.io.File(app.cacheDir, "picked.png").apply { writeBytes(bytes) }
+            @Suppress("DEPRECATION")
+            page.onActivityResult(unnamed.ImagePickerHelper.getGalleryRequestCode(), android.app.Activity.RESULT_OK,
+                android.content.Intent().setData(android.net.Uri.fromFile(file)))
+        }
+        pick(ByteArray(0))
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val refused = ShadowDialog.getLatestDialog() as Dialog
+        assertTrue(texts(refused.window!!.decorView).contains("Invalid picture file."))
+        refused.dismiss()
+        pick(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 1, 2, 3))
+        repeat(3) { settle { false } }
+        assertTrue(ShadowDialog.getLatestDialog() === refused)
+    }
 }

@@ -16,6 +16,17 @@ object StringResources {
     @JvmStatic
     fun orDefault(value: Boolean?, default: Boolean): Boolean = value ?: default
 
+    @JvmStatic
+    fun orDefault(value: Int?, default: Int): Int = value ?: default
+
+    /** A request as JSON text, as it is logged with a reply that could not be read. */
+    @JvmStatic
+    fun toJson(request: Any): String = Gson().toJson(request)
+
+    /** The api_return_format asked of the server: the JSON format, plus 2 for every error's description. */
+    @JvmStatic
+    fun createApiReturnFormat(allErrorDescription: Boolean, jsonFormat: Int): Int? = jsonFormat + if (allErrorDescription) 2 else 0
+
     /** Runs block when condition holds. */
     @JvmStatic
     fun runIf(condition: Boolean, block: () -> Unit) {
@@ -29,6 +40,10 @@ object StringResources {
     /** The status as the text of a status-only reply. */
     @JvmStatic
     fun fromStatus(status: Status): String = Gson().toJson(StatusOnlyResponse(status))
+
+    /** The number with that many decimals: 5.0 with 2 gives "5.00". */
+    @JvmStatic
+    fun formatDecimal(value: Double, digits: Int): String = unnamed.formatDecimal(value, digits)
 
     /** Scanned or typed text as the app uses it: trimmed, empty for none. */
     @JvmStatic
@@ -46,3 +61,8 @@ object StringResources {
         is PurchaseFailure -> LocalizationHelper.getString(R.string.buy_in_app_not_confirmed, result.responseCode)
     }
 }
+
+/** The text as the app uses it: trimmed, empty for none (StringResources.normalize). */
+fun String?.normalized(): String = StringResources.normalize(this)
+
+fun String?.nullToEmpty(): String = orEmpty()

@@ -35,4 +35,8 @@ object DisplayScale {
 
     @JvmStatic
     fun dp(value: Int, context: Context): Float = value / context.resources.configuration.fontScale
+
+    /** A size in the scale of the user's text setting (the system font scale). */
+    @JvmStatic
+    fun scale(value: Float, context: android.content.Context): Float = value * context.resources.configuration.fontScale
 }

@@ -7,6 +7,9 @@ import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
 import com.belroto.meb.dataaccess.webservice.model.asSuccess
 import com.belroto.meb.dataaccess.webservice.store.model.UserGetBooksRelated
+import com.belroto.meb.dataaccess.webservice.store.model.banner.UserGetBanner
+import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooks2Data
+import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooks2Request
 import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooksData
 import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooksRequest
 import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchBooks
@@ -80,6 +83,31 @@ object StoreAPI : BaseApi() {
                     else -> reply.status.asFailure()
                 })
             }) { code, description, _ -> cont.resume(Status(false, code, description = description).asFailure()) }
+        }
+
+    /** The first page of each shelf of a store page (read through UserGetCacheBooks2TypeToken); the failing status otherwise (-2: unreadable). */
+    suspend fun userGetCacheBooks2(request: UserGetCacheBooks2Request): Result<Status, UserGetCacheBooks2Data> =
+        suspendCoroutine { cont ->
+            callSecure("userGetCacheBooks2", request, onSuccess = { body ->
+                val reply = try {
+                    GsonX.fromJson<ResponseBody<UserGetCacheBooks2Data?>?>(body, UserGetCacheBooks2TypeToken().type)
+                } catch (e: JsonParseException) {
+                    null
+                }
+                cont.resume(when {
+                    reply == null -> Status(false, -2, description = "unreadable reply").asFailure()
+                    reply.status.success -> (reply.data ?: UserGetCacheBooks2Data(null, null, null, null)).asSuccess()
+                    else -> reply.status.asFailure()
+                })
+            }) { code, description, _ -> cont.resume(Status(false, code, description = description).asFailure()) }
+        }
+
+    /** A store page's banners and mini banners; the failing status otherwise. */
+    suspend fun userGetBanner(request: UserGetBanner.Request): Result<Status, UserGetBanner.Data> =
+        suspendCoroutine { cont ->
+            call<UserGetBanner.Data>("userGetBanner", request, onFail = { status, _ -> cont.resume(status.asFailure()) }) {
+                cont.resume((it ?: UserGetBanner.Data(emptyList(), emptyList())).asSuccess())
+            }
         }
 
     /** A page of the books found for the words and filters of the request; the failing status otherwise. */

@@ -23,8 +23,8 @@ interface Api {
     fun handle(method: String, req: JsonObject): Reply?
 }
 
-/** A reply: the status and the data of {"status": {...}, "data": ...}. */
-class Reply(val status: Map<String, Any>, val data: Any? = null, val data_enc: String? = null)
+/** A reply: the status and the data of {"status": {...}, "data": ...} (and an order beside them, for a partner-card order). */
+class Reply(val status: Map<String, Any>, val data: Any? = null, val data_enc: String? = null, val order: Any? = null)
 
 fun ok(data: Any? = null) = Reply(mapOf("success" to true, "code" to 0, "message" to "", "description" to ""), data)
 
@@ -39,8 +39,10 @@ class StubServer(data: File = File(System.getProperty("meb.stub.data", "stubs/se
     private val follows = FollowList(users)
     private val reviews = Review(data, users)
     private val store = Store(data)
-    private val apis: Map<String, Api> = mapOf("Users" to object : Api { override fun handle(method: String, req: JsonObject) = users.handle(method, req) ?: wishes.handle(method, req) }, "MyBook" to object : Api { override fun handle(method: String, req: JsonObject) = myBook.handle(method, req) ?: reviews.handle(method, req) }, "Store" to store.let { store -> object : Api { override fun handle(method: String, req: JsonObject) = store.handle(method, req) ?: follows.handle(method, req) } }, "Notification" to Notification(users, data),
-        "OnlineCart" to OnlineCart(users), "Wrapper" to Wrapper { apis }, "Comment" to Comment(data).let { comments -> object : Api { override fun handle(method: String, req: JsonObject) = comments.handle(method, req) ?: reviews.handle(method, req) } },
+    private val coinOrders = CoinOrders(users, myBook, data)
+    private val partnerCardOrders = PartnerCardOrders(users, myBook, data)
+    private val apis: Map<String, Api> = mapOf("Users" to object : Api { override fun handle(method: String, req: JsonObject) = users.handle(method, req) ?: wishes.handle(method, req) }, "MyBook" to object : Api { override fun handle(method: String, req: JsonObject) = myBook.handle(method, req) ?: reviews.handle(method, req) }, "Store" to store.let { store -> object : Api { override fun handle(method: String, req: JsonObject) = store.handle(method, req) ?: follows.handle(method, req) ?: coinOrders.handle(method, req) ?: partnerCardOrders.handle(method, req) } }, "Notification" to Notification(users, data),
+        "OnlineCart" to OnlineCart(users, data), "Wrapper" to Wrapper { apis }, "Comment" to Comment(data).let { comments -> object : Api { override fun handle(method: String, req: JsonObject) = comments.handle(method, req) ?: reviews.handle(method, req) } },
         "Personalize" to Personalize(users, data, store),
         "T1C" to T1C(data, users))
     val certificate: HeldCertificate = HeldCertificate.Builder()

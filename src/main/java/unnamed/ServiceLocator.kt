@@ -134,6 +134,22 @@ object ServiceLocator {
 
     private val cart by lazy { MyCartManager() }
 
+    /** The cart as the cart page reaches it. */
+    @JvmStatic
+    internal fun cartManager(): MyCartManager = cart
+
+    /** The cart page's look-ups: promotions and related books. */
+    @JvmStatic
+    fun idConverter() = CartLookups()
+
+    private val owned = OwnedBooks()
+
+    @JvmStatic
+    fun favorites() = owned
+
+    @JvmStatic
+    fun library() = owned
+
     /** The signed-in user's settings. */
     @JvmStatic
     fun settings(): SettingManager = AppContainer.settings()
@@ -143,6 +159,10 @@ object ServiceLocator {
     /** The store's stamp and partner-card payments. */
     @JvmStatic
     fun repository(): StoreRepository = store
+
+    /** The store's coin orders (the same repository). */
+    @JvmStatic
+    fun idListConverter(): StoreRepository = store
 
     /** The cart, online or local as FeatureFlags.onlineCart says. */
     @JvmStatic

@@ -5,6 +5,7 @@ import android.widget.EditText
 import com.belroto.meb.view.dialog.stamp.PayWithMebCoinViewModel
 import com.belroto.meb.view.dialog.stamp.PayWithTheOnePointViewModel
 import com.belroto.meb.view.dialog.stamp.UsedStampDetail
+import com.belroto.meb.dataaccess.webservice.store.model.book.OrderFailSimilarBook
 import com.belroto.one.TheOneVerifyDialogResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -13,6 +14,7 @@ import unnamed.Book
 import unnamed.BookSource
 import unnamed.BookSubscription
 import unnamed.CartUpdatedEvent
+import unnamed.Constants
 import unnamed.EventBus
 import unnamed.FileFormat
 import unnamed.IBuyBookView
@@ -35,6 +37,8 @@ class BuyBookPresenter(val view: IBuyBookView?) : IBuyBookPresenter, CoroutineSc
     /** The order page a stamp checkout goes on to; consumed by checkoutWithUsedStampsForward. */
     var checkoutTicket: CheckoutTicket? = null
     var stampRedeemInProgress = false
+    /** A coin order is on its way; the pay button waits for it. */
+    var checkoutInProgress = false
     private var buttonsEnabled = true
     private var selectedPackage: SubscriptionPackage? = null
 
@@ -133,12 +137,18 @@ class BuyBookPresenter(val view: IBuyBookView?) : IBuyBookPresenter, CoroutineSc
         view?.dismissBuffetDialog()
     }
 
-    // The dialog shown after a book went into the cart.
-    override fun onClickGotoCheckoutPage() = view?.dismissSelectBookDialog() ?: Unit
+    // The dialog shown after a book went into the cart: on to the web checkout (request 800), shopping, or the cart page.
+    override fun onClickGotoCheckoutPage() {
+        view?.dismissSelectBookDialog()
+        view?.openUrl(Constants.WEB_CHECK_OUT_URL, null)
+    }
 
     override fun onClickContinueShopping() = view?.dismissSelectBookDialog() ?: Unit
 
-    override fun onClickShowCart() = view?.dismissSelectBookDialog() ?: Unit
+    override fun onClickShowCart() {
+        view?.dismissSelectBookDialog()
+        view?.openCart()
+    }
 
     override fun onClickPayWithMebCoin(booksToBuy: List<Book>, isFromEbook: Boolean, modelJson: String?) {
         val price = booksToBuy.sumOf { ServiceLocator.getCartApi().getBookPrice(it) }
@@ -206,9 +216,16 @@ class BuyBookPresenter(val view: IBuyBookView?) : IBuyBookPresenter, CoroutineSc
     }
 
     override fun onClickPayButton(viewModel: PayWithMebCoinViewModel) {
-        // An order paid with coins is made by createOrderWithMebCoin (CreateOrderWithMebCoinJob, not in the
-        // build yet); this pays with partner-card points.
-        if (viewModel.isPayWithMebCoin || stampRedeemInProgress) return
+        // Paid with coins, the order is createOrderWithMebCoin's (CreateOrderWithMebCoinJob); else with partner-card points.
+        if (viewModel.isPayWithMebCoin) {
+            if (checkoutInProgress) return
+            checkoutInProgress = true
+            view?.dismissPayWithMebCoinDialog()
+            view?.showLoadingDialog()
+            return createOrderWithMebCoin(viewModel.bookList.map { it.bookId }, viewModel.promoCode, true, viewModel.isCheckBox.get(),
+                viewModel.stampAmountUsePublisherList?.map { it.id }, viewModel.stampAmountWithdraw.get())
+        }
+        if (stampRedeemInProgress) return
         stampRedeemInProgress = true
         view?.dismissPayWithTheOnePointDialog()
         view?.showLoadingDialog()
@@ -389,4 +406,28 @@ class BuyBookPresenter(val view: IBuyBookView?) : IBuyBookPresenter, CoroutineSc
         }
     }
 
+
+    /** The coin order again, as the user confirmed it. */
+    fun payWithMebCoinForward(usedBookIdList: List<*>, promoCode: String?, addMebCoin: Boolean, addMebStamp: Boolean) =
+        createOrderWithMebCoin(usedBookIdList, promoCode, addMebCoin, addMebStamp)
+
+    /** The shelf has books of similar names: shown, and the order made again once the user confirms. */
+    fun showSimilarBookDialogForward(
+        similarBookList: List<OrderFailSimilarBook>, usedBookIdList: List<*>, promoCode: String?, isAddPackage: Boolean,
+        selectedBookId: String?, isBuyFromMyStore: Boolean,
+    ) = view?.showSimilarBooks(parseSimilarBooks(similarBookList.toBookList())) {
+        createOrderWithMebCoin(usedBookIdList, promoCode, isAddPackage, false, selectedBookId = selectedBookId)
+    } ?: Unit
+
+    /** Some books' promotions ended: the order is made again at their prices once the user confirms. */
+    fun showPromotionEndedDialogForward(
+        promotionEndedBookList: List<Int>, usedBookIdList: List<*>, promoCode: String?, isAddPackage: Boolean, addMebStamp: Boolean,
+        usedStampIdList: List<*>?, selectedBookId: String?, isBuyFromMyStore: Boolean,
+    ) = view?.showConfirmDialog {
+        createOrderWithMebCoin(usedBookIdList, promoCode, isAddPackage, addMebStamp, usedStampIdList, selectedBookId = selectedBookId)
+    } ?: Unit
+}
+
+fun setCheckoutInProgressStatic(presenter: BuyBookPresenter, inProgress: Boolean) {
+    presenter.checkoutInProgress = inProgress
 }

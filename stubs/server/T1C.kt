@@ -1,5 +1,5 @@
 // Stand-in web service, api "T1C": matching the signed-in user to a partner card by its register form,
-// from the cards in data.json (`partner_cards`): a known card number with its ID number matches.
+// from the cards in data.json (`partner_card_members`): a known card number with its ID number matches.
 package stubserver
 
 import com.google.gson.Gson
@@ -8,9 +8,9 @@ import java.io.File
 
 class T1C(file: File, private val users: Users) : Api {
     private class Card(val card_no: String, val id_card_no: String, val customer_mobile_id: String, val total_balance_point: Int)
-    private class Data(val partner_cards: List<Card>?)
+    private class Data(val partner_card_members: List<Card>?)
 
-    private val cards = Gson().fromJson(file.readText(), Data::class.java).partner_cards.orEmpty().associateBy { it.card_no }
+    private val cards = Gson().fromJson(file.readText(), Data::class.java).partner_card_members.orEmpty().associateBy { it.card_no }
 
     override fun handle(method: String, req: JsonObject): Reply? = when (method) {
         "userMatchT1CByRegister" -> register(req)

@@ -237,8 +237,9 @@ class SettingTest {
         name.setText("Alice Liddell")
         password.setText("wrong")
         page.findViewById<View>(R.id.submitButton)!!.performClick()
-        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue(texts((ShadowDialog.getLatestDialog() as Dialog).window!!.decorView).any { it.startsWith("Password is not valid") })
+        fun refused() = ShadowDialog.getShownDialogs().any { d -> d.isShowing && texts(d.window!!.decorView).any { it.startsWith("Password is not valid") } }
+        unnamed.settleMain { refused() }
+        assertTrue(refused())
         password.setText("secret")
         page.findViewById<View>(R.id.submitButton)!!.performClick()
         settle { page.isFinishing }

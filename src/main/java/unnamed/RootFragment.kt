@@ -25,11 +25,16 @@ class RootFragment : BaseNavigationFragment(), BaseView {
         else -> Fragment()
     }
 
-    /** A collection of the shelf opens as a shelf of its books; other uris go to the page shown. */
+    /** A collection of the shelf opens as a shelf of its books, the setting's edit profile and change password their pages; other uris go to the page shown. */
     override fun navigateTo(navigationUri: String) {
         val collection = parseNavigationUri(navigationUri)?.takeIf { it.state == ViewState.Empty }?.navigation
         if (rootType == RootType.SHELF && collection?.navigationValue != null) {
             showFragment(MyShelfFragment.newInstance(collection), "${rootType.tag}:collection:${collection.navigationValue}")
+        } else if (rootType == RootType.SETTING && navigationUri == NavigationUris.build(MainPageUris.editProfile())) {
+            // the settings' edit profile page
+            startActivity(android.content.Intent(requireContext(), com.belroto.meb.EditProfileActivity::class.java))
+        } else if (rootType == RootType.SETTING && navigationUri == NavigationUris.build(MainPageUris.changePassword())) {
+            showFragment(com.belroto.meb.setting.ChangePasswordFragment(), "${rootType.tag}:change_password")
         } else super.navigateTo(navigationUri)
     }
 

@@ -137,6 +137,9 @@ interface IStoreManager {
 
     /** Forgets the shelves kept for loadCacheMultipleBook. */
     fun clearCache()
+
+    /** A book's detail for its page; callbackTypeError the store's message when it refuses (an unknown book). */
+    fun getBookDetail(bookId: Int, callback: (BookDetail) -> Unit, callbackTypeError: (String) -> Unit)
 }
 
 /** Where the page before of a cached list ended: its size and its first and last books' sort keys. */

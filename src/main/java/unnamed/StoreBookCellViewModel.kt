@@ -147,7 +147,7 @@ open class StoreBookCellViewModel(
     }
 
     override fun createViewPager2ItemFragment(): Fragment {
-        return BookDetailMainFragment.newInstance(BookDetailArguments.create(book = book, freeOnly = freeOnly))
+        return BookDetailMainFragment.newInstance(BookDetailFragmentData.create(book.bookId, freeOnly = freeOnly))
     }
 
     override fun getBookId() = book.bookId

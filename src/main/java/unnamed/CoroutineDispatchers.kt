@@ -7,6 +7,8 @@ import kotlinx.coroutines.Dispatchers
 object CoroutineDispatchers : CoroutineScope by AppScope {
     fun io() = Dispatchers.IO
 
+    fun main() = Dispatchers.Main
+
     /** A scope on the IO threads. */
     val io: CoroutineScope get() = IoScope
 

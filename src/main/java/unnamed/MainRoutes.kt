@@ -3,6 +3,7 @@ package unnamed
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.belroto.meb.business.store.model.cache.CacheValue
 import com.belroto.meb.webview.model.WebViewPageInitialData
 
 /** How a route picks its tab: always, or only while no tab is shown yet. */
@@ -70,6 +71,12 @@ object RouteParser {
         // "meb://store/my_cart": the cart page below the store tab
         MainPageUris.myCart().removePrefix("store/") -> MyCartFragment()
         NavigationUris.build(NavigationUris.myCloud()) -> MyCloudFragment()
-        else -> null
+        // "meb://store/category/3?name=Comics": the category's page below the store tab
+        else -> if (uri.startsWith("category/")) Uri.parse(uri).let { category ->
+            StoreCategoryPagerFragment.newInstance(
+                StoreEntryType.New, CacheValue(category.pathSegments.getOrNull(1).orEmpty()), PageCache.CATEGORY_ID,
+                category.getQueryParameter("name").orEmpty(), false, BookType.BOOK, ConditionType.NEW, null, -1
+            )
+        } else null
     }
 }

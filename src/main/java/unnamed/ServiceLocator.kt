@@ -170,4 +170,7 @@ object ServiceLocator {
 
     /** What the store pages keep between them (the cart panel, the coming-soon wish list). */
     fun getPageRepository() = StorePageRepository
+
+    /** The cart (online), as the category pager counts it. */
+    fun getCartRepository() = AppContainer.bookCart
 }

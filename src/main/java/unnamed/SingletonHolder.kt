@@ -3,4 +3,6 @@ package unnamed
 /**
  * Object with no members; it is a single shared instance.
  */
-object SingletonHolder
+object SingletonHolder {
+    fun getInstance() = this
+}

@@ -18,11 +18,11 @@ class StoreCategoryPagerFragment : TabLayoutFragment(), TabPagerView {
         StoreNavigator.openSearch(this)
     }
 
-    override fun openStoreSearch() {
+    fun openStoreSearch() {
         StoreNavigator.openSearchWith(this, StoreSearchInitialData(inBundle = inBundle))
     }
 
-    override fun navigateBack() {
+    fun navigateBack() {
         navigateBack(this)
     }
 
@@ -37,7 +37,7 @@ class StoreCategoryPagerFragment : TabLayoutFragment(), TabPagerView {
     private var presenter: CategoryPresenter = MainStoreCacheCategoryPresenter()
 
     private var pageName = ""
-    private var type = StoreEntryType.NEW_ENTRY
+    private var type: StoreEntryType = StoreEntryType.New
     private var cacheValue = com.belroto.meb.business.store.model.cache.CacheValue.Companion.empty()
     private var pageCache = PageCache.ALL
     private var condition = ConditionType.NEW
@@ -58,7 +58,7 @@ class StoreCategoryPagerFragment : TabLayoutFragment(), TabPagerView {
 
         // YOU_MAY_ALSO_LIKE has no tab of its own and opens on the RECOMMEND tab. A type that is
         // not found gives -1, which the check below turns into 0.
-        var position = pagerAdapter?.entryTypes?.indexOf(if (type === StoreEntryType.YOU_MAY_ALSO_LIKE) StoreEntryType.RECOMMEND else type) ?: 0
+        var position = pagerAdapter?.entryTypes?.indexOf(if (type === StoreEntryType.YouMayAlsoLike) StoreEntryType.Recommend else type) ?: 0
         if (position < 0) {
             position = 0
         }
@@ -80,8 +80,8 @@ class StoreCategoryPagerFragment : TabLayoutFragment(), TabPagerView {
         container.addView(binding.root)
     }
 
-    override fun setSelectedTab(position: Int) {
-        viewModel.selectTab(position)
+    override fun onTabSelected(position: Int) {
+        viewModel.setSelectedTab(position)
     }
 
     /*----VIEW FRAGMENT DELEGATION----*/
@@ -89,7 +89,7 @@ class StoreCategoryPagerFragment : TabLayoutFragment(), TabPagerView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         arguments?.let { bundle: Bundle ->
             cacheValue = bundle.getParcelable("cache_value") ?: com.belroto.meb.business.store.model.cache.CacheValue.Companion.empty()
-            type = bundle.getSerializable("type") as? StoreEntryType ?: StoreEntryType.NEW_ENTRY
+            type = bundle.getSerializable("type") as? StoreEntryType ?: StoreEntryType.New
             pageCache = bundle.getSerializable("page_cache") as? PageCache ?: PageCache.ALL
             pageName = bundle.getString("page_name") ?: ""
             inBundle = bundle.getBoolean("inbundle")
@@ -128,7 +128,7 @@ class StoreCategoryPagerFragment : TabLayoutFragment(), TabPagerView {
         presenter.attachView(this)
     }
 
-    override fun shouldShowTitle(): Boolean = true
+    fun shouldShowTitle(): Boolean = true
 
     @EventSubscriber
     fun onUpdateCartEvent(event: CartUpdatedEvent) {

@@ -1,7 +1,7 @@
 package unnamed
 
 /** The store tab's toolbar and cart badge; each tab page loads its own content. */
-interface StoreMainPresenter {
+interface StoreMainPresenter : StoreToolbarPresenter {
     fun showCartPanel()
 
     /** Nothing to start before the pages: they start with the pager. */
@@ -22,7 +22,5 @@ interface StoreMainPresenter {
 
     fun onDestroy()
 
-    fun onClickCartButton()
 
-    fun onClickSearchButton()
 }

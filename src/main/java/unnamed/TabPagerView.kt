@@ -4,17 +4,25 @@ package unnamed
 interface TabPagerView {
     fun openSearch()
 
-    fun openCart()
+    /** The cart page (its route below the store tab). */
+    fun openCart() {
+        (this as? androidx.fragment.app.Fragment)?.let { StoreNavigator.openCart(it) }
+    }
 
     fun onTabSelected(position: Int)
 
-    fun onBackPressed()
+    fun onBackPressed() {
+        (this as? androidx.fragment.app.Fragment)?.navigateBack()
+    }
 
-    fun isTabLayoutEnabled(): Boolean
+    fun isTabLayoutEnabled(): Boolean = true
 
     /** The toolbar has no cart badge yet: the count is not shown. */
     fun showCartBookCount(count: Int) {}
 
     /** The tabs are made with the pager's adapter in createContentView. */
     fun setupTabs() {}
+
+    /** The category shown changed: nothing to redo where the pages load their own. */
+    fun refreshCategory() {}
 }

@@ -15,7 +15,7 @@ public abstract class ToolbarBinding extends ViewDataBinding {
     @Bindable
     protected CategoryViewModel mViewModel;
     @Bindable
-    protected StoreMainPresenter mPresenter;
+    protected StoreToolbarPresenter mPresenter;
 
     protected ToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView t1cPoint,
             TextView titleText, Button searchButton, Button cartButton) {
@@ -30,11 +30,11 @@ public abstract class ToolbarBinding extends ViewDataBinding {
         return mViewModel;
     }
 
-    public StoreMainPresenter getPresenter() {
+    public StoreToolbarPresenter getPresenter() {
         return mPresenter;
     }
 
     public abstract void setViewModel(CategoryViewModel viewModel);
 
-    public abstract void setPresenter(StoreMainPresenter presenter);
+    public abstract void setPresenter(StoreToolbarPresenter presenter);
 }

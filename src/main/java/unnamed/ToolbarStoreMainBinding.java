@@ -58,7 +58,7 @@ public class ToolbarStoreMainBinding extends ToolbarBinding {
         if (BR.viewModel == variableId) {
             setViewModel((CategoryViewModel) variable);
         } else if (BR.presenter == variableId) {
-            setPresenter((StoreMainPresenter) variable);
+            setPresenter((StoreToolbarPresenter) variable);
         } else {
             return false;
         }
@@ -76,7 +76,7 @@ public class ToolbarStoreMainBinding extends ToolbarBinding {
     }
 
     @Override
-    public void setPresenter(StoreMainPresenter presenter) {
+    public void setPresenter(StoreToolbarPresenter presenter) {
         this.mPresenter = presenter;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
@@ -104,7 +104,7 @@ public class ToolbarStoreMainBinding extends ToolbarBinding {
             mDirtyFlags = 0;
         }
         CategoryViewModel viewModel = mViewModel;
-        final StoreMainPresenter presenter = mPresenter;
+        final StoreToolbarPresenter presenter = mPresenter;
         if ((dirtyFlags & 0xBL) != 0) {
             ObservableField<String> title = viewModel != null ? viewModel.getTitle() : null;
             updateRegistration(0, title);

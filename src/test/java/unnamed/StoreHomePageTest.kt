@@ -37,9 +37,9 @@ class StoreHomePageTest {
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    private fun openStore(): MainActivity = Robolectric.buildActivity(
+    private fun openStore(page: String = ""): MainActivity = Robolectric.buildActivity(
         MainActivity::class.java,
-        RuntimeEnvironment.getApplication().getMainActivityIntent().putExtra("activity_navigation_uri", NavigationUris.store())
+        RuntimeEnvironment.getApplication().getMainActivityIntent().putExtra("activity_navigation_uri", NavigationUris.store() + page)
     ).setup().get()
 
     private fun texts(main: MainActivity, id: Int) =
@@ -47,7 +47,7 @@ class StoreHomePageTest {
 
     /** Each shelf of the page: its title and its books' names. */
     private fun shelves(main: MainActivity) = views(main.window.decorView).filterIsInstance<RecyclerView>()
-        .filter { it.id == R.id.recyclerView }.flatMap { (it.adapter as? BindableRecyclerViewAdapter)?.items.orEmpty() }
+        .filter { it.id == R.id.recyclerView && it.isShown }.flatMap { (it.adapter as? BindableRecyclerViewAdapter)?.items.orEmpty() }
         .filterIsInstance<StoreRecyclerViewHorizontalWithTitleAdapterItem>()
         .associate { row -> row.title to row.adapter.items.map { (it as StoreBookCellViewModel).book.bookName } }
 
@@ -73,5 +73,16 @@ class StoreHomePageTest {
         val message = texts(main, R.id.storeRowTitle).first()
         assertTrue(message, message == "The store could not be reached, please try again." || message.startsWith("short_cut: "))
         assertEquals(0, shelves(main).size)
+    }
+
+    @Test
+    fun aCategoryPageListsItsBooksShelfByShelf() {
+        val main = openStore("/category/1?name=Fiction")
+        settleMain { shelves(main)["New arrivals"].orEmpty().isNotEmpty() }
+        // its e-books (the page's content type), newest first; the pager's next page is its promotion shelf
+        assertEquals(listOf("Night Garden", "The Cat Who Sailed"), shelves(main)["New arrivals"])
+        settleMain { shelves(main)["On promotion"].orEmpty().isNotEmpty() }
+        assertEquals(listOf("Night Garden"), shelves(main)["On promotion"])
+        assertTrue(texts(main, R.id.titleText).contains("Fiction"))
     }
 }

@@ -46,6 +46,7 @@ import unnamed.StoreEntryType
 import unnamed.StoreItemHeader
 import unnamed.StoreItemInitialData
 import unnamed.StoreItemType
+import unnamed.StoreNavigator
 import unnamed.StoreType
 import unnamed.StringResources
 import unnamed.SuggestItem
@@ -72,7 +73,13 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         storeType = StoreType.fromValue(arguments?.getInt("store_type") ?: StoreType.HOME.value)
         pageTag = storeType.name
-        val presenter = tabPresenter ?: NewStoreTabPresenterImpl(
+        val presenter = tabPresenter ?: categoryShelf?.let { shelf ->
+            // a category's page: that shelf of the category's books, paged by the presenter
+            NewStoreTabPresenterImpl(
+                this, BookType.fromString(arguments?.getString("book_type")), shelf.header?.title.orEmpty(), pageCache = shelf.pageCache ?: PageCache.ALL,
+                uniqueHeaderEnabled = false, storeItemInitialDataModels = listOf(shelf)
+            )
+        } ?: NewStoreTabPresenterImpl(
             this,
             pageName = StringResources.getString(R.string.store_tab_label),
             storeItemInitialDataModels = storeType.storeItemInitialDataList
@@ -96,7 +103,8 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
         tabPresenter?.attachView(this)
         if (rows.isEmpty()) {
             showPageLoading()
-            tabPresenter?.load()
+            val shelf = categoryShelf
+            if (shelf == null) tabPresenter?.load() else tabPresenter?.loadMore(shelf.storeEntryType)
         }
     }
 
@@ -107,6 +115,18 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
     }
 
     /** The rows in the page's order, whatever order they came in: message, shortcuts, banners, the shelves as the page lists them, the shortcuts' shelves. */
+    /** A category page's shelf: the home's shelf of that type, of the category's list (its page cache and value). */
+    private val categoryShelf: StoreItemInitialData?
+        get() {
+            val args = arguments ?: return null
+            val type = args.getSerializable("category_type") as? StoreEntryType ?: return null
+            val home = StoreType.HOME.storeItemInitialDataList.find { it.storeEntryType == type } ?: return null
+            return StoreItemInitialData(
+                home.itemType, home.cacheCondition, type, home.header, args.getParcelable("cache_value") ?: CacheValue.getAll(),
+                args.getSerializable("page_cache") as? PageCache
+            )
+        }
+
     private fun refreshRows() = listAdapter?.updateItems(rows.sortedBy { row ->
         when (row) {
             is MessageRow -> 0
@@ -159,6 +179,7 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
     override fun showNetworkError(type: StoreEntryType) = showLoadBookFailed(type, -1)
 
     override fun showBooks(type: StoreEntryType, books: List<Book2>, hasMoreData: Boolean, replace: Boolean, scrollToStart: Boolean, position: Int) {
+        hideLoading()
         val row = shelf(type, titleOf(type))
         val cells = books.map { book ->
             StoreBookCellViewModel(book, false, false, false, ObservableInt(book.quotaMaxOrderSuccess), ObservableInt(book.quotaUsedOrderSuccess), pageTag)
@@ -169,6 +190,7 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
     }
 
     override fun showLoadBookFailed(type: StoreEntryType, position: Int) {
+        if (shelves.isEmpty()) return showGeneralError()
         Toast.makeText(context, StringResources.getString(R.string.store_load_failed), Toast.LENGTH_SHORT).show()
     }
 
@@ -253,10 +275,11 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
 
     override fun openCategoryPage(cacheValue: CacheValue, pageCache: PageCache, title: String, categoryId: String?) = Unit
 
+    /** A shelf's see-all: its list as a category's page. */
     override fun openSeeAll(
         cacheValue: CacheValue, pageCache: PageCache, title: String, condition: ConditionType, isTranslatedNovelSelected: Boolean,
         seeAllType: SeeAllPageType, contentType: BookType, campaignId: Int
-    ) = Unit
+    ) = StoreNavigator.openCachedPage(this, title, cacheValue, pageCache)
 
     override fun onTrackedSeeAllClicked() = Unit
 
@@ -322,6 +345,16 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
     companion object {
         fun newInstance(storeType: StoreType) = NewStoreTotalTabFragment().apply {
             arguments = Bundle().apply { putInt("store_type", storeType.value) }
+        }
+
+        /** A page of a category's pager: its books of one of the store's shelves (type). */
+        fun newCategoryPage(type: StoreEntryType, cacheValue: CacheValue, pageCache: PageCache, bookType: BookType) = NewStoreTotalTabFragment().apply {
+            arguments = Bundle().apply {
+                putSerializable("category_type", type)
+                putParcelable("cache_value", cacheValue)
+                putSerializable("page_cache", pageCache)
+                putString("book_type", bookType.data)
+            }
         }
     }
 }

@@ -34,6 +34,8 @@ class CacheValue(val data: String) : Parcelable {
 
         fun getAll(): CacheValue = ALL
 
+        fun empty(): CacheValue = CacheValue("")
+
         fun getCode148(): CacheValue = CODE_148
 
         fun getCode229(): CacheValue = CODE_229

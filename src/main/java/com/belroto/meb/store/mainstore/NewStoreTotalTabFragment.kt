@@ -23,6 +23,7 @@ import com.belroto.meb.store.mainstore.presenter.INewStoreTabPresenter
 import com.belroto.meb.store.mainstore.presenter.NewStoreTabPresenterImpl
 import com.belroto.meb.view.BindableItem
 import com.belroto.meb.view.BindableRecyclerViewAdapter
+import com.belroto.meb.view.firstIndex
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 import unnamed.BannerViewModel
 import unnamed.BaseFragment
@@ -89,7 +90,7 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
         val root = inflater.inflate(R.layout.fragment_recycler_view, container, false) as FrameLayout
         root.layoutParams = root.layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         listAdapter = BindableRecyclerViewAdapter(presenter)
-        root.findViewById<RecyclerView>(R.id.recyclerView)!!.apply {
+        list = root.findViewById<RecyclerView>(R.id.recyclerView)!!.apply {
             layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             layoutManager = LinearLayoutManager(context)
             adapter = listAdapter
@@ -127,7 +128,16 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
             )
         }
 
-    private fun refreshRows() = listAdapter?.updateItems(rows.sortedBy { row ->
+    private var list: RecyclerView? = null
+
+    /** A row put over the first one shown stays in sight while the page is at its top. */
+    private fun refreshRows() {
+        val atTop = list?.firstIndex?.let { it <= 0 } ?: true
+        updateRows()
+        if (atTop) list?.scrollToPosition(0)
+    }
+
+    private fun updateRows() = listAdapter?.updateItems(rows.sortedBy { row ->
         when (row) {
             is MessageRow -> 0
             is ShortcutRow -> 1

@@ -76,5 +76,14 @@ internal class ActivityTracker(private val application: Application) : Applicati
         fun markActive() {
             lastActiveTime = System.currentTimeMillis()
         }
+
+        /** The app's tracker. */
+        @JvmStatic
+        fun getInstance(): ActivityTracker = (AppLogger.appContext() as com.belroto.meb.MyApplication).activityTracker
     }
+
+    /** A page inside an activity (a book's detail) is shown: the user is active. */
+    fun onStart(activity: Activity?) = markActive()
+
+    fun onStop(activity: Activity?) {}
 }

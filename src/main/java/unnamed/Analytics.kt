@@ -8,4 +8,9 @@ object Analytics {
     fun logScreen(activity: Activity, screenName: String) {
         AppLogger.info("Analytics", "screen $screenName")
     }
+
+    @JvmStatic
+    fun logEvent(context: android.content.Context?, event: AnalyticsEvent) {
+        AppLogger.info("Analytics", "event ${event.name}")
+    }
 }

@@ -349,4 +349,9 @@ public final class AppConfig
 
 	/** Web pages get a plain client: no certificate question, no connection-error dialog. */
 	public static final boolean useBasicWebViewClient = false;
+
+	/** The detail page's wish button shows, its book can be bought and its converter shows in this build. */
+	public static boolean shouldShowWish() { return !isHiddenDevice; }
+	public static boolean canPurchase() { return allowsPurchase; }
+	public static boolean shouldHideConverter() { return isHiddenDevice; }
 }

@@ -55,6 +55,22 @@ public class Book {
         this.bookId = bookId;
     }
 
+    /** The store's book of a detail page. */
+    public Book(BookDetail detail) {
+        this(detail.getBookId());
+        bookName = detail.getBookName();
+        author = detail.getAuthorName();
+        publisherId = detail.getPublisherId();
+        publisherName = detail.getPublisherName();
+        categoryId = detail.getCategoryId();
+        categoryName = detail.getCategoryName();
+        priceCover = detail.getPriceCover();
+        priceBaht = detail.getPriceBaht();
+        fileType = detail.getFileType();
+        seriesId = detail.getSeriesId();
+        seriesName = detail.getSeriesName();
+    }
+
     /** Audio books come as file type mp3meb. */
     public boolean isAudio() { return "mp3meb".equals(fileType); }
 

@@ -13,7 +13,19 @@ class BookDetail(
     @SerializedName("category_name") val categoryName: String? = null,
     @SerializedName("book_cover_price") val priceCover: Double = 0.0,
     @SerializedName("book_baht_price") val priceBaht: Double = 0.0,
-    @SerializedName("file_type") val fileType: String? = null
+    @SerializedName("file_type") val fileType: String? = null,
+    @SerializedName("series_id") val seriesId: Int = 0,
+    @SerializedName("series_name") val seriesName: String? = null,
+    @SerializedName("sample_file_size") val sampleFileSize: Int = 0,
+    @SerializedName("related_books_id") val relatedBooksId: Int = 0,
+    @SerializedName("related_books_name") val relatedBooksName: String? = null,
+    @SerializedName("other_books_id") val otherBooksId: Int = 0,
+    @SerializedName("other_books_keyword") val otherBooksKeyword: String? = null
 ) {
+    val name get() = bookName
+
+    /** The authors, as the store lists them comma-separated. */
+    val authorNames get() = authorName?.split(",")?.map { it.trim() }.orEmpty()
+
     fun isAudio() = fileType == "mp3meb"
 }

@@ -1,4 +1,10 @@
 package unnamed
 
 /** What a book's detail page opens with. */
-data class BookDetailInitialData(val bookId: Int)
+data class BookDetailInitialData(val bookId: Int) {
+    companion object {
+        fun create(data: BookDetailInitialData) = data
+
+        fun from(data: com.belroto.meb.store.bookdetail.BookDetailFragmentData) = BookDetailInitialData(data.arguments.bookId)
+    }
+}

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
+import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 
 // Types the book-detail and buy presenters name in their signatures; their members come with
 // the screens that use them.
@@ -10,27 +11,42 @@ import androidx.appcompat.widget.AppCompatButton
 /** The detail page's list, as the page actions change it. */
 interface PageListener
 
-/** A privilege a book gives (buffet, subscription, ...). */
-class Privilege {
+/** A privilege a book gives (buffet, subscription, ...): until when, and its quota used and at most. */
+class Privilege(val book: Book, val privilegeEndDate: String?, val privilegeQuotaMax: Int?, val privilegeQuotaUsed: Int?) {
     enum class Type
 }
 
 /** A privilege row of the detail page. */
-class PrivilegeItem
+class PrivilegeItem(val privilege: Privilege, val grouped: Boolean) {
+    fun getBook() = privilege.book
+}
 
 /** A promotion row of the detail page. */
-class Promotion
+typealias Promotion = PromotionBaseItem
 
 /** A row of the detail page. */
 interface DetailItem
 
 /** A tag of a book. */
-class BookTag
+typealias BookTag = TagItem
 
 /** The detail page's rows and sections. */
-interface DetailItemPresenter
+interface DetailItemPresenter {
+    fun onClickItem(itemModel: ViewModelItem)
+    fun onLongClickItem(itemViewModel: ViewModelItem)
+    fun onItemShown(viewModel: IBaseAdapterItemWithDiffCallback)
+    fun onClickSeeAll(viewModel: IBaseAdapterItemWithDiffCallback)
+}
 
-interface DetailSectionPresenter
+interface DetailSectionPresenter {
+    fun setAuthor(authorName: String)
+    fun getViewModelInterface(): BookDetailViewModel
+    fun reloadCommentsAsync()
+    fun onClickPublisher()
+    fun onClickSeeAllComments()
+    fun onClickBuyBuffetByCash(item: BuffetItem)
+    fun onClickBuyBuffetByTheOnePoint(item: BuffetItem)
+}
 
 /** Where a book is opened or bought from. */
 open class BookSource
@@ -54,3 +70,4 @@ interface DialogHostView
 
 /** The detail page's header. */
 class DetailHeader
+

@@ -58,6 +58,18 @@ public class FragmentBookDetailRootLayoutBinding extends ViewDataBinding {
         return false;
     }
 
+    private Object mPresenter;
+    private Object mViewModel;
+
+    /** The page's presenter and view model, as the layout names them. */
+    public void setPresenter(Object presenter) {
+        mPresenter = presenter;
+    }
+
+    public void setViewModel(Object viewModel) {
+        mViewModel = viewModel;
+    }
+
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;

@@ -70,6 +70,9 @@ object RouteParser {
         // "meb://store/my_cart": the cart page below the store tab
         MainPageUris.myCart().removePrefix("store/") -> MyCartFragment()
         NavigationUris.build(NavigationUris.myCloud()) -> MyCloudFragment()
-        else -> null
+        // "meb://store/book_detail/<id>" and "meb://deeplink/book_detail/<id>": the book's detail page
+        else -> uri.removePrefix("book_detail/").takeIf { it != uri }?.toIntOrNull()?.let {
+            com.belroto.meb.store.bookdetail.BookDetailMainFragment.newInstance(com.belroto.meb.store.bookdetail.BookDetailFragmentData.create(it))
+        }
     }
 }

@@ -9,4 +9,12 @@ open class MutableEventData<T> : MutableLiveData<T> {
 
     /** Sets the value from any thread; observers get it on the main thread. */
     fun post(value: T) = postValue(value)
+
+    /** The items of a list source (a detail pager's books). */
+    var items: List<T> = emptyList()
+        private set
+
+    fun setItems(items: List<T>) {
+        this.items = items
+    }
 }

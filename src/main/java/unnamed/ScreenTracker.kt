@@ -13,5 +13,11 @@ class ScreenTracker private constructor() {
 
         @JvmStatic
         fun getInstance() = instance
+
+        /** Records the screen a fragment shows. */
+        @JvmStatic
+        fun track(fragment: androidx.fragment.app.Fragment, screenName: String) {
+            fragment.activity?.let { instance.trackScreen(it, screenName) }
+        }
     }
 }

@@ -319,9 +319,7 @@ object ShelfCollections {
 val ServiceLocator.current: ShelfCollections get() = ShelfCollections
 
 /** Where a book's page in the store is opened from. */
-object BookDetailDestination {
-    fun create(data: BookDetailInitialData) = data
-}
+typealias BookDetailDestination = BookDetailInitialData
 
 fun createBookDetailArguments(book: Book) = BookDetailInitialData(book.bookId)
 

@@ -11,5 +11,7 @@ data class StoreSearchInitialData(
     val searchText: String? = null,
     val showList: Boolean = true,
     val showBack: Boolean = false,
-    val isBookGrid: Boolean = false
+    val isBookGrid: Boolean = false,
+    val isAudio: Boolean = false,
+    val isAllSeriesPage: Boolean = false
 ) : Serializable

@@ -19,4 +19,8 @@ object ThemeBindingHelper {
 
     @JvmStatic
     fun mainBackgroundColor(): Int = androidx.core.content.ContextCompat.getColor(AppLogger.appContext(), com.belroto.meb.R.color.app_main_background)
+
+    /** The window's background: the theme's main background colour. */
+    @JvmStatic
+    fun windowBackground(): android.graphics.drawable.Drawable = android.graphics.drawable.ColorDrawable(mainBackgroundColor())
 }

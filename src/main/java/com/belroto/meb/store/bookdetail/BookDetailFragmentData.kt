@@ -13,7 +13,8 @@ data class BookDetailFragmentArguments(
     val bookId: Int,
     val isExternal: Boolean,
     val freeOnly: Boolean = false,
-    val isFromSearch: Boolean = false
+    val isFromSearch: Boolean = false,
+    val isAudio: Boolean = false
 ) : Parcelable
 
 /** What a book's detail page opens with: its arguments and the store's book when the opener has it. */

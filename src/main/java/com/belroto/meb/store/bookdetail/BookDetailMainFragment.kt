@@ -239,7 +239,7 @@ class BookDetailMainFragment : Fragment(), IBookDetailView, OptionMenuClickListe
         val preference : SharedPreferences = (context ?: AppContextProvider.getContext()).getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
         val external = AppUtils.isExternal()
         val data = fragmentData
-        val presenterImpl = BookDetailPresenterImpl(this, external = external, data = data, sp = BookDetailPreferences(preference))
+        val presenterImpl = BookDetailPresenterImpl(this, isFromStore = !external, initialData = data, commentSpoilDataSource = BookDetailPreferences(preference))
         presenter = presenterImpl
         // The comment dialog delegate shows its dialogs through this fragment manager. The comment
         // view delegate is given the fragment itself.
@@ -733,7 +733,7 @@ class BookDetailMainFragment : Fragment(), IBookDetailView, OptionMenuClickListe
      * Pausing is passed to the inner view, which keeps its own paused state.
      */
     fun setPaused(paused : Boolean) {
-        bookDetailView.setPaused(paused)
+        bookDetailView.setQueuePaused(paused)
     }
 
     /**

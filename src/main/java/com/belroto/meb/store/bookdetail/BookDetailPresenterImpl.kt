@@ -1,5 +1,6 @@
 package com.belroto.meb.store.bookdetail
 
+import android.app.Activity
 import android.net.Uri
 import android.view.View
 import android.widget.CheckBox
@@ -20,7 +21,18 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.belroto.meb.util.NetworkUtil
 import unnamed.ActionView
+import unnamed.OnTapToRetryListener
+import unnamed.OptionMenuItem
+import unnamed.PageListener
+import unnamed.UiState.ErrorState
+import unnamed.ServiceLocator
+import unnamed.getBookDetail
+import unnamed.getBookStatus
+import unnamed.getEpubChapters
+import unnamed.getMyBookRepository
+import unnamed.IBuyBookView
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AppConfig
@@ -34,7 +46,7 @@ import unnamed.BookDetailMenuHandler
 import unnamed.BookDetailPagerData
 import unnamed.BookDetailViewModel
 import unnamed.BookSeriesItem
-import unnamed.BookState
+import unnamed.BookDetailState as BookState
 import unnamed.BookSubscription
 import unnamed.BookSubscriptionFollow
 import unnamed.BuffetItem
@@ -64,7 +76,7 @@ import unnamed.PrivilegeItem
 import unnamed.PrivilegeSection
 import unnamed.ProductAdapterItem
 import unnamed.PromotionBaseItem
-import unnamed.PromotionItem
+import unnamed.BenefitPromotionItem as PromotionItem
 import unnamed.SampleError
 import unnamed.ShareViewModel
 import unnamed.ShelfState
@@ -87,9 +99,9 @@ class BookDetailPresenterImpl(
     private var bookInfo : BookDetail?  = null,
     private  val isFromStore: Boolean,
     private val initialData : BookDetailFragmentData,
-    commentSpoilDataSource: SpoilerSettings,
+    private val commentSpoilDataSource: SpoilerSettings,
     private  val viewModel:BookDetailViewModel = BookDetailViewModel(),
-    private val getComments: GetCommentsByBookId = GetCommentsByBookId(initialData.getBookKey().getBookId(),commentSpoilDataSource),
+    private val getComments: GetCommentsByBookId = GetCommentsByBookId(initialData.arguments.bookId,commentSpoilDataSource),
     private val commentHeaderPresenterImpl: CommentHeaderPresenterImpl = CommentHeaderPresenterImpl(
         commentSpoilDataSource,
         { viewModel.setCommentHeader(it) }
@@ -105,7 +117,7 @@ class BookDetailPresenterImpl(
         commentSpoilDataSource,
         { viewModel.updateComment(it) },
         { viewModel.removeComment(it) },
-        { initialData.getBookKey().getBookId() },
+        { initialData.arguments.bookId },
         { bookInfo?.seriesId },
         { bookInfo?.name },
         { bookInfo?.isAudio() },
@@ -120,8 +132,8 @@ class BookDetailPresenterImpl(
     private var isWaitingForResult:Boolean = false
     private var isCommentPending: Boolean = false
     private var isSampleRequesting:Boolean = false
-    private val buyBookPresenter = BuyBookPresenter(view)
-    private val sharePresenter = DialogSharePresenter(view, false)
+    private val buyBookPresenter = BuyBookPresenter(view as? IBuyBookView)
+    private val sharePresenter = DialogSharePresenter(view.getViewContext() as Activity, false)
     private val followPresenter = DialogFollowPresenter(view)
     private var currentIndex = 1
     private val commentState: CommentState by lazy {
@@ -129,9 +141,9 @@ class BookDetailPresenterImpl(
     }
     private val bookState: BookState by lazy {
         BookState(
-            ServiceLocator.getBookRepository().getBookStatus(initialData.getBookKey().getBookId()),
-            initialData.getBook()?.buyingPrice == 0.0,
-            ServiceLocator.getMyBookRepository().isInMyBook(initialData.getBookKey().getBookId()),
+            ServiceLocator.getBookRepository().getBookStatus(initialData.arguments.bookId),
+            initialData.savedData?.buyingPrice == 0.0,
+            ServiceLocator.getMyBookRepository().isInMyBook(initialData.arguments.bookId),
             AppConfig.shouldShowWish(),
             AppConfig.canPurchase(),
             AppConfig.shouldHideConverter()
@@ -144,7 +156,7 @@ class BookDetailPresenterImpl(
     override fun setSelectedVolume(position: Int) {
         val showSelectVolume = position > 0
         val showNavigationVolume = position > 1 &&
-                !(view.getContext()?.let { UIUtils.isTablet(it) } ?: false)
+                !UIUtils.isTablet()
         viewModel.getNavigationVolumeVisible().set(showNavigationVolume)
         viewModel.getSelectVolumeVisible().set(showSelectVolume)
         if (viewModel.getCommentLoadState() == LoadState2.Idle && showSelectVolume) {
@@ -165,8 +177,8 @@ class BookDetailPresenterImpl(
         view.openSearch(
             StoreSearchInitialData(
                 searchType = "authorName",
-                keyword = authorName,
-                isAudio = initialData.getBookKey().isAudio(),
+                searchText = authorName,
+                isAudio = initialData.arguments.isAudio,
                 isAllSeriesPage = bookInfo?.authorNames?.size == 1
             )
         )
@@ -179,11 +191,11 @@ class BookDetailPresenterImpl(
     override fun refresh() {
         isDestroyed = false
         logBookOpen()
-        if (view.getContext() != null) {
+        if (view.getViewContext() != null) {
             // App indexing URIs; the parsed values are not used.
             val host = HostConfig.webHost
-            Uri.parse("https://" + host + "/index.php?action=BookDetails&book_id=" + initialData.getBookKey().getBookId())
-            Uri.parse("android-app://com.example.reader/https/" + host + "/BookDetails_" + initialData.getBookKey().getBookId())
+            Uri.parse("https://" + host + "/index.php?action=BookDetails&book_id=" + initialData.arguments.bookId)
+            Uri.parse("android-app://com.example.reader/https/" + host + "/BookDetails_" + initialData.arguments.bookId)
         }
         EventBusHelper.register(this)
     }
@@ -279,7 +291,7 @@ class BookDetailPresenterImpl(
                     SyncError.NotLoggedIn -> view.showLogin()
                     SyncError.OutdatedApp -> {
                         UiScope.launch {
-                            if (!AppConfig.isOnline) {
+                            if (!NetworkUtil.isOnline()) {
                                 view.showErrorDialog()
                                 return@launch
                             }
@@ -330,14 +342,14 @@ class BookDetailPresenterImpl(
         if (viewModel.type == StoreListType.RelatedBooks) {
             val bookInfo = bookInfo ?: return
             val name = bookInfo.relatedBooksName ?: return
-            view.openRelatedBooks(bookInfo.relatedBooksId, name, initialData.getBookKey().isAudio())
+            view.openRelatedBooks(bookInfo.relatedBooksId, name, initialData.arguments.isAudio)
             return
         }
         if (viewModel.type == StoreListType.OtherBooks) {
             val bookInfo = bookInfo
             val keyword = bookInfo?.otherBooksKeyword ?: ""
             val otherBooksId = bookInfo?.otherBooksId ?: 0
-            view.openOtherBooks(keyword, initialData.getBookKey().isAudio(), otherBooksId)
+            view.openOtherBooks(keyword, initialData.arguments.isAudio, otherBooksId)
         }
     }
 
@@ -389,7 +401,7 @@ class BookDetailPresenterImpl(
             if(!isItemSelected(menu) && menu is MenuItemWithAction && view is ActionView){
                 view.onClickMenuAction(menu)
             }
-            ServiceLocator.getMyBookRepository().isInMyBook(initialData.getBookKey().getBookId())
+            ServiceLocator.getMyBookRepository().isInMyBook(initialData.arguments.bookId)
         }
     }
 
@@ -397,8 +409,8 @@ class BookDetailPresenterImpl(
         view.openSearch(
             StoreSearchInitialData(
                 searchType = "narrator",
-                keyword = narrator,
-                isAudio = initialData.getBookKey().isAudio(),
+                searchText = narrator,
+                isAudio = initialData.arguments.isAudio,
                 isAllSeriesPage = true
             )
         )
@@ -406,8 +418,8 @@ class BookDetailPresenterImpl(
 
     override fun onClickPromotion(item: PromotionBaseItem) {
         if (item is PromotionItem) {
-            item.getPromotion().getBook()?.let {
-                it.toBookDetailFragmentData(isAudio = initialData.getBookKey().isAudio())?.let { data ->
+            item.promotion.getBook()?.let {
+                it.toBookDetailFragmentData(isAudio = initialData.arguments.isAudio)?.let { data ->
                     view.openBookDetail(data)
                 }
             }
@@ -415,8 +427,8 @@ class BookDetailPresenterImpl(
     }
 
     override fun onClickSearchCategory() {
-        val categoryId = bookInfo?.categoryId ?: initialData.getBook()?.categoryId ?: return
-        val categoryName = bookInfo?.categoryName ?: initialData.getBook()?.categoryName ?: return
+        val categoryId = bookInfo?.categoryId ?: initialData.savedData?.categoryId ?: return
+        val categoryName = bookInfo?.categoryName ?: initialData.savedData?.categoryName ?: return
         view.openCategory(categoryId, categoryName)
     }
 
@@ -432,8 +444,8 @@ class BookDetailPresenterImpl(
         view.openSearch(
             StoreSearchInitialData(
                 searchType = "tag",
-                keyword = "${tag.getId()}_${tag.getName()}",
-                isAudio = initialData.getBookKey().isAudio(),
+                searchText = "${tag.getId()}_${tag.getName()}",
+                isAudio = initialData.arguments.isAudio,
                 isAllSeriesPage = false
             )
         )
@@ -482,7 +494,7 @@ class BookDetailPresenterImpl(
         bookState.getWishState().set(isWished.not())
         wishJob = AppScope.launch {
             val isUpdated = ServiceLocator.getMyBookRepository()
-                .setWish(initialData.getBookKey().getBookId(), isWished.not())
+                .setWish(initialData.arguments.bookId, isWished.not())
             if (!isUpdated) {
                 bookState.getWishState().set(isWished)
             }
@@ -490,13 +502,13 @@ class BookDetailPresenterImpl(
     }
 
     override fun onClickBenefitFromPrivilegeItem(item: PrivilegeItem) {
-        val data = item.getBook().toBookDetailFragmentData(isAudio = initialData.getBookKey().isAudio())
+        val data = item.getBook().toBookDetailFragmentData(isAudio = initialData.arguments.isAudio)
         view.openBookDetail(data)
     }
 
     override fun onClickBookCover() {
         val bookInfo = bookInfo ?: return
-        view.onClickBookCover(bookInfo.getBookId())
+        view.onClickBookCover(bookInfo.bookId.toString())
     }
 
     override fun onClickBookThumbnail(book: BookSeriesItem) {
@@ -535,15 +547,15 @@ class BookDetailPresenterImpl(
     }
 
     override fun onClickPublisher() {
-        val publisherId = bookInfo?.publisherId ?: initialData.getBook()?.publisherId ?: return
-        val publisherName = bookInfo?.publisherName ?: initialData.getBook()?.publisherName ?: return
-        val isAudio: Boolean? = bookInfo?.isAudio() ?: initialData.getBook()?.isAudio
+        val publisherId = bookInfo?.publisherId ?: initialData.savedData?.publisherId ?: return
+        val publisherName = bookInfo?.publisherName ?: initialData.savedData?.publisherName ?: return
+        val isAudio: Boolean? = bookInfo?.isAudio() ?: initialData.savedData?.isAudio
         view.openPublisher(publisherId, publisherName, isAudio == true)
     }
 
     override fun reloadCommentsAsync() {
         launchCoroutine {
-            val detail = ServiceLocator.getBookRepository().getBookDetail(initialData.getBookKey().getBookId())
+            val detail = ServiceLocator.getBookRepository().getBookDetail(initialData.arguments.bookId)
             isLoadFailed = detail == null
             if (detail != null) {
                 bookInfo = detail
@@ -561,7 +573,7 @@ class BookDetailPresenterImpl(
 
     private fun reloadComments() {
         launchCoroutine {
-            viewModel.addComments(getComments.execute(currentIndex))
+            viewModel.addComments(getComments.execute(currentIndex, currentIndex > 1))
             currentIndex++
         }
     }
@@ -595,11 +607,11 @@ class BookDetailPresenterImpl(
     }
 
     fun logBookOpen() {
-        Analytics.logEvent(view.getContext(), AnalyticsEvent.ViewBookDetail(initialData.getBookKey().getBookId()))
+        Analytics.logEvent(view.getViewContext(), AnalyticsEvent.ViewBookDetail(initialData.arguments.bookId))
     }
 
     private fun logDebugMessage(message: Any?) {
-        AppLog.debug("testnabookdetail ${initialData.getBookKey().getBookId()}", "$message")
+        AppLog.debug("testnabookdetail ${initialData.arguments.bookId}", "$message")
     }
 
     // Reloads the page after 30 seconds unless the presenter was destroyed.
@@ -669,9 +681,8 @@ class BookDetailPresenterImpl(
         commentPresenterImpl.onClickReplyComment(item)
     }
 
-    override fun getScreenName(): String {
-        return buyBookPresenter.getScreenName()
-    }
+    override val screenName: String
+        get() = buyBookPresenter.screenName
 
     override fun showBuySubscriptionDialog(
         book: Book2,
@@ -874,25 +885,25 @@ class BookDetailPresenterImpl(
 
     override fun onClickButtonPrice(
         viewModel: PriceViewModel,
-        numOfRating: EditText?) {
+        numOfRating: EditText) {
         buyBookPresenter.onClickButtonPrice(viewModel,numOfRating)
     }
 
     override fun onClickButtonPriceCustom(
         viewModel: PriceViewModel,
-        numOfRating: EditText?) {
+        numOfRating: EditText) {
         buyBookPresenter.onClickButtonPriceCustom(viewModel,numOfRating)
     }
 
     override fun onClickButtonPriceX3(
         viewModel: PriceViewModel,
-        numOfRating: EditText?) {
+        numOfRating: EditText) {
         buyBookPresenter.onClickButtonPriceX3(viewModel,numOfRating)
     }
 
     override fun onClickButtonPriceX5(
         viewModel: PriceViewModel,
-        numOfRating: EditText?) {
+        numOfRating: EditText) {
         buyBookPresenter.onClickButtonPriceX5(viewModel,numOfRating)
     }
 
@@ -919,4 +930,65 @@ class BookDetailPresenterImpl(
     override fun onClickCommentMore(item: CommentViewModel?) {
         commentPresenterImpl.onClickCommentMore(item)
     }
+
+    override val detailState: PageListener = object : PageListener {}
+
+    /** Opens the page: the book's detail, then its rows and its comments. */
+    override fun start() {
+        refresh()
+        loadContent()
+    }
+
+    override fun loadContent() {
+        launchCoroutine {
+            val detail = ServiceLocator.getBookRepository().getBookDetail(initialData.arguments.bookId)
+            withContext(UiScope.coroutineContext) {
+                isLoadFailed = detail == null
+                if (detail == null) {
+                    view.showError(ErrorState.Offline)
+                    return@withContext
+                }
+                bookInfo = detail
+                val book = Book2(detail)
+                shelfState.setBook(book)
+                commentBoxPresenterImpl.book = detail.bookId to detail.bookName.orEmpty()
+                viewModel.setCommentBox(viewModel.createCommentBox(commentSpoilDataSource, isFromStore).also { it.onWrite = ::onClickAddComment })
+                reloadComments()
+            }
+        }
+    }
+
+    override fun reload() {
+        viewModel.refreshComments()
+        loadContent()
+    }
+
+    override fun showPurchaseDialog() = onClickBuyButton()
+
+    override fun onScrollIdle() {
+        if (isCommentPending) setSelectedVolume(1)
+    }
+
+    override fun getViewModel() = viewModel
+
+    override fun onFirstVisibleItemChanged(position: Int) {}
+
+    override fun onLastVisibleItemChanged(position: Int) {
+        if (position >= viewModel.getItemList().size - 1) setSelectedTab(position)
+    }
+
+    override fun onMenuItemClicked(menuItem: OptionMenuItem): Boolean = false
+
+    override fun onDestroy() = onResume()
+
+    override fun onClickLogin() = buyBookPresenter.onClickLogin()
+
+    override fun setOpenFileType(book: Book2, type: Int) = buyBookPresenter.setOpenFileType(book, type)
+
+    override fun onConfirmRenewSubscription(book: Book2, subscription: BookSubscription, subscriptionBookId: Int) =
+        buyBookPresenter.onConfirmRenewSubscription(book, subscription, subscriptionBookId)
+
+    override fun getSelectedPackage() = buyBookPresenter.getSelectedPackage()
+
+    override fun setOnTapToRetry(onTapToRetry: OnTapToRetryListener) {}
 }

@@ -2,13 +2,15 @@ package com.belroto.meb.store.bookdetail
 
 import com.belroto.meb.store.buybook.IBuyBookPresenter
 import com.belroto.meb.store.serie.IManageWishAndShareButtonPresenter
+import unnamed.BookDetailViewModel
 import unnamed.BookTag
-import unnamed.BookThumbnail
+import unnamed.OptionMenuItem
+import unnamed.BookSeriesItem
 import unnamed.DetailItem
 import unnamed.DetailItemPresenter
 import unnamed.DetailSectionPresenter
 import unnamed.PageListener
-import unnamed.Privilege
+import unnamed.PrivilegeSection
 import unnamed.PrivilegeItem
 import unnamed.Promotion
 import unnamed.SeeAllPickedCommentPresenter
@@ -52,7 +54,7 @@ interface IBookDetailPresenter :
     fun setSelectedTab(tab: Int)
     fun reload()
 
-    fun onClickBookThumbnail(thumbnail: BookThumbnail)
+    fun onClickBookThumbnail(thumbnail: BookSeriesItem)
 
     fun onClickTag(tag: BookTag)
 
@@ -71,7 +73,7 @@ interface IBookDetailPresenter :
 
     fun onClickPromotion(promoData: Promotion)
 
-    fun onClickShowPrivilegeDialog(privilegeType: Privilege.Type)
+    fun onClickShowPrivilegeDialog(privilegeType: PrivilegeSection.Header)
 
     fun onClickGetSampleButton()
 
@@ -82,4 +84,13 @@ interface IBookDetailPresenter :
     fun onClickCloseButton()
 
     fun loadContent()
+
+    // What the page (BookDetailMainFragment) tells and asks its presenter.
+    fun start()
+    fun onScrollIdle()
+    fun getViewModel(): BookDetailViewModel
+    fun onFirstVisibleItemChanged(position: Int)
+    fun onLastVisibleItemChanged(position: Int)
+    fun onMenuItemClicked(menuItem: OptionMenuItem): Boolean
+    fun onDestroy()
 }

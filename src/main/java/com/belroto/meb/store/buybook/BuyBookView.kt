@@ -85,7 +85,7 @@ import unnamed.showTheOnePermissionDialog
  * change goes through the attached fragment, so calls made before setFragment, or after the
  * fragment loses its activity or manager, quietly do nothing.
  */
-class BuyBookView(
+open class BuyBookView(
   val loggedIn: Boolean? = true,
   val finishOnSuccess: Boolean? = false,
 ) : IBuyBookView {
@@ -118,6 +118,13 @@ class BuyBookView(
   override fun setFragment(fragment: Fragment) {
     this.fragment = fragment
   }
+
+  /** Attaches the view to its fragment, as a page's own view (the book detail's) does. */
+  open fun attach(fragment: Fragment) = setFragment(fragment)
+
+  override fun hideLoading() = dismissLoadingDialog()
+
+  override fun showNetworkError() = showCannotConnectServer()
 
   private var buyWithTheOneDialog: CustomDialog? = null
 

@@ -13,7 +13,8 @@ import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 class StoreRecyclerViewHorizontalWithTitleAdapterItem(
     val adapter: BindableRecyclerViewAdapter,
     val title: String,
-    val isCartSection: Boolean = false
+    val isCartSection: Boolean = false,
+    val type: unnamed.StoreListType? = null
 ) : IBaseAdapterItemWithDiffCallback, BindableItem {
 
     fun updateItems(items: List<Any>) = adapter.updateItemWithDiffCallback(items)

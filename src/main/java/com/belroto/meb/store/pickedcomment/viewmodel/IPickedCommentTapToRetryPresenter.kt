@@ -1,4 +1,6 @@
 package com.belroto.meb.store.pickedcomment.viewmodel
 
 /** The tap-to-retry row of the picked comments. */
-interface IPickedCommentTapToRetryPresenter
+interface IPickedCommentTapToRetryPresenter {
+    fun onClickPickedCommentTapToRetry()
+}

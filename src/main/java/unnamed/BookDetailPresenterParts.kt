@@ -1,0 +1,293 @@
+package unnamed
+
+import android.util.Log
+import android.view.View
+import androidx.databinding.ObservableBoolean
+import com.belroto.meb.store.bookdetail.BookDetailFragmentData
+import com.belroto.meb.store.bookdetail.BookDetailViewPagerInitialData
+import com.belroto.meb.store.bookdetail.IBookDetailPresenter
+
+// The parts the book detail presenter (BookDetailPresenterImpl) works with.
+
+/** The detail page's event bus is the app's. */
+typealias EventBusHelper = EventBus
+
+/** The flexible-price dialog's price button, as the detail presenter names it. */
+typealias PriceViewModel = PriceButton
+
+/** Where a book is bought from, as the detail presenter names it: the page's shelf state is one. */
+typealias ProductAdapterItem = BookSource
+
+/** A menu row of the detail page's more menu is one of its rows. */
+typealias ViewMenuItem = DetailItem
+
+/** The comments' spoiler setting, kept in the app's "MyPrefs" preferences, as the detail page names it. */
+typealias BookDetailPreferences = SpoilerSettings
+
+/** The state of a load the page starts: not yet, going, or done (well or not). */
+sealed class LoadState2 {
+    object Idle : LoadState2()
+    object Loading : LoadState2()
+    sealed class Finished : LoadState2() {
+        object Success : Finished()
+        object Failed : Finished()
+    }
+}
+
+/** A menu row that the view itself acts on. */
+interface MenuItemWithAction : ViewMenuItem
+
+/** A view that acts on the menu rows it offers. */
+interface ActionView {
+    fun onClickMenuAction(menu: MenuItemWithAction)
+}
+
+/** The rows of the detail page's more menu. */
+sealed class BookDetailMenu : ViewMenuItem {
+    class Wish(val isWished: Boolean) : BookDetailMenu()
+    object Follow : BookDetailMenu()
+    object Share : BookDetailMenu()
+}
+
+/** Hears the taps on the more menu's rows. */
+interface BookDetailMenuHandler {
+    fun isItemSelected(menuItem: ViewMenuItem): Boolean
+    fun onMenuItemLongClick(menuItem: ViewMenuItem, view: View?): Boolean
+}
+
+/** The app's debug log. */
+object AppLog {
+    fun debug(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+}
+
+/** A book of a series row, with the series' books it pages through. */
+class BookSeriesItem(private val bookId: Int, private val name: String, private val books: List<Book>) {
+    fun getBookId() = bookId
+    fun getBooks() = books
+}
+
+/** Where a book stands in a pager's books. */
+fun indexOfBook(source: MutableEventData<BookSeriesItem>, bookId: Int): Int =
+    source.items.indexOfFirst { it.getBookId() == bookId }.coerceAtLeast(0)
+
+/** A pager of detail pages: its books and the one shown first. */
+class BookDetailPagerData(val initialData: BookDetailViewPagerInitialData, val pageView: PageView)
+
+/** The books a detail pager pages through and the index of the one it opens on. */
+class PageView(val source: MutableEventData<BookSeriesItem>, val index: Int)
+
+/** The page's book as its buy and read buttons know it: its store status, price and shelf state. */
+class BookDetailState(
+    val status: BookStatus,
+    val isFree: Boolean,
+    isInMyBook: Boolean,
+    val showWish: Boolean,
+    val canPurchase: Boolean,
+    val hideConverter: Boolean
+) {
+    private val owned = ObservableBoolean(isInMyBook)
+    private val wished = ObservableBoolean(false)
+
+    fun getOwnedState() = owned
+    fun getWishState() = wished
+}
+
+/** A book's store status. */
+class BookStatus(val bookId: Int)
+
+/** The lists of the detail page that open their own page. */
+enum class StoreListType { RelatedBooks, OtherBooks }
+
+/** A tag of a book, as its detail page lists it. */
+class TagItem(private val id: Int, private val name: String) {
+    fun getId() = id
+    fun getName() = name
+}
+
+/** The page's book as a buy source. */
+fun Book.toBookDetailFragmentData(isAudio: Boolean) = BookDetailFragmentData.create(bookId)
+
+/**
+ * Adds a book's sample to the user's shelf: the states the page shows while it goes. A book the store
+ * has no sample of ends in SampleError.Failure.NoSample.
+ */
+class GetSampleUseCase {
+    fun execute(book: BookDetail, callback: (SampleState) -> Unit) {
+        callback(SampleState.Pending.Loading)
+        callback(if (book.sampleFileSize > 0) SampleState.Finished.Added.AddedToShelf else SampleState.Finished.Error(SampleError.Failure.NoSample))
+    }
+
+    sealed class SampleState {
+        object Idle : SampleState()
+        sealed class Pending : SampleState() {
+            object Loading : Pending()
+            object Done : Pending()
+        }
+        sealed class Finished : SampleState() {
+            class Error(private val error: SampleError) : Finished() {
+                fun getError() = error
+            }
+            sealed class Added : Finished() {
+                object AddedToShelf : Added()
+                sealed class Sync : Added() {
+                    class Failed(private val reason: SyncError) : Sync() {
+                        fun getReason() = reason
+                    }
+                    object Completed : Sync()
+                    object Unchanged : Sync()
+                }
+            }
+        }
+    }
+}
+
+/** Why a sample was not added. */
+sealed class SampleError {
+    class Dialog(private val title: String, private val message: String) : SampleError() {
+        fun getTitle() = title
+        fun getMessage() = message
+    }
+    sealed class Failure : SampleError() {
+        object InvalidData : Failure()
+        object InvalidUser : Failure()
+        object NoSample : Failure()
+        object VersionNotSupported : Failure()
+        object Unknown : Failure()
+    }
+    object ConnectionFailed : SampleError()
+    object AgeRestricted : SampleError()
+    object UpdateRequired : SampleError()
+}
+
+/** Why the shelf's sync after adding a sample failed. */
+sealed class SyncError {
+    object Ignored : SyncError()
+    object NotLoggedIn : SyncError()
+    object OutdatedApp : SyncError()
+    object Timeout : SyncError()
+    class Message(private val message: String) : SyncError() {
+        fun getMessage() = message
+    }
+}
+
+/** The newest app version the store offers, as a page that asks the user to update shows it. */
+class CheckLatestAppVersion {
+    class Version(private val version: String, private val description: String?, private val url: String) {
+        fun getVersion() = version
+        fun getDescription() = description
+        fun getUrl() = url
+    }
+
+    suspend operator fun invoke(): com.belroto.meb.dataaccess.webservice.model.Result<CheckLatestAppVer.UpdateFailure, Version> {
+        val result = CheckLatestAppVer().execute()
+        val info = result.success ?: return com.belroto.meb.dataaccess.webservice.model.asFailure(result.failure!!)
+        return com.belroto.meb.dataaccess.webservice.model.asSuccess(Version(info.updateAppVer, null, info.directUrl ?: info.updateAppUrl))
+    }
+}
+
+/** Told when a book moves between the shelf and my cloud. */
+class CloudUpdateEvent
+
+/** Where a shelf sync was started from. */
+enum class SyncSource { Full, Incremental }
+
+/** Told when a shelf sync ends. */
+class SyncMyBookEvent(private val success: Boolean, private val source: SyncSource) {
+    fun isSuccess() = success
+    fun getSource() = source
+}
+
+/** The page's book as its buy and read buttons show it: the store's book, whether it is on the shelf, and a load going on. */
+class ShelfState(private val bookId: Int, private val bookState: BookDetailState) : BookSource() {
+    private var book: Book? = null
+    val loading = ObservableBoolean(false)
+
+    fun setBook(book: Book) {
+        this.book = book
+        refresh()
+    }
+
+    fun getBook() = book
+
+    fun showLoading() = loading.set(true)
+
+    /** Reads again whether the book is on the user's shelf. */
+    fun refresh() {
+        loading.set(false)
+        bookState.getOwnedState().set(MyBookRepository.isInMyBook(bookId))
+    }
+}
+
+/** Starts the page's comment and shelf states. */
+object BookDetailItemMapper {
+    fun createCommentState(data: BookDetailFragmentData, isFromStore: Boolean, presenter: IBookDetailPresenter) =
+        CommentState(data.arguments.bookId, isFromStore)
+
+    fun createShelfState(data: BookDetailFragmentData, isFromStore: Boolean, presenter: IBookDetailPresenter, bookState: BookDetailState) =
+        ShelfState(data.arguments.bookId, bookState)
+}
+
+/** The share dialog of a book or a series: its name and the id its link is made of. */
+class ShareViewModel(val name: String?, val id: String, val isSeries: Boolean)
+
+/** The store's picked comments, as the detail page shows the first one. */
+class PickedCommentFetcher {
+    class Response(val comments: List<PickedComment>, private val error: String?) {
+        fun getError() = error
+    }
+
+    suspend fun fetch(seriesId: Int): Response = kotlin.coroutines.suspendCoroutine { cont ->
+        CommentApi.getPickedComments("", 1, object : PickedCommentCallback {
+            override fun onSuccess(commentList: List<PickedComment>, totalPage: Int) =
+                cont.resumeWith(kotlin.Result.success(Response(commentList, null)))
+
+            override fun onFailure(code: Int, failureDescription: String, e: Throwable?) =
+                cont.resumeWith(kotlin.Result.success(Response(emptyList(), failureDescription)))
+        })
+    }
+}
+
+object PickedCommentMapper {
+    /** The first picked comment as a row; none when the store picks none. */
+    fun map(response: PickedCommentFetcher.Response): PickedCommentItem? = response.comments.firstOrNull()?.let {
+        PickedCommentItem(it.comment_key.orEmpty(), label = it.book_name.orEmpty(), commentText = it.comment_detail.orEmpty(), rating = it.rating ?: 0)
+    }
+}
+
+/** The web host the page's links name. */
+object HostConfig {
+    val webHost: String get() = AppConfig.webHost
+}
+
+/** The events the app logs. */
+sealed class AnalyticsEvent(val name: String) {
+    class ViewBookDetail(val bookId: Int) : AnalyticsEvent("view_book_detail")
+}
+
+/** A book a promotion gives or discounts: its promotion's id and kind, its title and publisher. */
+class BenefitBook(val id: Int, val type: Int, val title: String?, val pubName: String?, private val book: Book?) {
+    fun getBook() = book
+}
+
+/** A book's follow dialog: whether its series and its author are followed. */
+class FollowViewModel(val book: Book) {
+    val seriesFollowed = ObservableBoolean(false)
+    val authorFollowed = ObservableBoolean(false)
+}
+
+/** A promotion's benefit: a book it gives or discounts, its kind and amounts, and its quota left. */
+class Benefit(private val type: String, val book: BenefitBook, private val minAmount: Double, private val maxAmount: Double, private val remainingQuota: Int) {
+    fun type() = type
+    fun minAmount() = minAmount
+    fun maxAmount() = maxAmount
+    fun remainingQuota() = remainingQuota
+    fun isDiscount() = type == "discount"
+    fun isPromotion() = type == "promotion"
+    fun isLimited() = type == "limited"
+}
+
+/** A promotion row that gives a book: tapping it opens the book's page. */
+class BenefitPromotionItem(val detail: BookDetail, val benefit: Benefit, val reachMax: Boolean, val grouped: Boolean) :
+    PromotionBaseItem(benefit.book, false)

@@ -96,7 +96,7 @@ class MyBook(file: File, private val users: Users) : Api {
                 synchronized(user) {
                     val same = from == user.version
                     ok(mapOf("version" to user.version, "has_next_page" to false,
-                        "books_in_shelf" to if (same) emptyList() else user.shelf.map { catalog[it] ?: mapOf("book_id" to it) },
+                        "books_in_shelf" to if (same) emptyList() else user.shelf.map { id -> catalog[id]?.let { it + mapOf("book_author" to it["author"]) } ?: mapOf("book_id" to id) },
                         "books_deleted" to emptyList<Int>(), "books_moved_to_cloud" to if (same) emptyList() else user.cloud.toList()))
                 }
             }
@@ -115,7 +115,9 @@ class MyBook(file: File, private val users: Users) : Api {
                 val size = req.get("unit_per_page")?.asInt?.takeIf { it > 0 } ?: 20
                 val page = (req.get("page_number")?.asInt ?: 1).coerceAtLeast(1)
                 ok(mapOf("total_count" to found.size, "title_list" to found.drop((page - 1) * size).take(size).map { book ->
-                    mapOf("book_list" to listOf(book + mapOf("book_author" to book["author"])))
+                    // the buy date as a date the app reads (ISO 8601, UTC)
+                    mapOf("book_list" to listOf(book + mapOf("book_author" to book["author"],
+                        "buy_date" to book["buy_date"]?.toString()?.replace(' ', 'T')?.plus("Z"))))
                 }))
             }
         }

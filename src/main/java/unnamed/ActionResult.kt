@@ -5,3 +5,16 @@ package unnamed
  * module.
  */
 sealed class ActionResult()
+
+/** Why a shelf book did not open (OpenBookFailureHandler); EmptyState2: no internet to fetch it. */
+object BookNotSupported : ActionResult()
+
+object NetworkError : ActionResult()
+
+object ServerError : ActionResult()
+
+object DownloadRequired : ActionResult()
+
+object EmptyRequired : ActionResult()
+
+object UpdateRequired : ActionResult()

@@ -43,6 +43,8 @@ public class Book {
 
     // On the shelf (mybooks)
     public boolean isSample, isAllowCapture, isAlterAvailable, selectedShow, isNew, hasNewEdition;
+    /** When the book was last opened (mybooks.last_open_date, "0" for never). */
+    public String lastOpenDate;
     public String buyDate, borrowExpiredDate, expireType, relatedBook, relatedScore, bookPath, toc;
     public int pageCount, currentPage, bookFileSize, sampleFileSize, packSize, bookIdOffset, tocversion;
     public int pdfPageStartOffset, pdfPageEndOffset;
@@ -95,6 +97,24 @@ public class Book {
     public String getToc() { return toc; }
 
     public ReadingDirection readingDirection = ReadingDirection.NORMAL;
+
+    /** A book or an audiobook (content_type). */
+    public BookType contentType = BookType.BOOK;
+    /** The packages a subscription book is sold in. */
+    public List<SubscriptionPackage> subsPackageArray;
+
+    /** The book's pages run right to left. */
+    public boolean isInvertReadDirection() { return readingDirection == ReadingDirection.INVERT; }
+
+    /** The name of the book's cover in the thumbnail folder. */
+    public String getThumbnailFileName() { return bookId + ".jpgmeb"; }
+
+    /** The audiobook's chapters kept with the book (audioChapterList), null when it has none. */
+    public List<com.belroto.meb.dataaccess.webservice.mybook.model.AudioChapterListBookDownloadStartMebResponse> getAudioBookChapters() {
+        if (audioChapterList == null || audioChapterList.isEmpty()) return null;
+        return new com.google.gson.Gson().fromJson(audioChapterList,
+                new com.google.gson.reflect.TypeToken<List<com.belroto.meb.dataaccess.webservice.mybook.model.AudioChapterListBookDownloadStartMebResponse>>() {}.getType());
+    }
 
     public ReadingDirection getReadingDirection() { return readingDirection; }
 

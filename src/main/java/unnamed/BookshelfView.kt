@@ -53,7 +53,10 @@ interface BookshelfView : IEinkPaginationView, IConnectingWifiDialog {
 
     fun setRefreshing(value: Boolean)
 
-    fun showNeedNewVersionDialog(isForce: Boolean, title: String?, message: String?, version: String)
+    /** The empty state shows (setRefreshing's name where a book's open asks for it). */
+    fun setEmptyVisible(value: Boolean) = setRefreshing(value)
+
+    fun showNeedNewVersionDialog(isForce: Boolean = false, title: String? = null, message: String? = null, version: String = "")
 
     fun showLocation(fileSize: Double, remainingSpace: Double)
 

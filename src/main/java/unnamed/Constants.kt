@@ -2,6 +2,10 @@ package unnamed
 
 /** Build switches of the app variant; this build is the plain store app (AppConfig.variant ""). */
 object Constants {
+    /** Where the books' covers are kept. */
+    @JvmStatic
+    fun getThumbnailDir(): String = AppConfig.getThumbnailDir()
+
     /** The partner the build is made for ("ONE" for the partner-card app). */
     const val APP_PARTNER = ""
 

@@ -14,4 +14,8 @@ object DateUtils {
     /** A server date ("yyyy-MM-dd HH:mm:ss"); null when it is not one. */
     @JvmStatic
     fun parse(date: String): Date? = runCatching { DateFormats.timestampFormat().parse(date) }.getOrNull()
+
+    /** The date as the app stores it locally ("yyyy-MM-dd HH:mm:ss", most significant first). */
+    @JvmStatic
+    fun formatLocalDate(date: Date): String = DateFormats.timestampFormat().format(date)
 }

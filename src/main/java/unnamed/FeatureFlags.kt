@@ -33,6 +33,10 @@ object FeatureFlags {
         fun isFacebookLoginEnabled() = true
     }
 
+    /** A new version of the app can be downloaded from its page (ApkInstallerUtil). */
+    @JvmField
+    var isDownloadSupported = true
+
     /** Pages use the small app bar. */
     @JvmField
     var useSmallAppBar = true

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.belroto.meb.dataaccess.webservice.model.mapToBooks
+
 import android.os.Handler
 import android.os.Looper
 import com.belroto.meb.asynctask.webservice.BaseApi
@@ -41,9 +43,7 @@ class MyCloudManager : BaseApi() {
         val token = AppContainer.userManager().getAccessToken() ?: return done(null, Status(false, 97, "MYBOOKInvalidToken", "Token not found"))
         UiScope.launch {
             MyBookAPI.userSearchMyCloud(token, keywords, page, 20).fold({ done(null, Status(false, it.errorCode, it.message, it.description)) }) { found ->
-                done(found.title_list.orEmpty().flatMap { it.book_list.orEmpty() }.map {
-                    Book(it.book_id).apply { bookName = it.book_name; author = it.book_author; fileType = it.file_type; buyDate = it.buy_date }
-                }, null)
+                done(found.title_list.orEmpty().mapToBooks(), null)
             }
         }
     }

@@ -49,6 +49,8 @@ object ShelfPreferences {
             ?: SortMode.SORT_BY_RECENT_ACTIVITY
         set(value) = prefs.edit().putString("shelf_sort_order", value.name).apply()
 
+    fun getSortMode() = sortOrder
+
     /** Open dialogs close when the app goes to the background. */
     var closeDialogsOnPause: Boolean
         get() = prefs.getBoolean("close_dialogs_on_pause", false)

@@ -6,6 +6,9 @@ object ResourceHelper {
     fun getString(resId: Int): String = AppLogger.appContext().getString(resId)
 
     @JvmStatic
+    fun getFormattedString(resId: Int, vararg args: Any?): String = AppLogger.appContext().getString(resId, *args)
+
+    @JvmStatic
     fun getDimension(resId: Int): Float = AppLogger.appContext().resources.getDimension(resId)
 
     /** Paints the window's background in the colour. */

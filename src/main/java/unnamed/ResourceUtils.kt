@@ -21,6 +21,9 @@ object ResourceUtils {
     @JvmStatic
     fun getString(resId: Int): String = LocalizationHelper.getString(resId)
 
+    /** The string, or null when the app has no such resource. */
+    fun getStringOrNull(resId: Int): String? = runCatching { getString(resId) }.getOrNull()
+
     @JvmStatic
     fun orDefault(value: String?): String = value.orEmpty()
 

@@ -108,12 +108,25 @@ object ServiceLocator {
     @JvmStatic
     fun getInstance() = this
 
+    /** A shelf book's state: downloaded, downloading (with its percent), failed, or nothing for a book not downloaded. */
+    fun getBookState(book: Book): String = mebDownloadManager().getDownloads().lastOrNull { it.bookId == book.bookId }?.let {
+        when (it.state) {
+            BookDownloader.State.QUEUED, BookDownloader.State.DOWNLOADING ->
+                getResString(com.belroto.meb.R.string.download_status_downloading) + " " + (it.progress * 100).toInt() + "%"
+            BookDownloader.State.FAILED -> getResString(com.belroto.meb.R.string.download_status_failed)
+            BookDownloader.State.DONE -> null
+        }
+    } ?: if (ShelfBooks.isDownloaded(book)) getResString(com.belroto.meb.R.string.download_status_done) else ""
+
     /** Signs the user out here and at the web service; the screens go on to the sign-in screen themselves. */
     fun logout() = AppContainer.userManager().logout({}, {})
 
     /** The newest app version the web service offers, asked when a sign-in is refused for an old one. */
     @JvmStatic
     fun remoteLoginService() = CheckLatestAppVer()
+
+    /** The check for the app's latest version, as a shelf book that needs it asks. */
+    fun syncService() = CheckLatestAppVer()
 
     /** The local cart (mycart table). */
     val shoppingCart by lazy { ShoppingCart(userApi()) }

@@ -50,7 +50,9 @@ enum class FilterMode(val labelResId: Int) {
 }
 
 /** A filter chosen on the shelf; name is the author for an author filter. */
-data class ShelfFilter(val mode: FilterMode, val name: String)
+data class ShelfFilter(val mode: FilterMode, val name: String) {
+    fun getType() = mode
+}
 
 typealias ShelfSortType = ShelfFilter
 
@@ -147,8 +149,28 @@ class SpacingItemDecoration(private val vertical: Int, private val top: Int = 0,
     }
 }
 
-/** A pack of books shown as one entry of the shelf. */
-class BookPack(bookId: Int, val books: List<Book>) : Book(bookId)
+/** A pack of books (a series' or a subscription's) shown as one entry of the shelf; its first book is its cover. */
+class BookPack(
+    val packSeriesId: Int, val packSubsId: Int, name: String?, publisherId: Int, publisherName: String?,
+    categoryId: Int, categoryName: String?, author: String?
+) : Book(packSeriesId) {
+    private var bookList: List<Book> = emptyList()
+    val books: List<Book> get() = bookList
+    val coverBook: Book? get() = bookList.firstOrNull()
+
+    init {
+        bookName = name
+        this.publisherId = publisherId
+        this.publisherName = publisherName
+        this.categoryId = categoryId
+        this.categoryName = categoryName
+        this.author = author
+    }
+
+    fun setBooks(books: List<Book>) {
+        bookList = books
+    }
+}
 
 object BookUnwrapper {
     /** The book itself: the shelf keeps no wrappers around its books. */
@@ -234,36 +256,11 @@ class BookAdapter(
 
     override fun onBindViewHolder(holder: com.belroto.meb.view.BindableViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val item = items[position] as? ShelfBookItem ?: return
-        holder.itemView.setOnClickListener { bookHandler.onBookClicked(item.book) }
-        holder.itemView.setOnLongClickListener { bookHandler.onBookLongClicked(position, item.book).let { true } }
+        val item = items[position] as? ShelfBookViewModel ?: return
+        val book = bookHandler.bookAt(item.position) ?: return
+        holder.itemView.setOnClickListener { bookHandler.onBookClicked(book) }
+        holder.itemView.setOnLongClickListener { bookHandler.onBookLongClicked(position, book).let { true } }
     }
-}
-
-/** A book of the shelf as one row or cell: its title and author. */
-class ShelfBookItem(val book: Book, val position: Int, layoutId: Int, override val selected: ObservableBoolean = ObservableBoolean(false)) :
-    BaseListItem(layoutId), SelectableItemViewModel, ExpandableItemViewModel, com.belroto.meb.view.BindableItem {
-    /** Downloaded, downloading (with its percent), failed, or nothing for a book not downloaded. */
-    val status: String = ServiceLocator.mebDownloadManager().getDownloads().lastOrNull { it.bookId == book.bookId }?.let {
-        when (it.state) {
-            BookDownloader.State.QUEUED, BookDownloader.State.DOWNLOADING -> getResString(R.string.download_status_downloading) + " " + (it.progress * 100).toInt() + "%"
-            BookDownloader.State.FAILED -> getResString(R.string.download_status_failed)
-            BookDownloader.State.DONE -> null
-        }
-    } ?: if (ShelfBooks.isDownloaded(book)) getResString(R.string.download_status_done) else ""
-
-    override fun setExpanded(expanded: Boolean) {}
-
-    override fun bind(view: View) {
-        view.findViewById<TextView>(R.id.bookName)?.text = book.bookName
-        view.findViewById<TextView>(R.id.bookAuthor)?.text = book.author
-        view.findViewById<TextView>(R.id.bookStatus)?.text = status
-    }
-
-    override fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback) = item is ShelfBookItem && item.book.bookId == book.bookId
-
-    override fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback) =
-        item is ShelfBookItem && item.book.bookName == book.bookName && item.position == position && item.status == status
 }
 
 /** The shelf's collections, kept per user in the collections table. */
@@ -425,6 +422,8 @@ typealias ShelfActionState = ShelfFilter
 /** The pack or series the shelf shows the books of. */
 class ShelfSelectionState(val groupId: Int, val title: String)
 
+typealias ShelfSelection = ShelfSelectionState
+
 fun getStringResource(resId: Int): String = ResourceUtils.getString(resId)
 
 /** A value that bound views show and that the code sets. */
@@ -432,6 +431,8 @@ class ObservableValue<T>(value: T? = null) : ObservableField<T>() {
     init {
         value?.let { set(it) }
     }
+
+    fun setValue(value: T?) = set(value)
 }
 
 /** Events that the shelf's views post to each other. */
@@ -451,7 +452,8 @@ object ShelfBooks {
         val user = AppContainer.userManager().getCurrentUser()?.username ?: return emptyList()
         return runDb(emptyList()) {
             rawQuery(
-                "SELECT book_id, book_name, author, file_type, buy_date, download_date, current_page, has_struct, series_id, series_name " +
+                "SELECT book_id, book_name, author, file_type, buy_date, download_date, current_page, has_struct, series_id, series_name, " +
+                    "alter_is_available, alter_file_type, is_use_alter, last_open_date " +
                     "FROM mybooks WHERE user_name=? AND is_sample=0", arrayOf(user)
             ).use { c ->
                 generateSequence {
@@ -459,6 +461,8 @@ object ShelfBooks {
                         bookName = c.getString(1); author = c.getString(2); fileType = c.getString(3); buyDate = c.getString(4)
                         currentPage = c.getInt(6); hasStruct = c.getInt(7) == 1
                         seriesId = c.getInt(8); seriesName = c.getString(9)
+                        isAlterAvailable = c.getInt(10) == 1; alterFileType = c.getString(11); useAlter = c.getInt(12)
+                        lastOpenDate = c.getString(13)
                     }
                 }.toList()
             }
@@ -511,5 +515,13 @@ fun ShelfBooks.markDownloaded(bookId: Int, data: com.belroto.meb.dataaccess.webs
             put("file_type", data.file_type); put("has_struct", data.has_struct ?: 0)
             data.audio_chapter_list?.let { put("audio_chapter_list", com.google.gson.Gson().toJson(it)); put("audio_chapter_count", it.size) }
         }, "user_name=? AND book_id=?", arrayOf(user, bookId.toString()))
+    }
+}
+
+/** Keeps which of its two files the user reads the book in (is_use_alter: 0 its own, 1 the alternative one). */
+fun ShelfBooks.setUseAlter(bookId: Int, useAlter: Int) {
+    val user = AppContainer.userManager().getCurrentUser()?.username ?: return
+    runDb(Unit) {
+        update("mybooks", android.content.ContentValues().apply { put("is_use_alter", useAlter) }, "user_name=? AND book_id=?", arrayOf(user, bookId.toString()))
     }
 }

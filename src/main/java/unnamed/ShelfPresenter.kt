@@ -28,6 +28,9 @@ interface ShelfPresenter : PendingChangesChecker {
 
     fun onMenuItemClick(menuItem: ContextMenuItem, view: View?): Boolean
 
+    /** The book shown at that place of the shelf. */
+    fun bookAt(position: Int): Book?
+
     fun onBookClicked(book: Book)
 
     /** A long press offers the book's actions. */

@@ -5,6 +5,7 @@ import android.os.Build
 import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
 import com.belroto.meb.dataaccess.webservice.model.asSuccess
+import com.belroto.meb.dataaccess.webservice.model.mapToBook
 import com.belroto.meb.dataaccess.webservice.mybook.MyBookAPI
 import com.belroto.meb.dataaccess.webservice.mybook.model.SyncBookData
 import com.belroto.meb.dataaccess.webservice.mybook.model.SyncMyBooksIncremental2
@@ -101,16 +102,17 @@ class ShelfSync(private val users: UserApi) : AppContainer.UserState {
                     delete("mybooks", "user_name=? AND book_id=?", arrayOf(user, it.toString()))
                 }
                 // a book already kept gets the server's data; what the app keeps of it (page, download) stays
-                came.forEach { b ->
+                came.map { it.mapToBook() }.forEach { b ->
                     val values = ContentValues().apply {
-                        put("book_name", b.book_name); put("author", b.author); put("file_type", b.file_type); put("buy_date", b.buy_date)
-                        put("has_struct", b.has_struct ?: 0); put("series_id", b.series_id ?: 0); put("series_name", b.series_name)
+                        put("book_name", b.bookName); put("author", b.author); put("file_type", b.fileType); put("buy_date", b.buyDate)
+                        put("has_struct", if (b.hasStruct) 1 else 0); put("series_id", b.seriesId); put("series_name", b.seriesName)
+                        put("alter_is_available", if (b.isAlterAvailable) 1 else 0); put("alter_file_type", b.alterFileType)
                         // no validity date came: the book does not expire, and the date's check value says so
-                        put("valid_through_date", ""); put("valid_through_validation", ValidityHash.compute(user, b.book_id, "", 0))
+                        put("valid_through_date", ""); put("valid_through_validation", ValidityHash.compute(user, b.bookId, "", 0))
                     }
-                    if (update("mybooks", values, "user_name=? AND book_id=?", arrayOf(user, b.book_id.toString())) == 0) {
+                    if (update("mybooks", values, "user_name=? AND book_id=?", arrayOf(user, b.bookId.toString())) == 0) {
                         insert("mybooks", null, values.apply {
-                            put("user_name", user); put("book_id", b.book_id); put("is_sample", 0); put("current_page", 0)
+                            put("user_name", user); put("book_id", b.bookId); put("is_sample", 0); put("current_page", 0)
                         })
                     }
                 }

@@ -20,6 +20,8 @@ open class ShelfViewModel(val canEdit: Boolean = false) : MyShelfViewModel(
   val selectedCount = MutableEventData(-1)
   /** The collection the shelf shows, none for the whole shelf. */
   val collectionNavigation = MutableEventData<Outcome2?>()
+  /** The words the shelf's books are searched for, none for all. */
+  val searchText = MutableEventData<String>()
   val manageVisible = ObservableBoolean(false)
   val emptyState = EmptyState()
   val selectionVisible = ObservableBoolean(false)

@@ -46,7 +46,7 @@ import unnamed.DownloadListItemViewModel
 import unnamed.GlobalVariables
 import unnamed.navigateToDownloadListPage
 import java.io.File
-import unnamed.ShelfBookItem
+import unnamed.ShelfBookViewModel
 import com.belroto.meb.view.BindableRecyclerViewAdapter
 
 /** The shelf tab: alice's books from the stand-in server, their order and filter. */
@@ -100,7 +100,7 @@ class ShelfTest {
 
     private fun shelfTitles(activity: MainActivity): List<String> {
         val list = activity.findViewById<RecyclerView>(R.id.shelfRecyclerView) ?: return emptyList()
-        return (list.adapter as? BindableRecyclerViewAdapter)?.items.orEmpty().map { (it as ShelfBookItem).book.bookName }
+        return (list.adapter as? BindableRecyclerViewAdapter)?.items.orEmpty().map { (it as ShelfBookViewModel).bookName.orEmpty() }
     }
 
     private fun shelf(expected: Int): MainActivity {

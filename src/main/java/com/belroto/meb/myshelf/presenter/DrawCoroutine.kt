@@ -23,8 +23,8 @@ internal class DrawCoroutine(
      * this may run off the main thread.
      */
     suspend fun run(mainScope: CoroutineScope) {
-        val searchText = shelfViewModel.getSearchText().getValue() as String?
-        val collectionTab = shelfViewModel.getSortType().getValue() as unnamed.Outcome2?
+        val searchText = shelfViewModel.searchText.getValue() as String?
+        val collectionTab = shelfViewModel.collectionNavigation.getValue() as unnamed.Outcome2?
 
         val collectionMapOrNull: Map<Int, unnamed.Collection2>? =
             if (collectionTab == null) {
@@ -56,17 +56,17 @@ internal class DrawCoroutine(
 
         // The action filter applies only when there is no search text; a search drops it entirely.
         val filterForSearch =
-            (shelfViewModel.getActionState().getValue() as unnamed.ShelfFilter?).takeIf { searchText.isNullOrEmpty() }
+            (shelfViewModel.sortType.getValue() as unnamed.ShelfFilter?).takeIf { searchText.isNullOrEmpty() }
 
         val sortType = presenter.getSortPreference().getSortMode()
-        var selection = shelfViewModel.getSelectionState().getValue() as unnamed.ShelfSelection?
+        var selection = shelfViewModel.selectionState.getValue() as unnamed.ShelfSelection?
 
         // The requested collection is missing from the map: hand off to the main scope and stop here.
         if (collectionMapOrNull != null && collectionId != null && !collectionMapOrNull.containsKey(collectionId)) {
             // Launched, not awaited; the return means no filtering, header drawing or publishing
             // happens in this run.
             mainScope.launch {
-                DrawShelfCoroutine(this@DrawCoroutine).run()
+                DrawShelfCoroutine(presenter).run()
             }
             return
         }
@@ -80,7 +80,7 @@ internal class DrawCoroutine(
             searchText = searchText,
             filter = filterForSearch,
             sortType = sortType,
-            groupId = selection?.getGroupId(),
+            groupId = selection?.groupId,
         )
 
         // Search results always stay a single list; otherwise the filter type decides.
@@ -113,7 +113,7 @@ internal class DrawCoroutine(
                 // any state it changed.
                 withContext(mainScope.coroutineContext) { SortModeCoroutine(presenter).run() }
                 // Re-read the selection after the context switch.
-                selection = shelfViewModel.getSelectionState().getValue() as unnamed.ShelfSelection?
+                selection = shelfViewModel.selectionState.getValue() as unnamed.ShelfSelection?
                 displayList = sorted ?: shelfList!!
             } else {
                 displayList = sorted
@@ -169,7 +169,7 @@ internal class DrawCoroutine(
                 view.setRefreshing(true)
             } else {
                 view.setRefreshing(false)
-                view.showBooks(effectiveList, isAppend = isAppend, isReload = isReload)
+                view.showBooks(effectiveList, isLoadMore = isAppend, isInvalidated = isReload)
             }
 
             // Nothing to show and nothing selected: plain shelf header with a zero count.
@@ -183,10 +183,10 @@ internal class DrawCoroutine(
             }
 
             var groupSuffix: String? = null
-            var countMessage: String? = selectionHeader?.getTitle()
+            var countMessage: String? = selectionHeader?.title
 
             val collectionLabelLater = when (val ct = collectionTab) {
-                is unnamed.Outcome2.Progress -> collectionMap?.get(ct.percent)?.getName()
+                is unnamed.Outcome2.Progress -> collectionMap?.get(ct.percent)?.name
                 unnamed.Outcome2.Finish -> ResourceHelper.getString(R.string.latest_read_collection_name)
                 unnamed.Outcome2.Start -> ResourceHelper.getString(R.string.all_books_collection_name)
                 else -> null
@@ -198,7 +198,7 @@ internal class DrawCoroutine(
                     // Ordinals 0 and 1 add no filter label, 2 uses the filter's own name, and the
                     // rest use the type's label resource.
                     0, 1 -> groupSuffix = null
-                    2 -> groupSuffix = action?.getName()
+                    2 -> groupSuffix = action?.name
                     else -> groupSuffix = ResourceHelper.getString(ag.labelResId)
                 }
             }

@@ -4,6 +4,24 @@ import android.view.View
 import com.belroto.meb.R
 import unnamed.AppContainer
 import unnamed.Book
+import unnamed.SortMode
+import unnamed.ShelfSelection
+import unnamed.DisplayedBooks
+import unnamed.Collection2
+import unnamed.BookPack
+import unnamed.BookDownloader
+import unnamed.BookNotSupported
+import unnamed.Empty
+import unnamed.EmptyState2
+import unnamed.FileFormat
+import unnamed.NetworkError
+import unnamed.ServerError
+import unnamed.fileFormatOf
+import unnamed.setUseAlter
+import com.belroto.meb.dataaccess.webservice.model.Result
+import com.belroto.meb.dataaccess.webservice.model.asFailure
+import com.belroto.meb.dataaccess.webservice.model.asSuccess
+import com.belroto.meb.util.NetworkUtil
 import unnamed.BookshelfView
 import unnamed.CollectionKind
 import unnamed.ContextMenuItem
@@ -51,7 +69,12 @@ class MyShelfFragmentPresenter : ShelfPresenter {
 
     // A download's steps redraw the shelf: its percent, then the book as downloaded (on the main thread:
     // sign-out cancels the downloads from the network's thread)
-    private val downloadListener = createDownloadListener({}) { android.os.Handler(android.os.Looper.getMainLooper()).post { draw() } }
+    private val downloadListener = createDownloadListener({}) { download ->
+        android.os.Handler(android.os.Looper.getMainLooper()).post {
+            onDownloadChanged(download)
+            draw()
+        }
+    }
 
     override fun bindView(view: BookshelfView) {
         this.view = view
@@ -106,19 +129,41 @@ class MyShelfFragmentPresenter : ShelfPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBooksUpdated(event: BooksUpdatedEvent) = draw()
 
+    /** Draws the shelf (DrawCoroutine): the books of its collection, search, filter or pack, in the sort order. */
     private fun draw(isAppend: Boolean = false, isReload: Boolean = false) {
         val view = view ?: return
-        val filter = view.viewModel.sortType.value
-        // a collection's shelf shows the collection's books only
-        val collection = (view.viewModel.collectionNavigation.value as? Outcome2.Progress)?.let { ShelfCollections.getCollection(it.percent) }
-        val shown = books.filter { filter.keeps(it) && (collection == null || it.bookId in collection.books) }.sortedBy(ShelfPreferences.sortOrder)
-        view.showBooks(shown, isAppend, isReload)
-        view.setRefreshing(shown.isEmpty())
-        view.showEmptyState()
-        val header = if (filter != null && filter.mode != FilterMode.ALL) filter.name
-        else collection?.name ?: ResourceHelper.getString(R.string.mybook_base_header_myshelf_all)
-        view.showMessageWithCode(header, shown.size)
+        AppScopes.main.launch { DrawCoroutine(this@MyShelfFragmentPresenter, view.viewModel, isAppend, isReload) {}.run(AppScopes.main) }
     }
+
+    /** The user's collections by id. */
+    fun getCollectionMap(): Map<Int, Collection2> = ShelfCollections.all().associateBy { it.id }
+
+    fun getSortPreference() = ShelfPreferences
+
+    /** Where the draw takes the books from: the ones this presenter read. */
+    fun getBookSource() = this
+
+    fun getBooks() = books
+
+    private var headerTitles: Map<Int, String?> = emptyMap()
+    private var resultCounts: Map<Int, Int> = emptyMap()
+
+    /** The series packs the draw made: their titles and book counts by series id. */
+    fun setHeaderTitles(titles: Map<Int, String?>) {
+        headerTitles = titles
+    }
+
+    fun setResultCounts(counts: Map<Int, Int>) {
+        resultCounts = counts
+    }
+
+    /** The draw knows the packs of the shelf. */
+    fun isSortCached() = resultCounts.isNotEmpty()
+
+    /** An opened pack's books in the sort order, after the back entry (-6) that closes it. */
+    fun getSortedHeaders(selection: ShelfSelection, sortType: SortMode): List<Book>? =
+        books.filter { it.seriesId == selection.groupId }.sortedBy(sortType).takeIf { it.isNotEmpty() }
+            ?.let { listOf(Book(-6).apply { bookName = ResourceHelper.getString(R.string.myshelf_item_back_button_label) }) + it }
 
     override fun onPause() = Unit
 
@@ -154,11 +199,77 @@ class MyShelfFragmentPresenter : ShelfPresenter {
         return true
     }
 
-    /** A downloaded book opens in its reader; another one downloads. */
+    override fun bookAt(position: Int): Book? = DisplayedBooks.getInstance().getBooks().getOrNull(position)
+
+    /** A pack opens to its books, its back entry closes it; a book opens. */
     override fun onBookClicked(book: Book) {
-        if (ShelfBooks.isDownloaded(book)) return view?.updateBookStatus(book, false) ?: Unit
-        ServiceLocator.mebDownloadManager().download(book)
-        view?.showToast(ResourceHelper.getString(R.string.download_started).format(book.bookName))
+        val view = view ?: return
+        when {
+            book is BookPack -> view.viewModel.selectionState.value = ShelfSelection(book.packSeriesId, book.bookName.orEmpty())
+            book.bookId == -6 -> view.viewModel.selectionState.value = null
+            else -> return openBook(book)
+        }
+        draw()
+    }
+
+    /** Opens the book in its reader, or downloads it first (allowFallback: a download that fails may open what is kept). */
+    fun openBook(book: Book, allowFallback: Boolean = true) = retryOpenBook(book, allowFallback, 0)
+
+    /**
+     * The attempt-th try to open the book: what stops it goes to OpenBookFailureHandler (a file type the app can't
+     * read, no internet for a book not downloaded, a download that fails), what it asks first to ShelfActionHandler
+     * (the format to read, for a book in two).
+     */
+    fun retryOpenBook(book: Book, allowFallback: Boolean, attempt: Int) {
+        val failed = OpenBookFailureHandler(this, book, allowFallback, attempt)
+        when {
+            book.isAlterAvailable && book.useAlter < 0 -> ShelfActionHandler(this, book)(Empty)
+            book.usingFileType?.let { fileFormatOf(it) } == null -> failed(BookNotSupported)
+            ShelfBooks.isDownloaded(book) -> view?.updateBookStatus(book, false)
+            !NetworkUtil.isNetworkAvailable() -> failed(EmptyState2)
+            else -> {
+                val download = ServiceLocator.mebDownloadManager().download(book)
+                openWhenFailed[download] = failed
+                view?.showToast(ResourceHelper.getString(R.string.download_started).format(book.bookName))
+            }
+        }
+    }
+
+    /** The downloads this shelf started, with what a failure of each tells. */
+    private val openWhenFailed = java.util.WeakHashMap<BookDownloader, OpenBookFailureHandler>()
+
+    /** A download that failed: offline, a network error; else the server's. */
+    private fun onDownloadChanged(download: BookDownloader) {
+        if (download.state != BookDownloader.State.FAILED) return
+        openWhenFailed.remove(download)?.invoke(if (NetworkUtil.isNetworkAvailable()) ServerError else NetworkError)
+    }
+
+    /** The store's check that the books can still be downloaded: each must be on the user's shelf. */
+    fun getStoreApi() = ShelfDownloadCheck
+
+    object ShelfDownloadCheck {
+        fun checkDownloadable(books: List<Book>): Result<List<Book>, List<Book>> {
+            val kept = ShelfBooks.load().map { it.bookId }.toSet()
+            val missing = books.filter { it.bookId !in kept }
+            return if (missing.isEmpty()) books.asSuccess() else missing.asFailure()
+        }
+    }
+
+    /** The reading format the settings prefer: 0 asks, 1 PDF, 2 EPUB (ReadingFormat's values). */
+    fun getFileTypeSelector() = PreferredFormat
+
+    object PreferredFormat {
+        fun selectedIndex() = AppContainer.settings().preferredReadingFormat
+    }
+
+    /** The book is read in that format (its own file or the alternative one), as kept in its row. */
+    fun setFileType(book: Book, format: FileFormat) {
+        setUsingFileType(book, book.alterFileType == format.value)
+    }
+
+    fun setUsingFileType(book: Book, useAlter: Boolean) {
+        book.useAlter = if (useAlter) Book.BOOK_ALTER_TYPE_ALTER else Book.BOOK_ALTER_TYPE_MAIN
+        ShelfBooks.setUseAlter(book.bookId, book.useAlter)
     }
 
     override fun onClickMore(anchor: View) {

@@ -9,7 +9,7 @@ import unnamed.Book
 import unnamed.BookNotSupported
 import unnamed.CoroutineDispatchers
 import unnamed.DownloadRequired
-import unnamed.EmptyCartState
+import unnamed.EmptyState2
 import unnamed.EmptyRequired
 import unnamed.FeatureFlags
 import unnamed.Launcher
@@ -40,7 +40,7 @@ class OpenBookFailureHandler(
                     )
                 )
             }
-            EmptyCartState -> {
+            EmptyState2 -> {
                 presenter.getView()?.handleEinkActionRequirementWiFi(
                     ioAction = {
                         presenter.getView()?.showAlertMessage(
@@ -101,14 +101,14 @@ class OpenBookFailureHandler(
                     val result =
                         withContext(CoroutineDispatchers.io()) {
                             ServiceLocator.syncService()
-                                .fetchLatest()
+                                .execute()
                         }
                     result.onSuccess {
                         presenter.getView()?.showNeedNewVersionDialog(
                             true,
-                            it.appUrl,
+                            it.updateAppUrl,
                             it.directUrl,
-                            it.appVer
+                            it.updateAppVer
                         )
                     }.onFail {
                         presenter.getView()?.showNeedNewVersionDialog()

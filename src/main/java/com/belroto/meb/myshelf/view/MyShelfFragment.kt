@@ -16,7 +16,16 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belroto.meb.R
-import com.belroto.meb.dataaccess.webservice.model.BookMapper
+import com.belroto.meb.dataaccess.webservice.model.mapToMyShelfBackButtonGridItemViewModel
+import com.belroto.meb.dataaccess.webservice.model.mapToMyShelfBackButtonListItemViewModel
+import com.belroto.meb.dataaccess.webservice.model.mapToMyShelfBookGridItemViewModel
+import com.belroto.meb.dataaccess.webservice.model.mapToMyShelfBookLargeCoverItemViewModel
+import com.belroto.meb.dataaccess.webservice.model.mapToMyShelfBookListItemViewModel
+import com.belroto.meb.dataaccess.webservice.model.mapToMyShelfBookPackGridItemViewModel
+import com.belroto.meb.dataaccess.webservice.model.mapToMyShelfBookPackLargeCoverItemViewModel
+import com.belroto.meb.dataaccess.webservice.model.mapToMyShelfBookPackListItemViewModel
+import com.belroto.meb.dataaccess.webservice.model.mapToMyShelfRowMarginGridItemViewModel
+import com.belroto.meb.dataaccess.webservice.model.mapToMyShelfRowMarginListItemViewModel
 import com.belroto.meb.myshelf.navigation.model.CollectionNavigationData
 import com.belroto.meb.myshelf.presenter.MyShelfFragmentPresenter
 import com.belroto.meb.myshelf.view.dialog.ShelfFilterDialog
@@ -426,10 +435,10 @@ class MyShelfFragment() : BaseFragment(), BookshelfView, ProfileOwner, PendingCh
     // Book ids -6 and -7 are the back-button and row-margin placeholder entries.
     fun mapToGridItemViewModel(book: Book3, position: Int, isBookPack: Boolean = false, showSelection: Boolean = false): BaseListItem {
         return when {
-            book.bookId == -6 -> BookMapper.mapToMyShelfBackButtonGridItemViewModel(book, position)
-            book.bookId == -7 -> BookMapper.mapToMyShelfRowMarginGridItemViewModel(book, position)
-            book is BookPack -> BookMapper.mapToMyShelfBookPackGridItemViewModel(book, position, isBookPack)
-            else -> BookMapper.mapToMyShelfBookGridItemViewModel(book, position, showSelection, isBookPack)
+            book.bookId == -6 -> book.mapToMyShelfBackButtonGridItemViewModel(position)
+            book.bookId == -7 -> book.mapToMyShelfRowMarginGridItemViewModel(position)
+            book is BookPack -> book.mapToMyShelfBookPackGridItemViewModel(position, isBookPack)
+            else -> book.mapToMyShelfBookGridItemViewModel(position, showSelection, isBookPack)
         }
     }
 
@@ -453,10 +462,10 @@ class MyShelfFragment() : BaseFragment(), BookshelfView, ProfileOwner, PendingCh
      */
     fun mapToLargeCoverItemViewModel(book: Book3, position: Int, isBookPack: Boolean = false, showSelection: Boolean = false): BaseListItem {
         return when {
-            book.bookId == -6 -> BookMapper.mapToMyShelfBackButtonGridItemViewModel(book, position)
-            book.bookId == -7 -> BookMapper.mapToMyShelfRowMarginGridItemViewModel(book, position)
-            book is BookPack -> BookMapper.mapToMyShelfBookPackLargeCoverItemViewModel(book, position, isBookPack)
-            else -> BookMapper.mapToMyShelfBookLargeCoverItemViewModel(book, position, showSelection, isBookPack)
+            book.bookId == -6 -> book.mapToMyShelfBackButtonGridItemViewModel(position)
+            book.bookId == -7 -> book.mapToMyShelfRowMarginGridItemViewModel(position)
+            book is BookPack -> book.mapToMyShelfBookPackLargeCoverItemViewModel(position, isBookPack)
+            else -> book.mapToMyShelfBookLargeCoverItemViewModel(position, showSelection, isBookPack)
         }
     }
 
@@ -471,10 +480,10 @@ class MyShelfFragment() : BaseFragment(), BookshelfView, ProfileOwner, PendingCh
      */
     fun mapToListItemViewModel(book: Book3, position: Int, isBookPack: Boolean = false, showSelection: Boolean = false): BaseListItem {
         return when {
-            book.bookId == -6 -> BookMapper.mapToMyShelfBackButtonListItemViewModel(book, position)
-            book.bookId == -7 -> BookMapper.mapToMyShelfRowMarginListItemViewModel(book, position)
-            book is BookPack -> BookMapper.mapToMyShelfBookPackListItemViewModel(book, position, isBookPack)
-            else -> BookMapper.mapToMyShelfBookListItemViewModel(book, position, showSelection, isBookPack)
+            book.bookId == -6 -> book.mapToMyShelfBackButtonListItemViewModel(position)
+            book.bookId == -7 -> book.mapToMyShelfRowMarginListItemViewModel(position)
+            book is BookPack -> book.mapToMyShelfBookPackListItemViewModel(position, isBookPack)
+            else -> book.mapToMyShelfBookListItemViewModel(position, showSelection, isBookPack)
         }
     }
 

@@ -1,15 +1,11 @@
 package unnamed
 
-import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
-import com.belroto.meb.AskbookandroidActivity
 import com.belroto.meb.R
 import com.belroto.meb.dataaccess.webservice.notification.getNotificationAPI
-import com.belroto.meb.login.meblogin.MebLoginFragment
 import com.belroto.meb.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -38,10 +34,8 @@ class NotificationCentreTest {
 
     @Before
     fun freshStart() {
-        AppContainer.userManager().setCurrentUser(null)
         // The user database outlives a test here: no user row of another test may stand for the signed-in user.
         runDb(Unit) { delete("users", null, null) }
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
     private fun settle(until: () -> Boolean) {
@@ -53,15 +47,7 @@ class NotificationCentreTest {
     }
 
     private fun signedInMainScreen(): MainActivity {
-        val launcher = Robolectric.buildActivity(AskbookandroidActivity::class.java).setup().get()
-        settle { MigrationState.isDeviceRegistered() }
-        launcher.showLoginFragment()
-        settle { launcher.supportFragmentManager.fragments.singleOrNull() is MebLoginFragment }
-        val form = launcher.supportFragmentManager.fragments.single().requireView()
-        form.findViewById<EditText>(R.id.username)!!.setText("alice")
-        form.findViewById<EditText>(R.id.password)!!.setText("secret")
-        form.findViewById<View>(R.id.loginButton)!!.performClick()
-        settle { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        signInAlice()
         // The status is fetched again as when the app comes to the front (the manager may be older than this sign-in).
         runBlocking { ServiceLocator.notificationManager().refreshAndNotify() }
         settle { ServiceLocator.notificationManager().getState()?.latestId == 502 }

@@ -24,12 +24,12 @@ fun settleMain(until: () -> Boolean) {
     }
 }
 
-/** Signs alice in through the launcher's sign-in form, as a user does, until the main screen starts. */
-fun signInAlice() {
+/** Signs alice in through the launcher's sign-in form (started with [intent], if any), as a user does, until the main screen starts. */
+fun signInAlice(intent: android.content.Intent? = null) {
     val app = RuntimeEnvironment.getApplication()
     AppContainer.userManager().setCurrentUser(null)
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    val launcher = Robolectric.buildActivity(AskbookandroidActivity::class.java).setup().get()
+    val launcher = Robolectric.buildActivity(AskbookandroidActivity::class.java, intent).setup().get()
     settleMain { MigrationState.isDeviceRegistered() }
     launcher.showLoginFragment()
     settleMain { launcher.supportFragmentManager.fragments.singleOrNull() is MebLoginFragment }

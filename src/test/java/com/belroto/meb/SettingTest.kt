@@ -1,6 +1,5 @@
 package com.belroto.meb
 
-import android.Manifest
 import android.app.Dialog
 import android.os.Looper
 import android.view.View
@@ -8,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.belroto.meb.login.meblogin.MebLoginFragment
 import com.belroto.meb.main.MainActivity
 import com.belroto.meb.setting.NewSettingFragment
 import org.junit.After
@@ -35,7 +33,6 @@ import unnamed.AppConfig
 import unnamed.AppContainer
 import unnamed.Constants
 import unnamed.GlobalVariables
-import unnamed.MigrationState
 import unnamed.RootType
 
 /** The Setting tab of a signed-in user: its list and what its rows do. */
@@ -45,17 +42,7 @@ class SettingTest {
 
     @Before
     fun signIn() {
-        AppContainer.userManager().setCurrentUser(null)
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val launcher = Robolectric.buildActivity(AskbookandroidActivity::class.java).setup().get()
-        settle { MigrationState.isDeviceRegistered() }
-        launcher.showLoginFragment()
-        settle { launcher.supportFragmentManager.fragments.singleOrNull() is MebLoginFragment }
-        val form = launcher.supportFragmentManager.fragments.single().requireView()
-        form.findViewById<EditText>(R.id.username)!!.setText("alice")
-        form.findViewById<EditText>(R.id.password)!!.setText("secret")
-        form.findViewById<View>(R.id.loginButton)!!.performClick()
-        settle { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        unnamed.signInAlice()
         shadowOf(app).nextStartedActivity
     }
 

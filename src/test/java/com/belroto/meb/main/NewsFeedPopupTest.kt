@@ -1,13 +1,9 @@
 package com.belroto.meb.main
 
-import android.Manifest
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
-import com.belroto.meb.AskbookandroidActivity
 import com.belroto.meb.R
-import com.belroto.meb.login.meblogin.MebLoginFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -20,7 +16,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import unnamed.AppContainer
-import unnamed.MigrationState
 import unnamed.NewsFeedFragment
 
 /** After sign-in the main screen shows the stand-in server's news item as a popup, once. */
@@ -38,10 +33,8 @@ class NewsFeedPopupTest {
 
     @Before
     fun freshStart() {
-        AppContainer.userManager().setCurrentUser(null)
         // the database outlives a test: a test before may have shown alice the feed already
         unnamed.DatabaseHelper.getInstance().getWritableDatabase().delete("users", null, null)
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
     private fun settle(until: () -> Boolean) {
@@ -56,15 +49,7 @@ class NewsFeedPopupTest {
 
     @Test
     fun theFeedItemShowsOnceAfterSignInAndNotAgainAfterItIsClosed() {
-        val launcher = Robolectric.buildActivity(AskbookandroidActivity::class.java).setup().get()
-        settle { MigrationState.isDeviceRegistered() }
-        launcher.showLoginFragment()
-        settle { launcher.supportFragmentManager.fragments.singleOrNull() is MebLoginFragment }
-        val form = launcher.supportFragmentManager.fragments.single().requireView()
-        form.findViewById<EditText>(R.id.username)!!.setText("alice")
-        form.findViewById<EditText>(R.id.password)!!.setText("secret")
-        form.findViewById<View>(R.id.loginButton)!!.performClick()
-        settle { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        unnamed.signInAlice()
 
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         unnamed.settleMain { popup(main.get()) != null }

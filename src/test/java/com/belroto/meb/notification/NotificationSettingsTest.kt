@@ -1,14 +1,10 @@
 package com.belroto.meb.notification
 
-import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.Switch
-import com.belroto.meb.AskbookandroidActivity
 import com.belroto.meb.R
-import com.belroto.meb.login.meblogin.MebLoginFragment
 import com.belroto.meb.main.MainActivity
 import com.belroto.meb.notification.settings.NotificationSettingsActivity
 import org.junit.Assert.assertEquals
@@ -23,7 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import unnamed.AppContainer
 import unnamed.DatabaseHelper
-import unnamed.MigrationState
 
 /** The notification settings page: a topic switched off is kept at the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,9 +35,7 @@ class NotificationSettingsTest {
 
     @Before
     fun freshStart() {
-        AppContainer.userManager().setCurrentUser(null)
         DatabaseHelper.getInstance().getWritableDatabase().delete("users", null, null)
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
     private fun settle(until: () -> Boolean) {
@@ -60,15 +53,7 @@ class NotificationSettingsTest {
 
     @Test
     fun aTopicSwitchedOffIsKeptAtTheServer() {
-        val launcher = Robolectric.buildActivity(AskbookandroidActivity::class.java).setup().get()
-        settle { MigrationState.isDeviceRegistered() }
-        launcher.showLoginFragment()
-        settle { launcher.supportFragmentManager.fragments.singleOrNull() is MebLoginFragment }
-        val form = launcher.supportFragmentManager.fragments.single().requireView()
-        form.findViewById<EditText>(R.id.username)!!.setText("alice")
-        form.findViewById<EditText>(R.id.password)!!.setText("secret")
-        form.findViewById<View>(R.id.loginButton)!!.performClick()
-        settle { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        unnamed.signInAlice()
 
         val page = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
         settle { switches(page).size == 2 }

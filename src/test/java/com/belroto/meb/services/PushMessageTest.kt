@@ -1,15 +1,11 @@
 package com.belroto.meb.services
 
-import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
-import com.belroto.meb.AskbookandroidActivity
 import com.belroto.meb.R
-import com.belroto.meb.login.meblogin.MebLoginFragment
 import com.belroto.meb.main.MainActivity
 import com.belroto.meb.webview.WebViewActivityNew
 import com.google.firebase.messaging.RemoteMessage
@@ -24,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import unnamed.AppContainer
-import unnamed.MigrationState
 
 /** A push message as FCM hands it to the app's service: its system notification and the page its tap opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +38,6 @@ class PushMessageTest {
     @Before
     fun freshStart() {
         AppContainer.userManager().setCurrentUser(null)
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
     private fun settle(until: () -> Boolean) {
@@ -78,15 +72,7 @@ class PushMessageTest {
 
         // The tap starts the launcher, which signs the user in and then opens the page.
         val tap = shadowOf(notification.contentIntent).savedIntent
-        val launcher = Robolectric.buildActivity(AskbookandroidActivity::class.java, tap).setup().get()
-        settle { MigrationState.isDeviceRegistered() }
-        launcher.showLoginFragment()
-        settle { launcher.supportFragmentManager.fragments.singleOrNull() is MebLoginFragment }
-        val form = launcher.supportFragmentManager.fragments.single().requireView()
-        form.findViewById<EditText>(R.id.username)!!.setText("alice")
-        form.findViewById<EditText>(R.id.password)!!.setText("secret")
-        form.findViewById<View>(R.id.loginButton)!!.performClick()
-        settle { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        unnamed.signInAlice(tap)
         val main = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, main.component?.className)
 

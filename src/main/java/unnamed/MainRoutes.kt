@@ -77,6 +77,9 @@ object RouteParser {
                 StoreEntryType.New, CacheValue(category.pathSegments.getOrNull(1).orEmpty()), PageCache.CATEGORY_ID,
                 category.getQueryParameter("name").orEmpty(), false, BookType.BOOK, ConditionType.NEW, null, -1
             )
-        } else null
+        // "meb://store/book_detail/<id>" and "meb://deeplink/book_detail/<id>": the book's detail page
+        } else uri.removePrefix("book_detail/").takeIf { it != uri }?.toIntOrNull()?.let {
+            com.belroto.meb.store.bookdetail.BookDetailMainFragment.newInstance(com.belroto.meb.store.bookdetail.BookDetailFragmentData.create(it))
+        }
     }
 }

@@ -19,6 +19,9 @@ sealed class StoreEntryType : Serializable {
     object AudioEtcPaid : StoreEntryType()
     object TopPaidAudio : StoreEntryType()
     object Series : StoreEntryType()
+    /** The detail page's related books, and its author's other books. */
+    object RelatedBooks : StoreEntryType()
+    object OtherBooks : StoreEntryType()
     /** A shelf whose see-all taps are reported to the page. */
     object Tracked : StoreEntryType()
     data class Shortcut(val id: Int) : StoreEntryType()

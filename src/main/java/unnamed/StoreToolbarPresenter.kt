@@ -27,8 +27,6 @@ object FeatureConfig {
     }
 }
 
-typealias EventBusHelper = EventBus
-
 typealias EventSubscriber = org.greenrobot.eventbus.Subscribe
 
 typealias CoroutineScopes = CoroutineDispatchers

@@ -12,6 +12,8 @@ data class StoreSearchInitialData(
     val showList: Boolean = true,
     val showBack: Boolean = false,
     val isBookGrid: Boolean = false,
+    val isAudio: Boolean = false,
+    val isAllSeriesPage: Boolean = false,
     /** The search is of a bundle's books. */
     val inBundle: Boolean = false
 ) : Serializable

@@ -15,7 +15,7 @@ open class StoreRecyclerViewHorizontalWithTitleAdapterItem(
     val adapter: BindableRecyclerViewAdapter,
     val title: String,
     val isCartSection: Boolean = false,
-    /** The store page's shelf the row shows. */
+    /** The store page's shelf the row shows (on the detail page: its related books, its author's other books). */
     val type: StoreEntryType = StoreEntryType.New
 ) : IBaseAdapterItemWithDiffCallback, BindableItem {
     val headerTitle: String? get() = title

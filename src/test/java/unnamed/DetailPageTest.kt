@@ -50,7 +50,7 @@ class DetailPageTest {
     @Test
     fun aBooksPageOpensByItsRouteAndShowsItsComments() {
         val main = open(501)
-        settleMain { texts(main, R.id.commentDetail).isNotEmpty() }
+        settleMain { texts(main, R.id.commentDetail).isNotEmpty() && texts(main, R.id.commentUserName).isNotEmpty() }
         assertTrue(page(main) != null)
         assertEquals(listOf("ploy"), texts(main, R.id.commentUserName))
         assertTrue(rows(main).any { it is CommentBoxViewModel })

@@ -66,4 +66,18 @@ class NotificationSettingsTest {
         settle { switches(again).size == 2 }
         assertEquals(listOf(false, true), switches(again).map { it.isChecked })
     }
+
+    @Test
+    fun aSwitchTheServerRefusesGoesBackWithTheServersMessage() {
+        unnamed.signInAlice()
+        val page = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
+        settle { switches(page).size == 2 }
+        val kept = switches(page).map { it.isChecked }
+        unnamed.signOutAlice()
+        switches(page)[0].performClick()
+        fun shown(v: View): List<String> = if (v is android.widget.TextView && v !is Switch) listOf(v.text.toString()) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it)) } }.orEmpty()
+        settle { shown(page.findViewById(android.R.id.content)!!).any { "Token is not valid" in it } && switches(page).map { it.isChecked } == kept }
+        assertEquals(true, shown(page.findViewById(android.R.id.content)!!).any { "Token is not valid" in it })
+        assertEquals(kept, switches(page).map { it.isChecked })
+    }
 }

@@ -9,6 +9,12 @@ open class BaseFragment : Fragment() {
     /** Called as the page comes into (true) and goes out of (false) the user's view. */
     open fun onVisibilityChanged(visible: Boolean) {}
 
+    /** A page kept (not made again) while its tab is away: the scanner's, which holds its found books. */
+    open val keepAlive: Boolean get() = false
+
+    /** Whether the page is the one the user has in front: shown, and in a shown tab. */
+    fun isActiveFragment(): Boolean = isResumed && !isHidden && parentFragment?.isHidden != true
+
     /** Asks the screen holding this page to lay out its bottom bar again. */
     open fun invalidateBottomContent() {
         (parentFragment as? BottomContentHost)?.invalidateBottomContent()

@@ -1,4 +1,10 @@
 package unnamed
 
 /** What a book's detail page opens with. */
-data class BookDetailInitialData(val bookId: Int)
+data class BookDetailInitialData(val bookId: Int) {
+    companion object {
+        /** The page of a detail page's data (as the scanner's book rows hand it). */
+        @JvmStatic
+        fun fromData(data: com.belroto.meb.store.bookdetail.BookDetailFragmentData) = BookDetailInitialData(data.arguments.bookId)
+    }
+}

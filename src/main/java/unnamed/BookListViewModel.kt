@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.databinding.BaseObservable
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemViewModel
@@ -10,7 +11,24 @@ import java.util.ArrayList
  * Backing state for a paged list: items holds the current rows, while the loading and end footers
  * are single shared instances found by identity.
  */
-class BookListViewModel(pageSize: Int) {
+class BookListViewModel(pageSize: Int) : BaseObservable() {
+    /** A list of books found for a code (the scanner's): its rows are the books, with no paging footers. */
+    constructor(cacheType: BookCacheType, isModifiable: Boolean) : this(0) {
+        this.cacheType = cacheType
+        this.isModifiable = isModifiable
+    }
+
+    var cacheType = BookCacheType.DEFAULT
+        private set
+    var isModifiable = false
+        private set
+    /** The code the books were found for ("" for none). */
+    var promoCode = ""
+        private set
+    /** The book rows (property 1 to an observer). */
+    var itemList: List<Any> = emptyList()
+        private set
+
     val loadingVisible = ObservableBoolean(true)
     val errorVisible = ObservableBoolean(false)
     val emptyVisible = ObservableBoolean(false)
@@ -71,6 +89,20 @@ class BookListViewModel(pageSize: Int) {
         emptyVisible.set(false)
         errorVisible.set(false)
         itemsLiveData.set(Pair(true, this.items))
+    }
+
+    fun setBooks(books: List<Book3>, hasMore: Boolean, promoCode: String) {
+        this.promoCode = promoCode
+        // more pages are the presenter's to load (hasMore): the rows are the books found so far
+        itemList = toStoreBookItems(books).orEmpty()
+        notifyPropertyChanged(1)
+        showContent()
+    }
+
+    fun showContent() {
+        loadingVisible.set(false)
+        errorVisible.set(false)
+        emptyVisible.set(itemList.isEmpty())
     }
 
     fun republish() {

@@ -11,7 +11,7 @@ import kotlin.math.abs
 
 abstract class CollapsingAppBarFragment : BaseFragment(), LoadingHost, ToolbarHost,
     MenuActionHandler {
-    lateinit var binding: FragmentCollapsingAppBarBinding
+    private lateinit var binding: FragmentCollapsingAppBarBinding
 
     lateinit var appBarViewModel: CollapsingAppBarViewModel
 

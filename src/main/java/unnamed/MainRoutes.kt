@@ -70,6 +70,8 @@ object RouteParser {
         // "meb://store/my_cart": the cart page below the store tab
         MainPageUris.myCart().removePrefix("store/") -> MyCartFragment()
         NavigationUris.build(NavigationUris.myCloud()) -> MyCloudFragment()
+        // "meb://scanner": the scanner page, where the app's tabs have no scanner tab
+        NavigationUris.build(NavigationUris.scanner()) -> com.belroto.meb.scanner.ScannerFragment.createInstance()
         else -> null
     }
 }

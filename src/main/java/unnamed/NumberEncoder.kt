@@ -8,6 +8,16 @@ object NumberEncoder {
     @JvmStatic
     fun version(): String = AppInfo.getVersionName()
 
+    /** Whether the text is a web address (http or https). */
+    @JvmStatic
+    fun isUrl(text: String): Boolean = android.webkit.URLUtil.isNetworkUrl(text)
+
+    /** Opens the address in the browser. */
+    @JvmStatic
+    fun openBrowser(activity: android.app.Activity?, url: String) {
+        activity?.startActivity(createExternalBrowserIntent(url, false))
+    }
+
     @JvmStatic
     fun encodeLong(value: Long): ByteArray = ByteBuffer.allocate(8).putLong(value).array()
 }

@@ -22,6 +22,7 @@ class RootFragment : BaseNavigationFragment(), BaseView {
         RootType.SHELF -> MyShelfFragment.newInstance()
         RootType.SETTING -> com.belroto.meb.setting.NewSettingFragment.newInstance()
         RootType.CONTACT -> NotificationListFragment()
+        RootType.SCANNER -> com.belroto.meb.scanner.ScannerFragment.createInstance()
         else -> Fragment()
     }
 
@@ -30,7 +31,7 @@ class RootFragment : BaseNavigationFragment(), BaseView {
         val collection = parseNavigationUri(navigationUri)?.takeIf { it.state == ViewState.Empty }?.navigation
         if (rootType == RootType.SHELF && collection?.navigationValue != null) {
             showFragment(MyShelfFragment.newInstance(collection), "${rootType.tag}:collection:${collection.navigationValue}")
-        } else super.navigateTo(navigationUri)
+        } else (navigator.currentFragment as? UriNavigationListener)?.onNavigationUri(navigationUri) ?: super.navigateTo(navigationUri)
     }
 
     /** The themes as a list to pick one of. */

@@ -1,20 +1,29 @@
 package unnamed;
 
+import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.belroto.meb.R;
 
-public class ScannerlayoutBinding extends ViewDataBinding {
+public class ScannerlayoutBinding extends ScannerBinding {
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        int[] ids = {R.id.codeInput, R.id.searchButton, R.id.pickImageButton, R.id.rescanButton, R.id.scanLayout,
+            R.id.cameraContainer, R.id.manualText, R.id.bookRecyclerView, R.id.loadingLayout};
+        for (int i = 0; i < ids.length; i++) {
+            sViewsWithIds.put(ids[i], i + 1);
+        }
+    }
     private final FrameLayout mboundView0;
     private long mDirtyFlags = -1;
 
     public ScannerlayoutBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
     }
 
     private ScannerlayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, bindings);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

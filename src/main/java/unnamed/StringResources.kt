@@ -19,6 +19,9 @@ object StringResources {
     @JvmStatic
     fun orDefault(value: Int?, default: Int): Int = value ?: default
 
+    @JvmStatic
+    fun orDefault(value: String?): String = value.orEmpty()
+
     /** A request as JSON text, as it is logged with a reply that could not be read. */
     @JvmStatic
     fun toJson(request: Any): String = Gson().toJson(request)

@@ -90,6 +90,7 @@ import unnamed.RootUtil as RootDetector
 import unnamed.RootFragment
 import unnamed.RootType
 import unnamed.RootTypeHelper
+import com.belroto.meb.scanner.ScannerFragment
 import unnamed.RouteMode
 import unnamed.RouteParser
 import unnamed.SafetyNetListener
@@ -521,6 +522,25 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
         }
     }
 
+    /** Pushes the page over the current tab (the default one if none), then runs onResumed once it first resumes. */
+    private fun navigateToPage(page: Fragment, onResumed: () -> Unit) {
+        if (currentTag == null) {
+            navigateToDefaultRoot()
+        }
+        // the tab's page must be there to take it, as navigateWhenReady waits for it
+        if (currentPage?.isViewCreated != true) {
+            Handler().postDelayed({ navigateToPage(page, onResumed) }, 10L)
+            return
+        }
+        page.lifecycle.addObserver(object : androidx.lifecycle.DefaultLifecycleObserver {
+            override fun onResume(owner: androidx.lifecycle.LifecycleOwner) {
+                page.lifecycle.removeObserver(this)
+                onResumed()
+            }
+        })
+        onNavigationFragment(page)
+    }
+
     fun navigateFragmentWithBundle(uri: String, initialData: Bundle?) {
         // If no tab is selected yet, the default root is chosen first so the fragment has a page
         // to go into.
@@ -529,7 +549,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
         }
         val fragment = RouteParser.createFragment(uri, initialData)
         if (fragment != null) {
-            onNavigationFragment(fragment)
+            navigateToPage(fragment) {}
         }
     }
 
@@ -869,6 +889,13 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
     }
 
     fun navigateToScannerRoot(uri: String) {
+        // Without the scanner tab (this app code's tabs) the scanner opens as a page over the current
+        // tab, and the code goes to it once it runs.
+        if (!rootTypeMap.containsKey(RootTypeHelper.keyOf(RootType.SCANNER))) {
+            val page = ScannerFragment.createInstance()
+            navigateToPage(page) { page.onNavigationUri(uri) }
+            return
+        }
         selectRootType(RootType.SCANNER)
         UiScope.launchTask {
             val fragment = currentFragment

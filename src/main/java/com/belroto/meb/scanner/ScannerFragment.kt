@@ -48,12 +48,12 @@ import unnamed.DisplayScale
 import unnamed.FileFormat
 import unnamed.FileUtils
 import unnamed.ItemDimensions
-import unnamed.LayoutConfig
+import unnamed.FeatureFlags
 import unnamed.LocalizationHelper
 import unnamed.NumberEncoder
 import unnamed.PermissionRequester
 import unnamed.PriceEditorViewModel
-import unnamed.RedeemTheOnePointUseCase
+import unnamed.RedeemWithTheOneResult
 import unnamed.ResourceUtils
 import unnamed.ScannerBinding
 import unnamed.ScannerPresenter
@@ -113,26 +113,26 @@ class ScannerFragment : CollapsingAppBarFragment(),
     override fun createFixedToolbar(inflater: LayoutInflater, container: ViewGroup) {}
 
     override fun createToolbar(inflater: LayoutInflater, container: ViewGroup) {
-        toolbarViewModel.showBackButton.value = false
-        toolbarViewModel.showOptionMenuButton.value = false
-        toolbarViewModel.title.value =
-            StringResources.getString(R.string.scan_tab_label)
+        toolbarViewModel.showBackButton.set(false)
+        toolbarViewModel.showOptionMenuButton.set(false)
+        toolbarViewModel.title.set(
+            StringResources.getString(R.string.scan_tab_label))
         FragmentExtension.createToolbar(this, container, toolbarViewModel)
     }
 
     override fun createViewModel(): CollapsingAppBarViewModel {
         return FragmentExtension.viewModelOfFragment(this, CollapsingAppBarViewModel::class.java)
             .apply {
-                appBarHeight.value = (
-                        if (LayoutConfig.isSmallAppBar) {
+                appBarHeight.set((
+                        if (FeatureFlags.useSmallAppBar) {
                             ResourceUtils.getDimension(R.dimen.small_total_app_bar_height)
                         } else {
                             ResourceUtils.getDimension(R.dimen.total_app_bar_height)
                         }
-                        ).toInt()
+                        ).toInt())
                 parentFragment.let {
                     if (it is TabContainer) {
-                        showTitle.value = false
+                        showAppBar.set(false)
                     }
                 }
             }
@@ -142,10 +142,10 @@ class ScannerFragment : CollapsingAppBarFragment(),
         AppLogger.info("Check", "CameraTestOnCreate")
         // Starts a forced refresh of the user only when no cached user exists, so later purchase
         // calls have a profile.
-        if (ServiceLocator.userApi.getCachedUser() == null) {
+        if (ServiceLocator.userApi.getCurrentUser() == null) {
             AppLogger.info("Check", "GlobalVariables.loadUserProfile")
-            ServiceLocator.userApi.getCurrentUser(
-                forceRefresh = true,
+            ServiceLocator.userApi.getCurrentUserWithDefaults(
+                reload = true,
             )
         }
         // buyBookView needs this fragment before any of the forwarded calls below can show
@@ -155,12 +155,12 @@ class ScannerFragment : CollapsingAppBarFragment(),
         parentFragment.let {
             if (it is TabContainer) {
                 it.setTitle(StringResources.getString(R.string.scan_tab_label))
-                it.setTabsVisible(true)
+                it.setTitleVisible(true)
             }
         }
 
         binding =
-            BindingInflater.inflate(
+            BindingInflater.inflate<ScannerBinding>(
                 inflater,
                 R.layout.scannerlayout,
                 container,
@@ -218,7 +218,7 @@ class ScannerFragment : CollapsingAppBarFragment(),
             binding?.manualText?.typeface =
                 Typeface.createFromAsset(
                     activity?.assets,
-                    DisplayScale.fontPath,
+                    DisplayScale.defaultFontPath,
                 )
             if (AppConfig.allowsPurchase) {
                 binding?.codeInput?.setBackgroundResource(
@@ -274,7 +274,7 @@ class ScannerFragment : CollapsingAppBarFragment(),
     }
 
     override fun showBookDetail(data: BookDetailFragmentData) {
-        navigateToBookDetail(this, BookDetailInitialData.fromData(data))
+        navigateToBookDetail(BookDetailInitialData.fromData(data))
     }
 
     override fun onViewCreated(
@@ -322,7 +322,7 @@ class ScannerFragment : CollapsingAppBarFragment(),
                     context = it,
                     title = "Search error",
                     message = message,
-                    dismissLabel = StringResources.getString(R.string.dialog_cancel),
+                    cancelLabel = StringResources.getString(R.string.dialog_cancel),
                     confirmLabel = StringResources.getString(R.string.dialog_ok),
                     onConfirmed = SearchErrorDismissAction,
                 )
@@ -343,7 +343,7 @@ class ScannerFragment : CollapsingAppBarFragment(),
         directUrl: String,
         pageCount: Int?,
     ) {
-        buyBookView.openWebUrl(title, directUrl, pageCount)
+        buyBookView.openDirectUrl(title, directUrl, pageCount)
     }
 
     override fun addBooksToShelf(
@@ -352,7 +352,7 @@ class ScannerFragment : CollapsingAppBarFragment(),
         showDialog: Boolean,
         message: String?,
     ) {
-        buyBookView.addBooksToShelf(bookList, forceSync, showDialog, message)
+        if (showDialog && message != null) buyBookView.showAlertMessage(message)
     }
 
     override fun showCannotOpenBook(
@@ -430,7 +430,7 @@ class ScannerFragment : CollapsingAppBarFragment(),
         book: Book3?,
         adapterItem: BookFormatItem?,
     ) {
-        buyBookView.showBookOptions(
+        buyBookView.showMessageAndOpenBook(
             title,
             message,
             book,
@@ -458,11 +458,11 @@ class ScannerFragment : CollapsingAppBarFragment(),
         personalSubscriptionLimit: Int,
         currentPersonalSubscribedBooks: Int,
     ) {
-        buyBookView.showSubscriptionCheck(
+        buyBookView.showBuySubscriptionDialogFlow(
             book,
             subscription,
-            personalSubscriptionLimit,
-            currentPersonalSubscribedBooks,
+            book.bookId,
+            personalSubscriptionLimit - currentPersonalSubscribedBooks,
         )
     }
 
@@ -533,7 +533,7 @@ class ScannerFragment : CollapsingAppBarFragment(),
     }
 
     override fun showNoFreeBookError() {
-        buyBookView.showNoFreeBookError()
+        buyBookView.showNoFreeBook()
     }
 
     override fun showPriceCalculationError() {
@@ -545,7 +545,7 @@ class ScannerFragment : CollapsingAppBarFragment(),
     }
 
     override fun updatePayWithMebCoin(viewModel: PayWithMebCoinViewModel) {
-        buyBookView.updatePayWithMebCoin(viewModel)
+        buyBookView.showPayWithMebCoin(viewModel)
     }
 
     override fun showPayWithTheOnePoint(viewModel: PayWithTheOnePointViewModel) {
@@ -553,10 +553,10 @@ class ScannerFragment : CollapsingAppBarFragment(),
     }
 
     override fun showTheOneVerifyDialog(
-        data: RedeemTheOnePointUseCase.Result.VerifyRequired,
+        data: RedeemWithTheOneResult.Fail.VerifyRequired,
         callback: (TheOneVerifyDialogResult) -> Unit,
     ) {
-        buyBookView.showTheOneVerifyDialog(data, callback)
+        buyBookView.showVerifyPrompt(data, callback)
     }
 
     override fun showRedeemSuccess() {
@@ -662,11 +662,11 @@ class ScannerFragment : CollapsingAppBarFragment(),
     }
 
     override fun showErrorMessage(message: String) {
-        buyBookView.showErrorMessage(message)
+        buyBookView.showAlertMessage(message)
     }
 
     override fun showSuccessMessage(message: String) {
-        buyBookView.showSuccessMessage(message)
+        buyBookView.showAlertMessage(message)
     }
 
     override fun openUrl(
@@ -677,11 +677,11 @@ class ScannerFragment : CollapsingAppBarFragment(),
     }
 
     override fun openBook(book: Book3) {
-        buyBookView.openBook(book)
+        buyBookView.openBookReader(book.bookId, FileFormat.fromValue(book.fileType.orEmpty()), true)
     }
 
     override fun showPurchasedBooks(bookList: List<Book3>) {
-        buyBookView.showPurchasedBooks(bookList)
+        buyBookView.showBuyOrRedeemDialog(bookList)
     }
 
     override fun dismissBuyWithTheOneDialog() {
@@ -717,21 +717,21 @@ class ScannerFragment : CollapsingAppBarFragment(),
         buyBookView.showPreviewScreen()
     }
     override fun showPurchaseSuccess() {
-        buyBookView.showPurchaseSuccess()
+        buyBookView.showRedeemSuccess()
     }
     override fun dismissBookOptionsDialog() {
-        buyBookView.dismissBookOptionsDialog()
+        buyBookView.dismissSelectBookDialog()
     }
     override fun showNetworkError() {
         buyBookView.showNetworkError()
     }
 
     fun setPaused(paused: Boolean) {
-        buyBookView.setPaused(paused)
+        buyBookView.setQueuePaused(paused)
     }
 
     fun attachToFragment(fragment: Fragment) {
-        buyBookView.attachToFragment(fragment)
+        buyBookView.setFragment(fragment)
     }
 
     /**
@@ -743,8 +743,8 @@ class ScannerFragment : CollapsingAppBarFragment(),
         val barcodeScaled =
             TextBitmaps.createBitmap(
                 filePath,
-                AppLogger.screenWidth(context).toInt(),
-                AppLogger.screenHeight(context).toInt(),
+                AppLogger.screenWidth(requireContext()).toInt(),
+                AppLogger.screenHeight(requireContext()).toInt(),
             )
         val width = barcodeScaled.width
         val height = barcodeScaled.height
@@ -775,7 +775,7 @@ class ScannerFragment : CollapsingAppBarFragment(),
                                 it,
                                 title = null,
                                 message = "barcode or qr code not found",
-                                dismissLabel = StringResources.getString(R.string.dialog_cancel),
+                                cancelLabel = StringResources.getString(R.string.dialog_cancel),
                                 confirmLabel = StringResources.getString(R.string.dialog_ok),
                                 onConfirmed = NotFoundDismissAction,
                             )
@@ -829,7 +829,7 @@ class ScannerFragment : CollapsingAppBarFragment(),
         // reopen the preview over the result.
         scanEnabled = false
         releaseCamera()
-        ResourceUtils.hideKeyboard(activity, binding?.codeInput)
+        activity?.let { ResourceUtils.hideKeyboard(it) }
         // URL codes are never sent to the presenter. The user has to confirm before the browser
         // opens.
         if (NumberEncoder.isUrl(code)) {
@@ -861,11 +861,11 @@ class ScannerFragment : CollapsingAppBarFragment(),
                 showConfirmActionDialog(
                     context = it,
                     title = StringResources.getString(R.string.scanner_open_browser_title),
-                    message = LocalizationHelper.getFormattedString(
+                    message = LocalizationHelper.formatString(
                         R.string.scanner_open_browser_description,
                         " \"$code\" ",
                     ),
-                    dismissLabel = StringResources.getString(R.string.dialog_cancel),
+                    cancelLabel = StringResources.getString(R.string.dialog_cancel),
                     confirmLabel = StringResources.getString(R.string.dialog_open),
                     onConfirmed = {
                         NumberEncoder.openBrowser(activity, code)
@@ -1023,7 +1023,7 @@ class ScannerFragment : CollapsingAppBarFragment(),
                 activity = it,
                 permissions = permissions,
                 requestCode = 0,
-                onSuccess = {
+                onGranted = {
                     val photoPickerIntent = Intent(Intent.ACTION_PICK)
                     photoPickerIntent.type = "image/*"
                     startActivityForResult(photoPickerIntent, 109)
@@ -1041,7 +1041,7 @@ class ScannerFragment : CollapsingAppBarFragment(),
                 activity = it,
                 permissions = permissions,
                 requestCode = 203,
-                onSuccess = {
+                onGranted = {
                     if (!initCameraPreview()) {
                         AppLogger.debug("startScan camera is null: getCameraInstance cameraReady false")
                     }

@@ -30,6 +30,11 @@ object FragmentExtension {
     fun <T> observe(fragment: Fragment, data: androidx.lifecycle.LiveData<T>, onChanged: (T?) -> Unit) =
         data.observe(fragment.viewLifecycleOwner) { onChanged(it) }
 
+    /** The page's toolbar in the container, as createToolbar. */
+    @JvmStatic
+    fun createToolbar(fragment: Fragment, container: android.view.ViewGroup, viewModel: unnamed.ToolbarViewModel) =
+        fragment.createToolbar(container, viewModel)
+
     /** True once the fragment's view is made and until it is destroyed. */
     @JvmStatic
     fun isCreated(fragment: Fragment) = fragment.view != null && fragment.isAdded

@@ -6,7 +6,7 @@ import kotlin.system.exitProcess
 /**
  * Starts the app under Robolectric outside a test report (see README):
  *   mvn -q test-compile exec:java -Dmeb.activity=<activity class> -Dmeb.steps="<step>;<step>..."
- * A step is one of: type:<id>=<text>  click:<id>  click:text=<text>  back  wait:<seconds>
+ * A step is one of: type:<id>=<text>  click:<id>  click:text=<text>  back  wait:<seconds>  (and the README's others)
  * (exec.args can't be used: the build's own exec step would take them too). Run directly, the
  * arguments are [activity class] [step ...].
  * System properties: meb.screenshot (PNG path of the first screen, "" for none).

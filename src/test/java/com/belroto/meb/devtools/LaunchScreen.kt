@@ -38,15 +38,18 @@ class LaunchScreen {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(name) as Class<out Activity>
         // the user allows what the app asks for (storage for its books)
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE)
         first = Robolectric.buildActivity(cls).setup()
         idle()
+        feedCamera()
         val png = System.getProperty("meb.screenshot", "target/screen.png")
         show("start: $name", png)
         val steps = System.getProperty("meb.steps", "").split('\u0000').filter { it.isNotBlank() }
         steps.forEachIndexed { i, step ->
             play(step)
             idle()
+            feedCamera()
             show("step ${i + 1}: $step", if (png.isEmpty()) "" else png.removeSuffix(".png") + "-${i + 1}.png")
         }
     }
@@ -118,6 +121,14 @@ class LaunchScreen {
                 tap(v ?: error("nothing to click: $arg"), verb == "longclick")
             }
             "restart" -> restart()
+            // a link opened on the device (VIEW), and the main screen's navigation extra (as a notification's tap)
+            "view" -> activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg)).setPackage(activity.packageName).let {
+                it.setComponent(activity.packageManager.resolveActivity(it, 0)?.activityInfo?.let { a -> android.content.ComponentName(a.packageName, a.name) } ?: error("no activity takes $arg"))
+            })
+            "open" -> activity.startActivity(Intent().setClassName(activity, "com.belroto.meb.main.MainActivity").putExtra("activity_navigation_uri", arg))
+            "pick" -> shadowOf(activity).nextStartedActivityForResult?.let {
+                shadowOf(activity).receiveResult(it.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(File(arg).absoluteFile)))
+            } ?: error("no picker open")
             "back" -> activity.onBackPressed()
             "wait" -> idle(arg.toLongOrNull() ?: 1)
             else -> error("unknown step: $step")
@@ -160,6 +171,34 @@ class LaunchScreen {
     }
 
     private var first: ActivityController<out Activity>? = null
+
+    /**
+     * The camera is a device: when a page shows a camera's preview and meb.camera.image names an image file, its
+     * surface comes up (Robolectric's has none: the preview starts as CameraPreview starts it) and the camera
+     * delivers one frame of that image (NV21: each pixel's luminance, then flat chroma), once.
+     */
+    private fun feedCamera() {
+        val file = System.getProperty("meb.camera.image")?.takeIf { it.isNotEmpty() && !cameraFed } ?: return
+        fun previews(v: View): List<com.belroto.meb.CameraPreview> = (v as? com.belroto.meb.CameraPreview)?.let { listOf(it) }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { previews(g.getChildAt(it)) } }.orEmpty()
+        val preview = previews(top().window.decorView).firstOrNull { it.camera != null } ?: return
+        val image = javax.imageio.ImageIO.read(File(file)) ?: error("not an image: $file")
+        val camera = preview.camera
+        camera.parameters = camera.parameters.apply { setPreviewSize(image.width, image.height) }
+        val frame = ByteArray(image.width * image.height * 3 / 2) { 128.toByte() }
+        for (y in 0 until image.height) for (x in 0 until image.width) {
+            val p = image.getRGB(x, y)
+            frame[y * image.width + x] = ((((p shr 16) and 0xff) + 2 * ((p shr 8) and 0xff) + (p and 0xff)) / 4).toByte()
+        }
+        camera.setPreviewCallback(preview.previewCallback)
+        camera.startPreview()
+        shadowOf(camera).invokePreviewCallback(frame)
+        cameraFed = true
+        println("=== camera: one frame of $file ===")
+        idle()
+    }
+
+    private var cameraFed = false
 
     private fun id(activity: Activity, id: String): Int {
         val res = activity.resources

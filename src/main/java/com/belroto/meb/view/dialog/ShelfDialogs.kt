@@ -16,7 +16,7 @@ fun showAlertDialog(
 }
 
 /** Asks to confirm an action; onConfirmed runs on the confirm button. */
-fun showConfirmActionDialog(context: Context, title: String, message: String, cancelLabel: String, confirmLabel: String, onConfirmed: () -> Unit) {
+fun showConfirmActionDialog(context: Context, title: String?, message: String, cancelLabel: String, confirmLabel: String, onConfirmed: () -> Unit) {
     showAlertDialog(context, title, message, true, confirmLabel, onConfirmed, cancelLabel)
 }
 

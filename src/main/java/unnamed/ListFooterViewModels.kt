@@ -10,5 +10,5 @@ class LoadingFooterViewModel(val height: Int = 0) : IBaseAdapterItemViewModel {
 
 /** The row that ends a list, of the given height in pixels. */
 class EndFooterViewModel(val height: Int = 0) : IBaseAdapterItemViewModel {
-    override fun getLayoutId() = R.layout.dialog_manage_book_item_blank
+    override fun getLayoutId() = R.layout.recyclerview_item_loading_new
 }

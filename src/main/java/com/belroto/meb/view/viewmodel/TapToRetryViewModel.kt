@@ -1,19 +1,20 @@
 package com.belroto.meb.view.viewmodel
 
+import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
+import com.belroto.meb.R
 
-/** A tap-to-retry view (or a list's row): the message it shows, on a background or not. */
+/** A tap-to-retry view or row: whether it shows, and the message it shows. */
 class TapToRetryViewModel() : IBaseAdapterItemViewModel {
     val message = ObservableField<String?>()
-    var hasBackground = true
-        private set
+    val isShowing = ObservableBoolean(false)
 
-    constructor(hasBackground: Boolean, message: String?) : this() {
-        this.hasBackground = hasBackground
-        setMessage(message)
+    constructor(isShowing: Boolean, message: String?) : this() {
+        this.isShowing.set(isShowing)
+        this.message.set(message)
     }
 
-    override fun getLayoutId() = com.belroto.meb.R.layout.recyclerview_item_tap_to_retry
-
     fun setMessage(text: String?) = message.set(text)
+
+    override fun getLayoutId() = R.layout.recyclerview_item_tap_to_retry
 }

@@ -1,6 +1,7 @@
 // Stand-in web service, api "MyBook": each user's shelf from data.json, synced by version (the
 // version starts at the shelf's size and grows with each move; a client at that version gets no
-// changes), the books moved to and from my cloud (kept in memory), the download start and the files.
+// changes), the books moved to and from my cloud (kept in memory), the download start and the files,
+// and where each user last read a book (kept in memory).
 package stubserver
 
 import com.google.gson.Gson
@@ -119,6 +120,30 @@ class MyBook(file: File, private val users: Users) : Api {
                 }))
             }
         }
+        // The reading place the reader sends as it leaves a book (its numbers: the PDF page, the EPUB chapter), kept for the user
+        "userSetCurrentReadingPage" -> withShelfBook(req) { userId, bookId ->
+            val place = listOf("current_page_pdf", "current_chapter_epub", "current_position_epub")
+                .mapNotNull { key -> req.get(key)?.takeIf { it.isJsonPrimitive && it.asJsonPrimitive.isNumber }?.let { key to it.asInt } }
+            synchronized(places) { places.getOrPut(userId to bookId) { mutableMapOf() }.putAll(place) }
+            ok()
+        }
+        // Where the user last read the book (as kept above, else as the book's data says), as a reader asks on opening it
+        "userOpenBook" -> withShelfBook(req) { userId, bookId ->
+            val kept = synchronized(places) { places[userId to bookId].orEmpty().toMap() }
+            ok(listOf("current_page_pdf", "current_chapter_epub", "current_position_epub").associateWith { kept[it] ?: catalog[bookId]?.get(it) })
+        }
         else -> null
+    }
+
+    /** Each user's reading place of a book, by user and book. */
+    private val places = mutableMapOf<Pair<String, Int>, MutableMap<String, Int>>()
+
+    /** Answers for a book of the signed-in user's shelf; refused for a token it did not issue (97) or another book (31). */
+    private fun withShelfBook(req: JsonObject, answer: (String, Int) -> Reply): Reply {
+        val userId = users.userIdOf(req.get("token")?.takeUnless { it.isJsonNull }?.asString)
+            ?: return fail(97, "MYBOOKInvalidToken", "Token is not valid, please log in again")
+        val bookId = req.get("book_id")?.asInt ?: 0
+        if (bookId !in shelfOf(userId).shelf) return fail(31, "MYBOOKBookNotFound", "This book is not in your shelf")
+        return answer(userId, bookId)
     }
 }

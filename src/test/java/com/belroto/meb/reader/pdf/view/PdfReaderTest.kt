@@ -19,6 +19,7 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle
 import org.apache.pdfbox.pdmodel.font.PDType1Font
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,6 +40,13 @@ import unnamed.GlobalVariables
 import unnamed.ReaderIntents
 import unnamed.ValidityHash
 import unnamed.runDb
+import unnamed.BookDownloader
+import unnamed.ServiceLocator
+import unnamed.ShelfBooks
+import unnamed.settleMain
+import unnamed.signInAlice
+import unnamed.signOutAlice
+import stubserver.StubServer
 import java.io.File
 
 /** A downloaded PDF book opened from the shelf's entry (ReaderIntents), read, paged and opened again. */
@@ -170,5 +178,72 @@ class PdfReaderTest {
         val damaged = open()!!.get()
         settle { message in damaged.pageTexts() }
         assertEquals(listOf(message), damaged.pageTexts())
+    }
+
+    /** alice's PDF book of the stand-in server's shelf, downloaded as the shelf downloads it. */
+    private fun downloadedFromTheService(): Int {
+        StubServer.startForApp()
+        runDb(Unit) { execSQL("DELETE FROM users") }
+        signInAlice()
+        ServiceLocator.bookRepository().sync()
+        settleMain { ShelfBooks.load().any { it.bookId == 103 } }
+        val download = ServiceLocator.mebDownloadManager().download(ShelfBooks.load().first { it.bookId == 103 })
+        settleMain { download.state == BookDownloader.State.DONE }
+        return 103
+    }
+
+    private fun openBook(id: Int): ActivityController<PdfReaderActivity> {
+        val intent = ReaderIntents.create(app, FileFormat.PDF, id, true, null, false, null, null, null)!!
+        val loader = Robolectric.buildActivity(ASKPdfViewerActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(PdfReaderActivity::class.java, shadowOf(loader).nextStartedActivity).setup().visible()
+    }
+
+    @Test
+    fun withReadingPlacesSyncedTheReaderGoesBackToThePageLastReadOnAnotherDevice() {
+        val id = downloadedFromTheService()
+        try {
+            AppContainer.settings().setSyncReadingPage(true)
+            val here = openBook(id)
+            val reader = here.get()
+            settle { reader.readerView.getCurrentView() != null }
+            here.pause()
+            settle { !reader.isSettingCurrentPage }
+            // While it is left here, the book is read on to its third page elsewhere
+            val elsewhere = openBook(id)
+            settle { elsewhere.get().readerView.getCurrentView() != null }
+            elsewhere.get().readerView.moveToNext()
+            elsewhere.get().readerView.moveToNext()
+            settle { elsewhere.get().currentPage == 2 }
+            elsewhere.pause()
+            settle { !elsewhere.get().isSettingCurrentPage }
+            elsewhere.stop().destroy()
+
+            assertEquals(0, reader.readerView.getDisplayedViewIndex())
+            here.resume()
+            settle { reader.readerView.getDisplayedViewIndex() == 2 }
+            assertEquals("the page kept at the service", 2, reader.readerView.getDisplayedViewIndex())
+        } finally {
+            AppContainer.settings().setSyncReadingPage(false)
+            signOutAlice()
+        }
+    }
+
+    @Test
+    fun aSignedOutSessionLeavesTheReaderOnItsOwnPage() {
+        val id = downloadedFromTheService()
+        AppContainer.settings().setSyncReadingPage(true)
+        try {
+            val controller = openBook(id)
+            val reader = controller.get()
+            settle { reader.readerView.getCurrentView() != null }
+            signOutAlice()
+            controller.pause()
+            controller.resume()
+            settle { !reader.isOpeningBook }
+            assertFalse(reader.isOpeningBook)
+            assertEquals(0, reader.readerView.getDisplayedViewIndex())
+        } finally {
+            AppContainer.settings().setSyncReadingPage(false)
+        }
     }
 }

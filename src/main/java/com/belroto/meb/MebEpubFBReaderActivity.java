@@ -4190,6 +4190,10 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         applyAllSettings();
         updateHeaderImages();
         openBook();
+        // A damaged book has already finished the reader with its message (showReDownloadMessage).
+        if (isFinishing()) {
+            return;
+        }
 
         if (savedInstanceState == null) {
             if (AppConfig.isEinkReader) {

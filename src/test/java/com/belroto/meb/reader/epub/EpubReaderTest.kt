@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import java.time.Duration
 import org.geometerplus.zlibrary.core.view.ZLViewEnums
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.belroto.meb.R
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.junit.Assert.assertTrue
 import stubserver.StubServer
 import unnamed.BookDownloader
 import unnamed.FileFormat
@@ -73,12 +76,14 @@ class EpubReaderTest {
     }
 
     /** The reader's intent as the loader builds it once it has the book's key (the stand-in's books have none). */
-    private fun reader(): ActivityController<MebEpubFBReaderActivity> {
+    private fun readerIntent(): Intent {
         val file = ShelfBooks.fileOf(bookId, "mpub")
-        val intent = Intent(app, MebEpubFBReaderActivity::class.java).putExtra("bookIdStr", "$bookId").putExtra("bookName", "The River Garden")
+        return Intent(app, MebEpubFBReaderActivity::class.java).putExtra("bookIdStr", "$bookId").putExtra("bookName", "The River Garden")
             .putExtra("source", file.path).putExtra("bookFolderPath", file.parent).putExtra("optKey", "").putExtra("preOptKey", "")
-        return Robolectric.buildActivity(MebEpubFBReaderActivity::class.java, intent).setup().visible()
     }
+
+    private fun reader(): ActivityController<MebEpubFBReaderActivity> =
+        Robolectric.buildActivity(MebEpubFBReaderActivity::class.java, readerIntent()).setup().visible()
 
     private fun MebEpubFBReaderActivity.page() = findViewById<ZLAndroidWidget>(R.id.main_view)!!.text.toString()
 
@@ -119,5 +124,33 @@ class EpubReaderTest {
         screen.themeDialog!!.findViewById<View>(R.id.themeDark)!!.performClick()
         settleMain { screen.readerTheme == ReaderTheme.DARK }
         assertEquals(ReaderTheme.DARK, screen.readerTheme)
+    }
+
+    /** A finger's tap at x, halfway down the view. */
+    private fun View.tap(x: Float) {
+        dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, height / 2f, 0))
+        dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun aTapOnThePagesRightHalfTurnsForwardAndOnItsLeftHalfBack() {
+        val screen = reader().get()
+        settleMain { screen.page().startsWith("Chapter 1") }
+        val page = screen.findViewById<ZLAndroidWidget>(R.id.main_view)!!
+        page.tap(page.width * 0.75f)
+        settleMain { screen.page().startsWith("Chapter 2") }
+        assertEquals(1, screen.currentChapter)
+        page.tap(page.width * 0.25f)
+        settleMain { screen.page().startsWith("Chapter 1") }
+        assertEquals(0, screen.currentChapter)
+    }
+
+    @Test
+    fun aDamagedFileGivesTheReadersMessageAndTheReaderCloses() {
+        ShelfBooks.fileOf(bookId, "mpub").writeText("not a book")
+        val screen = Robolectric.buildActivity(MebEpubFBReaderActivity::class.java, readerIntent()).create().get()
+        assertTrue(screen.isFinishing())
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("\u0e44\u0e1f\u0e25\u0e4c\u0e14\u0e32\u0e27\u0e19\u0e4c\u0e42\u0e2b\u0e25\u0e14\u0e40\u0e2a\u0e35\u0e22"))
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
 import androidx.databinding.ObservableField;
+import com.belroto.meb.R;
+import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback;
 
-/** A bookmark as the reader lists it: its title and where it points. */
-public class BookmarkItem {
+/** A bookmark as the reader lists it (a row of its bookmark list): its title and where it points. */
+public class BookmarkItem implements IBaseAdapterItemWithDiffCallback {
     private String title;
     private final BookmarkLocator locator;
     // the PDF reader's rows: the shown name, the name being edited, and the stored record
@@ -63,5 +65,20 @@ public class BookmarkItem {
     @Override
     public String toString() {
         return title;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.reader_bookmark_recycler_item_layout;
+    }
+
+    @Override
+    public boolean areItemsTheSame(IBaseAdapterItemWithDiffCallback item) {
+        return item == this;
+    }
+
+    @Override
+    public boolean areContentsTheSame(IBaseAdapterItemWithDiffCallback item) {
+        return item instanceof BookmarkItem && java.util.Objects.equals(((BookmarkItem) item).getName().get(), name.get());
     }
 }

@@ -1,22 +1,43 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.Button;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.belroto.meb.reader.bookmark.model.ReaderBookmarkViewModel;
 
+/**
+ * Binds the readers' bookmark list: its rows are the view model's adapter, its add button goes to the
+ * reader that shows it (the EPUB reader's ReaderActionListener, the PDF reader's BookmarkDialogListener).
+ */
 public class ReaderBookmarkLayoutBinding extends ViewDataBinding {
-    private final FrameLayout mboundView0;
+    public final Button addBookmarkButton;
+    public final RecyclerView bookmarkList;
+    private ReaderBookmarkViewModel viewModel;
+    private Object presenter;
     private long mDirtyFlags = -1;
 
     public ReaderBookmarkLayoutBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
     }
 
     private ReaderBookmarkLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.mboundView0 = (FrameLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        ((View) bindings[0]).setTag(null);
+        this.addBookmarkButton = (Button) bindings[1];
+        this.addBookmarkButton.setTag(null);
+        this.bookmarkList = (RecyclerView) bindings[2];
+        this.bookmarkList.setTag(null);
+        this.bookmarkList.setLayoutManager(new LinearLayoutManager(root.getContext()));
+        this.addBookmarkButton.setOnClickListener(v -> {
+            if (presenter instanceof ReaderActionListener) {
+                ((ReaderActionListener) presenter).onAddBookmark(v, viewModel);
+            } else if (presenter instanceof BookmarkDialogListener) {
+                ((BookmarkDialogListener) presenter).onAddBookmarkClick(v, viewModel);
+            }
+        });
         setRootTag(root);
         invalidateAll();
     }
@@ -32,17 +53,21 @@ public class ReaderBookmarkLayoutBinding extends ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
+            return mDirtyFlags != 0;
         }
-        return false;
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        if (variableId == com.belroto.meb.BR.viewModel) {
+            viewModel = (ReaderBookmarkViewModel) variable;
+        } else if (variableId == com.belroto.meb.BR.presenter) {
+            presenter = variable;
+        } else {
+            return false;
+        }
+        invalidateAll();
+        return true;
     }
 
     @Override
@@ -54,6 +79,10 @@ public class ReaderBookmarkLayoutBinding extends ViewDataBinding {
     protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
+        }
+        RecyclerView.Adapter<?> adapter = viewModel == null ? null : viewModel.getAdapter();
+        if (bookmarkList.getAdapter() != adapter) {
+            bookmarkList.setAdapter(adapter);
         }
     }
 }

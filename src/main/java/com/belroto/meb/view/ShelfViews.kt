@@ -34,7 +34,8 @@ open class BindableRecyclerViewAdapter(private val presenter: Any? = null) : Rec
     }
 
     fun updateItems(newItems: List<Any?>, onUpdated: Runnable?) {
-        updateItemWithDiffCallback(newItems.filterNotNull())
+        // The list it shows, changed in place (a reader's bookmarks): nothing to diff it with, so all is redrawn
+        if (newItems === items) notifyDataSetChanged() else updateItemWithDiffCallback(newItems.filterNotNull())
         onUpdated?.run()
     }
 

@@ -7,6 +7,7 @@ import org.geometerplus.zlibrary.core.view.ZLViewEnums
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.belroto.meb.R
 import com.belroto.meb.reader.model.ReaderTheme
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget
@@ -124,6 +125,23 @@ class EpubReaderTest {
         screen.themeDialog!!.findViewById<View>(R.id.themeDark)!!.performClick()
         settleMain { screen.readerTheme == ReaderTheme.DARK }
         assertEquals(ReaderTheme.DARK, screen.readerTheme)
+    }
+
+    @Test
+    fun aBookmarkAddedShowsInTheBookmarkList() {
+        val screen = reader().get()
+        settleMain { screen.page().startsWith("Chapter 1") }
+        screen.turn()
+        settleMain { screen.page().startsWith("Chapter 2") }
+        screen.findViewById<View>(R.id.readerBookmarkButton)!!.performClick()
+        settleMain { screen.bookmarkDialog.isAdded }
+        val dialog = screen.bookmarkDialog.requireView()
+        dialog.findViewById<View>(R.id.addBookmarkButton)!!.performClick()
+        val list = dialog.findViewById<RecyclerView>(R.id.bookmarkList)!!
+        settleMain { list.childCount > 0 }
+        val rows = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.bookmarkTitle)!!.text.toString() }
+        assertEquals(1, rows.size)
+        assertTrue(rows.single().startsWith(screen.getChapterTitle(1) + " - p."))
     }
 
     /** A finger's tap at x, halfway down the view. */

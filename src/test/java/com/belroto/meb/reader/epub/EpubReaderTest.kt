@@ -36,6 +36,7 @@ import unnamed.ReaderIntents
 import unnamed.ServiceLocator
 import unnamed.ShelfBooks
 import unnamed.fileOf
+import unnamed.runDb
 import unnamed.settleMain
 import unnamed.signInAlice
 import unnamed.signOutAlice
@@ -59,8 +60,11 @@ class EpubReaderTest {
         signInAlice()
         ServiceLocator.bookRepository().sync()
         settleMain { ShelfBooks.load().any { it.bookId == bookId } }
+        // Each test reads the book afresh: a new download, from its first chapter, with no bookmarks
+        ShelfBooks.fileOf(bookId, "mpub").parentFile!!.deleteRecursively()
         val download = ServiceLocator.mebDownloadManager().download(ShelfBooks.load().first { it.bookId == bookId })
         settleMain { download.state == BookDownloader.State.DONE }
+        runDb(Unit) { execSQL("UPDATE mybooks SET current_chapter = 0, current_page = 0, current_page_position = NULL, bookmark = NULL WHERE book_id = ?", arrayOf(bookId)) }
     }
 
     @After

@@ -13,7 +13,7 @@ class Users(file: File) : Api {
         val user_id: String, val username: String, var password_md5: String,
         var email: String? = null, var firstname: String? = null, var lastname: String? = null, var display_name: String? = null,
         var coin_balance: Float = 0f, var gender: String? = null, var birthday: String? = null, var news_letter: Int = 0,
-        var picture: ByteArray? = null
+        var picture: ByteArray? = null, var stamp_balance: Int = 0
     )
     private class Agreement(val name: String, val title: String, val url: String?, val version: Int)
     private class Data(val device_limit: Int, val users: List<Account>, val agreements: List<Agreement>?)
@@ -29,6 +29,19 @@ class Users(file: File) : Api {
         val account = accounts.values.firstOrNull { it.user_id == userId } ?: return false
         if (account.coin_balance < amount) return false
         account.coin_balance -= amount.toFloat()
+        return true
+    }
+
+    /** The user's stamps and coins. */
+    @Synchronized
+    fun balanceOf(userId: String): Pair<Int, Float> = accounts.values.first { it.user_id == userId }.let { it.stamp_balance to it.coin_balance }
+
+    /** Takes the stamps and then the coins from the user's; false, taking nothing, when either balance is smaller. */
+    @Synchronized
+    fun takeStampsAndCoins(userId: String, stamps: Int, amount: Double): Boolean {
+        val account = accounts.values.firstOrNull { it.user_id == userId } ?: return false
+        if (account.stamp_balance < stamps || !takeCoins(userId, amount)) return false
+        account.stamp_balance -= stamps
         return true
     }
 

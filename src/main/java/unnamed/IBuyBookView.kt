@@ -107,6 +107,11 @@ interface IBuyBookView {
     fun showMessage(message: String) = showAlertMessage(message)
     fun showRequestWithRetry(retry: () -> Unit) = showConfirmDialog(retry)
     fun showSimilarBooks(books: List<Book3>, retry: () -> Unit) = showConfirmDialog(retry)
+    fun showNotEnoughPoint(message: String) = showMessage(message)
+    fun showRedeemWithTheOnePoint(book: Book3, pointCost: Int) = showConfirmBuyWithTheOne(book, pointCost)
+    fun showPreCheckoutError() = showPriceCalculationError()
+    fun showNeedVerifyIdCard() = showIdCardVerificationRequired()
+    fun showAlreadyHaveSomeInPackage(retry: () -> Unit) = showAlreadyHaveInPackage(retry)
     fun showVerifyPrompt(error: RedeemWithTheOneResult.Fail.VerifyRequired, callback: (TheOneVerifyDialogResult) -> Unit) =
         showTheOneVerifyDialog(error.request, callback)
 }

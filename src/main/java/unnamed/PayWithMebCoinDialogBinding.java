@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
@@ -9,11 +10,12 @@ import com.belroto.meb.R;
 import com.belroto.meb.view.dialog.stamp.IPayQuickCheckoutPresenter;
 import com.belroto.meb.view.dialog.stamp.PayWithMebCoinViewModel;
 
-/** The pay dialog's binding: the order's name and price in coins; its button pays. */
+/** The pay dialog's binding: the order's name and price in coins, the stamps it may use (a check uses them); its button pays. */
 public class PayWithMebCoinDialogBinding extends ViewDataBinding {
     private final FrameLayout mboundView0;
     private final TextView name;
     private final TextView price;
+    private final CheckBox useStamp;
     private IPayQuickCheckoutPresenter mPresenter;
     private PayWithMebCoinViewModel mViewModel;
     private boolean dirty = true;
@@ -28,6 +30,11 @@ public class PayWithMebCoinDialogBinding extends ViewDataBinding {
         this.mboundView0.setTag(null);
         name = root.findViewById(R.id.payOrderName);
         price = root.findViewById(R.id.payOrderPrice);
+        useStamp = root.findViewById(R.id.useStampCheck);
+        useStamp.setOnClickListener(v -> {
+            if (mPresenter != null && mViewModel != null) mPresenter.onClickUseMebStamp(mViewModel, useStamp);
+            requestRebind();
+        });
         root.findViewById(R.id.payButton).setOnClickListener(v -> {
             if (mPresenter != null && mViewModel != null) mPresenter.onClickPayButton(mViewModel);
         });
@@ -76,5 +83,8 @@ public class PayWithMebCoinDialogBinding extends ViewDataBinding {
         if (viewModel == null) return;
         name.setText(viewModel.getOrderName());
         price.setText(viewModel.getOrderPriceLabel().get() + " coins");
+        useStamp.setVisibility(viewModel.getAvailableUseMaxStamp() > 0 ? View.VISIBLE : View.GONE);
+        useStamp.setText(viewModel.getStampAmountWithdrawLabel().get());
+        useStamp.setChecked(viewModel.isCheckBox().get());
     }
 }

@@ -164,6 +164,9 @@ object ServiceLocator {
     @JvmStatic
     fun idListConverter(): StoreRepository = store
 
+    @JvmStatic
+    fun provideOrderRepository(): StoreRepository = store
+
     /** The cart, online or local as FeatureFlags.onlineCart says. */
     @JvmStatic
     fun getCartApi(): BookCartApi = cart

@@ -7,6 +7,8 @@ import com.belroto.meb.dataaccess.webservice.model.asSuccess
 import com.belroto.meb.dataaccess.webservice.store.StoreAPI
 import com.belroto.meb.dataaccess.webservice.store.model.book.RequestBuyBookAndSubscriptionViaMebCoin
 import com.belroto.meb.dataaccess.webservice.store.model.order.UserRequestCalculateStampUse
+import com.belroto.meb.dataaccess.webservice.store.model.order.UserRequestPreCheckOutDetail
+import com.belroto.meb.store.buybook.BuyBookStampParameters
 import com.belroto.meb.store.buybook.Stamp
 import com.belroto.meb.view.dialog.stamp.UsedStampDetail
 import com.belroto.one.TheOneVerifyDialogResult
@@ -44,6 +46,29 @@ class StoreRepository {
         UserRequestCalculateStampUse.Request(ServiceLocator.token, stampAmountWithdraw, stampMaxAmountAll, stampMebMaxAmountUse,
             stampAmountUsePublisherList.map { UserRequestCalculateStampUse.StampAmountUseList(it.id, it.stampUsed) })
     )
+
+    /** The store's pre-check of an order of the books (or of bookIds, forBookIds), with or without stamps and points. */
+    suspend fun getPreCheckoutDetail(
+        books: List<Book3>,
+        bookIds: String,
+        forBookIds: Boolean,
+        allowStamps: Boolean,
+        allowTheOne: Boolean,
+        stamps: List<BuyBookStampParameters>?,
+        preCheckoutState: Int,
+        t1cType: Int,
+    ): Result<PreCheckoutResult.Failure, PreCheckoutResult> {
+        val ids = if (forBookIds) bookIds.split(',').mapNotNull { it.trim().toIntOrNull() } else books.map { it.bookId }
+        val request = UserRequestPreCheckOutDetail.Request(ServiceLocator.token, ids, if (allowStamps) 1 else 0, if (allowTheOne) 1 else 0,
+            if (t1cType == UserRequestPreCheckOutDetail.PreCheckoutState.T1C_CHECKOUT.status) t1cType else preCheckoutState)
+        return StoreAPI.userRequestPreCheckOutDetail(request).fold({
+            (if (it == UserRequestPreCheckOutDetail.Fail.InternetFail) PreCheckoutResult.Failure.NetworkError else PreCheckoutResult.Failure.Error(it)).asFailure()
+        }) {
+            PreCheckoutResult(it.error_code ?: 0, it.meb_coin_price ?: 0.0, it.total_price ?: 0.0, it.meb_coin_balance ?: 0, it.stamp_count ?: 0,
+                it.remaining_stamps ?: 0, it.coupon_code, it.stamps_per_book ?: 0, it.publisher_stamps, it.the1_point_price, it.point_balance,
+                it.point_price).asSuccess()
+        }
+    }
 
     /** Pays the books with partner-card points (and stamps), through the partner card's order and its confirmation. */
     suspend fun redeemWithTheOne(

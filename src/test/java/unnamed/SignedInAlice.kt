@@ -57,11 +57,11 @@ fun signOutAlice() {
 }
 
 /**
- * bea (100 coins, partner-card PIN 246810) signed in at the stand-in service (as deviceId) and in the app's users
- * table, on a page of a plain activity whose buy part (BuyBookView with its BuyBookPresenter) is joined as a store
- * page joins it.
+ * A buyer of the stand-in service (bea: 100 coins, partner-card PIN 246810; cem: 60 coins, 20 stamps), signed in
+ * there (as deviceId) and in the app's users table, on a page of a plain activity whose buy part (BuyBookView with
+ * its BuyBookPresenter) is joined as a store page joins it.
  */
-class BeaOnABuyPage(deviceId: String) {
+class BuyerOnABuyPage(deviceId: String, username: String = "bea", userId: String = "1002") {
     val token: String
     val activity: FragmentActivity
     val fragment = Fragment()
@@ -74,13 +74,13 @@ class BeaOnABuyPage(deviceId: String) {
         java.io.File(AppConfig.getDatabaseDir()).mkdirs()
         runDb(Unit) { execSQL("DELETE FROM users") }
         token = CompletableFuture<String>().also { f ->
-            UsersAPI.userLoginStartWithHashPassword("bea", CryptoUtils.doMD5("secret"), deviceId, "Pixel", "1.0",
+            UsersAPI.userLoginStartWithHashPassword(username, CryptoUtils.doMD5("secret"), deviceId, "Pixel", "1.0",
                 { _, description, _ -> f.completeExceptionally(AssertionError(description)) }) { token, _, _ -> f.complete(token) }
         }.get(20, TimeUnit.SECONDS)
         runDb(Unit) {
             insert("users", null, ContentValues().apply {
-                put("user_name", "bea"); put("enc_token", ASKSecurity.encodeUserToken(token, "bea"))
-                put("enc_user_id", Base64.encodeToString("1002".toByteArray(), Base64.DEFAULT))
+                put("user_name", username); put("enc_token", ASKSecurity.encodeUserToken(token, username))
+                put("enc_user_id", Base64.encodeToString(userId.toByteArray(), Base64.DEFAULT))
             })
         }
         AppContainer.userManager().getCurrentUserWithDefaults(true)
@@ -92,7 +92,7 @@ class BeaOnABuyPage(deviceId: String) {
 
     fun signOut() = UsersAPI.userLogout(token, {}) {}
 
-    /** Whether the book is on bea's shelf once the shelf is synced. */
+    /** Whether the book is on the buyer's shelf once the shelf is synced. */
     fun shelfHas(bookId: Int): Boolean {
         val done = CompletableFuture<Unit>()
         ServiceLocator.bookRepository().syncMyShelf { done.complete(Unit) }

@@ -13,14 +13,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.AppConfig
 import unnamed.AppContainer
-import unnamed.BeaOnABuyPage
+import unnamed.BuyerOnABuyPage
 import unnamed.Book
 import unnamed.settleMain
 
 /** Paying from the pay dialog with coins: bea (100 coins) through BuyBookPresenter and the stand-in service's coin orders. */
 @RunWith(RobolectricTestRunner::class)
 class PayWithCoinsTest {
-    private val bea = BeaOnABuyPage("device-1")
+    private val bea = BuyerOnABuyPage("device-1")
 
     @After
     fun tearDown() = bea.signOut()

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import unnamed.BeaOnABuyPage
+import unnamed.BuyerOnABuyPage
 import unnamed.Book
 import unnamed.TheOneCodeDialogFragment
 import unnamed.settleMain
@@ -17,7 +17,7 @@ import unnamed.settleMain
 /** Paying with partner-card points: bea's order through BuyBookPresenter, confirmed with her card's PIN at the stand-in service. */
 @RunWith(RobolectricTestRunner::class)
 class PayWithPartnerPointsTest {
-    private val bea = BeaOnABuyPage("device-2")
+    private val bea = BuyerOnABuyPage("device-2")
 
     @After
     fun tearDown() = bea.signOut()

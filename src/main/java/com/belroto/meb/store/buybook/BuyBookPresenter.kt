@@ -6,6 +6,7 @@ import com.belroto.meb.view.dialog.stamp.PayWithMebCoinViewModel
 import com.belroto.meb.view.dialog.stamp.PayWithTheOnePointViewModel
 import com.belroto.meb.view.dialog.stamp.UsedStampDetail
 import com.belroto.meb.dataaccess.webservice.store.model.book.OrderFailSimilarBook
+import com.belroto.meb.dataaccess.webservice.store.model.order.UserRequestPreCheckOutDetail
 import com.belroto.one.TheOneVerifyDialogResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -150,14 +151,51 @@ class BuyBookPresenter(val view: IBuyBookView?) : IBuyBookPresenter, CoroutineSc
         view?.openCart()
     }
 
-    override fun onClickPayWithMebCoin(booksToBuy: List<Book>, isFromEbook: Boolean, modelJson: String?) {
-        val price = booksToBuy.sumOf { ServiceLocator.getCartApi().getBookPrice(it) }
+    /** The store's pre-check of the order first: with stamps to use, the pay dialog offers them (PreCheckoutFetchCoroutine). */
+    override fun onClickPayWithMebCoin(booksToBuy: List<Book>, isFromEbook: Boolean, modelJson: String?) =
+        retryFastCheckout(booksToBuy, null, true, false, booksToBuy.joinToString { it.bookName.orEmpty() })
+
+    fun retryFastCheckout(books: List<Book>, bookIds: String?, allowStamps: Boolean, allowTheOne: Boolean, bookName: String?) =
+        preCheckout(books, bookIds, allowStamps, allowTheOne, UserRequestPreCheckOutDetail.PreCheckoutState.FAST_CHECKOUT.status, 0, bookName)
+
+    fun retryT1cCheckout(books: List<Book>, bookIds: String?, allowStamps: Boolean, allowTheOne: Boolean, bookName: String?) =
+        preCheckout(books, bookIds, allowStamps, allowTheOne, 0, UserRequestPreCheckOutDetail.PreCheckoutState.T1C_CHECKOUT.status, bookName,
+            books.sumOf { it.theOneRedeemPrice }.toInt())
+
+    private fun preCheckout(books: List<Book>, bookIds: String?, allowStamps: Boolean, allowTheOne: Boolean, fastType: Int, t1cType: Int,
+                            bookName: String?, pointCost: Int? = null) {
+        setLoading(true)
+        launch { PreCheckoutFetchCoroutine(this@BuyBookPresenter, books, bookIds, allowStamps, allowTheOne, null, fastType, t1cType, 0, bookName, pointCost)() }
+    }
+
+    /** The order has no stamps to use: the pay dialog at the books' prices. */
+    fun payWithMebCoinForward(books: List<Book>, bookIds: String?, allowStamps: Boolean, allowTheOne: Boolean,
+                              stamps: List<BuyBookStampParameters>?, stampCount: Int, bookName: String, modelJson: String?) {
+        setLoading(false)
+        val price = books.sumOf { ServiceLocator.getCartApi().getBookPrice(it) }
         view?.showPayWithMebCoin(PayWithMebCoinViewModel(
-            orderPrice = price, userTotalStamp = 0, orderName = booksToBuy.joinToString { it.bookName.orEmpty() },
-            receiveStamp = 0, bookList = booksToBuy,
+            orderPrice = price, userTotalStamp = stampCount, orderName = bookName,
+            receiveStamp = 0, bookList = books,
             stampMaxAmountAll = 0, stampMaxPercentUse = "0", stampMebMaxAmountUse = 0, stampAmountUsePublisherList = null,
         ))
     }
+
+    /** The shelf has books of similar names: shown, and the order goes on to its payment once the user confirms. */
+    fun showOrderFailDialogForward(similarBookList: List<OrderFailSimilarBook>, books: List<Book>, bookIds: String?, allowStamps: Boolean,
+                                   bookName: String, isFastCheckOut: Boolean, isT1CCheckOut: Boolean) =
+        view?.showSimilarBooks(parseSimilarBooks(similarBookList.toBookList())) {
+            if (isFastCheckOut) payWithMebCoinForward(books, bookIds, allowStamps, false, null, 0, bookName, null)
+            else if (isT1CCheckOut) onClickChooseToRedeem(books)
+        } ?: Unit
+
+    /** Some books' promotions ended: the pre-check again once the user confirms. */
+    fun showPromotionEndedDialogForward(
+        promotionEndedBookList: List<Int>, books: List<Book>, bookIds: String?, allowStamps: Boolean, allowTheOne: Boolean,
+        stamps: List<BuyBookStampParameters>?, bookName: String, isFastCheckOut: Boolean, isT1CCheckOut: Boolean,
+    ) = view?.showConfirmDialog {
+        if (isFastCheckOut) retryFastCheckout(books, bookIds, allowStamps, allowTheOne, bookName)
+        else if (isT1CCheckOut) retryT1cCheckout(books, bookIds, allowStamps, allowTheOne, bookName)
+    } ?: Unit
 
     // The flexible-price dialog: the buttons put a multiple of the book's price into the field.
     override fun onClickButtonPrice(button: PriceButton, editText: EditText) = editText.setText(button.text)

@@ -7,6 +7,9 @@ import unnamed.IBuyBookView
 /** A book to be paid with partner-card points, at its point price. */
 class Stamp(val book: Book3, val point: Int)
 
+/** Stamps of a publisher group that an order is asked to use (PreCheckoutFetchCoroutine's stamps). */
+class BuyBookStampParameters(val publisherGroupId: Int, val stampAmount: Int)
+
 /** Which order page a stamp checkout goes on to, when it does not redeem at once. */
 enum class CheckoutTicket { RentStamp, PriceFairy }
 

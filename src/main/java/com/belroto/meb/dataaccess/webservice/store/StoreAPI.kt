@@ -16,6 +16,7 @@ import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchBooks
 import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchSeriesBySeriesId
 import com.belroto.meb.dataaccess.webservice.store.model.book.GetBookTocData
 import com.belroto.meb.dataaccess.webservice.store.model.order.UserRequestCalculateStampUse
+import com.belroto.meb.dataaccess.webservice.store.model.order.UserRequestPreCheckOutDetail
 import com.belroto.meb.dataaccess.webservice.store.model.book.RequestBuyBookAndSubscriptionViaMebCoin
 import com.belroto.meb.dataaccess.webservice.store.model.theone.RequestBuyBookAndSubscriptionViaT1C
 import com.belroto.meb.dataaccess.webservice.store.model.theone.SaveT1CBackReceivedData
@@ -204,6 +205,20 @@ object StoreAPI : BaseApi() {
             }.asFailure())
         }) {
             cont.resume(it?.asSuccess() ?: RequestBuyBookAndSubscriptionViaMebCoin.Fail.SuccessWithNoData.asFailure())
+        }
+    }
+
+    /** What an order of the books costs in coins, stamps and points before it is made; why the store refused otherwise. */
+    suspend fun userRequestPreCheckOutDetail(
+        request: UserRequestPreCheckOutDetail.Request,
+    ): Result<UserRequestPreCheckOutDetail.Fail, UserRequestPreCheckOutDetail.Data> = suspendCoroutine { cont ->
+        call<UserRequestPreCheckOutDetail.Data>("userRequestPreCheckOutDetail", request, onFail = { status, data ->
+            cont.resume(when {
+                status.errorCode < 0 -> UserRequestPreCheckOutDetail.Fail.InternetFail
+                else -> UserRequestPreCheckOutDetail.Fail.of(status.errorCode, status.description.orEmpty(), data)
+            }.asFailure())
+        }) {
+            cont.resume(it?.asSuccess() ?: UserRequestPreCheckOutDetail.Fail.SuccessWithNoData.asFailure())
         }
     }
 

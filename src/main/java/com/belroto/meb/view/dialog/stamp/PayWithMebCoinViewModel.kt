@@ -6,6 +6,7 @@ import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import com.belroto.meb.R
 import com.belroto.meb.dataaccess.webservice.store.model.order.UserRequestCalculateStampUse
+import com.belroto.meb.store.buybook.BuyBookStampParameters
 import unnamed.Book3
 import unnamed.LocalizationHelper
 import com.belroto.meb.util.roundPrice
@@ -34,6 +35,18 @@ open class PayWithMebCoinViewModel(
         open var stampAmountUsePublisherList: List<UsedStampDetail>?,
         open var isPayWithMebCoin: Boolean = true
 ){
+        /**
+         * The dialog of an order as the store's pre-check tells it (PreCheckoutFetchCoroutine): its price in coins, the
+         * user's coins, the stamps it may use (stampCount) of those the user holds (remainingStamps), and each
+         * publisher group's stamps.
+         */
+        constructor(mebCoinPrice: Double, stampCount: Int, bookName: String, totalPrice: Int, mebCoinBalance: Int, books: List<Book3>,
+                bookIds: String?, allowStamps: Boolean, allowTheOne: Boolean, stamps: List<BuyBookStampParameters>?, remainingStamps: Int,
+                couponValue: String, stampsPerBook: Int, publisherStamps: List<UsedStampDetail>?) : this(
+                orderPrice = mebCoinPrice, userTotalStamp = remainingStamps, orderName = bookName, userTotalMebCoin = mebCoinBalance,
+                receiveStamp = stampsPerBook * books.size, bookList = books, stampMaxAmountAll = stampCount, stampMaxPercentUse = "100",
+                stampMebMaxAmountUse = stampCount, stampAmountUsePublisherList = publisherStamps)
+
         companion object{
                const val LAYOUT_ID = R.layout.pay_with_meb_coin_dialog
         }

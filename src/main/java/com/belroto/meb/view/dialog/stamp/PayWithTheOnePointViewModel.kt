@@ -5,6 +5,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import com.belroto.meb.R
+import com.belroto.meb.store.buybook.BuyBookStampParameters
 import unnamed.Book3
 import unnamed.LocalizationHelper
 import com.belroto.meb.util.roundPrice
@@ -15,6 +16,15 @@ import kotlin.math.min
  * isPayWithMebCoin.
  */
 class PayWithTheOnePointViewModel(orderPrice: Double, userTotalStamp: Int, _orderName: String, userTotalMebCoin: Int = 0, receiveStamp: Int, _bookList: List<Book3>, promoCode: String? = null, confirmPackage: Boolean = false, confirmSimilarBook: Boolean = false, _ignoredPromotionQuotaBookIdList: List<Int> = emptyList(), _stampAmountWithdraw: ObservableInt = ObservableInt(0), stampMaxAmountAll: Int, _stampMaxPercentUse: String, stampMebMaxAmountUse: Int, stampAmountUsePublisherList: List<UsedStampDetail>?, val orderAmountT1c: Double?, val exchangeRateT1cToThb: Double?, val exchangeRateThbToT1c:Double?, val userTheOnePoint:Int? = 0, val theOneRedeemPrice: Double?) : PayWithMebCoinViewModel(orderPrice, userTotalStamp, _orderName, userTotalMebCoin, receiveStamp, _bookList, promoCode, confirmPackage, confirmSimilarBook, _ignoredPromotionQuotaBookIdList, _stampAmountWithdraw, stampMaxAmountAll, _stampMaxPercentUse, stampMebMaxAmountUse, stampAmountUsePublisherList, false) {
+	/** The dialog of an order as the store's pre-check tells it, with its price and the user's balance in points. */
+	constructor(mebCoinPrice: Double, stampCount: Int, bookName: String, totalPrice: Int, mebCoinBalance: Int, books: List<Book3>,
+			bookIds: String?, allowStamps: Boolean, allowTheOne: Boolean, stamps: List<BuyBookStampParameters>?, remainingStamps: Int,
+			couponValue: String, stampsPerBook: Int, publisherStamps: List<UsedStampDetail>?, theOnePointPrice: Double, pointBalance: Double,
+			pointPrice: Double, pointCost: Int, itemPoint: Double) : this(mebCoinPrice, remainingStamps, bookName, mebCoinBalance,
+			stampsPerBook * books.size, books, stampMaxAmountAll = stampCount, _stampMaxPercentUse = "100", stampMebMaxAmountUse = stampCount,
+			stampAmountUsePublisherList = publisherStamps, orderAmountT1c = theOnePointPrice,
+			exchangeRateT1cToThb = if (pointPrice > 0) 1 / pointPrice else null, exchangeRateThbToT1c = pointPrice, userTheOnePoint = pointBalance.toInt(), theOneRedeemPrice = itemPoint)
+
 	companion object {
 		const val LAYOUT_ID = R.layout.pay_with_t1c_dialog
 	}

@@ -22,6 +22,10 @@ class PartnerCardOrders(private val users: Users, private val myBook: MyBook, fi
     override fun handle(method: String, req: JsonObject): Reply? = when (method) {
         "requestBuyBookAndSubscriptionViaT1C" -> order(req)
         "saveT1CBackReceivedData" -> confirm(req)
+        // api "T1P": the card's points; an account with no card linked is asked to sign in to one (600003)
+        "userGetProfile" -> users.userIdOf(req.text("token"))?.let { userId ->
+            cards[userId]?.let { ok(mapOf("total_balance_point" to it.points)) } ?: fail(600003, "T1PNotLoggedIn", "Please sign in with your partner card")
+        } ?: fail(97, "InvalidToken", "Token is not valid, please log in again")
         else -> null
     }
 

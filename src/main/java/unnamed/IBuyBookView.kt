@@ -108,6 +108,8 @@ interface IBuyBookView {
     fun showRequestWithRetry(retry: () -> Unit) = showConfirmDialog(retry)
     fun showSimilarBooks(books: List<Book3>, retry: () -> Unit) = showConfirmDialog(retry)
     fun showNotEnoughPoint(message: String) = showMessage(message)
+    /** The partner-card sign-in, which the redeem needs; onLoggedIn once the user is signed in there. */
+    fun showTheOneLogin(onLoggedIn: () -> Unit) {}
     fun showRedeemWithTheOnePoint(book: Book3, pointCost: Int) = showConfirmBuyWithTheOne(book, pointCost)
     fun showPreCheckoutError() = showPriceCalculationError()
     fun showNeedVerifyIdCard() = showIdCardVerificationRequired()

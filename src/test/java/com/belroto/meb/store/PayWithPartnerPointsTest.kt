@@ -2,6 +2,7 @@ package com.belroto.meb.store
 
 import android.widget.EditText
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,6 +13,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import unnamed.BuyerOnABuyPage
 import unnamed.Book
 import unnamed.TheOneCodeDialogFragment
+import unnamed.TitleDialogFragment
 import unnamed.settleMain
 
 /** Paying with partner-card points: bea's order through BuyBookPresenter, confirmed with her card's PIN at the stand-in service. */
@@ -44,5 +46,17 @@ class PayWithPartnerPointsTest {
         enterPin("246810")
         settleMain { bea.shelfHas(503) }
         assertTrue(bea.shelfHas(503))
+    }
+
+    @Test
+    fun choosingToRedeemAsksOnlyWhenTheCardsPointsPayTheBook() {
+        // bea's card holds 1000 points: a 360-point book is offered, a 1440-point one is not
+        bea.presenter.onClickChooseToRedeem(Book(505).apply { bookName = "Robot Rangers 1"; theOneRedeemPrice = 360.0 })
+        settleMain { bea.fragment.parentFragmentManager.fragments.any { it is TitleDialogFragment && it.dialog?.isShowing == true } }
+        assertTrue(bea.fragment.parentFragmentManager.fragments.any { it is TitleDialogFragment && it.dialog?.isShowing == true })
+
+        bea.presenter.onClickChooseToRedeem(Book(506).apply { bookName = "Sea Stories Read Aloud"; theOneRedeemPrice = 1440.0 })
+        settleMain { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertEquals("Your partner-card points are not enough for this order.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
 }

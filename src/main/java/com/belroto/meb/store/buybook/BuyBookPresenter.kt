@@ -2,6 +2,7 @@ package com.belroto.meb.store.buybook
 
 import android.widget.CheckBox
 import android.widget.EditText
+import com.belroto.meb.R
 import com.belroto.meb.view.dialog.stamp.PayWithMebCoinViewModel
 import com.belroto.meb.view.dialog.stamp.PayWithTheOnePointViewModel
 import com.belroto.meb.view.dialog.stamp.UsedStampDetail
@@ -224,9 +225,23 @@ class BuyBookPresenter(val view: IBuyBookView?) : IBuyBookPresenter, CoroutineSc
 
     override fun onClickChooseToRedeem(book: Book) = onClickChooseToRedeem(listOf(book))
 
+    /** The partner card's points first (redeemWithMebCoin, RedeemCoinJob), then the redeem's confirmation. */
     override fun onClickChooseToRedeem(books: List<Book>) {
         view?.dismissBuyOrRedeemDialog()
-        books.firstOrNull()?.let { view?.showConfirmBuyWithTheOne(it, books.sumOf { b -> b.theOneRedeemPrice }.toInt()) }
+        view?.showLoadingDialog()
+        redeemWithMebCoin(books)
+    }
+
+    /** The redeem again, after the partner-card sign-in it needed. */
+    @JvmName("onClickChooseToRedeemAgain")
+    fun onClickChooseToRedeem(usedBookIdList: List<*>) = onClickChooseToRedeem(usedBookIdList.filterIsInstance<Book>())
+
+    /** The card's points (mebCoin) are known: the redeem's confirmation, or the not-enough message when they can't pay it. */
+    fun redeemBookForward(usedBookIdList: List<*>, mebCoin: Int) {
+        val books = usedBookIdList.filterIsInstance<Book>()
+        val points = books.sumOf { it.theOneRedeemPrice }.toInt()
+        if (mebCoin < points) return view?.showNotEnoughPoint(StringResources.getString(R.string.not_enough_t1c_point)) ?: Unit
+        books.firstOrNull()?.let { view?.showConfirmBuyWithTheOne(it, points) }
     }
 
     override fun onClickConfirmRedeem(book: Book) {

@@ -48,6 +48,7 @@ import unnamed.FailureDialogInfo
 import unnamed.FileFormat
 import unnamed.FlexiblePriceData
 import unnamed.IBuyBookView
+import unnamed.showTheOneLoginDialog
 import unnamed.ListUtils
 import unnamed.LogoutListener
 import unnamed.PendingBookHost
@@ -550,6 +551,12 @@ class BuyBookView(
     // The arguments are passed by position: option becomes canPay, noSubscriptionSelected becomes
     // isFromStore, and price is left at its default.
     showDialogToCheckout(listOf(book), option, noSubscriptionSelected)
+  }
+
+  override fun showTheOneLogin(onLoggedIn: () -> Unit) {
+    dialogQueue.runOrQueue {
+      fragment?.context?.showTheOneLoginDialog(onLoginSuccess = onLoggedIn, onLoginCancel = { _, _ -> })
+    }
   }
 
   override fun showConfirmBuyWithTheOne(book: Book3, price: Int) {

@@ -4,7 +4,7 @@ import unnamed.AppDispatchers
 import unnamed.AppLauncher
 import unnamed.ServiceLocator
 import unnamed.UserLevel
-import unnamed.toUserGetProfileFailure
+import unnamed.mapToT1PUserGetProfileFailure as toUserGetProfileFailure
 
 /**
  * Fetches a fresh user level and passes the resulting coin balance on to redeemBookForward. Any
@@ -13,12 +13,12 @@ import unnamed.toUserGetProfileFailure
 fun BuyBookPresenter.redeemWithMebCoin(usedBookIdList: List<*>) {
     val presenter = this
     AppLauncher.launch(AppDispatchers.main) {
-        val userGetProfileResult = ServiceLocator.userLevelRepository().fetchUserLevel(forceRefresh = true)
+        val userGetProfileResult = ServiceLocator.userApi().getTheOnePoints(forceRefresh = true)
         val mtoCoin = if (!userGetProfileResult.isFailure) {
             userGetProfileResult.success ?: 0
         } else {
             val userGetProfileFailure = userGetProfileResult.failure
-            if (userGetProfileFailure !is UserLevel.Fail) {
+            if (userGetProfileFailure !is UserLevel.ApiFailure) {
                 0
             } else {
                 // When a login is needed, the login prompt is shown and this launch returns early.

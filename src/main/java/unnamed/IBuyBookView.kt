@@ -107,6 +107,13 @@ interface IBuyBookView {
     fun showMessage(message: String) = showAlertMessage(message)
     fun showRequestWithRetry(retry: () -> Unit) = showConfirmDialog(retry)
     fun showSimilarBooks(books: List<Book3>, retry: () -> Unit) = showConfirmDialog(retry)
+    fun showNotEnoughPoint(message: String) = showMessage(message)
+    /** The partner-card sign-in, which the redeem needs; onLoggedIn once the user is signed in there. */
+    fun showTheOneLogin(onLoggedIn: () -> Unit) {}
+    fun showRedeemWithTheOnePoint(book: Book3, pointCost: Int) = showConfirmBuyWithTheOne(book, pointCost)
+    fun showPreCheckoutError() = showPriceCalculationError()
+    fun showNeedVerifyIdCard() = showIdCardVerificationRequired()
+    fun showAlreadyHaveSomeInPackage(retry: () -> Unit) = showAlreadyHaveInPackage(retry)
     fun showVerifyPrompt(error: RedeemWithTheOneResult.Fail.VerifyRequired, callback: (TheOneVerifyDialogResult) -> Unit) =
         showTheOneVerifyDialog(error.request, callback)
 }

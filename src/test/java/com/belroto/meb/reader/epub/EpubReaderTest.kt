@@ -4,8 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import java.time.Duration
 import org.geometerplus.zlibrary.core.view.ZLViewEnums
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.belroto.meb.R
 import com.belroto.meb.reader.model.ReaderTheme
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.junit.Assert.assertTrue
 import stubserver.StubServer
 import unnamed.BookDownloader
 import unnamed.FileFormat
@@ -32,6 +36,7 @@ import unnamed.ReaderIntents
 import unnamed.ServiceLocator
 import unnamed.ShelfBooks
 import unnamed.fileOf
+import unnamed.runDb
 import unnamed.settleMain
 import unnamed.signInAlice
 import unnamed.signOutAlice
@@ -55,8 +60,11 @@ class EpubReaderTest {
         signInAlice()
         ServiceLocator.bookRepository().sync()
         settleMain { ShelfBooks.load().any { it.bookId == bookId } }
+        // Each test reads the book afresh: a new download, from its first chapter, with no bookmarks
+        ShelfBooks.fileOf(bookId, "mpub").parentFile!!.deleteRecursively()
         val download = ServiceLocator.mebDownloadManager().download(ShelfBooks.load().first { it.bookId == bookId })
         settleMain { download.state == BookDownloader.State.DONE }
+        runDb(Unit) { execSQL("UPDATE mybooks SET current_chapter = 0, current_page = 0, current_page_position = NULL, bookmark = NULL WHERE book_id = ?", arrayOf(bookId)) }
     }
 
     @After
@@ -73,12 +81,14 @@ class EpubReaderTest {
     }
 
     /** The reader's intent as the loader builds it once it has the book's key (the stand-in's books have none). */
-    private fun reader(): ActivityController<MebEpubFBReaderActivity> {
+    private fun readerIntent(): Intent {
         val file = ShelfBooks.fileOf(bookId, "mpub")
-        val intent = Intent(app, MebEpubFBReaderActivity::class.java).putExtra("bookIdStr", "$bookId").putExtra("bookName", "The River Garden")
+        return Intent(app, MebEpubFBReaderActivity::class.java).putExtra("bookIdStr", "$bookId").putExtra("bookName", "The River Garden")
             .putExtra("source", file.path).putExtra("bookFolderPath", file.parent).putExtra("optKey", "").putExtra("preOptKey", "")
-        return Robolectric.buildActivity(MebEpubFBReaderActivity::class.java, intent).setup().visible()
     }
+
+    private fun reader(): ActivityController<MebEpubFBReaderActivity> =
+        Robolectric.buildActivity(MebEpubFBReaderActivity::class.java, readerIntent()).setup().visible()
 
     private fun MebEpubFBReaderActivity.page() = findViewById<ZLAndroidWidget>(R.id.main_view)!!.text.toString()
 
@@ -119,5 +129,50 @@ class EpubReaderTest {
         screen.themeDialog!!.findViewById<View>(R.id.themeDark)!!.performClick()
         settleMain { screen.readerTheme == ReaderTheme.DARK }
         assertEquals(ReaderTheme.DARK, screen.readerTheme)
+    }
+
+    @Test
+    fun aBookmarkAddedShowsInTheBookmarkList() {
+        val screen = reader().get()
+        settleMain { screen.page().startsWith("Chapter 1") }
+        screen.turn()
+        settleMain { screen.page().startsWith("Chapter 2") }
+        screen.findViewById<View>(R.id.readerBookmarkButton)!!.performClick()
+        settleMain { screen.bookmarkDialog.isAdded }
+        val dialog = screen.bookmarkDialog.requireView()
+        dialog.findViewById<View>(R.id.addBookmarkButton)!!.performClick()
+        val list = dialog.findViewById<RecyclerView>(R.id.bookmarkList)!!
+        settleMain { list.childCount > 0 }
+        val rows = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.bookmarkTitle)!!.text.toString() }
+        assertEquals(1, rows.size)
+        assertTrue(rows.single().startsWith(screen.getChapterTitle(1) + " - p."))
+    }
+
+    /** A finger's tap at x, halfway down the view. */
+    private fun View.tap(x: Float) {
+        dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, height / 2f, 0))
+        dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun aTapOnThePagesRightHalfTurnsForwardAndOnItsLeftHalfBack() {
+        val screen = reader().get()
+        settleMain { screen.page().startsWith("Chapter 1") }
+        val page = screen.findViewById<ZLAndroidWidget>(R.id.main_view)!!
+        page.tap(page.width * 0.75f)
+        settleMain { screen.page().startsWith("Chapter 2") }
+        assertEquals(1, screen.currentChapter)
+        page.tap(page.width * 0.25f)
+        settleMain { screen.page().startsWith("Chapter 1") }
+        assertEquals(0, screen.currentChapter)
+    }
+
+    @Test
+    fun aDamagedFileGivesTheReadersMessageAndTheReaderCloses() {
+        ShelfBooks.fileOf(bookId, "mpub").writeText("not a book")
+        val screen = Robolectric.buildActivity(MebEpubFBReaderActivity::class.java, readerIntent()).create().get()
+        assertTrue(screen.isFinishing())
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("\u0e44\u0e1f\u0e25\u0e4c\u0e14\u0e32\u0e27\u0e19\u0e4c\u0e42\u0e2b\u0e25\u0e14\u0e40\u0e2a\u0e35\u0e22"))
     }
 }

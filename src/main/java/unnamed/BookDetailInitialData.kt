@@ -6,5 +6,9 @@ data class BookDetailInitialData(val bookId: Int) {
         fun create(data: BookDetailInitialData) = data
 
         fun from(data: com.belroto.meb.store.bookdetail.BookDetailFragmentData) = BookDetailInitialData(data.arguments.bookId)
+
+        /** The page of a detail page's data (as the scanner's book rows hand it). */
+        @JvmStatic
+        fun fromData(data: com.belroto.meb.store.bookdetail.BookDetailFragmentData) = BookDetailInitialData(data.arguments.bookId)
     }
 }

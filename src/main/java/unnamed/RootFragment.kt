@@ -24,6 +24,7 @@ class RootFragment : BaseNavigationFragment(), BaseView {
         RootType.CONTACT -> NotificationListFragment()
         // the store's home (its pager, StoreMainFragment, waits for the buffet page)
         RootType.STORE -> com.belroto.meb.store.mainstore.NewStoreTotalTabFragment.newInstance(StoreType.HOME)
+        RootType.SCANNER -> com.belroto.meb.scanner.ScannerFragment.createInstance()
         else -> Fragment()
     }
 
@@ -37,7 +38,7 @@ class RootFragment : BaseNavigationFragment(), BaseView {
             startActivity(android.content.Intent(requireContext(), com.belroto.meb.EditProfileActivity::class.java))
         } else if (rootType == RootType.SETTING && navigationUri == NavigationUris.build(MainPageUris.changePassword())) {
             showFragment(com.belroto.meb.setting.ChangePasswordFragment(), "${rootType.tag}:change_password")
-        } else super.navigateTo(navigationUri)
+        } else (navigator.currentFragment as? UriNavigationListener)?.onNavigationUri(navigationUri) ?: super.navigateTo(navigationUri)
     }
 
     /** The themes as a list to pick one of. */

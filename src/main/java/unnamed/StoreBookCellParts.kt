@@ -10,19 +10,6 @@ class N2<T>(value: T) : ObservableField<T>(value) {
     fun m(value: T) = set(value)
 }
 
-/** A store cell's size in pixels. */
-enum class ItemDimensions(val width: Int, val height: Int) {
-    DEFAULT(240, 360);
-
-    companion object {
-        val itemWidth get() = DEFAULT.width
-        val itemHeight get() = DEFAULT.height
-    }
-}
-
-/** How a store list shows its books. */
-enum class BookCacheType { Default }
-
 /** A book cell whose price follows the store's promotions and their order quotas. */
 interface PriceUpdatable {
     fun getMaxQuota(): Int

@@ -24,7 +24,7 @@ open class StoreBookCellViewModel(
 
     val thumbnailPath = book.getFullThumbnailPathBaseOnScreenResolution(GlobalVariables.getGlobalContext())
 
-    private var type = BookCacheType.Default
+    private var type = BookCacheType.DEFAULT
 
     /** The shelf of the store page the cell is on. */
     var storeEntryType: StoreEntryType = StoreEntryType.New

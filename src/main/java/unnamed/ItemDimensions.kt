@@ -1,0 +1,27 @@
+package unnamed
+
+import android.content.Context
+import kotlin.math.max
+
+/** The sizes of a store grid's book cells. */
+object ItemDimensions {
+    /** A book cell's width, in dp. */
+    private const val CELL_WIDTH_DP = 100
+
+    /** A store book cell's size, in pixels: its width and a cover's height. */
+    object DEFAULT {
+        val width: Int get() = (CELL_WIDTH_DP * AppLogger.appContext().resources.displayMetrics.density).toInt()
+        val height: Int get() = width * 3 / 2
+    }
+
+    /** The screen's width, in pixels. */
+    @JvmStatic
+    fun screenWidth(): Int = AppLogger.appContext().resources.displayMetrics.widthPixels
+
+    /** How many cells, each with its padding (pixels), fit in the width (pixels): one at least. */
+    @JvmStatic
+    fun calculateColumns(width: Int, padding: Number, context: Context?): Int {
+        val density = (context ?: AppLogger.appContext()).resources.displayMetrics.density
+        return max(1, (width / (CELL_WIDTH_DP * density + padding.toFloat())).toInt())
+    }
+}

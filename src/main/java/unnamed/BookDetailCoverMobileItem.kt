@@ -9,6 +9,6 @@ class BookDetailCoverMobileItem(initialData: BookDetailFragmentData, presenter: 
     /**
      * Picks the mobile layout for the cover item; everything else comes from BookDetailCoverItem.
      */
-    override val layoutId: Int
-        get() = R.layout.bookdetail_cover_item_mobile
+    override fun getLayoutId(): Int =
+        R.layout.bookdetail_cover_item_mobile
 }

@@ -213,6 +213,8 @@ class ShelfState(private val bookId: Int, private val bookState: BookDetailState
 
     fun showLoading() = loading.set(true)
 
+    fun isOwned() = bookState.getOwnedState().get()
+
     /** Reads again whether the book is on the user's shelf. */
     fun refresh() {
         loading.set(false)

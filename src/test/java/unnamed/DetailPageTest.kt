@@ -3,19 +3,21 @@ package unnamed
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.belroto.meb.R
 import com.belroto.meb.main.MainActivity
 import com.belroto.meb.store.bookdetail.BookDetailMainFragment
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
 /** A book's detail page, opened by its route over the store tab (meb://store/book_detail/<id>), against the stand-in service. */
@@ -30,6 +32,7 @@ class DetailPageTest {
     @After
     fun tearDown() {
         System.clearProperty("meb.stub.unavailable")
+        runBlocking { ServiceLocator.getCartApi().checkout() }
         signOutAlice()
     }
 
@@ -39,20 +42,42 @@ class DetailPageTest {
     private fun open(bookId: Int): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
         createBookDetailIntent(RuntimeEnvironment.getApplication(), BookDetailInitialData(bookId))).setup().get()
 
-    private fun page(main: MainActivity) = main.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
-        .filterIsInstance<BookDetailMainFragment>().firstOrNull()
+    private fun shown(main: MainActivity, id: Int) = views(main.window.decorView).filter { it.id == id && it.isShown }
 
-    private fun rows(main: MainActivity) = views(main.window.decorView).filterIsInstance<RecyclerView>()
-        .flatMap { (it.adapter as? com.belroto.meb.store.bookdetail.BookDetailRecyclerViewAdapter)?.items.orEmpty() }
-
-    private fun texts(main: MainActivity, id: Int) = views(main.window.decorView).filter { it.id == id && it.isShown }.map { (it as TextView).text.toString() }
+    private fun texts(main: MainActivity, id: Int) = shown(main, id).map { (it as TextView).text.toString() }
 
     @Test
-    fun aBooksPageOpensByItsRouteAndShowsItsComments() {
+    fun aBooksPageShowsItsCoverTitleAuthorPriceBuyButtonAndComments() {
         val main = open(501)
-        settleMain { texts(main, R.id.commentDetail).isNotEmpty() }
-        assertTrue(page(main) != null)
+        settleMain { texts(main, R.id.commentDetail).isNotEmpty() && texts(main, R.id.bookTitle).isNotEmpty() }
+        assertNotNull(main.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .firstOrNull { it is BookDetailMainFragment })
+        assertEquals(listOf("The Cat Who Sailed"), texts(main, R.id.bookTitle))
+        assertEquals(listOf("Mira Tan"), texts(main, R.id.bookAuthor))
+        assertEquals(listOf("99 THB"), texts(main, R.id.bookPrice))
+        assertEquals(1, shown(main, R.id.bookCover).size)
+        assertEquals(listOf("Buy"), texts(main, R.id.buyButton))
         assertEquals(listOf("ploy"), texts(main, R.id.commentUserName))
-        assertTrue(rows(main).any { it is CommentBoxViewModel })
+    }
+
+    @Test
+    fun itsBuyButtonPutsTheBookInTheCartAndShowsTheBuyDialog() {
+        val main = open(503)
+        settleMain { texts(main, R.id.buyButton).isNotEmpty() }
+        shown(main, R.id.buyButton).single().performClick()
+        settleMain { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(1, runBlocking { ServiceLocator.getCartApi().getCartCount() })
+    }
+
+    @Test
+    fun anUnknownBookGetsTheStoresMessageAndAnUnreachableStoreTheNetworkMessage() {
+        open(999999)
+        settleMain { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("no such book", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        System.setProperty("meb.stub.unavailable", "true")
+        open(501)
+        settleMain { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Cannot connect to the server, please try again.", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -329,6 +329,8 @@ class BookDetailMainFragment : Fragment(), IBookDetailView, OptionMenuClickListe
         }
     }
 
+    override fun getBuyBookView() = bookDetailView
+
     fun attachView(fragment : Fragment) {
         bookDetailView.attach(fragment)
     }

@@ -22,7 +22,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.belroto.meb.util.NetworkUtil
+import com.belroto.meb.dataaccess.webservice.store.StoreAPI
 import unnamed.ActionView
+import unnamed.BookDetailCoverMobileItem
 import unnamed.OnTapToRetryListener
 import unnamed.OptionMenuItem
 import unnamed.PageListener
@@ -132,7 +134,7 @@ class BookDetailPresenterImpl(
     private var isWaitingForResult:Boolean = false
     private var isCommentPending: Boolean = false
     private var isSampleRequesting:Boolean = false
-    private val buyBookPresenter = BuyBookPresenter(view as? IBuyBookView)
+    private val buyBookPresenter = BuyBookPresenter(view.getBuyBookView())
     private val sharePresenter = DialogSharePresenter(view.getViewContext() as Activity, false)
     private val followPresenter = DialogFollowPresenter(view)
     private var currentIndex = 1
@@ -933,6 +935,9 @@ class BookDetailPresenterImpl(
 
     override val detailState: PageListener = object : PageListener {}
 
+    /** The page's top row: the cover, title, author, price and the buy or read button. */
+    private val coverItem by lazy { BookDetailCoverMobileItem(initialData, this) }
+
     /** Opens the page: the book's detail, then its rows and its comments. */
     override fun start() {
         refresh()
@@ -941,16 +946,20 @@ class BookDetailPresenterImpl(
 
     override fun loadContent() {
         launchCoroutine {
-            val detail = ServiceLocator.getBookRepository().getBookDetail(initialData.arguments.bookId)
+            val reply = StoreAPI.userGetBookDetail(initialData.arguments.bookId)
+            val detail = reply.success
             withContext(UiScope.coroutineContext) {
                 isLoadFailed = detail == null
                 if (detail == null) {
-                    view.showError(ErrorState.Offline)
+                    val status = reply.failure!!
+                    view.showMessage(if (status.errorCode < 0) UIUtils.getString(R.string.book_detail_error_network_error) else status.description.substringAfter('&'))
                     return@withContext
                 }
                 bookInfo = detail
                 val book = Book2(detail)
                 shelfState.setBook(book)
+                coverItem.setBookDetail(detail, shelfState)
+                viewModel.setBookItems(listOf(coverItem))
                 commentBoxPresenterImpl.book = detail.bookId to detail.bookName.orEmpty()
                 viewModel.setCommentBox(viewModel.createCommentBox(commentSpoilDataSource, isFromStore).also { it.onWrite = ::onClickAddComment })
                 reloadComments()

@@ -10,6 +10,7 @@ import com.belroto.meb.view.dialog.stamp.PayWithTheOnePointViewModel
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 import com.belroto.one.TheOneVerifyDialogResult
 import unnamed.Book
+import unnamed.IBuyBookView
 import unnamed.BookDetailAdapterItem
 import unnamed.BookDetailDestination
 import unnamed.BookDetailPagerData
@@ -189,4 +190,7 @@ interface IBookDetailView :
     fun hideProgressDialog() {}
     fun openBookDetailPager(data: BookDetailPagerData) {}
     fun refreshPage() {}
+
+    /** The buy part of the page's view, which the buy presenter shows its dialogs through. */
+    fun getBuyBookView(): IBuyBookView? = null
 }

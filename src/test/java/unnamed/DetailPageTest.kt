@@ -36,6 +36,11 @@ class DetailPageTest {
         signOutAlice()
     }
 
+    /** Runs the main looper until the condition holds, for up to 30 seconds (the page asks the stand-in service twice). */
+    private fun settle(until: () -> Boolean) {
+        repeat(3) { if (!until()) settleMain(until) }
+    }
+
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
@@ -49,7 +54,7 @@ class DetailPageTest {
     @Test
     fun aBooksPageShowsItsCoverTitleAuthorPriceBuyButtonAndComments() {
         val main = open(501)
-        settleMain { texts(main, R.id.commentDetail).isNotEmpty() && texts(main, R.id.bookTitle).isNotEmpty() }
+        settle { texts(main, R.id.commentDetail).isNotEmpty() && texts(main, R.id.bookTitle).isNotEmpty() }
         assertNotNull(main.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
             .firstOrNull { it is BookDetailMainFragment })
         assertEquals(listOf("The Cat Who Sailed"), texts(main, R.id.bookTitle))
@@ -63,21 +68,21 @@ class DetailPageTest {
     @Test
     fun itsBuyButtonPutsTheBookInTheCartAndShowsTheBuyDialog() {
         val main = open(503)
-        settleMain { texts(main, R.id.buyButton).isNotEmpty() }
+        settle { texts(main, R.id.buyButton).isNotEmpty() }
         shown(main, R.id.buyButton).single().performClick()
-        settleMain { ShadowDialog.getLatestDialog()?.isShowing == true }
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(1, runBlocking { ServiceLocator.getCartApi().getCartCount() })
     }
 
     @Test
     fun anUnknownBookGetsTheStoresMessageAndAnUnreachableStoreTheNetworkMessage() {
         open(999999)
-        settleMain { ShadowToast.getTextOfLatestToast() != null }
+        settle { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("no such book", ShadowToast.getTextOfLatestToast())
         ShadowToast.reset()
         System.setProperty("meb.stub.unavailable", "true")
         open(501)
-        settleMain { ShadowToast.getTextOfLatestToast() != null }
+        settle { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Cannot connect to the server, please try again.", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.os.Handler
+import android.os.Looper
 import androidx.databinding.BaseObservable
 import androidx.databinding.ObservableBoolean
 import com.belroto.meb.dataaccess.webservice.books.TocChapter
@@ -15,7 +17,7 @@ class BookDetailViewModel : BaseObservable() {
     private var commentHeader: CommentHeaderItem? = null
     private var commentBox: CommentBoxViewModel? = null
     private val adapterItems = mutableListOf<IBaseAdapterItemWithDiffCallback>()
-    private val comments = mutableListOf<CommentViewModel>()
+    @Volatile private var comments: List<CommentViewModel> = emptyList()
     private var commentLoadState: LoadState2 = LoadState2.Idle
     private var pickedCommentLoadState: LoadState2 = LoadState2.Idle
     private var hasMore = true
@@ -49,13 +51,13 @@ class BookDetailViewModel : BaseObservable() {
     fun updateComment(comment: CommentViewModel) = changed()
 
     fun removeComment(comment: CommentViewModel) {
-        comments.remove(comment)
+        comments = comments - comment
         changed()
     }
 
     /** Forgets the comments shown, so the next load starts from the first page. */
     fun refreshComments() {
-        comments.clear()
+        comments = emptyList()
         hasMore = true
         commentLoadState = LoadState2.Idle
         changed()
@@ -67,7 +69,7 @@ class BookDetailViewModel : BaseObservable() {
         if (list == null) {
             commentLoadState = LoadState2.Finished.Failed
         } else {
-            if (list is GetCommentsByBookId.CommentList.FullCommentList) comments += list.comments.map { CommentViewModel(it) }
+            if (list is GetCommentsByBookId.CommentList.FullCommentList) comments = comments + list.comments.map { CommentViewModel(it) }
             hasMore = list.hasMore()
             commentLoadState = LoadState2.Finished.Success
         }
@@ -109,12 +111,15 @@ class BookDetailViewModel : BaseObservable() {
     /** Forgets the page's rows when it closes. */
     fun clear() {
         bookItems = emptyList()
-        comments.clear()
+        comments = emptyList()
         adapterItems.clear()
     }
 
     /** The rows in the order the page shows them. */
     fun getItemList(): List<IBaseAdapterItemWithDiffCallback> = bookItems + listOfNotNull(commentHeader, commentBox) + adapterItems + comments
 
-    private fun changed() = notifyChange()
+    /** The page hears of a change on the main thread, where its list is drawn (the presenter's loads end on IO threads). */
+    private fun changed() {
+        if (Looper.myLooper() == Looper.getMainLooper()) notifyChange() else Handler(Looper.getMainLooper()).post { notifyChange() }
+    }
 }

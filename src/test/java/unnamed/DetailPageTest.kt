@@ -16,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
@@ -47,6 +46,11 @@ class DetailPageTest {
     private fun open(bookId: Int): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
         createBookDetailIntent(RuntimeEnvironment.getApplication(), BookDetailInitialData(bookId))).setup().get()
 
+    private fun fragments(main: MainActivity): List<androidx.fragment.app.Fragment> {
+        fun all(f: androidx.fragment.app.Fragment): List<androidx.fragment.app.Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { all(it) }
+        return main.supportFragmentManager.fragments.flatMap { all(it) }
+    }
+
     private fun shown(main: MainActivity, id: Int) = views(main.window.decorView).filter { it.id == id && it.isShown }
 
     private fun texts(main: MainActivity, id: Int) = shown(main, id).map { (it as TextView).text.toString() }
@@ -55,8 +59,7 @@ class DetailPageTest {
     fun aBooksPageShowsItsCoverTitleAuthorPriceBuyButtonAndComments() {
         val main = open(501)
         settle { texts(main, R.id.commentDetail).isNotEmpty() && texts(main, R.id.bookTitle).isNotEmpty() }
-        assertNotNull(main.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
-            .firstOrNull { it is BookDetailMainFragment })
+        assertNotNull(fragments(main).firstOrNull { it is BookDetailMainFragment })
         assertEquals(listOf("The Cat Who Sailed"), texts(main, R.id.bookTitle))
         assertEquals(listOf("Mira Tan"), texts(main, R.id.bookAuthor))
         assertEquals(listOf("99 THB"), texts(main, R.id.bookPrice))
@@ -70,8 +73,28 @@ class DetailPageTest {
         val main = open(503)
         settle { texts(main, R.id.buyButton).isNotEmpty() }
         shown(main, R.id.buyButton).single().performClick()
-        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        settle { fragments(main).any { it is TitleDialogFragment } }
+        assertNotNull(fragments(main).firstOrNull { it is TitleDialogFragment })
         assertEquals(1, runBlocking { ServiceLocator.getCartApi().getCartCount() })
+    }
+
+    @Test
+    fun aBookOnTheShelfShowsReadWhichOpensItsReader() {
+        runDb(Unit) {
+            insert("mybooks", null, android.content.ContentValues().apply {
+                put("user_name", "alice"); put("book_id", 504); put("book_name", "Tomato Patch"); put("file_type", "mpub"); put("is_sample", 0)
+            })
+        }
+        try {
+            val main = open(504)
+            settle { texts(main, R.id.buyButton) == listOf("Read") }
+            assertEquals(listOf("Read"), texts(main, R.id.buyButton))
+            shown(main, R.id.buyButton).single().performClick()
+            settle { org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null }
+            assertEquals(com.belroto.meb.ASKEpubViewerActivity::class.java.name, org.robolectric.Shadows.shadowOf(main).nextStartedActivity.component?.className)
+        } finally {
+            runDb(Unit) { delete("mybooks", "user_name = ? AND book_id = ?", arrayOf("alice", "504")) }
+        }
     }
 
     @Test

@@ -59,4 +59,17 @@ class PayWithPartnerPointsTest {
         settleMain { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertEquals("Your partner-card points are not enough for this order.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
+
+    @Test
+    fun redeemingWithNoCardLinkedAsksToSignInToThePartnerCard() {
+        val cem = BuyerOnABuyPage("device-4", "cem", "1003")
+        try {
+            cem.presenter.onClickChooseToRedeem(Book(505).apply { bookName = "Robot Rangers 1"; theOneRedeemPrice = 360.0 })
+            settleMain { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+            assertEquals("Partner card", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
+            assertFalse(cem.fragment.parentFragmentManager.fragments.any { it is TitleDialogFragment })
+        } finally {
+            cem.signOut()
+        }
+    }
 }

@@ -22,6 +22,7 @@ class RootFragment : BaseNavigationFragment(), BaseView {
         RootType.SHELF -> MyShelfFragment.newInstance()
         RootType.SETTING -> com.belroto.meb.setting.NewSettingFragment.newInstance()
         RootType.CONTACT -> NotificationListFragment()
+        RootType.SCANNER -> com.belroto.meb.scanner.ScannerFragment.createInstance()
         else -> Fragment()
     }
 
@@ -35,7 +36,7 @@ class RootFragment : BaseNavigationFragment(), BaseView {
             startActivity(android.content.Intent(requireContext(), com.belroto.meb.EditProfileActivity::class.java))
         } else if (rootType == RootType.SETTING && navigationUri == NavigationUris.build(MainPageUris.changePassword())) {
             showFragment(com.belroto.meb.setting.ChangePasswordFragment(), "${rootType.tag}:change_password")
-        } else super.navigateTo(navigationUri)
+        } else (navigator.currentFragment as? UriNavigationListener)?.onNavigationUri(navigationUri) ?: super.navigateTo(navigationUri)
     }
 
     /** The themes as a list to pick one of. */

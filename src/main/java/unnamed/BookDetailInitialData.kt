@@ -5,7 +5,7 @@ data class BookDetailInitialData(val bookId: Int) {
     companion object {
         fun create(data: BookDetailInitialData) = data
 
-        fun from(data: com.belroto.meb.store.bookdetail.BookDetailFragmentData) = BookDetailInitialData(data.arguments.bookId)
+        fun from(data: com.belroto.meb.store.bookdetail.BookDetailFragmentData) = fromData(data)
 
         /** The page of a detail page's data (as the scanner's book rows hand it). */
         @JvmStatic

@@ -288,7 +288,7 @@ class StoreSingleSearchPresenterImpl(
     if (pendingSearchKeyword == null || pendingSearchKeyword != searchKeyword) {
       return
     }
-    if (totalCount == 2) {
+    if (totalCount == 0) {
       searchModel.markEmpty()
     } else {
       searchModel.setPage(state.currentPage)

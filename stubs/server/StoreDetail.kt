@@ -1,5 +1,6 @@
 // Stand-in web service, api "Store", the methods of the book detail, series and publisher pages: a series'
-// books (store_series, from the catalogue) and a book's related books (same author or category), from data.json.
+// books (store_series, from the catalogue) and a book's related books (same author or category), from data.json;
+// userGetGroupedBooks: a page of a series' books with the series' details.
 package stubserver
 
 import com.google.gson.Gson
@@ -20,6 +21,7 @@ class StoreDetail(file: File, private val catalogue: List<Map<String, Any?>>) : 
             ok(mapOf("count" to books.size, "series_name" to s.series_name, "book_list" to books))
         } ?: fail(1, "STOREInvalidInputSeriesID", "no such series")
         "userGetBooksRelated" -> related(req)
+        "userGetGroupedBooks" -> grouped(req)
         else -> null
     }
 
@@ -31,5 +33,20 @@ class StoreDetail(file: File, private val catalogue: List<Map<String, Any?>>) : 
         val page = req.get("page_no")?.asInt ?: 1
         val perPage = req.get("result_per_page")?.asInt ?: 20
         return ok(mapOf("count" to others.size, "book_list" to others.drop((page - 1) * perPage).take(perPage)))
+    }
+
+    /** A page of a series' books (page_cache "series_id", cache_value its id), first issue first, with the series' details. */
+    private fun grouped(req: JsonObject): Reply {
+        if (req.get("page_cache")?.asString != "series_id") return fail(1, "STOREInvalidPageCache", "invalid page_cache")
+        val page = req.get("target_page_no")?.asInt ?: 0
+        val perPage = req.get("result_per_page")?.asInt ?: 0
+        if (page < 1) return fail(3, "STOREInvalidTargetPageNO", "invalid target_page_no")
+        if (perPage < 1) return fail(4, "STOREInvalidResultPerPage", "invalid result_per_page")
+        val s = series[req.get("cache_value")?.asString?.toIntOrNull()] ?: return fail(11, "STOREBooksEmpty", "no books")
+        val books = s.book_id_list.mapIndexedNotNull { i, id -> bookOf(id)?.plus(mapOf("series_issue_id" to i + 1)) }
+        val first = books.firstOrNull()
+        return ok(mapOf("series_id" to s.series_id, "series_name" to s.series_name, "publisher_id" to first?.get("user_id_publisher"),
+            "publisher_name" to first?.get("book_publisher"), "issue_count" to books.size, "cover_book_id" to first?.get("book_id"),
+            "is_completed" to 0, "book_list" to books.drop((page - 1) * perPage).take(perPage)))
     }
 }

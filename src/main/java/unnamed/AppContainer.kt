@@ -36,6 +36,8 @@ object AppContainer {
     @JvmStatic
     fun getBookManager(): MyBookManager = myBooks
 
+    fun myBookManager(): MyBookManager = myBooks
+
     /** Whether a newer app version can be installed. */
     @JvmStatic
     fun getAppVersionChecker(): UpdateChecker = ServiceLocator.updateManager()

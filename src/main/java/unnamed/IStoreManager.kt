@@ -12,7 +12,7 @@ import com.belroto.meb.dataaccess.webservice.store.model.banner.UserGetBanner
 import com.belroto.meb.dataaccess.webservice.store.model.cache.ConditionCacheWithVersionModel
 
 /** The store's books for the search page: a search a page at a time, and the keywords searched before. */
-interface IStoreManager {
+interface IStoreManager : IdListConverter {
     /**
      * Searches the store for keywords: callback gets the page's books (onSearchResult) and then the
      * count found in all (onSearchFinished), or onSearchSkipped when the store could not be asked.

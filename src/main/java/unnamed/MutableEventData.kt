@@ -9,4 +9,7 @@ open class MutableEventData<T> : MutableLiveData<T> {
 
     /** Sets the value from any thread; observers get it on the main thread. */
     fun post(value: T) = postValue(value)
+
+    /** Sets the value on the main thread. */
+    fun update(value: T) = setValue(value)
 }

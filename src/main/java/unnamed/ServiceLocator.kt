@@ -133,6 +133,12 @@ object ServiceLocator {
     @JvmStatic
     fun idConverter() = CartLookups()
 
+    private val wishList by lazy { WishListRepository() }
+
+    /** The user's wish list, as the store pages' wish buttons reach it. */
+    @JvmStatic
+    fun getPageRepository() = wishList
+
     private val owned = OwnedBooks()
 
     @JvmStatic

@@ -8,7 +8,7 @@ import com.belroto.meb.view.dialog.showNoInternetConnectionDialog
 
 /** Opens the store's search for the given start. */
 fun Fragment.navigateToSearch(data: StoreSearchInitialData) = activity?.let {
-    it.navigate(it.getMainActivityIntentWithExtraChildUri(NavigationUris.build("store/search?type=${data.searchType}&text=${android.net.Uri.encode(data.searchText.orEmpty())}")))
+    it.navigate(it.getMainActivityIntentWithExtraChildUri(NavigationUris.build("store/search?type=${data.searchType}&text=${android.net.Uri.encode((data.searchText ?: data.keyword).orEmpty())}")))
 }
 
 /** Opens a series' page in the store. */

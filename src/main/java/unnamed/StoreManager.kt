@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
  * The store's books as the store pages ask for them (Store api); the signed-in user's searches are
  * kept in the search_history table. Callbacks come on the main thread.
  */
-class StoreManager(private val users: UserApi = AppContainer.userManager()) : IStoreManager {
+class StoreManager(private val users: UserApi = AppContainer.userManager()) : IStoreManager, IdListConverter by StoreSeriesBooks {
     private val userName get() = users.getCurrentUser()?.getUsername()
 
     override fun search(

@@ -60,6 +60,13 @@ object StringResources {
     fun description(result: BillingResult): String = when (result) {
         is PurchaseFailure -> LocalizationHelper.getString(R.string.buy_in_app_not_confirmed, result.responseCode)
     }
+
+    /** The books of a series reply (none for no reply). */
+    fun toBookList(data: com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchSeriesBySeriesId.Data?): List<Book3> = data.toBookList()
+
+    fun toSafeInt(value: Int?): Int = value ?: 0
+
+    fun toSafeDouble(value: Double?): Double = value ?: 0.0
 }
 
 /** The text as the app uses it: trimmed, empty for none (StringResources.normalize). */

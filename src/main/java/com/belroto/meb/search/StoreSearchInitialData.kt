@@ -9,6 +9,9 @@ import java.io.Serializable
 data class StoreSearchInitialData(
     val searchType: String = "",
     val searchText: String? = null,
+    val keyword: String? = null,
+    val isAudio: Boolean = false,
+    val isAllSeriesPage: Boolean = false,
     val showList: Boolean = true,
     val showBack: Boolean = false,
     val isBookGrid: Boolean = false

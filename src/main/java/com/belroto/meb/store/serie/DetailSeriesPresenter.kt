@@ -25,7 +25,7 @@ import unnamed.BookItem
 import unnamed.BookType
 import unnamed.CloudUpdateEvent
 import unnamed.DetailSeriesView
-import unnamed.ErrorResponses
+import unnamed.StringResources as ErrorResponses
 import unnamed.EventBusRegistry
 import unnamed.GroupBookModel
 import unnamed.IdListConverter
@@ -67,7 +67,7 @@ class DetailSeriesPresenter(
     IDialogSharePresenter by DialogSharePresenter(view, true) {
     override fun onClickAuthor(authorName: String) {
         val initDataSearch = StoreSearchInitialData("authorName",null,authorName,showAll,hasMultipleAuthors)
-        view.showInitialData(initDataSearch)
+        view.openSearch(initDataSearch)
     }
 
     var shareData : SeriesShareData? = null
@@ -142,7 +142,7 @@ class DetailSeriesPresenter(
             loadMore()
         } else {
             itemAdapter.updateItem(bottomCopy, hasNextPage)
-            view.showItems(itemAdapter.itemList)
+            view.updateItems(itemAdapter.itemList)
         }
 
         // Runs after the possible loadMore, so live data can reflect the adapter before the newest
@@ -248,14 +248,14 @@ class DetailSeriesPresenter(
             return
         }
         val bodyRequest = viewModel.groupBook().seriesId ?: return
-        view.showProgressDialog()
+        view.setBusy(true)
         IoScope.launchTask {
             val result = storeManager.getSeriesBooks(bodyRequest)
             UiScope.launchTask {
-                view.hideProgressDialog()
+                view.setBusy(false)
                 if (result.isSuccess) {
                     val bookList = ErrorResponses.toBookList(result.success)
-                    view.showBuyAllDialog(viewModel.title(), bookList)
+                    view.showBooksInSeries(viewModel.title(), bookList)
                 }else {
                     // The failure is assumed present whenever isSuccess is false.
                     when (val failure = result.failure!!) {
@@ -286,7 +286,7 @@ class DetailSeriesPresenter(
                 // A network failure on page 1 replaces the screen with an error. On later pages
                 // the loaded items stay and a tap-to-retry cell is shown instead.
                 if (pagination.currentPage() == 1) {
-                    view.showInternetError()
+                    view.showLoadError()
                 } else {
                     val bottomCopy = ArrayList<IBaseAdapterItemWithDiffCallback>()
                     bottomCopy.addAll(this.topItems)
@@ -349,7 +349,7 @@ class DetailSeriesPresenter(
             args,
             this,this
         )
-        view.openBookDetail(
+        view.handleDataEvent(
             BookDetailPagerRoute(
                 arg,
                 detailArgs
@@ -362,27 +362,27 @@ class DetailSeriesPresenter(
     }
 
     override fun onClickButtonFollow() {
-        view.showFilter(followView)
+        view.showFollowDialog(followView)
     }
 
     override fun onClickButtonShare() {
-        view.showResults(shareData)
+        view.showShareDialog(shareData)
     }
 
     override fun onClickCategory(book: Book2) {
-        view.showTitleAndCount(book.categoryId, book.categoryName)
+        view.openCategory(book.categoryId, book.categoryName)
     }
 
     override fun onClickCloseButton() {
-        view.closeScreen()
+        view.navigateToParentFragment()
     }
 
     override fun onClickDialogSortBook(view: View, item: SortOption) {
-        this.view.showSortDialog(view, item)
+        this.view.showSortMenu(view, item)
     }
 
     override fun onClickPublisher(book: Book2) {
-        view.showHeader(book.publisherId, book.publisherName, book.isAudio)
+        view.openPublisher(book.publisherId, book.publisherName, book.isAudio)
     }
 
     override fun onClickTapToRetryBookCell(model: TapToRetryItem) {
@@ -413,7 +413,7 @@ class DetailSeriesPresenter(
     }
 
     override fun onTapToRetryClicked(viewModel: BaseRecyclerViewFragmentViewModel) {
-        view.showLoading()
+        view.retryLoad()
         loadMore()
     }
     fun shouldShowAll():Boolean {
@@ -431,7 +431,7 @@ class DetailSeriesPresenter(
                 storeManager.getGroupedBooks(pageCache, seriesId, pagination.currentPage(), BookType.BOOK.data, pagination.pageSize()) {
                     it.onSuccess {
                         if (it.bookList.isNullOrEmpty()) {
-                            view.showEmptySeries()
+                            view.showSeriesNotFound()
                         } else {
                             // The flag is true when the first book's author text has neither "/"
                             // nor ",", although its name says otherwise. It is passed as given to
@@ -444,7 +444,7 @@ class DetailSeriesPresenter(
                             followView = SeriesFollowViewModel(it.bookList[0])
                             shareData = SeriesShareData(it.seriesName?:"",seriesId,false)
                             followView?.let {
-                                showFollowDialog(
+                                loadFollowState(
                                     seriesId,
                                     it
                                 )
@@ -463,7 +463,7 @@ class DetailSeriesPresenter(
                             addPromoGroupItems(it)
                             setHeaderItem(it)
                             view.hideLoading()
-                            view.showSeriesName(it.bookList[0].seriesName)
+                            view.showTitle(it.bookList[0].seriesName)
                             // Promotion lookup runs after the page is rendered and patches prices
                             // in place.
                             collectPromoBookIds(it.bookList)

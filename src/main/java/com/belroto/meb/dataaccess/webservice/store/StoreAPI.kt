@@ -7,6 +7,7 @@ import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
 import com.belroto.meb.dataaccess.webservice.model.asSuccess
 import com.belroto.meb.dataaccess.webservice.store.model.UserGetBooksRelated
+import com.belroto.meb.dataaccess.webservice.store.model.UserGetGroupedBooks
 import com.belroto.meb.dataaccess.webservice.store.model.banner.UserGetBanner
 import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooks2Data
 import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooks2Request
@@ -124,6 +125,14 @@ object StoreAPI : BaseApi() {
             val request = UserSearchSeriesBySeriesId.Request(seriesId)
             callSecure("userSearchSeriesBySeriesId", request, onSuccess = SearchSeriesBySeriesIdSuccessCallback(cont, "userSearchSeriesBySeriesId", request),
                 onFailure = SearchSeriesBySeriesIdFailureCallback(cont))
+        }
+
+    /** A page of a group's books (a series) with the group's details; the failure by the store's error code otherwise. */
+    suspend fun userGetGroupedBooks(request: UserGetGroupedBooks.Request): Result<UserGetGroupedBooks.Fail, UserGetGroupedBooks.Data> =
+        suspendCoroutine { cont ->
+            call<UserGetGroupedBooks.Data>("userGetGroupedBooks", request, onFail = { status, _ ->
+                cont.resume(UserGetGroupedBooks.Fail.fromCode(status.errorCode).asFailure())
+            }) { cont.resume(it?.asSuccess() ?: UserGetGroupedBooks.Fail.BooksEmpty.asFailure()) }
         }
 
     /** How the stamps an order withdraws split among the publisher groups; the failing status otherwise. */

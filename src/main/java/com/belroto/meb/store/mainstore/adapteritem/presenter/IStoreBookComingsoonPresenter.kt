@@ -1,6 +1,7 @@
 package com.belroto.meb.store.mainstore.adapteritem.presenter
 
 import unnamed.StoreBookComingsoonItem
+import unnamed.StoreBookComingsoonView
 
 /**
  * Receives the add-to-wish-list tap for a coming-soon book.
@@ -8,5 +9,8 @@ import unnamed.StoreBookComingsoonItem
 interface IStoreBookComingsoonPresenter {
 
     fun onClickAddToWishList(viewModel: StoreBookComingsoonItem)
+
+    /** The page told what a wish-list tap did. */
+    fun initComingSoonDelegate(view: StoreBookComingsoonView)
 
 }

@@ -14,6 +14,10 @@ class StoreBookComingsoonPresenterDelegate : IStoreBookComingsoonPresenter {
      */
     var view: StoreBookComingsoonView? = null
 
+    override fun initComingSoonDelegate(view: StoreBookComingsoonView) {
+        this.view = view
+    }
+
     override fun onClickAddToWishList(viewModel: StoreBookComingsoonItem) {
         val book = viewModel.book
         // Repository calls run on the IO scope; the result is handed back to UI afterwards.

@@ -38,6 +38,9 @@ open class BaseDialogFragment : DialogBase() {
         contentBinding?.setVariable(BR.viewModel, data)
     }
 
+    /** Binds the follow dialog's body to its rows. */
+    fun setFollowModel(model: FollowDialogModel) = updateData(model)
+
     /** The data the body is bound to. */
     fun getContent() = data
 

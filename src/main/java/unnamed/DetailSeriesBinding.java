@@ -14,4 +14,23 @@ public abstract class DetailSeriesBinding extends ViewDataBinding {
         this.pullToRefreshLayout = pullToRefreshLayout;
         this.recyclerView = recyclerView;
     }
+
+    protected TitleViewModel mViewModel;
+    protected com.belroto.meb.store.serie.IDetailSeriesPresenter mPresenter;
+
+    public void setViewModel(TitleViewModel viewModel) {
+        this.mViewModel = viewModel;
+    }
+
+    public TitleViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public void setPresenter(com.belroto.meb.store.serie.IDetailSeriesPresenter presenter) {
+        this.mPresenter = presenter;
+    }
+
+    public com.belroto.meb.store.serie.IDetailSeriesPresenter getPresenter() {
+        return mPresenter;
+    }
 }

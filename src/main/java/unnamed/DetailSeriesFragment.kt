@@ -28,8 +28,10 @@ import com.belroto.meb.view.viewmodel.IBaseAdapterItemViewModel
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 import com.belroto.one.TheOneVerifyDialogResult
 
-class DetailSeriesFragment : BaseFragment(), DetailSeriesView, DialogActions,
-    BuyBookContract {
+class DetailSeriesFragment private constructor(private val bookView: BuyBookView) : BaseFragment(), DetailSeriesView, DialogActions,
+    BuyBookContract by bookView {
+
+    constructor() : this(BuyBookView())
 
     private lateinit var binding: DetailSeriesBinding
     var presenter: IDetailSeriesPresenter? = null
@@ -40,7 +42,6 @@ class DetailSeriesFragment : BaseFragment(), DetailSeriesView, DialogActions,
     private var hasLoadedOnScrollIdle = false
     private var isParentSeries = false
     private val contextDelegate = ContextDelegate()
-    private val bookView = BuyBookView()
     val viewModel = TitleViewModel()
     var sortOrder = SeriesSortType.SORT_BY_NEW.data
     private var isBundle = false
@@ -137,7 +138,7 @@ class DetailSeriesFragment : BaseFragment(), DetailSeriesView, DialogActions,
     }
 
     override fun openBookDetail(url: String, bookName: String, bookId: String) {
-        ExternalLinkHelper.openBookDetail(this, url, bookName, bookId)
+        ExternalLinkHelper.openBookUrl(this, url, bookName, bookId)
     }
 
     override fun showShareDialog(shareDialogModel: ShareDialogModel?) {
@@ -185,7 +186,7 @@ class DetailSeriesFragment : BaseFragment(), DetailSeriesView, DialogActions,
     }
 
     override fun hideLoading() {
-        viewModel.isLoading.set(false)
+        viewModel.isLoading().set(false)
     }
 
     override fun openPublisher(publisherId: Int, publisherName: String, isAudio: Boolean) {
@@ -210,7 +211,7 @@ class DetailSeriesFragment : BaseFragment(), DetailSeriesView, DialogActions,
     }
 
     fun showLoading() {
-        viewModel.isLoading.set(true)
+        viewModel.isLoading().set(true)
     }
 
     override fun onCreateView(
@@ -279,7 +280,7 @@ class DetailSeriesFragment : BaseFragment(), DetailSeriesView, DialogActions,
                     // showing all reach loadMore.
                     val lastShowingItemPosition = adapter?.itemCount?.minus(3)
                     if (lastShowingItemPosition != null) {
-                        val lastItem: IBaseAdapterItemViewModel? = adapter?.items?.lastOrNull()
+                        val lastItem: Any? = adapter?.items?.lastOrNull()
                         // The BaseLoadingAdapterItem check is what ends paging: once the presenter
                         // stops appending the placeholder, scrolling to the bottom no longer calls
                         // loadMore.
@@ -296,7 +297,7 @@ class DetailSeriesFragment : BaseFragment(), DetailSeriesView, DialogActions,
                 }
             })
         }
-        presenter?.viewModel?.let {
+        presenter?.listViewModel()?.let {
             it.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
                 // Every property change on the presenter's view model triggers a full diff of
                 // itemList into the adapter and ends loading. A null list diffs as empty. The
@@ -304,7 +305,7 @@ class DetailSeriesFragment : BaseFragment(), DetailSeriesView, DialogActions,
                 override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                     // The list is read through presenter each time rather than captured, so a
                     // later presenter replacement would be read on the next change.
-                    val itemList = presenter?.viewModel?.itemList ?: emptyList()
+                    val itemList = presenter?.listViewModel()?.itemList ?: emptyList()
                     adapter?.updateItemWithDiffCallback(itemList)
                     hideLoading()
                     if (itemList.isNotEmpty()) {
@@ -329,7 +330,7 @@ class DetailSeriesFragment : BaseFragment(), DetailSeriesView, DialogActions,
             } else {
                 it.loadMore()
             }
-            it.start()
+            it.registerEvents()
         }
         updateDelegateContext(context)
         return binding.root
@@ -338,7 +339,7 @@ class DetailSeriesFragment : BaseFragment(), DetailSeriesView, DialogActions,
     override fun onDestroyView() {
         // The presenter is stopped and the context delegate is cleared before the view goes, so
         // nothing set afterward can reach a view or context that is already gone.
-        presenter?.stop()
+        presenter?.unregisterEvents()
         updateDelegateContext(null)
         super.onDestroyView()
     }
@@ -387,16 +388,16 @@ class DetailSeriesFragment : BaseFragment(), DetailSeriesView, DialogActions,
                 setOnItemSelectedListener(object : DialogFactory.ItemListener<String> {
                     override fun onItemSelected(index: Int, selectedItem: String) {
                         // The choice is matched by its displayed string, so the two sort labels
-                        // must resolve to different text. sortBooks(false) means newest first and
-                        // sortBooks(true) means oldest first.
+                        // must resolve to different text. onSortOrderChanged(true) means newest first
+                        // (descending) and onSortOrderChanged(false) means oldest first.
                         if (selectedItem == StringResources.get(SeriesSortType.SORT_BY_NEW.data)) {
                             sortOrder = SeriesSortType.SORT_BY_NEW.data
                             item.select()
-                            presenter?.sortBooks(false)
+                            presenter?.onSortOrderChanged(true)
                         } else if (selectedItem == StringResources.get(SeriesSortType.SORT_BY_OLD.data)) {
                             sortOrder = SeriesSortType.SORT_BY_OLD.data
                             item.deselect()
-                            presenter?.sortBooks(true)
+                            presenter?.onSortOrderChanged(false)
                         }
                     }
                 })
@@ -547,13 +548,13 @@ class DetailSeriesFragment : BaseFragment(), DetailSeriesView, DialogActions,
     override fun showPriceCalculationError() = bookView.showPriceCalculationError()
 
     fun setPaused(paused: Boolean) {
-        bookView.setPaused(paused)
+        bookView.setQueuePaused(paused)
     }
 
     override fun dismissPayWithTheOnePointDialog() = bookView.dismissPayWithTheOnePointDialog()
 
     fun initBookView(mainView: Fragment) {
-        bookView.initBookView(mainView)
+        bookView.setFragment(mainView)
     }
 
     override fun showBookNotFound() = bookView.showBookNotFound()

@@ -35,6 +35,9 @@ class DialogFactory<T : Any> private constructor(private val context: Context, p
         fun onItemSelected(position: Int, item: T)
     }
 
+    /** The listener of a list of text choices (the series page's sort order). */
+    interface ItemListener<T> : OnItemSelected<T>
+
     class Builder<T : Any>(private val context: Context) {
         private val items = mutableListOf<Item<T>>()
         private var theme: BaseTheme? = null
@@ -67,7 +70,7 @@ class DialogFactory<T : Any> private constructor(private val context: Context, p
 
     fun show() {
         val checked = items.indexOfFirst { it.value == selected }
-        dialog = AlertDialog.Builder(context, themeResId)
+        dialog = AlertDialog.Builder(context, themeResId).setTitle(title)
             .setSingleChoiceItems(items.map { it.title }.toTypedArray(), checked) { d, which ->
                 listener?.onItemSelected(which, items[which].value)
                 onItemSelected?.onItemSelected(which, items[which].value)
@@ -77,6 +80,15 @@ class DialogFactory<T : Any> private constructor(private val context: Context, p
     }
 
     fun show(anchor: View, xOffset: Int, yOffset: Int) = show()
+
+    fun show(anchor: View) = show()
+
+    private var title: String? = null
+
+    /** The dialog's title, over its choices. */
+    fun setTitle(title: String) {
+        this.title = title
+    }
 
     fun showAt(anchor: View, xOffset: Int, yOffset: Int) = show()
 
@@ -89,5 +101,9 @@ class DialogFactory<T : Any> private constructor(private val context: Context, p
         @JvmStatic
         fun create(context: Context, theme: BaseTheme, choices: Array<BookInfo>): DialogFactory<BookInfo> =
             Builder<BookInfo>(context).setBaseTheme(theme).addItems(choices.map { Item(it, it.getTitle()) }).build()
+
+        /** A list of text choices. */
+        fun create(context: Context, choices: Array<String>): DialogFactory<String> =
+            Builder<String>(context).addItems(choices.map { Item(it, it) }).build()
     }
 }

@@ -70,6 +70,11 @@ object RouteParser {
         // "meb://store/my_cart": the cart page below the store tab
         MainPageUris.myCart().removePrefix("store/") -> MyCartFragment()
         NavigationUris.build(NavigationUris.myCloud()) -> MyCloudFragment()
-        else -> null
+        // "meb://store/series/<id>": a series' page below the store tab
+        else -> uri.takeIf { it.startsWith(SERIES) }?.let {
+            DetailSeriesFragment.newInstance("", it.removePrefix(SERIES).substringBefore('?'), PageCache.SERIESID.data, false)
+        }
     }
+
+    private const val SERIES = "series/"
 }

@@ -33,6 +33,8 @@ object ResourceUtils {
 
     fun getDimension(resId: Int): Float = context.resources.getDimension(resId)
 
+    fun getDimen(resId: Int): Int = context.resources.getDimensionPixelSize(resId)
+
     @JvmStatic
     fun getDrawable(resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
 

@@ -58,6 +58,9 @@ interface DetailSeriesView : IBuyBookView, StoreBookComingsoonView, FollowDialog
     fun setBusy(busy: Boolean)
     fun allowBackPress(): Boolean
 
+    /** A wish-list tap's result, told as a toast. */
+    override fun onAddToWishListResult(label: String) = showToast(label)
+
     /** Buying is restricted in this edition. */
     fun showRestrictedMessage() = showToast(StringResources.getString(R.string.restricted_text))
 }

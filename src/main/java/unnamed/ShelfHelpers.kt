@@ -32,6 +32,8 @@ object ActivityHelper {
 object AnalyticsHelper {
     /** Names the screen for analytics, which this build doesn't send anywhere. */
     fun setScreen(fragment: Fragment, name: String) = Unit
+
+    fun trackScreen(fragment: Fragment, name: String) = setScreen(fragment, name)
 }
 
 object ThemeUtils {

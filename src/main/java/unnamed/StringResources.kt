@@ -9,6 +9,8 @@ object StringResources {
     @JvmStatic
     fun getString(resId: Int): String = LocalizationHelper.getString(resId)
 
+    fun get(resId: Int): String = getString(resId)
+
     /** A price with that many decimals and thousands grouped: 1234.5 with 0 gives "1,235". */
     @JvmStatic
     fun formatPrice(price: Double, digits: Int): String = "%,.${digits}f".format(price)

@@ -11,7 +11,7 @@ object FragmentExtension {
 
     /** The layout inflated for the fragment and bound, or null when no binding is known for it. */
     @JvmStatic
-    fun <T : androidx.databinding.ViewDataBinding> getBinding(fragment: Fragment, layoutId: Int, container: android.view.ViewGroup?): T? =
+    fun <T : androidx.databinding.ViewDataBinding> getBinding(fragment: Fragment, layoutId: Int, container: android.view.ViewGroup?): T =
         androidx.databinding.DataBindingUtil.inflate(fragment.layoutInflater, layoutId, container, false)
 
     /** The activity's view model of that class, shared by the activity's fragments. */

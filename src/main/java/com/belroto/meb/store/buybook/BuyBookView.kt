@@ -48,6 +48,7 @@ import unnamed.FailureDialogInfo
 import unnamed.FileFormat
 import unnamed.FlexiblePriceData
 import unnamed.IBuyBookView
+import unnamed.BuyBookContract
 import unnamed.ListUtils
 import unnamed.LogoutListener
 import unnamed.PendingBookHost
@@ -88,7 +89,7 @@ import unnamed.showTheOnePermissionDialog
 class BuyBookView(
   val loggedIn: Boolean? = true,
   val finishOnSuccess: Boolean? = false,
-) : IBuyBookView {
+) : BuyBookContract {
 
   private var flexiblePriceDialog: CustomDialog? = null
   private var payWithMebCoinDialog: DialogBase? = null

@@ -68,6 +68,8 @@ class CacheValue(val data: String) : Parcelable {
 
         fun create(data: String) = CacheValue(data)
 
+        fun fromId(id: String) = CacheValue(id)
+
         @Suppress("unused")
         @JvmField
         val CREATOR: Parcelable.Creator<CacheValue> = object : Parcelable.Creator<CacheValue> {

@@ -1,0 +1,25 @@
+package unnamed
+
+import android.content.Context
+import kotlin.math.max
+
+/** The sizes of a store grid's book cells. */
+object ItemDimensions {
+    /** A book cell's width, in dp. */
+    private const val CELL_WIDTH_DP = 100
+
+    /** The screen's width, in pixels. */
+    @JvmStatic
+    fun screenWidth(): Int = AppLogger.appContext().resources.displayMetrics.widthPixels
+
+    /** The width a store grid has: the screen's, in pixels. */
+    @JvmStatic
+    fun availableWidth(): Int = screenWidth()
+
+    /** How many cells, each with its padding (pixels), fit in the width (pixels): one at least. */
+    @JvmStatic
+    fun calculateColumns(width: Int, padding: Number, context: Context?): Int {
+        val density = (context ?: AppLogger.appContext()).resources.displayMetrics.density
+        return max(1, (width / (CELL_WIDTH_DP * density + padding.toFloat())).toInt())
+    }
+}

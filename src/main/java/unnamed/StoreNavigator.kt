@@ -1,0 +1,54 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+import com.belroto.meb.business.store.model.cache.CacheValue
+import com.belroto.meb.search.StoreSearchInitialData
+
+/** Where the store's pages go from a page: a series, the search, a category's or a publisher's books. */
+object StoreNavigator {
+    fun navigateToSeries(fragment: Fragment, seriesName: String?, seriesId: Int, isFromStore: Boolean) =
+        fragment.navigateToSeries(seriesName, seriesId, isFromStore)
+
+    fun navigateToSearch(fragment: Fragment, data: StoreSearchInitialData) = fragment.navigateToSearch(data)
+
+    /** The books of the category (or the list a key type names). */
+    fun navigateToCategory(fragment: Fragment, title: String, value: CacheValue, keyType: CacheKeyType) =
+        fragment.activity?.let { BookListNavigator.navigateToBookList(it, title, value, keyType, FilterType.ALL, BookType.BOOK, false, SortType.TOP_PAID) }
+
+    /** The publisher's books, of the content type, in the order asked. */
+    fun navigateToPublisher(
+        fragment: Fragment, title: String, value: CacheValue, keyType: CacheKeyType, condition: ConditionType,
+        isBundle: Boolean, fileFormatType: FileFormatType, sortType: StoreSortType
+    ) = fragment.activity?.let {
+        BookListNavigator.navigateToBookList(it, title, value, keyType, FilterType.values().find { f -> f.name == condition.name } ?: FilterType.ALL,
+            fileFormatType, false, sortType)
+    }
+}
+
+/** The key a store list is read by, by the name the store pages give it. */
+typealias CacheKeyType = QueryType
+
+typealias FileFormatType = BookType
+
+typealias StoreSortType = SortType
+
+/** Going back from a page. */
+object FragmentNavigation {
+    fun navigateBack(fragment: Fragment) {
+        fragment.activity?.onBackPressedDispatcher?.onBackPressed()
+    }
+
+    /** Back to the page of the class that holds this one, or back one page when none does. */
+    fun navigateBackTo(fragment: Fragment, parent: kotlin.reflect.KClass<out Fragment>) {
+        var holder = fragment.parentFragment
+        while (holder != null && !parent.isInstance(holder)) holder = holder.parentFragment
+        if (holder == null) navigateBack(fragment) else holder.childFragmentManager.popBackStack()
+    }
+}
+
+/** Opens the detail pages of a list's books. */
+object BookDetailNavigator {
+    fun navigateToBookDetail(fragment: Fragment, data: BookDetailData) {
+        data.bookId?.let { fragment.navigateToBookDetail(BookDetailInitialData(it)) }
+    }
+}

@@ -22,6 +22,7 @@ class StoreDetail(file: File, private val catalogue: List<Map<String, Any?>>) : 
         } ?: fail(1, "STOREInvalidInputSeriesID", "no such series")
         "userGetBooksRelated" -> related(req)
         "userGetGroupedBooks" -> grouped(req)
+        "userGetBookDetail" -> bookOf(req.get("book_id").asInt)?.let { ok(it) } ?: fail(1, "STOREInvalidInputBookID", "no such book")
         else -> null
     }
 

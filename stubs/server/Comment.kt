@@ -1,5 +1,5 @@
 // Stand-in web service, api "Comment": the readers' comments the store picks (picked_comments, with their book's name
-// from the catalogue), ten a page, from data.json.
+// from the catalogue), ten a page, from data.json; getPickedComment: one of them by its id (its place in the list, from 1).
 package stubserver
 
 import com.google.gson.Gson
@@ -18,6 +18,8 @@ class Comment(file: File) : Api {
             val page = req.get("page_no")?.asInt ?: 1
             ok(mapOf("total_page" to (picked.size + PER_PAGE - 1) / PER_PAGE, "comment_list" to picked.drop((page - 1) * PER_PAGE).take(PER_PAGE)))
         }
+        "getPickedComment" -> picked.getOrNull((req.get("comment_id")?.asInt ?: 0) - 1)?.let { ok(it) }
+            ?: fail(11, "COMMENTNotFound", "no such comment")
         else -> null
     }
 

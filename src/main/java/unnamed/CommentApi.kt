@@ -25,6 +25,13 @@ object CommentApi : BaseApi() {
             callback.onSuccess(it?.comment_list.orEmpty(), it?.total_page ?: 0)
         }
 
+    private class PickedCommentIdRequest(val comment_id: Int) : BaseRequest()
+
+    /** One picked comment by its id; callbacks run on the HTTP client's thread (11: there is none of that id). */
+    fun fetchPickedComment(commentId: Int, callback: com.belroto.meb.asynctask.webservice.IGenericCallback<UserAccount>) =
+        call<PickedComment>("getPickedComment", PickedCommentIdRequest(commentId),
+            onFail = { status, _ -> callback.onFailure(status.errorCode, status.description, null) }) { callback.onSuccess(it) }
+
     private class CommentsRequest(val book_id: Int, val page_no: Int) : BaseRequest()
 
     class CommentsData(val total: Int?, val total_page: Int?, val page_no: Int?, val comment_list: List<Comment>?)
@@ -48,6 +55,12 @@ object CommentApi : BaseApi() {
         }
     }
 }
+
+/** The picked comments' api under the name GetPickedComment gives it. */
+typealias CommentFilter = CommentApi
+
+/** A picked comment, with its reader, as GetPickedComment names it. */
+typealias UserAccount = PickedComment
 
 /** A reader's comment on a book, picked by the store. */
 class PickedComment(val comment_key: String?, val book_id: Int?, val book_name: String?, val comment_detail: String?, val rating: Int?)

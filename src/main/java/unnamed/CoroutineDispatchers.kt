@@ -7,6 +7,9 @@ import kotlinx.coroutines.Dispatchers
 object CoroutineDispatchers : CoroutineScope by AppScope {
     fun io() = Dispatchers.IO
 
+    /** The dispatcher of background work (network and files). */
+    fun background() = Dispatchers.IO
+
     /** A scope on the IO threads. */
     val io: CoroutineScope get() = IoScope
 

@@ -22,7 +22,7 @@ class GetPickedComment {
                             else -> {
                                 // Any other code carries the message as an error, with an empty
                                 // string when the message is null.
-                                cont.resume(OptionalPair(second = Result2.ApiOrNetworkError(message ?: "")))
+                                cont.resume(OptionalPair(secondary = Result2.ApiOrNetworkError(message ?: "")))
                             }
                         }
                     }

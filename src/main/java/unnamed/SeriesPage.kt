@@ -216,7 +216,7 @@ class SeriesDividerItem : IBaseAdapterItemWithDiffCallback {
 
 /** The series' details row. */
 object SeriesInfoItemFactory {
-    fun create(group: GroupBookModel, showPrice: Boolean, presenter: DetailSeriesPresenter) = DetailSeriesAdapterItem(group, showPrice)
+    fun create(group: GroupBookModel, showPrice: Boolean, presenter: DetailSeriesPresenter) = DetailSeriesAdapterItem(group, showPrice, presenter)
 }
 
 /** The heading over the promoted books or over all the series' books, with its book count and sort choice. */
@@ -253,10 +253,10 @@ enum class SeriesSortType(val data: Int) {
     SORT_BY_OLD(R.string.sort_series_ascending)
 }
 
-/** What the share dialog shares: the series' name and its id. */
-open class ShareDialogModel(val name: String, val id: String, val isBook: Boolean)
+/** What the share dialog shares (its ShareData), by the names the series page gives it: the series' name and id. */
+typealias ShareDialogModel = ShareData
 
-class SeriesShareData(seriesName: String, seriesId: String, isBook: Boolean) : ShareDialogModel(seriesName, seriesId, isBook)
+typealias SeriesShareData = ShareData
 
 /** The follow dialog's rows: the book's author and its series, and whether the user follows each. */
 open class FollowDialogModel(val book: Book2) {

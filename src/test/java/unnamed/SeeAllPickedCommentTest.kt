@@ -76,4 +76,14 @@ class SeeAllPickedCommentTest {
         assertEquals(main.getString(R.string.picked_comment_load_failed), ShadowToast.getTextOfLatestToast())
         assertEquals(0, comments(main).size)
     }
+
+    @Test
+    fun aPickedCommentIsFoundByItsIdAndAnUnknownOneGivesNone() = kotlinx.coroutines.runBlocking {
+        val found = GetPickedComment().execute(2)
+        assertEquals("Lovely night scenes, a bit short.", found.primary?.comment_detail)
+        assertEquals("Night Garden", found.primary?.book_name)
+        val unknown = GetPickedComment().execute(9)
+        assertEquals(null, unknown.primary)
+        assertEquals(null, unknown.secondary)
+    }
 }

@@ -46,7 +46,11 @@ class SeriesPageTest {
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    private fun texts(main: MainActivity, id: Int) = views(main.window.decorView).filter { it.id == id && it.isShown }.map { (it as TextView).text.toString() }
+    /** The screen's views and those of the dialogs it shows. */
+    private fun shown(main: MainActivity) = (listOf(main.window.decorView) + fragments(main.supportFragmentManager.fragments)
+        .filterIsInstance<androidx.fragment.app.DialogFragment>().mapNotNull { it.dialog?.window?.decorView }).flatMap { views(it) }.filter { it.isShown }
+
+    private fun texts(main: MainActivity, id: Int) = shown(main).filter { it.id == id }.map { (it as TextView).text.toString() }
 
     @Test
     fun theSeriesPageShowsTheSeriesAndItsBooksFirstIssueFirstAndNewestFirstWhenSorted() {
@@ -61,6 +65,29 @@ class SeriesPageTest {
         settleMain { texts(main, R.id.bookName).firstOrNull() == "Night Garden" }
         assertEquals(listOf("Night Garden", "The Cat Who Sailed"), texts(main, R.id.bookName))
         assertEquals(1, rows(main).filterIsInstance<DetailSeriesAdapterItem>().size)
+    }
+
+    @Test
+    fun theSeriesFollowButtonFollowsTheSeriesInTheUsersFollowListAndAgainUnfollowsIt() {
+        val main = open(901)
+        settleMain { texts(main, R.id.seriesName).isNotEmpty() }
+        shown(main).single { it.id == R.id.followButton }.performClick()
+        settleMain { texts(main, R.id.followSeriesButton).isNotEmpty() }
+        assertEquals(listOf("Follow Sea Cats"), texts(main, R.id.followSeriesButton))
+        assertEquals(listOf("Follow Mira Tan"), texts(main, R.id.followAuthorButton))
+
+        shown(main).single { it.id == R.id.followSeriesButton }.performClick()
+        settleMain { texts(main, R.id.followSeriesButton) == listOf("Following Sea Cats") }
+        assertEquals(listOf("Following Sea Cats"), texts(main, R.id.followSeriesButton))
+        val fresh = FollowManager()
+        val synced = java.util.concurrent.CountDownLatch(1)
+        fresh.syncFollowing({ synced.countDown() }) { synced.countDown() }
+        synced.await(10, java.util.concurrent.TimeUnit.SECONDS)
+        assertTrue(fresh.isFollowing(FollowType.SERIES, "901"))
+
+        shown(main).single { it.id == R.id.followSeriesButton }.performClick()
+        settleMain { texts(main, R.id.followSeriesButton) == listOf("Follow Sea Cats") }
+        assertTrue(!AppContainer.getFollowManager().isFollowing(FollowType.SERIES, "901"))
     }
 
     @Test

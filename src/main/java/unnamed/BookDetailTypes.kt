@@ -46,6 +46,12 @@ interface DetailSectionPresenter {
     fun onClickSeeAllComments()
     fun onClickBuyBuffetByCash(item: BuffetItem)
     fun onClickBuyBuffetByTheOnePoint(item: BuffetItem)
+
+    // The follow dialog's rows of the page's book.
+    fun onClickSeriesBook(book: Book)
+    fun showBookDetail(book: Book)
+    fun onClickFollow(isFollowing: Boolean, follow: BookSubscriptionFollow, viewFollow: FollowViewModel)
+    fun onClickFollowBook(book: Book)
 }
 
 /** Where a book is opened or bought from. */

@@ -25,11 +25,6 @@ class CommentDialogViewModel
 /** A row of a comment's menu. */
 class CommentMenuItem
 
-/** The follow dialog's model. */
-typealias FollowDialogModel = FollowViewModel
-
-/** The share dialog's model. */
-typealias ShareDialogModel = ShareViewModel
 
 /** The confirm dialog of a purchase. */
 class PurchaseConfirmViewModel

@@ -72,9 +72,15 @@ object RouteParser {
         NavigationUris.build(NavigationUris.myCloud()) -> MyCloudFragment()
         // "meb://scanner": the scanner page, where the app's tabs have no scanner tab
         NavigationUris.build(NavigationUris.scanner()) -> com.belroto.meb.scanner.ScannerFragment.createInstance()
-        // "meb://store/book_detail/<id>" and "meb://deeplink/book_detail/<id>": the book's detail page
-        else -> uri.removePrefix("book_detail/").takeIf { it != uri }?.toIntOrNull()?.let {
-            com.belroto.meb.store.bookdetail.BookDetailMainFragment.newInstance(com.belroto.meb.store.bookdetail.BookDetailFragmentData.create(it))
+        // "meb://store/series/<id>": a series' page below the store tab
+        else -> uri.takeIf { it.startsWith(SERIES) }?.let {
+            DetailSeriesFragment.newInstance("", it.removePrefix(SERIES).substringBefore('?'), PageCache.SERIESID.data, false)
         }
+            // "meb://store/book_detail/<id>" and "meb://deeplink/book_detail/<id>": the book's detail page
+            ?: uri.removePrefix("book_detail/").takeIf { it != uri }?.toIntOrNull()?.let {
+                com.belroto.meb.store.bookdetail.BookDetailMainFragment.newInstance(com.belroto.meb.store.bookdetail.BookDetailFragmentData.create(it))
+            }
     }
+
+    private const val SERIES = "series/"
 }

@@ -10,6 +10,7 @@ import com.belroto.meb.view.dialog.stamp.PayWithTheOnePointViewModel
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 import com.belroto.one.TheOneVerifyDialogResult
 import unnamed.Book
+import unnamed.FollowDialogView
 import unnamed.IBuyBookView
 import unnamed.BookDetailAdapterItem
 import unnamed.BookDetailDestination
@@ -45,6 +46,7 @@ import unnamed.MessageView
  * states, dialogs and messages.
  */
 interface IBookDetailView :
+    FollowDialogView,
     MessageView,
     DialogHostView {
 
@@ -118,17 +120,17 @@ interface IBookDetailView :
     fun openLibrary() {}
     fun openCart()
     fun showAddedToCart() {}
-    fun showVersionDialog(isForce: Boolean, title: String?, message: String?, version: String) {}
+    fun showVersionDialog(isForce: Boolean, title: String?, message: String?, version: String)
     fun showRedeemSuccess()
     fun showToast(message: String)
     fun showFollowDialog(followModel: FollowDialogModel?)
     fun showRedeemFailed() {}
     fun showOptionMenu(menuList: List<OptionMenuItem>, onMenuGroupItemClicked: (OptionMenuItem) -> Unit)
-    fun showErrorMessage(message: String) {}
+    override fun showErrorMessage(message: String) {}
     fun showPurchaseConfirmDialog(viewModel: PurchaseConfirmViewModel) {}
-    fun showInfoMessage(message: String) {}
+    fun showInfoMessage(message: String)
     fun showSubscribeSuccess() {}
-    fun setLoading(isLoading: Boolean) {}
+    fun setLoading(isLoading: Boolean)
     fun shareBook(url: String, bookName: String, bookId: String)
     fun showShareDialog(shareModel: ShareDialogModel?)
     fun updatePayWithMebCoinDialog(viewModel: PayWithMebCoinViewModel) {}

@@ -1,46 +1,42 @@
 package com.belroto.meb.store.serie
 
-import com.belroto.meb.store.bookdetail.IBookDetailView
 import unnamed.AppContainer
-import unnamed.Book
-import unnamed.BookSubscriptionFollow
-import unnamed.FollowViewModel
+import unnamed.FollowDialogModel
+import unnamed.FollowDialogView
 import unnamed.FollowType
+import unnamed.UiScope
+import unnamed.launchTask
 
-/** The follow dialog's buttons. */
+/** The follow dialog's buttons: follow or stop following the book's author or its series. */
 interface IDialogFollowPresenter {
-    fun onClickSeriesBook(book: Book)
+    /** Reads whether the user follows the model's author and series (from the follow list, synced first). */
+    fun loadFollowState(seriesId: String, model: FollowDialogModel)
     fun onClickFollowAuthor(authorName: String)
-    fun showBookDetail(book: Book)
-    fun onClickFollow(isFollowing: Boolean, follow: BookSubscriptionFollow, viewFollow: FollowViewModel)
-    fun onClickFollowBook(book: Book)
+    fun onClickFollowSeries(seriesId: String, seriesName: String)
 }
 
-/** Follows or stops following a book's series or author through the user's follow list (AppContainer.getFollowManager()). */
-class DialogFollowPresenter(private val view: IBookDetailView) : IDialogFollowPresenter {
+/** Follows through the user's follow list (FollowManager); a refusal is told to the view. */
+class DialogFollowPresenter(private val view: FollowDialogView?, val isSeries: Boolean = false) : IDialogFollowPresenter {
+    private var model: FollowDialogModel? = null
     private val follows get() = AppContainer.getFollowManager()
 
-    /** Shows whether the series and the author of the dialog's book are followed. */
-    fun loadFollowState(seriesId: String, viewFollow: FollowViewModel) {
-        viewFollow.seriesFollowed.set(follows.isFollowing(FollowType.SERIES, seriesId))
-        viewFollow.authorFollowed.set(follows.isFollowing(FollowType.AUTHOR, viewFollow.book.author.orEmpty()))
+    override fun loadFollowState(seriesId: String, model: FollowDialogModel) {
+        this.model = model
+        follows.syncFollowing({ showState(model, seriesId) }) { showState(model, seriesId) }
     }
 
-    override fun onClickSeriesBook(book: Book) = view.openSeries(book.seriesId, book.seriesName.orEmpty())
+    private fun showState(model: FollowDialogModel, seriesId: String) {
+        model.isFollowingAuthor.set(follows.isFollowing(FollowType.AUTHOR, model.authorName))
+        model.isFollowingSeries.set(follows.isFollowing(FollowType.SERIES, seriesId))
+    }
 
     override fun onClickFollowAuthor(authorName: String) = toggle(FollowType.AUTHOR, authorName, authorName)
 
-    override fun showBookDetail(book: Book) = view.openBookDetail(com.belroto.meb.store.bookdetail.BookDetailFragmentData.create(book.bookId))
+    override fun onClickFollowSeries(seriesId: String, seriesName: String) = toggle(FollowType.SERIES, seriesId, seriesName)
 
-    override fun onClickFollow(isFollowing: Boolean, follow: BookSubscriptionFollow, viewFollow: FollowViewModel) =
-        onClickFollowBook(viewFollow.book)
-
-    override fun onClickFollowBook(book: Book) = toggle(FollowType.SERIES, book.seriesId.toString(), book.seriesName)
-
-    private fun toggle(type: FollowType, id: String, name: String?) {
-        val done = { view.dismissFollowDialog() }
-        val failed = { message: String -> view.showToast(message) }
-        if (follows.isFollowing(type, id)) follows.unfollow(type, id, done, failed)
-        else follows.follow(type, id, name.orEmpty(), done, failed)
+    private fun toggle(type: FollowType, id: String, name: String) {
+        val done = { UiScope.launchTask { model?.let { showState(it, it.seriesId) } }; Unit }
+        val failed = { message: String -> UiScope.launchTask { view?.showErrorMessage(message) }; Unit }
+        if (follows.isFollowing(type, id)) follows.unfollow(type, id, done, failed) else follows.follow(type, id, name, done, failed)
     }
 }

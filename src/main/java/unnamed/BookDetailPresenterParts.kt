@@ -55,12 +55,6 @@ interface BookDetailMenuHandler {
     fun onMenuItemLongClick(menuItem: ViewMenuItem, view: View?): Boolean
 }
 
-/** The app's debug log. */
-object AppLog {
-    fun debug(tag: String, message: String) {
-        Log.d(tag, message)
-    }
-}
 
 /** A book of a series row, with the series' books it pages through. */
 class BookSeriesItem(private val bookId: Int, private val name: String, private val books: List<Book>) {
@@ -187,17 +181,6 @@ class CheckLatestAppVersion {
     }
 }
 
-/** Told when a book moves between the shelf and my cloud. */
-class CloudUpdateEvent
-
-/** Where a shelf sync was started from. */
-enum class SyncSource { Full, Incremental }
-
-/** Told when a shelf sync ends. */
-class SyncMyBookEvent(private val success: Boolean, private val source: SyncSource) {
-    fun isSuccess() = success
-    fun getSource() = source
-}
 
 /** The page's book as its buy and read buttons show it: the store's book, whether it is on the shelf, and a load going on. */
 class ShelfState(private val bookId: Int, private val bookState: BookDetailState) : BookSource() {
@@ -231,8 +214,9 @@ object BookDetailItemMapper {
         ShelfState(data.arguments.bookId, bookState)
 }
 
-/** The share dialog of a book or a series: its name and the id its link is made of. */
-class ShareViewModel(val name: String?, val id: String, val isSeries: Boolean)
+/** The share dialog of a book or a series: its name and its link, made of its id. */
+fun ShareViewModel(name: String?, id: String, isSeries: Boolean) =
+    ShareData(name.orEmpty(), "https://" + AppConfig.webHost + "/index.php?action=BookDetails&book_id=" + id, isSeries)
 
 /** The store's picked comments, as the detail page shows the first one. */
 class PickedCommentFetcher {
@@ -273,11 +257,8 @@ class BenefitBook(val id: Int, val type: Int, val title: String?, val pubName: S
     fun getBook() = book
 }
 
-/** A book's follow dialog: whether its series and its author are followed. */
-class FollowViewModel(val book: Book) {
-    val seriesFollowed = ObservableBoolean(false)
-    val authorFollowed = ObservableBoolean(false)
-}
+/** A book's follow dialog, as the detail page names the series page's model. */
+typealias FollowViewModel = FollowDialogModel
 
 /** A promotion's benefit: a book it gives or discounts, its kind and amounts, and its quota left. */
 class Benefit(private val type: String, val book: BenefitBook, private val minAmount: Double, private val maxAmount: Double, private val remainingQuota: Int) {

@@ -8,6 +8,8 @@ object CoroutineDispatchers : CoroutineScope by AppScope {
     fun io() = Dispatchers.IO
 
     fun main() = Dispatchers.Main
+    /** The dispatcher of background work (network and files). */
+    fun background() = Dispatchers.IO
 
     /** A scope on the IO threads. */
     val io: CoroutineScope get() = IoScope

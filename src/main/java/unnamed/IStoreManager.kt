@@ -15,7 +15,7 @@ import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.personalize.dataclass.FeatureCampaignResponse
 
 /** The store's books for the search page: a search a page at a time, and the keywords searched before. */
-interface IStoreManager {
+interface IStoreManager : IdListConverter {
     /**
      * Searches the store for keywords: callback gets the page's books (onSearchResult) and then the
      * count found in all (onSearchFinished), or onSearchSkipped when the store could not be asked.

@@ -17,4 +17,7 @@ open class MutableEventData<T> : MutableLiveData<T> {
     fun setItems(items: List<T>) {
         this.items = items
     }
+
+    /** Sets the value on the main thread. */
+    fun update(value: T) = setValue(value)
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -9,9 +9,9 @@ import com.belroto.meb.BR;
 import com.belroto.meb.R;
 import com.belroto.meb.store.mainstore.presenter.INewStoreTabPresenter;
 
-/** A store book cell: the book's name and buy-button text under its cover; a tap tells the page's presenter. */
+/** A store book cell, as wide as its view model says: the book's name and buy-button text under its cover; a tap tells the page's presenter. */
 public class NewStoreBookCellAdapterItemBinding extends ViewDataBinding {
-    private final LinearLayout mboundView0;
+    private final FrameLayout mboundView0;
     private final TextView name;
     private final TextView price;
     private StoreBookCellViewModel mViewModel;
@@ -24,10 +24,10 @@ public class NewStoreBookCellAdapterItemBinding extends ViewDataBinding {
 
     private NewStoreBookCellAdapterItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.name = root.findViewById(R.id.storeBookName);
-        this.price = root.findViewById(R.id.storeBookPrice);
+        this.name = root.findViewById(R.id.bookName);
+        this.price = root.findViewById(R.id.price);
         setRootTag(root);
         invalidateAll();
     }
@@ -78,6 +78,11 @@ public class NewStoreBookCellAdapterItemBinding extends ViewDataBinding {
         }
         final StoreBookCellViewModel viewModel = mViewModel;
         if (viewModel == null) return;
+        android.view.ViewGroup.LayoutParams params = mboundView0.getLayoutParams();
+        if (params != null) {
+            params.width = viewModel.getCellWidth();
+            mboundView0.setLayoutParams(params);
+        }
         name.setText(viewModel.getBook().bookName);
         price.setText(viewModel.getPriceDisplay().get());
         mboundView0.setOnClickListener(v -> {

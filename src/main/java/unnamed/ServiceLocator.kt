@@ -155,6 +155,12 @@ object ServiceLocator {
     @JvmStatic
     fun idConverter() = CartLookups()
 
+    private val wishList by lazy { WishListRepository() }
+
+    /** The user's wish list, as the store pages' wish buttons reach it. */
+    @JvmStatic
+    fun getPageRepository() = wishList
+
     private val owned = OwnedBooks()
 
     @JvmStatic
@@ -183,9 +189,6 @@ object ServiceLocator {
     /** The cart, online or local as FeatureFlags.onlineCart says. */
     @JvmStatic
     fun getCartApi(): BookCartApi = cart
-
-    /** What the store pages keep between them (the cart panel, the coming-soon wish list). */
-    fun getPageRepository() = StorePageRepository
 
     /** The cart (online), as the category pager counts it. */
     fun getCartRepository() = AppContainer.bookCart

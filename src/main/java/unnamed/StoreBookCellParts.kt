@@ -10,13 +10,16 @@ class N2<T>(value: T) : ObservableField<T>(value) {
     fun m(value: T) = set(value)
 }
 
-/** A book cell whose price follows the store's promotions and their order quotas. */
+/** A book cell whose price follows the store's promotions and their order quotas (the series page's cells under their own names). */
 interface PriceUpdatable {
     fun getMaxQuota(): Int
     fun updateUsedQuota(used: Int)
     fun setMaxQuotaFromPosition(position: Int)
     fun refreshPrice()
     fun setPrice(price: Double, promotionPrice: Double?)
+    fun updateQuotaMax(quotaMax: Int) = setMaxQuotaFromPosition(quotaMax)
+    fun updateQuotaUsed(quotaUsed: Int) = updateUsedQuota(quotaUsed)
+    fun updatePromotionPrice(price: Double, priceAfterQuota: Double?) = setPrice(price, priceAfterQuota)
 }
 
 /** A store cell of a book, opening the book's detail page (in the detail pager). */

@@ -53,13 +53,6 @@ class TapToRetryBookItem(val type: StoreEntryType, val shortcutId: Int = -1) {
 
 typealias TapToRetryViewModel = TapToRetryBookItem
 
-/** A book coming soon: added to or taken off the user's wish list, its label telling which. */
-class StoreBookComingsoonItem(val book: Book) {
-    val label = ObservableField<String?>()
-
-    fun updateLabel(label: String?) = this.label.set(label)
-}
-
 typealias WishListViewModel = StoreBookComingsoonItem
 
 /** A book cell of a "you may also like" shelf, which the user may take off it. */
@@ -78,13 +71,6 @@ class GiftCodeViewModel {
 typealias BuyBookView = IBuyBookView
 
 typealias ComingSoonView = StoreBookComingsoonView
-
-/** Told whether a coming-soon book was put on the wish list. */
-interface StoreBookComingsoonView {
-    fun onAddToWishListResult(label: String?)
-}
-
-typealias BookAdapterItem = BookSource
 
 typealias DownloadOptions = FileFormat
 

@@ -12,6 +12,7 @@ object StringResources {
     /** The plural of that count in the app's language, with the count put in. */
     @JvmStatic
     fun getQuantityString(resId: Int, count: Int): String = AppLogger.appContext().resources.getQuantityString(resId, count, count)
+    fun get(resId: Int): String = getString(resId)
 
     /** A price with that many decimals and thousands grouped: 1234.5 with 0 gives "1,235". */
     @JvmStatic
@@ -67,6 +68,13 @@ object StringResources {
     fun description(result: BillingResult): String = when (result) {
         is PurchaseFailure -> LocalizationHelper.getString(R.string.buy_in_app_not_confirmed, result.responseCode)
     }
+
+    /** The books of a series reply (none for no reply). */
+    fun toBookList(data: com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchSeriesBySeriesId.Data?): List<Book3> = data.toBookList()
+
+    fun toSafeInt(value: Int?): Int = value ?: 0
+
+    fun toSafeDouble(value: Double?): Double = value ?: 0.0
 }
 
 /** The text as the app uses it: trimmed, empty for none (StringResources.normalize). */

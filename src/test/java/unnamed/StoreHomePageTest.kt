@@ -60,7 +60,7 @@ class StoreHomePageTest {
         assertEquals(listOf("Night Garden"), shelves["On promotion"])
         assertEquals(listOf("Tomato Patch"), shelves["Free books"])
         assertEquals(listOf("Robot Rangers 1"), shelves["Comics"])
-        assertTrue(texts(main, R.id.storeBookName).containsAll(listOf("Robot Rangers 1", "Tomato Patch", "Night Garden")))
+        assertTrue(texts(main, R.id.bookName).containsAll(listOf("Robot Rangers 1", "Tomato Patch", "Night Garden")))
         assertEquals(listOf("Comics  ·  Fiction", "year_end  |  Mira Tan"), texts(main, R.id.storeRowTitle))
     }
 

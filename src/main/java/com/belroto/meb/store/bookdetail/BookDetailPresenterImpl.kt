@@ -86,7 +86,7 @@ import unnamed.SpoilerSettings
 import unnamed.StoreListType
 import unnamed.SyncError
 import unnamed.SyncMyBookEvent
-import unnamed.SyncSource
+import unnamed.SyncType
 import unnamed.TagItem
 import unnamed.UIUtils
 import unnamed.UiScope
@@ -179,7 +179,7 @@ class BookDetailPresenterImpl(
         view.openSearch(
             StoreSearchInitialData(
                 searchType = "authorName",
-                searchText = authorName,
+                keyword = authorName,
                 isAudio = initialData.arguments.isAudio,
                 isAllSeriesPage = bookInfo?.authorNames?.size == 1
             )
@@ -362,7 +362,7 @@ class BookDetailPresenterImpl(
 
     @WU0
     fun onSyncMyBook(event: SyncMyBookEvent) {
-        if (event.isSuccess() && event.getSource() == SyncSource.Full) {
+        if (event.isSuccess() && event.syncType() == SyncType.MyBook) {
             shelfState.refresh()
         }
     }
@@ -411,7 +411,7 @@ class BookDetailPresenterImpl(
         view.openSearch(
             StoreSearchInitialData(
                 searchType = "narrator",
-                searchText = narrator,
+                keyword = narrator,
                 isAudio = initialData.arguments.isAudio,
                 isAllSeriesPage = true
             )
@@ -446,7 +446,7 @@ class BookDetailPresenterImpl(
         view.openSearch(
             StoreSearchInitialData(
                 searchType = "tag",
-                searchText = "${tag.getId()}_${tag.getName()}",
+                keyword = "${tag.getId()}_${tag.getName()}",
                 isAudio = initialData.arguments.isAudio,
                 isAllSeriesPage = false
             )
@@ -707,7 +707,7 @@ class BookDetailPresenterImpl(
     override fun onItemShown(viewModel: IBaseAdapterItemWithDiffCallback) {}
 
     override fun showBookDetail(book: Book2) {
-        followPresenter.showBookDetail(book)
+        view.openBookDetail(BookDetailFragmentData.create(book.bookId))
     }
 
     override fun onClickBuyBook(book: Book2, adapterItem: ProductAdapterItem) {
@@ -998,6 +998,10 @@ class BookDetailPresenterImpl(
         buyBookPresenter.onConfirmRenewSubscription(book, subscription, subscriptionBookId)
 
     override fun getSelectedPackage() = buyBookPresenter.getSelectedPackage()
+
+    override fun loadFollowState(seriesId: String, model: FollowViewModel) = followPresenter.loadFollowState(seriesId, model)
+
+    override fun onClickFollowSeries(seriesId: String, seriesName: String) = followPresenter.onClickFollowSeries(seriesId, seriesName)
 
     override fun setOnTapToRetry(onTapToRetry: OnTapToRetryListener) {}
 }

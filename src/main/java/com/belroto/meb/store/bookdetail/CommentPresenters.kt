@@ -140,3 +140,11 @@ fun <T> androidx.lifecycle.LiveData<T>.h(owner: androidx.lifecycle.LifecycleOwne
 
 /** The list of the detail page: each row in its own layout. */
 class BookDetailRecyclerViewAdapter(presenter: Any?) : com.belroto.meb.view.BindableRecyclerViewAdapter(presenter)
+
+/** The detail page's follow rows follow the book's series, as the series page's follow dialog does. */
+fun com.belroto.meb.store.serie.DialogFollowPresenter.onClickSeriesBook(book: unnamed.Book) = onClickFollowSeries(book.seriesId.toString(), book.seriesName.orEmpty())
+
+fun com.belroto.meb.store.serie.DialogFollowPresenter.onClickFollowBook(book: unnamed.Book) = onClickSeriesBook(book)
+
+fun com.belroto.meb.store.serie.DialogFollowPresenter.onClickFollow(isFollowing: Boolean, follow: unnamed.BookSubscriptionFollow, viewFollow: unnamed.FollowViewModel) =
+    onClickFollowSeries(viewFollow.seriesId, viewFollow.seriesName)

@@ -48,6 +48,7 @@ import unnamed.FailureDialogInfo
 import unnamed.FileFormat
 import unnamed.FlexiblePriceData
 import unnamed.IBuyBookView
+import unnamed.BuyBookContract
 import unnamed.showTheOneLoginDialog
 import unnamed.ListUtils
 import unnamed.LogoutListener
@@ -89,7 +90,7 @@ import unnamed.showTheOnePermissionDialog
 open class BuyBookView(
   val loggedIn: Boolean? = true,
   val finishOnSuccess: Boolean? = false,
-) : IBuyBookView {
+) : BuyBookContract {
 
   private var flexiblePriceDialog: CustomDialog? = null
   private var payWithMebCoinDialog: DialogBase? = null
@@ -126,6 +127,14 @@ open class BuyBookView(
   override fun hideLoading() = dismissLoadingDialog()
 
   override fun showNetworkError() = showCannotConnectServer()
+
+  // The page's own view (the book detail's) names these too; the buy view's answer them.
+  override fun showVersionDialog(forceUpdate: Boolean, title: String?, message: String?, version: String) =
+    super.showVersionDialog(forceUpdate, title, message, version)
+
+  override fun showInfoMessage(message: String) = super.showInfoMessage(message)
+
+  override fun setLoading(loading: Boolean) = super.setLoading(loading)
 
   private var buyWithTheOneDialog: CustomDialog? = null
 

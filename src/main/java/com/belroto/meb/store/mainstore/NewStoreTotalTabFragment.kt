@@ -309,7 +309,7 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
 
     override fun goToPage(page: String?, value: String?) = Unit
 
-    override fun onAddToWishListResult(label: String?) = Unit
+    override fun onAddToWishListResult(label: String) = Unit
 
     /** A line over the rows: loading, or why the page could not be had. */
     private class MessageRow : IBaseAdapterItemWithDiffCallback, BindableItem {

@@ -1203,6 +1203,8 @@ open class NewStoreTabPresenterImpl(
         comingSoonPresenter.view = view
     }
 
+    override fun initComingSoonDelegate(view: ComingSoonView) = attachComingSoonView(view)
+
     open fun attachBuyBookView(view: BuyBookView?) {
         buyBookPresenter.view = view
     }

@@ -4719,7 +4719,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public void onBookmarkItemClick(View v, BookmarkItem bookmark) {
         BookmarkLocator bookmarkLocator = (BookmarkLocator) bookmark.getData();
         gotoPosition(bookmarkLocator.getPosition());
-        this.popupWindow.dismiss();
+        this.bookmarkDialog.dismiss();
     }
 
     public final Bitmap getImageBitmap(ZLTextImageRegionSoul soul) {

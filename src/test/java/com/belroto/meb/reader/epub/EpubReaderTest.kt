@@ -132,7 +132,7 @@ class EpubReaderTest {
     }
 
     @Test
-    fun aBookmarkAddedShowsInTheBookmarkList() {
+    fun aBookmarkAddedShowsInTheBookmarkListAndItsRowGoesBackToIt() {
         val screen = reader().get()
         settleMain { screen.page().startsWith("Chapter 1") }
         screen.turn()
@@ -146,6 +146,19 @@ class EpubReaderTest {
         val rows = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.bookmarkTitle)!!.text.toString() }
         assertEquals(1, rows.size)
         assertTrue(rows.single().startsWith(screen.getChapterTitle(1) + " - p."))
+
+        screen.bookmarkDialog.dismiss()
+        screen.animatePageTurn(ZLViewEnums.PageIndex.previous, ZLViewEnums.Direction.rightToLeft)
+        settleMain { screen.page().startsWith("Chapter 1") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        screen.findViewById<View>(R.id.readerBookmarkButton)!!.performClick()
+        settleMain { screen.bookmarkDialog.isAdded }
+        val row = screen.bookmarkDialog.requireView().findViewById<RecyclerView>(R.id.bookmarkList)!!
+        settleMain { row.childCount > 0 }
+        row.getChildAt(0).findViewById<View>(R.id.bookmarkTitle)!!.performClick()
+        settleMain { screen.page().startsWith("Chapter 2") }
+        assertEquals(1, screen.currentChapter)
+        assertFalse(screen.bookmarkDialog.isAdded)
     }
 
     /** A finger's tap at x, halfway down the view. */

@@ -2,6 +2,7 @@ package com.belroto.meb.reader.epub
 
 import android.content.Intent
 import android.os.Looper
+import java.io.File
 import java.time.Duration
 import org.geometerplus.zlibrary.core.view.ZLViewEnums
 import android.view.MotionEvent
@@ -60,10 +61,9 @@ class EpubReaderTest {
         signInAlice()
         ServiceLocator.bookRepository().sync()
         settleMain { ShelfBooks.load().any { it.bookId == bookId } }
-        // Each test reads the book afresh: a new download, from its first chapter, with no bookmarks
-        ShelfBooks.fileOf(bookId, "mpub").parentFile!!.deleteRecursively()
         val download = ServiceLocator.mebDownloadManager().download(ShelfBooks.load().first { it.bookId == bookId })
         settleMain { download.state == BookDownloader.State.DONE }
+        // Each test reads the book from its first chapter, with no bookmarks
         runDb(Unit) { execSQL("UPDATE mybooks SET current_chapter = 0, current_page = 0, current_page_position = NULL, bookmark = NULL WHERE book_id = ?", arrayOf(bookId)) }
     }
 
@@ -81,8 +81,7 @@ class EpubReaderTest {
     }
 
     /** The reader's intent as the loader builds it once it has the book's key (the stand-in's books have none). */
-    private fun readerIntent(): Intent {
-        val file = ShelfBooks.fileOf(bookId, "mpub")
+    private fun readerIntent(file: File = ShelfBooks.fileOf(bookId, "mpub")): Intent {
         return Intent(app, MebEpubFBReaderActivity::class.java).putExtra("bookIdStr", "$bookId").putExtra("bookName", "The River Garden")
             .putExtra("source", file.path).putExtra("bookFolderPath", file.parent).putExtra("optKey", "").putExtra("preOptKey", "")
     }
@@ -183,9 +182,11 @@ class EpubReaderTest {
 
     @Test
     fun aDamagedFileGivesTheReadersMessageAndTheReaderCloses() {
-        ShelfBooks.fileOf(bookId, "mpub").writeText("not a book")
-        val screen = Robolectric.buildActivity(MebEpubFBReaderActivity::class.java, readerIntent()).create().get()
-        assertTrue(screen.isFinishing())
+        val damaged = File(ShelfBooks.fileOf(bookId, "mpub").parentFile, "damaged.mpub").apply { writeText("not a book") }
+        val controller = Robolectric.buildActivity(MebEpubFBReaderActivity::class.java, readerIntent(damaged)).create()
+        assertTrue(controller.get().isFinishing())
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("\u0e44\u0e1f\u0e25\u0e4c\u0e14\u0e32\u0e27\u0e19\u0e4c\u0e42\u0e2b\u0e25\u0e14\u0e40\u0e2a\u0e35\u0e22"))
+        // Finished in its start, the reader goes straight to its end, as Android takes it
+        controller.destroy()
     }
 }

@@ -11,7 +11,7 @@ object FragmentExtension {
 
     /** The layout inflated for the fragment and bound, or null when no binding is known for it. */
     @JvmStatic
-    fun <T : androidx.databinding.ViewDataBinding> getBinding(fragment: Fragment, layoutId: Int, container: android.view.ViewGroup?): T? =
+    fun <T : androidx.databinding.ViewDataBinding> getBinding(fragment: Fragment, layoutId: Int, container: android.view.ViewGroup?): T =
         androidx.databinding.DataBindingUtil.inflate(fragment.layoutInflater, layoutId, container, false)
 
     /** The activity's view model of that class, shared by the activity's fragments. */
@@ -29,6 +29,11 @@ object FragmentExtension {
     @JvmStatic
     fun <T> observe(fragment: Fragment, data: androidx.lifecycle.LiveData<T>, onChanged: (T?) -> Unit) =
         data.observe(fragment.viewLifecycleOwner) { onChanged(it) }
+
+    /** The page's toolbar in the container, as createToolbar. */
+    @JvmStatic
+    fun createToolbar(fragment: Fragment, container: android.view.ViewGroup, viewModel: unnamed.ToolbarViewModel) =
+        fragment.createToolbar(container, viewModel)
 
     /** True once the fragment's view is made and until it is destroyed. */
     @JvmStatic

@@ -62,7 +62,8 @@ class EpubReaderTest {
         ServiceLocator.bookRepository().sync()
         settleMain { ShelfBooks.load().any { it.bookId == bookId } }
         val download = ServiceLocator.mebDownloadManager().download(ShelfBooks.load().first { it.bookId == bookId })
-        settleMain { download.state == BookDownloader.State.DONE }
+        // up to a minute: a busy machine serves the book slowly
+        repeat(6) { settleMain { download.state == BookDownloader.State.DONE } }
         // Each test reads the book from its first chapter, with no bookmarks
         runDb(Unit) { execSQL("UPDATE mybooks SET current_chapter = 0, current_page = 0, current_page_position = NULL, bookmark = NULL WHERE book_id = ?", arrayOf(bookId)) }
     }

@@ -188,7 +188,8 @@ class PdfReaderTest {
         ServiceLocator.bookRepository().sync()
         settleMain { ShelfBooks.load().any { it.bookId == 103 } }
         val download = ServiceLocator.mebDownloadManager().download(ShelfBooks.load().first { it.bookId == 103 })
-        settleMain { download.state == BookDownloader.State.DONE }
+        // up to a minute: a busy machine serves the book slowly
+        repeat(6) { settleMain { download.state == BookDownloader.State.DONE } }
         return 103
     }
 

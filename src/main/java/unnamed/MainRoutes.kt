@@ -72,6 +72,11 @@ object RouteParser {
         NavigationUris.build(NavigationUris.myCloud()) -> MyCloudFragment()
         // "meb://scanner": the scanner page, where the app's tabs have no scanner tab
         NavigationUris.build(NavigationUris.scanner()) -> com.belroto.meb.scanner.ScannerFragment.createInstance()
-        else -> null
+        // "meb://store/series/<id>": a series' page below the store tab
+        else -> uri.takeIf { it.startsWith(SERIES) }?.let {
+            DetailSeriesFragment.newInstance("", it.removePrefix(SERIES).substringBefore('?'), PageCache.SERIESID.data, false)
+        }
     }
+
+    private const val SERIES = "series/"
 }

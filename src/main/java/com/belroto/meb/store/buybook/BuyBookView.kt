@@ -87,7 +87,7 @@ import unnamed.showTheOnePermissionDialog
  * change goes through the attached fragment, so calls made before setFragment, or after the
  * fragment loses its activity or manager, quietly do nothing.
  */
-class BuyBookView(
+open class BuyBookView(
   val loggedIn: Boolean? = true,
   val finishOnSuccess: Boolean? = false,
 ) : BuyBookContract {
@@ -120,6 +120,21 @@ class BuyBookView(
   override fun setFragment(fragment: Fragment) {
     this.fragment = fragment
   }
+
+  /** Attaches the view to its fragment, as a page's own view (the book detail's) does. */
+  open fun attach(fragment: Fragment) = setFragment(fragment)
+
+  override fun hideLoading() = dismissLoadingDialog()
+
+  override fun showNetworkError() = showCannotConnectServer()
+
+  // The page's own view (the book detail's) names these too; the buy view's answer them.
+  override fun showVersionDialog(forceUpdate: Boolean, title: String?, message: String?, version: String) =
+    super.showVersionDialog(forceUpdate, title, message, version)
+
+  override fun showInfoMessage(message: String) = super.showInfoMessage(message)
+
+  override fun setLoading(loading: Boolean) = super.setLoading(loading)
 
   private var buyWithTheOneDialog: CustomDialog? = null
 

@@ -1,0 +1,111 @@
+package unnamed
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.belroto.meb.R
+import com.belroto.meb.main.MainActivity
+import com.belroto.meb.store.bookdetail.BookDetailMainFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/** A book's detail page, opened by its route over the store tab (meb://store/book_detail/<id>), against the stand-in service. */
+@RunWith(RobolectricTestRunner::class)
+class DetailPageTest {
+    @Before
+    fun setUp() {
+        StubServer.startForApp()
+        signInAlice()
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("meb.stub.unavailable")
+        runBlocking { ServiceLocator.getCartApi().checkout() }
+        signOutAlice()
+    }
+
+    /** Runs the main looper until the condition holds, for up to 30 seconds (the page asks the stand-in service twice). */
+    private fun settle(until: () -> Boolean) {
+        repeat(3) { if (!until()) settleMain(until) }
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun open(bookId: Int): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
+        createBookDetailIntent(RuntimeEnvironment.getApplication(), BookDetailInitialData(bookId))).setup().get()
+
+    private fun fragments(main: MainActivity): List<androidx.fragment.app.Fragment> {
+        fun all(f: androidx.fragment.app.Fragment): List<androidx.fragment.app.Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { all(it) }
+        return main.supportFragmentManager.fragments.flatMap { all(it) }
+    }
+
+    private fun shown(main: MainActivity, id: Int) = views(main.window.decorView).filter { it.id == id && it.isShown }
+
+    private fun texts(main: MainActivity, id: Int) = shown(main, id).map { (it as TextView).text.toString() }
+
+    @Test
+    fun aBooksPageShowsItsCoverTitleAuthorPriceBuyButtonAndComments() {
+        val main = open(501)
+        settle { texts(main, R.id.commentDetail).isNotEmpty() && texts(main, R.id.bookTitle).isNotEmpty() }
+        assertNotNull(fragments(main).firstOrNull { it is BookDetailMainFragment })
+        assertEquals(listOf("The Cat Who Sailed"), texts(main, R.id.bookTitle))
+        assertEquals(listOf("Mira Tan"), texts(main, R.id.bookAuthor))
+        assertEquals(listOf("99 THB"), texts(main, R.id.bookPrice))
+        assertEquals(1, shown(main, R.id.bookCover).size)
+        assertEquals(listOf("Buy"), texts(main, R.id.buyButton))
+        assertEquals(listOf("ploy"), texts(main, R.id.commentUserName))
+    }
+
+    @Test
+    fun itsBuyButtonPutsTheBookInTheCartAndShowsTheBuyDialog() {
+        val main = open(503)
+        settle { texts(main, R.id.buyButton).isNotEmpty() }
+        shown(main, R.id.buyButton).single().performClick()
+        settle { fragments(main).any { it is TitleDialogFragment } }
+        assertNotNull(fragments(main).firstOrNull { it is TitleDialogFragment })
+        assertEquals(1, runBlocking { ServiceLocator.getCartApi().getCartCount() })
+    }
+
+    @Test
+    fun aBookOnTheShelfShowsReadWhichOpensItsReader() {
+        runDb(Unit) {
+            insert("mybooks", null, android.content.ContentValues().apply {
+                put("user_name", "alice"); put("book_id", 504); put("book_name", "Tomato Patch"); put("file_type", "mpub"); put("is_sample", 0)
+            })
+        }
+        try {
+            val main = open(504)
+            settle { texts(main, R.id.buyButton) == listOf("Read") }
+            assertEquals(listOf("Read"), texts(main, R.id.buyButton))
+            shown(main, R.id.buyButton).single().performClick()
+            settle { org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null }
+            assertEquals(com.belroto.meb.ASKEpubViewerActivity::class.java.name, org.robolectric.Shadows.shadowOf(main).nextStartedActivity.component?.className)
+        } finally {
+            runDb(Unit) { delete("mybooks", "user_name = ? AND book_id = ?", arrayOf("alice", "504")) }
+        }
+    }
+
+    @Test
+    fun anUnknownBookGetsTheStoresMessageAndAnUnreachableStoreTheNetworkMessage() {
+        open(999999)
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("no such book", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        System.setProperty("meb.stub.unavailable", "true")
+        open(501)
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Cannot connect to the server, please try again.", ShadowToast.getTextOfLatestToast())
+    }
+}

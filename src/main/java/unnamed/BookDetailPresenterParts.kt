@@ -91,8 +91,8 @@ class BookDetailState(
 /** A book's store status. */
 class BookStatus(val bookId: Int)
 
-/** The lists of the detail page that open their own page. */
-enum class StoreListType { RelatedBooks, OtherBooks }
+/** The lists of the detail page that open their own page: shelves of the store's lists (StoreEntryType). */
+typealias StoreListType = StoreEntryType
 
 /** A tag of a book, as its detail page lists it. */
 class TagItem(private val id: Int, private val name: String) {

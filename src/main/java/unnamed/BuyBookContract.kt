@@ -8,8 +8,8 @@ import com.belroto.meb.view.dialog.stamp.PayWithTheOnePointViewModel
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 import com.belroto.one.TheOneVerifyDialogResult
 
-/** A book row that buying acts on, as the series page names it. */
-typealias BookAdapterItem = SubscriptionBookItem
+/** A book row that buying acts on (the buy presenter's BookSource), as the series and store pages name it. */
+typealias BookAdapterItem = BookSource
 
 typealias BookActionCallback = BookInfoCallback
 
@@ -46,7 +46,9 @@ interface BuyBookContract : IBuyBookView {
     fun showMebCoinPayment(viewModel: PayWithMebCoinViewModel) = showPayWithMebCoin(viewModel)
     fun updateBookState(book: Book3, isSub: Boolean, isRedeem: Boolean) = downloadBook(book, isSub, isRedeem)
     fun runWithResult(onFail: () -> Unit, onSuccess: () -> Unit) = requestPermission(onFail, onSuccess)
-    fun showBookItemDialog(book: Book3, adapterItem: BookAdapterItem) = showCannotOpenBook(book, adapterItem)
+    fun showBookItemDialog(book: Book3, adapterItem: BookAdapterItem) {
+        if (adapterItem is SubscriptionBookItem) showCannotOpenBook(book, adapterItem)
+    }
     fun showVersionDialog(forceUpdate: Boolean, title: String?, message: String?, version: String) =
         showNewVersionAvailable(!forceUpdate, message, null, version)
     fun showInfoMessage(message: String) = showAlertMessage(message)
@@ -57,7 +59,7 @@ interface BuyBookContract : IBuyBookView {
     fun removeBook(book: Book3) = dismissSelectBookDialog()
     fun setLoading(loading: Boolean) = if (loading) showLoadingDialog() else dismissLoadingDialog()
     fun showMessageDialog(title: String, message: String, book: Book3? = null, bookItem: BookAdapterItem? = null) =
-        showMessageAndOpenBook(title, message, book, bookItem)
+        showMessageAndOpenBook(title, message, book, bookItem as? SubscriptionBookItem)
     fun confirmMobileDownload(price: Double, bookSize: Double?, onUserConfirmed: (ConfirmationDownloadWithMobileNetwork) -> Unit) =
         showMobileDataWarning(price, bookSize, onUserConfirmed)
     fun showBookList(bookList: List<Book3>, isDownload: Boolean, isAdultBook: Boolean = false, title: String? = null) =

@@ -79,13 +79,6 @@ interface BookCellListener {
 /** A cell the user may hide from the store lists. */
 interface IgnorableBookViewModel
 
-/** A cell whose price a promotion lookup brings up to date. */
-interface PriceUpdatable {
-    fun updateQuotaMax(quotaMax: Int)
-    fun updateQuotaUsed(quotaUsed: Int)
-    fun updatePromotionPrice(price: Double, priceAfterQuota: Double?)
-}
-
 /** A list item that stands for a book (the detail pages page through them). */
 interface BookItem : IBaseAdapterItemWithDiffCallback {
     val bookId: Int
@@ -119,6 +112,13 @@ class BookCellViewModel(val book: Book3) : BookItem, PriceUpdatable, IgnorableBo
         book.promotionPriceBaht = price
         book.promotionAfterFlashSalePriceBaht = priceAfterQuota
     }
+
+    override fun getMaxQuota() = quotaMax
+    override fun updateUsedQuota(used: Int) = updateQuotaUsed(used)
+    override fun setMaxQuotaFromPosition(position: Int) = updateQuotaMax(position)
+    /** The price is read anew each time the cell is bound. */
+    override fun refreshPrice() = Unit
+    override fun setPrice(price: Double, promotionPrice: Double?) = updatePromotionPrice(price, promotionPrice)
 
     override fun getLayoutId() = R.layout.new_store_book_cell_adapter_item
 

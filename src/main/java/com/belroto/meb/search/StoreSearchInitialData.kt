@@ -14,5 +14,7 @@ data class StoreSearchInitialData(
     val isAllSeriesPage: Boolean = false,
     val showList: Boolean = true,
     val showBack: Boolean = false,
-    val isBookGrid: Boolean = false
+    val isBookGrid: Boolean = false,
+    /** The search is of a bundle's books. */
+    val inBundle: Boolean = false
 ) : Serializable

@@ -341,13 +341,13 @@ class BookDetailPresenterImpl(
 
     override fun onClickSeeAll(viewModel: IBaseAdapterItemWithDiffCallback) {
         if (viewModel !is StoreRecyclerViewHorizontalWithTitleAdapterItem) return
-        if (viewModel.type == StoreListType.RelatedBooks) {
+        if (viewModel.type == unnamed.StoreEntryType.RelatedBooks) {
             val bookInfo = bookInfo ?: return
             val name = bookInfo.relatedBooksName ?: return
             view.openRelatedBooks(bookInfo.relatedBooksId, name, initialData.arguments.isAudio)
             return
         }
-        if (viewModel.type == StoreListType.OtherBooks) {
+        if (viewModel.type == unnamed.StoreEntryType.OtherBooks) {
             val bookInfo = bookInfo
             val keyword = bookInfo?.otherBooksKeyword ?: ""
             val otherBooksId = bookInfo?.otherBooksId ?: 0

@@ -8,10 +8,9 @@ import com.belroto.meb.R
 import com.belroto.meb.dialog.writecommentdialog.WriteCommentDialog
 import com.belroto.meb.main.MainActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,24 +18,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 
 /** A book's comments and the votes on them, against the stand-in service, as alice. */
 @RunWith(RobolectricTestRunner::class)
 class CommentsTest {
     private val spoilers = SpoilerSettings(RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE))
 
-    @Before
-    fun setUp() {
-        StubServer.startForApp()
-        signInAlice()
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("meb.stub.unavailable")
-        signOutAlice()
-    }
+    @get:Rule
+    val alice = AliceSignedIn()
 
     @Test
     fun aVoteChangesTheCountAndTakingItBackUndoesIt() = runBlocking {

@@ -2,32 +2,21 @@ package unnamed
 
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
 
 /** Following authors and series: AppContainer.getFollowManager() against the stand-in's follow list of the signed-in user. */
 @RunWith(RobolectricTestRunner::class)
 class FollowManagerTest {
     private val follows get() = AppContainer.getFollowManager()
 
-    @Before
-    fun setUp() {
-        StubServer.startForApp()
-        signInAlice()
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("meb.stub.unavailable")
-        signOutAlice()
-    }
+    @get:Rule
+    val alice = AliceSignedIn()
 
     /** Runs the call and waits for its outcome: null on success, the message on failure. */
     private fun await(call: (() -> Unit, (String) -> Unit) -> Unit): String? {

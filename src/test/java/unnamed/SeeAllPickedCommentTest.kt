@@ -8,31 +8,20 @@ import com.belroto.meb.R
 import com.belroto.meb.main.MainActivity
 import com.belroto.meb.store.pickedcomment.SeeAllPickedCommentActivity
 import com.belroto.meb.view.BindableRecyclerViewAdapter
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 
 /** The picked comments page, opened by its route over the store tab as the shelf's link opens it. */
 @RunWith(RobolectricTestRunner::class)
 class SeeAllPickedCommentTest {
-    @Before
-    fun setUp() {
-        StubServer.startForApp()
-        signInAlice()
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("meb.stub.unavailable")
-        signOutAlice()
-    }
+    @get:Rule
+    val alice = AliceSignedIn()
 
     private fun lists(view: View): List<RecyclerView> = when (view) {
         is RecyclerView -> listOf(view)

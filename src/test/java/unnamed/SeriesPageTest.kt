@@ -7,31 +7,20 @@ import androidx.fragment.app.Fragment
 import com.belroto.meb.R
 import com.belroto.meb.main.MainActivity
 import com.belroto.meb.store.serie.DetailSeriesAdapterItem
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubserver.StubServer
 
 /** A series' page, opened by its route over the store tab, against the stand-in service's series. */
 @RunWith(RobolectricTestRunner::class)
 class SeriesPageTest {
-    @Before
-    fun setUp() {
-        StubServer.startForApp()
-        signInAlice()
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("meb.stub.unavailable")
-        signOutAlice()
-    }
+    @get:Rule
+    val alice = AliceSignedIn()
 
     private fun open(seriesId: Int): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
         RuntimeEnvironment.getApplication().getMainActivityIntentWithExtraChildUri(NavigationUris.build("store/series/$seriesId")))

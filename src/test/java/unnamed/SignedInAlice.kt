@@ -100,3 +100,16 @@ class BuyerOnABuyPage(deviceId: String, username: String = "bea", userId: String
         return ServiceLocator.bookRepository().getBook(bookId) != null
     }
 }
+
+/** Starts the stand-in service and signs alice in before each test; after it, the service is reachable again and her session ends. */
+class AliceSignedIn : org.junit.rules.ExternalResource() {
+    override fun before() {
+        stubserver.StubServer.startForApp()
+        signInAlice()
+    }
+
+    override fun after() {
+        System.clearProperty("meb.stub.unavailable")
+        signOutAlice()
+    }
+}

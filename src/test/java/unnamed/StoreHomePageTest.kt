@@ -8,31 +8,20 @@ import com.belroto.meb.R
 import com.belroto.meb.main.MainActivity
 import com.belroto.meb.store.mainstore.adapteritem.StoreRecyclerViewHorizontalWithTitleAdapterItem
 import com.belroto.meb.view.BindableRecyclerViewAdapter
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubserver.StubServer
 
 /** The Store tab's home, opened by its route, against the stand-in service's catalogue. */
 @RunWith(RobolectricTestRunner::class)
 class StoreHomePageTest {
-    @Before
-    fun setUp() {
-        StubServer.startForApp()
-        signInAlice()
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("meb.stub.unavailable")
-        signOutAlice()
-    }
+    @get:Rule
+    val alice = AliceSignedIn()
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

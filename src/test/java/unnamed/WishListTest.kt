@@ -1,15 +1,13 @@
 package unnamed
 
 import com.belroto.meb.store.mainstore.adapteritem.presenter.StoreBookComingsoonPresenterDelegate
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
 
 /** The wish button of a coming-soon book: it puts the book on the signed-in user's wish list and takes it off again. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,17 +22,8 @@ class WishListTest {
         })
     }
 
-    @Before
-    fun setUp() {
-        StubServer.startForApp()
-        signInAlice()
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("meb.stub.unavailable")
-        signOutAlice()
-    }
+    @get:Rule
+    val alice = AliceSignedIn()
 
     private fun tap(item: StoreBookComingsoonItem) {
         val before = results.size

@@ -156,7 +156,7 @@ object AppLogger {
     @JvmStatic
     fun dpToPx(dp: Float, context: Context): Float = dp * context.resources.displayMetrics.density
 
-    fun getAppContext(): Context = appContext()
+    val appContext: Context get() = appContext()
 
     fun isLangThai() = getLanguage() == 0
 

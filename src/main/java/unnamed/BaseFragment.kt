@@ -15,6 +15,9 @@ open class BaseFragment : Fragment() {
     /** Whether the page is the one the user has in front: shown, and in a shown tab. */
     fun isActiveFragment(): Boolean = isResumed && !isHidden && parentFragment?.isHidden != true
 
+    /** The name list pages (BaseListView) give it. */
+    fun isActive(): Boolean = isActiveFragment()
+
     /** Asks the screen holding this page to lay out its bottom bar again. */
     open fun invalidateBottomContent() {
         (parentFragment as? BottomContentHost)?.invalidateBottomContent()

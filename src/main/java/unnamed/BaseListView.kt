@@ -8,8 +8,8 @@ interface BaseListView {
 /** A list screen that can offer to load again (BookListView). */
 interface RetryView
 
-/** Hears a list screen's pull to refresh (BookListView.setOnRefreshListener). */
-interface RefreshListener
+/** What a list screen opens for a tapped book (BookListView.setOnRefreshListener): the detail pages of the list's books. */
+typealias RefreshListener = BookDetailData
 
-/** Hears the choice of a list's item (BookListView.setOnItemSelectedListener). */
-interface ItemSelectListener
+/** The page's model a list screen binds (BookListView.setOnItemSelectedListener): the search's. */
+typealias ItemSelectListener = BookListItemViewModel

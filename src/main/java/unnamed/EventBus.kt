@@ -6,7 +6,10 @@ object EventBus {
     fun post(event: Any) = org.greenrobot.eventbus.EventBus.getDefault().post(event)
 
     @JvmStatic
-    fun register(subscriber: Any) = org.greenrobot.eventbus.EventBus.getDefault().register(subscriber)
+    fun register(subscriber: Any) {
+        // a page that registers at each of its visibility changes is registered once
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscriber)) org.greenrobot.eventbus.EventBus.getDefault().register(subscriber)
+    }
 
     @JvmStatic
     fun unregister(subscriber: Any) = org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber)

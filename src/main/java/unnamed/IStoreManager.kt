@@ -17,8 +17,9 @@ import com.belroto.meb.dataaccess.webservice.personalize.dataclass.FeatureCampai
 /** The store's books for the search page: a search a page at a time, and the keywords searched before. */
 interface IStoreManager : IdListConverter {
     /**
-     * Searches the store for keywords: callback gets the page's books (onSearchResult) and then the
-     * count found in all (onSearchFinished), or onSearchSkipped when the store could not be asked.
+     * Searches the store for keywords: callback gets the page's books with the count found in all
+     * (onSearchResult), or only the count when the page has no books (onSearchFinished), or
+     * onSearchSkipped when the store could not be asked.
      * A search the user made (not an automatic one) is kept in the search history.
      */
     fun search(

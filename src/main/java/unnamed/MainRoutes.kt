@@ -79,6 +79,11 @@ object RouteParser {
                 StoreEntryType.New, CacheValue(category.pathSegments.getOrNull(1).orEmpty()), PageCache.CATEGORY_ID,
                 category.getQueryParameter("name").orEmpty(), false, BookType.BOOK, ConditionType.NEW, null, -1
             )
+        // "meb://store/search?type=<search type>&text=<words>": the store's search page below the store tab, searching the words
+        } else if (uri == SEARCH || uri.startsWith("$SEARCH?")) Uri.parse(uri).let { search ->
+            StoreSingleSearch.newInstance(
+                com.belroto.meb.search.StoreSearchInitialData(search.getQueryParameter("type").orEmpty(), keyword = search.getQueryParameter("text").orEmpty())
+            )
         // "meb://store/series/<id>": a series' page below the store tab
         } else uri.takeIf { it.startsWith(SERIES) }?.let {
             DetailSeriesFragment.newInstance("", it.removePrefix(SERIES).substringBefore('?'), PageCache.SERIESID.data, false)
@@ -90,4 +95,5 @@ object RouteParser {
     }
 
     private const val SERIES = "series/"
+    private const val SEARCH = "search"
 }

@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.belroto.meb.BR;
 import com.belroto.meb.R;
+import com.belroto.meb.search.StoreSingleSearchPresenter;
 import com.belroto.meb.store.mainstore.presenter.INewStoreTabPresenter;
 
 /** A store book cell, as wide as its view model says: the book's name and buy-button text under its cover; a tap tells the page's presenter. */
@@ -15,6 +16,8 @@ public class NewStoreBookCellAdapterItemBinding extends ViewDataBinding {
     private final TextView name;
     private final TextView price;
     private StoreBookCellViewModel mViewModel;
+    /** A search result's cell (BookCellViewModel), which fills its texts itself. */
+    private BookCellViewModel mCell;
     private Object mPresenter;
     private long mDirtyFlags = -1;
 
@@ -54,6 +57,7 @@ public class NewStoreBookCellAdapterItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         if (BR.viewModel == variableId) {
             mViewModel = variable instanceof StoreBookCellViewModel ? (StoreBookCellViewModel) variable : null;
+            mCell = variable instanceof BookCellViewModel ? (BookCellViewModel) variable : null;
         } else if (BR.presenter == variableId) {
             mPresenter = variable;
         } else {
@@ -76,6 +80,10 @@ public class NewStoreBookCellAdapterItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+        final BookCellViewModel cell = mCell;
+        if (cell != null) mboundView0.setOnClickListener(v -> {
+            if (mPresenter instanceof StoreSingleSearchPresenter) ((StoreSingleSearchPresenter) mPresenter).onClickBookCell(cell);
+        });
         final StoreBookCellViewModel viewModel = mViewModel;
         if (viewModel == null) return;
         android.view.ViewGroup.LayoutParams params = mboundView0.getLayoutParams();

@@ -1,48 +1,41 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.belroto.meb.BR;
+import com.belroto.meb.R;
+import com.belroto.meb.search.StoreSingleSearchPresenter;
 
+/** The title over the earlier searches; its clear button tells the page's presenter to forget them. */
 public class RecyclerviewItemSearchHistoryHeaderBinding extends ViewDataBinding {
-    private final FrameLayout mboundView0;
-    private long mDirtyFlags = -1;
+    private final View clear;
+    private Object mPresenter;
 
     public RecyclerviewItemSearchHistoryHeaderBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
-    }
-
-    private RecyclerviewItemSearchHistoryHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.mboundView0 = (FrameLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        root.setTag(null);
+        this.clear = root.findViewById(R.id.clearHistoryButton);
         setRootTag(root);
         invalidateAll();
     }
 
     @Override
     public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
         return false;
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        if (BR.presenter != variableId) return BR.viewModel == variableId;
+        mPresenter = variable;
+        requestRebind();
+        return true;
     }
 
     @Override
@@ -52,8 +45,8 @@ public class RecyclerviewItemSearchHistoryHeaderBinding extends ViewDataBinding 
 
     @Override
     protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        clear.setOnClickListener(v -> {
+            if (mPresenter instanceof StoreSingleSearchPresenter) ((StoreSingleSearchPresenter) mPresenter).onClickDeleteSearchHistory();
+        });
     }
 }

@@ -1,48 +1,48 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.belroto.meb.BR;
+import com.belroto.meb.R;
+import com.belroto.meb.search.StoreSingleSearchPresenter;
 
+/** An earlier search on the search page: its words; a tap tells the page's presenter. */
 public class RecyclerviewItemSearchSuggestionBinding extends ViewDataBinding {
-    private final FrameLayout mboundView0;
-    private long mDirtyFlags = -1;
+    private final TextView text;
+    private SearchSuggestionItem mViewModel;
+    private Object mPresenter;
 
     public RecyclerviewItemSearchSuggestionBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
-    }
-
-    private RecyclerviewItemSearchSuggestionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.mboundView0 = (FrameLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        root.setTag(null);
+        this.text = root.findViewById(R.id.suggestionText);
         setRootTag(root);
         invalidateAll();
     }
 
     @Override
     public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
         return false;
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        if (BR.viewModel == variableId) {
+            mViewModel = variable instanceof SearchSuggestionItem ? (SearchSuggestionItem) variable : null;
+        } else if (BR.presenter == variableId) {
+            mPresenter = variable;
+        } else {
+            return false;
+        }
+        requestRebind();
+        return true;
     }
 
     @Override
@@ -52,8 +52,11 @@ public class RecyclerviewItemSearchSuggestionBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        final SearchSuggestionItem viewModel = mViewModel;
+        if (viewModel == null) return;
+        text.setText(viewModel.getKeyword());
+        getRoot().setOnClickListener(v -> {
+            if (mPresenter instanceof StoreSingleSearchPresenter) ((StoreSingleSearchPresenter) mPresenter).onClickSearchSuggestion(viewModel);
+        });
     }
 }

@@ -71,6 +71,10 @@ object ResourceUtils {
     @JvmStatic
     fun isTablet(): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
 
+    fun isTablet(context: Context): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
+
+    fun getDimensionPixelSize(resId: Int): Int = context.resources.getDimensionPixelSize(resId)
+
     @JvmStatic
     fun getColor(resId: Int): Int = ContextCompat.getColor(context, resId)
 
@@ -99,7 +103,15 @@ object ResourceUtils {
     }
 
     @JvmStatic
-    fun hideKeyboard(activity: android.app.Activity) = hideSoftInput(activity, null)
+    fun hideKeyboard(activity: android.app.Activity?) = dismissKeyboard(activity)
+
+    /** Brings the keyboard up for the view (an activity that is gone shows none). */
+    @JvmStatic
+    fun showKeyboard(activity: android.app.Activity?, view: android.view.View?) {
+        if (activity == null || view == null) return
+        view.requestFocus()
+        keyboard(activity).showSoftInput(view, 0)
+    }
 
     @JvmStatic
     fun dismissKeyboard(activity: android.app.Activity?) {

@@ -315,6 +315,7 @@ enum class SyncType { MyBook, MyCloud }
 class SyncMyBookEvent(private val success: Boolean, private val type: SyncType) {
     fun isSuccess() = success
     fun syncType() = type
+    val status get() = if (success) SyncStatus.Completed else SyncStatus.Failed
 }
 
 /** Whether buying is restricted in this edition of the app, as the series page asks it: no edition of this build is. */

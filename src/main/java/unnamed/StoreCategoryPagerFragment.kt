@@ -15,11 +15,11 @@ import com.belroto.meb.store.storecategory.presenter.MainStoreCacheCategoryPrese
 class StoreCategoryPagerFragment : TabLayoutFragment(), TabPagerView {
 
     override fun openSearch() {
-        StoreNavigator.openSearch(this)
+        StoreNavigator.navigateToSearch(this, StoreSearchInitialData())
     }
 
     fun openStoreSearch() {
-        StoreNavigator.openSearchWith(this, StoreSearchInitialData(inBundle = inBundle))
+        StoreNavigator.navigateToSearch(this, StoreSearchInitialData(inBundle = inBundle))
     }
 
     fun navigateBack() {

@@ -167,7 +167,7 @@ class StoreMainFragment : TabLayoutFragment(), TabPagerView {
         // buffet tab.
         val item = storePagerAdapter?.getPageAt(contentBinding.viewPager?.currentItem)
         val isBookGrid = item is BuffetTabFragment
-        StoreNavigator.openSearch(
+        StoreNavigator.navigateToSearch(
             this,
             StoreSearchInitialData(isBookGrid = isBookGrid)
         )

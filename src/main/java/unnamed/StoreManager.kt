@@ -49,8 +49,10 @@ class StoreManager(private val users: UserApi = AppContainer.userManager()) : IS
             withContext(CoroutineContexts.mainContext()) {
                 result.fold({ callback.onSearchSkipped(keywords) }) { data ->
                     val total = data.count ?: 0
-                    callback.onSearchResult(keywords, data.book_list.orEmpty().map { it.toBook() }, total)
-                    callback.onSearchFinished(keywords, total)
+                    val books = data.book_list.orEmpty().map { it.toBook() }
+                    // the page's books, or, when there are none, the count found (0: the page's empty state)
+                    if (books.isNotEmpty()) callback.onSearchResult(keywords, books, total)
+                    else callback.onSearchFinished(keywords, total)
                 }
             }
         }

@@ -24,6 +24,8 @@ object StoreNavigator {
     fun openCachedPage(fragment: Fragment, pageName: String, cacheValue: CacheValue, pageCache: PageCache) =
         open(fragment, "store/category/" + cacheValue.data + "?name=" + android.net.Uri.encode(pageName))
 
+    fun navigateToBookDetail(fragment: Fragment, data: BookDetailData) = BookDetailNavigator.navigateToBookDetail(fragment, data)
+
     fun navigateToSeries(fragment: Fragment, seriesName: String?, seriesId: Int, isFromStore: Boolean) =
         fragment.navigateToSeries(seriesName, seriesId, isFromStore)
 

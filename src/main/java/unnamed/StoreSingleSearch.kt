@@ -103,7 +103,7 @@ class StoreSingleSearch private constructor(private val bookView: BuyBookView) :
         }
     }
 
-    override fun setOnRefreshListener(data: BookDetailInitialData) {
+    override fun setOnRefreshListener(data: BookDetailData) {
         StoreNavigator.navigateToBookDetail(this, data)
     }
 

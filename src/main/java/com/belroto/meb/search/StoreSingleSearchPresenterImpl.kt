@@ -353,7 +353,7 @@ class StoreSingleSearchPresenterImpl(
 
   @EventSubscriber
   fun onSyncMyBook(event: SyncMyBookEvent) {
-    if (event.isSuccess && event.status == SyncStatus.Completed) {
+    if (event.isSuccess() && event.status == SyncStatus.Completed) {
       searchModel.refresh()
     }
   }

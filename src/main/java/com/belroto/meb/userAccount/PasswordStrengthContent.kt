@@ -37,7 +37,7 @@ class PasswordStrengthContent(
     }
 
     fun initWebView(context: Context?) {
-        webView = WebView(context ?: AppLogger.getAppContext())
+        webView = WebView(context ?: AppLogger.appContext)
         webView?.settings?.apply {
             javaScriptEnabled = true
             allowFileAccessFromFileURLs = true

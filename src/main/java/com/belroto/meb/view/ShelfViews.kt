@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.belroto.meb.view.viewmodel.IBaseAdapterItemViewModel
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 import unnamed.BaseListItem
 
@@ -34,7 +35,7 @@ open class BindableRecyclerViewAdapter(private val presenter: Any? = null) : Rec
         this.items = items
     }
 
-    fun updateItems(newItems: List<Any?>, onUpdated: Runnable?) {
+    fun updateItems(newItems: List<Any?>, onUpdated: Runnable? = null) {
         // The list it shows, changed in place (a reader's bookmarks): nothing to diff it with, so all is redrawn
         if (newItems === items) notifyDataSetChanged() else updateItemWithDiffCallback(newItems.filterNotNull())
         onUpdated?.run()
@@ -65,7 +66,7 @@ open class BindableRecyclerViewAdapter(private val presenter: Any? = null) : Rec
     override fun getItemCount() = items.size
 
     override fun getItemViewType(position: Int) = (items[position] as? BaseListItem)?.getViewType()
-        ?: (items[position] as? IBaseAdapterItemWithDiffCallback)?.getLayoutId() ?: 0
+        ?: (items[position] as? IBaseAdapterItemViewModel)?.getLayoutId() ?: 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindableViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(viewType, parent, false)

@@ -33,6 +33,8 @@ import unnamed.parseSimilarBooks
 import unnamed.toBookList
 
 class BuyBookPresenter(var view: IBuyBookView?) : IBuyBookPresenter, CoroutineScope by IoScope {
+    /** A list page's presenter hands its page: the buy view that page is, if it is one. */
+    constructor(page: Any?) : this(page as? IBuyBookView)
 
     override val screenName: String = "store"
 

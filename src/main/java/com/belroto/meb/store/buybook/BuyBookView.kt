@@ -286,6 +286,8 @@ open class BuyBookView(
     }
   }
 
+  fun setPaused(paused: Boolean) = setQueuePaused(paused)
+
   override fun setQueuePaused(paused: Boolean) {
     // true holds queued dialogs and false releases them.
     if (paused) {

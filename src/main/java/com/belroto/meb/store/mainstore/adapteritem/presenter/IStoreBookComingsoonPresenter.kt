@@ -13,4 +13,9 @@ interface IStoreBookComingsoonPresenter {
     /** The page told what a wish-list tap did. */
     fun initComingSoonDelegate(view: StoreBookComingsoonView)
 
+    /** The page told what a wish-list tap did, when it is one that can be told; null: none any more. */
+    fun setComingSoonPresenterView(view: Any?) {
+        (view as? StoreBookComingsoonView)?.let { initComingSoonDelegate(it) }
+    }
+
 }

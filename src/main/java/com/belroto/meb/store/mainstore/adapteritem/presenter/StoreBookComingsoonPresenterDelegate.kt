@@ -18,6 +18,10 @@ class StoreBookComingsoonPresenterDelegate : IStoreBookComingsoonPresenter {
         this.view = view
     }
 
+    override fun setComingSoonPresenterView(view: Any?) {
+        this.view = view as? StoreBookComingsoonView
+    }
+
     override fun onClickAddToWishList(viewModel: StoreBookComingsoonItem) {
         val book = viewModel.book
         // Repository calls run on the IO scope; the result is handed back to UI afterwards.

@@ -23,6 +23,7 @@ class StoreManagerSearchTest {
 
         override fun onSearchResult(searchKeyword: String, books: List<Book3>, totalCount: Int) {
             this.books = books
+            total = totalCount
         }
 
         override fun onSearchSkipped(searchKeyword: String) {
@@ -65,7 +66,7 @@ class StoreManagerSearchTest {
         assertEquals(listOf(506), search("mira", SearchRequestParams("authorName", contentTypes = listOf("audio"))).books!!.map { it.bookId })
 
         val none = search("zebra")
-        assertEquals(emptyList<Book3>(), none.books)
+        assertEquals(null, none.books)
         assertEquals(0, none.total)
 
         search("night", auto = true)

@@ -20,7 +20,7 @@ class Store(file: File) : Api {
     private val latest = data.latest_app.orEmpty()
     private val books = data.store_books.orEmpty().associateBy { (it["book_id"] as Number).toInt() }
     private val tocs = data.book_tocs.orEmpty()
-    private val categoryNames = data.store_categories.orEmpty().associate { (it["category_id"] as Number).toInt() to it["category_name"] }
+    val categoryNames = data.store_categories.orEmpty().associate { (it["category_id"] as Number).toInt() to it["category_name"] }
     private val catalogue = data.store_catalogue.orEmpty().map { it + ("category_name" to categoryNames[(it["category_id"] as Number).toInt()]) }
 
     private val detail = StoreDetail(file, catalogue)

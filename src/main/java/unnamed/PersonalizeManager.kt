@@ -52,6 +52,46 @@ class PersonalizeManager(private val users: UserManager = AppContainer.userManag
         savedShortcuts = shortcuts.toList()
     }
 
+    /**
+     * Keeps the shortcuts at the store for the user (and as the ones the edit dialog starts from); onFail gets
+     * the refusal's code and description (-1: the store could not be asked), or 97 without a signed-in user.
+     */
+    fun saveShortcuts(
+        categoryGroupId: Int,
+        shortcuts: List<CategoryShortcut>,
+        onFail: (Int, String?, Throwable?) -> Unit,
+        onSuccess: () -> Unit
+    ) {
+        val token = users.getAccessToken() ?: return onFail(97, "not signed in", null)
+        val list = shortcuts.map { PersonalizeAPI.ShortcutData.Shortcut(it.shortName ?: it.shortCutName, it.targetId, it.color) }
+        IoScope.launch {
+            val result = PersonalizeAPI.userSaveShortcut(PersonalizeAPI.SaveShortcutRequest(token, categoryGroupId, list))
+            withContext(CoroutineContexts.mainContext()) {
+                result.fold({ onFail(it.errorCode, it.description, null) }) {
+                    saveShortcuts(shortcuts)
+                    onSuccess()
+                }
+            }
+        }
+    }
+
+    /** The categories the user may make shortcuts of, each as a shortcut under the category's name. */
+    fun fetchShortcutCategories(
+        categoryGroupId: Int,
+        onFailure: (Int, String?, Throwable?) -> Unit,
+        onSuccess: (List<CategoryShortcut>) -> Unit
+    ) {
+        val token = users.getAccessToken() ?: return onFailure(97, "not signed in", null)
+        IoScope.launch {
+            val result = PersonalizeAPI.userGetAvailableShortcut(PersonalizeAPI.ShortcutRequest(token, categoryGroupId, -1))
+            withContext(CoroutineContexts.mainContext()) {
+                result.fold({ onFailure(it.errorCode, it.description, null) }) { list ->
+                    onSuccess(list.map { CategoryShortcut(it.short_name, it.target_id, it.color) })
+                }
+            }
+        }
+    }
+
     fun updateCategory(addCategoryIds: List<Int>?, removeCategoryIds: List<Int>?, onResult: (Boolean) -> Unit) {
         addCategoryIds?.let { pickedCategoryIds.addAll(it) }
         removeCategoryIds?.let { pickedCategoryIds.removeAll(it.toSet()) }

@@ -221,7 +221,7 @@ object SeriesInfoItemFactory {
 
 /** The heading over the promoted books or over all the series' books, with its book count and sort choice. */
 class SeriesHeaderAdapterItem(val group: GroupBookModel, val isPromotion: Boolean) : IBaseAdapterItemWithDiffCallback, BindableItem {
-    val sortMenu = SortMenuItem()
+    val sortMenu = SortMenuItem(selected = true)
 
     override fun getLayoutId() = R.layout.recyclerview_item_search_result_header
 
@@ -238,14 +238,8 @@ object SeriesHeaderFactory {
     fun create(group: GroupBookModel, isPromotion: Boolean) = SeriesHeaderAdapterItem(group, isPromotion)
 }
 
-/** The sort choice of a list: newest first while selected, oldest first otherwise. */
-class SortMenuItem {
-    val isSelected = ObservableBoolean(true)
-    fun select() = isSelected.set(true)
-    fun deselect() = isSelected.set(false)
-}
-
-typealias SortOption = SortMenuItem
+/** The sort choice of a list (the series page's): newest first while selected, oldest first otherwise. */
+typealias SortMenuItem = SortOption
 
 /** The two orders of a series' books. */
 enum class SeriesSortType(val data: Int) {

@@ -11,6 +11,5 @@ class ShortcutAdapterItemList(
      * Picks the store shortcut layout; items and presenter are passed straight to
      * BaseAuthorAdapter.
      */
-    override val layoutId: Int
-        get() = R.layout.store_main_shortcut_adapter_item
+    override fun getLayoutId(): Int = R.layout.store_main_shortcut_adapter_item
 }

@@ -40,7 +40,17 @@ typealias StorePromotionCampaignItem = CampaignItemViewModel
 class SuggestButtonViewModel(val title: String, val categoryId: Int)
 
 /** The row's "all categories" link, and its edit-shortcut button. */
-class SeeAllCategoryItem : IBaseAdapterItemWithDiffCallback {
+class SeeAllCategoryItem : IBaseAdapterItemWithDiffCallback, com.belroto.meb.view.BindableItem {
+    override fun getLayoutId() = com.belroto.meb.R.layout.store_edit_shortcut_row
+
+    override fun bind(view: android.view.View) = Unit
+
+    override fun bind(view: android.view.View, presenter: Any?) {
+        view.findViewById<android.view.View>(com.belroto.meb.R.id.editShortcutButton)?.setOnClickListener {
+            (presenter as? com.belroto.meb.store.mainstore.presenter.INewStoreTabPresenter)?.onClickEditShortcut(this)
+        }
+    }
+
     override fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback) = item is SeeAllCategoryItem
 
     override fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback) = item is SeeAllCategoryItem

@@ -16,6 +16,9 @@ import unnamed.BaseListItem
 /** An item that fills the view made from its layout. */
 interface BindableItem {
     fun bind(view: View)
+
+    /** Fills the view, with the list's presenter for its taps. */
+    fun bind(view: View, presenter: Any?) = bind(view)
 }
 
 open class BindableViewHolder(view: View) : RecyclerView.ViewHolder(view)
@@ -26,12 +29,17 @@ class DataBindingViewHolder(val binding: ViewDataBinding) : BindableViewHolder(b
  * A list of items, each shown in the layout it names (its view type). A data-binding layout's binding
  * gets the item as viewModel and the screen's presenter as presenter.
  */
-open class BindableRecyclerViewAdapter(private val presenter: Any? = null) : RecyclerView.Adapter<BindableViewHolder>() {
+open class BindableRecyclerViewAdapter(private var presenter: Any? = null) : RecyclerView.Adapter<BindableViewHolder>() {
     var items: List<Any> = emptyList()
         private set
 
-    constructor(items: List<Any>, presenter: Any?) : this(presenter) {
+    constructor(items: List<Any>, presenter: Any? = null) : this(presenter) {
         this.items = items
+    }
+
+    /** The presenter the rows' taps go to, from the next binding on. */
+    fun setPresenter(presenter: Any?) {
+        this.presenter = presenter
     }
 
     fun updateItems(newItems: List<Any?>, onUpdated: Runnable?) {
@@ -79,7 +87,7 @@ open class BindableRecyclerViewAdapter(private val presenter: Any? = null) : Rec
             holder.binding.setVariable(BR.viewModel, items[position])
             holder.binding.executePendingBindings()
         }
-        (items[position] as? BindableItem)?.bind(holder.itemView)
+        (items[position] as? BindableItem)?.bind(holder.itemView, presenter)
     }
 }
 

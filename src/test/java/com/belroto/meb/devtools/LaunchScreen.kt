@@ -94,7 +94,7 @@ class LaunchScreen {
         val activity = top()
         println("=== $title — ${activity.javaClass.name} ===")
         print(ScreenDump.tree(activity))
-        org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let {
+        roots(activity.window.decorView).dropLast(1).firstOrNull()?.let {
             println("--- dialog ---"); print(ScreenDump.tree(it))
         }
         org.robolectric.shadows.ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let {
@@ -208,9 +208,9 @@ class LaunchScreen {
     private fun find(activity: Activity, id: String): View =
         roots(activity.window.decorView).firstNotNullOfOrNull { it.findViewById<View>(id(activity, id)) } ?: error("no view with id $id")
 
-    /** The showing dialog's window first, then the activity's. */
+    /** The showing dialogs' windows first, the newest first (a dialog over a dialog), then the activity's. */
     private fun roots(activity: View): List<View> =
-        listOfNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, activity)
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().mapNotNull { it.window?.decorView } + activity
 
     private fun byText(v: View, text: String): View? {
         if (v.visibility != View.VISIBLE) return null

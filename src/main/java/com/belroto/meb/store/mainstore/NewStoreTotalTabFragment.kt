@@ -1,6 +1,9 @@
 package com.belroto.meb.store.mainstore
 
 import android.os.Bundle
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -21,6 +24,8 @@ import com.belroto.meb.store.mainstore.adapteritem.StoreRecyclerViewHorizontalWi
 import com.belroto.meb.store.mainstore.adapteritem.StoreShortcutListRecyclerView
 import com.belroto.meb.store.mainstore.presenter.INewStoreTabPresenter
 import com.belroto.meb.store.mainstore.presenter.NewStoreTabPresenterImpl
+import com.belroto.meb.store.shortcut.settingshortcut.OnShortcutsSavedListener
+import com.belroto.meb.store.shortcut.settingshortcut.SettingShortcutDialog
 import com.belroto.meb.view.BindableItem
 import com.belroto.meb.view.BindableRecyclerViewAdapter
 import com.belroto.meb.view.firstIndex
@@ -40,6 +45,7 @@ import unnamed.NewStoreTabView
 import unnamed.ObservableHolder
 import unnamed.PageCache
 import unnamed.PickedCommentItemViewModel
+import unnamed.SeeAllCategoryItem
 import unnamed.SeeAllPageType
 import unnamed.ShortcutViewModel
 import unnamed.StoreBookCellViewModel
@@ -52,13 +58,14 @@ import unnamed.StoreType
 import unnamed.StringResources
 import unnamed.SuggestItem
 import unnamed.navigateToBookDetail
+import unnamed.shortcutColor
 
 /**
  * A store page of the Store tab (its home, of a store type): the page's shortcuts, banners and shelves as rows of
  * a list, loaded by NewStoreTabPresenterImpl from the store, a row of books a shelf.
  */
 open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBookView()) : BaseFragment(), NewStoreTabView,
-    IBuyBookView by buyBookView {
+    IBuyBookView by buyBookView, OnShortcutsSavedListener {
 
     var storeType: StoreType = StoreType.HOME
     var pageTag: String = storeType.name
@@ -70,6 +77,7 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
     private val rows = ArrayList<Any>()
     private val shelves = LinkedHashMap<StoreEntryType, StoreRecyclerViewHorizontalWithTitleAdapterItem>()
     private val message = MessageRow()
+    private val editShortcut = SeeAllCategoryItem()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         storeType = StoreType.fromValue(arguments?.getInt("store_type") ?: StoreType.HOME.value)
@@ -140,7 +148,7 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
     private fun updateRows() = listAdapter?.updateItems(rows.sortedBy { row ->
         when (row) {
             is MessageRow -> 0
-            is ShortcutRow -> 1
+            is ShortcutRow, is SeeAllCategoryItem -> 1
             is BannerRow -> 2
             is StoreRecyclerViewHorizontalWithTitleAdapterItem ->
                 storeType.storeItemInitialDataList.indexOfFirst { it.storeEntryType == row.type }.let { if (it < 0) 100 else 10 + it }
@@ -230,6 +238,9 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
     override fun showShortcuts(shortcuts: List<ShortcutViewModel>) {
         rows.removeAll { it is ShortcutRow }
         if (shortcuts.isNotEmpty()) rows.add(rows.indexOf(message) + 1, ShortcutRow(shortcuts))
+        if (editShortcut !in rows) rows.add(editShortcut)
+        // the shelves of shortcuts the user took off go too
+        shelves.keys.filterIsInstance<StoreEntryType.Shortcut>().forEach { type -> shelves.remove(type)?.let { rows.remove(it) } }
         // each shortcut's newest books (showShortcutCaches, which comes first): a shelf under the shortcut's name
         shortcutCaches.forEach { cache ->
             val id = cache.id ?: return@forEach
@@ -249,6 +260,7 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
 
     override fun showEmptyShortcut() {
         rows.removeAll { it is ShortcutRow }
+        if (editShortcut !in rows) rows.add(editShortcut)
         refreshRows()
     }
 
@@ -297,7 +309,14 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
 
     override fun openAllCategory(categoryGroupId: CategoryGroupId, campaignId: Int) = Unit
 
-    override fun openEditShortcut(categoryGroupId: CategoryGroupId) = Unit
+    /** The shortcut settings, over the page (it starts from the shortcuts the presenter kept). */
+    override fun openEditShortcut(categoryGroupId: CategoryGroupId) =
+        SettingShortcutDialog.newInstance(categoryGroupId.id).show(childFragmentManager, "setting_shortcut")
+
+    /** Saved shortcuts: the page shows them (and their shelves) again. */
+    override fun onShortcutsSaved() {
+        tabPresenter?.loadPersonalizeShortcut()
+    }
 
     override fun openEditPersonalize(categoryGroupId: CategoryGroupId, subCategoryGroupIds: ArrayList<SubCategoryGroupId>) = Unit
 
@@ -331,7 +350,13 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
         override fun getLayoutId() = R.layout.store_row_text
 
         override fun bind(view: View) {
-            view.findViewById<TextView>(R.id.storeRowTitle)?.text = shortcuts.joinToString("  ·  ") { it.title }
+            // each name in its colour
+            val text = SpannableStringBuilder()
+            shortcuts.forEachIndexed { i, shortcut ->
+                if (i > 0) text.append("  ·  ")
+                text.append(shortcut.title, ForegroundColorSpan(shortcutColor(shortcut.color)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+            view.findViewById<TextView>(R.id.storeRowTitle)?.text = text
         }
 
         override fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback) = item is ShortcutRow

@@ -31,4 +31,21 @@ object PersonalizeAPI : BaseApi() {
                 cont.resume((it ?: ShortcutData(emptyList(), emptyList())).asSuccess())
             }
         }
+
+    /** The user's shortcuts as the settings leave them, in their order. */
+    class SaveShortcutRequest(token: String, val category_group_id: Int, val shortcut_list: List<ShortcutData.Shortcut>) : BaseRequestWithToken(token)
+
+    /** Keeps the user's shortcuts of the store page; the failing status otherwise. */
+    suspend fun userSaveShortcut(request: SaveShortcutRequest): Result<Status, Unit> =
+        suspendCoroutine { cont ->
+            call<Any>("userSaveShortcut", request, onFail = { status, _ -> cont.resume(status.asFailure()) }) { cont.resume(Unit.asSuccess()) }
+        }
+
+    /** The categories the user may make shortcuts of (as shortcuts, under the category's name). */
+    suspend fun userGetAvailableShortcut(request: ShortcutRequest): Result<Status, List<ShortcutData.Shortcut>> =
+        suspendCoroutine { cont ->
+            call<ShortcutData>("userGetAvailableShortcut", request, onFail = { status, _ -> cont.resume(status.asFailure()) }) {
+                cont.resume(it?.shortcut_list.orEmpty().asSuccess())
+            }
+        }
 }

@@ -66,7 +66,7 @@ class Store(file: File) : Api {
     /**
      * A store shelf: the catalogue's books of the condition (all, new: every book; free; promotion: those with
      * a promotion price; no others) newest first (the sort key is the book id), in the category that a
-     * category_id page cache names, of the content type and categories asked.
+     * category_id page cache names (of the publisher a publisher_id one names), of the content type and categories asked.
      */
     fun shelf(condition: String?, pageCache: String?, value: String?, contentType: String?, categories: List<String>?) = catalogue.filter { book ->
         val price = (book["book_baht_price"] as Number).toDouble()
@@ -77,6 +77,7 @@ class Store(file: File) : Api {
             "promotion" -> book["promotion_price_baht"] != null
             else -> false
         } && (pageCache != "category_id" || category == value) &&
+            (pageCache != "publisher_id" || (book["user_id_publisher"] as Number).toInt().toString() == value) &&
             (contentType == null || contentType == "all" || book["content_type"] == contentType) &&
             (categories == null || category in categories)
     }.sortedByDescending { id(it) }

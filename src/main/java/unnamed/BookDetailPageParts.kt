@@ -245,14 +245,21 @@ fun Fragment.openBookDetailPage(data: BookDetailDestination) = navigateToBookDet
 
 fun Fragment.openBookCoverPage(value: String?) {}
 
-fun Fragment.openCategoryPage(name: String, value: CacheValue, key: CacheKey, isFromBookDetail: Boolean) {}
+/** The category's page, "meb://store/category/<id>?name=<name>". */
+@Suppress("UNUSED_PARAMETER")
+fun Fragment.openCategoryPage(name: String, value: CacheValue, key: CacheKey, isFromBookDetail: Boolean) =
+    StoreNavigator.openCachedPage(this, name, value, PageCache.CATEGORY_ID)
 
 fun Fragment.openMagazinePage(name: String, isExternal: Boolean, epubInvalid: Int) {}
 
-fun Fragment.openPublisherPage(name: String, id: Int, isExternal: Boolean) {}
+/** The publisher's books, "meb://store/book_list?title=<name>&publisher_id=<id>...". */
+@Suppress("UNUSED_PARAMETER")
+fun Fragment.openPublisherPage(name: String, id: Int, isExternal: Boolean) =
+    activity?.navigateToPublisherPage(name, id, false, BookType.BOOK)
 
-fun Fragment.openSearchPage(data: StoreSearchInitialData) {}
+fun Fragment.openSearchPage(data: StoreSearchInitialData) = StoreNavigator.navigateToSearch(this, data)
 
-fun Fragment.openSeriesPage(name: String, id: Int, isExternal: Boolean) {}
+/** The series' page, "meb://store/series/<id>". */
+fun Fragment.openSeriesPage(name: String, id: Int, isExternal: Boolean) = StoreNavigator.navigateToSeries(this, name, id, !isExternal)
 
 fun Fragment.showTableOfContentsDialog(chapters: List<TocChapter>) {}

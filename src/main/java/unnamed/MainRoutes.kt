@@ -73,8 +73,10 @@ object RouteParser {
         NavigationUris.build(NavigationUris.myCloud()) -> MyCloudFragment()
         // "meb://scanner": the scanner page, where the app's tabs have no scanner tab
         NavigationUris.build(NavigationUris.scanner()) -> com.belroto.meb.scanner.ScannerFragment.createInstance()
+        // "meb://store/book_list?title=..&publisher_id=71&..": a publisher's books below the store tab
+        else -> if (uri.startsWith(BOOK_LIST)) bookList(Uri.parse(uri))
         // "meb://store/category/3?name=Comics": the category's page below the store tab
-        else -> if (uri.startsWith("category/")) Uri.parse(uri).let { category ->
+        else if (uri.startsWith("category/")) Uri.parse(uri).let { category ->
             StoreCategoryPagerFragment.newInstance(
                 StoreEntryType.New, CacheValue(category.pathSegments.getOrNull(1).orEmpty()), PageCache.CATEGORY_ID,
                 category.getQueryParameter("name").orEmpty(), false, BookType.BOOK, ConditionType.NEW, null, -1
@@ -89,5 +91,16 @@ object RouteParser {
             }
     }
 
+    /** A store book list, the books of the id its key names (publisher_id or category_id), as the category page shows them. */
+    private fun bookList(list: Uri): Fragment {
+        val key = QueryType.values().firstOrNull { list.getQueryParameter(it.data) != null } ?: QueryType.CATEGORY_ID
+        val contentType = BookType.fromString(list.getQueryParameter("content_type"))
+        return StoreCategoryPagerFragment.newInstance(
+            StoreEntryType.New, CacheValue(list.getQueryParameter(key.data).orEmpty()), PageCache.parse(key.data),
+            list.getQueryParameter("title").orEmpty(), false, contentType, ConditionType.ALL, null, -1
+        )
+    }
+
     private const val SERIES = "series/"
+    private const val BOOK_LIST = "book_list?"
 }

@@ -11,7 +11,8 @@ enum class PageCache(val data: String) {
     CARTOON("cartoon"),
     FICTION("fiction"),
     ETC("etc"),
-    SERIESID("series_id");
+    SERIESID("series_id"),
+    PUBLISHER_ID("publisher_id");
 
     companion object {
         /** An unknown page cache reads the whole store. */

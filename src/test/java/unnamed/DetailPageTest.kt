@@ -3,13 +3,17 @@ package unnamed
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.belroto.meb.R
 import com.belroto.meb.main.MainActivity
 import com.belroto.meb.store.bookdetail.BookDetailMainFragment
+import com.belroto.meb.store.mainstore.adapteritem.StoreRecyclerViewHorizontalWithTitleAdapterItem
+import com.belroto.meb.view.BindableRecyclerViewAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -107,5 +111,27 @@ class DetailPageTest {
         open(501)
         settle { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Cannot connect to the server, please try again.", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The store shelves the screen shows: each one's title and its books' names. */
+    private fun shelves(main: MainActivity) = views(main.window.decorView).filterIsInstance<RecyclerView>()
+        .filter { it.id == R.id.recyclerView && it.isShown }.flatMap { (it.adapter as? BindableRecyclerViewAdapter)?.items.orEmpty() }
+        .filterIsInstance<StoreRecyclerViewHorizontalWithTitleAdapterItem>()
+        .associate { row -> row.title to row.adapter.items.map { (it as StoreBookCellViewModel).book.bookName } }
+
+    @Test
+    fun itsSeriesOpensTheSeriesPageAndItsPublisherThePublishersBooks() {
+        val main = open(502)
+        settle { texts(main, R.id.bookTitle).isNotEmpty() }
+        fragments(main).filterIsInstance<BookDetailMainFragment>().single().openSeries(901, "Sea Cats")
+        settle { texts(main, R.id.seriesName).isNotEmpty() }
+        assertEquals(listOf("Sea Cats"), texts(main, R.id.seriesName))
+
+        val other = open(502)
+        settle { texts(other, R.id.bookTitle).isNotEmpty() }
+        fragments(other).filterIsInstance<BookDetailMainFragment>().single().openPublisher(72, "Green Leaf", false)
+        settle { shelves(other)["New arrivals"].orEmpty().isNotEmpty() }
+        assertEquals(listOf("Tomato Patch", "Cat Care Basics"), shelves(other)["New arrivals"])
+        assertTrue(texts(other, R.id.titleText).contains("Green Leaf"))
     }
 }

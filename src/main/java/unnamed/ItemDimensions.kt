@@ -28,4 +28,8 @@ object ItemDimensions {
         val density = (context ?: AppLogger.appContext()).resources.displayMetrics.density
         return max(1, (width / (CELL_WIDTH_DP * density + padding.toFloat())).toInt())
     }
+
+    /** A mini banner's size on the store home, in pixels. */
+    val itemWidth: Int get() = ResourceUtils.getDimen(com.belroto.meb.R.dimen.store_mini_banner_width)
+    val itemHeight: Int get() = ResourceUtils.getDimen(com.belroto.meb.R.dimen.store_mini_banner_height)
 }

@@ -1,7 +1,12 @@
 package unnamed
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.belroto.meb.R
 import com.belroto.meb.dataaccess.webservice.notification.model.NotificationActionData
+import com.belroto.meb.store.mainstore.adapteritem.presenter.IMiniBannerPresenter
+import com.belroto.meb.view.BindableItem
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 
 class StoreMiniBannerItem(
@@ -11,9 +16,19 @@ class StoreMiniBannerItem(
     var thumbnailPath: String,
     var displayName: String,
     isRtlEnabled: Boolean
-) : IBaseAdapterItemWithDiffCallback {
+) : IBaseAdapterItemWithDiffCallback, BindableItem {
 
-    override val layoutId = R.layout.new_store_mini_banner_adapter_item
+    override fun getLayoutId() = R.layout.new_store_mini_banner_adapter_item
+
+    override fun bind(view: View) = Unit
+
+    /** Its name and line in its size; a tap goes to the mini banners' presenter. */
+    override fun bind(view: View, presenter: Any?) {
+        view.layoutParams = (view.layoutParams ?: ViewGroup.LayoutParams(itemWidth, itemHeight)).apply { width = itemWidth; height = itemHeight }
+        view.findViewById<TextView>(R.id.miniBannerName)?.text = displayName
+        view.findViewById<TextView>(R.id.miniBannerDescription)?.text = desc
+        view.setOnClickListener { (presenter as? IMiniBannerPresenter)?.onClickMiniBanner(this) }
+    }
     override fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback): Boolean {
         // Identity uses name, yet name takes no part in the content comparison below.
         return item is StoreMiniBannerItem && item.name == name

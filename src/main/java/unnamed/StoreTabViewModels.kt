@@ -92,3 +92,11 @@ fun List<Book2>.toPromotionCellViewModels(remainTime: ObservableHolder<Long>?, i
         androidx.databinding.ObservableInt(book.quotaMaxOrderSuccess), androidx.databinding.ObservableInt(book.quotaUsedOrderSuccess), null
     ).also { it.storeEntryType = StoreEntryType.Promotion }
 }
+
+/** A mini banner as the home's row shows it: the action its page and value name (a book's: gotobook and its id). */
+fun MiniBannerViewModel.toStoreMiniBannerItem(isRtlEnabled: Boolean = false) = StoreMiniBannerItem(
+    com.belroto.meb.dataaccess.webservice.notification.model.NotificationActionData(
+        value?.let { mapOf(com.belroto.meb.dataaccess.webservice.notification.model.NotificationData.Key.BOOK_ID to it) }, page, value
+    ).actionType(),
+    description.orEmpty(), name.orEmpty(), thumbnailPath, displayName.orEmpty(), isRtlEnabled
+)

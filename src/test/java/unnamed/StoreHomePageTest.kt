@@ -74,4 +74,15 @@ class StoreHomePageTest {
         assertEquals(listOf("Night Garden"), shelves(main)["On promotion"])
         assertTrue(texts(main, R.id.titleText).contains("Fiction"))
     }
+
+    @Test
+    fun aMiniBannerOpensItsBook() {
+        val main = openStore()
+        settleMain { texts(main, R.id.miniBannerName).isNotEmpty() }
+        // the stand-in's promotion books, as its mini banners
+        assertEquals(listOf("Night Garden"), texts(main, R.id.miniBannerName))
+        views(main.window.decorView).first { it.id == R.id.miniBannerName && it.isShown }.let { it.parent as View }.performClick()
+        settleMain { texts(main, R.id.bookTitle).isNotEmpty() }
+        assertEquals(listOf("Night Garden"), texts(main, R.id.bookTitle))
+    }
 }

@@ -22,6 +22,8 @@ import com.belroto.meb.dataaccess.webservice.store.model.UserCheckPromotionAPIDa
 import com.belroto.meb.store.buybook.BuyBookView
 import com.belroto.meb.store.mainstore.adapteritem.StoreRecyclerViewHorizontalWithTitleAdapterItem
 import com.belroto.meb.store.mainstore.adapteritem.StoreShortcutListRecyclerView
+import com.belroto.meb.store.mainstore.adapteritem.presenter.IMiniBannerPresenter
+import com.belroto.meb.dataaccess.webservice.notification.model.NotificationActionData
 import com.belroto.meb.store.mainstore.presenter.INewStoreTabPresenter
 import com.belroto.meb.store.mainstore.presenter.NewStoreTabPresenterImpl
 import com.belroto.meb.store.shortcut.settingshortcut.OnShortcutsSavedListener
@@ -53,6 +55,8 @@ import unnamed.StoreEntryType
 import unnamed.StoreItemHeader
 import unnamed.StoreItemInitialData
 import unnamed.StoreItemType
+import unnamed.StoreMiniBannerItem
+import unnamed.toStoreMiniBannerItem
 import unnamed.StoreNavigator
 import unnamed.StoreType
 import unnamed.StringResources
@@ -65,7 +69,7 @@ import unnamed.shortcutColor
  * a list, loaded by NewStoreTabPresenterImpl from the store, a row of books a shelf.
  */
 open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBookView()) : BaseFragment(), NewStoreTabView,
-    IBuyBookView by buyBookView, OnShortcutsSavedListener {
+    IBuyBookView by buyBookView, OnShortcutsSavedListener, IMiniBannerPresenter {
 
     var storeType: StoreType = StoreType.HOME
     var pageTag: String = storeType.name
@@ -150,6 +154,7 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
             is MessageRow -> 0
             is ShortcutRow, is SeeAllCategoryItem -> 1
             is BannerRow -> 2
+            is MiniBannerRow -> 3
             is StoreRecyclerViewHorizontalWithTitleAdapterItem ->
                 storeType.storeItemInitialDataList.indexOfFirst { it.storeEntryType == row.type }.let { if (it < 0) 100 else 10 + it }
             else -> 200
@@ -270,7 +275,17 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
         refreshRows()
     }
 
-    override fun showMiniBanners(miniBanners: List<MiniBannerViewModel>) = Unit
+    /** The page's mini banners: a row of them under the banners. */
+    override fun showMiniBanners(miniBanners: List<MiniBannerViewModel>) {
+        rows.removeAll { it is MiniBannerRow }
+        if (miniBanners.isNotEmpty()) rows.add(MiniBannerRow(BindableRecyclerViewAdapter(miniBanners.map { it.toStoreMiniBannerItem() }, this)))
+        refreshRows()
+    }
+
+    /** A mini banner opens the book it names; one of another action opens nothing here. */
+    override fun onClickMiniBanner(item: StoreMiniBannerItem) {
+        (item.action as? NotificationActionData.ActionType.GoToBook)?.let { openBook(it.bookId, false) }
+    }
 
     override fun showBannerLoading() = Unit
 
@@ -360,6 +375,20 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
         }
 
         override fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback) = item is ShortcutRow
+
+        override fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback) = false
+    }
+
+    /** The page's mini banners, side by side. */
+    private class MiniBannerRow(val adapter: BindableRecyclerViewAdapter) : IBaseAdapterItemWithDiffCallback, BindableItem {
+        override fun getLayoutId() = R.layout.nested_list_adapter_item
+
+        override fun bind(view: View) {
+            (view as RecyclerView).layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.HORIZONTAL, false)
+            view.adapter = adapter
+        }
+
+        override fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback) = item is MiniBannerRow
 
         override fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback) = false
     }

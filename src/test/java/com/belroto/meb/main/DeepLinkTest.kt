@@ -1,6 +1,7 @@
 package com.belroto.meb.main
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -25,7 +26,7 @@ import unnamed.settleMain
 import unnamed.signInAlice
 import unnamed.signOutAlice
 
-/** Deep links (meb://deeplink/...), as a reader's book menu and a notification's tap send them to the main screen. */
+/** Deep links (meb://deeplink/...), as a reader's book menu and a notification's tap send them to the main screen, and the store's web links to a book. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
     @Before
@@ -54,6 +55,15 @@ class DeepLinkTest {
         repeat(3) { settleMain { title().isNotEmpty() } }
         assertEquals(listOf("The Cat Who Sailed"), title())
         assertEquals(RootType.STORE, main.getCurrentRootType())
+    }
+
+    @Test
+    fun aStoreWebLinkToABookOpensItsDetailPage() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW,
+            Uri.parse("https://www.store.example/BookDetails_501"), RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        val title = { views(main.window.decorView).filterIsInstance<TextView>().filter { it.id == R.id.bookTitle && it.isShown }.map { it.text.toString() } }
+        repeat(3) { settleMain { title().isNotEmpty() } }
+        assertEquals(listOf("The Cat Who Sailed"), title())
     }
 
     @Test

@@ -16,6 +16,7 @@ import unnamed.EventBus as AppEventBus
 import unnamed.AppLogger as AppLog
 import unnamed.ArchiveActionDialogView
 import unnamed.BillingManager
+import unnamed.BookIdParser
 import unnamed.ShelfSync as BookRepository
 import unnamed.CheckLatestAppVer.UpdateFailure.NetworkError
 import unnamed.CheckLatestAppVer.UpdateFailure.NoUpdateData
@@ -62,6 +63,7 @@ import unnamed.createDownloadListener
 import unnamed.LocalizationHelper.getString as getStrings
 import unnamed.ifTrue
 import unnamed.listOrEmpty
+import unnamed.navigateToDeepLinkBookDetail
 import unnamed.orElse
 import unnamed.orDefault
 import unnamed.then
@@ -165,6 +167,12 @@ class MainPresenter(
         if ("promocode" == uri.host && paths.size > 0) {
             val promoCode = paths[0]
             view?.handleScannedUri(promoCode)
+            return true
+        }
+        // A store web link to a book (/BookDetails_<id>, /ebook-<id>-..., book.php?book_id=<id>) opens its detail.
+        val bookId = BookIdParser.parseBookId(uri)
+        if (bookId > 0) {
+            view?.getActivity()?.navigateToDeepLinkBookDetail(bookId)
             return true
         }
 

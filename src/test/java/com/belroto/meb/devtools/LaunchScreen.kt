@@ -129,6 +129,9 @@ class LaunchScreen {
             "pick" -> shadowOf(activity).nextStartedActivityForResult?.let {
                 shadowOf(activity).receiveResult(it.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(File(arg).absoluteFile)))
             } ?: error("no picker open")
+            // the web page shown ends with that result, as its page does (a WebView here loads no page): "result:88" is
+            // the coin page sending the user on to the top-up list (WebViewClientActivity.RESULT_OPEN_IN_APP_ITEMS)
+            "result" -> activity.run { setResult(arg.toInt()); finish() }
             "back" -> activity.onBackPressed()
             "wait" -> idle(arg.toLongOrNull() ?: 1)
             else -> error("unknown step: $step")

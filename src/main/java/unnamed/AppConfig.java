@@ -354,4 +354,7 @@ public final class AppConfig
 	public static boolean shouldShowWish() { return !isHiddenDevice; }
 	public static boolean canPurchase() { return allowsPurchase; }
 	public static boolean shouldHideConverter() { return isHiddenDevice; }
+
+	/** Buying is restricted in this edition of the app (the series page's buy-all, the buffet banner's unsubscribe): no edition of this build is. */
+	public static boolean isRestricted() { return false; }
 }

@@ -317,10 +317,8 @@ class SyncMyBookEvent(private val success: Boolean, private val type: SyncType) 
     fun syncType() = type
 }
 
-/** Whether buying is restricted in this edition of the app, as the series page asks it: no edition of this build is. */
+/** The app's log, as the book detail page names it. */
 object AppLog {
-    val isRestricted = false
-
     /** The book detail page's debug lines, in the app's log. */
     fun debug(tag: String, message: String) = android.util.Log.d(tag, message)
 }

@@ -13,6 +13,7 @@ import com.belroto.meb.store.mainstore.adapteritem.presenter.StoreBookComingsoon
 import com.belroto.meb.view.recyclerviewfragment.viewmodel.BaseRecyclerViewFragmentViewModel
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 import unnamed.AppContainer
+import unnamed.AppConfig
 import unnamed.AppLog
 import unnamed.BackgroundScope
 import unnamed.Book2
@@ -243,7 +244,7 @@ class DetailSeriesPresenter(
     }
 
     override fun onBuyAllButtonClicked(viewModel: DetailSeriesAdapterItem) {
-        if (AppLog.isRestricted){
+        if (AppConfig.isRestricted()){
             view.showRestrictedMessage()
             return
         }

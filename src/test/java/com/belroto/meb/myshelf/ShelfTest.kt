@@ -248,4 +248,56 @@ class ShelfTest {
         assertTrue(shelf()!!.viewModel.emptyState.isShowing.get())
         assertEquals(emptyList<String>(), shelfTitles(main))
     }
+
+    /** Changes alice's kept rows of those books, as a sync from the server would have left them. */
+    private fun keep(values: android.content.ContentValues, vararg bookIds: Int) = bookIds.forEach {
+        unnamed.runDb(Unit) { update("mybooks", values, "user_name=? AND book_id=?", arrayOf("alice", it.toString())) }
+    }
+
+    private fun tap(list: RecyclerView, position: Int) {
+        list.scrollToPosition(position)
+        settle { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        settle { false }
+    }
+
+    @Test
+    fun aBookInAFileTypeTheAppCannotReadTellsSoWhenTapped() {
+        signIn("alice", "secret")
+        shelf(6)
+        keep(android.content.ContentValues().apply { put("file_type", "zip") }, 104)
+        val main = shelf(6)
+        tap(main.findViewById(R.id.shelfRecyclerView)!!, shelfTitles(main).indexOf("Basic Thai Cooking"))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(main.getString(R.string.myshelf_open_book_error_book_not_support), dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        assertTrue(!ShelfBooks.fileOf(104, "zip").exists())
+    }
+
+    /** The shown list of the shelf: its books, or an opened pack's. */
+    private fun shownShelf(main: MainActivity): RecyclerView? {
+        fun find(view: View): RecyclerView? = when {
+            view is RecyclerView && view.id == R.id.shelfRecyclerView && view.isShown -> view
+            view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        return find(main.window.decorView)
+    }
+
+    private fun titles(list: RecyclerView?) =
+        (list?.adapter as? BindableRecyclerViewAdapter)?.items.orEmpty().map { (it as ShelfBookViewModel).bookName.orEmpty() }
+
+    @Test
+    fun theBooksOfASeriesShowAsOnePackThatOpensToThemAndCloses() {
+        signIn("alice", "secret")
+        shelf(6)
+        keep(android.content.ContentValues().apply { put("series_id", 7); put("series_name", "Northern Tales") }, 102, 103)
+        val main = shelf(5)
+        assertEquals(listOf("Evening Radio Tales", "Songs of the Rain", "Northern Tales", "The River Garden", "Basic Thai Cooking"), shelfTitles(main))
+        tap(shownShelf(main)!!, 2)
+        settle { titles(shownShelf(main)).size == 3 }
+        assertEquals(listOf(main.getString(R.string.myshelf_item_back_button_label), "Maps of the North", "Night Market Stories"), titles(shownShelf(main)))
+        tap(shownShelf(main)!!, 0)
+        settle { titles(shownShelf(main)).size == 5 }
+        assertEquals(shelfTitles(main), titles(shownShelf(main)))
+    }
 }

@@ -264,9 +264,17 @@ class BookAdapter(
 }
 
 /** The shelf's collections, kept per user in the collections table. */
-class Collection2(val id: Int, val name: String, books: List<Int>) {
+class Collection2(val id: Int, name: String, books: List<Int>) {
+    var name: String = name
+        private set
+
     var books: List<Int> = books
         private set
+
+    /** The collection's new name. */
+    fun setCollectionName(name: String) {
+        this.name = name
+    }
 
     /** The collection's books, in place of those it had. */
     @JvmName("setBookList")
@@ -298,6 +306,7 @@ object ShelfCollections {
     fun save(collection: Collection2) {
         runDb(Unit) {
             update("collections", android.content.ContentValues().apply {
+                put("collection_name", collection.name)
                 put("books", collection.books.joinToString(",")); put("edit_date", DateFormats.timestampFormat().format(java.util.Date()))
             }, "collection_id=?", arrayOf(collection.id.toString()))
         }

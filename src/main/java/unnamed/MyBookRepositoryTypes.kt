@@ -1,0 +1,19 @@
+package unnamed
+
+// The types MyBookRepository names (an interface of the first commit that nothing calls or implements yet).
+
+/** A book of the shelf's order, as the repository keeps it. */
+class BookItem
+
+/** A book the repository's sync brought. */
+class SyncedBook
+
+class SyncBooks {
+    /** Why the repository's sync failed. */
+    sealed class Failure
+}
+
+class DeleteBooks {
+    /** Why deleting books failed. */
+    sealed class Failure
+}

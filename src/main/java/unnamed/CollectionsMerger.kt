@@ -7,7 +7,7 @@ import com.belroto.meb.dataaccess.webservice.collection.model.CollectionSequence
  * Merges server collections and their sequence numbers into one action per server collection id;
  * later entries for an id replace earlier ones.
  */
-private fun buildCollectionList(
+internal fun buildCollectionList(
     listOfCollections: List<CollectionData>,
     listOfCollectionSequence: List<CollectionSequenceData>,
     dbCollectionByServerId: Map<Int, CollectionDbModel>,

@@ -306,7 +306,7 @@ object ShelfCollections {
     fun save(collection: Collection2) {
         runDb(Unit) {
             update("collections", android.content.ContentValues().apply {
-                put("collection_name", collection.name)
+                put("collection_name", collection.name); put("status", -1)
                 put("books", collection.books.joinToString(",")); put("edit_date", DateFormats.timestampFormat().format(java.util.Date()))
             }, "collection_id=?", arrayOf(collection.id.toString()))
         }

@@ -16,6 +16,8 @@ object StringResources {
     @JvmStatic
     fun orDefault(value: Boolean?, default: Boolean): Boolean = value ?: default
 
+    fun orDefault(value: Boolean?): Boolean = value ?: false
+
     @JvmStatic
     fun orDefault(value: Int?, default: Int): Int = value ?: default
 

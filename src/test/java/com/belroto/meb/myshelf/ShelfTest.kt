@@ -67,6 +67,8 @@ class ShelfTest {
         ShelfPreferences.sortOrder = SortMode.SORT_BY_RECENT_ACTIVITY
         AppContainer.userManager().setCurrentUser(null)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // the database outlives a test: the collections an earlier one made go, so that no sync sends them again
+        unnamed.runDb(Unit) { delete("collections", null, null) }
     }
 
     /** Signs out at the end, so that the server's device slots of the account are freed for the other tests. */
@@ -143,7 +145,7 @@ class ShelfTest {
 
     /** Picks the entry with that text in the dialog on screen. */
     private fun choose(text: String) {
-        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        settle { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
         list.performItemClick(list.adapter.getView(position, null, list), position, 0)
@@ -266,11 +268,15 @@ class ShelfTest {
         signIn("alice", "secret")
         shelf(6)
         keep(android.content.ContentValues().apply { put("file_type", "zip") }, 104)
-        val main = shelf(6)
-        tap(main.findViewById(R.id.shelfRecyclerView)!!, shelfTitles(main).indexOf("Basic Thai Cooking"))
-        val dialog = ShadowDialog.getLatestDialog()
-        assertEquals(main.getString(R.string.myshelf_open_book_error_book_not_support), dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
-        assertTrue(!ShelfBooks.fileOf(104, "zip").exists())
+        try {
+            val main = shelf(6)
+            tap(main.findViewById(R.id.shelfRecyclerView)!!, shelfTitles(main).indexOf("Basic Thai Cooking"))
+            val dialog = ShadowDialog.getLatestDialog()
+            assertEquals(main.getString(R.string.myshelf_open_book_error_book_not_support), dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+            assertTrue(!ShelfBooks.fileOf(104, "zip").exists())
+        } finally {
+            keep(android.content.ContentValues().apply { put("file_type", "meb") }, 104)
+        }
     }
 
     /** The shown list of the shelf: its books, or an opened pack's. */
@@ -291,13 +297,60 @@ class ShelfTest {
         signIn("alice", "secret")
         shelf(6)
         keep(android.content.ContentValues().apply { put("series_id", 7); put("series_name", "Northern Tales") }, 102, 103)
-        val main = shelf(5)
-        assertEquals(listOf("Evening Radio Tales", "Songs of the Rain", "Northern Tales", "The River Garden", "Basic Thai Cooking"), shelfTitles(main))
-        tap(shownShelf(main)!!, 2)
-        settle { titles(shownShelf(main)).size == 3 }
-        assertEquals(listOf(main.getString(R.string.myshelf_item_back_button_label), "Maps of the North", "Night Market Stories"), titles(shownShelf(main)))
-        tap(shownShelf(main)!!, 0)
-        settle { titles(shownShelf(main)).size == 5 }
-        assertEquals(shelfTitles(main), titles(shownShelf(main)))
+        try {
+            val main = shelf(5)
+            assertEquals(listOf("Evening Radio Tales", "Songs of the Rain", "Northern Tales", "The River Garden", "Basic Thai Cooking"), shelfTitles(main))
+            tap(shownShelf(main)!!, 2)
+            settle { titles(shownShelf(main)).size == 3 }
+            assertEquals(listOf(main.getString(R.string.myshelf_item_back_button_label), "Maps of the North", "Night Market Stories"), titles(shownShelf(main)))
+            tap(shownShelf(main)!!, 0)
+            settle { titles(shownShelf(main)).size == 5 }
+            assertEquals(shelfTitles(main), titles(shownShelf(main)))
+        } finally {
+            keep(android.content.ContentValues().apply { put("series_id", 0); putNull("series_name") }, 102, 103)
+        }
+    }
+
+    /** The collections the stand-in server keeps for alice, as a device asks for them. */
+    private fun serverCollections(): List<com.belroto.meb.dataaccess.webservice.collection.model.CollectionData> {
+        var list: List<com.belroto.meb.dataaccess.webservice.collection.model.CollectionData>? = null
+        com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.getCollectionList(AppContainer.userManager().getAccessToken()!!, 0, {}) {
+            list = it?.collection_list.orEmpty()
+        }
+        settle { list != null }
+        return list!!
+    }
+
+    @Test
+    fun collectionsSyncWithTheServerBothWays() {
+        signIn("alice", "secret")
+        val main = shelf(6)
+        longPress(main, "Songs of the Rain")
+        choose(main.getString(R.string.collection_new))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.collectionName)!!.setText("Road Trip")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // the next shelf sync sends the collection made here, and keeps the id the server gave it
+        shelf(6)
+        settle { serverCollections().any { it.collection_name == "Road Trip" } }
+        val sent = serverCollections().single { it.collection_name == "Road Trip" }
+        assertEquals(listOf(105), sent.books)
+        // another device deletes it and makes one of its own: both reach this one at its next sync
+        val token = AppContainer.userManager().getAccessToken()!!
+        var answered = false
+        com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.updateCollection(token, "other-device", listOf(
+            com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.CollectionEdit(0, sent.collection_id, "Road Trip", listOf(105), 1, 0, null),
+            com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.CollectionEdit(0, 0, "Classics", listOf(101, 104), 0, 1, null)
+        ), {}) { answered = true }
+        settle { answered }
+        shelf(6)
+        settle { ShelfCollections.all().map { it.name } == listOf("Classics") }
+        assertEquals(listOf("Classics" to listOf(101, 104)), ShelfCollections.all().map { it.name to it.books })
+        // leaves the server as it found it
+        val classics = serverCollections().single { it.collection_name == "Classics" }
+        com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.updateCollection(token, "other-device", listOf(
+            com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.CollectionEdit(0, classics.collection_id, "Classics", listOf(101, 104), 1, 1, null)
+        ), {}) { answered = false }
+        settle { !answered }
     }
 }

@@ -4,6 +4,8 @@ import android.view.View
 import com.belroto.meb.R
 import unnamed.AppContainer
 import unnamed.Book
+import unnamed.CollectionSync
+import unnamed.CollectionUpdateEvent
 import unnamed.SortMode
 import unnamed.ShelfSelection
 import unnamed.DisplayedBooks
@@ -100,7 +102,7 @@ class MyShelfFragmentPresenter : ShelfPresenter {
                 // the server could not be reached: the shelf shows it is offline
                 if (failure is SyncFailure.Timeout) DrawShelfCoroutine(this).run()
                 else view?.showToast(ResourceHelper.getString(R.string.myshelf_sync_failed) + " " + failure.javaClass.simpleName)
-            }, {})
+            }, { CollectionSync.run() })
             reloadShelf()
         }
     }
@@ -128,6 +130,10 @@ class MyShelfFragmentPresenter : ShelfPresenter {
     /** A collection's books changed (BookListUpdater): the shelf shows them. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBooksUpdated(event: BooksUpdatedEvent) = draw()
+
+    /** A collections' sync changed the kept collections: the shelf shows them. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCollectionsUpdated(event: CollectionUpdateEvent) = draw()
 
     /** Draws the shelf (DrawCoroutine): the books of its collection, search, filter or pack, in the sort order. */
     private fun draw(isAppend: Boolean = false, isReload: Boolean = false) {

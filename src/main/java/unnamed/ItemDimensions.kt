@@ -12,6 +12,10 @@ object ItemDimensions {
     @JvmStatic
     fun screenWidth(): Int = AppLogger.appContext().resources.displayMetrics.widthPixels
 
+    /** The width a store grid has: the screen's, in pixels. */
+    @JvmStatic
+    fun availableWidth(): Int = screenWidth()
+
     /** How many cells, each with its padding (pixels), fit in the width (pixels): one at least. */
     @JvmStatic
     fun calculateColumns(width: Int, padding: Number, context: Context?): Int {

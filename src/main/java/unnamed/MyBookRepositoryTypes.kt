@@ -1,9 +1,7 @@
 package unnamed
 
-// The types MyBookRepository names (an interface of the first commit that nothing calls or implements yet).
-
-/** A book of the shelf's order, as the repository keeps it. */
-class BookItem
+// The types MyBookRepository names (an interface of the first commit that nothing calls or implements yet); its
+// BookItem is the series page's (SeriesPage.kt).
 
 /** A book the repository's sync brought. */
 class SyncedBook

@@ -145,8 +145,10 @@ class ShelfTest {
 
     /** Picks the entry with that text in the dialog on screen. */
     private fun choose(text: String) {
-        settle { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
-        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        // the main screen's own dialogs may come up at the same time: the shelf's list is the last one shown
+        val shown = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing && it.listView != null } }
+        settle { shown() != null }
+        val list = shown()!!.listView
         val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
         list.performItemClick(list.adapter.getView(position, null, list), position, 0)
         shadowOf(Looper.getMainLooper()).idle()
@@ -271,8 +273,9 @@ class ShelfTest {
         try {
             val main = shelf(6)
             tap(main.findViewById(R.id.shelfRecyclerView)!!, shelfTitles(main).indexOf("Basic Thai Cooking"))
-            val dialog = ShadowDialog.getLatestDialog()
-            assertEquals(main.getString(R.string.myshelf_open_book_error_book_not_support), dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+            // the main screen's own dialogs may come up at the same time: the shelf's is one of those shown
+            val messages = ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString() }
+            assertTrue(messages.toString(), main.getString(R.string.myshelf_open_book_error_book_not_support) in messages)
             assertTrue(!ShelfBooks.fileOf(104, "zip").exists())
         } finally {
             keep(android.content.ContentValues().apply { put("file_type", "meb") }, 104)

@@ -76,6 +76,10 @@ object RouteParser {
         else -> uri.takeIf { it.startsWith(SERIES) }?.let {
             DetailSeriesFragment.newInstance("", it.removePrefix(SERIES).substringBefore('?'), PageCache.SERIESID.data, false)
         }
+            // "meb://store/book_detail/<id>" and "meb://deeplink/book_detail/<id>": the book's detail page
+            ?: uri.removePrefix("book_detail/").takeIf { it != uri }?.toIntOrNull()?.let {
+                com.belroto.meb.store.bookdetail.BookDetailMainFragment.newInstance(com.belroto.meb.store.bookdetail.BookDetailFragmentData.create(it))
+            }
     }
 
     private const val SERIES = "series/"

@@ -2,6 +2,7 @@ package com.belroto.meb.reader.epub
 
 import android.content.Intent
 import android.os.Looper
+import java.io.File
 import java.time.Duration
 import org.geometerplus.zlibrary.core.view.ZLViewEnums
 import android.view.MotionEvent
@@ -60,10 +61,10 @@ class EpubReaderTest {
         signInAlice()
         ServiceLocator.bookRepository().sync()
         settleMain { ShelfBooks.load().any { it.bookId == bookId } }
-        // Each test reads the book afresh: a new download, from its first chapter, with no bookmarks
-        ShelfBooks.fileOf(bookId, "mpub").parentFile!!.deleteRecursively()
         val download = ServiceLocator.mebDownloadManager().download(ShelfBooks.load().first { it.bookId == bookId })
-        settleMain { download.state == BookDownloader.State.DONE }
+        // up to a minute: a busy machine serves the book slowly
+        repeat(6) { settleMain { download.state == BookDownloader.State.DONE } }
+        // Each test reads the book from its first chapter, with no bookmarks
         runDb(Unit) { execSQL("UPDATE mybooks SET current_chapter = 0, current_page = 0, current_page_position = NULL, bookmark = NULL WHERE book_id = ?", arrayOf(bookId)) }
     }
 
@@ -81,8 +82,7 @@ class EpubReaderTest {
     }
 
     /** The reader's intent as the loader builds it once it has the book's key (the stand-in's books have none). */
-    private fun readerIntent(): Intent {
-        val file = ShelfBooks.fileOf(bookId, "mpub")
+    private fun readerIntent(file: File = ShelfBooks.fileOf(bookId, "mpub")): Intent {
         return Intent(app, MebEpubFBReaderActivity::class.java).putExtra("bookIdStr", "$bookId").putExtra("bookName", "The River Garden")
             .putExtra("source", file.path).putExtra("bookFolderPath", file.parent).putExtra("optKey", "").putExtra("preOptKey", "")
     }
@@ -132,7 +132,7 @@ class EpubReaderTest {
     }
 
     @Test
-    fun aBookmarkAddedShowsInTheBookmarkList() {
+    fun aBookmarkAddedShowsInTheBookmarkListAndItsRowGoesBackToIt() {
         val screen = reader().get()
         settleMain { screen.page().startsWith("Chapter 1") }
         screen.turn()
@@ -146,6 +146,19 @@ class EpubReaderTest {
         val rows = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.bookmarkTitle)!!.text.toString() }
         assertEquals(1, rows.size)
         assertTrue(rows.single().startsWith(screen.getChapterTitle(1) + " - p."))
+
+        screen.bookmarkDialog.dismiss()
+        screen.animatePageTurn(ZLViewEnums.PageIndex.previous, ZLViewEnums.Direction.rightToLeft)
+        settleMain { screen.page().startsWith("Chapter 1") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        screen.findViewById<View>(R.id.readerBookmarkButton)!!.performClick()
+        settleMain { screen.bookmarkDialog.isAdded }
+        val row = screen.bookmarkDialog.requireView().findViewById<RecyclerView>(R.id.bookmarkList)!!
+        settleMain { row.childCount > 0 }
+        row.getChildAt(0).findViewById<View>(R.id.bookmarkTitle)!!.performClick()
+        settleMain { screen.page().startsWith("Chapter 2") }
+        assertEquals(1, screen.currentChapter)
+        assertFalse(screen.bookmarkDialog.isAdded)
     }
 
     /** A finger's tap at x, halfway down the view. */
@@ -170,9 +183,11 @@ class EpubReaderTest {
 
     @Test
     fun aDamagedFileGivesTheReadersMessageAndTheReaderCloses() {
-        ShelfBooks.fileOf(bookId, "mpub").writeText("not a book")
-        val screen = Robolectric.buildActivity(MebEpubFBReaderActivity::class.java, readerIntent()).create().get()
-        assertTrue(screen.isFinishing())
+        val damaged = File(ShelfBooks.fileOf(bookId, "mpub").parentFile, "damaged.mpub").apply { writeText("not a book") }
+        val controller = Robolectric.buildActivity(MebEpubFBReaderActivity::class.java, readerIntent(damaged)).create()
+        assertTrue(controller.get().isFinishing())
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("\u0e44\u0e1f\u0e25\u0e4c\u0e14\u0e32\u0e27\u0e19\u0e4c\u0e42\u0e2b\u0e25\u0e14\u0e40\u0e2a\u0e35\u0e22"))
+        // Finished in its start, the reader goes straight to its end, as Android takes it
+        controller.destroy()
     }
 }

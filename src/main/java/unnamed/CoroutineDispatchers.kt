@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 object CoroutineDispatchers : CoroutineScope by AppScope {
     fun io() = Dispatchers.IO
 
+    fun main() = Dispatchers.Main
     /** The dispatcher of background work (network and files). */
     fun background() = Dispatchers.IO
 

@@ -8,6 +8,12 @@ object ItemDimensions {
     /** A book cell's width, in dp. */
     private const val CELL_WIDTH_DP = 100
 
+    /** A store book cell's size, in pixels: its width and a cover's height. */
+    object DEFAULT {
+        val width: Int get() = (CELL_WIDTH_DP * AppLogger.appContext().resources.displayMetrics.density).toInt()
+        val height: Int get() = width * 3 / 2
+    }
+
     /** The screen's width, in pixels. */
     @JvmStatic
     fun screenWidth(): Int = AppLogger.appContext().resources.displayMetrics.widthPixels

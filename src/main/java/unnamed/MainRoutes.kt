@@ -3,6 +3,7 @@ package unnamed
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.belroto.meb.business.store.model.cache.CacheValue
 import com.belroto.meb.webview.model.WebViewPageInitialData
 
 /** How a route picks its tab: always, or only while no tab is shown yet. */
@@ -72,8 +73,14 @@ object RouteParser {
         NavigationUris.build(NavigationUris.myCloud()) -> MyCloudFragment()
         // "meb://scanner": the scanner page, where the app's tabs have no scanner tab
         NavigationUris.build(NavigationUris.scanner()) -> com.belroto.meb.scanner.ScannerFragment.createInstance()
+        // "meb://store/category/3?name=Comics": the category's page below the store tab
+        else -> if (uri.startsWith("category/")) Uri.parse(uri).let { category ->
+            StoreCategoryPagerFragment.newInstance(
+                StoreEntryType.New, CacheValue(category.pathSegments.getOrNull(1).orEmpty()), PageCache.CATEGORY_ID,
+                category.getQueryParameter("name").orEmpty(), false, BookType.BOOK, ConditionType.NEW, null, -1
+            )
         // "meb://store/series/<id>": a series' page below the store tab
-        else -> uri.takeIf { it.startsWith(SERIES) }?.let {
+        } else uri.takeIf { it.startsWith(SERIES) }?.let {
             DetailSeriesFragment.newInstance("", it.removePrefix(SERIES).substringBefore('?'), PageCache.SERIESID.data, false)
         }
             // "meb://store/book_detail/<id>" and "meb://deeplink/book_detail/<id>": the book's detail page

@@ -189,4 +189,7 @@ object ServiceLocator {
     /** The cart, online or local as FeatureFlags.onlineCart says. */
     @JvmStatic
     fun getCartApi(): BookCartApi = cart
+
+    /** The cart (online), as the category pager counts it. */
+    fun getCartRepository() = AppContainer.bookCart
 }

@@ -71,13 +71,30 @@ class ShelfTest {
         unnamed.runDb(Unit) { delete("collections", null, null) }
     }
 
-    /** Signs out at the end, so that the server's device slots of the account are freed for the other tests. */
+    /** The screens a test opened: closed at its end, as a sign-out closes them, so that no page of theirs answers a later test's syncs. */
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    private fun <A : android.app.Activity> open(type: Class<A>): A = Robolectric.buildActivity(type).also { opened += it }.setup().get()
+
+    /**
+     * Signs out at the end, so that the server's device slots of the account are freed for the other tests, with the
+     * server's collections of the account deleted and the test's screens closed.
+     */
     @After
     fun drain() {
+        val token = AppContainer.userManager().getAccessToken()
+        val kept = if (token == null) emptyList() else serverCollections().filter { it.isDeleted() != true }
+        if (kept.isNotEmpty()) {
+            var answered = false
+            com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.updateCollection(token!!, "other-device",
+                kept.map { com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.CollectionEdit(0, it.collection_id, it.collection_name.orEmpty(), it.books.orEmpty(), 1, 0, null) }, {}) { answered = true }
+            settle { answered }
+        }
         var done = !AppContainer.userManager().isLoggedIn()
         if (!done) AppContainer.userManager().logout({ done = true }, { done = true })
         settle { done }
         settle { false }
+        opened.forEach { it.pause().stop().destroy() }
     }
 
     private fun settle(until: () -> Boolean) {
@@ -89,7 +106,7 @@ class ShelfTest {
     }
 
     private fun signIn(username: String, password: String) {
-        val launcher = Robolectric.buildActivity(AskbookandroidActivity::class.java).setup().get()
+        val launcher = open(AskbookandroidActivity::class.java)
         settle { MigrationState.isDeviceRegistered() }
         launcher.showLoginFragment()
         settle { launcher.supportFragmentManager.fragments.singleOrNull() is MebLoginFragment }
@@ -108,7 +125,7 @@ class ShelfTest {
     private fun shelf(expected: Int): MainActivity {
         // the main screen opens once the sign-in has kept the user
         settle { !AppContainer.userManager().getCurrentUser()?.token.isNullOrEmpty() }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = open(MainActivity::class.java)
         // the first sync can take long on a loaded machine
         repeat(3) { settle { shelfTitles(main).size == expected } }
         return main
@@ -241,12 +258,12 @@ class ShelfTest {
 
     @Test
     fun aGuestSeesAnEmptyShelf() {
-        val launcher = Robolectric.buildActivity(AskbookandroidActivity::class.java).setup().get()
+        val launcher = open(AskbookandroidActivity::class.java)
         settle { MigrationState.isDeviceRegistered() }
         androidx.databinding.DataBindingUtil.findBinding<LoginBindingImpl>(launcher.supportFragmentManager.fragments.single().requireView())!!
             .loginWithDeviceButton.performClick()
         settle { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = open(MainActivity::class.java)
         val shelf = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<MyShelfFragment>().singleOrNull() }
         settle { shelf()?.viewModel?.emptyState?.isShowing?.get() == true }
         assertTrue(shelf()!!.viewModel.emptyState.isShowing.get())
@@ -314,10 +331,10 @@ class ShelfTest {
         }
     }
 
-    /** The collections the stand-in server keeps for alice, as a device asks for them. */
+    /** The collections the stand-in server keeps for alice, as a device asks for them (none when it refuses the token). */
     private fun serverCollections(): List<com.belroto.meb.dataaccess.webservice.collection.model.CollectionData> {
         var list: List<com.belroto.meb.dataaccess.webservice.collection.model.CollectionData>? = null
-        com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.getCollectionList(AppContainer.userManager().getAccessToken()!!, 0, {}) {
+        com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.getCollectionList(AppContainer.userManager().getAccessToken()!!, 0, { list = emptyList() }) {
             list = it?.collection_list.orEmpty()
         }
         settle { list != null }
@@ -349,11 +366,5 @@ class ShelfTest {
         shelf(6)
         settle { ShelfCollections.all().map { it.name } == listOf("Classics") }
         assertEquals(listOf("Classics" to listOf(101, 104)), ShelfCollections.all().map { it.name to it.books })
-        // leaves the server as it found it
-        val classics = serverCollections().single { it.collection_name == "Classics" }
-        com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.updateCollection(token, "other-device", listOf(
-            com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.CollectionEdit(0, classics.collection_id, "Classics", listOf(101, 104), 1, 1, null)
-        ), {}) { answered = false }
-        settle { !answered }
     }
 }

@@ -312,10 +312,8 @@ class SyncMyBookEvent(private val success: Boolean, private val type: SyncType) 
     val status get() = if (success) SyncStatus.Completed else SyncStatus.Failed
 }
 
-/** Whether buying is restricted in this edition of the app, as the series page asks it: no edition of this build is. */
+/** The app's log, as the book detail page names it. */
 object AppLog {
-    val isRestricted = false
-
     /** The book detail page's debug lines, in the app's log. */
     fun debug(tag: String, message: String) = android.util.Log.d(tag, message)
 }

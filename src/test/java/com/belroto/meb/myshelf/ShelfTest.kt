@@ -7,7 +7,6 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.belroto.meb.AskbookandroidActivity
 import com.belroto.meb.R
-import com.belroto.meb.login.meblogin.MebLoginFragment
 import com.belroto.meb.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.DownloadListItemViewModel
 import unnamed.GlobalVariables
 import unnamed.navigateToDownloadListPage
+import unnamed.settleMain
+import unnamed.signInAlice
 import java.io.File
 import unnamed.ShelfBookViewModel
 import com.belroto.meb.view.BindableRecyclerViewAdapter
@@ -88,33 +89,13 @@ class ShelfTest {
             var answered = false
             com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.updateCollection(token!!, "other-device",
                 kept.map { com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.CollectionEdit(0, it.collection_id, it.collection_name.orEmpty(), it.books.orEmpty(), 1, 0, null) }, {}) { answered = true }
-            settle { answered }
+            settleMain { answered }
         }
         var done = !AppContainer.userManager().isLoggedIn()
         if (!done) AppContainer.userManager().logout({ done = true }, { done = true })
-        settle { done }
-        settle { false }
+        settleMain { done }
+        settleMain { false }
         opened.forEach { it.pause().stop().destroy() }
-    }
-
-    private fun settle(until: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(20)
-        }
-    }
-
-    private fun signIn(username: String, password: String) {
-        val launcher = open(AskbookandroidActivity::class.java)
-        settle { MigrationState.isDeviceRegistered() }
-        launcher.showLoginFragment()
-        settle { launcher.supportFragmentManager.fragments.singleOrNull() is MebLoginFragment }
-        val form = launcher.supportFragmentManager.fragments.single().requireView()
-        form.findViewById<EditText>(R.id.username)!!.setText(username)
-        form.findViewById<EditText>(R.id.password)!!.setText(password)
-        form.findViewById<View>(R.id.loginButton)!!.performClick()
-        settle { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
     }
 
     private fun shelfTitles(activity: MainActivity): List<String> {
@@ -124,16 +105,16 @@ class ShelfTest {
 
     private fun shelf(expected: Int): MainActivity {
         // the main screen opens once the sign-in has kept the user
-        settle { !AppContainer.userManager().getCurrentUser()?.token.isNullOrEmpty() }
+        settleMain { !AppContainer.userManager().getCurrentUser()?.token.isNullOrEmpty() }
         val main = open(MainActivity::class.java)
         // the first sync can take long on a loaded machine
-        repeat(3) { settle { shelfTitles(main).size == expected } }
+        repeat(3) { settleMain { shelfTitles(main).size == expected } }
         return main
     }
 
     @Test
     fun theShelfShowsTheBooksSyncedFromTheServerNewestFirst() {
-        signIn("alice", "secret")
+        signInAlice()
         val main = shelf(6)
         assertEquals(
             listOf("Evening Radio Tales", "Songs of the Rain", "Maps of the North", "Night Market Stories", "The River Garden", "Basic Thai Cooking"),
@@ -143,19 +124,19 @@ class ShelfTest {
 
     @Test
     fun aTappedBookDownloadsIntoItsFolderAndTheDownloadListShowsItDone() {
-        signIn("alice", "secret")
+        signInAlice()
         val main = shelf(6)
         val list = main.findViewById<RecyclerView>(R.id.shelfRecyclerView)!!
         val position = shelfTitles(main).indexOf("Maps of the North")
         assertTrue(position >= 0)
         list.scrollToPosition(position)
-        settle { list.findViewHolderForAdapterPosition(position) != null }
+        settleMain { list.findViewHolderForAdapterPosition(position) != null }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         val file = File(GlobalVariables.getBooksFolderPath() + GlobalVariables.getCurrentUser().userId + "/103/0000000103_0.meb")
-        settle { file.exists() }
+        settleMain { file.exists() }
         assertEquals("%PDF", file.readBytes().copyOf(4).toString(Charsets.US_ASCII))
         main.navigateToDownloadListPage()
-        settle { main.findViewById<RecyclerView>(R.id.downloadList)?.adapter?.itemCount == 1 }
+        settleMain { main.findViewById<RecyclerView>(R.id.downloadList)?.adapter?.itemCount == 1 }
         val row = (main.findViewById<RecyclerView>(R.id.downloadList)!!.adapter as BindableRecyclerViewAdapter).items.single() as DownloadListItemViewModel
         assertEquals(main.getString(R.string.download_status_done), row.status)
     }
@@ -164,7 +145,7 @@ class ShelfTest {
     private fun choose(text: String) {
         // the main screen's own dialogs may come up at the same time: the shelf's list is the last one shown
         val shown = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing && it.listView != null } }
-        settle { shown() != null }
+        settleMain { shown() != null }
         val list = shown()!!.listView
         val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
         list.performItemClick(list.adapter.getView(position, null, list), position, 0)
@@ -175,7 +156,7 @@ class ShelfTest {
         val list = main.findViewById<RecyclerView>(R.id.shelfRecyclerView)!!
         val position = shelfTitles(main).indexOf(title)
         list.scrollToPosition(position)
-        settle { list.findViewHolderForAdapterPosition(position) != null }
+        settleMain { list.findViewHolderForAdapterPosition(position) != null }
         assertTrue("$title in ${shelfTitles(main)}", list.findViewHolderForAdapterPosition(position) != null)
         list.findViewHolderForAdapterPosition(position)!!.itemView.performLongClick()
         choose(main.getString(R.string.book_action_move))
@@ -183,7 +164,7 @@ class ShelfTest {
 
     @Test
     fun sortingAndFilteringChangeTheOrderAndTheBooksShown() {
-        signIn("alice", "secret")
+        signInAlice()
         val main = shelf(6)
         main.findViewById<View>(R.id.sortButton)!!.performClick()
         choose(main.getString(R.string.sort_by_book_name))
@@ -199,58 +180,58 @@ class ShelfTest {
 
     @Test
     fun aBookMovedToMyCloudLeavesTheShelfAndComesBack() {
-        signIn("alice", "secret")
+        signInAlice()
         val main = shelf(6)
         longPress(main, "Basic Thai Cooking")
         choose(main.getString(R.string.my_cloud_title))
-        settle { shelfTitles(main).size == 5 }
+        settleMain { shelfTitles(main).size == 5 }
         assertTrue("Basic Thai Cooking" !in shelfTitles(main))
         main.navigate(main.getMainActivityIntentWithExtraChildUri(NavigationUris.build(NavigationUris.myCloud())))
-        settle { main.findViewById<RecyclerView>(R.id.myCloudList)?.adapter?.itemCount == 1 }
+        settleMain { main.findViewById<RecyclerView>(R.id.myCloudList)?.adapter?.itemCount == 1 }
         val cloud = main.findViewById<RecyclerView>(R.id.myCloudList)!!
-        settle { cloud.findViewHolderForAdapterPosition(0) != null }
+        settleMain { cloud.findViewHolderForAdapterPosition(0) != null }
         cloud.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        settleMain { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        settle { cloud.adapter?.itemCount == 0 }
+        settleMain { cloud.adapter?.itemCount == 0 }
         main.onBackPressed()
-        settle { shelfTitles(main).size == 6 }
+        settleMain { shelfTitles(main).size == 6 }
         assertTrue("Basic Thai Cooking" in shelfTitles(main))
     }
 
     @Test
     fun aCollectionMadeOnTheShelfKeepsItsBooks() {
-        signIn("alice", "secret")
+        signInAlice()
         val main = shelf(6)
         longPress(main, "Songs of the Rain")
         choose(main.getString(R.string.collection_new))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<EditText>(R.id.collectionName)!!.setText("Favourites")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        settle { false }
+        settleMain { false }
         val collection = ShelfCollections.all().single()
         assertEquals("Favourites" to listOf(105), collection.name to collection.books)
         main.findViewById<View>(R.id.moreButton)!!.performClick()
         choose("Favourites")
-        settle { shelfTitles(main) == listOf("Songs of the Rain") }
+        settleMain { shelfTitles(main) == listOf("Songs of the Rain") }
         assertEquals(listOf("Songs of the Rain"), shelfTitles(main))
     }
 
     @Test
     fun aSyncWithARefusedTokenFailsAsAnExpiredSession() {
-        signIn("alice", "secret")
+        signInAlice()
         AppContainer.userManager().getCurrentUser()!!.token = "not-a-token"
         var result: Result<SyncFailure, SyncSuccess>? = null
         ServiceLocator.bookRepository().syncMyShelf { result = it }
-        settle { result != null }
+        settleMain { result != null }
         assertSame(SyncFailure.SessionExpired, result!!.failure)
     }
 
     @Test
     fun aDownloadTheServerRefusesFailsAndKeepsNoFile() {
-        signIn("alice", "secret")
+        signInAlice()
         val download = ServiceLocator.mebDownloadManager().download(Book(301).apply { fileType = "mpub" })
-        settle { download.state == BookDownloader.State.FAILED }
+        settleMain { download.state == BookDownloader.State.FAILED }
         assertEquals(BookDownloader.State.FAILED, download.state)
         assertTrue(download.error!!.startsWith("MYBOOKBookNotFound"))
         assertTrue(!ShelfBooks.fileOf(301, "mpub").exists())
@@ -259,13 +240,13 @@ class ShelfTest {
     @Test
     fun aGuestSeesAnEmptyShelf() {
         val launcher = open(AskbookandroidActivity::class.java)
-        settle { MigrationState.isDeviceRegistered() }
+        settleMain { MigrationState.isDeviceRegistered() }
         androidx.databinding.DataBindingUtil.findBinding<LoginBindingImpl>(launcher.supportFragmentManager.fragments.single().requireView())!!
             .loginWithDeviceButton.performClick()
-        settle { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        settleMain { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
         val main = open(MainActivity::class.java)
         val shelf = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<MyShelfFragment>().singleOrNull() }
-        settle { shelf()?.viewModel?.emptyState?.isShowing?.get() == true }
+        settleMain { shelf()?.viewModel?.emptyState?.isShowing?.get() == true }
         assertTrue(shelf()!!.viewModel.emptyState.isShowing.get())
         assertEquals(emptyList<String>(), shelfTitles(main))
     }
@@ -277,14 +258,14 @@ class ShelfTest {
 
     private fun tap(list: RecyclerView, position: Int) {
         list.scrollToPosition(position)
-        settle { list.findViewHolderForAdapterPosition(position) != null }
+        settleMain { list.findViewHolderForAdapterPosition(position) != null }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        settle { false }
+        settleMain { false }
     }
 
     @Test
     fun aBookInAFileTypeTheAppCannotReadTellsSoWhenTapped() {
-        signIn("alice", "secret")
+        signInAlice()
         shelf(6)
         keep(android.content.ContentValues().apply { put("file_type", "zip") }, 104)
         try {
@@ -314,17 +295,17 @@ class ShelfTest {
 
     @Test
     fun theBooksOfASeriesShowAsOnePackThatOpensToThemAndCloses() {
-        signIn("alice", "secret")
+        signInAlice()
         shelf(6)
         keep(android.content.ContentValues().apply { put("series_id", 7); put("series_name", "Northern Tales") }, 102, 103)
         try {
             val main = shelf(5)
             assertEquals(listOf("Evening Radio Tales", "Songs of the Rain", "Northern Tales", "The River Garden", "Basic Thai Cooking"), shelfTitles(main))
             tap(shownShelf(main)!!, 2)
-            settle { titles(shownShelf(main)).size == 3 }
+            settleMain { titles(shownShelf(main)).size == 3 }
             assertEquals(listOf(main.getString(R.string.myshelf_item_back_button_label), "Maps of the North", "Night Market Stories"), titles(shownShelf(main)))
             tap(shownShelf(main)!!, 0)
-            settle { titles(shownShelf(main)).size == 5 }
+            settleMain { titles(shownShelf(main)).size == 5 }
             assertEquals(shelfTitles(main), titles(shownShelf(main)))
         } finally {
             keep(android.content.ContentValues().apply { put("series_id", 0); putNull("series_name") }, 102, 103)
@@ -337,13 +318,13 @@ class ShelfTest {
         com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.getCollectionList(AppContainer.userManager().getAccessToken()!!, 0, { list = emptyList() }) {
             list = it?.collection_list.orEmpty()
         }
-        settle { list != null }
+        settleMain { list != null }
         return list!!
     }
 
     @Test
     fun collectionsSyncWithTheServerBothWays() {
-        signIn("alice", "secret")
+        signInAlice()
         val main = shelf(6)
         longPress(main, "Songs of the Rain")
         choose(main.getString(R.string.collection_new))
@@ -352,7 +333,7 @@ class ShelfTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         // the next shelf sync sends the collection made here, and keeps the id the server gave it
         shelf(6)
-        settle { serverCollections().any { it.collection_name == "Road Trip" } }
+        settleMain { serverCollections().any { it.collection_name == "Road Trip" } }
         val sent = serverCollections().single { it.collection_name == "Road Trip" }
         assertEquals(listOf(105), sent.books)
         // another device deletes it and makes one of its own: both reach this one at its next sync
@@ -362,9 +343,9 @@ class ShelfTest {
             com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.CollectionEdit(0, sent.collection_id, "Road Trip", listOf(105), 1, 0, null),
             com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.CollectionEdit(0, 0, "Classics", listOf(101, 104), 0, 1, null)
         ), {}) { answered = true }
-        settle { answered }
+        settleMain { answered }
         shelf(6)
-        settle { ShelfCollections.all().map { it.name } == listOf("Classics") }
+        settleMain { ShelfCollections.all().map { it.name } == listOf("Classics") }
         assertEquals(listOf("Classics" to listOf(101, 104)), ShelfCollections.all().map { it.name to it.books })
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.graphics.drawable.Drawable
 import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
 import com.belroto.meb.R
 import com.belroto.meb.search.StoreCategoryModel
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemViewModel

@@ -14,6 +14,6 @@ class ContentTypeItemViewModel(
     isSelected: Boolean
 ) : IBaseAdapterItemViewModel {
 
-    override val layoutId = R.layout.recyclerview_item_advance_search_select_content_type
+    override fun getLayoutId() = R.layout.recyclerview_item_advance_search_select_content_type
     val selected = ObservableBoolean(isSelected)
 }

@@ -6,7 +6,7 @@ import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 import com.belroto.meb.view.viewmodel.IBaseViewPager2AdapterItem
 
 /** A text a cell shows and may change (its price, its discount). */
-class N2<T>(value: T) : ObservableField<T>(value) {
+class N2<T>(value: T? = null) : ObservableField<T>(value) {
     fun m(value: T) = set(value)
 }
 

@@ -43,7 +43,7 @@ fun StoreCategoryModel.toAdapterModel(
     return SearchCategoryAdapterItem(
         name = this.name,
         id = this.id,
-        isSelected = isSelected
+        initialSelected = isSelected
     )
 }
 
@@ -62,7 +62,7 @@ fun List<StoreCategoryModel>.toAdapterModels(
     val allItem = SearchCategoryAdapterItem(
         name = LocalizationHelper.getLocalizedString(R.string.search_advance_categories_all),
         id = 0,
-        isSelected = selectAll
+        initialSelected = selectAll
     )
     val items = this.map { category ->
         category.toAdapterModel(selectAll, selectedItems)

@@ -26,6 +26,10 @@ class FollowManager {
 
     private val following = ConcurrentHashMap.newKeySet<Pair<String, String>>()
 
+    /** The follow list as last synced. */
+    var followList: List<FollowItem> = emptyList()
+        private set
+
     fun isFollowing(type: FollowType, entityId: String) = (type.value to entityId) in following
 
     fun syncFollowing(onSuccess: () -> Unit, onError: (String) -> Unit) {
@@ -38,6 +42,7 @@ class FollowManager {
             }
             if (!reply.status.success) return@callSecure onError(reply.status.description)
             following.clear()
+            followList = reply.data?.follow_list.orEmpty()
             reply.data?.follow_list.orEmpty().forEach { following += it.follow_type.orEmpty() to it.follow_id.orEmpty() }
             onSuccess()
         }) { _, description, _ -> onError(description) }

@@ -25,10 +25,11 @@ class RootFragment : BaseNavigationFragment(), BaseView {
         // the store's home (its pager, StoreMainFragment, waits for the buffet page)
         RootType.STORE -> com.belroto.meb.store.mainstore.NewStoreTotalTabFragment.newInstance(StoreType.HOME)
         RootType.SCANNER -> com.belroto.meb.scanner.ScannerFragment.createInstance()
+        RootType.MY_LIST -> MyListFragment()
         else -> Fragment()
     }
 
-    /** A collection of the shelf opens as a shelf of its books, the setting's edit profile and change password their pages; other uris go to the page shown. */
+    /** A collection of the shelf opens as a shelf of its books, the setting's edit profile, change password and edit follow their pages; other uris go to the page shown. */
     override fun navigateTo(navigationUri: String) {
         val collection = parseNavigationUri(navigationUri)?.takeIf { it.state == ViewState.Empty }?.navigation
         if (rootType == RootType.SHELF && collection?.navigationValue != null) {
@@ -38,6 +39,9 @@ class RootFragment : BaseNavigationFragment(), BaseView {
             startActivity(android.content.Intent(requireContext(), com.belroto.meb.EditProfileActivity::class.java))
         } else if (rootType == RootType.SETTING && navigationUri == NavigationUris.build(MainPageUris.changePassword())) {
             showFragment(com.belroto.meb.setting.ChangePasswordFragment(), "${rootType.tag}:change_password")
+        } else if (rootType == RootType.SETTING && navigationUri == NavigationUris.build(MainPageUris.editFollow())) {
+            // the setting's edit follow: the follow list
+            showFragment(MyListFragment(), "${rootType.tag}:edit_follow")
         } else (navigator.currentFragment as? UriNavigationListener)?.onNavigationUri(navigationUri) ?: super.navigateTo(navigationUri)
     }
 

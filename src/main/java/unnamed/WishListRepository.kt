@@ -25,6 +25,12 @@ class WishListRepository {
             .use { c -> generateSequence { if (c.moveToNext()) c.getInt(0) else null }.toList() }
     }
 
+    /** The wish list's books (id and name), newest first. */
+    fun wishListBooks(): List<Pair<Int, String?>> = runDb(emptyList()) {
+        rawQuery("SELECT book_id, book_name FROM wishlist WHERE user_name = ? ORDER BY add_date DESC, rowid DESC", arrayOf(userName))
+            .use { c -> generateSequence { if (c.moveToNext()) c.getInt(0) to c.getString(1) else null }.toList() }
+    }
+
     /** Adds the book (isAdd) or takes it off; price is the one the user saw. */
     suspend fun addToWishList(bookId: Int, isAdd: Boolean, bookName: String?, price: Double): WishListResult {
         val user = AppContainer.userManager().getCurrentUser()

@@ -134,4 +134,36 @@ class DetailPageTest {
         assertEquals(listOf("Tomato Patch", "Cat Care Basics"), shelves(other)["New arrivals"])
         assertTrue(texts(other, R.id.titleText).contains("Green Leaf"))
     }
+
+    @Test
+    fun aPublisherWithoutBooksShowsAnEmptyShelfNotOtherPublishersBooks() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, RuntimeEnvironment.getApplication()
+            .getMainActivityIntentWithExtraChildUri(NavigationUris.build("store/book_list?title=Nobody&publisher_id=99"))).setup().get()
+        settle { shelves(main).containsKey("New arrivals") }
+        assertEquals(emptyList<String>(), shelves(main)["New arrivals"])
+        assertTrue(texts(main, R.id.titleText).contains("Nobody"))
+    }
+
+    /** The views of the dialogs the screen shows. */
+    private fun dialogViews(main: MainActivity) = fragments(main).filterIsInstance<androidx.fragment.app.DialogFragment>()
+        .mapNotNull { it.dialog?.window?.decorView }.flatMap { views(it) }.filter { it.isShown }
+
+    @Test
+    fun itsFollowDialogPutsTheAuthorInTheUsersFollowList() {
+        val main = open(502)
+        settle { texts(main, R.id.bookTitle).isNotEmpty() }
+        val page = fragments(main).filterIsInstance<BookDetailMainFragment>().single()
+        page.showFollowDialog(FollowDialogModel(Book(BookDetail(502, "Cat Care Basics", "Ken Oda"))))
+        settle { dialogViews(main).any { it.id == R.id.followAuthorButton } }
+        dialogViews(main).single { it.id == R.id.followAuthorButton }.performClick()
+        val follows = FollowManager()
+        settle {
+            val synced = java.util.concurrent.CountDownLatch(1)
+            follows.syncFollowing({ synced.countDown() }) { synced.countDown() }
+            synced.await(10, java.util.concurrent.TimeUnit.SECONDS)
+            follows.isFollowing(FollowType.AUTHOR, "Ken Oda")
+        }
+        assertTrue(follows.isFollowing(FollowType.AUTHOR, "Ken Oda"))
+        AppContainer.getFollowManager().unfollow(FollowType.AUTHOR, "Ken Oda", {}) {}
+    }
 }

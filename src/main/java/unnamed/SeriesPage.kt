@@ -309,6 +309,7 @@ enum class SyncType { MyBook, MyCloud }
 class SyncMyBookEvent(private val success: Boolean, private val type: SyncType) {
     fun isSuccess() = success
     fun syncType() = type
+    val status get() = if (success) SyncStatus.Completed else SyncStatus.Failed
 }
 
 /** The app's log, as the book detail page names it. */

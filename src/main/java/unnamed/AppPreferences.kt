@@ -10,4 +10,7 @@ object AppPreferences {
     fun getPasswordStrengthVersion(): String? = prefs().getString("password_strength_version", null)
 
     fun setPasswordStrengthVersion(version: String) = prefs().edit().putString("password_strength_version", version).apply()
+
+    /** Set when the coin top-up page is opened: the user's coins may have changed. */
+    fun setCoinRefreshFlag(flag: Int) = prefs().edit().putInt("coin_refresh_flag", flag).apply()
 }

@@ -36,6 +36,8 @@ public final class GlobalVariables {
 
     public static void setContext(Context ctx) { context = ctx; }
 
+    public static AppPreferences getAppPreference() { return AppPreferences.INSTANCE; }
+
     /** This device's id from the web service, or "" before it was given. */
     public static String getDeviceId(Context ctx) {
         UUID uuid = MigrationState.getDeviceUuid();

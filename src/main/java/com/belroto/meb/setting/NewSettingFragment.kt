@@ -497,6 +497,8 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
         Navigator.openTopUp(
             this, "https://wallet.example/?action=buy", resString(R.string.setting_my_meb_coin)
         )
+        // The coin flag is set right after the top-up screen is launched, not when it finishes.
+        GlobalVariables.getAppPreference().setCoinRefreshFlag(1)
     }
 
     override fun showPasswordChangeScreen() {

@@ -1,6 +1,7 @@
 // Stand-in web service, api "Store", the methods of the book detail, series and publisher pages: a series'
 // books (store_series, from the catalogue) and a book's related books (same author or category), from data.json;
-// userGetGroupedBooks: a page of a series' books with the series' details.
+// userGetGroupedBooks: a page of a series' books with the series' details; userGetBookDetail: a catalogue book with its
+// series and the series' books; getBookThumbnailPath: the catalogue books' cover paths (none here: the catalogue has no covers).
 package stubserver
 
 import com.google.gson.Gson
@@ -22,9 +23,19 @@ class StoreDetail(file: File, private val catalogue: List<Map<String, Any?>>) : 
         } ?: fail(1, "STOREInvalidInputSeriesID", "no such series")
         "userGetBooksRelated" -> related(req)
         "userGetGroupedBooks" -> grouped(req)
-        "userGetBookDetail" -> bookOf(req.get("book_id").asInt)?.let { ok(it) } ?: fail(1, "STOREInvalidInputBookID", "no such book")
+        "userGetBookDetail" -> bookOf(req.get("book_id").asInt)?.let { ok(it + seriesOf(req.get("book_id").asInt)) } ?: fail(1, "STOREInvalidInputBookID", "no such book")
+        "getBookThumbnailPath" -> ok(mapOf("book_list" to req.getAsJsonArray("book_id_list").mapNotNull { bookOf(it.asInt) }
+            .map { mapOf("book_id" to it["book_id"], "book_thumbnail_path" to it["book_thumbnail_path"].orEmptyText(), "thumbnail_edition" to 1) }))
         else -> null
     }
+
+    /** The series a book is in: its id, name and books, each with its issue number (none for a book of no series). */
+    private fun seriesOf(id: Int) = series.values.firstOrNull { id in it.book_id_list }?.let { s ->
+        mapOf("series_id" to s.series_id, "series_name" to s.series_name,
+            "series_books" to s.book_id_list.mapIndexedNotNull { i, b -> bookOf(b)?.plus(mapOf("series_issue_id" to i + 1)) })
+    }.orEmpty()
+
+    private fun Any?.orEmptyText() = this?.toString().orEmpty()
 
     /** The catalogue's other books by the book's author or in its category, the author's first, a page at a time. */
     private fun related(req: JsonObject): Reply {

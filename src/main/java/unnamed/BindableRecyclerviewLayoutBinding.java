@@ -1,59 +1,34 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.belroto.meb.view.viewmodel.BindableRecyclerviewRootModel;
 
-public class BindableRecyclerviewLayoutBinding extends ViewDataBinding {
-    private final FrameLayout mboundView0;
-    private long mDirtyFlags = -1;
+/** A dialog's list (BindableRecyclerviewRootModel): its rows' adapter, one under the other, with the model's divider between them. */
+public class BindableRecyclerviewLayoutBinding extends EndOfBookRowBinding {
+    public final RecyclerView recyclerView;
+    private DividerItemDecoration divider;
 
     public BindableRecyclerviewLayoutBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
-    }
-
-    private BindableRecyclerviewLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.mboundView0 = (FrameLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        setRootTag(root);
-        invalidateAll();
+        super(bindingComponent, root, 2);
+        recyclerView = (RecyclerView) views[1];
+        recyclerView.setLayoutManager(new LinearLayoutManager(root.getContext()));
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
+    protected void bind() {
+        BindableRecyclerviewRootModel model = (BindableRecyclerviewRootModel) viewModel;
+        if (model == null) return;
+        if (divider != null) recyclerView.removeItemDecoration(divider);
+        divider = null;
+        if (model.getDividerDrawable() != null) {
+            divider = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
+            divider.setDrawable(model.getDividerDrawable());
+            recyclerView.addItemDecoration(divider);
         }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        recyclerView.setAdapter(model.getRecyclerViewAdapter());
     }
 }

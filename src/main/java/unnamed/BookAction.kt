@@ -3,7 +3,9 @@ package unnamed
 enum class BookAction(
         val type: String
 ) {
-    COPY_BOOK("copy"), DELETE_BOOK("delete"), NONE("");
+    COPY_BOOK("copy"), DELETE_BOOK("delete"), NONE(""),
+    /** The end-of-book dialog's book button: buying a book of the store, reading one of the shelf. */
+    BOOK_IN_STORE("store"), BOOK_IN_SHELF("shelf");
 
     companion object {
         /**

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.belroto.meb.dataaccess.webservice.model.mapToBook
+import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchSeriesBySeriesId
 import com.google.gson.annotations.SerializedName
 
 /** A book of the store as its detail page shows it (Store.userGetBookDetail). */
@@ -20,8 +22,14 @@ class BookDetail(
     @SerializedName("related_books_id") val relatedBooksId: Int = 0,
     @SerializedName("related_books_name") val relatedBooksName: String? = null,
     @SerializedName("other_books_id") val otherBooksId: Int = 0,
-    @SerializedName("other_books_keyword") val otherBooksKeyword: String? = null
+    @SerializedName("other_books_keyword") val otherBooksKeyword: String? = null,
+    /** Related books' ids, comma-separated. */
+    @SerializedName("book_related") val bookRelated: String? = null,
+    @SerializedName("series_books") private val seriesBookList: List<UserSearchSeriesBySeriesId.Data.SeriesBookData>? = null
 ) {
+    /** The books of the book's series, each with its issue number. */
+    val seriesBooks: List<Book2>? get() = seriesBookList?.map { it.mapToBook() }
+
     val name get() = bookName
 
     /** The authors, as the store lists them comma-separated. */

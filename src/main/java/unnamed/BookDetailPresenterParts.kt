@@ -15,6 +15,9 @@ typealias EventBusHelper = EventBus
 /** The flexible-price dialog's price button, as the detail presenter names it. */
 typealias PriceViewModel = PriceButton
 
+/** The same button, as the end-of-book presenter names it. */
+typealias PriceOptionViewModel = PriceButton
+
 /** Where a book is bought from, as the detail presenter names it: the page's shelf state is one. */
 typealias ProductAdapterItem = BookSource
 

@@ -72,5 +72,4 @@ interface BuyBookContract : IBuyBookView {
     fun updateSubscription(book: Book3, isSub: Boolean, isRedeem: Boolean, subscription: BookSubscription) =
         showSubscribeDialog(book, isSub, isRedeem, subscription)
     fun checkBook(book: Book3, callback: BookActionCallback) = showBookInfoDialog(book, callback)
-    fun showNoFreeBookError() = showNoFreeBook()
 }

@@ -14,6 +14,10 @@ object Constants {
     val APP_CLIENT: String = AppConfig.variant
 
     const val APP_TYPE = "store"
+
+    /** The build is the e-ink reader's: AppConfig.isEinkReader. */
+    @JvmStatic
+    val IS_EINK_READER: Boolean get() = AppConfig.isEinkReader
     const val IS_LIBRARY = false
 
     /** Sign-in goes through the partner card (T1C) service. */

@@ -20,12 +20,14 @@ import com.belroto.one.TheOneVerifyDialogResult
  * dialog shares the store's buy, download and error flows. Only the dialog construction and the
  * pause toggle are its own.
  */
-class EndOfBookDialogController : IBuyBookView {
+class EndOfBookDialogController private constructor(
     /**
      * Both BuyBookView flags are fixed here for every dialog; the controller offers no way to
      * change them.
      */
-    private val buyBookView = BuyBookView(false, true)
+    private val buyBookView: BuyBookView
+) : IBuyBookView by buyBookView {
+    constructor() : this(BuyBookView(false, true))
     /**
      * Read only when the presenter is first created, so calling setBookId after the first
      * createEndOfBookDialog does not change the book the presenter works on.
@@ -61,7 +63,7 @@ class EndOfBookDialogController : IBuyBookView {
         // The presenter is created once and reused, so a second dialog from the same controller
         // keeps the first bookId, file type and activity.
         if (this.presenter == null) {
-            this.presenter = EndOfBookNavigationPresenterImpl(this, bookId, currentOpeningFileType, activity, ServiceLocator.bookRepository(), ServiceLocator.flashSaleRepository())
+            this.presenter = EndOfBookNavigationPresenterImpl(this, bookId, currentOpeningFileType, activity, AppContainer.getBookManager(), AppContainer.storeManager())
         }
 
         // The same presenter is handed to the adapter and to the dialog builder, so row actions
@@ -70,7 +72,7 @@ class EndOfBookDialogController : IBuyBookView {
         val viewModel = BindableRecyclerviewRootModel(adapter)
         // Dark theme gets its own divider drawable; any other theme falls back to the light one.
         viewModel.dividerDrawable = if (BaseTheme.Dark == theme) R.drawable.divider_app_theme_bg_15dp_dark.getDrawable() else R.drawable.divider_app_theme_bg_15dp.getDrawable()
-        (presenter as? EndOfBookNavigationPresenterImpl)?.setRecyclerViewModel(viewModel)
+        (presenter as? EndOfBookNavigationPresenterImpl)?.recyclerViewModel = viewModel
         (presenter as? EndOfBookNavigationPresenterImpl)?.loadBookState()
 
         val dialogBuilder = TitleDialogFragment.Builder()
@@ -146,7 +148,7 @@ class EndOfBookDialogController : IBuyBookView {
         buyBookView.closeActivity()
     }
 
-    override fun openBookWithPreferredFormat(book: Book, item: Book2) {
+    override fun openBookWithPreferredFormat(book: Book, item: SubscriptionBookItem) {
         buyBookView.openBookWithPreferredFormat(book, item)
     }
 
@@ -306,7 +308,7 @@ class EndOfBookDialogController : IBuyBookView {
         buyBookView.showPromocodeAlreadyUsed()
     }
 
-    override fun showTheOneVerifyDialog(data: RedeemTheOnePointUseCase.Failure.VerifyRequired, callback: Function1<TheOneVerifyDialogResult, Unit>) {
+    override fun showTheOneVerifyDialog(data: TheOneState.Action.RequestVerify, callback: Function1<TheOneVerifyDialogResult, Unit>) {
         buyBookView.showTheOneVerifyDialog(data, callback)
     }
 
@@ -350,7 +352,7 @@ class EndOfBookDialogController : IBuyBookView {
         buyBookView.showUnknownError()
     }
 
-    override fun showBundleSelection(items: MutableList<BundleItem>, onConfirmed: ResultSupplier<Unit>) {
+    override fun showBundleSelection(items: List<BundleItem>, onConfirmed: ResultSupplier<Unit>) {
         buyBookView.showBundleSelection(items, onConfirmed)
     }
 

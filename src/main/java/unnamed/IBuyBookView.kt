@@ -116,4 +116,28 @@ interface IBuyBookView {
     fun showAlreadyHaveSomeInPackage(retry: () -> Unit) = showAlreadyHaveInPackage(retry)
     fun showVerifyPrompt(error: RedeemWithTheOneResult.Fail.VerifyRequired, callback: (TheOneVerifyDialogResult) -> Unit) =
         showTheOneVerifyDialog(error.request, callback)
+
+    // The end-of-book dialog's (EndOfBookDialogController) names of the view's work.
+    /** Books the user got come onto the shelf (the shelf syncs); with showDialog the message tells so. */
+    fun addBooksToShelf(bookList: List<Book3>, showDialog: Boolean, markDownloadIsSuccess: Boolean, message: String?) {
+        ServiceLocator.bookRepository().sync()
+        if (showDialog && message != null) showAlertMessage(message)
+    }
+    fun showSubscriptionCheck(book: Book3, subscription: BookSubscription, id: Int, status: Int) =
+        showBuySubscriptionDialogFlow(book, subscription, id, status)
+    fun showBookConfirmDialog(title: String, message: String, book: Book3?, item: Book3?) = showMessageAndOpenBook(title, message, book, null)
+    fun showNoFreeBookError() = showNoFreeBook()
+    fun showPriceEditorMessage(message: String) = showAlertMessage(message)
+    fun openWebUrl(title: String, directUrl: String, bookId: Int?) = openDirectUrl(title, directUrl, null)
+    fun showNotifyNewVersionAvailable(showForceUpdate: Boolean, title: String?, desc: String?, version: String) =
+        showNewVersionAvailable(!showForceUpdate, desc, null, version)
+    /** A book of the shelf opens in its format's reader. */
+    fun openBookFromAdapterItem(book: Book3, adapterItem: Book3) = openBookReader(book.bookId, FileFormat.fromValue(book.fileType.orEmpty()), false)
+    fun downloadSubscriptionBook(book: Book3, isBuffet: Boolean, isOldVersion: Boolean, subscription: BookSubscription) =
+        downloadBook(book, isBuffet, isOldVersion)
+    // The view keeps no handle on these dialogs: each closes itself by its own buttons.
+    fun dismissBookConfirmDialog() {}
+    fun dismissBookInfoDialog() {}
+    fun dismissFlashSaleOutDialog() {}
+    fun dismissBundleSelectionDialog() {}
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.belroto.meb.dataaccess.webservice.store.model.book.GetBookThumbnailPathBookData
 import com.belroto.meb.business.store.model.cache.CacheValue
 import com.belroto.meb.dataaccess.webservice.personalize.dataclass.CacheBookList
 import com.belroto.meb.dataaccess.webservice.personalize.dataclass.Campaign
@@ -140,6 +141,9 @@ interface IStoreManager : IdListConverter {
 
     /** A book's detail for its page; callbackTypeError the store's message when it refuses (an unknown book). */
     fun getBookDetail(bookId: Int, callback: (BookDetail) -> Unit, callbackTypeError: (String) -> Unit)
+
+    /** Where the books' cover thumbnails are; callbackTypeError the store's message when it refuses. */
+    fun getBookThumbnailPaths(bookIds: List<Int>, callbackTypeError: (String) -> Unit, callback: (List<GetBookThumbnailPathBookData>) -> Unit)
 }
 
 /** Where the page before of a cached list ended: its size and its first and last books' sort keys. */

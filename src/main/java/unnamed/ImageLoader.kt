@@ -22,6 +22,14 @@ object ImageLoader {
     @JvmStatic
     fun with(context: Context) = Request(context)
 
+    /** The caches an image's address is kept for. */
+    enum class CacheType { MY_SHELF_THUMBNAIL_CACHE }
+
+    /** An image's address for the cache: the edition named in it, so a new edition is fetched anew. */
+    @JvmStatic
+    fun getCachedImageUrl(url: String, type: CacheType, key: String, size: String, edition: String): String =
+        url + TextUtils3.getVersionParameter() + edition
+
     class Request(private val context: Context) {
         fun load(url: String?) = ImageRequestBuilder(context, url)
     }

@@ -53,6 +53,14 @@ class MyBookManager {
         books
     }
 
+    /** The end-of-book dialog's names: every book of the shelf, one of them. */
+    fun getAllBooks(): List<Book> = getMyBooks()
+
+    fun getBookById(bookId: Int): Book? = getBook(bookId)
+
+    /** The book is the user's, on the shelf, to read. */
+    fun isBookPlayable(bookId: Int): Boolean = getBook(bookId) != null
+
     private fun Cursor.toBook(): Book {
         fun text(column: String) = getColumnIndex(column).takeIf { it >= 0 }?.let { getString(it) }
         fun number(column: String) = getColumnIndex(column).takeIf { it >= 0 }?.let { getInt(it) } ?: 0
@@ -78,6 +86,8 @@ class MyBookManager {
             it.selectedShow = number("selected_show") != 0
             it.expireType = text("expire_type")
             it.seriesId = number("series_id")
+            it.seriesName = text("series_name")
+            it.seriesIssueId = number("series_issue_id")
             it.readingDirection = ReadingDirection.fromTypeValue(number("invert_read_direction"))
         }
     }

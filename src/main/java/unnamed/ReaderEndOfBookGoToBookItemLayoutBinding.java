@@ -1,59 +1,41 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.Button;
+import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.belroto.meb.R;
 
-public class ReaderEndOfBookGoToBookItemLayoutBinding extends ViewDataBinding {
-    private final FrameLayout mboundView0;
-    private long mDirtyFlags = -1;
+/** The next issue's row (or a sample's full book): its name, and its button that buys or opens it; a tap on the row opens its detail page. */
+public class ReaderEndOfBookGoToBookItemLayoutBinding extends EndOfBookRowBinding {
+    public final TextView bookName;
+    public final Button bookActionButton;
 
     public ReaderEndOfBookGoToBookItemLayoutBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
-    }
-
-    private ReaderEndOfBookGoToBookItemLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.mboundView0 = (FrameLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        setRootTag(root);
-        invalidateAll();
+        super(bindingComponent, root, 3);
+        bookName = (TextView) views[1];
+        bookActionButton = (Button) views[2];
+        root.setOnClickListener(v -> {
+            if (endOfBook() != null && viewModel != null) endOfBook().onClickBookItem((BookCoverItemViewModel) viewModel);
+        });
+        bookActionButton.setOnClickListener(v -> {
+            if (endOfBook() != null && viewModel != null) endOfBook().onClickBookAction((BookCoverItemViewModel) viewModel);
+        });
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
+    protected void bind() {
+        BookCoverItemViewModel item = (BookCoverItemViewModel) viewModel;
+        if (item == null) return;
+        bookName.setText(item.getName());
+        String action;
+        if (item.getBookAction() == BookAction.BOOK_IN_SHELF) {
+            action = LocalizationHelper.getLocalizedString(R.string.read_now_text);
+        } else if (!item.getPrice().isEmpty()) {
+            action = item.getPrice();
+        } else {
+            action = LocalizationHelper.getLocalizedString(R.string.end_of_book_buy_text);
         }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        bookActionButton.setText(action);
     }
 }

@@ -1,59 +1,20 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
-public class ReaderEndOfBookGoToCoverLayoutBinding extends ViewDataBinding {
-    private final FrameLayout mboundView0;
-    private long mDirtyFlags = -1;
-
+/** A cover in a section's row: a tap opens the book's detail page. */
+public class ReaderEndOfBookGoToCoverLayoutBinding extends EndOfBookRowBinding {
     public ReaderEndOfBookGoToCoverLayoutBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
-    }
-
-    private ReaderEndOfBookGoToCoverLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.mboundView0 = (FrameLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        setRootTag(root);
-        invalidateAll();
+        super(bindingComponent, root, 1);
+        root.setOnClickListener(v -> {
+            if (endOfBook() != null && viewModel != null) endOfBook().onClickBookItem((BookCoverItemViewModel) viewModel);
+        });
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bind() {
+        BookCoverItemViewModel item = (BookCoverItemViewModel) viewModel;
+        getRoot().setContentDescription(item == null ? null : String.valueOf(item.getBookId()));
     }
 }

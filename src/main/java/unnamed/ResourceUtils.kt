@@ -126,3 +126,9 @@ object ResourceUtils {
         view.fitsSystemWindows = false
     }
 }
+
+/** The drawable of this resource id. */
+fun Int.getDrawable(): Drawable? = ResourceUtils.getDrawable(this)
+
+/** The dimension of this resource id, in pixels. */
+fun Int.getDimension(): Float = ResourceUtils.getDimension(this)

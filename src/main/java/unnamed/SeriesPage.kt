@@ -286,9 +286,15 @@ class BookDetailPagerRoute(val initialData: BookDetailViewPagerInitialData, val 
     val bookId get() = arguments.books.value?.getOrNull(arguments.index)?.bookId
 }
 
-object BookDetailArguments {
-    /** Where the book is among the list's books (0 when it is not there). */
-    fun findBookIndex(books: MutableEventData<List<BookItem>>, bookId: Int) = books.value.orEmpty().indexOfFirst { it.bookId == bookId }.coerceAtLeast(0)
+/** The detail page a list of books opens at: its book. */
+class BookDetailArguments(val bookId: Int) {
+    companion object {
+        /** Where the book is among the list's books (0 when it is not there). */
+        fun findBookIndex(books: MutableEventData<List<BookItem>>, bookId: Int) = books.value.orEmpty().indexOfFirst { it.bookId == bookId }.coerceAtLeast(0)
+
+        /** The detail pages of the books, opened at the book. */
+        fun create(books: MutableEventData<List<BookDetailPagerItem>>, bookId: Int) = BookDetailArguments(bookId)
+    }
 }
 
 /** The store's own background work, under the name the series page uses. */

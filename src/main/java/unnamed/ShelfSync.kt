@@ -106,6 +106,7 @@ class ShelfSync(private val users: UserApi) : AppContainer.UserState {
                     val values = ContentValues().apply {
                         put("book_name", b.bookName); put("author", b.author); put("file_type", b.fileType); put("buy_date", b.buyDate)
                         put("has_struct", if (b.hasStruct) 1 else 0); put("series_id", b.seriesId); put("series_name", b.seriesName)
+                        put("series_issue_id", b.seriesIssueId)
                         put("alter_is_available", if (b.isAlterAvailable) 1 else 0); put("alter_file_type", b.alterFileType)
                         // no validity date came: the book does not expire, and the date's check value says so
                         put("valid_through_date", ""); put("valid_through_validation", ValidityHash.compute(user, b.bookId, "", 0))

@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import com.belroto.meb.business.store.model.cache.CacheValue
 import com.belroto.meb.dataaccess.webservice.store.StoreAPI
+import com.belroto.meb.dataaccess.webservice.store.model.book.GetBookThumbnailPathBookData
 import com.belroto.meb.dataaccess.webservice.personalize.dataclass.CacheBookList
 import com.belroto.meb.dataaccess.webservice.personalize.dataclass.Campaign
 import com.belroto.meb.dataaccess.webservice.personalize.dataclass.CategoryShortcut
@@ -260,6 +261,15 @@ class StoreManager(private val users: UserApi = AppContainer.userManager()) : IS
     override fun getBookDetail(bookId: Int, callback: (BookDetail) -> Unit, callbackTypeError: (String) -> Unit) {
         IoScope.launch {
             val result = StoreAPI.userGetBookDetail(bookId)
+            withContext(CoroutineContexts.mainContext()) {
+                result.fold({ callbackTypeError(it.description) }) { callback(it) }
+            }
+        }
+    }
+
+    override fun getBookThumbnailPaths(bookIds: List<Int>, callbackTypeError: (String) -> Unit, callback: (List<GetBookThumbnailPathBookData>) -> Unit) {
+        IoScope.launch {
+            val result = StoreAPI.getBookThumbnailPath(bookIds)
             withContext(CoroutineContexts.mainContext()) {
                 result.fold({ callbackTypeError(it.description) }) { callback(it) }
             }

@@ -125,6 +125,23 @@ open class TitleDialogFragment : BaseDialogFragment() {
     fun setShowDragHandle(show: Boolean) = Unit
 
     /** The window's brightness while shown, 0 to 100; below 0 the screen's own. */
+    private var booleanCallback: BooleanCallback? = null
+
+    /** Told false as the dialog shows, true as it stops showing (the app leaves it). */
+    fun setBooleanCallback(callback: BooleanCallback) {
+        booleanCallback = callback
+    }
+
+    override fun onStart() {
+        super.onStart()
+        booleanCallback?.onToggled(false)
+    }
+
+    override fun onStop() {
+        booleanCallback?.onToggled(true)
+        super.onStop()
+    }
+
     fun setBrightness(level: Int) {
         dialog?.window?.let { ScreenUtil.setBrightness(it, level) }
     }

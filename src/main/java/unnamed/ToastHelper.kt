@@ -16,6 +16,9 @@ object ToastHelper {
     fun showToast(message: String, context: Context) = show(message, context)
 
     @JvmStatic
+    fun showMessage(message: String, context: Context) = show(message, context)
+
+    @JvmStatic
     fun isNetworkAvailable(context: Context) = com.belroto.meb.util.NetworkUtil.isNetworkAvailable()
 
     /** A message with an OK button. */

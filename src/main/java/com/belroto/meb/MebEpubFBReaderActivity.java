@@ -162,7 +162,7 @@ import unnamed.ScreenUtil;
 import unnamed.BookFormat;
 import unnamed.Pair2;
 import unnamed.FileFormat;
-import unnamed.EndOfBookDialogBuilder;
+import unnamed.EndOfBookDialogController;
 import unnamed.AnchorLocator;
 import unnamed.TitleDialogFragment;
 import android.view.Window;
@@ -3414,10 +3414,11 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     public final TitleDialogFragment createEndOfBookDialog() {
-        EndOfBookDialogBuilder controller = new EndOfBookDialogBuilder();
+        EndOfBookDialogController controller = new EndOfBookDialogController();
         controller.setBookId(bookId);
-        controller.setTheme(resolveBaseTheme());
-        return controller.build(this, BookFormat.EPUB);
+        controller.setDismissible(isEditable);
+        controller.setBaseTheme(resolveBaseTheme());
+        return controller.createEndOfBookDialog(this, FileFormat.EPUB);
     }
 
     public void applyDisplayMode() {

@@ -68,6 +68,8 @@ open class BindableRecyclerViewAdapter(private val presenter: Any? = null) : Rec
         ?: (items[position] as? IBaseAdapterItemWithDiffCallback)?.getLayoutId() ?: 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindableViewHolder {
+        // A row that names no layout (the reader's table of contents, whose rows have none yet) shows as nothing
+        if (viewType == 0) return BindableViewHolder(View(parent.context))
         val view = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
         val isBindingLayout = (view.tag as? String)?.startsWith("layout/") == true
         return if (isBindingLayout) DataBindingViewHolder(DataBindingUtil.bind(view)!!) else BindableViewHolder(view)

@@ -27,14 +27,17 @@ import unnamed.BookDetailArguments
 import unnamed.BookDetailNavigationData
 import unnamed.BookDetailPagerItem
 import unnamed.BookSectionViewModel
-import unnamed.BuffetItemViewModel
+import unnamed.BuffetItem
+import unnamed.SubscriptionPackage
+import com.belroto.meb.store.bookdetail.onClickBuyBuffetByCash
+import com.belroto.meb.store.bookdetail.onClickBuyBuffetByTheOnePoint
 import unnamed.BuyBookView
 import unnamed.Constants
 import unnamed.DownloadOptions
 import unnamed.EndOfBookFooterItemViewModel
 import unnamed.EndOfBookNavigationPresenter
 import unnamed.FollowType
-import unnamed.IdListConverter
+import unnamed.IStoreManager
 import unnamed.ImageLoader
 import unnamed.LocalizationHelper
 import unnamed.MutableEventData
@@ -42,11 +45,12 @@ import unnamed.MyBookManager
 import unnamed.NavigationArgs
 import unnamed.NoNextIssueItemViewModel
 import unnamed.PriceOptionViewModel
-import unnamed.Subscription
+import unnamed.BookSubscription
 import unnamed.ThumbnailUtil
 import unnamed.ToastHelper
 import unnamed.UiScope
 import unnamed.asMutableList
+import unnamed.updateItems
 import unnamed.launchTask
 import unnamed.navigateToBookDetail
 import unnamed.navigateToMain
@@ -57,7 +61,7 @@ class EndOfBookNavigationPresenterImpl(
     private val currentOpeningFileType: DownloadOptions,
     private val activity: Activity,
     val myBookManager: MyBookManager,
-    val storeManager: IdListConverter
+    val storeManager: IStoreManager
 ) : EndOfBookNavigationPresenter, IBuyBookPresenter {
     var recyclerViewModel: BindableRecyclerviewRootModel? = null
     private var isSample: Boolean = false
@@ -78,9 +82,8 @@ class EndOfBookNavigationPresenterImpl(
 
     private val thumbnailSize: String = ThumbnailUtil.getThumbnailSize(activity.resources.getDimension(R.dimen.app_book_cover_m_height).toInt(), activity.resources.getDimension(R.dimen.app_book_cover_m_height).toInt())
 
-    override fun getScreenName(): String {
-        return buyBookPresenter.getScreenName()
-    }
+    override val screenName: String
+        get() = buyBookPresenter.screenName
 
     fun loadBookState() {
         // The next issue is the book on the shelf with the same series and seriesIssueId + 1. A
@@ -150,9 +153,9 @@ class EndOfBookNavigationPresenterImpl(
                 storeManager.getBookDetail(
                     bookId = openedBookId,
                     callback = { bookDetail ->
-                        bookTitle = bookDetail.bookName
-                        authorName = bookDetail.authorName
-                        author = bookDetail.authorName
+                        bookTitle = bookDetail.bookName.orEmpty()
+                        authorName = bookDetail.authorName.orEmpty()
+                        author = bookDetail.authorName.orEmpty()
                         seriesName = bookDetail.seriesName
                         seriesId = bookDetail.seriesId
 
@@ -648,7 +651,7 @@ class EndOfBookNavigationPresenterImpl(
         buyBookPresenter.setBookQuantity(aBook, quantity)
     }
 
-    override fun showBuySubscriptionDialog(book: Book2, subscription: Subscription, quantity: Int) {
+    override fun showBuySubscriptionDialog(book: Book2, subscription: BookSubscription, quantity: Int) {
         buyBookPresenter.showBuySubscriptionDialog(book, subscription, quantity)
     }
 
@@ -664,19 +667,19 @@ class EndOfBookNavigationPresenterImpl(
         buyBookPresenter.onClickBackToShelfAfterRedeemSuccess()
     }
 
-    override fun onClickButtonPrice(viewModel: PriceOptionViewModel, editText: EditText?) {
+    override fun onClickButtonPrice(viewModel: PriceOptionViewModel, editText: EditText) {
         buyBookPresenter.onClickButtonPrice(viewModel, editText)
     }
 
-    override fun onClickButtonPriceCustom(viewModel: PriceOptionViewModel, editText: EditText?) {
+    override fun onClickButtonPriceCustom(viewModel: PriceOptionViewModel, editText: EditText) {
         buyBookPresenter.onClickButtonPriceCustom(viewModel, editText)
     }
 
-    override fun onClickButtonPriceX3(viewModel: PriceOptionViewModel, editText: EditText?) {
+    override fun onClickButtonPriceX3(viewModel: PriceOptionViewModel, editText: EditText) {
         buyBookPresenter.onClickButtonPriceX3(viewModel, editText)
     }
 
-    override fun onClickButtonPriceX5(viewModel: PriceOptionViewModel, editText: EditText?) {
+    override fun onClickButtonPriceX5(viewModel: PriceOptionViewModel, editText: EditText) {
         buyBookPresenter.onClickButtonPriceX5(viewModel, editText)
     }
 
@@ -696,11 +699,11 @@ class EndOfBookNavigationPresenterImpl(
         buyBookPresenter.onClickBuyBookWithTheOnePointFromSubscriptionDialog(book)
     }
 
-    override fun onClickBuyBuffetByCash(item: BuffetItemViewModel) {
+    fun onClickBuyBuffetByCash(item: BuffetItem) {
         buyBookPresenter.onClickBuyBuffetByCash(item)
     }
 
-    override fun onClickBuyBuffetByTheOnePoint(item: BuffetItemViewModel) {
+    fun onClickBuyBuffetByTheOnePoint(item: BuffetItem) {
         buyBookPresenter.onClickBuyBuffetByTheOnePoint(item)
     }
 
@@ -708,11 +711,11 @@ class EndOfBookNavigationPresenterImpl(
         buyBookPresenter.onClickBuyOrSubScribeBundle()
     }
 
-    override fun onClickBuySubscriptionByCashFromSubscriptionDialog(book: Book2, subscription: Subscription, quantity: Int) {
+    override fun onClickBuySubscriptionByCashFromSubscriptionDialog(book: Book2, subscription: BookSubscription, quantity: Int) {
         buyBookPresenter.onClickBuySubscriptionByCashFromSubscriptionDialog(book, subscription, quantity)
     }
 
-    override fun onClickBuySubscriptionByTheOnePointFromSubscriptionDialog(book: Book2, subscription: Subscription, quantity: Int) {
+    override fun onClickBuySubscriptionByTheOnePointFromSubscriptionDialog(book: Book2, subscription: BookSubscription, quantity: Int) {
         buyBookPresenter.onClickBuySubscriptionByTheOnePointFromSubscriptionDialog(book, subscription, quantity)
     }
 
@@ -783,4 +786,13 @@ class EndOfBookNavigationPresenterImpl(
     override fun onClickUseMebStamp(viewModel: PayWithMebCoinViewModel, checkView: CheckBox) {
         buyBookPresenter.onClickUseMebStamp(viewModel, checkView)
     }
+
+    override fun getSelectedPackage(): SubscriptionPackage? = buyBookPresenter.getSelectedPackage()
+
+    override fun onClickLogin() = buyBookPresenter.onClickLogin()
+
+    override fun setOpenFileType(book: Book2, type: Int) = buyBookPresenter.setOpenFileType(book, type)
+
+    override fun onConfirmRenewSubscription(book: Book2, subscription: BookSubscription, subscriptionBookId: Int) =
+        buyBookPresenter.onConfirmRenewSubscription(book, subscription, subscriptionBookId)
 }

@@ -4,6 +4,7 @@ import android.view.Gravity
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.DialogFragment
 import com.belroto.meb.R
 import com.belroto.meb.dataaccess.webservice.store.model.theone.TheOneRequestVerifyType
 import com.belroto.meb.view.BindableRecyclerViewAdapter
@@ -119,6 +120,16 @@ open class BuyBookView(
 
   override fun setFragment(fragment: Fragment) {
     this.fragment = fragment
+  }
+
+  /**
+   * Shows a dialog over the view's page (when the view has one) and makes it the fragment the view's
+   * dialogs go through (the end-of-book dialog's buy flows).
+   */
+  fun showDialog(dialog: Fragment) {
+    val manager = fragment?.fragmentManager
+    setFragment(dialog)
+    if (dialog is DialogFragment && manager != null) dialog.show(manager, null)
   }
 
   /** Attaches the view to its fragment, as a page's own view (the book detail's) does. */

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertTrue
 import stubserver.StubServer
 import unnamed.BookDownloader
+import unnamed.BuyerOnABuyPage
+import unnamed.TitleDialogFragment
 import unnamed.FileFormat
 import unnamed.ReaderIntents
 import unnamed.ServiceLocator
@@ -59,6 +61,11 @@ class EpubReaderTest {
     @Before
     fun downloaded() {
         signInAlice()
+        download(bookId)
+    }
+
+    /** The book of the signed-in user's shelf is downloaded, to be read from its first chapter. */
+    private fun download(bookId: Int) {
         ServiceLocator.bookRepository().sync()
         settleMain { ShelfBooks.load().any { it.bookId == bookId } }
         val download = ServiceLocator.mebDownloadManager().download(ShelfBooks.load().first { it.bookId == bookId })
@@ -82,13 +89,13 @@ class EpubReaderTest {
     }
 
     /** The reader's intent as the loader builds it once it has the book's key (the stand-in's books have none). */
-    private fun readerIntent(file: File = ShelfBooks.fileOf(bookId, "mpub")): Intent {
-        return Intent(app, MebEpubFBReaderActivity::class.java).putExtra("bookIdStr", "$bookId").putExtra("bookName", "The River Garden")
+    private fun readerIntent(file: File = ShelfBooks.fileOf(bookId, "mpub"), id: Int = bookId): Intent {
+        return Intent(app, MebEpubFBReaderActivity::class.java).putExtra("bookIdStr", "$id").putExtra("bookName", "The River Garden")
             .putExtra("source", file.path).putExtra("bookFolderPath", file.parent).putExtra("optKey", "").putExtra("preOptKey", "")
     }
 
-    private fun reader(): ActivityController<MebEpubFBReaderActivity> =
-        Robolectric.buildActivity(MebEpubFBReaderActivity::class.java, readerIntent()).setup().visible()
+    private fun reader(intent: Intent = readerIntent()): ActivityController<MebEpubFBReaderActivity> =
+        Robolectric.buildActivity(MebEpubFBReaderActivity::class.java, intent).setup().visible()
 
     private fun MebEpubFBReaderActivity.page() = findViewById<ZLAndroidWidget>(R.id.main_view)!!.text.toString()
 
@@ -117,6 +124,51 @@ class EpubReaderTest {
         again.turn()
         settleMain { again.endOfBookDialog?.isAdded == true }
         assertSame(again.endOfBookDialog, again.supportFragmentManager.findFragmentByTag("end_of_book_dialog"))
+        // A book of no series (the store has no detail of it) has no next issue: the dialog's row says so
+        val rows = again.endOfBookDialog!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        settleMain { app.getString(R.string.end_of_book_no_next_issue_text) in rows.texts() }
+        assertTrue(app.getString(R.string.end_of_book_no_next_issue_text) in rows.texts())
+    }
+
+    /** The texts of the list's rows, top to bottom, as the views show them. */
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theEndOfABookOfASeriesOffersItsNextIssueWhichOpensItsDetailPage() {
+        // dan's book is the first issue of the store's series Sea Cats, whose second issue (503) is in the store only
+        signOutAlice()
+        BuyerOnABuyPage("epub-reader-dan", "dan", "1004")
+        // the name the reader marks its pages with, as the sign-in keeps it
+        runDb(Unit) { execSQL("UPDATE users SET display_name = 'Dan S.'") }
+        unnamed.AppContainer.userManager().getCurrentUserWithDefaults(true)
+        download(501)
+        val screen = reader(readerIntent(ShelfBooks.fileOf(501, "mpub"), 501)).get()
+        settleMain { screen.page().startsWith("Chapter 1") }
+        screen.turn()
+        settleMain { screen.page().startsWith("Chapter 2") }
+        screen.turn()
+        settleMain { screen.page().startsWith("Chapter 3") }
+        screen.turn()
+        settleMain { screen.endOfBookDialog?.isAdded == true }
+        val rows = screen.endOfBookDialog!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        settleMain { "Sea Cats 2" in rows.texts() }
+        assertFalse(app.getString(R.string.end_of_book_no_next_issue_text) in rows.texts())
+        val nextIssue = (0 until rows.childCount).map { rows.getChildAt(it) }.first { "Sea Cats 2" in it.texts() }
+        assertEquals(app.getString(R.string.end_of_book_buy_text), nextIssue.findViewById<TextView>(R.id.bookActionButton)!!.text.toString())
+        shadowOf(app).clearNextStartedActivities()
+        nextIssue.performClick()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(com.belroto.meb.main.MainActivity::class.java.name, opened.component?.className)
+        assertEquals("meb://store/book_detail/503", opened.getStringExtra("activity_navigation_uri"))
+        // its button buys it: the book goes into the cart, and the buy dialog shows over the reader
+        nextIssue.findViewById<View>(R.id.bookActionButton)!!.performClick()
+        fun buyDialog() = screen.supportFragmentManager.fragments.filterIsInstance<TitleDialogFragment>().firstOrNull { it.tag == "" }
+        settleMain { buyDialog() != null }
+        assertEquals("\u0e40\u0e1e\u0e34\u0e48\u0e21\u0e2b\u0e19\u0e31\u0e07\u0e2a\u0e37\u0e2d\u0e25\u0e07\u0e15\u0e30\u0e01\u0e23\u0e49\u0e32\u0e41\u0e25\u0e49\u0e27", buyDialog()!!.title.get())
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.belroto.meb.dataaccess.webservice.store.model.cache.UserGetCacheBooks
 import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchBooks
 import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchSeriesBySeriesId
 import com.belroto.meb.dataaccess.webservice.store.model.book.GetBookTocData
+import com.belroto.meb.dataaccess.webservice.store.model.book.GetBookThumbnailPathBookData
+import com.belroto.meb.dataaccess.webservice.store.model.book.GetBookThumbnailPathRequest
 import com.belroto.meb.dataaccess.webservice.store.model.order.UserRequestCalculateStampUse
 import com.belroto.meb.dataaccess.webservice.store.model.order.UserRequestPreCheckOutDetail
 import com.belroto.meb.dataaccess.webservice.store.model.book.RequestBuyBookAndSubscriptionViaMebCoin
@@ -129,6 +131,14 @@ object StoreAPI : BaseApi() {
         }
 
     private class BookIdRequest(val book_id: Int)
+
+    /** Where the books' cover thumbnails are; the reply's status when the store refuses. */
+    suspend fun getBookThumbnailPath(bookIds: List<Int>): Result<Status, List<GetBookThumbnailPathBookData>> =
+        suspendCoroutine { cont ->
+            call<GetBookThumbnailPathBookData.Data>("getBookThumbnailPath", GetBookThumbnailPathRequest(bookIds), onFail = { status, _ -> cont.resume(status.asFailure()) }) {
+                cont.resume(it?.book_list.orEmpty().asSuccess())
+            }
+        }
 
     /** The books of a series and its name; the failure the series callbacks make of a refusal otherwise. */
     suspend fun userSearchSeriesBySeriesId(seriesId: Int): Result<UserSearchSeriesBySeriesId.Failure, UserSearchSeriesBySeriesId.Data> =

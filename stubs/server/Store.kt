@@ -20,7 +20,7 @@ class Store(file: File) : Api {
     private val latest = data.latest_app.orEmpty()
     private val books = data.store_books.orEmpty().associateBy { (it["book_id"] as Number).toInt() }
     private val tocs = data.book_tocs.orEmpty()
-    private val categoryNames = data.store_categories.orEmpty().associate { (it["category_id"] as Number).toInt() to it["category_name"] }
+    val categoryNames = data.store_categories.orEmpty().associate { (it["category_id"] as Number).toInt() to it["category_name"] }
     private val catalogue = data.store_catalogue.orEmpty().map { it + ("category_name" to categoryNames[(it["category_id"] as Number).toInt()]) }
 
     private val detail = StoreDetail(file, catalogue)
@@ -66,7 +66,7 @@ class Store(file: File) : Api {
     /**
      * A store shelf: the catalogue's books of the condition (all, new: every book; free; promotion: those with
      * a promotion price; no others) newest first (the sort key is the book id), in the category that a
-     * category_id page cache names, of the content type and categories asked.
+     * category_id page cache names (of the publisher a publisher_id one names), of the content type and categories asked.
      */
     fun shelf(condition: String?, pageCache: String?, value: String?, contentType: String?, categories: List<String>?) = catalogue.filter { book ->
         val price = (book["book_baht_price"] as Number).toDouble()
@@ -77,6 +77,7 @@ class Store(file: File) : Api {
             "promotion" -> book["promotion_price_baht"] != null
             else -> false
         } && (pageCache != "category_id" || category == value) &&
+            (pageCache != "publisher_id" || (book["user_id_publisher"] as Number).toInt().toString() == value) &&
             (contentType == null || contentType == "all" || book["content_type"] == contentType) &&
             (categories == null || category in categories)
     }.sortedByDescending { id(it) }

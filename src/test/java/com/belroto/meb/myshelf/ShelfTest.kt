@@ -67,15 +67,34 @@ class ShelfTest {
         ShelfPreferences.sortOrder = SortMode.SORT_BY_RECENT_ACTIVITY
         AppContainer.userManager().setCurrentUser(null)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // the database outlives a test: the collections an earlier one made go, so that no sync sends them again
+        unnamed.runDb(Unit) { delete("collections", null, null) }
     }
 
-    /** Signs out at the end, so that the server's device slots of the account are freed for the other tests. */
+    /** The screens a test opened: closed at its end, as a sign-out closes them, so that no page of theirs answers a later test's syncs. */
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    private fun <A : android.app.Activity> open(type: Class<A>): A = Robolectric.buildActivity(type).also { opened += it }.setup().get()
+
+    /**
+     * Signs out at the end, so that the server's device slots of the account are freed for the other tests, with the
+     * server's collections of the account deleted and the test's screens closed.
+     */
     @After
     fun drain() {
+        val token = AppContainer.userManager().getAccessToken()
+        val kept = if (token == null) emptyList() else serverCollections().filter { it.isDeleted() != true }
+        if (kept.isNotEmpty()) {
+            var answered = false
+            com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.updateCollection(token!!, "other-device",
+                kept.map { com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.CollectionEdit(0, it.collection_id, it.collection_name.orEmpty(), it.books.orEmpty(), 1, 0, null) }, {}) { answered = true }
+            settle { answered }
+        }
         var done = !AppContainer.userManager().isLoggedIn()
         if (!done) AppContainer.userManager().logout({ done = true }, { done = true })
         settle { done }
         settle { false }
+        opened.forEach { it.pause().stop().destroy() }
     }
 
     private fun settle(until: () -> Boolean) {
@@ -87,7 +106,7 @@ class ShelfTest {
     }
 
     private fun signIn(username: String, password: String) {
-        val launcher = Robolectric.buildActivity(AskbookandroidActivity::class.java).setup().get()
+        val launcher = open(AskbookandroidActivity::class.java)
         settle { MigrationState.isDeviceRegistered() }
         launcher.showLoginFragment()
         settle { launcher.supportFragmentManager.fragments.singleOrNull() is MebLoginFragment }
@@ -106,7 +125,7 @@ class ShelfTest {
     private fun shelf(expected: Int): MainActivity {
         // the main screen opens once the sign-in has kept the user
         settle { !AppContainer.userManager().getCurrentUser()?.token.isNullOrEmpty() }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = open(MainActivity::class.java)
         // the first sync can take long on a loaded machine
         repeat(3) { settle { shelfTitles(main).size == expected } }
         return main
@@ -143,8 +162,10 @@ class ShelfTest {
 
     /** Picks the entry with that text in the dialog on screen. */
     private fun choose(text: String) {
-        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        // the main screen's own dialogs may come up at the same time: the shelf's list is the last one shown
+        val shown = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing && it.listView != null } }
+        settle { shown() != null }
+        val list = shown()!!.listView
         val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
         list.performItemClick(list.adapter.getView(position, null, list), position, 0)
         shadowOf(Looper.getMainLooper()).idle()
@@ -237,15 +258,113 @@ class ShelfTest {
 
     @Test
     fun aGuestSeesAnEmptyShelf() {
-        val launcher = Robolectric.buildActivity(AskbookandroidActivity::class.java).setup().get()
+        val launcher = open(AskbookandroidActivity::class.java)
         settle { MigrationState.isDeviceRegistered() }
         androidx.databinding.DataBindingUtil.findBinding<LoginBindingImpl>(launcher.supportFragmentManager.fragments.single().requireView())!!
             .loginWithDeviceButton.performClick()
         settle { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = open(MainActivity::class.java)
         val shelf = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<MyShelfFragment>().singleOrNull() }
         settle { shelf()?.viewModel?.emptyState?.isShowing?.get() == true }
         assertTrue(shelf()!!.viewModel.emptyState.isShowing.get())
         assertEquals(emptyList<String>(), shelfTitles(main))
+    }
+
+    /** Changes alice's kept rows of those books, as a sync from the server would have left them. */
+    private fun keep(values: android.content.ContentValues, vararg bookIds: Int) = bookIds.forEach {
+        unnamed.runDb(Unit) { update("mybooks", values, "user_name=? AND book_id=?", arrayOf("alice", it.toString())) }
+    }
+
+    private fun tap(list: RecyclerView, position: Int) {
+        list.scrollToPosition(position)
+        settle { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        settle { false }
+    }
+
+    @Test
+    fun aBookInAFileTypeTheAppCannotReadTellsSoWhenTapped() {
+        signIn("alice", "secret")
+        shelf(6)
+        keep(android.content.ContentValues().apply { put("file_type", "zip") }, 104)
+        try {
+            val main = shelf(6)
+            tap(main.findViewById(R.id.shelfRecyclerView)!!, shelfTitles(main).indexOf("Basic Thai Cooking"))
+            // the main screen's own dialogs may come up at the same time: the shelf's is one of those shown
+            val messages = ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString() }
+            assertTrue(messages.toString(), main.getString(R.string.myshelf_open_book_error_book_not_support) in messages)
+            assertTrue(!ShelfBooks.fileOf(104, "zip").exists())
+        } finally {
+            keep(android.content.ContentValues().apply { put("file_type", "meb") }, 104)
+        }
+    }
+
+    /** The shown list of the shelf: its books, or an opened pack's. */
+    private fun shownShelf(main: MainActivity): RecyclerView? {
+        fun find(view: View): RecyclerView? = when {
+            view is RecyclerView && view.id == R.id.shelfRecyclerView && view.isShown -> view
+            view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        return find(main.window.decorView)
+    }
+
+    private fun titles(list: RecyclerView?) =
+        (list?.adapter as? BindableRecyclerViewAdapter)?.items.orEmpty().map { (it as ShelfBookViewModel).bookName.orEmpty() }
+
+    @Test
+    fun theBooksOfASeriesShowAsOnePackThatOpensToThemAndCloses() {
+        signIn("alice", "secret")
+        shelf(6)
+        keep(android.content.ContentValues().apply { put("series_id", 7); put("series_name", "Northern Tales") }, 102, 103)
+        try {
+            val main = shelf(5)
+            assertEquals(listOf("Evening Radio Tales", "Songs of the Rain", "Northern Tales", "The River Garden", "Basic Thai Cooking"), shelfTitles(main))
+            tap(shownShelf(main)!!, 2)
+            settle { titles(shownShelf(main)).size == 3 }
+            assertEquals(listOf(main.getString(R.string.myshelf_item_back_button_label), "Maps of the North", "Night Market Stories"), titles(shownShelf(main)))
+            tap(shownShelf(main)!!, 0)
+            settle { titles(shownShelf(main)).size == 5 }
+            assertEquals(shelfTitles(main), titles(shownShelf(main)))
+        } finally {
+            keep(android.content.ContentValues().apply { put("series_id", 0); putNull("series_name") }, 102, 103)
+        }
+    }
+
+    /** The collections the stand-in server keeps for alice, as a device asks for them (none when it refuses the token). */
+    private fun serverCollections(): List<com.belroto.meb.dataaccess.webservice.collection.model.CollectionData> {
+        var list: List<com.belroto.meb.dataaccess.webservice.collection.model.CollectionData>? = null
+        com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.getCollectionList(AppContainer.userManager().getAccessToken()!!, 0, { list = emptyList() }) {
+            list = it?.collection_list.orEmpty()
+        }
+        settle { list != null }
+        return list!!
+    }
+
+    @Test
+    fun collectionsSyncWithTheServerBothWays() {
+        signIn("alice", "secret")
+        val main = shelf(6)
+        longPress(main, "Songs of the Rain")
+        choose(main.getString(R.string.collection_new))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.collectionName)!!.setText("Road Trip")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // the next shelf sync sends the collection made here, and keeps the id the server gave it
+        shelf(6)
+        settle { serverCollections().any { it.collection_name == "Road Trip" } }
+        val sent = serverCollections().single { it.collection_name == "Road Trip" }
+        assertEquals(listOf(105), sent.books)
+        // another device deletes it and makes one of its own: both reach this one at its next sync
+        val token = AppContainer.userManager().getAccessToken()!!
+        var answered = false
+        com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.updateCollection(token, "other-device", listOf(
+            com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.CollectionEdit(0, sent.collection_id, "Road Trip", listOf(105), 1, 0, null),
+            com.belroto.meb.dataaccess.webservice.collection.CollectionAPI.CollectionEdit(0, 0, "Classics", listOf(101, 104), 0, 1, null)
+        ), {}) { answered = true }
+        settle { answered }
+        shelf(6)
+        settle { ShelfCollections.all().map { it.name } == listOf("Classics") }
+        assertEquals(listOf("Classics" to listOf(101, 104)), ShelfCollections.all().map { it.name to it.books })
     }
 }

@@ -297,6 +297,8 @@ open class BuyBookView(
     }
   }
 
+  fun setPaused(paused: Boolean) = setQueuePaused(paused)
+
   override fun setQueuePaused(paused: Boolean) {
     // true holds queued dialogs and false releases them.
     if (paused) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.belroto.meb.dataaccess.webservice.store.model.book.GetBookThumbnailPathBookData
 import com.belroto.meb.business.store.model.cache.CacheValue
 import com.belroto.meb.dataaccess.webservice.personalize.dataclass.CacheBookList
 import com.belroto.meb.dataaccess.webservice.personalize.dataclass.Campaign
@@ -17,8 +18,9 @@ import com.belroto.meb.dataaccess.webservice.personalize.dataclass.FeatureCampai
 /** The store's books for the search page: a search a page at a time, and the keywords searched before. */
 interface IStoreManager : IdListConverter {
     /**
-     * Searches the store for keywords: callback gets the page's books (onSearchResult) and then the
-     * count found in all (onSearchFinished), or onSearchSkipped when the store could not be asked.
+     * Searches the store for keywords: callback gets the page's books with the count found in all
+     * (onSearchResult), or only the count when the page has no books (onSearchFinished), or
+     * onSearchSkipped when the store could not be asked.
      * A search the user made (not an automatic one) is kept in the search history.
      */
     fun search(
@@ -140,6 +142,9 @@ interface IStoreManager : IdListConverter {
 
     /** A book's detail for its page; callbackTypeError the store's message when it refuses (an unknown book). */
     fun getBookDetail(bookId: Int, callback: (BookDetail) -> Unit, callbackTypeError: (String) -> Unit)
+
+    /** Where the books' cover thumbnails are; callbackTypeError the store's message when it refuses. */
+    fun getBookThumbnailPaths(bookIds: List<Int>, callbackTypeError: (String) -> Unit, callback: (List<GetBookThumbnailPathBookData>) -> Unit)
 }
 
 /** Where the page before of a cached list ended: its size and its first and last books' sort keys. */

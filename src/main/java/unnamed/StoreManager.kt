@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import com.belroto.meb.business.store.model.cache.CacheValue
 import com.belroto.meb.dataaccess.webservice.store.StoreAPI
+import com.belroto.meb.dataaccess.webservice.store.model.book.GetBookThumbnailPathBookData
 import com.belroto.meb.dataaccess.webservice.personalize.dataclass.CacheBookList
 import com.belroto.meb.dataaccess.webservice.personalize.dataclass.Campaign
 import com.belroto.meb.dataaccess.webservice.personalize.dataclass.CategoryShortcut
@@ -49,8 +50,10 @@ class StoreManager(private val users: UserApi = AppContainer.userManager()) : IS
             withContext(CoroutineContexts.mainContext()) {
                 result.fold({ callback.onSearchSkipped(keywords) }) { data ->
                     val total = data.count ?: 0
-                    callback.onSearchResult(keywords, data.book_list.orEmpty().map { it.toBook() }, total)
-                    callback.onSearchFinished(keywords, total)
+                    val books = data.book_list.orEmpty().map { it.toBook() }
+                    // the page's books, or, when there are none, the count found (0: the page's empty state)
+                    if (books.isNotEmpty()) callback.onSearchResult(keywords, books, total)
+                    else callback.onSearchFinished(keywords, total)
                 }
             }
         }
@@ -260,6 +263,15 @@ class StoreManager(private val users: UserApi = AppContainer.userManager()) : IS
     override fun getBookDetail(bookId: Int, callback: (BookDetail) -> Unit, callbackTypeError: (String) -> Unit) {
         IoScope.launch {
             val result = StoreAPI.userGetBookDetail(bookId)
+            withContext(CoroutineContexts.mainContext()) {
+                result.fold({ callbackTypeError(it.description) }) { callback(it) }
+            }
+        }
+    }
+
+    override fun getBookThumbnailPaths(bookIds: List<Int>, callbackTypeError: (String) -> Unit, callback: (List<GetBookThumbnailPathBookData>) -> Unit) {
+        IoScope.launch {
+            val result = StoreAPI.getBookThumbnailPath(bookIds)
             withContext(CoroutineContexts.mainContext()) {
                 result.fold({ callbackTypeError(it.description) }) { callback(it) }
             }

@@ -79,6 +79,8 @@ object AppContainer {
     @JvmStatic
     fun settings(): SettingManager = SettingManager.getInstance()
 
+    fun settingManager(): SettingManager = settings()
+
     @JvmStatic
     fun agreementRepository() = AgreementRepository()
 

@@ -74,9 +74,9 @@ interface BookRepository {
 
     fun isDownloadAllowed(book: Book, bookEntry: FileFormat): Boolean
     /**
-     * Returns OverLimit or LimitOk, so callers must handle both branches.
+     * Returns Exceeded or Allowed, so callers must handle both branches.
      */
-    fun checkBooksAvailability(books: List<Book>): Result<CheckoutLimitChecker.OverLimit, CheckoutLimitChecker.LimitOk>
+    fun checkBooksAvailability(books: List<Book>): Result<CheckoutLimitChecker.Exceeded, CheckoutLimitChecker.Allowed>
     fun isBookNameTaken(name: String): Boolean
     fun isBookOwned(name: String): Boolean
 

@@ -4,7 +4,7 @@ import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
 import com.belroto.meb.dataaccess.webservice.model.asSuccess
 
-internal class CheckoutLimitChecker(
+class CheckoutLimitChecker(
     private val myBookManager: MyBookManager = AppContainer.myBookManager(),
     private val settingManager: SettingManager = AppContainer.settingManager(),
 ) {

@@ -4,8 +4,10 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.os.Handler
 import android.os.Looper
-import com.belroto.meb.asynctask.webservice.ResponseBody
+import com.belroto.meb.asynctask.webservice.Status
+import com.belroto.meb.audiobook.ui.AudioBookRecords
 import com.belroto.meb.dataaccess.webservice.mybook.model.BookDownloadStartMebResponse
+import com.belroto.meb.dataaccess.webservice.mybook.model.BookDownloadStartMebSyncResponse
 import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
 import com.belroto.meb.dataaccess.webservice.model.asSuccess
@@ -15,18 +17,21 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
+import java.io.IOException
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 /**
  * The signed-in user's books as the readers see them: the mybooks rows (reading position,
  * bookmarks, edition), their files on this device, and the book calls to the web service.
  */
-class MyBookManager {
+class MyBookManager : BookRepository {
     private val userName: String? get() = AppContainer.userManager().getCurrentUser()?.getUsername()
 
     private fun <T> query(sql: String, args: Array<String>, read: (Cursor) -> T): T {
@@ -54,12 +59,12 @@ class MyBookManager {
     }
 
     /** The end-of-book dialog's names: every book of the shelf, one of them. */
-    fun getAllBooks(): List<Book> = getMyBooks()
+    override fun getAllBooks(): List<Book> = getMyBooks()
 
-    fun getBookById(bookId: Int): Book? = getBook(bookId)
+    override fun getBookById(bookId: Int): Book? = getBook(bookId)
 
     /** The book is the user's, on the shelf, to read. */
-    fun isBookPlayable(bookId: Int): Boolean = getBook(bookId) != null
+    override fun isBookPlayable(bookId: Int): Boolean = getBook(bookId) != null
 
     private fun Cursor.toBook(): Book {
         fun text(column: String) = getColumnIndex(column).takeIf { it >= 0 }?.let { getString(it) }
@@ -96,7 +101,7 @@ class MyBookManager {
      * Which edition of the book is read in the format, kept in its row: the alternative one when
      * chosen, else the main one; none when the book is not on the shelf.
      */
-    fun createBookEntry(bookId: Int, format: FileFormat): BookEntry {
+    override fun createBookEntry(bookId: Int, bookFile: FileFormat): BookEntry {
         val book = getBook(bookId) ?: return BookEntry.UNKNOWN
         val entry = if (book.useAlter == Book.BOOK_ALTER_TYPE_ALTER) BookEntry.ALTER else BookEntry.MAIN
         setUseAlter(bookId, entry)
@@ -104,19 +109,19 @@ class MyBookManager {
     }
 
     /** Drops the unpacked copy of the book's EPUB files (beside the file), so that the reader unpacks the file anew. */
-    fun deleteBook(bookId: Int) {
+    override fun deleteBook(bookId: Int) {
         val userId = AppContainer.userManager().getCurrentUser()?.getUserId() ?: return
         File(GlobalVariables.getBooksFolderPath() + userId + File.separator + bookId, "%010d".format(bookId)).deleteRecursively()
     }
 
     /** MyBook.BookDownloadStartMeb, waited for: the book's key, page count and file addresses (no data when it fails). */
-    fun requestDownloadStart(bookId: Int): ResponseBody<BookDownloadStartMebResponse> {
-        val reply = ResponseBody<BookDownloadStartMebResponse>()
-        val token = AppContainer.userManager().getAccessToken() ?: return reply
+    override fun requestDownloadStart(bookId: Int): BookDownloadStartMebSyncResponse {
+        val token = AppContainer.userManager().getAccessToken() ?: return BookDownloadStartMebSyncResponse()
+        var data: BookDownloadStartMebResponse? = null
         val done = CountDownLatch(1)
-        MyBookAPI.callBookDownloadStartMeb(token, bookId, ApiClient.DEFAULT_TIMEOUT, { reply.data = it; done.countDown() }) { _, _, _ -> done.countDown() }
+        MyBookAPI.callBookDownloadStartMeb(token, bookId, ApiClient.DEFAULT_TIMEOUT, { data = it; done.countDown() }) { _, _, _ -> done.countDown() }
         done.await(60, TimeUnit.SECONDS)
-        return reply
+        return BookDownloadStartMebSyncResponse(data)
     }
 
     /**
@@ -124,9 +129,9 @@ class MyBookManager {
      * address and spare address, and whether it is a book (not an audiobook); or the failure's code,
      * message and description.
      */
-    fun fetchBookDetails(
-        bookId: Int, timeout: Int, onError: (Int?, String, String) -> Unit,
-        onLoaded: (Book, String?, String?, String?, Boolean) -> Unit
+    override fun fetchBookDetails(
+        bookId: Int, timeout: Int, onError: (Int, String, String) -> Unit,
+        onLoaded: (Book, String, String, String, Boolean) -> Unit
     ) {
         val main = Handler(Looper.getMainLooper())
         val token = AppContainer.userManager().getAccessToken()
@@ -135,9 +140,9 @@ class MyBookManager {
             main.post {
                 val book = getBook(bookId) ?: return@post onError(-1, "", "book $bookId is not on the shelf")
                 val alter = book.isUsingAlter() == Book.BOOK_ALTER_TYPE_ALTER
-                onLoaded(book, if (alter) data.alter_opt_key else data.opt_key, data.book_path, data.book_path_spare, data.content_type != "audio")
+                onLoaded(book, (if (alter) data.alter_opt_key else data.opt_key).orEmpty(), data.book_path, data.book_path_spare.orEmpty(), data.content_type != "audio")
             }
-        }) { code, description, _ -> main.post { onError(code, description, description) } }
+        }) { code, description, _ -> main.post { onError(code ?: -1, description, description) } }
     }
 
     /** Keeps the page the reader is on (0-based) and when it was read. */
@@ -234,5 +239,159 @@ class MyBookManager {
         MyBookAPI.userOpenBook(AppContainer.userManager().getAccessToken().orEmpty(), bookId,
             onFail = { code, description, _ -> UiScope.launch { onFailed(code ?: -1, description) } },
             onSuccess = { UiScope.launch { onSuccess(it.current_page_pdf, it.current_chapter_epub, it.current_position_epub) } })
+    }
+
+    /** isExpired, as the EPUB loader asks it of the book's validity date. */
+    override fun isBookOwned(name: String): Boolean = isExpired(name)
+
+    /** loadBookDetails is userOpenBook with the pages it gives back (0 where none came). */
+    override fun loadBookDetails(initialBookId: Int, function: (Int, String) -> Unit, function1: (Int, Int, Int) -> Unit) =
+        userOpenBook(initialBookId, function) { page, chapter, position -> function1(page ?: 0, chapter ?: 0, position ?: 0) }
+
+    override fun updateBookEntry(bookId: Int, bookEntry: BookEntry) = setUseAlter(bookId, bookEntry)
+
+    // The shelf's sync, downloads and my cloud are the shelf's own managers; these hand on to them.
+    private val shelf get() = ServiceLocator.bookRepository()
+
+    override fun sync(reset: Boolean, function: (Result<SyncFailure, SyncSuccess>) -> Unit) {
+        if (reset) shelf.resetSyncState()
+        shelf.syncMyShelf(function)
+    }
+
+    override suspend fun syncSuspend(reset: Boolean): Result<SyncFailure, SyncSuccess> = suspendCoroutine { sync(reset, it::resume) }
+
+    /** Syncs the shelf: the failure's reason to function1, else function0. */
+    override fun fetchAllBooks(function1: (b: String) -> Unit, function0: () -> Unit) = sync { result ->
+        result.failure?.let { function1((it as? SyncFailure.ServerError)?.reason ?: it.javaClass.simpleName) } ?: function0()
+    }
+
+    override fun observeBookUpdates(function: (b: String) -> Unit, function0: () -> Unit) = fetchAllBooks(function, function0)
+
+    override fun refresh() = shelf.sync()
+
+    override fun hasPendingSync(): Boolean = shelf.hasPendingSync()
+
+    // The books are the mybooks rows, read at each call: there is nothing to load first.
+    override fun loadLocalBooks(function: () -> Unit) = function()
+
+    override fun loadBooks(function: () -> Unit) = function()
+
+    /** The server's address of the book's file (BookDownloadStartMeb). */
+    override fun downloadBookFile(versionId: String, bookId: Int, function: (b: String) -> Unit, errorFunction: (Int, String, Throwable) -> Unit) {
+        val token = AppContainer.userManager().getAccessToken() ?: return errorFunction(-1, "Token not found", IllegalStateException("Token not found"))
+        MyBookAPI.callBookDownloadStartMeb(token, bookId, ApiClient.DEFAULT_TIMEOUT, { function(it.book_path) }) { code, description, e ->
+            errorFunction(code ?: -1, description, e ?: IOException(description))
+        }
+    }
+
+    /** The book that the audiobook calls without an id (saveBookPosition, recordBookListen) are about. */
+    private var selectedBookId = 0
+
+    override fun setSelectedBook(id: Int) {
+        selectedBookId = id
+    }
+
+    /** The second an audiobook was left at. */
+    override fun getPlaybackPosition(book: Book): Double = AudioBookRecords.load(book.bookId)?.seconds?.toDouble() ?: 0.0
+
+    override fun saveBookPosition(position: Int, chapterIndex: Int, listenedDate: Date) {
+        AudioBookRecords.savePlace(selectedBookId, chapterIndex, position.toLong())
+        update(selectedBookId, ContentValues().apply { put("last_open_date", GlobalVariables.formatDate(listenedDate, Locale.US)) })
+    }
+
+    override fun recordBookListen(position: Int, listenedTime: Int, chapterIndex: Int, duration: String, playDate: Date) =
+        saveBookPosition(position, chapterIndex, playDate)
+
+    override fun getBookChapters(bookId: Int): List<BookChapter>? = AudioBookRecords.load(bookId)?.book?.chapters
+
+    override fun isBookDownloaded(bookId: Int): Boolean = getBook(bookId)?.let { ShelfBooks.isDownloaded(it) } == true
+
+    /** How far the book's download got (0 to 1): a downloaded book's is 1. */
+    override fun getDownloadProgress(fileData: Book): Double =
+        ServiceLocator.mebDownloadManager().getDownloads().lastOrNull { it.bookId == fileData.bookId }?.progress
+            ?: if (ShelfBooks.isDownloaded(fileData)) 1.0 else 0.0
+
+    /** How far the book is read (0 to 1), by its page. */
+    override fun getBookProgress(book: Book): Double = (getBook(book.bookId) ?: book).let {
+        if (it.pageCount > 0) (it.currentPage + 1).toDouble() / it.pageCount else 0.0
+    }
+
+    override fun isBookFinished(bookId: Int): Boolean = getBook(bookId)?.let { getBookProgress(it) >= 1.0 } == true
+
+    override fun observeBookById(bookId: Int, function: (BookStatus) -> Unit) = function(BookStatus(bookId))
+
+    override fun isBookInLibrary(book: Book): Boolean = getBook(book.bookId) != null
+
+    override fun isBookAvailable(bookId: Int): Boolean = isBookPlayable(bookId)
+
+    override fun isBookSynced(book: Book): Boolean = isBookInLibrary(book) && !hasPendingSync()
+
+    override fun isBookNameTaken(name: String): Boolean = getMyBooks().any { it.bookName == name }
+
+    override fun isLibraryEmpty(): Boolean = getMyBooks().isEmpty()
+
+    /** A book's file can be removed once it is downloaded. */
+    override fun canDeleteBook(book: Book): Boolean = ShelfBooks.isDownloaded(book)
+
+    override fun isBookRemovable(book: Book): Boolean = canDeleteBook(book)
+
+    /** Removes the book's files from this device; the book stays on the shelf. */
+    override fun removeBook(bookId: Int) {
+        val userId = AppContainer.userManager().getCurrentUser()?.getUserId() ?: return
+        File(GlobalVariables.getBooksFolderPath() + userId + File.separator + bookId).deleteRecursively()
+    }
+
+    /** The unpacked copies of every book go. */
+    override fun clearCache() = getMyBooks().forEach { deleteBook(it.bookId) }
+
+    /** The user's rows go, and the next sync brings the shelf anew from version 0. */
+    override fun clearBooks() {
+        AppLogger.userDatabase!!.writableDatabase.delete("mybooks", "user_name = ?", arrayOf(userName.orEmpty()))
+        shelf.resetSyncState()
+    }
+
+    override fun cancelAllDownloads() = ServiceLocator.mebDownloadManager().cancelAll(false)
+
+    /** The book read again after function, function1 (a book not on the shelf gets neither). */
+    override fun updateBookMapForBookId(bookId: Int, function: (Book) -> Unit, function1: (Book) -> Unit) {
+        getBook(bookId)?.let { function(it); function1(it) }
+    }
+
+    override fun getBookMeta(bookId: Int): FileFormat? = getBook(bookId)?.let { FileFormatParser.parse(it.usingFileType) }
+
+    /** The store rates books (its reviews); the shelf keeps no rating. */
+    override fun getBookRating(book: Book): Double = 0.0
+
+    /** Books go from the shelf to my cloud and back (MyCloudManager); function gets the server's message of a failure. */
+    override fun moveBook(selectedBooks: List<Book?>, from: Shelf, to: Shelf, function: (b: String) -> Unit, function0: () -> Unit, function1: (Book) -> Unit) {
+        val books = selectedBooks.filterNotNull()
+        if (from == to || books.isEmpty()) return function0()
+        val done: (Status?) -> Unit = { status -> if (status != null) function(status.description) else { books.forEach(function1); function0() } }
+        if (to == Shelf.CLOUD) ServiceLocator.myCloudManager().moveToCloud(books.map { it.bookId }, done)
+        else ServiceLocator.myCloudManager().moveToShelf(books.map { it.bookId }, done)
+    }
+
+    /** The app shows no reminder notice: none is kept. */
+    override fun scheduleBookReminder(bookId: Int, selectedHours: Int, selectedMinutes: Int, reminderDate: Date) = Unit
+
+    /** The shelf keeps no tags of its books. */
+    override fun setBookTags(bookId: Int, map: List<BookTag>) = Unit
+
+    override fun checkBooksAvailability(books: List<Book>) = CheckoutLimitChecker(this).check(books)
+
+    override fun isDownloadAllowed(book: Book, bookEntry: FileFormat): Boolean =
+        bookEntry != FileFormat.UNKNOWN && checkBooksAvailability(listOf(book)).isSuccess
+
+    /**
+     * Queues the book's download; its progress goes to function0. A file type the app can't read
+     * is told to function, and a download over the mobile-network setting's limit asks first
+     * (function1), unless forced.
+     */
+    override fun startBookDownload(book: Book, force: Boolean, function: (ActionResult) -> Unit, function0: (DownloadState) -> Unit, function1: (BaseDialogAction) -> Unit) {
+        if (FileFormatParser.parse(book.usingFileType) == FileFormat.UNKNOWN) return function(BookNotSupported)
+        if (!force) checkBooksAvailability(listOf(book)).failure?.let { return function1(BaseDialogAction.ConfirmDownload(book, it)) }
+        ServiceLocator.mebDownloadManager().download(book).addListener(object : ProgressCallback {
+            override fun onProgress(downloader: BookDownloader, progress: Double) = function0(downloader)
+        })
     }
 }

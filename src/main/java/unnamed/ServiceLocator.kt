@@ -74,6 +74,10 @@ object ServiceLocator {
     @JvmStatic
     fun getBookRepository(): ShelfSync = shelfSync
 
+    /** The signed-in user's books (mybooks), as a BookRepository. */
+    @JvmStatic
+    fun myBookManager(): MyBookManager = AppContainer.myBookManager()
+
     private val downloads by lazy { MebDownloadManager() }
 
     @JvmStatic

@@ -57,6 +57,10 @@ class SettingManager private constructor() {
     val isLockScreenPassword get() = isAppLockEnabled()
     val isEpubLightMode get() = prefs.getBoolean("epub_light_mode", false)
     val mobileNetwork get() = int("mobile_network_ignored")
+
+    /** The download limit's mode (CheckoutMode): the mobile-network setting. */
+    fun limitMode() = mobileNetwork
+
     val refreshPageCountPdf get() = int("refresh_pdf_page")
     val refreshPageCountEpub get() = int("refresh_epub_page")
     val preferredReadingFormat get() = int("preferred_reading_format")

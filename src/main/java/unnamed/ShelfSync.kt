@@ -1,12 +1,10 @@
 package unnamed
 
 import android.content.ContentValues
-import android.os.Build
 import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.model.asFailure
 import com.belroto.meb.dataaccess.webservice.model.asSuccess
 import com.belroto.meb.dataaccess.webservice.model.mapToBook
-import com.belroto.meb.dataaccess.webservice.mybook.MyBookAPI
 import com.belroto.meb.dataaccess.webservice.mybook.model.SyncBookData
 import com.belroto.meb.dataaccess.webservice.mybook.model.SyncMyBooksIncremental2
 import kotlinx.coroutines.launch
@@ -74,10 +72,7 @@ class ShelfSync(private val users: UserApi) : AppContainer.UserState {
         val moved = mutableListOf<Int>()
         var page = 1
         while (true) {
-            val reply = MyBookAPI.syncMyBooksIncremental2(
-                token, page, listOf(BookType.BOOK, BookType.AUDIO), version,
-                searchUpdatedBookIds = "${Build.MANUFACTURER} ${Build.MODEL}", searchCreatedBookIds = GlobalVariables.getEncodedDeviceId()
-            )
+            val reply = SyncMyBook(userManager = users).execute(version, page)
             val data = reply.success ?: return failureOf(reply.failure!!).asFailure()
             change = change || !data.books_in_shelf.isNullOrEmpty() || !data.books_deleted.isNullOrEmpty() ||
                 !data.books_moved_to_cloud.isNullOrEmpty()

@@ -4,4 +4,7 @@ package unnamed
 object StoreConfig {
     /** Whether books are paid for in the app (the partner-card edition also pays with points). */
     val allowsPurchase: Boolean get() = AppConfig.allowsPurchase
+
+    /** The multi-category buffet store edition. */
+    val isMultiCatStore: Boolean get() = AppConfig.features.contains("multicatbuffetstore")
 }

@@ -135,6 +135,8 @@ interface UserApi : BaseApi {
 
     fun getCurrentUser(): UserProfile?
 
+    fun getCachedUser(): UserProfile?
+
     fun setOrientation(mode: OrientationMode)
 
     fun getUserToken(): String?

@@ -1396,7 +1396,7 @@ class UserManager : UserApi {
     }
 
     /** The user already loaded, without reading the database. */
-    fun getCachedUser(): UserProfile? = currentUser
+    override fun getCachedUser(): UserProfile? = currentUser
 
     /** The current user, read again from the database when reload. */
     fun getCurrentUser(reload: Boolean): UserProfile? = getCurrentUserWithDefaults(reload)

@@ -11,6 +11,8 @@ fun <T> Boolean.then(value: T): T? = if (this) value else null
 
 fun <T> T?.orElse(other: T): T = this ?: other
 
+fun <T> T?.or(other: T): T = this ?: other
+
 fun Cursor.getIntOrNull(column: String): Int? = getColumnIndex(column).let { if (it < 0 || isNull(it)) null else getInt(it) }
 
 fun Cursor.getLongOrNull(column: String): Long? = getColumnIndex(column).let { if (it < 0 || isNull(it)) null else getLong(it) }

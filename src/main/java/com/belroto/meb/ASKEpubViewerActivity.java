@@ -579,7 +579,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 
 				// The cursor and database are closed before leaving so they are not left open
 				// while the activity goes back.
-				if (bookManager.isExpired(validThroughDateFromDatabase))
+				if (bookManager.isBookOwned(validThroughDateFromDatabase))
 				{
 					cur.close();
 					db.close();

@@ -204,7 +204,7 @@ class ShelfState(private val bookId: Int, private val bookState: BookDetailState
     /** Reads again whether the book is on the user's shelf. */
     fun refresh() {
         loading.set(false)
-        bookState.getOwnedState().set(MyBookRepository.isInMyBook(bookId))
+        bookState.getOwnedState().set(MyShelfAndWishList.isInMyBook(bookId))
     }
 }
 

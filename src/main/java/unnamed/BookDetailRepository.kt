@@ -32,8 +32,11 @@ suspend fun ShelfSync.getEpubChapters(bookId: Int, fileType: String): ChaptersRe
     }) { _, description, _ -> cont.resume(ChaptersResult(null, description)) }
 }
 
-/** The signed-in user's shelf and wish list, as the detail page reaches them. */
-object MyBookRepository {
+/**
+ * The signed-in user's shelf and wish list, as the detail page reaches them
+ * (getMyBookRepository()); the interface MyBookRepository is the shelf list's, which nothing makes.
+ */
+object MyShelfAndWishList {
     fun isInMyBook(bookId: Int) = ServiceLocator.getBookRepository().getBook(bookId) != null
 
     /** Puts the book on the user's wish list; false when the store refuses it. */
@@ -44,4 +47,4 @@ object MyBookRepository {
     }
 }
 
-fun ServiceLocator.getMyBookRepository() = MyBookRepository
+fun ServiceLocator.getMyBookRepository() = MyShelfAndWishList

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.belroto.meb.audiobook.business.AudioBookChapter
+import com.belroto.meb.dataaccess.webservice.mybook.model.SyncBookData
 
 /** Where a shelf book is kept: on the shelf or in my cloud (BookRepository.moveBook). */
 enum class Shelf { SHELF, CLOUD }
@@ -29,4 +30,18 @@ enum class CheckoutMode(val value: Int, val sizeLimit: Double) {
     companion object {
         fun fromValue(value: Int): CheckoutMode = values().firstOrNull { it.value == value } ?: ASK_FIRST
     }
+}
+
+// MyBookRepository's outcomes; nothing implements that interface (no job calls it), so only its types are here.
+class SyncBooks {
+    /** Why the shelf's books could not be synced. */
+    abstract class Failure
+}
+
+/** A book a sync brought: the sync's data of it. */
+typealias SyncedBook = SyncBookData
+
+class DeleteBooks {
+    /** Why books could not be deleted. */
+    abstract class Failure
 }

@@ -263,6 +263,9 @@ typealias NewMyCartLayoutBinding = NewmycartlayoutBinding
 /** What a cart's content is; the empty cart is EmptyCartState. */
 abstract class CartState
 
+/** The state an open-book attempt reports (OpenBookEventHandler), under the cart's: EmptyState is one. */
+typealias ScreenState = CartState
+
 fun normalize(text: String?) = text.orEmpty()
 
 fun normalizeInt(value: Int?) = value ?: 0

@@ -38,7 +38,11 @@ object AnalyticsHelper {
 
 object ThemeUtils {
     fun getColor(attr: Int): Int = ResourceUtils.getAttrColor(attr)
+
+    fun resolveColor(attr: Int): Int = getColor(attr)
 }
+
+typealias ThemeResolver = ThemeUtils
 
 object EinkRefresher {
     /** A full refresh of an e-ink screen; plain screens need none. */

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.databinding.ObservableBoolean
 import com.belroto.meb.R
 import com.belroto.meb.view.BindableItem
+import com.belroto.meb.view.viewmodel.IBaseAdapterItemViewModel
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 
 /** The badges of a shelf entry: sample, new edition, new. */
@@ -22,6 +23,9 @@ abstract class ShelfBookViewModel(val bookId: Int, val position: Int, val bookNa
     BaseListItem(layoutId), BindableItem, SelectableItemViewModel, ExpandableItemViewModel {
     val badgeState = BadgeState()
     val bookState = ObservableValue<String>()
+
+    /** The entry's id (AdapterDiffCallback): its book's. */
+    val id get() = bookId
     override val selected = ObservableBoolean(false)
 
     override fun setExpanded(expanded: Boolean) {}
@@ -69,7 +73,13 @@ abstract class ShelfPackViewModel(
     bookId: Int, position: Int, bookName: String?, author: String?, val packSeriesId: Int, val packSubsId: Int,
     val bookList: List<Book>, val thumbnailPath: String?, val thumbnailEdition: Int, val borrowExpiredDate: String?,
     val isBorrowed: Boolean, val isExpired: Boolean, val isAudio: Boolean, layoutId: Int
-) : ShelfBookViewModel(bookId, position, bookName, author, layoutId)
+) : ShelfBookViewModel(bookId, position, bookName, author, layoutId) {
+    /** The pack's books (AdapterDiffCallback's group items). */
+    val items get() = bookList
+}
+
+/** A group of the shelf's books: a pack. */
+typealias ShelfGroupViewModel = ShelfPackViewModel
 
 class BookPackGridItem(
     bookId: Int, position: Int, bookName: String?, packSeriesId: Int, packSubsId: Int, bookList: List<Book>,
@@ -125,3 +135,11 @@ class MyCloudPackListItem(
 
     override fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback) = areItemsTheSame(item) && (item as MyCloudPackListItem).bookList == bookList
 }
+
+// The shelf list's header, footer and empty rows that AdapterDiffCallback tells apart; the built
+// shelf shows its empty state and messages outside its list, so none of them is made.
+abstract class ShelfHeaderViewModel : IBaseAdapterItemViewModel
+
+abstract class ShelfFooterViewModel : IBaseAdapterItemViewModel
+
+abstract class ShelfEmptyViewModel : IBaseAdapterItemViewModel

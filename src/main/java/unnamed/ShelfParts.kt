@@ -49,6 +49,8 @@ enum class FilterMode(val labelResId: Int) {
     PDF(R.string.shelf_filter_pdf), AUDIO(R.string.shelf_filter_audio)
 }
 
+typealias ShelfFilterMode = FilterMode
+
 /** A filter chosen on the shelf; name is the author for an author filter. */
 data class ShelfFilter(val mode: FilterMode, val name: String) {
     fun getType() = mode
@@ -132,7 +134,7 @@ class SelectionInfo {
 }
 
 /** The shelf's empty view: its texts and whether it shows. */
-class EmptyState {
+class ShelfEmptyState {
     val isShowing = ObservableBoolean(false)
     val mainMessage = ObservableField<CharSequence>()
     val detailMessage = ObservableField<CharSequence>()

@@ -23,7 +23,7 @@ open class ShelfViewModel(val canEdit: Boolean = false) : MyShelfViewModel(
   /** The words the shelf's books are searched for, none for all. */
   val searchText = MutableEventData<String>()
   val manageVisible = ObservableBoolean(false)
-  val emptyState = EmptyState()
+  val emptyState = ShelfEmptyState()
   val selectionVisible = ObservableBoolean(false)
   var selectedTab = -1
   val selectionInfo = SelectionInfo()

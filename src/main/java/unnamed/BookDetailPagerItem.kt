@@ -18,7 +18,7 @@ class BookDetailPagerItem(override val bookId: Int) : PagerItem {
         BookDetailMainFragment.newInstance(BookDetailFragmentData.create(bookId))
 
     override fun createSavedInstanceDataForBookDetail() = BookDetailViewPagerInitialDataHolder(
-        arguments = BookDetailFragmentData(
+        data = BookDetailFragmentData(
             arguments = BookDetailFragmentArguments(
                 bookId,
                 false

@@ -59,11 +59,8 @@ interface BookDetailMenuHandler {
 }
 
 
-/** A book of a series row, with the series' books it pages through. */
-class BookSeriesItem(private val bookId: Int, private val name: String, private val books: List<Book>) {
-    fun getBookId() = bookId
-    fun getBooks() = books
-}
+/** A book of a row of books, with the row's books it pages through: the row's cover item. */
+typealias BookSeriesItem = BookThumbnailAdapterItem
 
 /** Where a book stands in a pager's books. */
 fun indexOfBook(source: MutableEventData<BookSeriesItem>, bookId: Int): Int =

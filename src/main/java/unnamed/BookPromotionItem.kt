@@ -322,7 +322,7 @@ class BookPromotionItem(
 
     override fun createSavedInstanceDataForBookDetail(): BookDetailViewPagerInitialDataHolder {
         return BookDetailViewPagerInitialDataHolder(
-            bookDetailFragmentInitialData = BookDetailFragmentData.createFromBookId(
+            data = BookDetailFragmentData.createFromBookId(
                 book.bookId,
                 isFromSearch = isFromSearch,
             ),

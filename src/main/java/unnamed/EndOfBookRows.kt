@@ -96,9 +96,6 @@ fun RecyclerView.Adapter<*>.updateItems(items: List<Any>) {
 /** The list as a mutable list (a copy); none stays none. */
 fun <T> List<T>?.asMutableList(): MutableList<T> = this?.toMutableList() ?: mutableListOf()
 
-/** A book of the detail pages a cover opens. */
-class BookDetailPagerItem(val bookId: Int)
-
 /** The books of the detail pages and the page opened. */
 class NavigationArgs(val books: MutableEventData<List<BookDetailPagerItem>>, val startData: BookDetailArguments)
 

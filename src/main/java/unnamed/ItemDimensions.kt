@@ -32,4 +32,8 @@ object ItemDimensions {
     /** A mini banner's size on the store home, in pixels. */
     val itemWidth: Int get() = ResourceUtils.getDimen(com.belroto.meb.R.dimen.store_mini_banner_width)
     val itemHeight: Int get() = ResourceUtils.getDimen(com.belroto.meb.R.dimen.store_mini_banner_height)
+
+    /** A value on the items' scale, never under the floor given. */
+    @JvmStatic
+    fun scale(value: Double, floor: Double): Double = max(value, floor)
 }

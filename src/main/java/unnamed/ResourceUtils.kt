@@ -14,6 +14,12 @@ import com.belroto.meb.R
 /** The other name the code gives ResourceUtils. */
 typealias UIUtils = ResourceUtils
 
+/** The colour a colour resource id names. */
+fun Int.getColor(): Int = ResourceUtils.getColor(this)
+
+/** The colour a colour attribute has in the app's current theme. */
+fun Int.getAttrColor(): Int = ResourceUtils.getAttrColor(this)
+
 /** The app's resources, read through the application context. */
 object ResourceUtils {
     private val context: Context get() = AppLogger.appContext()

@@ -197,8 +197,8 @@ class SeriesLoadingItem : BaseLoadingAdapterItem() {
     override fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback) = true
 }
 
-/** The row that offers to load a page again after it failed. */
-class TapToRetryItem : IBaseAdapterItemWithDiffCallback, BindableItem {
+/** The row that offers to load a page again after it failed (a store section's: its kind of books and how often it may try). */
+class TapToRetryItem(val type: BookCacheType? = null, val maxRetries: Int = 0) : IBaseAdapterItemWithDiffCallback, BindableItem {
     override fun getLayoutId() = R.layout.recyclerview_item_tap_to_retry
     override fun bind(view: View) {
         view.findViewById<TextView>(R.id.tapToRetryText)?.setText(R.string.tap_to_retry)

@@ -33,11 +33,11 @@ class BookDetailHorizontalAdapterItem(
     /**
      * Returning null attaches no helper to the row's RecyclerView.
      */
-    override fun createRecyclerViewHelper(recyclerView: RecyclerView): RecyclerView.s? {
+    override fun createRecyclerViewHelper(recyclerView: RecyclerView): RecyclerView.OnFlingListener? {
         return null
     }
 
-    override val layoutId: Int
-        get() = R.layout.bookdetail_horizontal_items
+    override fun getLayoutId(): Int
+        = R.layout.bookdetail_horizontal_items
 
 }

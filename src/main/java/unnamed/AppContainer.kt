@@ -129,4 +129,11 @@ object AppContainer {
 
     @JvmStatic
     fun getStoreManager(): IStoreManager = store
+
+    /** Whether a book is one of its package's books (the detail page's comment box). */
+    @JvmStatic
+    fun commentFilter(): CommentFilter = CommentFilter
+
+    @JvmStatic
+    fun idListConverter(): IdListConverter = store
 }

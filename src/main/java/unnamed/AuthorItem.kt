@@ -5,8 +5,8 @@ import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 
 class AuthorItem(presenter: BookDetailPresenter) : BaseAuthorAdapter(presenter = presenter) {
 
-    override val layoutId: Int
-        get() = R.layout.bookdetail_author
+    override fun getLayoutId(): Int
+        = R.layout.bookdetail_author
 
     /**
      * At most one author section per list, so any two AuthorItems count as the same row.

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.belroto.meb.dataaccess.webservice.model.mapToBook
+import com.belroto.meb.dataaccess.webservice.store.model.book.BooksPackage
 import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchSeriesBySeriesId
 import com.google.gson.annotations.SerializedName
 
@@ -25,8 +26,36 @@ class BookDetail(
     @SerializedName("other_books_keyword") val otherBooksKeyword: String? = null,
     /** Related books' ids, comma-separated. */
     @SerializedName("book_related") val bookRelated: String? = null,
-    @SerializedName("series_books") private val seriesBookList: List<UserSearchSeriesBySeriesId.Data.SeriesBookData>? = null
+    @SerializedName("series_books") private val seriesBookList: List<UserSearchSeriesBySeriesId.Data.SeriesBookData>? = null,
+    /** 1 when the series is completed. */
+    @SerializedName("series_status") val seriesStatus: Int = 0,
+    @SerializedName("book_description") val description: String? = null,
+    @SerializedName("youtube_url") val youtubeUrl: String? = null,
+    @SerializedName("tags") val tags: List<BookTagData>? = null,
+    /** The package the book is sold in (0 for none) and the package's books' ids, comma-separated. */
+    @SerializedName("package_id") val packageId: Int = 0,
+    @SerializedName("package_book_id") private val packageBookIds: String? = null,
+    /** The books of the package the book is, of the book's related books and of its magazine's previous issues. */
+    @SerializedName("book_packages") val bookPackages: List<BooksPackage>? = null,
+    @SerializedName("related_books") val relatedBooks: List<BooksPackage>? = null,
+    @SerializedName("magazines") val magazines: List<BooksPackage>? = null,
+    @SerializedName("privilege_list") private val privileges: List<Privilege>? = null,
+    @SerializedName("promotion") val promotion: BookDetailPromotion? = null,
+    /** The amount of the promotion's discount the user has reached. */
+    @SerializedName("current_amount") val currentAmount: Double = 0.0,
+    /** How far the user has read the book, of its pages. */
+    @SerializedName("progress") val progress: Int = 0,
+    @SerializedName("page_count") private val pageCount: Int = 0
 ) {
+    val package_book_id: String get() = packageBookIds.orEmpty()
+
+    val privilegeList: List<Privilege> get() = privileges.orEmpty()
+
+    fun totalPages() = pageCount
+
+    /** Whether the book belongs to a series, whose page its series row opens. */
+    fun isSeriesShown() = seriesId != 0
+
     /** The books of the book's series, each with its issue number. */
     val seriesBooks: List<Book2>? get() = seriesBookList?.map { it.mapToBook() }
 

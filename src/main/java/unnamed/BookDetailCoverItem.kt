@@ -26,6 +26,13 @@ open class BookDetailCoverItem(
         owned = shelfState.isOwned()
     }
 
+    /** Fills the row from the book's detail alone (the tablet's cover, which shows the book's info beside it). */
+    open fun setBookDetail(bookDetail: BookDetail) {
+        detail = bookDetail
+    }
+
+    fun getPresenter() = presenter
+
     override fun bind(view: View) {
         val book = detail ?: return
         view.findViewById<TextView>(R.id.bookTitle)?.text = book.bookName

@@ -7,6 +7,7 @@ import com.belroto.meb.store.bookdetail.IBookDetailPresenter
 import com.belroto.meb.store.bookdetail.adapteritem.BookDetailHorizontalAdapterItem
 import com.belroto.meb.view.BindableRecyclerViewAdapter
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
+import unnamed.StringResources.runIf
 
 /**
  * Builds the ordered rows of the book detail list; row order here is display order, and every

@@ -4,8 +4,10 @@ import android.util.Log
 import android.view.View
 import androidx.databinding.ObservableBoolean
 import com.belroto.meb.store.bookdetail.BookDetailFragmentData
+import com.belroto.meb.store.bookdetail.BookDetailPresenterImpl
 import com.belroto.meb.store.bookdetail.BookDetailViewPagerInitialData
 import com.belroto.meb.store.bookdetail.IBookDetailPresenter
+import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 
 // The parts the book detail presenter (BookDetailPresenterImpl) works with.
 
@@ -69,8 +71,15 @@ fun indexOfBook(source: MutableEventData<BookSeriesItem>, bookId: Int): Int =
 /** A pager of detail pages: its books and the one shown first. */
 class BookDetailPagerData(val initialData: BookDetailViewPagerInitialData, val pageView: PageView)
 
-/** The books a detail pager pages through and the index of the one it opens on. */
-class PageView(val source: MutableEventData<BookSeriesItem>, val index: Int)
+/**
+ * The books a detail pager pages through and the index of the one it opens on. The detail page's rows
+ * (BookDetailItemMapper) hold it as the page's menu row, which shows no view of its own on this page.
+ */
+class PageView(val source: MutableEventData<BookSeriesItem>, val index: Int) : IBaseAdapterItemWithDiffCallback {
+    override fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback) = item is PageView
+
+    override fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback) = item is PageView && item.index == index
+}
 
 /** The page's book as its buy and read buttons know it: its store status, price and shelf state. */
 class BookDetailState(
@@ -96,6 +105,8 @@ typealias StoreListType = StoreEntryType
 
 /** A tag of a book, as its detail page lists it. */
 class TagItem(private val id: Int, private val name: String) {
+    constructor(tag: BookTagData) : this(tag.id, tag.name.orEmpty())
+
     fun getId() = id
     fun getName() = name
 }
@@ -212,6 +223,9 @@ object BookDetailItemMapper {
 
     fun createShelfState(data: BookDetailFragmentData, isFromStore: Boolean, presenter: IBookDetailPresenter, bookState: BookDetailState) =
         ShelfState(data.arguments.bookId, bookState)
+
+    fun mapToBookDetailAdapterItem(detail: BookDetail, presenter: BookDetailPresenterImpl, compact: Boolean) =
+        detail.mapToBookDetailAdapterItem(presenter, compact)
 }
 
 /** The share dialog of a book or a series: its name and its link, made of its id. */

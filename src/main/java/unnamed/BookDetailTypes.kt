@@ -16,9 +16,15 @@ class Privilege(val book: Book, val privilegeEndDate: String?, val privilegeQuot
     enum class Type
 }
 
-/** A privilege row of the detail page. */
-class PrivilegeItem(val privilege: Privilege, val grouped: Boolean) {
+/** A privilege row of the detail page (a card, or one of the privileges' group). */
+class PrivilegeItem(val privilege: Privilege, val grouped: Boolean) : IBaseAdapterItemWithDiffCallback {
     fun getBook() = privilege.book
+
+    override fun getLayoutId() = com.belroto.meb.R.layout.bookdetail_privilege_item_card
+
+    override fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback) = item is PrivilegeItem && item.getBook().bookId == getBook().bookId
+
+    override fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback) = item is PrivilegeItem && item.privilege === privilege
 }
 
 /** A promotion row of the detail page. */

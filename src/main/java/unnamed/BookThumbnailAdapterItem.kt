@@ -25,7 +25,7 @@ class BookThumbnailAdapterItem(private val bId: Int, private val path: String, p
     override fun bind(view: View) = bind(view, null)
 
     override fun bind(view: View, presenter: Any?) {
-        view.findViewById<TextView>(R.id.bookTitle)?.text = ubList.firstOrNull { it.bookId == bId }?.bookName
+        view.findViewById<TextView>(R.id.thumbnailTitle)?.text = ubList.firstOrNull { it.bookId == bId }?.bookName
         view.setOnClickListener { (presenter as? IBookDetailPresenter)?.onClickBookThumbnail(this) }
     }
 

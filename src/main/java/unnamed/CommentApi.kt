@@ -14,6 +14,9 @@ import kotlin.coroutines.suspendCoroutine
 object CommentApi : BaseApi() {
     override fun getAPIName() = "Comment"
 
+    /** Whether a book is one of its package's books, which the detail page's comment box is for (none is, when it is in no package). */
+    fun isInPackage(bookId: Int, packageId: Int, packageBookIds: List<Int>): Boolean = packageId != 0 && bookId in packageBookIds
+
     private class PickedCommentRequest(val cache_type: String, val page_no: Int) : BaseRequest()
 
     class PickedCommentData(val total_page: Int?, val comment_list: List<PickedComment>?)

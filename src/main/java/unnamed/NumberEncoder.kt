@@ -18,6 +18,14 @@ object NumberEncoder {
         activity?.startActivity(createExternalBrowserIntent(url, false))
     }
 
+    /** The video's id in a YouTube address (its v parameter, or the path of a youtu.be link); none when it names none. */
+    @JvmStatic
+    fun extractId(url: String): String? {
+        val uri = android.net.Uri.parse(url)
+        val id = if (uri.host?.endsWith("youtu.be") == true) uri.lastPathSegment else uri.getQueryParameter("v")
+        return id?.takeIf { it.isNotBlank() }
+    }
+
     @JvmStatic
     fun encodeLong(value: Long): ByteArray = ByteBuffer.allocate(8).putLong(value).array()
 }

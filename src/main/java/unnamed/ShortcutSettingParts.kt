@@ -131,6 +131,8 @@ open class BaseAuthorAdapter(items: MutableList<out IBaseAdapterItemWithDiffCall
 
     fun submitItems(items: List<IBaseAdapterItemWithDiffCallback>) = adapter.updateItemWithDiffCallback(items)
 
+    fun setItems(items: List<IBaseAdapterItemWithDiffCallback>) = submitItems(items)
+
     override fun getLayoutId() = R.layout.nested_list_adapter_item
 
     override fun bind(view: View) {

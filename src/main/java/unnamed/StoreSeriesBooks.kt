@@ -10,6 +10,9 @@ import com.belroto.meb.dataaccess.webservice.store.model.search.UserSearchSeries
 
 /** The store's books of a series as the series page asks for them, and the books' promotions. */
 interface IdListConverter {
+    /** The ids in a list of id texts (a comma-separated list split); a text that is no number is left out. */
+    fun convert(ids: List<String>?): List<Int> = ids.orEmpty().mapNotNull { it.trim().toIntOrNull() }
+
     /** The promotions of the books now: their order quotas and prices. */
     suspend fun checkPromotion(bookIds: List<Int>): Result<PromotionResult.Failure, UserCheckPromotionAPIData.Data>
 

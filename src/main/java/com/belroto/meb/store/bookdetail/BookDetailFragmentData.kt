@@ -19,6 +19,13 @@ data class BookDetailFragmentArguments(
 
 /** What a book's detail page opens with: its arguments and the store's book when the opener has it. */
 data class BookDetailFragmentData(val arguments: BookDetailFragmentArguments, val savedData: Book?) {
+    /** How the page shows the book: its mode is the compact one or not (not: the page has no compact mode to open in). */
+    class Options(private val mode: Boolean) {
+        fun getMode() = mode
+    }
+
+    fun getOptions() = Options(false)
+
     companion object {
         fun create(bookId: Int, freeOnly: Boolean = false) =
             BookDetailFragmentData(BookDetailFragmentArguments(bookId, false, freeOnly = freeOnly), null)

@@ -667,6 +667,12 @@ class BookDetailMainFragment : Fragment(), IBookDetailView, OptionMenuClickListe
         bookDetailView.openBookDetail(data)
     }
 
+    /** A book of a row of books: its detail page (the route's page shows one book, the one tapped). */
+    override fun openBookDetailPager(data: unnamed.BookDetailPagerData) {
+        val book = data.pageView.source.items.getOrNull(data.pageView.index) ?: return
+        openBookDetail(BookDetailFragmentData.create(book.getBookId()))
+    }
+
     override fun showOwnedBooks(bookList : List<Book>) {
         bookDetailView.showOwnedBooks(bookList)
     }

@@ -94,6 +94,7 @@ import unnamed.ViewMenuItem
 import unnamed.ViewModelItem
 import unnamed.WU0
 import unnamed.indexOfBook
+import unnamed.mapToAdapterItems
 import unnamed.toBookDetailFragmentData
 
 class BookDetailPresenterImpl(
@@ -959,7 +960,9 @@ class BookDetailPresenterImpl(
                 val book = Book2(detail)
                 shelfState.setBook(book)
                 coverItem.setBookDetail(detail, shelfState)
-                viewModel.setBookItems(listOf(coverItem))
+                // The book's rows under its cover, as the first commit's mapper lays them out; the page shows the book alone
+                // (not a package), and an owned book's privilege and promotion rows are left out
+                viewModel.setBookItems(listOf(coverItem) + detail.mapToAdapterItems(false, this@BookDetailPresenterImpl, shelfState.isOwned(), false, false, PageView(MutableEventData(), 0)))
                 commentBoxPresenterImpl.book = detail.bookId to detail.bookName.orEmpty()
                 viewModel.setCommentBox(viewModel.createCommentBox(commentSpoilDataSource, isFromStore).also { it.onWrite = ::onClickAddComment })
                 reloadComments()

@@ -62,14 +62,31 @@ class DetailPageTest {
     @Test
     fun aBooksPageShowsItsCoverTitleAuthorPriceBuyButtonAndComments() {
         val main = open(501)
-        settle { texts(main, R.id.commentDetail).isNotEmpty() && texts(main, R.id.bookTitle).isNotEmpty() }
+        settle { texts(main, R.id.bookTitle).isNotEmpty() }
         assertNotNull(fragments(main).firstOrNull { it is BookDetailMainFragment })
         assertEquals(listOf("The Cat Who Sailed"), texts(main, R.id.bookTitle))
         assertEquals(listOf("Mira Tan"), texts(main, R.id.bookAuthor))
         assertEquals(listOf("99 THB"), texts(main, R.id.bookPrice))
         assertEquals(1, shown(main, R.id.bookCover).size)
         assertEquals(listOf("Buy"), texts(main, R.id.buyButton))
+        // The book's rows come between its cover and its comments: the comments show once the list is scrolled to its end
+        settle { scrollToEnd(main); texts(main, R.id.commentDetail).isNotEmpty() }
         assertEquals(listOf("ploy"), texts(main, R.id.commentUserName))
+    }
+
+    private fun scrollToEnd(main: MainActivity) = shown(main, R.id.recyclerView).filterIsInstance<RecyclerView>()
+        .forEach { list -> list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1) }
+
+    @Test
+    fun itsRowsShowItsDetailsAndItsSeriesBooksWhichOpenTheirPage() {
+        val main = open(501)
+        settle { texts(main, R.id.thumbnailTitle).isNotEmpty() }
+        assertEquals(listOf("Harbour Press"), texts(main, R.id.publisherName))
+        assertEquals(listOf("Also in this series"), texts(main, R.id.sectionTitle))
+        assertEquals(listOf("The Cat Who Sailed", "Night Garden"), texts(main, R.id.thumbnailTitle))
+        shown(main, R.id.thumbnailTitle).last().let { it.parent.parent as View }.performClick()
+        settle { texts(main, R.id.bookTitle) == listOf("Night Garden") }
+        assertEquals(listOf("Night Garden"), texts(main, R.id.bookTitle))
     }
 
     @Test

@@ -25,8 +25,12 @@ class BookThumbnailAdapterItem(private val bId: Int, private val path: String, p
     override fun bind(view: View) = bind(view, null)
 
     override fun bind(view: View, presenter: Any?) {
-        view.findViewById<TextView>(R.id.thumbnailTitle)?.text = ubList.firstOrNull { it.bookId == bId }?.bookName
-        view.setOnClickListener { (presenter as? IBookDetailPresenter)?.onClickBookThumbnail(this) }
+        val open = View.OnClickListener { (presenter as? IBookDetailPresenter)?.onClickBookThumbnail(this) }
+        view.setOnClickListener(open)
+        view.findViewById<TextView>(R.id.thumbnailTitle)?.apply {
+            text = ubList.firstOrNull { it.bookId == bId }?.bookName
+            setOnClickListener(open)
+        }
     }
 
     override fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback) = item is BookThumbnailAdapterItem && item.bId == bId

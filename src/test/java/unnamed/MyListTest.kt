@@ -54,7 +54,7 @@ class MyListTest {
     }
 
     @Test
-    fun theEditFollowRouteOpensTheFollowListOverTheSettingTab() {
+    fun theEditFollowRouteOpensTheFollowListOverTheSettingTabWhenSentAndAtStart() {
         val app = RuntimeEnvironment.getApplication()
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         settleMain { main.currentPage?.isViewCreated == true }
@@ -63,5 +63,11 @@ class MyListTest {
         val setting = { main.supportFragmentManager.fragments.filterIsInstance<RootFragment>().firstOrNull { it.tagPrefix == RootType.SETTING.tag } }
         settleMain { setting()?.navigator?.currentFragment is MyListFragment }
         assertTrue(setting()?.navigator?.currentFragment is MyListFragment)
+
+        // the main screen started with the route
+        val started = Robolectric.buildActivity(MainActivity::class.java, createEditFollowIntent(app)).setup().get()
+        val startedSetting = { started.supportFragmentManager.fragments.filterIsInstance<RootFragment>().firstOrNull { it.tagPrefix == RootType.SETTING.tag } }
+        settleMain { startedSetting()?.navigator?.currentFragment is MyListFragment }
+        assertTrue(startedSetting()?.navigator?.currentFragment is MyListFragment)
     }
 }

@@ -593,13 +593,14 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
 
     fun navigateToMyShelfSetting(uri: String) {
         selectRootType(RootType.SETTING)
-        UiScope.launchTask {
+        // behind the tab switch in the queue, which holds it until the screen resumes when started with the route
+        uiTaskQueue.runOrQueue { UiScope.launchTask {
             val fragment = currentFragment
             if (fragment is BaseNavigationFragment) {
                 (fragment as BaseNavigationFragment).navigateTo(uri)
                 viewModel
             }
-        }
+        } }
     }
 
     fun navigateToShelf(uri: String) {

@@ -77,9 +77,9 @@ private fun FragmentManager.showMessage(title: String?, message: String, onConfi
     }
 
 /** The book's name, author and price; OK hands the book to the callback. */
-fun showBookDetailDialog(manager: FragmentManager, books: List<Book3>, callback: BookInfoCallback) {
-    val book = books.firstOrNull() ?: return
-    manager.showMessage(book.bookName, listOfNotNull(book.author, book.publisherName, StringResources.formatPrice(book.priceBaht, 0)).joinToString("\n")) {
+fun showBookDetailDialog(manager: FragmentManager, books: List<Book3>, callback: BookInfoCallback): MessageDialogFragment? {
+    val book = books.firstOrNull() ?: return null
+    return manager.showMessage(book.bookName, listOfNotNull(book.author, book.publisherName, StringResources.formatPrice(book.priceBaht, 0)).joinToString("\n")) {
         callback.onConfirm(book)
     }
 }
@@ -89,9 +89,8 @@ fun showStampMaxPercentDialog(manager: FragmentManager, maxPercentUse: String) =
     manager.showMessage(null, "Stamps can pay up to $maxPercentUse% of an order.")
 
 /** The books of a bundle the buyer is about to get; OK goes on. */
-fun showBundleSelectionDialog(fragment: Fragment, items: List<BundleItem>, onConfirmed: () -> Unit) {
+fun showBundleSelectionDialog(fragment: Fragment, items: List<BundleItem>, onConfirmed: () -> Unit) =
     fragment.fragmentManager?.showMessage(null, items.joinToString("\n") { it.book.bookName.orEmpty() }, onConfirmed)
-}
 
 /** Asks leave to read the partner card's account; OK grants it. */
 fun showTheOnePermissionDialog(activity: Activity, onFail: () -> Unit, onSuccess: () -> Unit) {

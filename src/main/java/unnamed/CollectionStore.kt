@@ -8,10 +8,10 @@ class CollectionStore(db: Database) {
 
     fun addToCollection(bookId: Int, collectionName: String): CheckOutcome {
         // Lookup and update go through Database itself, not the database property.
-        val book = Database.findCollection(bookId)
+        val book = Database.findBook(bookId)
         if (book != null) {
             book.setCollectionName(collectionName)
-            Database.save(book)
+            Database.updateBook(book)
             return CheckOutcome.Success(book)
         }
         // A book id that is not found gives UnknownFailure and writes nothing.

@@ -6,6 +6,11 @@ object Database {
 
     fun save(collection: Collection2) = ShelfCollections.save(collection)
 
+    /** The same two under the names CollectionStore calls. */
+    fun findBook(id: Int) = findCollection(id)
+
+    fun updateBook(collection: Collection2) = save(collection)
+
     /** The key a user's collection is known by in a sync ("0": the user's whole list). */
     fun collectionKey(collectionId: String, userId: String): String = java.util.UUID.nameUUIDFromBytes("$userId/$collectionId".toByteArray()).toString()
 }

@@ -135,7 +135,7 @@ interface IBuyBookView {
     fun openBookFromAdapterItem(book: Book3, adapterItem: Book3) = openBookReader(book.bookId, FileFormat.fromValue(book.fileType.orEmpty()), false)
     fun downloadSubscriptionBook(book: Book3, isBuffet: Boolean, isOldVersion: Boolean, subscription: BookSubscription) =
         downloadBook(book, isBuffet, isOldVersion)
-    // The view keeps no handle on these dialogs: each closes itself by its own buttons.
+    // The built view (BuyBookView) keeps a handle on each of these dialogs and dismisses it; the tag page (StoreSearchTagFragment) names none of them.
     fun dismissBookConfirmDialog() {}
     fun dismissBookInfoDialog() {}
     fun dismissFlashSaleOutDialog() {}

@@ -107,6 +107,10 @@ open class BuyBookView(
   private var fragment: Fragment? = null
   private var buffetDialog: CustomDialog? = null
   private var redeemSuccessDialog: CustomDialog? = null
+  private var bookConfirmDialog: CustomDialog? = null
+  private var bookInfoDialog: DialogFragment? = null
+  private var flashSaleOutDialog: DialogFragment? = null
+  private var bundleSelectionDialog: DialogFragment? = null
   /**
    * Most show/open calls go through this queue, so they can be held back while it is paused (see
    * setQueuePaused) and run when it resumes. Calls that skip the queue show right away, even while
@@ -260,7 +264,7 @@ open class BuyBookView(
   ) {
     dialogQueue.runOrQueue {
       fragment?.let {
-        showBundleSelectionDialog(it, items, onConfirmed)
+        bundleSelectionDialog = showBundleSelectionDialog(it, items, onConfirmed)
       }
     }
   }
@@ -442,6 +446,7 @@ open class BuyBookView(
       fragment?.fragmentManager?.let {
         dialog?.show(it, "")
       }
+      bookConfirmDialog = dialog
     }
   }
 
@@ -647,6 +652,22 @@ open class BuyBookView(
     buyWithTheOneDialog?.dismiss()
   }
 
+  override fun dismissBookConfirmDialog() {
+    bookConfirmDialog?.dismiss()
+  }
+
+  override fun dismissBookInfoDialog() {
+    bookInfoDialog?.dismiss()
+  }
+
+  override fun dismissFlashSaleOutDialog() {
+    flashSaleOutDialog?.dismiss()
+  }
+
+  override fun dismissBundleSelectionDialog() {
+    bundleSelectionDialog?.dismiss()
+  }
+
   override fun showFlashSaleOut(
     items: List<IBaseAdapterItemWithDiffCallback>,
     selectedBookSubtotal: Double,
@@ -654,7 +675,7 @@ open class BuyBookView(
   ) {
     dialogQueue.runOrQueue {
       fragment?.fragmentManager?.let {
-        showAlertFlashSaleOutDialog(
+        flashSaleOutDialog = showAlertFlashSaleOutDialog(
           it,
           items,
           selectedBookSubtotal,
@@ -892,7 +913,7 @@ open class BuyBookView(
     callback: BookInfoCallback,
   ) {
     fragment?.fragmentManager?.let {
-      showBookDetailDialog(
+      bookInfoDialog = showBookDetailDialog(
         it,
         listOf(book),
         callback

@@ -19,10 +19,10 @@ fun showAlertDialogWithEditText(context: Context, title: String?, message: Strin
         .show()
 
 /** Some books of the order are sold out in their flash sale: the order goes on with the rest at that subtotal. */
-fun showAlertFlashSaleOutDialog(manager: FragmentManager, items: List<IBaseAdapterItemWithDiffCallback>, selectedBookSubtotal: Double, onConfirmed: () -> Unit) {
+fun showAlertFlashSaleOutDialog(manager: FragmentManager, items: List<IBaseAdapterItemWithDiffCallback>, selectedBookSubtotal: Double, onConfirmed: () -> Unit) =
     MessageDialogFragment().apply {
         title = "Flash sale sold out"
         message = "${items.size} book(s) are sold out. Continue with the rest for ${StringResources.formatPrice(selectedBookSubtotal, 2)}?"
         this.onConfirmed = onConfirmed
-    }.show(manager, "")
-}
+        show(manager, "")
+    }

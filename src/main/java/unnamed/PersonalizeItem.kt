@@ -1,7 +1,13 @@
 package unnamed
 
 import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.ToggleButton
 import com.belroto.meb.R
+import com.belroto.meb.store.mainstore.adapteritem.presenter.IPersonalizeDialogPresenter
+import com.belroto.meb.view.BindableItem
 import com.belroto.meb.view.setEnableThemeFilter
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 
@@ -11,7 +17,7 @@ class PersonalizeItem(val id: Int,
                       val subtitleAlternate: String?,
                       val description: String?,
                       val iconResId: Int?,
-                      var state: Int) : IBaseAdapterItemWithDiffCallback {
+                      var state: Int) : IBaseAdapterItemWithDiffCallback, BindableItem {
 
     var enabledIcon: Drawable? = null
     var isSelected: Boolean = false
@@ -75,6 +81,24 @@ class PersonalizeItem(val id: Int,
     override fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback): Boolean {
         return item is PersonalizeItem
     }
-    override val layoutId: Int
-        get() = R.layout.recyclerview_item_personalize
+    override fun getLayoutId(): Int =
+        R.layout.recyclerview_item_personalize
+
+    override fun bind(view: View) = Unit
+
+    /** Its title and subtitle; the toggle and check image as the dialog's presenter binds them, and a tap on the cell to it. */
+    override fun bind(view: View, presenter: Any?) {
+        view.findViewById<TextView>(R.id.personalizeTitle)?.text = title
+        view.findViewById<TextView>(R.id.personalizeSubtitle)?.apply {
+            text = subtitle
+            visibility = if (subtitle.isNullOrEmpty()) View.GONE else View.VISIBLE
+        }
+        val dialog = presenter as? IPersonalizeDialogPresenter ?: return
+        val tbIcon = view.findViewById<ToggleButton>(R.id.tbIcon)!!
+        val ivImageCheck = view.findViewById<ImageView>(R.id.ivImageCheck)!!
+        dialog.bindCell(tbIcon, ivImageCheck, this)
+        val onClick = View.OnClickListener { dialog.onClickCell(tbIcon, ivImageCheck, this) }
+        view.setOnClickListener(onClick)
+        tbIcon.setOnClickListener(onClick)
+    }
 }

@@ -41,7 +41,7 @@ class PersonalizeManager(private val users: UserManager = AppContainer.userManag
     }
 
     /** The categories the user picked for the store's pages (personalising), kept for this run. */
-    private val pickedCategoryIds = linkedSetOf<Int>()
+    val pickedCategoryIds: MutableSet<Int> = linkedSetOf()
     val comicsCategoryIds: Set<Int> get() = pickedCategoryIds
     val fictionCategoryIds: Set<Int> get() = pickedCategoryIds
     /** The shortcuts the edit dialog starts from. */

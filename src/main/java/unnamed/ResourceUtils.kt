@@ -78,6 +78,14 @@ object ResourceUtils {
     @JvmStatic
     fun getColor(resId: Int): Int = ContextCompat.getColor(context, resId)
 
+    /** Whether the store pages may be personalised (the app's personalize_enabled setting). */
+    @JvmStatic
+    fun isPersonalizeEnabled(): Boolean = context.resources.getBoolean(R.bool.personalize_enabled)
+
+    /** Whether the app shows its alternate language (English, "languageMode" 1) rather than its default, Thai. */
+    @JvmStatic
+    fun isAlternateLanguage(): Boolean = AppLogger.getLanguage() != 0
+
     /** Whether the device shows a navigation bar on screen. */
     @JvmStatic
     fun hasNavigationBar(): Boolean = context.resources.getIdentifier("config_showNavigationBar", "bool", "android").let { it > 0 && context.resources.getBoolean(it) }

@@ -23,6 +23,7 @@ import com.belroto.meb.store.buybook.BuyBookView
 import com.belroto.meb.store.mainstore.adapteritem.StoreRecyclerViewHorizontalWithTitleAdapterItem
 import com.belroto.meb.store.mainstore.adapteritem.StoreShortcutListRecyclerView
 import com.belroto.meb.store.mainstore.adapteritem.presenter.IMiniBannerPresenter
+import com.belroto.meb.store.mainstore.personalize.PersonalizeDialogFragment
 import com.belroto.meb.dataaccess.webservice.notification.model.NotificationActionData
 import com.belroto.meb.store.mainstore.presenter.INewStoreTabPresenter
 import com.belroto.meb.store.mainstore.presenter.NewStoreTabPresenterImpl
@@ -82,6 +83,7 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
     private val shelves = LinkedHashMap<StoreEntryType, StoreRecyclerViewHorizontalWithTitleAdapterItem>()
     private val message = MessageRow()
     private val editShortcut = SeeAllCategoryItem()
+    private val personalize = PersonalizeRow()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         storeType = StoreType.fromValue(arguments?.getInt("store_type") ?: StoreType.HOME.value)
@@ -152,7 +154,7 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
     private fun updateRows() = listAdapter?.updateItems(rows.sortedBy { row ->
         when (row) {
             is MessageRow -> 0
-            is ShortcutRow, is SeeAllCategoryItem -> 1
+            is ShortcutRow, is SeeAllCategoryItem, is PersonalizeRow -> 1
             is BannerRow -> 2
             is MiniBannerRow -> 3
             is StoreRecyclerViewHorizontalWithTitleAdapterItem ->
@@ -244,6 +246,7 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
         rows.removeAll { it is ShortcutRow }
         if (shortcuts.isNotEmpty()) rows.add(rows.indexOf(message) + 1, ShortcutRow(shortcuts))
         if (editShortcut !in rows) rows.add(editShortcut)
+        if (personalize !in rows) rows.add(personalize)
         // the shelves of shortcuts the user took off go too
         shelves.keys.filterIsInstance<StoreEntryType.Shortcut>().forEach { type -> shelves.remove(type)?.let { rows.remove(it) } }
         // each shortcut's newest books (showShortcutCaches, which comes first): a shelf under the shortcut's name
@@ -266,6 +269,7 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
     override fun showEmptyShortcut() {
         rows.removeAll { it is ShortcutRow }
         if (editShortcut !in rows) rows.add(editShortcut)
+        if (personalize !in rows) rows.add(personalize)
         refreshRows()
     }
 
@@ -333,7 +337,9 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
         tabPresenter?.loadPersonalizeShortcut()
     }
 
-    override fun openEditPersonalize(categoryGroupId: CategoryGroupId, subCategoryGroupIds: ArrayList<SubCategoryGroupId>) = Unit
+    /** The personalise dialog, over the page: the page's sub category groups to pick from. */
+    override fun openEditPersonalize(categoryGroupId: CategoryGroupId, subCategoryGroupIds: ArrayList<SubCategoryGroupId>) =
+        PersonalizeDialogFragment.newInstance(subCategoryGroupIds).show(childFragmentManager, "personalize")
 
     override fun openTranslatedNovel(conditionId: Int, condition: String, categoryGroupId: Int) = Unit
 
@@ -358,6 +364,21 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
         override fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback) = item === this
 
         override fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback) = false
+    }
+
+    /** The page's Personalise button: it opens the personalise dialog (the presenter's onClickEditPersonalize). */
+    private class PersonalizeRow : IBaseAdapterItemWithDiffCallback, BindableItem {
+        override fun getLayoutId() = R.layout.store_personalize_main_item
+
+        override fun bind(view: View) = Unit
+
+        override fun bind(view: View, presenter: Any?) {
+            view.findViewById<View>(R.id.editPersonalizeButton)?.setOnClickListener { (presenter as? INewStoreTabPresenter)?.onClickEditPersonalize() }
+        }
+
+        override fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback) = item is PersonalizeRow
+
+        override fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback) = true
     }
 
     /** The user's shortcuts: each one's short name in its colour. */

@@ -14,7 +14,7 @@ class CacheBookList(
 )
 
 /** A part of a category group that the user may pick for the page (personalising). */
-data class SubCategoryGroupId(val id: Int, val name: String?)
+data class SubCategoryGroupId(val id: Int, val name: String?) : java.io.Serializable
 
 /** A store campaign: its books on promotion, shown as a shelf of their own. */
 class Campaign(val campaignId: Int?, val title: String?, val version: String?, val campaignBookPromotionList: List<Book2>)

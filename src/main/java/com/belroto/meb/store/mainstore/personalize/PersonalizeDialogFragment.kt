@@ -48,6 +48,12 @@ class PersonalizeDialogFragment : DialogFragment(), IPersonalizeDialogPresenter 
         return root
     }
 
+    /** As wide as the screen, so that each cell's title shows beside its toggle. */
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
     override fun bindCell(tbIcon: ToggleButton, ivImageCheck: ImageView, item: PersonalizeItem) {
         tbIcon.isEnabled = isPersonalizeEnabled()
         tbIcon.isChecked = item.isSelected

@@ -117,5 +117,8 @@ interface BookshelfView : IEinkPaginationView, IConnectingWifiDialog {
 
     fun isCreatedAndNotManaging(): Boolean
 
-    fun goToLogin(onFail: () -> Unit, onSuccess: () -> Unit)
+    fun goToLogin(onFail: () -> Unit = {}, onSuccess: () -> Unit)
+
+    /** The partner card's points (the partner build's shelf shows them). */
+    fun showTheOnePoint(points: Int)
 }

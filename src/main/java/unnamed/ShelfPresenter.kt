@@ -8,6 +8,9 @@ interface ShelfPresenter : PendingChangesChecker {
 
     fun bindView(view: BookshelfView)
 
+    /** The partner build's points button. */
+    fun onClickShowTheOnePoint()
+
     fun clear()
 
     fun refresh()

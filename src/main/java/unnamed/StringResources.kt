@@ -9,6 +9,10 @@ object StringResources {
     @JvmStatic
     fun getString(resId: Int): String = LocalizationHelper.getString(resId)
 
+    /** A partner-card (T1P) failure as the user is told it: the service's message, else a general one. */
+    fun describe(failure: UserLevel): String =
+        (failure as? UserLevel.ApiFailure)?.message?.takeIf { it.isNotBlank() } ?: getString(R.string.unknown_error_text)
+
     /** The plural of that count in the app's language, with the count put in. */
     @JvmStatic
     fun getQuantityString(resId: Int, count: Int): String = AppLogger.appContext().resources.getQuantityString(resId, count, count)

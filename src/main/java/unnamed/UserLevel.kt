@@ -4,13 +4,22 @@ import com.belroto.meb.asynctask.webservice.ApiConnectorSuspend
 
 /** Why a partner-card (T1P) call gave no answer. */
 sealed class UserLevel {
-    class RequestFailure(val failure: ApiConnectorSuspend.Failure) : UserLevel()
+    /** No answer came (OnePointErrorCoroutine tells it as a connection failure). */
+    open class ConnectionFailure : UserLevel()
+
+    class RequestFailure(val failure: ApiConnectorSuspend.Failure) : ConnectionFailure()
 
     class ApiFailure(val code: Int, val message: String) : UserLevel()
 
-    object Unknown : UserLevel()
+    /** An answer the app could not read. */
+    open class OtherFailure : UserLevel()
 
-    class MissingData(val field: String) : UserLevel()
+    object Unknown : OtherFailure()
 
-    class MissingField(val field: String) : UserLevel()
+    class MissingData(val field: String) : OtherFailure()
+
+    class MissingField(val field: String) : OtherFailure()
+
+    /** A failure of no kind above; none of the app's calls gives it. */
+    object GenericFailure : UserLevel()
 }

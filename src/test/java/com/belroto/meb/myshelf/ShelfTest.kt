@@ -348,4 +348,30 @@ class ShelfTest {
         settleMain { ShelfCollections.all().map { it.name } == listOf("Classics") }
         assertEquals(listOf("Classics" to listOf(101, 104)), ShelfCollections.all().map { it.name to it.books })
     }
+
+    /**
+     * The partner build's points button (its presenter's own entry; this build hides the button): alice's card's
+     * points show; with the service unreachable the shelf says it cannot connect (OnePointErrorCoroutine).
+     */
+    @Test
+    fun thePartnerPointsShowOrTheShelfSaysItCannotConnect() {
+        signInAlice()
+        val main = shelf(6)
+        val fragment = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<MyShelfFragment>().single()
+        val presenter = com.belroto.meb.myshelf.presenter.MyShelfFragmentPresenter().apply { bindView(fragment) }
+        try {
+            presenter.onClickShowTheOnePoint()
+            val points = { fragment.requireView().findViewById<android.widget.TextView>(R.id.pointTheOne)?.text.toString() }
+            settleMain { points() == "2000 partner points" }
+            assertEquals("2000 partner points", points())
+            System.setProperty("meb.stub.unavailable", "true")
+            presenter.onClickShowTheOnePoint()
+            val connection = main.getString(R.string.error_description_connection_failure)
+            settleMain { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == connection }
+            assertEquals(connection, org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        } finally {
+            System.clearProperty("meb.stub.unavailable")
+            presenter.clear()
+        }
+    }
 }

@@ -69,6 +69,15 @@ class MyShelfFragmentPresenter : ShelfPresenter {
 
     fun getView(): BookshelfView? = view
 
+    /** The partner card's points, asked anew; a failure is told (or the card's sign-in asked) by OnePointErrorCoroutine. */
+    override fun onClickShowTheOnePoint() {
+        AppScopes.main.launch {
+            val result = ServiceLocator.userApi().getTheOnePoints(forceRefresh = true)
+            if (result.isFailure) OnePointErrorCoroutine(this@MyShelfFragmentPresenter, result).run()
+            else view?.showTheOnePoint(result.success ?: 0)
+        }
+    }
+
     // A download's steps redraw the shelf: its percent, then the book as downloaded (on the main thread:
     // sign-out cancels the downloads from the network's thread)
     private val downloadListener = createDownloadListener({}) { download ->

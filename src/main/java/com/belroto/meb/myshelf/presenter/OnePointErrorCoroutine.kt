@@ -3,9 +3,9 @@ package com.belroto.meb.myshelf.presenter
 import com.belroto.meb.R
 import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.dataaccess.webservice.t1p.T1PAPI
-import unnamed.ErrorResponses
-import unnamed.FailureMessages
-import unnamed.toUserGetProfileFailure
+import unnamed.StringResources as ErrorResponses
+import unnamed.StringResources as FailureMessages
+import unnamed.mapToT1PUserGetProfileFailure as toUserGetProfileFailure
 
 /**
  * Reports a failed one-point request to the view. A profile failure that needs a
@@ -13,7 +13,7 @@ import unnamed.toUserGetProfileFailure
  */
 internal class OnePointErrorCoroutine(
     private val presenter: MyShelfFragmentPresenter,
-    private val result: Result,
+    private val result: Result<*, *>,
 ) {
     fun run() {
         // Throws if the result has no failure or the failure is not a UserLevel; this must only
@@ -22,7 +22,7 @@ internal class OnePointErrorCoroutine(
         when (level) {
             is unnamed.UserLevel.ApiFailure -> {
                 val failure: T1PAPI.UserGetProfileApiFailure = level.toUserGetProfileFailure()
-                if (failure.isNeedToLoginTheOne()) {
+                if (failure.isNeedToLoginTheOne) {
                     // After login, the callback retries showing the point, so a successful login
                     // re-enters the same request.
                     presenter.getView()?.goToLogin { presenter.onClickShowTheOnePoint() }

@@ -842,6 +842,10 @@ class MyShelfFragment() : BaseFragment(), BookshelfView, ProfileOwner, PendingCh
         showAlertDialog(context, title, message, true)
     }
 
+    override fun showTheOnePoint(points: Int) {
+        binding?.pointTheOne?.text = getString(R.string.shelf_partner_points, points)
+    }
+
     override fun goToLogin(onFail: () -> Unit, onSuccess: () -> Unit) {
         val activity = activity ?: return
         activity.showTheOneMatchDialog(onFail, onSuccess)
@@ -908,6 +912,7 @@ class MyShelfFragment() : BaseFragment(), BookshelfView, ProfileOwner, PendingCh
         val binding: MyShelfBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_base_my_book, container, false)
         if (Config2.isVariantOne) {
             binding.pointTheOne.visibility = View.VISIBLE
+            binding.pointTheOne.setOnClickListener { presenter.onClickShowTheOnePoint() }
         }
         val collectionData = arguments?.getParcelable<CollectionNavigationData>("arg_collection_data")
         val target = collectionData?.resolveTarget()

@@ -94,11 +94,14 @@ class MyBook(file: File, private val users: Users) : Api {
             else {
                 val user = shelfOf(userId)
                 val from = req.get("version")?.asInt ?: 0
+                // the shelf's books five a page (page_no from 1); my cloud's books come with the first page
+                val page = req.get("page_no")?.asInt ?: 1
                 synchronized(user) {
                     val same = from == user.version
-                    ok(mapOf("version" to user.version, "has_next_page" to false,
-                        "books_in_shelf" to if (same) emptyList() else user.shelf.map { id -> catalog[id]?.let { it + mapOf("book_author" to it["author"]) } ?: mapOf("book_id" to id) },
-                        "books_deleted" to emptyList<Int>(), "books_moved_to_cloud" to if (same) emptyList() else user.cloud.toList()))
+                    val books = if (same) emptyList() else user.shelf.toList().drop((page - 1) * 5).take(5)
+                    ok(mapOf("version" to user.version, "has_next_page" to (!same && user.shelf.size > page * 5),
+                        "books_in_shelf" to books.map { id -> catalog[id]?.let { it + mapOf("book_author" to it["author"]) } ?: mapOf("book_id" to id) },
+                        "books_deleted" to emptyList<Int>(), "books_moved_to_cloud" to if (same || page != 1) emptyList() else user.cloud.toList()))
                 }
             }
         }

@@ -322,4 +322,8 @@ class SyncMyBookEvent(private val success: Boolean, private val type: SyncType) 
 object AppLog {
     /** The book detail page's debug lines, in the app's log. */
     fun debug(tag: String, message: String) = android.util.Log.d(tag, message)
+
+    /** A line of the app's log under its tag. */
+    @JvmStatic
+    fun log(tag: String, message: String) = android.util.Log.i(tag, message)
 }

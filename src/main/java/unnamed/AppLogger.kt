@@ -10,6 +10,15 @@ import java.io.Writer
 object AppLogger {
     private const val TAG = "MEB"
 
+    /** The device as the store's covers are sized for it. */
+    @JvmStatic
+    fun current(): CoverSize = CoverSize
+
+    /** The size of the store's covers this device shows: the store here serves one size, so a cover's name takes no suffix. */
+    object CoverSize {
+        fun thumbnailSuffix(): String = ""
+    }
+
     private var context: Context? = null
     private var writer: Writer? = null
 

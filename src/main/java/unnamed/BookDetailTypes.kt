@@ -54,8 +54,12 @@ interface DetailSectionPresenter {
     fun onClickFollowBook(book: Book)
 }
 
-/** Where a book is opened or bought from. */
-open class BookSource
+/** Where a book is opened or bought from: a store shelf's book row (BookAdapterItem) among them, with its tap-to-retry row. */
+open class BookSource() {
+    constructor(bookType: BookCacheType, isGridLayout: Boolean, isSelected: Boolean, isTapToRetryEnabled: Boolean) : this()
+
+    open val tapToRetryItem: TapToRetryAdapterItem? = null
+}
 
 /** A presenter of a screen part. */
 interface IBasePresenter

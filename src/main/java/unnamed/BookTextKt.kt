@@ -37,6 +37,7 @@ fun BuyButtonState.getBuyButtonText(
     )
     BuyButtonState.Bundle -> UIUtils.getString(R.string.button_get_bundle_book)
     BuyButtonState.FreeSubscription -> UIUtils.getString(R.string.free_subscription)
+    BuyButtonState.Default -> ""
 }
 
 /**

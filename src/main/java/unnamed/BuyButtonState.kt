@@ -1,4 +1,4 @@
 package unnamed
 
-/** What a book's buy button does now: open, restore, owned, buy, free, a bundle, a free subscription, or just bought. */
-enum class BuyButtonState { Open, Restore, Owned, Buy, Free, Bundle, FreeSubscription, Purchased }
+/** What a book's buy button does now: open, restore, owned, buy, free, a bundle, a free subscription, or just bought; Default: none yet (a series cell's). */
+enum class BuyButtonState { Open, Restore, Owned, Buy, Free, Bundle, FreeSubscription, Purchased, Default }

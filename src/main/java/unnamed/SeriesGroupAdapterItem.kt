@@ -14,9 +14,9 @@ import com.belroto.meb.view.viewmodel.IBaseViewPager2AdapterItem
 class SeriesGroupAdapterItem(
         val series: SeriesItem,
         private val isGridLayout: Boolean = false,
-        override var type: BookCacheType,
+        private var type: BookCacheType,
         private val isFromSeriesList: Boolean,
-        override var tag: String? = null
+        private var tag: String? = null
 ): ViewPager2Item {
 
     val thumbnailUrl = series.run {
@@ -28,11 +28,17 @@ class SeriesGroupAdapterItem(
             .append(if (series.isCompleted) "( ${StringResources.getString(R.string.completed_series_tab_label)} )" else "")
             .toString()
 
-    val itemWidth = ItemDimensions.standard.width()
+    val itemWidth = ItemDimensions.DEFAULT.width
 
-    val itemHeight = ItemDimensions.standard.height()
+    val itemHeight = ItemDimensions.DEFAULT.height
 
-    override var sizeStrategy: BuyButtonState = BuyButtonState.Default
+    var sizeStrategy: BuyButtonState = BuyButtonState.Default
+
+    override fun getType() = type
+
+    override fun getTag() = tag
+
+    override fun getSubscriptionItem() = sizeStrategy
 
     override fun areViewPager2ItemsTheSame(item: IBaseViewPager2AdapterItem): Boolean {
         return item is SeriesGroupAdapterItem && series.seriesId == item.series.seriesId && series.bookId == item.series.bookId
@@ -62,8 +68,8 @@ class SeriesGroupAdapterItem(
 
     fun calculateGridMargin(context: Context): Float {
         return if (isGridLayout) {
-            val screenWidth = context.getScreenWidth()
-            val marginWidth = getDimension(R.dimen.store_item_margin) * 2
+            val screenWidth = ResourceUtils.getScreenWidth(context)
+            val marginWidth = ResourceUtils.getDimension(R.dimen.store_item_margin) * 2
             val book = itemWidth
             val numberOfBooks = (screenWidth / (book + marginWidth)).toInt().toFloat()
             ((screenWidth - ((book + marginWidth) * numberOfBooks)) / numberOfBooks) / 2
@@ -73,18 +79,18 @@ class SeriesGroupAdapterItem(
     }
 
     override fun createSavedInstanceDataForBookDetail(): BookDetailViewPagerInitialDataHolder {
-        return BookDetailViewPagerInitialDataHolder(DetailSeriesInitialData(series.seriesId, series.seriesName, isFromSeriesList))
+        return BookDetailViewPagerInitialDataHolder(DetailSeriesInitialData(series.seriesId ?: 0, series.seriesName.orEmpty(), isFromSeriesList))
     }
 
     override fun createViewPager2ItemFragment(): Fragment {
-        return DetailSeriesFragment.newInstance(series.seriesName, CacheValue.of(series.seriesId.toString()).toKey(), PageCache.SERIESID.data, isFromSeriesList)
+        return DetailSeriesFragment.newInstance(series.seriesName.orEmpty(), CacheValue.fromId(series.seriesId.toString()).data, PageCache.SERIESID.data, isFromSeriesList)
     }
 
-    override fun getBookId(): Int? {
-        return series.bookId
+    override fun getBookId(): Int {
+        return series.bookId ?: 0
     }
 
-    override fun onDetached() {
+    fun onDetached() {
         // nothing
     }
 

@@ -24,6 +24,7 @@ class Store(file: File) : Api {
     private val catalogue = data.store_catalogue.orEmpty().map { it + ("category_name" to categoryNames[(it["category_id"] as Number).toInt()]) }
 
     private val detail = StoreDetail(file, catalogue)
+    private val tags = StoreTags(file, catalogue)
 
     override fun handle(method: String, req: JsonObject): Reply? = when (method) {
         "getLatestAutoUpdateAppVer" -> ok(latest + System.getProperty("meb.stub.latestAppVer")?.let { mapOf("and_auto_update_app_ver" to it) }.orEmpty())
@@ -34,7 +35,7 @@ class Store(file: File) : Api {
         "userGetCacheBooks" -> cacheBooks(req)
         "userGetCacheBooks2" -> cacheBooks2(req)
         "userGetBanner" -> banners(req)
-        else -> detail.handle(method, req)
+        else -> detail.handle(method, req) ?: tags.handle(method, req)
     }
 
     /** The catalogue's books holding every word in the fields search_type names, filtered, a page at a time. */

@@ -14,7 +14,7 @@ open class CellListViewModel: BaseObservable() {
 
     private val tapToRetryFlag = ObservableBoolean(false)
     private val emptyItemFlag = ObservableBoolean(false)
-    private val loadingCell: IBaseAdapterItemViewModel = LoadMoreAdapterItem()
+    private val loadingCell: IBaseAdapterItemViewModel = LoadingFooterViewModel()
     private val tapToRetryCell: IBaseAdapterItemViewModel = TapToRetryViewModel(false, LocalizationHelper.getString(R.string.error_description_connection_failure))
     private val items: MutableList<IBaseAdapterItemViewModel> = mutableListOf()
     private val emptyItemCell: IBaseAdapterItemViewModel = EmptyItemViewModel()

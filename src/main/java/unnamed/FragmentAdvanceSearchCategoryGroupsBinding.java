@@ -1,24 +1,42 @@
 package unnamed;
 
+import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.belroto.meb.R;
+import com.belroto.meb.search.categorygroups.AdvanceSearchCategoryGroupsPresenter;
+import com.belroto.meb.view.BindableRecyclerViewAdapter;
 
-public class FragmentAdvanceSearchCategoryGroupsBinding extends ViewDataBinding {
-    private final FrameLayout mboundView0;
+/** The category-groups page: its groups' rows in the list, and its search button, bound to the page's presenter. */
+public class FragmentAdvanceSearchCategoryGroupsBinding extends AdvanceSearchCategoryGroupsBinding {
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.recyclerView, 1);
+        sViewsWithIds.put(R.id.advanceSearchApply, 2);
+    }
+    private final View applyButton;
     private long mDirtyFlags = -1;
 
     public FragmentAdvanceSearchCategoryGroupsBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
 
     private FragmentAdvanceSearchCategoryGroupsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.mboundView0 = (FrameLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        super(bindingComponent, root, 0, (RecyclerView) bindings[1], (LinearLayout) bindings[0]);
+        this.applyButton = (View) bindings[2];
+        this.containerLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public void setPresenter(AdvanceSearchCategoryGroupsPresenter presenter) {
+        mPresenter = presenter;
+        requestRebind();
     }
 
     @Override
@@ -55,5 +73,11 @@ public class FragmentAdvanceSearchCategoryGroupsBinding extends ViewDataBinding 
         synchronized (this) {
             mDirtyFlags = 0;
         }
+        final AdvanceSearchCategoryGroupsPresenter presenter = mPresenter;
+        if (presenter == null) return;
+        if (recyclerView.getLayoutManager() == null) recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+        if (recyclerView.getAdapter() == null) recyclerView.setAdapter(new BindableRecyclerViewAdapter(new java.util.ArrayList<Object>(presenter.getRows()), presenter));
+        else recyclerView.getAdapter().notifyDataSetChanged();
+        applyButton.setOnClickListener(v -> presenter.onClickSearch());
     }
 }

@@ -81,6 +81,11 @@ object RouteParser {
                 StoreEntryType.New, CacheValue(category.pathSegments.getOrNull(1).orEmpty()), PageCache.CATEGORY_ID,
                 category.getQueryParameter("name").orEmpty(), false, BookType.BOOK, ConditionType.NEW, null, -1
             )
+        // "meb://store/search?type=tag&text=<tag id>_<tag name>" (a book's tag): the tag's page, its books
+        } else if (uri.startsWith("$SEARCH?") && Uri.parse(uri).getQueryParameter("type") == TAG) Uri.parse(uri).let { search ->
+            com.belroto.meb.search.searchtag.StoreSearchTagFragment.newInstance(
+                com.belroto.meb.search.StoreSearchInitialData(TAG, keyword = search.getQueryParameter("text").orEmpty())
+            )
         // "meb://store/search?type=<search type>&text=<words>": the store's search page below the store tab, searching the words
         } else if (uri == SEARCH || uri.startsWith("$SEARCH?")) Uri.parse(uri).let { search ->
             StoreSingleSearch.newInstance(
@@ -108,5 +113,6 @@ object RouteParser {
 
     private const val SERIES = "series/"
     private const val SEARCH = "search"
+    private const val TAG = "tag"
     private const val BOOK_LIST = "book_list?"
 }

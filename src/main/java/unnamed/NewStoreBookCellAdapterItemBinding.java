@@ -9,6 +9,7 @@ import com.belroto.meb.BR;
 import com.belroto.meb.R;
 import com.belroto.meb.search.StoreSingleSearchPresenter;
 import com.belroto.meb.store.mainstore.presenter.INewStoreTabPresenter;
+import com.belroto.meb.search.searchtag.presenter.IStoreSearchTagPresenter;
 
 /** A store book cell, as wide as its view model says: the book's name and buy-button text under its cover; a tap tells the page's presenter. */
 public class NewStoreBookCellAdapterItemBinding extends ViewDataBinding {
@@ -95,6 +96,7 @@ public class NewStoreBookCellAdapterItemBinding extends ViewDataBinding {
         price.setText(viewModel.getPriceDisplay().get());
         mboundView0.setOnClickListener(v -> {
             if (mPresenter instanceof INewStoreTabPresenter) ((INewStoreTabPresenter) mPresenter).onClickBookCell(viewModel);
+            else if (mPresenter instanceof IStoreSearchTagPresenter) ((IStoreSearchTagPresenter) mPresenter).onClickBookCell(viewModel);
         });
     }
 }

@@ -239,7 +239,10 @@ fun findBookIndex(books: MutableEventData<List<BookItem>>, bookId: Int) = BookDe
 class AdvanceSearchEvent(val tag: String)
 class AdvanceSearchModelChangedEvent(val filter: SearchCriteria)
 class CategoriesSearchEvent(val tag: String)
-class CategoryGroupsSearchEvent(val tag: String)
+class CategoryGroupsSearchEvent(val tag: String) {
+    /** The search page the event is for ("tag": the tag page). */
+    val searchType get() = tag
+}
 class CategoryGroupSelectEvent(val type: String, val categoryIds: List<Int>)
 class ContentTypeSelectEvent(val contentType: String, val types: List<String>)
 

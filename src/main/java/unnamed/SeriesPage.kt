@@ -312,7 +312,7 @@ class CloudUpdateEvent
 enum class SyncType { MyBook, MyCloud }
 
 /** A sync ended, well or not. */
-class SyncMyBookEvent(private val success: Boolean, private val type: SyncType) {
+class SyncMyBookEvent(val success: Boolean, private val type: SyncType, val source: SyncSource? = null) {
     fun isSuccess() = success
     fun syncType() = type
     val status get() = if (success) SyncStatus.Completed else SyncStatus.Failed

@@ -14,13 +14,13 @@ interface StoreHomeView : StoreLoadingView,
     fun showAdvanceSearchCategories(data: AdvanceSearchCategoryGroupsInitialData)
     fun showEmptyItem()
     /**
-     * The map is keyed by book id, and both the map and its values may be null.
+     * The map is keyed by book id.
      */
-    fun showPromotions(promotions: HashMap<Int, UserCheckPromotionAPIData.PromotionListByBookId?>?)
+    fun showPromotions(promotions: HashMap<Int, UserCheckPromotionAPIData.PromotionListByBookId>)
     fun showBookDetail(storeListViewItem: StoreListViewItem)
     fun showHeader()
     override fun refreshList()
-    fun getPresenter(): StoreListViewModel
+    val viewModel: StoreListViewModel
     fun hideRetry()
     fun hideLoadMore()
     fun setRefreshing(isRefreshing: Boolean)

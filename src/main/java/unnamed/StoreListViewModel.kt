@@ -21,8 +21,8 @@ class StoreListViewModel : CellListViewModel() {
     override fun initItem() {
         item.clear()
         item += promotionCell
-        isTapToRetry.value = false
-        isEmptyItem.value = false
+        isTapToRetry.set(false)
+        isEmptyItem.set(false)
     }
 
     /**
@@ -30,11 +30,11 @@ class StoreListViewModel : CellListViewModel() {
      * shows errorCell and tap-to-retry shows spacerCell. Check the cell types before swapping
      * them.
      */
-    override fun getEmptyItemCell(): IBaseAdapterItemViewModel = loadingCell
+    override val emptyCell: IBaseAdapterItemViewModel get() = loadingCell
 
-    override fun getLoadingCell(): IBaseAdapterItemViewModel = errorCell
+    override val loadingCellGetter: IBaseAdapterItemViewModel get() = errorCell
 
-    override fun getTapToRetryCell(): IBaseAdapterItemViewModel = spacerCell
+    override val tapToRetryCellGetter: IBaseAdapterItemViewModel get() = spacerCell
 
     val contentNotFoundViewModel = ContentNotFoundViewModel(
         StringResources.getString(R.string.empty_store_title_all),
@@ -65,10 +65,10 @@ class StoreListViewModel : CellListViewModel() {
     fun applyPromotions(mapData: HashMap<Int, UserCheckPromotionAPIData.PromotionListByBookId>) {
         item.filterIsInstance<IPriceUpdatable>().forEach {
             val bookItem = it as? IViewPager2Item ?: return@forEach
-            val newPromotionData = mapData[bookItem.bookId] ?: return@forEach
-            it.maxOrderQuota = newPromotionData.quotaMaxOrderSuccess.toIntOrDefault()
-            it.usedOrderQuota = newPromotionData.quotaUsedOrderSuccess.toIntOrDefault()
-            it.setPromotionPrice(
+            val newPromotionData = mapData[bookItem.getBookId()] ?: return@forEach
+            it.updateQuotaMax(newPromotionData.quotaMaxOrderSuccess.toIntOrDefault())
+            it.updateQuotaUsed(newPromotionData.quotaUsedOrderSuccess.toIntOrDefault())
+            it.updatePromotionPrice(
                 newPromotionData.promotionPriceBaht.toDoubleOrDefault(),
                 newPromotionData.promotionPriceBahtAfterQuota
             )

@@ -19,6 +19,12 @@ object StoreNavigator {
 
     fun openSearchWith(fragment: Fragment, initialData: StoreSearchInitialData) = openSearch(fragment, initialData)
 
+    /** The category filter (its category groups) over the screen, on the activity's back stack ("advanceSearch"). */
+    fun openAdvanceSearch(fragment: Fragment, data: com.belroto.meb.search.categorygroups.AdvanceSearchCategoryGroupsInitialData) {
+        fragment.activity?.supportFragmentManager?.beginTransaction()?.add(android.R.id.content, AdvanceSearchCategoryGroupsFragment.newInstance(data))
+            ?.addToBackStack("advanceSearch")?.commit()
+    }
+
     /** A shelf's whole list (a category's, by its id): the category's page. */
     @Suppress("UNUSED_PARAMETER")
     fun openCachedPage(fragment: Fragment, pageName: String, cacheValue: CacheValue, pageCache: PageCache) =

@@ -25,5 +25,7 @@ data class StoreSearchInitialData(
     /** The store's own search page (a tablet's), which offers no earlier searches as the user types. */
     val isStoreMode: Boolean = false,
     /** The opening search is the app's, not the user's: it is not kept in the search history. */
-    val isAutoSearch: Boolean = false
+    val isAutoSearch: Boolean = false,
+    /** The tag whose books a tag page shows (else its keyword names it, "<tag id>_<tag name>"). */
+    val searchTag: unnamed.SearchTag? = null
 ) : Serializable, Parcelable

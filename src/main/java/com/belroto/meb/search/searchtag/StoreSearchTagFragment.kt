@@ -47,7 +47,7 @@ import unnamed.IStoreSearchTagView
 import unnamed.ItemDimensions
 import unnamed.LoadingDialogHelper
 import unnamed.PriceEditorViewModel
-import unnamed.RedeemTheOnePointUseCase
+import unnamed.RedeemTheOnePoint
 import unnamed.SearchFromCategoryGroupsEvent
 import unnamed.SearchTag
 import unnamed.StoreHomeView
@@ -55,6 +55,17 @@ import unnamed.StoreListViewModel
 import unnamed.StoreNavigator
 import unnamed.SyncMyBookEvent
 import unnamed.SyncSource
+import unnamed.SubscriptionBookItem
+import unnamed.TheOneState
+import unnamed.showBookAlertDialog
+import unnamed.showBuyWithTheOneDialog
+import unnamed.showCannotOpenBook
+import unnamed.openBookWithPreferredFormat
+import unnamed.showTheOneVerifyDialog
+import unnamed.openRegistrationScreen
+import unnamed.switchToOriginalUser
+import unnamed.showAlertDialog
+import com.belroto.meb.store.buybook.IBuyBookPresenter
 import unnamed.UIUtils
 import unnamed.ViewPager2Item
 import unnamed.ifTrue
@@ -279,7 +290,7 @@ class StoreSearchTagFragment : BaseFragment(), IStoreSearchTagView, StoreHomeVie
 
     override fun openRegistrationScreen() = buyBookView.openRegistrationScreen()
 
-    override fun showTheOneVerifyDialog(data: RedeemTheOnePointUseCase.Failure.VerifyRequired, callback: (TheOneVerifyDialogResult) -> Unit) = buyBookView.showTheOneVerifyDialog(data, callback)
+    override fun showTheOneVerifyDialog(data: RedeemTheOnePoint.Failure.VerifyRequired, callback: (TheOneVerifyDialogResult) -> Unit) = buyBookView.showTheOneVerifyDialog(data, callback)
 
     override fun openWebUrl(title: String, directUrl: String, code: Int?) = buyBookView.openWebUrl(title, directUrl, code)
 
@@ -383,9 +394,39 @@ class StoreSearchTagFragment : BaseFragment(), IStoreSearchTagView, StoreHomeVie
 
     override fun showBuffetDialog(adapter: BindableRecyclerViewAdapter) = buyBookView.showBuffetDialog(adapter)
 
+    override fun setPresenter(presenter: IBuyBookPresenter?) = buyBookView.setPresenter(presenter)
+
+    override fun setFragment(fragment: Fragment) = buyBookView.setFragment(fragment)
+
+    override fun showDialogToCheckout(bookList: List<Book3>, canPay: Boolean, isFromStore: Boolean, price: String?) = buyBookView.showDialogToCheckout(bookList, canPay, isFromStore, price)
+
+    override fun showSignInScreen() = buyBookView.showSignInScreen()
+
+    override fun showMessageAndOpenBook(title: String, message: String, ub: Book3?, lo: SubscriptionBookItem?) = buyBookView.showMessageAndOpenBook(title, message, ub, lo)
+
+    override fun showPromocodeNotFound() = buyBookView.showPromocodeNotFound()
+
+    override fun showConfirmBuyWithTheOne(book: Book3, price: Int) = buyBookView.showConfirmBuyWithTheOne(book, price)
+
+    override fun openDirectUrl(title: String, directUrl: String, requestCode: Int?) = buyBookView.openDirectUrl(title, directUrl, requestCode)
+
+    override fun showSubscriptionLimitReached() = buyBookView.showSubscriptionLimitReached()
+
+    override fun showNoFreeBook() = buyBookView.showNoFreeBook()
+
+    override fun showBuySubscriptionDialogFlow(book: Book3, subscription: BookSubscription, subscriptionBookId: Int, remainingBookCount: Int) = buyBookView.showBuySubscriptionDialogFlow(book, subscription, subscriptionBookId, remainingBookCount)
+
+    override fun openCart() = buyBookView.openCart()
+
+    override fun showTheOneVerifyDialog(data: TheOneState.Action.RequestVerify, callback: (TheOneVerifyDialogResult) -> Unit) = buyBookView.showTheOneVerifyDialog(data, callback)
+
+    override fun showCannotOpenBook(book: Book3, adapterItem: SubscriptionBookItem) = buyBookView.showCannotOpenBook(book, adapterItem)
+
+    override fun openBookWithPreferredFormat(book: Book3, item: SubscriptionBookItem) = buyBookView.openBookWithPreferredFormat(book, item)
+
     fun attachFragment(fragment: Fragment) = buyBookView.setFragment(fragment)
 
-    fun setQueuePaused(paused: Boolean) = buyBookView.setQueuePaused(paused)
+    override fun setQueuePaused(paused: Boolean) = buyBookView.setQueuePaused(paused)
 
     fun attachContext(context: Context?) = contextHelper.attach(context)
 
@@ -398,7 +439,7 @@ class StoreSearchTagFragment : BaseFragment(), IStoreSearchTagView, StoreHomeVie
     }
 
     override fun showRetry() {
-        viewModel.showLoadingCell()
+        viewModel.updateLoadingCell()
     }
 
     override fun showLoadMore() {
@@ -431,7 +472,7 @@ class StoreSearchTagFragment : BaseFragment(), IStoreSearchTagView, StoreHomeVie
     }
 
     override fun showEmptyItem() {
-        viewModel.isEmptyItem.m(true)
+        viewModel.isEmptyItem.set(true)
     }
 
     override fun refreshList() {
@@ -475,13 +516,13 @@ class StoreSearchTagFragment : BaseFragment(), IStoreSearchTagView, StoreHomeVie
             if (started.not()) return
             if (UIUtils.isTablet(it)) {
                 // 1 = pop inclusive
-                childFragmentManager.I0("advanceSearch", 1)
+                childFragmentManager.popBackStack("advanceSearch", 1)
             }
         }
     }
 
     fun popAdvanceSearch() {
-        activity?.supportFragmentManager?.I0("advanceSearch", 1)
+        activity?.supportFragmentManager?.popBackStack("advanceSearch", 1)
     }
 
     override fun showAdvanceSearchCategories(data: AdvanceSearchCategoryGroupsInitialData) {
@@ -491,10 +532,10 @@ class StoreSearchTagFragment : BaseFragment(), IStoreSearchTagView, StoreHomeVie
         UIUtils.hideKeyboard(activity)
         activity?.let { ctx ->
             if (UIUtils.isTablet(ctx)) {
-                childFragmentManager?.i()?.apply {
-                    b(R.id.advanceSearchTabletContainer, AdvanceSearchCategoryGroupsFragment.newInstance(data))
-                    g("advanceSearch")
-                    i()
+                childFragmentManager?.beginTransaction()?.apply {
+                    add(R.id.advanceSearchTabletContainer, AdvanceSearchCategoryGroupsFragment.newInstance(data))
+                    addToBackStack("advanceSearch")
+                    commit()
                 }
             } else {
                 StoreNavigator.openAdvanceSearch(this, data)
@@ -510,9 +551,9 @@ class StoreSearchTagFragment : BaseFragment(), IStoreSearchTagView, StoreHomeVie
         adapter = this@StoreSearchTagFragment.adapter
         // The column count is derived from the item width plus the item margin on both sides.
         // spacingCount is both the span count and the span size of a full-width row.
-        val spacingCount = ItemDimensions.getSpanCount(
-                ItemDimensions.getItemWidth(),
-                UIUtils.getDimenPx(R.dimen.store_item_margin) * 2,
+        val spacingCount = ItemDimensions.calculateColumns(
+                ItemDimensions.availableWidth(),
+                UIUtils.getDimensionPixelSize(R.dimen.store_item_margin) * 2,
                 context
         )
         val gridLayoutManager =
@@ -540,7 +581,7 @@ class StoreSearchTagFragment : BaseFragment(), IStoreSearchTagView, StoreHomeVie
                 super.onScrolled(recyclerView, dx, dy)
                 // This cast throws unless the layout manager set above is a LinearLayoutManager.
                 val linearLayoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
-                val lastVisibleItemPosition = linearLayoutManager.d2()
+                val lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition()
                 val adapter = this@run.adapter
                 // Load-more fires only when the last visible position is exactly one before the
                 // last item. With 20 items that is position 18. It can fire on every scroll event
@@ -548,7 +589,7 @@ class StoreSearchTagFragment : BaseFragment(), IStoreSearchTagView, StoreHomeVie
                 if (adapter != null && lastVisibleItemPosition == adapter.itemCount - 2) {
                     // No load-more while the list is showing tap-to-retry. Loading resumes only
                     // through the retry path.
-                    if (!viewModel.isTapToRetry.l()) {
+                    if (!viewModel.isTapToRetry.get()) {
                         presenter.loadMore()
                     }
                 }
@@ -608,6 +649,6 @@ class StoreSearchTagFragment : BaseFragment(), IStoreSearchTagView, StoreHomeVie
         } else {
             activity?.supportFragmentManager ?: return false
         }
-        return supportFragmentManager.d0() > 0
+        return supportFragmentManager.backStackEntryCount > 0
     }
 }

@@ -73,6 +73,7 @@ import unnamed.createTheOneSubscribePackageItems
 import unnamed.finishHostActivity
 import unnamed.launchTask
 import unnamed.navigateToBookshelf
+import unnamed.navigateToScannerPage
 import unnamed.navigateToReader
 import unnamed.navigateToUrl
 import unnamed.navigateToWebView
@@ -729,6 +730,11 @@ open class BuyBookView(
 
   override fun openCart() {
     fragment?.activity?.let { it.navigate(createMyCartIntent(it)) }
+  }
+
+  /** The scanner page (a promo code's) over the page. */
+  fun openQrCodeScanner() {
+    fragment?.activity?.navigateToScannerPage(true, "")
   }
 
   override fun openDirectUrl(title: String, directUrl: String, requestCode: Int?) {

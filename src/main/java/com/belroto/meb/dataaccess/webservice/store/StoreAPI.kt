@@ -122,6 +122,14 @@ object StoreAPI : BaseApi() {
             }
         }
 
+    /** A page of the books a tag is given to; the failing status otherwise (the store refuses an unknown tag). */
+    suspend fun userSearchBooksByTag(request: UserSearchBooks.TagRequest): Result<Status, UserSearchBooks.Data> =
+        suspendCoroutine { cont ->
+            call<UserSearchBooks.Data>("userSearchBooksByTag", request, onFail = { status, _ -> cont.resume(status.asFailure()) }) {
+                cont.resume((it ?: UserSearchBooks.Data(0, emptyList())).asSuccess())
+            }
+        }
+
     /** A book of the store as its detail page shows it; the reply's status when the store refuses it (an unknown book). */
     suspend fun userGetBookDetail(bookId: Int): Result<Status, unnamed.BookDetail> =
         suspendCoroutine { cont ->

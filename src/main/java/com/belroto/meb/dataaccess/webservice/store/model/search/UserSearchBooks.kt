@@ -17,6 +17,14 @@ class UserSearchBooks {
         val result_per_page: Int
     ) : BaseRequest()
 
+    /** userSearchBooksByTag: the store's books a tag is given to, within the categories given (none: all), a page at a time. */
+    class TagRequest(
+        val tag_id: Int,
+        val category_id_list: List<Int>?,
+        val page_no: Int,
+        val result_per_page: Int
+    ) : BaseRequest()
+
     /** count: the books found in all; book_list: this page of them. */
     class Data(val count: Int?, val book_list: List<SearchBookData>?)
 

@@ -14,6 +14,12 @@ import com.belroto.meb.R
 /** The other name the code gives ResourceUtils. */
 typealias UIUtils = ResourceUtils
 
+/** The colour a colour resource id names. */
+fun Int.getColor(): Int = ResourceUtils.getColor(this)
+
+/** The colour a colour attribute has in the app's current theme. */
+fun Int.getAttrColor(): Int = ResourceUtils.getAttrColor(this)
+
 /** The app's resources, read through the application context. */
 object ResourceUtils {
     private val context: Context get() = AppLogger.appContext()
@@ -77,6 +83,14 @@ object ResourceUtils {
 
     @JvmStatic
     fun getColor(resId: Int): Int = ContextCompat.getColor(context, resId)
+
+    /** Whether the store pages may be personalised (the app's personalize_enabled setting). */
+    @JvmStatic
+    fun isPersonalizeEnabled(): Boolean = context.resources.getBoolean(R.bool.personalize_enabled)
+
+    /** Whether the app shows its alternate language (English, "languageMode" 1) rather than its default, Thai. */
+    @JvmStatic
+    fun isAlternateLanguage(): Boolean = AppLogger.getLanguage() != 0
 
     /** Whether the device shows a navigation bar on screen. */
     @JvmStatic

@@ -197,8 +197,8 @@ class SeriesLoadingItem : BaseLoadingAdapterItem() {
     override fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback) = true
 }
 
-/** The row that offers to load a page again after it failed. */
-class TapToRetryItem : IBaseAdapterItemWithDiffCallback, BindableItem {
+/** The row that offers to load a page again after it failed (a store section's: its kind of books and how often it may try). */
+class TapToRetryItem(val type: BookCacheType? = null, val maxRetries: Int = 0) : IBaseAdapterItemWithDiffCallback, BindableItem {
     override fun getLayoutId() = R.layout.recyclerview_item_tap_to_retry
     override fun bind(view: View) {
         view.findViewById<TextView>(R.id.tapToRetryText)?.setText(R.string.tap_to_retry)
@@ -312,7 +312,7 @@ class CloudUpdateEvent
 enum class SyncType { MyBook, MyCloud }
 
 /** A sync ended, well or not. */
-class SyncMyBookEvent(private val success: Boolean, private val type: SyncType) {
+class SyncMyBookEvent(val success: Boolean, private val type: SyncType, val source: SyncSource? = null) {
     fun isSuccess() = success
     fun syncType() = type
     val status get() = if (success) SyncStatus.Completed else SyncStatus.Failed

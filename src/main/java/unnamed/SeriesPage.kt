@@ -312,7 +312,7 @@ class CloudUpdateEvent
 enum class SyncType { MyBook, MyCloud }
 
 /** A sync ended, well or not. */
-class SyncMyBookEvent(private val success: Boolean, private val type: SyncType) {
+class SyncMyBookEvent(val success: Boolean, private val type: SyncType, val source: SyncSource? = null) {
     fun isSuccess() = success
     fun syncType() = type
     val status get() = if (success) SyncStatus.Completed else SyncStatus.Failed
@@ -322,4 +322,8 @@ class SyncMyBookEvent(private val success: Boolean, private val type: SyncType) 
 object AppLog {
     /** The book detail page's debug lines, in the app's log. */
     fun debug(tag: String, message: String) = android.util.Log.d(tag, message)
+
+    /** A line of the app's log under its tag. */
+    @JvmStatic
+    fun log(tag: String, message: String) = android.util.Log.i(tag, message)
 }

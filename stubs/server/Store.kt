@@ -78,6 +78,7 @@ class Store(file: File) : Api {
             else -> false
         } && (pageCache != "category_id" || category == value) &&
             (pageCache != "publisher_id" || (book["user_id_publisher"] as Number).toInt().toString() == value) &&
+            (pageCache != "bundle_type" || (book["bundle_type_list"] as? List<*>).orEmpty().any { (it as Number).toInt().toString() == value }) &&
             (contentType == null || contentType == "all" || book["content_type"] == contentType) &&
             (categories == null || category in categories)
     }.sortedByDescending { id(it) }

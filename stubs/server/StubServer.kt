@@ -47,7 +47,7 @@ class StubServer(data: File = File(System.getProperty("meb.stub.data", "stubs/se
     private val apis: Map<String, Api> = mapOf("Users" to object : Api { override fun handle(method: String, req: JsonObject) = users.handle(method, req) ?: wishes.handle(method, req) }, "MyBook" to object : Api { override fun handle(method: String, req: JsonObject) = myBook.handle(method, req) ?: reviews.handle(method, req) ?: collections.handle(method, req) }, "Store" to store.let { store -> object : Api { override fun handle(method: String, req: JsonObject) = store.handle(method, req) ?: follows.handle(method, req) ?: coinOrders.handle(method, req) ?: partnerCardOrders.handle(method, req) ?: wallet.handle(method, req) ?: promoCodes.handle(method, req) } }, "Notification" to Notification(users, data),
         "OnlineCart" to OnlineCart(users, data), "Wrapper" to Wrapper { apis }, "Comment" to Comment(data).let { comments -> object : Api { override fun handle(method: String, req: JsonObject) = comments.handle(method, req) ?: reviews.handle(method, req) } },
         "Personalize" to Personalize(users, data, store), "T1P" to partnerCardOrders,
-        "T1C" to T1C(data, users))
+        "T1C" to T1C(data, users), "Bundle" to Bundle(users, data))
     val certificate: HeldCertificate = HeldCertificate.Builder()
         .addSubjectAlternativeName("127.0.0.1").addSubjectAlternativeName("localhost").build()
     private val server = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {

@@ -22,6 +22,9 @@ public final class AppConfig
 
 	public static final int version = 1;
 
+	/** The same version, as the store's pages read it. */
+	public static final int VERSION = version;
+
 	public static final boolean debugMode = false;
 
 	public static final boolean testMode = false;

@@ -1,48 +1,67 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.Observable;
 import androidx.databinding.ViewDataBinding;
+import com.belroto.meb.BR;
+import com.belroto.meb.R;
 
+/**
+ * The buffet page's banner (BuffetBannerUnsubscribeItem): the buffet's name, how many books it has and, while the
+ * user's bundle is on (selected), until when; it shows again as the item's fields change.
+ */
 public class BuffetBannerDetailUnsubscribeAdapterItemBinding extends ViewDataBinding {
-    private final FrameLayout mboundView0;
-    private long mDirtyFlags = -1;
+    private final TextView name;
+    private final TextView count;
+    private final TextView expireDate;
+    private BuffetBannerUnsubscribeItem mViewModel;
+    private boolean dirty = true;
+    private final Observable.OnPropertyChangedCallback changed = new Observable.OnPropertyChangedCallback() {
+        @Override
+        public void onPropertyChanged(Observable sender, int propertyId) {
+            dirty = true;
+            requestRebind();
+        }
+    };
 
     public BuffetBannerDetailUnsubscribeAdapterItemBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
-    }
-
-    private BuffetBannerDetailUnsubscribeAdapterItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.mboundView0 = (FrameLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        root.setTag(null);
+        this.name = root.findViewById(R.id.buffetName);
+        this.count = root.findViewById(R.id.buffetBookCount);
+        this.expireDate = root.findViewById(R.id.buffetExpireDate);
         setRootTag(root);
         invalidateAll();
     }
 
     @Override
     public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
+        dirty = true;
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
+        return dirty;
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        if (BR.viewModel != variableId) return BR.presenter == variableId;
+        if (mViewModel != null) watch(mViewModel, false);
+        mViewModel = variable instanceof BuffetBannerUnsubscribeItem ? (BuffetBannerUnsubscribeItem) variable : null;
+        if (mViewModel != null) watch(mViewModel, true);
+        invalidateAll();
+        return true;
+    }
+
+    private void watch(BuffetBannerUnsubscribeItem item, boolean on) {
+        Observable[] fields = {item.getSelected(), item.getCountText(), item.getExpireDateText(), item.getCurrentName()};
+        for (Observable field : fields) {
+            if (on) field.addOnPropertyChangedCallback(changed); else field.removeOnPropertyChangedCallback(changed);
+        }
     }
 
     @Override
@@ -52,8 +71,12 @@ public class BuffetBannerDetailUnsubscribeAdapterItemBinding extends ViewDataBin
 
     @Override
     protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        dirty = false;
+        BuffetBannerUnsubscribeItem item = mViewModel;
+        if (item == null) return;
+        name.setText(item.getCurrentName().get());
+        count.setText(item.getCountText().get());
+        expireDate.setText(item.getExpireDateText().get());
+        expireDate.setVisibility(item.getSelected().get() ? View.VISIBLE : View.GONE);
     }
 }

@@ -23,8 +23,8 @@ class BuffetItemViewModel(
         fetchBooks(bookType = bookType)
     }
 
-    fun loadItems(items: List<Book3>, clearBooks: Boolean = false, isShowFirstLoad: Boolean, bookType: BookCacheType) {
-        showBooks(bookList = items, updateCache = isShowFirstLoad, clearBooks = clearBooks, bookType = bookType)
+    fun loadItems(items: List<Book3>, clearBooks: Boolean = false, autoSelect: Boolean, bookType: BookCacheType) {
+        showBooks(bookList = items, updateCache = autoSelect, clearBooks = clearBooks, bookType = bookType)
     }
 
     /**

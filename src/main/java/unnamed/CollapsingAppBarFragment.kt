@@ -153,7 +153,7 @@ abstract class CollapsingAppBarFragment : BaseFragment(), LoadingHost, ToolbarHo
                 }
             )
             val dialog = builder.build()
-            dialog.setListener(object : DialogFactory.Listener {
+            dialog.setListener(object : DialogFactory.Listener<Theme> {
                 override fun onItemSelected(position: Int, item: Any) {
                     // The dialog only ever holds Theme items, so the cast matches what was added.
                     val theme = item as Theme

@@ -10,7 +10,7 @@ import android.view.View
  * choice marked.
  */
 class DialogFactory<T : Any> private constructor(private val context: Context, private val items: List<Item<T>>, private val themeResId: Int) {
-    private var listener: Listener? = null
+    private var listener: Listener<T>? = null
     private var onItemSelected: OnItemSelected<T>? = null
     private var selected: T? = null
     private var dialog: AlertDialog? = null
@@ -18,7 +18,7 @@ class DialogFactory<T : Any> private constructor(private val context: Context, p
     /** A choice: its value and title; the reader's menus add a summary, an icon, a text size and whether it can be picked. */
     class Item<T : Any> @JvmOverloads constructor(
         val value: T,
-        val title: String,
+        val title: String = value.toString(),
         val icon: Int? = null,
         val enabled: Boolean = true,
         val themeResId: Int = 0
@@ -27,8 +27,11 @@ class DialogFactory<T : Any> private constructor(private val context: Context, p
         var textSize: Float = 0f
     }
 
-    interface Listener {
-        fun onItemSelected(position: Int, item: Any)
+    /** Hears the choice picked: its place and value (the buffet's store picker hears it as onItemClick). */
+    interface Listener<T> {
+        fun onItemSelected(position: Int, item: Any) {}
+
+        fun onItemClick(index: Int, item: T) {}
     }
 
     fun interface OnItemSelected<T> {
@@ -51,9 +54,14 @@ class DialogFactory<T : Any> private constructor(private val context: Context, p
         fun build() = DialogFactory(context, items.toList(), theme?.dialogThemeResId ?: 0)
     }
 
-    fun setListener(listener: Listener) {
+    fun setListener(listener: Listener<T>) {
         this.listener = listener
     }
+
+    fun setOnItemClickListener(listener: Listener<T>) = setListener(listener)
+
+    /** The list's height: the dialog takes what its choices need. */
+    fun setHeight(height: Int) = Unit
 
     fun setOnItemSelected(listener: OnItemSelected<T>) {
         onItemSelected = listener
@@ -73,6 +81,7 @@ class DialogFactory<T : Any> private constructor(private val context: Context, p
         dialog = AlertDialog.Builder(context, themeResId).setTitle(title)
             .setSingleChoiceItems(items.map { it.title }.toTypedArray(), checked) { d, which ->
                 listener?.onItemSelected(which, items[which].value)
+                listener?.onItemClick(which, items[which].value)
                 onItemSelected?.onItemSelected(which, items[which].value)
                 if (onItemSelected == null) d.dismiss()
             }
@@ -90,7 +99,7 @@ class DialogFactory<T : Any> private constructor(private val context: Context, p
         this.title = title
     }
 
-    fun showAt(anchor: View, xOffset: Int, yOffset: Int) = show()
+    fun showAt(anchor: View, xOffset: Int = 0, yOffset: Int = 0) = show()
 
     fun dismiss() {
         dialog?.dismiss()

@@ -12,7 +12,9 @@ enum class PageCache(val data: String) {
     FICTION("fiction"),
     ETC("etc"),
     SERIESID("series_id"),
-    PUBLISHER_ID("publisher_id");
+    PUBLISHER_ID("publisher_id"),
+    /** A buffet store's books (its bundle type as the cache value). */
+    BUNDLE_TYPE("bundle_type");
 
     companion object {
         /** An unknown page cache reads the whole store. */

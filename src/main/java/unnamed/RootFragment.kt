@@ -22,8 +22,8 @@ class RootFragment : BaseNavigationFragment(), BaseView {
         RootType.SHELF -> MyShelfFragment.newInstance()
         RootType.SETTING -> com.belroto.meb.setting.NewSettingFragment.newInstance()
         RootType.CONTACT -> NotificationListFragment()
-        // the store's home (its pager, StoreMainFragment, waits for the buffet page)
-        RootType.STORE -> com.belroto.meb.store.mainstore.NewStoreTotalTabFragment.newInstance(StoreType.HOME)
+        // the store's pager: its home, then the buffet
+        RootType.STORE -> StoreMainFragment.newInstance()
         RootType.SCANNER -> com.belroto.meb.scanner.ScannerFragment.createInstance()
         RootType.MY_LIST -> MyListFragment()
         else -> Fragment()

@@ -108,6 +108,12 @@ object ServiceLocator {
     @JvmStatic
     fun getInstance() = this
 
+    /** The buffet stores (bundle types) the buffet page offers, as its presenter last had them. */
+    var storeBundles: List<StoreBundle> = emptyList()
+
+    /** The buffet stores, as the buffet page's store picker reads them. */
+    fun getBooks(): List<StoreBundle> = storeBundles
+
     /** A shelf book's state: downloaded, downloading (with its percent), failed, or nothing for a book not downloaded. */
     fun getBookState(book: Book): String = mebDownloadManager().getDownloads().lastOrNull { it.bookId == book.bookId }?.let {
         when (it.state) {

@@ -11,7 +11,7 @@ enum class StoreType(val value: Int, val titleRes: Int, val needShortcutCache: B
     BUFFET(1, R.string.store_buffet_tab_label, false),
     UNKNOWN(-1, R.string.store_tab_label, false);
 
-    /** The shelves the page starts with: the catalogue's newest, its books on promotion and its free ones. */
+    /** The shelves the page starts with: the catalogue's newest, its books on promotion and its free ones (the buffet: its books). */
     val storeItemInitialDataList: List<StoreItemInitialData>
         get() = if (this == HOME) listOf(
             StoreItemInitialData(StoreItemType.BOOK, ConditionType.NEW, StoreEntryType.New, StoreItemHeader(StringResources.getString(R.string.store_new_title))),
@@ -20,6 +20,12 @@ enum class StoreType(val value: Int, val titleRes: Int, val needShortcutCache: B
                 StoreItemHeader(StringResources.getString(R.string.store_promotion_title), SeeAllPageType.RECOMMEND)
             ),
             StoreItemInitialData(StoreItemType.BOOK, ConditionType.FREE, StoreEntryType.Free, StoreItemHeader(StringResources.getString(R.string.store_free_title)))
+        ) else if (this == BUFFET) listOf(
+            // the buffet's books, newest first: the list of the bundle type the page shows (BuffetPresenterImpl)
+            StoreItemInitialData(
+                StoreItemType.BOOK, ConditionType.NEW, StoreEntryType.New, StoreItemHeader(StringResources.getString(R.string.store_buffet_tab_label)),
+                pageCache = PageCache.BUNDLE_TYPE
+            )
         ) else emptyList()
 
     companion object {

@@ -33,7 +33,11 @@ import com.belroto.meb.view.BindableRecyclerViewAdapter
 import com.belroto.meb.view.firstIndex
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 import unnamed.BannerViewModel
+import androidx.fragment.app.Fragment
 import unnamed.BaseFragment
+import unnamed.FragmentViewModelHolder
+import unnamed.RecyclerBinding
+import unnamed.SingletonHolder
 import unnamed.Book2
 import unnamed.BookDetailInitialData
 import unnamed.BookType
@@ -77,6 +81,31 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
     var listAdapter: BindableRecyclerViewAdapter? = null
     var isRecyclerSetup = false
 
+    // A pager's page that sets itself up when it is first shown (the buffet's, BuffetTabFragment): its state kept
+    // across views, its list's binding, its presenter, the pager it is in.
+    var viewModel: FragmentViewModelHolder? = null
+    var binding: RecyclerBinding? = null
+    var presenter: INewStoreTabPresenter? = null
+    var holder: SingletonHolder? = null
+    var parentTag: String? = null
+    var isBuffetSetup = false
+
+    open fun setupBuffet() = Unit
+
+    open fun setupRecyclerView() = Unit
+
+    /** The page's buy dialogs are shown over the fragment. */
+    fun registerFragment(fragment: Fragment) = buyBookView.setFragment(fragment)
+
+    @Suppress("DEPRECATION")
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser && binding != null) {
+            if (!isBuffetSetup) setupBuffet()
+            if (!isRecyclerSetup) setupRecyclerView()
+        }
+    }
+
     /** The page's rows, in the order shown: the message, shortcuts, banners, then the shelves as their books come. */
     private val rows = ArrayList<Any>()
     private val shelves = LinkedHashMap<StoreEntryType, StoreRecyclerViewHorizontalWithTitleAdapterItem>()
@@ -114,7 +143,8 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         tabPresenter?.attachView(this)
-        if (rows.isEmpty()) {
+        // a page with its own list (the buffet's) loads in its setup
+        if (binding == null && rows.isEmpty()) {
             showPageLoading()
             val shelf = categoryShelf
             if (shelf == null) tabPresenter?.load() else tabPresenter?.loadMore(shelf.storeEntryType)

@@ -31,6 +31,14 @@ interface INewStoreTabPresenter : IStoreBannerPresenter, IMenuHitPresenter, IBas
     fun loadPickedComments()
     fun stopMainCountTimer()
     fun clearCache()
+    /** A page's first load (a store page's, the buffet's); isLoadMore: the next page. */
+    fun loadData(isLoadMore: Boolean = false) {
+        if (!isLoadMore) load()
+    }
+
+    /** The user's shortcuts changed: the page shows them again. */
+    fun updateShortcut() = loadPersonalizeShortcut()
+
     fun updatePersonalizeCategory(addCategoryId: Int?, removeCategoryId: Int?, onSuccess: () -> Unit, onFail: () -> Unit)
 
     fun onClickPickedCommentBook(itemViewModel: PickedCommentItemViewModel)

@@ -76,7 +76,7 @@ class StoreBuffetTest {
         System.setProperty("meb.stub.unavailable", "true")
         openBuffet(main)
         // the client gives up on the unreachable service only after its retries
-        repeat(3) { settleMain { texts(buffet(main), R.id.storeRowTitle).isNotEmpty() } }
+        repeat(3) { settleMain { texts(buffet(main), R.id.storeRowTitle).any { it != "Loading the store…" } } }
         assertEquals(listOf("The store could not be reached, please try again."), texts(buffet(main), R.id.storeRowTitle))
         assertEquals(emptyList<String>(), texts(buffet(main), R.id.bookName))
     }

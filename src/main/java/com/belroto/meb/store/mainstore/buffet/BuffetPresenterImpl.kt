@@ -3,6 +3,8 @@ package com.belroto.meb.store.mainstore.buffet
 import com.belroto.meb.R
 import com.belroto.meb.business.store.model.cache.CacheValue
 import com.belroto.meb.store.mainstore.presenter.NewStoreTabPresenterImpl
+import android.os.Handler
+import android.os.Looper
 import java.text.SimpleDateFormat
 import java.util.Locale
 import unnamed.AppContainer
@@ -45,20 +47,30 @@ class BuffetPresenterImpl(
     override fun loadData(isLoadMore: Boolean) {
         if (isLoadMore) return
         buffetView?.setLoadingState(true)
+        // the service's answer comes on its client's thread: the page hears it on the main thread
         AppContainer.userManager().getBundleInformation(onFail = {
-            buffetView?.setLoadingState(false)
-            buffetView?.stopRefreshing()
-            buffetView?.showNoInternet()
-        }) { _, defaultType, bundles ->
-            this.bundles = bundles
-            val label = StringResources.getString(R.string.store_buffet_tab_label)
-            val stores = (bundles.map { it.bundleType } + defaultType).filter { it >= 0 }.distinct()
-                .map { StoreBundle(it, if (it == defaultType) label else "$label $it") }
-            ServiceLocator.storeBundles = stores
-            val active = bundles.firstOrNull { !it.isExpired() }?.bundleType
-            current = stores.find { it.type == current?.type } ?: stores.find { it.type == active } ?: stores.find { it.type == defaultType }
-            loadBooks(bookType)
-        }
+            onMain {
+                buffetView?.setLoadingState(false)
+                buffetView?.stopRefreshing()
+                buffetView?.showNoInternet()
+            }
+        }) { _, defaultType, bundles -> onMain { showBundles(defaultType, bundles) } }
+    }
+
+    /** The buffet stores: the user's bundles' and the store's default; the page shows the one picked, the user's that is on, or the default. */
+    private fun showBundles(defaultType: Int, bundles: List<BundleInfo>) {
+        this.bundles = bundles
+        val label = StringResources.getString(R.string.store_buffet_tab_label)
+        val stores = (bundles.map { it.bundleType } + defaultType).filter { it >= 0 }.distinct()
+            .map { StoreBundle(it, if (it == defaultType) label else "$label $it") }
+        ServiceLocator.storeBundles = stores
+        val active = bundles.firstOrNull { !it.isExpired() }?.bundleType
+        current = stores.find { it.type == current?.type } ?: stores.find { it.type == active } ?: stores.find { it.type == defaultType }
+        loadBooks(bookType)
+    }
+
+    private fun onMain(block: () -> Unit) {
+        Handler(Looper.getMainLooper()).post(block)
     }
 
     override fun refresh() = loadData(false)

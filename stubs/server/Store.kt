@@ -1,6 +1,6 @@
 // Stand-in web service, api "Store": the newest app version it offers, its books' prices and order quotas
 // and books' tables of contents, and a catalogue (store_categories, store_catalogue) that it searches and
-// lists as the store's shelves (newest first: the new, free and promotion books), one or a page's shelves at
+// lists as the store's shelves (newest first: the new, free and promotion books; each book with its tags of store_tags), one or a page's shelves at
 // once, and the store pages' banners (store_banners; promotion books as mini banners), from data.json.
 package stubserver
 
@@ -13,7 +13,7 @@ class Store(file: File) : Api {
     private class Data(
         val latest_app: Map<String, Any?>?, val store_books: List<Map<String, Any?>>?, val book_tocs: Map<String, Any?>?,
         val store_categories: List<Map<String, Any?>>?, val store_catalogue: List<Map<String, Any?>>?,
-        val store_banners: List<Map<String, Any?>>?
+        val store_banners: List<Map<String, Any?>>?, val store_tags: List<Map<String, Any?>>?
     )
 
     private val data = Gson().fromJson(file.readText(), Data::class.java)
@@ -21,7 +21,7 @@ class Store(file: File) : Api {
     private val books = data.store_books.orEmpty().associateBy { (it["book_id"] as Number).toInt() }
     private val tocs = data.book_tocs.orEmpty()
     val categoryNames = data.store_categories.orEmpty().associate { (it["category_id"] as Number).toInt() to it["category_name"] }
-    private val catalogue = data.store_catalogue.orEmpty().map { it + ("category_name" to categoryNames[(it["category_id"] as Number).toInt()]) }
+    private val catalogue = data.store_catalogue.orEmpty().map { it + ("category_name" to categoryNames[(it["category_id"] as Number).toInt()]) + ("tags" to tagsOf(it)) }
 
     private val detail = StoreDetail(file, catalogue)
     private val tags = StoreTags(file, catalogue)
@@ -84,6 +84,10 @@ class Store(file: File) : Api {
     }.sortedByDescending { id(it) }
 
     private fun id(book: Map<String, Any?>) = (book["book_id"] as Number).toInt()
+
+    /** The tags of store_tags that the book is given. */
+    private fun tagsOf(book: Map<String, Any?>) = data.store_tags.orEmpty().filter { tag -> (tag["book_id_list"] as List<*>).any { (it as Number).toInt() == id(book) } }
+        .map { mapOf("tag_id" to (it["tag_id"] as Number).toInt(), "tag_name" to it["tag_name"]) }
 
     private fun version(shelf: List<Map<String, Any?>>) = shelf.joinToString(",") { id(it).toString() }.hashCode().toString()
 

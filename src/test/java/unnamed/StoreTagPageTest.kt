@@ -8,7 +8,6 @@ import com.belroto.meb.R
 import com.belroto.meb.main.MainActivity
 import com.belroto.meb.search.searchtag.StoreSearchTagFragment
 import com.belroto.meb.store.bookdetail.BookDetailMainFragment
-import com.belroto.meb.store.bookdetail.IBookDetailPresenter
 import com.belroto.meb.view.BindableRecyclerViewAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,27 +49,27 @@ class StoreTagPageTest {
 
     @Test
     fun aBooksTagOnItsDetailPageOpensTheTagPageWithTheTaggedBooks() {
-        val main = openStore("/book_detail/501")
+        val main = openStore("/book_detail/502")
         settleMain { fragments(main).any { it is BookDetailMainFragment && it.view != null } }
-        val detail = fragments(main).filterIsInstance<BookDetailMainFragment>().single()
-        val presenter = BookDetailMainFragment::class.java.getDeclaredField("presenter").apply { isAccessible = true }.get(detail) as IBookDetailPresenter
-        presenter.onClickTag(TagItem(11, "cats"))
+        // the page's tags row: the book's tags, each opening its page
+        settleMain { hasText(main, "family") }
+        shown(main).first { (it as? TextView)?.text?.toString() == "family" }.performClick()
         settleMain { tagged(main).size == 2 }
         assertTrue(fragments(main).any { it is StoreSearchTagFragment })
-        assertEquals(listOf("The Cat Who Sailed", "Cat Care Basics"), tagged(main))
+        assertEquals(listOf("Cat Care Basics", "Tomato Patch"), tagged(main))
 
         // its books open their detail pages
-        shown(main).first { (it as? TextView)?.text?.toString() == "Cat Care Basics" }.let { it.parent.parent as View }.performClick()
-        settleMain { fragments(main).filterIsInstance<BookDetailMainFragment>().any { it.arguments != null && it.view != null && it !== detail } }
-        settleMain { hasText(main, "Ken Oda") }
-        assertTrue(hasText(main, "Ken Oda"))
+        shown(main).first { (it as? TextView)?.text?.toString() == "Tomato Patch" }.let { it.parent.parent as View }.performClick()
+        val title = { shown(main).filter { it.id == R.id.bookTitle }.map { (it as TextView).text.toString() } }
+        settleMain { title() == listOf("Tomato Patch") }
+        assertEquals(listOf("Tomato Patch"), title())
     }
 
     @Test
     fun theTagRouteShowsTheTagsBooksAnUnknownTagItsAlertAndATagWithoutBooksTheEmptyState() {
-        val main = openStore("/search?type=tag&text=12_sea")
+        val main = openStore("/search?type=tag&text=12_kids")
         settleMain { tagged(main).isNotEmpty() }
-        assertEquals(listOf("The Cat Who Sailed", "Sea Stories Read Aloud"), tagged(main))
+        assertEquals(listOf("Robot Rangers 1", "Sea Stories Read Aloud"), tagged(main))
 
         val unknown = openStore("/search?type=tag&text=99_none")
         val alert = RuntimeEnvironment.getApplication().getString(R.string.invalid_search_tag)
@@ -88,7 +87,7 @@ class StoreTagPageTest {
     @Test
     fun aStoreItCannotReachLeavesThePageWithoutBooksNorTheEmptyState() {
         System.setProperty("meb.stub.unavailable", "true")
-        val main = openStore("/search?type=tag&text=11_cats")
+        val main = openStore("/search?type=tag&text=11_family")
         val page = { fragments(main).filterIsInstance<StoreSearchTagFragment>().single() }
         settleMain { page().viewModel.isTapToRetry.get() }
         assertTrue(page().viewModel.isTapToRetry.get())

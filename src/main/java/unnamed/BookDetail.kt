@@ -25,12 +25,24 @@ class BookDetail(
     @SerializedName("other_books_keyword") val otherBooksKeyword: String? = null,
     /** Related books' ids, comma-separated. */
     @SerializedName("book_related") val bookRelated: String? = null,
-    @SerializedName("series_books") private val seriesBookList: List<UserSearchSeriesBySeriesId.Data.SeriesBookData>? = null
+    @SerializedName("series_books") private val seriesBookList: List<UserSearchSeriesBySeriesId.Data.SeriesBookData>? = null,
+    /** The store's filter of the book's comments: its level and the books it names (comma-separated), and the book's votes. */
+    val filterLevel: Int = 0,
+    val filterIds: String? = null,
+    val totalVote: Int? = null
 ) {
     /** The books of the book's series, each with its issue number. */
     val seriesBooks: List<Book2>? get() = seriesBookList?.map { it.mapToBook() }
 
     val name get() = bookName
+    val title get() = bookName
+
+    /** Where the book stands among its series' books (-1: not among them), and how many they are. */
+    val position get() = seriesBooks?.indexOfFirst { it.bookId == bookId } ?: -1
+    fun size() = seriesBooks?.size ?: 0
+
+    /** The book's cover on the device (the shelf's thumbnail). */
+    fun getThumbnailPath() = ThumbnailUtil.getThumbnailPath(bookId.toString(), ThumbnailUtil.ThumbnailType.SHELF_THUMBNAIL, 1, "")
 
     /** The authors, as the store lists them comma-separated. */
     val authorNames get() = authorName?.split(",")?.map { it.trim() }.orEmpty()

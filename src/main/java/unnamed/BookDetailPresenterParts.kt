@@ -2,7 +2,9 @@ package unnamed
 
 import android.util.Log
 import android.view.View
+import android.graphics.drawable.Drawable
 import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
 import com.belroto.meb.store.bookdetail.BookDetailFragmentData
 import com.belroto.meb.store.bookdetail.BookDetailViewPagerInitialData
 import com.belroto.meb.store.bookdetail.IBookDetailPresenter
@@ -26,16 +28,6 @@ typealias ViewMenuItem = DetailItem
 
 /** The comments' spoiler setting, kept in the app's "MyPrefs" preferences, as the detail page names it. */
 typealias BookDetailPreferences = SpoilerSettings
-
-/** The state of a load the page starts: not yet, going, or done (well or not). */
-sealed class LoadState2 {
-    object Idle : LoadState2()
-    object Loading : LoadState2()
-    sealed class Finished : LoadState2() {
-        object Success : Finished()
-        object Failed : Finished()
-    }
-}
 
 /** A menu row that the view itself acts on. */
 interface MenuItemWithAction : ViewMenuItem
@@ -89,10 +81,13 @@ class BookDetailState(
 
     fun getOwnedState() = owned
     fun getWishState() = wished
+    fun getBook() = status
 }
 
 /** A book's store status. */
-class BookStatus(val bookId: Int)
+class BookStatus(val bookId: Int) {
+    fun getId() = bookId
+}
 
 /** The lists of the detail page that open their own page: shelves of the store's lists (StoreEntryType). */
 typealias StoreListType = StoreEntryType
@@ -111,7 +106,8 @@ fun Book.toBookDetailFragmentData(isAudio: Boolean) = BookDetailFragmentData.cre
  * has no sample of ends in SampleError.Failure.NoSample.
  */
 class GetSampleUseCase {
-    fun execute(book: BookDetail, callback: (SampleState) -> Unit) {
+    fun execute(book: BookDetail, report: (SampleState) -> Unit) {
+        val callback = { state: SampleState -> SampleRepository.status = state; report(state) }
         callback(SampleState.Pending.Loading)
         callback(if (book.sampleFileSize > 0) SampleState.Finished.Added.AddedToShelf else SampleState.Finished.Error(SampleError.Failure.NoSample))
     }
@@ -198,6 +194,12 @@ class ShelfState(private val bookId: Int, private val bookState: BookDetailState
     fun getBook() = book
 
     fun showLoading() = loading.set(true)
+
+    /** The book's cover and the preview of its pages, once the page's loads fetched them (LoadThumbnailAction, LoadDrawableAction). */
+    val thumbnailDrawable = ObservableField<Drawable>()
+    val previewDrawable = ObservableField<Drawable>()
+    fun setThumbnailDrawable(drawable: Drawable) = thumbnailDrawable.set(drawable)
+    fun setPreviewDrawable(drawable: Drawable) = previewDrawable.set(drawable)
 
     fun isOwned() = bookState.getOwnedState().get()
 

@@ -9,7 +9,22 @@ import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 // the screens that use them.
 
 /** The detail page's list, as the page actions change it. */
-interface PageListener
+interface PageListener {
+    /** The rows, in the order the page shows them. */
+    val items: List<IBaseAdapterItemWithDiffCallback>
+    /** Whether another page of comments may be loaded, and how their load stands. */
+    val canLoadMore: Boolean
+    val loadState: LoadState
+
+    /** These comment rows follow the ones shown; isLastPage: no page of comments follows. */
+    fun setComments(comments: List<IBaseAdapterItemWithDiffCallback>, isLastPage: Boolean)
+
+    /** Puts the rows in at that position of the list. */
+    fun replaceItems(position: Int, items: List<IBaseAdapterItemWithDiffCallback>)
+
+    /** These rows changed: the page shows the list again. */
+    fun updateItems(items: List<Any?>, animate: Boolean)
+}
 
 /** A privilege a book gives (buffet, subscription, ...): until when, and its quota used and at most. */
 class Privilege(val book: Book, val privilegeEndDate: String?, val privilegeQuotaMax: Int?, val privilegeQuotaUsed: Int?) {

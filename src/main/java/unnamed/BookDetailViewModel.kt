@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.databinding.BaseObservable
 import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
 import com.belroto.meb.dataaccess.webservice.books.TocChapter
 import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
@@ -12,14 +13,19 @@ import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
  * The detail page's rows as its list shows them: the book's rows, then the comment header, the comment
  * box, the picked comment and the comments. Each change tells the page, which shows the list again.
  */
-class BookDetailViewModel : BaseObservable() {
+class BookDetailViewModel : BaseObservable(), PageListener {
     private var bookItems: List<IBaseAdapterItemWithDiffCallback> = emptyList()
     private var commentHeader: CommentHeaderItem? = null
     private var commentBox: CommentBoxViewModel? = null
     private val adapterItems = mutableListOf<IBaseAdapterItemWithDiffCallback>()
     @Volatile private var comments: List<CommentViewModel> = emptyList()
-    private var commentLoadState: LoadState2 = LoadState2.Idle
-    private var pickedCommentLoadState: LoadState2 = LoadState2.Idle
+    /** The comment rows the page's actions set (LoadCommentAction, InsertCommentAction): header, comments, ads. */
+    private var commentRows: List<IBaseAdapterItemWithDiffCallback> = emptyList()
+    private var commentsLoaded = false
+    /** The page's error message; none while hidden. */
+    val errorMessage = ObservableField<String?>()
+    private var commentLoadState: LoadState = LoadState.Idle
+    private var pickedCommentLoadState: LoadState = LoadState.Idle
     private var hasMore = true
     private var tocLoading = false
     private var tocChapters: List<TocChapter>? = null
@@ -58,8 +64,9 @@ class BookDetailViewModel : BaseObservable() {
     /** Forgets the comments shown, so the next load starts from the first page. */
     fun refreshComments() {
         comments = emptyList()
+        commentRows = emptyList()
         hasMore = true
-        commentLoadState = LoadState2.Idle
+        commentLoadState = LoadState.Idle
         changed()
     }
 
@@ -67,24 +74,24 @@ class BookDetailViewModel : BaseObservable() {
     fun addComments(result: Result<String, GetCommentsByBookId.CommentList>) {
         val list = result.success
         if (list == null) {
-            commentLoadState = LoadState2.Finished.Failed
+            commentLoadState = LoadState.Finished.Failed
         } else {
             if (list is GetCommentsByBookId.CommentList.FullCommentList) comments = comments + list.comments.map { CommentViewModel(it) }
             hasMore = list.hasMore()
-            commentLoadState = LoadState2.Finished.Success
+            commentLoadState = LoadState.Finished.Success
         }
         changed()
     }
 
     fun getCommentLoadState() = commentLoadState
-    fun isCommentLoading() = commentLoadState == LoadState2.Loading
+    fun isCommentLoading() = commentLoadState == LoadState.Loading
     fun hasMoreComments() = hasMore
     fun isCommentVisible() = commentBox != null
 
     /** The failed loads may be tried again. */
     fun resetError() {
-        if (commentLoadState == LoadState2.Finished.Failed) commentLoadState = LoadState2.Idle
-        if (pickedCommentLoadState == LoadState2.Finished.Failed) pickedCommentLoadState = LoadState2.Idle
+        if (commentLoadState == LoadState.Finished.Failed) commentLoadState = LoadState.Idle
+        if (pickedCommentLoadState == LoadState.Finished.Failed) pickedCommentLoadState = LoadState.Idle
     }
 
     fun isTocLoading() = tocLoading
@@ -97,7 +104,7 @@ class BookDetailViewModel : BaseObservable() {
     }
 
     fun getPickedCommentLoadState() = pickedCommentLoadState
-    fun setPickedCommentLoadState(state: LoadState2) {
+    fun setPickedCommentLoadState(state: LoadState) {
         pickedCommentLoadState = state
     }
 
@@ -112,11 +119,56 @@ class BookDetailViewModel : BaseObservable() {
     fun clear() {
         bookItems = emptyList()
         comments = emptyList()
+        commentRows = emptyList()
         adapterItems.clear()
     }
 
     /** The rows in the order the page shows them. */
-    fun getItemList(): List<IBaseAdapterItemWithDiffCallback> = bookItems + listOfNotNull(commentHeader, commentBox) + adapterItems + comments
+    fun getItemList(): List<IBaseAdapterItemWithDiffCallback> = bookItems + listOfNotNull(commentHeader, commentBox) + adapterItems + commentRows + comments
+
+    override val items get() = getItemList()
+    override val canLoadMore get() = hasMore
+    override val loadState get() = commentLoadState
+
+    @JvmName("commentsLoadState")
+    fun getLoadState() = commentLoadState
+    fun setLoadState(state: LoadState) {
+        commentLoadState = state
+    }
+    fun canLoadComments() = hasMore
+    fun setCommentsLoaded(loaded: Boolean) {
+        commentsLoaded = loaded
+    }
+    fun setHasMoreComments(more: Boolean) {
+        hasMore = more
+    }
+    fun hasCommentHeader() = commentHeader != null || commentRows.any { it is CommentHeaderItem }
+
+    override fun setComments(comments: List<IBaseAdapterItemWithDiffCallback>, isLastPage: Boolean) {
+        commentRows = commentRows + comments
+        hasMore = !isLastPage
+        changed()
+    }
+
+    override fun replaceItems(position: Int, items: List<IBaseAdapterItemWithDiffCallback>) {
+        val at = (position - (getItemList().size - comments.size - commentRows.size)).coerceIn(0, commentRows.size)
+        commentRows = commentRows.take(at) + items + commentRows.drop(at)
+        changed()
+    }
+
+    override fun updateItems(items: List<Any?>, animate: Boolean) = changed()
+
+    fun hideLoadingCell() {
+        commentRows = commentRows.filterNot { it is BookDetailLoadingAdapterItem }
+        changed()
+    }
+    fun onCommentsReloaded() = changed()
+
+    /** Whether the user is a VIP for the page's book (PageStatusUpdater). */
+    val vipUser = ObservableBoolean(false)
+    fun update(isVipUser: Boolean) = vipUser.set(isVipUser)
+    fun showErrorMessage(text: String) = errorMessage.set(text)
+    fun hideErrorMessage() = errorMessage.set(null)
 
     /** The page hears of a change on the main thread, where its list is drawn (the presenter's loads end on IO threads). */
     private fun changed() {

@@ -54,6 +54,9 @@ object CommentApi : BaseApi() {
             cont.resume(CommentVote(commentKey, it).asSuccess())
         }
     }
+
+    /** Whether a book's comments are filtered: the store gives it a filter level, or names it among the filtered books. */
+    fun isFiltered(bookId: Int, filterLevel: Int, filterIds: List<Int>) = filterLevel > 0 || bookId in filterIds
 }
 
 /** The picked comments' api under the name GetPickedComment gives it. */

@@ -10,4 +10,5 @@ object DispatcherProvider {
         get() = Dispatchers.Main
     val scope = Dispatchers.Default
     val ioScope = Dispatchers.IO
+    fun main() = mainDispatcher
 }

@@ -34,7 +34,7 @@ class GetCommentsByBookId(private val bookId: Int, private val commentSpoilDataS
                                 commentPage.pageCount,
                                 commentPage.page,
                                 commentPage.hasMore
-                            )
+                            ).inMode(commentSpoilDataSource.isSpoilEnabled())
                         )
                     }
                 }
@@ -58,7 +58,7 @@ class GetCommentsByBookId(private val bookId: Int, private val commentSpoilDataS
                             comments.second,
                             comments.first,
                             commentSpoilDataSource.isSpoilEnabled()
-                        )
+                        ).inMode(commentSpoilDataSource.isSpoilEnabled())
                     )
                 }
             }
@@ -76,10 +76,10 @@ class GetCommentsByBookId(private val bookId: Int, private val commentSpoilDataS
          * The partial list never reports itself loaded and has no total.
          */
         class PartialCommentList(
-            val comments: List<GetBookReviewItemData>,
+            override val comments: List<GetBookReviewItemData>,
             private val page: Int,
             private val hasMore: Boolean
-        ) : CommentList() {
+        ) : CommentPage.Secondary() {
             override fun hasMore(): Boolean = hasMore
             override fun getTotal(): Int? = total
             override fun getPage(): Int = page
@@ -95,11 +95,11 @@ class GetCommentsByBookId(private val bookId: Int, private val commentSpoilDataS
          * The full list always reports loaded and carries the server total.
          */
         class FullCommentList(
-            val comments: List<Comment>,
+            override val comments: List<Comment>,
             private val total: Int,
             private val page: Int,
             private val hasMore: Boolean
-        ) : CommentList() {
+        ) : CommentPage.Primary() {
             override fun hasMore(): Boolean = hasMore
             override fun getTotal(): Int? = total
             override fun getPage(): Int = page
@@ -108,6 +108,27 @@ class GetCommentsByBookId(private val bookId: Int, private val commentSpoilDataS
 
             private val isEmpty: Boolean = comments.isEmpty()
             private val isLoaded: Boolean = true
+        }
+    }
+
+    /**
+     * A page of comments as the comment loader (LoadCommentAction) reads it: the full list is the
+     * primary page, the partial one the secondary; its mode is the spoiler setting it was loaded with,
+     * and a full list, whose total is known, lets the header show it.
+     */
+    sealed class CommentPage : CommentList() {
+        private var mode = false
+        fun getMode() = mode
+        fun getTotalCount() = getTotal()
+        fun canWrite() = isLoaded()
+        internal fun inMode(spoilEnabled: Boolean) = apply { mode = spoilEnabled }
+
+        abstract class Primary : CommentPage() {
+            abstract val comments: List<Comment>
+        }
+
+        abstract class Secondary : CommentPage() {
+            abstract val comments: List<GetBookReviewItemData>
         }
     }
 }

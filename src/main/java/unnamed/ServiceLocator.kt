@@ -186,10 +186,20 @@ object ServiceLocator {
     @JvmStatic
     fun provideOrderRepository(): StoreRepository = store
 
+    /** The store's stamp split (the same repository). */
+    fun stampRepository(): StoreRepository = store
+
     /** The cart, online or local as FeatureFlags.onlineCart says. */
     @JvmStatic
     fun getCartApi(): BookCartApi = cart
 
     /** The cart (online), as the category pager counts it. */
     fun getCartRepository() = AppContainer.bookCart
+
+    /** The detail page's comment filter and the id lists it reads. */
+    fun getCommentFilter() = CommentFilter
+    fun getIdListConverter() = IdStringListConverter
+
+    /** The user's VIP membership (a stand-in, see stubs). */
+    fun getVipRepository() = VipRepository
 }

@@ -47,6 +47,11 @@ class StoreRepository {
             stampAmountUsePublisherList.map { UserRequestCalculateStampUse.StampAmountUseList(it.id, it.stampUsed) })
     )
 
+    /** The same split, as the stamp coroutine (useMebStampCoroutine) asks for it. */
+    suspend fun useStamp(amount: Int, maxAmountAll: Int, mebMaxAmountUse: Int, publishers: List<UsedStampDetail>?) =
+        getUseStampCalculation(amount, maxAmountAll, mebMaxAmountUse, publishers.orEmpty())
+            .fold({ UseStampResult.Failure(it).asFailure() }, { UseStampResult.Success(it).asSuccess() })
+
     /** The store's pre-check of an order of the books (or of bookIds, forBookIds), with or without stamps and points. */
     suspend fun getPreCheckoutDetail(
         books: List<Book3>,
@@ -92,4 +97,14 @@ class StoreRepository {
             }.asFailure()
         }) { RedeemWithTheOneResult.Success.asSuccess() }
     }
+}
+
+/** A stamp split: the stamps it takes (the Meb stamps, then each publisher group's), or the store's refusal. */
+sealed class UseStampResult {
+    class Success(private val data: UserRequestCalculateStampUse.Data) : UseStampResult() {
+        fun first() = data.totalUseStampAmount
+        fun second() = data.stampDetailList
+    }
+
+    class Failure(val status: Status) : UseStampResult()
 }

@@ -16,7 +16,9 @@ import com.belroto.meb.store.serie.IDialogFollowPresenter
 import com.belroto.meb.store.serie.IDialogSharePresenter
 import com.belroto.meb.view.dialog.stamp.PayWithMebCoinViewModel
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -66,7 +68,7 @@ import unnamed.GetSampleUseCase
 import unnamed.GetSampleUseCase.SampleState
 import unnamed.HostConfig
 import unnamed.IoScope
-import unnamed.LoadState2
+import unnamed.LoadState
 import unnamed.MenuItemWithAction
 import unnamed.MutableEventData
 import unnamed.MyCommentViewModel
@@ -161,7 +163,7 @@ class BookDetailPresenterImpl(
                 !UIUtils.isTablet()
         viewModel.getNavigationVolumeVisible().set(showNavigationVolume)
         viewModel.getSelectVolumeVisible().set(showSelectVolume)
-        if (viewModel.getCommentLoadState() == LoadState2.Idle && showSelectVolume) {
+        if (viewModel.getCommentLoadState() == LoadState.Idle && showSelectVolume) {
             if (bookInfo == null) {
                 isCommentPending = true
             } else {
@@ -457,7 +459,7 @@ class BookDetailPresenterImpl(
         viewModel.resetError()
         if (isLoadFailed) {
             reloadCommentsAsync()
-        } else if (viewModel.getCommentLoadState() == LoadState2.Finished.Failed) {
+        } else if (viewModel.getCommentLoadState() == LoadState.Finished.Failed) {
             reloadComments()
         }
     }
@@ -582,17 +584,17 @@ class BookDetailPresenterImpl(
 
     suspend fun loadPickedComment() {
         val loadState = viewModel.getPickedCommentLoadState()
-        if (loadState == LoadState2.Loading || viewModel.getPickedCommentLoadState() == LoadState2.Finished.Success) {
+        if (loadState == LoadState.Loading || viewModel.getPickedCommentLoadState() == LoadState.Finished.Success) {
             return
         }
-        viewModel.setPickedCommentLoadState(LoadState2.Loading)
+        viewModel.setPickedCommentLoadState(LoadState.Loading)
         val seriesId = bookInfo?.seriesId ?: return
         val response = PickedCommentFetcher().fetch(seriesId)
         if (response.getError() != null) {
-            viewModel.setPickedCommentLoadState(LoadState2.Finished.Failed)
+            viewModel.setPickedCommentLoadState(LoadState.Finished.Failed)
             return
         }
-        viewModel.setPickedCommentLoadState(LoadState2.Finished.Success)
+        viewModel.setPickedCommentLoadState(LoadState.Finished.Success)
         val pickedComment = PickedCommentMapper.map(response) ?: return
         // The picked comment goes right after the comment box.
         val insertIndex = viewModel.getAdapterItems().toList()
@@ -933,7 +935,32 @@ class BookDetailPresenterImpl(
         commentPresenterImpl.onClickCommentMore(item)
     }
 
-    override val detailState: PageListener = object : PageListener {}
+    override val detailState: PageListener get() = viewModel
+
+    // What the page's actions (LoadCommentAction and the others of this folder) reach the presenter by.
+    private val loadCommentAction by lazy { LoadCommentAction(this) }
+    private var lastVisiblePosition = 0
+    fun getBookInfo() = bookInfo
+    fun getCurrentIndex() = currentIndex
+    fun setCurrentIndex(index: Int) {
+        currentIndex = index
+    }
+    fun getCommentsUseCase() = getComments
+    @JvmName("bookStateOf")
+    fun getBookState() = bookState
+    @JvmName("shelfStateOf")
+    fun getShelfState() = shelfState
+    @JvmName("commentStateOf")
+    fun getCommentState() = commentState
+    fun getPageView() = viewModel
+    fun isFromStore() = isFromStore
+    fun logDebug(message: Any?) = logDebugMessage(message)
+    /** The last row the page shows now. */
+    fun getCurrentIndexOfView(): Deferred<Int> = CompletableDeferred(lastVisiblePosition)
+    suspend fun handleCommentFailure() = HideLoadingOnMain(loadCommentAction).run()
+    suspend fun handleCommentEmpty() = ReloadCommentsOnMain(loadCommentAction).run()
+    suspend fun applyCommentItems(items: List<Any?>, commentList: GetCommentsByBookId.CommentList) =
+        ShowCommentsOnMain(loadCommentAction, items.filterIsInstance<IBaseAdapterItemWithDiffCallback>(), commentList).run()
 
     /** The page's top row: the cover, title, author, price and the buy or read button. */
     private val coverItem by lazy { BookDetailCoverMobileItem(initialData, this) }
@@ -983,6 +1010,7 @@ class BookDetailPresenterImpl(
     override fun onFirstVisibleItemChanged(position: Int) {}
 
     override fun onLastVisibleItemChanged(position: Int) {
+        lastVisiblePosition = position
         if (position >= viewModel.getItemList().size - 1) setSelectedTab(position)
     }
 

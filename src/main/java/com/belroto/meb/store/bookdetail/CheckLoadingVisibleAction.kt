@@ -1,21 +1,19 @@
 package com.belroto.meb.store.bookdetail
 
 import unnamed.BookDetailLoadingAdapterItem
-import unnamed.gY0
-import unnamed.rW0
+import kotlin.jvm.internal.Ref
 
 class CheckLoadingVisibleAction(
     private val presenter: BookDetailPresenterImpl,
-    private val holder: gY0
+    private val holder: Ref.BooleanRef
 ) {
 
     suspend fun run() {
-        val currentIndex = presenter.getCurrentIndexOfView().F0()
-        // Stores in holder.a whether the item at the view's current index is the loading item.
-        holder.a = rW0.G(
-            presenter.getViewModel().getItemList(),
+        val currentIndex = presenter.getCurrentIndexOfView().await()
+        // Stores in holder.element whether the item at the view's current index is the loading item.
+        holder.element = presenter.getViewModel().getItemList().getOrNull(
             currentIndex
         ) is BookDetailLoadingAdapterItem
-        presenter.logDebug("isLoadingItemVisibleOnScreen = ${holder.a}")
+        presenter.logDebug("isLoadingItemVisibleOnScreen = ${holder.element}")
     }
 }

@@ -31,7 +31,7 @@ class InsertCommentAction(
             when {
                 firstComment -> {
                     // Header starts with a count of 1 for the comment being added.
-                    val header = CommentHeaderItem(1, 0, spoilerSettings.isSpoilEnabled, showSpoiled)
+                    val header = CommentHeaderItem(1, 0, spoilerSettings.isSpoilEnabled(), showSpoiled)
                     val ads = AdItem(BindableRecyclerViewAdapter(emptyList()))
                     // Replaces the comment section with header, comment and ad in that order.
                     pageListener.setComments(listOf(header, item, ads), false) //first comment

@@ -14,7 +14,7 @@ import unnamed.ServiceLocator
 /**
  * Loads one page of comments for the book detail screen and appends header, comment and ad items.
  */
-class LoadCommentAction(private val presenter: BookDetailPresenterImpl) {
+class LoadCommentAction(val presenter: BookDetailPresenterImpl) {
 
     suspend fun run() {
         // Skips when a load is already running or the view model says comments cannot load, so
@@ -66,12 +66,12 @@ class LoadCommentAction(private val presenter: BookDetailPresenterImpl) {
 
         val items: CommentListResult = when (commentList) {
             is GetCommentsByBookId.CommentPage.Primary -> CommentListFactory.createPrimary(
-                commentList.getComments(),
+                commentList.comments,
                 commentList.getMode(),
                 reviewItems
             )
             is GetCommentsByBookId.CommentPage.Secondary -> CommentListFactory.createSecondary(
-                commentList.getComments(),
+                commentList.comments,
                 commentList.getMode(),
                 reviewItems
             )

@@ -10,7 +10,7 @@ class ProgressCallback(private val items: List<Any?>) : IGenericCallback<Int> {
     override fun onSuccess(result: Int?) {
         // A null result or a list without a ProgressItem leaves everything unchanged.
         if (result != null) {
-            (items.firstOrNull { it is ProgressItem } as? ProgressItem)?.getProgress()?.set(result)
+            (items.firstOrNull { it is ProgressItem } as? ProgressItem)?.progress = result
         }
     }
 

@@ -4,12 +4,12 @@ import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 import unnamed.GetCommentsByBookId
 
 class ShowCommentsOnMain(private val loadCommentAction: LoadCommentAction,
-                         private val items: List<IBaseAdapterItemWithDiffCallback<*, *>>,
+                         private val items: List<IBaseAdapterItemWithDiffCallback>,
                          private val commentList: GetCommentsByBookId.CommentList) {
     suspend fun run() {
         // The flag is true once the loaded page has reached the presenter's current index, e.g.
         // page 3 with currentIndex 3.
-        loadCommentAction.presenter.viewModel
-            .setComments(items, commentList.page >= loadCommentAction.presenter.currentIndex)
+        loadCommentAction.presenter.getViewModel()
+            .setComments(items, commentList.getPage() >= loadCommentAction.presenter.getCurrentIndex())
     }
 }

@@ -10,7 +10,7 @@ suspend fun useMebStampCoroutine(model : PayWithMebCoinViewModel){
     // Only success changes the model; on failure the stamp detail stays as it was, because the
     // failure is ignored.
     ServiceLocator.stampRepository().useStamp(
-            model.stampAmountWithdraw.amount,
+            model.stampAmountWithdraw.get(),
             model.stampMaxAmountAll,
             model.stampMebMaxAmountUse,
             model.stampAmountUsePublisherList)

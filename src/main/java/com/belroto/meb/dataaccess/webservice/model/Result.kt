@@ -12,6 +12,9 @@ class Result<out F, out S>(val failure: F?, val success: S?, val isFailure: Bool
     @JvmName("succeeded")
     fun isSuccess() = isSuccess
 
+    @JvmName("successValue")
+    fun getSuccess() = success
+
     @Suppress("UNCHECKED_CAST")
     inline fun onFail(block: (F) -> Unit): Result<F, S> {
         if (isFailure) block(failure as F)

@@ -6,7 +6,6 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import com.belroto.meb.dataaccess.webservice.books.TocChapter
-import com.belroto.meb.dataaccess.webservice.model.Result
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 
 /**
@@ -58,6 +57,7 @@ class BookDetailViewModel : BaseObservable(), PageListener {
 
     fun removeComment(comment: CommentViewModel) {
         comments = comments - comment
+        commentRows = commentRows - comment
         changed()
     }
 
@@ -67,19 +67,6 @@ class BookDetailViewModel : BaseObservable(), PageListener {
         commentRows = emptyList()
         hasMore = true
         commentLoadState = LoadState.Idle
-        changed()
-    }
-
-    /** A page of comments, or the failure that ends the loading. */
-    fun addComments(result: Result<String, GetCommentsByBookId.CommentList>) {
-        val list = result.success
-        if (list == null) {
-            commentLoadState = LoadState.Finished.Failed
-        } else {
-            if (list is GetCommentsByBookId.CommentList.FullCommentList) comments = comments + list.comments.map { CommentViewModel(it) }
-            hasMore = list.hasMore()
-            commentLoadState = LoadState.Finished.Success
-        }
         changed()
     }
 

@@ -576,10 +576,7 @@ class BookDetailPresenterImpl(
     }
 
     private fun reloadComments() {
-        launchCoroutine {
-            viewModel.addComments(getComments.execute(currentIndex, currentIndex > 1))
-            currentIndex++
-        }
+        launchCoroutine { loadCommentAction.run() }
     }
 
     suspend fun loadPickedComment() {

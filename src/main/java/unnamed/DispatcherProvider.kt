@@ -11,4 +11,5 @@ object DispatcherProvider {
     val scope = Dispatchers.Default
     val ioScope = Dispatchers.IO
     fun main() = mainDispatcher
+    val instance get() = this
 }

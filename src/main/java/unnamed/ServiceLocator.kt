@@ -151,6 +151,9 @@ object ServiceLocator {
     @JvmStatic
     internal fun cartManager(): MyCartManager = cart
 
+    /** The cart as the add-to-cart dialog submits books to it. */
+    fun cartRepository(): BookCartApi = cart
+
     /** The cart page's look-ups: promotions and related books. */
     @JvmStatic
     fun idConverter() = CartLookups()

@@ -26,3 +26,8 @@ sealed class ShelfUiState {
         val title: String?
     ) : ShelfUiState()
 }
+
+/** Hears the state a shelf's dialog (AddToCartDialogPresenter) ends in. */
+interface ShelfUiStateListener {
+    fun onStateChanged(state: ShelfUiState)
+}

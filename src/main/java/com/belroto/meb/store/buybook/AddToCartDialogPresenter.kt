@@ -46,7 +46,7 @@ class AddToCartDialogPresenter(private val viewModel: BuyBookViewModel, private 
     }
 
     override fun onClickPayWithMebCoin(
-        bookList: MutableList<out Book3>,
+        bookList: List<Book3>,
         includeFullCoinBooks: Boolean,
         dialogFragmentTag: String?
     ) {

@@ -13,20 +13,6 @@ import kotlinx.coroutines.withContext
 /** A reader's comment row, as the page's actions name it. */
 typealias CommentItem = CommentViewModel
 
-/** The comment box's row of a book the user may review, with the reading progress it shows. */
-class ProgressItem(
-    val bookId: Int,
-    val bookName: String?,
-    val isPackage: Boolean,
-    var progress: Int,
-    val totalPages: Int,
-    val canReview: Boolean
-) : IBaseAdapterItemWithDiffCallback {
-    override fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback) = item is ProgressItem && item.bookId == bookId
-
-    override fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback) = areItemsTheSame(item) && (item as ProgressItem).progress == progress
-}
-
 /** The ad row that ends a page of comments: its ads in their own list (no ad service here: none come, the row shows nothing). */
 class AdItem(private val adapter: BindableRecyclerViewAdapter) : IBaseAdapterItemWithDiffCallback {
     fun adapter() = adapter
@@ -60,11 +46,6 @@ object CommentListFactory {
 
     /** The partial list's reviews carry no comment to show (GetBookReviewItemData holds none): no rows. */
     fun createSecondary(comments: List<GetBookReviewItemData>, mode: Boolean, filtered: Boolean) = CommentListResult(emptyList(), emptyList())
-}
-
-/** Turns a split list of ids into the ids (a missing list: none). */
-object IdStringListConverter {
-    fun convert(ids: List<String>?) = ids.orEmpty().mapNotNull { it.trim().toIntOrNull() }
 }
 
 /** The book samples' state: the last sample request's (GetSampleUseCase keeps it). */

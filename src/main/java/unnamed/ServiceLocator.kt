@@ -201,7 +201,7 @@ object ServiceLocator {
 
     /** The detail page's comment filter and the id lists it reads. */
     fun getCommentFilter() = CommentFilter
-    fun getIdListConverter() = IdStringListConverter
+    fun getIdListConverter() = AppContainer.idListConverter()
 
     /** The user's VIP membership (a stand-in, see stubs). */
     fun getVipRepository() = VipRepository

@@ -266,10 +266,6 @@ sealed class AnalyticsEvent(val name: String) {
     class ViewBookDetail(val bookId: Int) : AnalyticsEvent("view_book_detail")
 }
 
-/** A book a promotion gives or discounts: its promotion's id and kind, its title and publisher. */
-class BenefitBook(val id: Int, val type: Int, val title: String?, val pubName: String?, private val book: Book?) {
-    fun getBook() = book
-}
 
 /** A book's follow dialog, as the detail page names the series page's model. */
 typealias FollowViewModel = FollowDialogModel

@@ -45,7 +45,7 @@ class BookPromotionItem(
     private val bookCacheType: BookCacheType = BookCacheType.DEFAULT,
     private var sortKey: String? = null,
     private val isLocked: Boolean = false,
-) : ViewPager2Item, PriceUpdatable {
+) : PromotionPagerItem, PromotionPriceUpdatable {
 
     /**
      * Seeded from the current remainingTime value and then kept in sync by the callback registered
@@ -224,8 +224,8 @@ class BookPromotionItem(
         )
     }
 
-    override val layoutId: Int
-        get() = R.layout.new_store_promotion_book_cell_adapter_item
+    override fun getLayoutId(): Int
+        = R.layout.new_store_promotion_book_cell_adapter_item
 
     /**
      * Refreshes the quota text and the quota flag, then re-checks availability. The maximum quota

@@ -39,6 +39,13 @@ fun BuyButtonState.getBuyButtonText(
     BuyButtonState.FreeSubscription -> UIUtils.getString(R.string.free_subscription)
 }
 
+/** A promotion cell's price text: once its order quota is used up (discounted), the promotion's end. */
+fun BuyButtonState.promotionButtonText(price: Double, isFreeLimitedTime: Boolean, isPromotion: Boolean, isDiscounted: Boolean) =
+    getBuyButtonText(price, isFreeLimitedTime, false, isPromotion && isDiscounted, if (isDiscounted) null else price)
+
+/** The rating count as a cell shows it. */
+val Int.ratingText: String get() = ratingText(this)
+
 /**
  * Maps each submit error to one user-facing string. Both token cases share the same message.
  */

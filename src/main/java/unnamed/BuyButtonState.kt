@@ -1,4 +1,11 @@
 package unnamed
 
 /** What a book's buy button does now: open, restore, owned, buy, free, a bundle, a free subscription, or just bought. */
-enum class BuyButtonState { Open, Restore, Owned, Buy, Free, Bundle, FreeSubscription, Purchased }
+enum class BuyButtonState {
+    Open, Restore, Owned, Buy, Free, Bundle, FreeSubscription, Purchased;
+
+    companion object {
+        /** Buy, as the promotion cell names it. */
+        val BUY = Buy
+    }
+}

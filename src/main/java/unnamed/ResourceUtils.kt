@@ -45,7 +45,7 @@ object ResourceUtils {
     fun getDimen(resId: Int): Int = context.resources.getDimensionPixelSize(resId)
 
     @JvmStatic
-    fun getDrawable(resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
+    fun getDrawable(resId: Int): Drawable = ContextCompat.getDrawable(context, resId)!!
 
     /** Whether the screen is a phone's (narrower than 600dp), not a tablet's. */
     @JvmStatic

@@ -322,4 +322,7 @@ class SyncMyBookEvent(private val success: Boolean, private val type: SyncType) 
 object AppLog {
     /** The book detail page's debug lines, in the app's log. */
     fun debug(tag: String, message: String) = android.util.Log.d(tag, message)
+
+    /** The screen whose resolution a thumbnail's size is chosen for: the app's. */
+    fun currentScreenResolution(): android.content.Context = AppLogger.appContext()
 }

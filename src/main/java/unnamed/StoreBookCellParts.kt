@@ -33,12 +33,20 @@ interface ViewPager2Item : IBaseAdapterItemWithDiffCallback, IBaseViewPager2Adap
 
 /** Percent off the original price (0 when there is none or nothing is off). */
 object DiscountCalculator {
+    fun calculateDiscountPercent(originalPrice: Double, currentPrice: Double): Int = calculate(originalPrice, currentPrice)
+
     fun calculate(originalPrice: Double, currentPrice: Double): Int =
         if (originalPrice <= 0.0 || currentPrice >= originalPrice) 0 else ((originalPrice - currentPrice) * 100 / originalPrice).toInt()
 }
 
 /** What a book's buy button offers the user: open it (on the shelf), get it free or buy it. */
 class PurchaseInfoBuilder {
+    /** The promotion cell's form: a book bought whole or not, with a subscription or not, in packages or none. */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmName("buildForPromotion")
+    fun build(bookId: Int, buyingPrice: Double, canBuyFullBook: Boolean, hasSubscription: Boolean, packageBookIds: List<Int>?): BuyButtonState =
+        build(bookId, buyingPrice, false, hasSubscription, packageBookIds.orEmpty())
+
     @Suppress("UNUSED_PARAMETER")
     fun build(bookId: Int, buyingPrice: Double, freeOnly: Boolean, hasSubsPackage: Boolean, subsBookList: List<Int>): BuyButtonState = when {
         ServiceLocator.bookRepository().getBook(bookId) != null -> BuyButtonState.Owned

@@ -87,6 +87,13 @@ class DetailPageTest {
         shown(main, R.id.thumbnailTitle).last().let { it.parent.parent as View }.performClick()
         settle { texts(main, R.id.bookTitle) == listOf("Night Garden") }
         assertEquals(listOf("Night Garden"), texts(main, R.id.bookTitle))
+
+        // A book of no series has no series row; its description and tags show
+        val other = open(502)
+        settle { texts(other, R.id.bookDescription).isNotEmpty() }
+        assertEquals(listOf("Feeding, grooming and play for a happy cat."), texts(other, R.id.bookDescription))
+        assertEquals(listOf("Pets", "Home"), shown(other, R.id.tagList).flatMap { views(it) }.filterIsInstance<TextView>().map { it.text.toString() })
+        assertEquals(emptyList<String>(), texts(other, R.id.thumbnailTitle))
     }
 
     @Test

@@ -312,7 +312,7 @@ class CloudUpdateEvent
 enum class SyncType { MyBook, MyCloud }
 
 /** A sync ended, well or not. */
-class SyncMyBookEvent(private val success: Boolean, private val type: SyncType) {
+class SyncMyBookEvent(val success: Boolean, private val type: SyncType, val source: SyncSource? = null) {
     fun isSuccess() = success
     fun syncType() = type
     val status get() = if (success) SyncStatus.Completed else SyncStatus.Failed
@@ -325,4 +325,8 @@ object AppLog {
 
     /** The screen whose resolution a thumbnail's size is chosen for: the app's. */
     fun currentScreenResolution(): android.content.Context = AppLogger.appContext()
+
+    /** A line of the app's log under its tag. */
+    @JvmStatic
+    fun log(tag: String, message: String) = android.util.Log.i(tag, message)
 }

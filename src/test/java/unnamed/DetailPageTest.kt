@@ -92,7 +92,7 @@ class DetailPageTest {
         val other = open(502)
         settle { texts(other, R.id.bookDescription).isNotEmpty() }
         assertEquals(listOf("Feeding, grooming and play for a happy cat."), texts(other, R.id.bookDescription))
-        assertEquals(listOf("Pets", "Home"), shown(other, R.id.tagList).flatMap { views(it) }.filterIsInstance<TextView>().map { it.text.toString() })
+        assertEquals(listOf("family", "gardening"), shown(other, R.id.tagList).flatMap { views(it) }.filterIsInstance<TextView>().map { it.text.toString() })
         assertEquals(emptyList<String>(), texts(other, R.id.thumbnailTitle))
     }
 

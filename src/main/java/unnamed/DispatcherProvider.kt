@@ -10,4 +10,6 @@ object DispatcherProvider {
         get() = Dispatchers.Main
     val scope = Dispatchers.Default
     val ioScope = Dispatchers.IO
+    fun main() = mainDispatcher
+    val instance get() = this
 }

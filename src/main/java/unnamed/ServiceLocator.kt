@@ -157,6 +157,9 @@ object ServiceLocator {
     @JvmStatic
     internal fun cartManager(): MyCartManager = cart
 
+    /** The cart as the add-to-cart dialog submits books to it. */
+    fun cartRepository(): BookCartApi = cart
+
     /** The cart page's look-ups: promotions and related books. */
     @JvmStatic
     fun idConverter() = CartLookups()
@@ -192,10 +195,20 @@ object ServiceLocator {
     @JvmStatic
     fun provideOrderRepository(): StoreRepository = store
 
+    /** The store's stamp split (the same repository). */
+    fun stampRepository(): StoreRepository = store
+
     /** The cart, online or local as FeatureFlags.onlineCart says. */
     @JvmStatic
     fun getCartApi(): BookCartApi = cart
 
     /** The cart (online), as the category pager counts it. */
     fun getCartRepository() = AppContainer.bookCart
+
+    /** The detail page's comment filter and the id lists it reads. */
+    fun getCommentFilter() = CommentFilter
+    fun getIdListConverter() = AppContainer.idListConverter()
+
+    /** The user's VIP membership (a stand-in, see stubs). */
+    fun getVipRepository() = VipRepository
 }

@@ -45,7 +45,11 @@ class BookDetail(
     @SerializedName("current_amount") val currentAmount: Double = 0.0,
     /** How far the user has read the book, of its pages. */
     @SerializedName("progress") val progress: Int = 0,
-    @SerializedName("page_count") private val pageCount: Int = 0
+    @SerializedName("page_count") private val pageCount: Int = 0,
+    /** The store's filter of the book's comments: its level and the books it names (comma-separated), and the book's votes. */
+    val filterLevel: Int = 0,
+    val filterIds: String? = null,
+    val totalVote: Int? = null
 ) {
     val package_book_id: String get() = packageBookIds.orEmpty()
 
@@ -60,6 +64,14 @@ class BookDetail(
     val seriesBooks: List<Book2>? get() = seriesBookList?.map { it.mapToBook() }
 
     val name get() = bookName
+    val title get() = bookName
+
+    /** Where the book stands among its series' books (-1: not among them), and how many they are. */
+    val position get() = seriesBooks?.indexOfFirst { it.bookId == bookId } ?: -1
+    fun size() = seriesBooks?.size ?: 0
+
+    /** The book's cover on the device (the shelf's thumbnail). */
+    fun getThumbnailPath() = ThumbnailUtil.getThumbnailPath(bookId.toString(), ThumbnailUtil.ThumbnailType.SHELF_THUMBNAIL, 1, "")
 
     /** The authors, as the store lists them comma-separated. */
     val authorNames get() = authorName?.split(",")?.map { it.trim() }.orEmpty()

@@ -323,6 +323,9 @@ object AppLog {
     /** The book detail page's debug lines, in the app's log. */
     fun debug(tag: String, message: String) = android.util.Log.d(tag, message)
 
+    /** The screen whose resolution a thumbnail's size is chosen for: the app's. */
+    fun currentScreenResolution(): android.content.Context = AppLogger.appContext()
+
     /** A line of the app's log under its tag. */
     @JvmStatic
     fun log(tag: String, message: String) = android.util.Log.i(tag, message)

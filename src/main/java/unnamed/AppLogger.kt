@@ -70,6 +70,10 @@ object AppLogger {
         if (writer == null) writer = FileWriter(File(dir, "app.log"), true)
     }
 
+    /** Writes the text to the file at path, in place of what it held. */
+    @JvmStatic
+    fun writeToFile(text: StringBuilder, path: String) = File(path).writeText(text.toString())
+
     @JvmStatic
     @Synchronized
     fun flush() {

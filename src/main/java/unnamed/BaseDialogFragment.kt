@@ -21,7 +21,8 @@ open class BaseDialogFragment : DialogBase() {
     var dismissListener: DismissListener? = null
     private var data: Any? = null
     private var extraData: Any? = null
-    private var contentBinding: ViewDataBinding? = null
+    var contentBinding: ViewDataBinding? = null
+        private set
 
     /** Only a dialog built to live through configuration changes saves its state. */
     val isSaveStateAllowed: Boolean
@@ -30,6 +31,14 @@ open class BaseDialogFragment : DialogBase() {
     fun setData(data: Any?, extraData: Any?) {
         this.data = data
         this.extraData = extraData
+    }
+
+    /** The body's items (as viewModel) and the presenter their taps go to (the news feed dialog). */
+    fun setItems(items: List<Any>, presenter: Any?) = setData(items, presenter)
+
+    @JvmName("setOnDismissListener")
+    fun setDismissListener(listener: DismissListener?) {
+        dismissListener = listener
     }
 
     /** Binds the body to new data (as viewModel). */
@@ -132,6 +141,9 @@ open class BaseDialogFragment : DialogBase() {
         }
 
         fun fullScreen(): Builder = setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+
+        /** The base dialog shows no close icon. */
+        fun hideCloseIcon(): Builder = this
 
         open fun build(): BaseDialogFragment = BaseDialogFragment().also {
             it.setData(data, extraData)

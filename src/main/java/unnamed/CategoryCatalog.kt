@@ -5,7 +5,12 @@ package unnamed
  * repository names no other id, so the rest are placeholders until the service's ids are known.
  */
 object CategoryCatalog {
-    class Category(val id: Int)
+    class Category(val id: Int) {
+        companion object {
+            /** The category of a web-service id (ModelFactoryKt's create). */
+            fun fromValue(value: Int) = Category(value)
+        }
+    }
 
     fun mainCategory() = Category(0)
 
@@ -17,3 +22,6 @@ object CategoryCatalog {
 
     fun novelCategory() = Category(4)
 }
+
+/** A book's category under the name ModelFactoryKt gives it. */
+typealias BookCategory = CategoryCatalog.Category

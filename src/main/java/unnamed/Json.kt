@@ -11,7 +11,12 @@ object Json {
     fun <T> fromJson(json: String, type: Type): T = GsonX.fromJson(json, type)
 
     fun <T> parse(json: String, type: Type): T = fromJson(json, type)
+
+    fun <T> toT(json: String, type: Type): T = fromJson(json, type)
 }
+
+/** The reader under the name the notification mapper (UserGetNotiDataItemMapper) calls. */
+typealias VsonTypeConverter = Json
 
 /** The wallet service's names (MebCoinWebServiceImpl) for the reader and the type of a reply. */
 typealias JsonParser = Json
@@ -19,3 +24,6 @@ typealias TypeReference<T> = TypeToken<T>
 
 /** This request as JSON text, as it is logged with a reply that could not be read. */
 fun Any.toJson(): String = Gson().toJson(this)
+
+/** The same, under the news feed cache's name (SaveCacheNewsFeedContent). */
+fun Any.stringify(): String = toJson()

@@ -2,6 +2,8 @@ package unnamed
 
 import com.belroto.meb.dataaccess.webservice.newsfeed.NewsFeedDataModel
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class SaveCacheNewsFeedContent {
     /**

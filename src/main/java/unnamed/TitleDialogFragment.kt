@@ -232,11 +232,6 @@ open class TitleDialogFragment : BaseDialogFragment() {
         }
     }
 
-    @JvmName("setOnDismissListener")
-    fun setDismissListener(listener: DismissListener) {
-        dismissListener = listener
-    }
-
     /**
      * Use this method to change title of Dialog.
      */

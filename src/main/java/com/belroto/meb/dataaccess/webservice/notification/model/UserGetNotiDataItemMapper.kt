@@ -4,6 +4,7 @@ import unnamed.DatabaseUtil
 import unnamed.NotificationBusinessModel
 import com.google.gson.reflect.TypeToken
 import unnamed.VsonTypeConverter
+import unnamed.Pair2 as Pair
 
 /**
  * Maps server notification items to business models, using the decryptor to unpack each message
@@ -22,7 +23,7 @@ class UserGetNotiDataItemMapper(
         val isOpenList: List<String> = DatabaseUtil.executeDb {
             val isOpenList = ArrayList<String>()
             val query = "SELECT id FROM mynotification;"
-            val cursor = rawQuery(query, null)
+            val cursor = it.rawQuery(query, null)
             while (cursor.moveToNext()) {
                 val notiId = cursor.getString(cursor.getColumnIndex("id"))
                 isOpenList.add(notiId)

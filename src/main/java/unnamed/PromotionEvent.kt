@@ -1,0 +1,4 @@
+package unnamed
+
+/** A promotion's event, which ItemListener's observers are added and removed for. */
+class PromotionEvent

@@ -79,9 +79,9 @@ object AppLogger {
         if (writer == null) writer = FileWriter(File(dir, "app.log"), true)
     }
 
-    /** Writes the text to the file at path, in place of what it held. */
+    /** The same as writeFile (SaveCacheNewsFeedContent's name). */
     @JvmStatic
-    fun writeToFile(text: StringBuilder, path: String) = File(path).writeText(text.toString())
+    fun writeToFile(text: StringBuilder, path: String) = GlobalVariables.writeToFile(text, path)
 
     @JvmStatic
     @Synchronized

@@ -79,6 +79,10 @@ object AppLogger {
         if (writer == null) writer = FileWriter(File(dir, "app.log"), true)
     }
 
+    /** The same as writeFile (SaveCacheNewsFeedContent's name). */
+    @JvmStatic
+    fun writeToFile(text: StringBuilder, path: String) = GlobalVariables.writeToFile(text, path)
+
     @JvmStatic
     @Synchronized
     fun flush() {

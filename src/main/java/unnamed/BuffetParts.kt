@@ -1,12 +1,12 @@
 package unnamed
 
 import android.view.View
-import android.widget.TextView
 import androidx.databinding.BaseObservable
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
 import com.belroto.meb.R
 import com.belroto.meb.business.store.model.cache.CacheValue
+import com.belroto.meb.store.mainstore.NewStoreTotalTabFragment
 import com.belroto.meb.store.mainstore.buffet.IBuffetPresenter
 import com.belroto.meb.store.mainstore.presenter.INewStoreTabPresenter
 import com.belroto.meb.view.BindableItem
@@ -74,7 +74,7 @@ open class BuffetViewModel(
 ) : BaseObservable() {
     protected val item = ArrayList<IBaseAdapterItemWithDiffCallback>()
     private val books = ArrayList<StoreBookCellViewModel>()
-    private val message = BuffetMessageItem()
+    private val message = NewStoreTotalTabFragment.MessageRow()
     private var isLoading = false
     private var bookType = BookCacheType.DEFAULT
 
@@ -134,21 +134,6 @@ open class BuffetViewModel(
         itemList = item.toList()
         notifyChange()
     }
-}
-
-/** A line of the buffet page: loading, or no books. */
-class BuffetMessageItem : IBaseAdapterItemWithDiffCallback, BindableItem {
-    var text: String? = null
-
-    override fun getLayoutId() = R.layout.store_row_text
-
-    override fun bind(view: View) {
-        view.findViewById<TextView>(R.id.storeRowTitle)?.text = text
-    }
-
-    override fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback) = item === this
-
-    override fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback) = false
 }
 
 /** The buffet page's list: its books three a row, its header and lines across. */

@@ -381,8 +381,8 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
 
     override fun onAddToWishListResult(label: String) = Unit
 
-    /** A line over the rows: loading, or why the page could not be had. */
-    private class MessageRow : IBaseAdapterItemWithDiffCallback, BindableItem {
+    /** A line over the rows: loading, or why the page could not be had (the buffet page's too). */
+    class MessageRow : IBaseAdapterItemWithDiffCallback, BindableItem {
         var text: String? = null
 
         override fun getLayoutId() = R.layout.store_row_text

@@ -73,6 +73,18 @@ class MyBook(file: File, private val users: Users) : Api {
         return Reply(ok().status, data_enc = Base64.getEncoder().encodeToString(cipher.doFinal(Gson().toJson(data).toByteArray())))
     }
 
+    /**
+     * The book's key as the service sends it (opt_key): the user id, the user key (getUserInfo gives none) and a key for
+     * the book (the stand-in's books are not encrypted), as base64 of AES under the MD5 of the device uuid given to the
+     * session's device; none for a device this server did not give a uuid.
+     */
+    private fun optKey(req: JsonObject, userId: String, bookId: Int): String? {
+        val device = users.deviceUuidOf(req.get("token")?.asString) ?: return null
+        val key = SecretKeySpec(java.security.MessageDigest.getInstance("MD5").digest(device.toByteArray()), "AES")
+        val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding").apply { init(Cipher.ENCRYPT_MODE, key) }
+        return Base64.getEncoder().encodeToString(cipher.doFinal("${userId}book-$bookId".toByteArray()))
+    }
+
     override fun handle(method: String, req: JsonObject): Reply? = when (method) {
         // A book of the user's shelf: its file's address (on this server) and what the reader needs
         "BookDownloadStartMeb" -> {
@@ -82,7 +94,7 @@ class MyBook(file: File, private val users: Users) : Api {
             when {
                 userId == null -> fail(97, "MYBOOKInvalidToken", "Token is not valid, please log in again")
                 book == null || bookId !in shelfOf(userId).shelf -> fail(31, "MYBOOKBookNotFound", "This book is not in your shelf")
-                else -> encrypted(req, book + mapOf("page_count" to 3, "opt_key" to "", "pack_size" to 1, "book_edition" to 1,
+                else -> encrypted(req, book + mapOf("page_count" to 3, "opt_key" to optKey(req, userId, bookId), "pack_size" to 1, "book_edition" to 1,
                     "content_type" to if (book["file_type"] == "mp3meb") "audio" else "book", "book_thumbnail_path" to "",
                     "book_file_size" to files.fileOf(bookId, book)!!.size,
                     "book_path" to "https://$host/books/$bookId/" + "%010d".format(bookId)))

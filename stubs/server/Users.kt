@@ -22,6 +22,7 @@ class Users(file: File) : Api {
     private val data = Gson().fromJson(file.readText(), Data::class.java)
     private val accounts = data.users.associateBy { it.username.lowercase() }.toMutableMap()
     private val sessions = HashMap<String, Session>() // token -> who, on which device
+    private val deviceUuids = HashMap<String, String>() // the MD5 of each device uuid given -> the uuid
 
     /** Takes the amount from the user's coins; false, taking nothing, when the balance is smaller. */
     @Synchronized
@@ -47,7 +48,7 @@ class Users(file: File) : Api {
 
     @Synchronized
     override fun handle(method: String, req: JsonObject): Reply? = when (method) {
-        "getDeviceUuid" -> ok(mapOf("device_uuid" to UUID.randomUUID().toString()))
+        "getDeviceUuid" -> UUID.randomUUID().toString().let { deviceUuids[md5(it)] = it; ok(mapOf("device_uuid" to it)) }
         "createUser" -> createUser(req.text("username"), req.text("hash_password"))
         "userCreateUserWithVerify" -> createUser(req.text("username"), req.text("hash_password"), req.text("email"),
             req.text("firstname"), req.text("lastname"), req.text("display_name"))
@@ -140,6 +141,10 @@ class Users(file: File) : Api {
     /** The user id of the session a token names, or null for a token this server did not issue. */
     @Synchronized
     fun userIdOf(token: String?): String? = token?.let { sessions[it]?.account?.user_id }
+
+    /** The device uuid this server gave the device that the session a token names signed in from (with its MD5), or null. */
+    @Synchronized
+    fun deviceUuidOf(token: String?): String? = token?.let { sessions[it]?.deviceId?.lowercase() }?.let { deviceUuids[it] }
 
     /** The display name (else the username) of the session a token names. */
     @Synchronized

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.Typeface
+import android.text.Html
 import android.view.View
 import android.widget.TextView
 import com.belroto.meb.R
@@ -17,6 +18,6 @@ abstract class BaseCommentItem(val commentText: String, val selectedIndex: Int) 
     abstract fun getTypeface(bold: Boolean, addUnderLine: Boolean): Typeface?
 
     override fun bind(view: View) {
-        view.findViewById<TextView>(R.id.commentText)?.text = commentText
+        view.findViewById<TextView>(R.id.commentText)?.text = Html.fromHtml(commentText, Html.FROM_HTML_MODE_COMPACT).trim()
     }
 }

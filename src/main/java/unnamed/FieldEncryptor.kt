@@ -1,10 +1,6 @@
 package unnamed
 
-/**
- * Encrypted fields. Stored fields are encrypted with CryptoUtils. The app's own hidden strings
- * (AppConfig's cipher key and IV) are not decoded in this build: decrypt fails and its callers fall
- * back as they already do.
- */
+/** Encrypted fields, with CryptoUtils (AES under the MD5 of a key). */
 object FieldEncryptor {
     @JvmStatic
     fun encrypt(key: String, data: ByteArray): ByteArray = CryptoUtils.encrypt(key, data)
@@ -19,6 +15,7 @@ object FieldEncryptor {
     private fun pageCipher(mode: Int, key: ByteArray) =
         javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding").apply { init(mode, javax.crypto.spec.SecretKeySpec(key, "AES")) }
 
+    /** The text of value, base64 of AES under the MD5 of key, as CryptoUtils.encrypt(key, text) makes it (a book's key from the web service, under the device id). */
     @JvmStatic
-    fun decrypt(key: String, value: String): String = throw UnsupportedOperationException("hidden values are not decoded")
+    fun decrypt(key: String, value: String): String = String(CryptoUtils.decrypt(key, android.util.Base64.decode(value, android.util.Base64.NO_WRAP)))
 }

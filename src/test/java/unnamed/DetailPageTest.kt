@@ -190,4 +190,22 @@ class DetailPageTest {
         assertTrue(follows.isFollowing(FollowType.AUTHOR, "Ken Oda"))
         AppContainer.getFollowManager().unfollow(FollowType.AUTHOR, "Ken Oda", {}) {}
     }
+
+    @Test
+    fun aReviewWrittenOnThePageShowsInItsCommentRowAsTheTextWritten() {
+        val app = RuntimeEnvironment.getApplication()
+        val main = open(502)
+        settle { scrollToEnd(main); shown(main, R.id.writeCommentButton).isNotEmpty() }
+        shown(main, R.id.writeCommentButton).single().performClick()
+        settle { main.supportFragmentManager.findFragmentByTag("WriteCommentDialog")?.view != null }
+        val review = androidx.databinding.DataBindingUtil.getBinding<WriteCommentDialogBindingBase>(
+            main.supportFragmentManager.findFragmentByTag("WriteCommentDialog")!!.requireView())!!
+        review.commentEdittext.setText("A warm and useful book")
+        review.postButton.performClick()
+        settle { ShadowToast.getTextOfLatestToast() == app.getString(R.string.write_comment_posted) }
+        // the editor posts its text as HTML; the page shows the text that was written
+        val again = open(502)
+        settle { scrollToEnd(again); "A warm and useful book" in texts(again, R.id.commentDetail) }
+        assertTrue(texts(again, R.id.commentDetail).toString(), "A warm and useful book" in texts(again, R.id.commentDetail))
+    }
 }

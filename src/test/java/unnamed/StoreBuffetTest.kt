@@ -48,7 +48,8 @@ class StoreBuffetTest {
     @Test
     fun theStoreTabIsThePagerOfTheHomeAndTheBuffet() {
         val main = openStore()
-        settleMain { texts(main, R.id.sectionTitle).isNotEmpty() }
+        // the home's rows load each on its own: the first row is read once it has come
+        settleMain { texts(main, R.id.sectionTitle).firstOrNull() == "New arrivals" }
         val store = fragments(main.supportFragmentManager).filterIsInstance<StoreMainFragment>().single()
         // the home is its first page, with the catalogue's shelves
         assertTrue(fragments(store.childFragmentManager).first() is NewStoreTotalTabFragment)

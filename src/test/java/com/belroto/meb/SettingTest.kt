@@ -273,7 +273,7 @@ class SettingTest {
     }
 
     @Test
-    fun changingThePasswordNeedsTheCurrentOneAndAMatchingConfirmation() {
+    fun changingThePasswordNeedsTheCurrentOneAndAMatchingConfirmationAndTheNextStartSignsInWithTheNewOne() {
         val (main, list) = settingTab()
         val token = AppContainer.userManager().getAccessToken()
         val user = AppContainer.userManager().getCurrentUser()!!
@@ -303,10 +303,16 @@ class SettingTest {
             page.findViewById<View>(R.id.changePasswordButton)!!.performClick()
             settle { ShadowToast.getTextOfLatestToast() == app.getString(R.string.change_password_done) }
             assertEquals(app.getString(R.string.change_password_done), ShadowToast.getTextOfLatestToast())
+            // the next start signs alice in again, with the new password
+            AppContainer.userManager().setCurrentUser(null)
+            shadowOf(app).clearNextStartedActivities()
+            Robolectric.buildActivity(com.belroto.meb.AskbookandroidActivity::class.java).setup()
+            settle { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+            assertEquals(MainActivity::class.java.name, shadowOf(app).peekNextStartedActivity()?.component?.className)
         } finally {
             // the service takes the new password as the current one; back to the old one for the other tests
             restored = kotlinx.coroutines.runBlocking {
-                UsersAPI.setUserInfoMeb(token, null, null, null, null, null, user.getEmail(), false, "secret2", true,
+                UsersAPI.setUserInfoMeb(AppContainer.userManager().getAccessToken() ?: token, null, null, null, null, null, user.getEmail(), false, "secret2", true,
                     user.getDisplayName(), null, "secret", null, null)
             }
         }

@@ -10,6 +10,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.belroto.meb.R
 import unnamed.AppContainer
+import unnamed.CredentialStore
 import unnamed.EditProfile
 import unnamed.IoScope
 import unnamed.LocalizationHelper
@@ -48,6 +49,8 @@ class ChangePasswordFragment : Fragment() {
                         if (!isAdded) return@launchTask
                         view.requireViewById<View>(R.id.changePasswordButton).isEnabled = true
                         result.onSuccess {
+                            // the automatic sign-in goes on with the new password
+                            CredentialStore.saveCredentials(user.getLoginName(), new)
                             Toast.makeText(requireContext(), R.string.change_password_done, Toast.LENGTH_LONG).show()
                             parentFragmentManager.popBackStack()
                         }.onFail { message.text = describe(it) }

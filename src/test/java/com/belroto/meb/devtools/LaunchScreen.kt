@@ -120,6 +120,14 @@ class LaunchScreen {
                     else roots(root).firstNotNullOfOrNull { it.findViewById<View>(id(activity, arg)) }
                 tap(v ?: error("nothing to click: $arg"), verb == "longclick")
             }
+            // a finger's tap at a point of the view, in fractions of its width and height: "tap:main_view@0.75,0.5"
+            "tap" -> {
+                val (id, at) = arg.split('@', limit = 2).let { it[0] to it.getOrElse(1) { "0.5,0.5" } }
+                val v = find(activity, id)
+                val (x, y) = at.split(',').map { it.toFloat() }.let { it[0] * v.width to it[1] * v.height }
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+            }
             "restart" -> restart()
             // a link opened on the device (VIEW), and the main screen's navigation extra (as a notification's tap)
             "view" -> activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg)).setPackage(activity.packageName).let {

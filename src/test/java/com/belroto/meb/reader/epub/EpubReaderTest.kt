@@ -78,10 +78,34 @@ class EpubReaderTest {
     @After
     fun signOut() = signOutAlice()
 
+    /** The loader, started as the shelf starts it. */
+    private fun openFromTheShelf(): ASKEpubViewerActivity {
+        shadowOf(app).clearNextStartedActivities()
+        return Robolectric.buildActivity(ASKEpubViewerActivity::class.java, ReaderIntents.create(app, FileFormat.EPUB, bookId, true, null, false, null, null, null)!!).setup().get()
+    }
+
     @Test
-    fun aBookWhoseKeyCannotBeHadFailsWithTheLoadersMessageAndNoReaderOpens() {
-        val intent = ReaderIntents.create(app, FileFormat.EPUB, bookId, true, null, false, null, null, null)!!
-        val loader = Robolectric.buildActivity(ASKEpubViewerActivity::class.java, intent).setup().get()
+    fun theLoaderUnwrapsTheBooksKeyFromTheServiceAndTheReaderOpensOnItsFirstPage() {
+        val loader = openFromTheShelf()
+        lateinit var started: Intent
+        settleMain { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == MebEpubFBReaderActivity::class.java.name }?.also { started = it } != null }
+        // the key the service wrapped (the user id, the user key, the book's key) comes out as the book's key
+        assertTrue(started.getStringExtra("optKey")!!.endsWith("book-$bookId"))
+        // the app's own hidden strings stay undecoded
+        assertEquals("", unnamed.AppConfig.getCipherKey())
+        assertTrue(loader.isFinishing)
+        val screen = reader(started).get()
+        settleMain { screen.page().startsWith("Chapter 1") }
+        assertTrue(screen.page().contains("The River Garden"))
+    }
+
+    @Test
+    fun aBookWhoseKeyTheServiceDoesNotSendFailsWithTheLoadersMessageAndNoReaderOpens() {
+        // signed in from a device the service gave no uuid, the user gets no key for the book
+        signOutAlice()
+        BuyerOnABuyPage("epub-reader-unknown-device", "alice", "1001")
+        runDb(Unit) { execSQL("UPDATE mybooks SET enc_optkey = NULL WHERE book_id = ?", arrayOf(bookId)) }
+        openFromTheShelf()
         settleMain { ShadowDialog.getLatestDialog() != null }
         assertEquals("download was interrupted", ShadowDialog.getLatestDialog()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
         val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belroto.meb.R
@@ -43,9 +42,6 @@ class DetailPageTest {
     private fun settle(until: () -> Boolean) {
         repeat(3) { if (!until()) settleMain(until) }
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun open(bookId: Int): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
         createBookDetailIntent(RuntimeEnvironment.getApplication(), BookDetailInitialData(bookId))).setup().get()

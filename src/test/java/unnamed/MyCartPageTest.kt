@@ -1,7 +1,6 @@
 package unnamed
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belroto.meb.R
@@ -41,9 +40,6 @@ class MyCartPageTest {
         runBlocking { ServiceLocator.getCartApi().checkout() }
         signOutAlice()
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun openCart(): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
         createMyCartIntent(RuntimeEnvironment.getApplication()))

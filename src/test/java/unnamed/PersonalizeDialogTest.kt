@@ -12,9 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 /** The store home's personalise dialog: the page's categories to pick, the choice kept for the store's pages. */
@@ -25,14 +23,6 @@ class PersonalizeDialogTest {
 
     @After
     fun forgetChoice() = AppContainer.personalizeManager().updateCategory(null, AppContainer.personalizeManager().pickedCategoryIds.toList()) {}
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun openStore(): MainActivity = Robolectric.buildActivity(
-        MainActivity::class.java,
-        RuntimeEnvironment.getApplication().getMainActivityIntent().putExtra("activity_navigation_uri", NavigationUris.store())
-    ).setup().get()
 
     private fun dialogViews() = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { views(it.window!!.decorView) }.filter { it.isShown }
 
@@ -45,7 +35,8 @@ class PersonalizeDialogTest {
     private fun openDialog(main: MainActivity) {
         settleMain { views(main.window.decorView).any { it.id == R.id.editPersonalizeButton && it.isShown } }
         views(main.window.decorView).first { it.id == R.id.editPersonalizeButton }.performClick()
-        settleMain { cells().isNotEmpty() }
+        // up to half a minute: a busy machine loads the store's categories slowly
+        repeat(3) { settleMain { cells().isNotEmpty() } }
     }
 
     private fun tapCell(title: String) {

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.belroto.meb.R
@@ -31,9 +30,6 @@ class SeriesPageTest {
     private fun page(main: MainActivity) = fragments(main.supportFragmentManager.fragments).filterIsInstance<DetailSeriesFragment>().singleOrNull()
 
     private fun rows(main: MainActivity) = page(main)?.adapter?.items.orEmpty()
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** The screen's views and those of the dialogs it shows. */
     private fun shown(main: MainActivity) = (listOf(main.window.decorView) + fragments(main.supportFragmentManager.fragments)

@@ -3,7 +3,6 @@ package unnamed
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belroto.meb.R
@@ -18,9 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 /** The store home's shortcut settings (add, colour, remove, save), against the stand-in service. */
@@ -38,14 +35,6 @@ class ShortcutSettingsTest {
         )))
         Unit
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun openStore(): MainActivity = Robolectric.buildActivity(
-        MainActivity::class.java,
-        RuntimeEnvironment.getApplication().getMainActivityIntent().putExtra("activity_navigation_uri", NavigationUris.store())
-    ).setup().get()
 
     /** The shown views of the dialogs, the newest first, then of the screen. */
     private fun shown(main: MainActivity) = (ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().map { it.window!!.decorView } + main.window.decorView)

@@ -32,6 +32,16 @@ fun settleMain(until: () -> Boolean) {
     }
 }
 
+/** The view and every view under it. */
+fun views(view: View): List<View> =
+    listOf(view) + ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+/** The main screen opened on a store page (meb://store/<page>), as a link opens it. */
+fun openStore(page: String = ""): MainActivity = Robolectric.buildActivity(
+    MainActivity::class.java,
+    RuntimeEnvironment.getApplication().getMainActivityIntent().putExtra("activity_navigation_uri", NavigationUris.store() + page)
+).setup().get()
+
 /** Signs alice in through the launcher's sign-in form (started with [intent], if any), as a user does, until the main screen starts. */
 fun signInAlice(intent: android.content.Intent? = null) {
     val app = RuntimeEnvironment.getApplication()

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -14,18 +13,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The Store tab's pager (StoreMainFragment): the home, then the buffet page, against the stand-in service. */
 @RunWith(RobolectricTestRunner::class)
 class StoreBuffetTest {
     @get:Rule
     val alice = AliceSignedIn()
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
@@ -36,11 +30,6 @@ class StoreBuffetTest {
     /** The buffet page's view (the pager's second page). */
     private fun buffet(main: MainActivity) =
         fragments(main.supportFragmentManager).filterIsInstance<BuffetTabFragment>().single().requireView()
-
-    private fun openStore(): MainActivity = Robolectric.buildActivity(
-        MainActivity::class.java,
-        RuntimeEnvironment.getApplication().getMainActivityIntent().putExtra("activity_navigation_uri", NavigationUris.store())
-    ).setup().get()
 
     private fun openBuffet(main: MainActivity) =
         views(main.window.decorView).filterIsInstance<TabLayout>().single { it.isShown }.getTabAt(1)!!.select()

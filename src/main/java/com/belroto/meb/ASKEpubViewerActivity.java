@@ -880,9 +880,9 @@ public class ASKEpubViewerActivity extends ASKActivity
 				for (int i = 0; i < expectedNumOfPacks - 1; i++)
 				{
 					nextPackNum = Integer.toString(i);
-					nextBookFileName = this.bookFileName + ".mpub";
+					nextBookFileName = bookFileNamePattern + nextPackNum;
 					bookFolderPath = GlobalVariables.getBooksFolderPath() + GlobalVariables.getCurrentUser().getUserId() + File.separator + this.bookIdStr;
-					nextBookfile = new File(bookFolderPath, nextBookFileName);
+					nextBookfile = new File(bookFolderPath, nextBookFileName + ".mpub");
 					hasFile = nextBookfile.exists();
 					if (hasFile)
 						break;

@@ -1,6 +1,6 @@
 // Stand-in for pdfium-android's com.shockwave.pdfium.PdfiumCore (pdfium's native library cannot
 // load in this JVM): the members the app calls, handing on to Apache PDFBox for the real work:
-// opening a PDF (with its password), the page count, page sizes (in points) and drawing a page
+// opening a PDF (with its password) and closing it, the page count, page sizes (in points) and drawing a page
 // into an android.graphics.Bitmap.
 package com.shockwave.pdfium;
 
@@ -23,6 +23,14 @@ public class PdfiumCore {
     /** Opens a PDF held in memory; a damaged file or a wrong password throws IOException. */
     public PdfDocument newDocument(byte[] data, String password) throws IOException {
         return new PdfDocument(Loader.loadPDF(data, password == null ? "" : password));
+    }
+
+    public void closeDocument(PdfDocument doc) {
+        try {
+            doc.document.close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public int getPageCount(PdfDocument doc) {

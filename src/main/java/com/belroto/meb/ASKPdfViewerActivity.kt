@@ -66,7 +66,7 @@ class ASKPdfViewerActivity : ASKActivity() {
             val file = File(folder, pattern + pages.size + ".meb")
             if (!file.isFile) return pages
             try {
-                pages.add(pdfium.getPageCount(pdfium.newDocument(file.readBytes(), optKey)))
+                pages.add(pdfium.newDocument(file.readBytes(), optKey).let { doc -> try { pdfium.getPageCount(doc) } finally { pdfium.closeDocument(doc) } })
             } catch (e: IOException) {
                 AppLogger.warn("ASKPdfViewerActivity", "cannot open $file: $e")
                 return pages

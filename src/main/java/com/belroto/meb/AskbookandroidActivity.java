@@ -208,7 +208,9 @@ public class AskbookandroidActivity extends ASKActivity implements IPermissionAc
         fromMybook = getIntent().getBooleanExtra("isFromMybook", false);
         hasLinkData = LinkDataParser.Companion.hasLinkData(getIntent().getData());
 
-        showMainFragment();
+        if (savedInstanceState == null) {
+            showMainFragment();
+        }
 
         final Window win = getWindow();
         if (AppConfig.isEinkReader) {
@@ -233,8 +235,8 @@ public class AskbookandroidActivity extends ASKActivity implements IPermissionAc
     public final boolean isLauncherRelaunch() {
         Intent intent = getIntent();
         return !isTaskRoot() && intent.hasCategory("android.intent.category.LAUNCHER") && intent.getAction() != null
-                && intent.getAction().equals("android.intent.action.MAIN") && intent.getExtras() != null
-                && !NotificationIntentHandler.hasNotificationData(intent.getExtras());
+                && intent.getAction().equals("android.intent.action.MAIN")
+                && (intent.getExtras() == null || !NotificationIntentHandler.hasNotificationData(intent.getExtras()));
     }
 
     public void showEinkDownloadDialog (){

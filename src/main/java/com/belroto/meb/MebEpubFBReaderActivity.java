@@ -1002,8 +1002,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // onPageInfoReady runs only for the first position loaded after the flag is set; later
         // loads only refresh the page number.
         if (firstPositionPending) {
-            onPositionLoaded(position);
             firstPositionPending = false;
+            onPositionLoaded(position);
         }
         updatePageNumber();
     }
@@ -2138,7 +2138,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
             mDirectorLayoutManager.setOrientation(1);
             bookmarkRecycler.setLayoutManager(mDirectorLayoutManager);
-            adapter = new EpubPageAdapter(cl, MebEpubFBReaderActivity.this, new EpubHandleCallback() {
+            pageAdapter = adapter = new EpubPageAdapter(cl, MebEpubFBReaderActivity.this, new EpubHandleCallback() {
                 @Override
                 public void onScrollToPage(final int pos) {
                     ((LinearLayoutManager) getBookmarkRecycler(MebEpubFBReaderActivity.this).getLayoutManager()).scrollToPositionWithOffset(pos, 0);
@@ -2824,7 +2824,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         this.einkAlignButton.setOnClickListener(v -> showColorPopup(v));
         this.readerShareButton.setOnClickListener(v -> onAutoHideClicked(v));
         final BookInfo paramBookInfo = bookInfo;
-        this.readerLockOrientationButton.setOnClickListener(v -> onAlignmentMenuClicked(paramBookInfo, v));
+        this.readerLockOrientationButton.setOnClickListener(v -> onAlignmentMenuClicked(BookInfo.fromId(currentPageNumber), v));
         this.readerFontButton.setOnClickListener(v -> onFontFamilyMenuClicked(v));
         this.readerFontSizeButton.setOnClickListener(v -> onFontSizeMenuClicked(v));
         this.readerThemeButton.setOnClickListener(v -> onThemeToggleClicked(v));

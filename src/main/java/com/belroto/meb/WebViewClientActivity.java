@@ -534,7 +534,7 @@ public class WebViewClientActivity extends ASKActivity {
                     int width = getWindowManager().getDefaultDisplay().getWidth();
                     web.setInitialScale(width*100/320);
                 }
-                postData = "email="+user.getEmail()+"&username="+user.getUsername()+"&device="+Build.MODEL+"&appid="+instance+"&appplatform=AND"+"&appver="+version+"&istablet="+AppLogger.isTablet(this) + "&token="+token;
+                postData = "email="+(user == null ? "" : user.getEmail())+"&username="+(user == null ? "" : user.getUsername())+"&device="+Build.MODEL+"&appid="+instance+"&appplatform=AND"+"&appver="+version+"&istablet="+AppLogger.isTablet(this) + "&token="+token;
             } else if ("market".equals(currentTabTag)) {
                 url = "http://www.bookstore.example/mobile/index.php";
                 postData = "token="+token;
@@ -646,7 +646,11 @@ public class WebViewClientActivity extends ASKActivity {
                     }
                     postData = "line_access_token=" + tmpToken;
                 } else {
-                    postData = "password=" + getStringExtra(INTENT_PASSWORD) + "&username=" + getStringExtra(INTENT_USERNAME);
+                    try {
+                        postData = "password=" + URLEncoder.encode(String.valueOf(getStringExtra(INTENT_PASSWORD)), "UTF-8") + "&username=" + URLEncoder.encode(String.valueOf(getStringExtra(INTENT_USERNAME)), "UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
                 }
                 web.getSettings().setUserAgentString("Mozilla/5.0 (Windows; U; Windows NT 5.1; en-US) AppleWebKit/525.19 (KHTML, like Gecko) Chrome/0.2.153.1 Safari/525.19");
             } else if ("https://coin.bookstore.example/?action=buy".equals(url)) {
@@ -946,7 +950,7 @@ public class WebViewClientActivity extends ASKActivity {
 
 						@Override
 						public void onSuccess(Object result) {
-							handler.proceed();
+							handler.cancel();
 						}
 					});
 				}

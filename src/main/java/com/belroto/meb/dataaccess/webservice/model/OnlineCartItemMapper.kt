@@ -64,7 +64,7 @@ fun GetOnlineCart.Data.CartItem.mapToBook(): Book {
     book.promotionPriceDollar = promotion?.promotion_price_dollar?.orZero()
     book.promotionPriceT1C = promotion?.promotion_price_t1c.orZero()
     book.originalPriceBaht = promotion?.original_price_baht?.orZero()
-    book.originalPriceDollar = promotion?.original_price_dollar.orZero()
+    book.originalPriceDollar = promotion?.original_price_dollar?.orZero()
     book.originalPriceT1C = promotion?.original_price_t1c.orZero()
 
     book.similarBook = similar_book?.let {

@@ -197,9 +197,11 @@ object MyBookAPI : BaseAPI() {
             val statusResponse: StatusOnlyResponse =
                 GsonParser.parse(rawResponse)
             val status = statusResponse.status
+            if (!status.success) return GsonParser.parse<BookDownloadStartMebResponse>(rawResponse)
+                .also { it.status = status }
             // The status is parsed first through a status-only model, so the encrypted model is
-            // parsed only when the call succeeded; on a failed status encrypted stays null and the
-            // method returns DECRYPT_FAIL rather than a response carrying the server's status.
+            // parsed only when the call succeeded; on a failed status the method returns a
+            // response carrying the server's status.
             val encrypted = if (status.success) GsonParser.parse<BookDownloadStartMebEncryptedResponse>(
                 rawResponse
             ).data_enc

@@ -85,12 +85,12 @@ class MebLoginFragment : TabLayoutFragment(), LoginView {
             activity?.let { activity ->
                 ResourceUtils.showSoftInput(activity, it.username)
             }
-            // The event parameter is non-null here, so a callback that passes a null event will
-            // fail; GO or Enter on the password field submits the same as the login button.
-            it.password.setOnEditorActionListener { _: TextView?, actionId: Int, event: KeyEvent ->
+            // The event parameter may be null, as soft keyboard actions can pass none; GO or
+            // Enter on the password field submits the same as the login button.
+            it.password.setOnEditorActionListener { _: TextView?, actionId: Int, event: KeyEvent? ->
                 when {
                     actionId == EditorInfo.IME_ACTION_GO ||
-                            event.keyCode == KeyEvent.KEYCODE_ENTER -> {
+                            event?.keyCode == KeyEvent.KEYCODE_ENTER -> {
                         presenter.onClickLogin(viewModel)
                         true
                     }

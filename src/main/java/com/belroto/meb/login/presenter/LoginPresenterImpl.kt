@@ -407,6 +407,7 @@ class LoginPresenterImpl : LoginPresenter {
      * The email and password parameters are not read in this method.
      */
     private fun handleLoginWithAppleFailure(result: AppleLogin.Failure?, email: String? = null, password: String? = null) {
+        view?.updateLoadingState(false)
         when (result) {
             AppleLogin.Failure.NetworkFailure -> {
                 view?.showAlert("Apple Login Failed!", localizedString(R.string.login_network_fail_description))

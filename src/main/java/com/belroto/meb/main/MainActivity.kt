@@ -555,6 +555,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
 
     override fun showCopyFileFailDialog(description: String) {
         uiTaskQueue.runOrQueue {
+            var copyFailDialog: CustomDialog? = null
             CustomDialog.Builder().apply {
                 setTitle(ErrorResponses.getString(R.string.manage_storage_title_text))
                 setGravity(Gravity.CENTER)
@@ -565,7 +566,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
                     ), R.layout.manage_storage_file_dialog_layout,
                     object : IManageStorageFileDialogPresenter {
                         override fun onClickPositiveButton() {
-                            migrationDialog?.dismiss()
+                            copyFailDialog?.dismiss()
                         }
 
                         override fun onClickNegativeButton() {
@@ -573,6 +574,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
                     }
                 )
             }.build().also {
+                copyFailDialog = it
                 it.setCancelable(false)
                 it.showNow(
                     supportFragmentManager,

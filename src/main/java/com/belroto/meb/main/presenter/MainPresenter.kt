@@ -196,7 +196,7 @@ class MainPresenter(
     fun onReceivedRequestSyncMyShelf(event: RequestSyncShelf) {
         // The sync state is cleared first so the forced check below starts a full sync.
         myBookManager.resetSyncState()
-        showArchiveConfirms(true)
+        showArchiveConfirms(forceArchivedBooks = true)
     }
 
     @Subscribe
@@ -536,12 +536,15 @@ class MainPresenter(
 
                 // A success without data still calls the completion callback, so a caller waiting
                 // on it is never left hanging.
-                val latestAppVerCheck = result.success
-                    ?: return@launch onPreinstallConfiguredUpdateTried()
+                val latestAppVerCheck = result.success ?: run {
+                    UiScope.launch { onPreinstallConfiguredUpdateTried() }
+                    return@launch
+                }
                 // A version whose force message was dismissed before is not offered again;
                 // dismissal is stored only for non-forced updates.
                 if (MigrationState.isVersionDismissed(latestAppVerCheck.updateAppVer)) {
-                    return@launch onPreinstallConfiguredUpdateTried()
+                    UiScope.launch { onPreinstallConfiguredUpdateTried() }
+                    return@launch
                 }
 
                 UiScope.launch {

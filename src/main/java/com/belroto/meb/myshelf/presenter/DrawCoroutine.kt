@@ -67,6 +67,7 @@ internal class DrawCoroutine(
             // happens in this run.
             mainScope.launch {
                 DrawShelfCoroutine(presenter).run()
+                callback.invoke()
             }
             return
         }
@@ -114,7 +115,7 @@ internal class DrawCoroutine(
                 withContext(mainScope.coroutineContext) { SortModeCoroutine(presenter).run() }
                 // Re-read the selection after the context switch.
                 selection = shelfViewModel.selectionState.getValue() as unnamed.ShelfSelection?
-                displayList = sorted ?: shelfList!!
+                displayList = sorted?.takeIf { it.isNotEmpty() } ?: shelfList!!
             } else {
                 displayList = sorted
             }

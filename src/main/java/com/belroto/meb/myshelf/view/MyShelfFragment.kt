@@ -910,6 +910,7 @@ class MyShelfFragment() : BaseFragment(), BookshelfView, ProfileOwner, PendingCh
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding: MyShelfBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_base_my_book, container, false)
+        this.binding = binding
         if (Config2.isVariantOne) {
             binding.pointTheOne.visibility = View.VISIBLE
             binding.pointTheOne.setOnClickListener { presenter.onClickShowTheOnePoint() }

@@ -563,10 +563,10 @@ class EndOfBookNavigationPresenterImpl(
         itemNeedLoadThumbnail: MutableList<BookCoverItemViewModel>, 
         forPageYouMayLikeSection: Boolean
     ): BookSectionViewModel {
-        // Collects only the ids equal to the next-issue bookId, so every item in a section gets at
-        // most that one id as its pager list. Ids that don't parse are dropped here and skipped
-        // again in the loop below.
-        val sectionChildItemId: List<Int> = bookIds.asSequence().mapNotNull { bookId: String -> bookId.toIntOrNull() }.filter { bookId: Int -> bookId == this@EndOfBookNavigationPresenterImpl.bookId }.toList()
+        // Collects the ids this section shows, leaving out the same books the loop below skips, so
+        // every item in a section gets the section's books as its pager list. Ids that don't parse
+        // are dropped here and skipped again in the loop below.
+        val sectionChildItemId: List<Int> = bookIds.asSequence().mapNotNull { bookId: String -> bookId.toIntOrNull() }.filter { bookId: Int -> bookId != openedBookId && bookId != this@EndOfBookNavigationPresenterImpl.bookId && !(forPageYouMayLikeSection && myBookManager.isBookPlayable(bookId)) }.toList()
 
         val section: BookSectionViewModel = BookSectionViewModel()
         section.title = sessionTitle

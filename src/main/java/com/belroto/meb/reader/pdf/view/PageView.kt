@@ -544,7 +544,7 @@ import unnamed.safeToInt
  ): Bitmap? {
   var dataPage: ByteArray? = null
   try {
-   val fis = FileInputStream(file.absolutePath)
+   FileInputStream(file.absolutePath).use { fis ->
    val bos = ByteArrayOutputStream()
    val buf = ByteArray(8 * 1024)
    var n: Int
@@ -558,6 +558,7 @@ import unnamed.safeToInt
     bos.write(buf, 0, n)
    }
    dataPage = bos.toByteArray()
+   }
   } catch (ex: IOException) {
    ex.printStackTrace()
    // A read failure still goes on to decrypt with null data. Any exception from that is caught by
@@ -1060,13 +1061,15 @@ import unnamed.safeToInt
      visibility = View.INVISIBLE
    }
   }
-  postDelayed({
-   einkDialog?.visibility = View.VISIBLE
-   if (NetworkUtil.isNetworkAvailable()) {
-    einkDialog?.onLoading(true)
-   }
-  }, DURATION_TIME_FOR_SHOW_LOADER)
+  postDelayed(showEinkLoadingRunnable, DURATION_TIME_FOR_SHOW_LOADER)
 
+ }
+
+ private val showEinkLoadingRunnable: Runnable = Runnable {
+  einkDialog?.visibility = View.VISIBLE
+  if (NetworkUtil.isNetworkAvailable()) {
+   einkDialog?.onLoading(true)
+  }
  }
 
  private val showLoadingRunnable: Runnable = Runnable {
@@ -1094,6 +1097,7 @@ import unnamed.safeToInt
  fun hideLoadingProgress() {
   AppScope.main.launchSafely {
    removeCallbacks(showLoadingRunnable)
+   removeCallbacks(showEinkLoadingRunnable)
    if (BuildConfig.isEinkReader) {
     einkDialog?.onLoading(false)
     einkDialog?.visibility = View.GONE

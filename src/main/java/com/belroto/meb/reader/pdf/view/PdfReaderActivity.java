@@ -1406,9 +1406,8 @@ public class PdfReaderActivity extends ASKActivity
     }
 
     public void saveBookmarks() {
-        // An empty list is never saved, so removing the last bookmark leaves the stored list as it
-        // was.
-        if (bookmarkItems.isEmpty()) {
+        // An empty list is saved too, so removing the last bookmark clears the stored list.
+        if (bookmarkItems == null) {
             return;
         }
         List list = new ArrayList<>();
@@ -1547,6 +1546,9 @@ public class PdfReaderActivity extends ASKActivity
             } else {
                 showButtons();
             }
+        }
+        if (this.readerLayout != null) {
+            viewContainer.removeView(this.readerLayout);
         }
         (this.readerLayout = new RelativeLayout(this)).addView(this.readerView);
         this.readerLayout.addView(buttonsView);

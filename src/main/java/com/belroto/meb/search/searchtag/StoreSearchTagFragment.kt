@@ -583,10 +583,10 @@ class StoreSearchTagFragment : BaseFragment(), IStoreSearchTagView, StoreHomeVie
                 val linearLayoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
                 val lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition()
                 val adapter = this@run.adapter
-                // Load-more fires only when the last visible position is exactly one before the
-                // last item. With 20 items that is position 18. It can fire on every scroll event
-                // while that holds, and a fling that skips past position 18 does not trigger it.
-                if (adapter != null && lastVisibleItemPosition == adapter.itemCount - 2) {
+                // Load-more fires once the last visible position reaches one before the last
+                // item or goes past it. With 20 items that is position 18 or later, so a fling
+                // that lands on the last item still triggers it.
+                if (adapter != null && lastVisibleItemPosition >= adapter.itemCount - 2) {
                     // No load-more while the list is showing tap-to-retry. Loading resumes only
                     // through the retry path.
                     if (!viewModel.isTapToRetry.get()) {

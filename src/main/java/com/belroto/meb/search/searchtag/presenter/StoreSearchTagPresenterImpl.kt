@@ -57,6 +57,7 @@ class StoreSearchTagPresenterImpl(
     private var page = 0
     private var count = 0
     private var loading = false
+    private var generation = 0
     private var categoryIds: List<Int> = emptyList()
 
     override val items: List<IBaseAdapterItemViewModel> get() = cells
@@ -70,6 +71,8 @@ class StoreSearchTagPresenterImpl(
 
     override fun searchByTag(tag: SearchTag) {
         this.tag = tag
+        generation++
+        loading = false
         cells.clear()
         count = 0
         page = 0
@@ -116,11 +119,13 @@ class StoreSearchTagPresenterImpl(
         loading = true
         view.setRefreshing(true)
         val request = UserSearchBooks.TagRequest(tag.tagId, categoryIds.ifEmpty { null }, page + 1, PAGE_SIZE)
+        val requestGeneration = generation
         IoScope.launch {
             val result = StoreAPI.userSearchBooksByTag(request)
             val found = result.success?.book_list.orEmpty().map { it.toBook() }
             val promotions = found.takeIf { it.isNotEmpty() }?.let { books -> ServiceLocator.idConverter().fetchPromotionIds(books.map { it.bookId }).success }
             withContext(CoroutineContexts.mainContext()) {
+                if (requestGeneration != generation) return@withContext
                 loading = false
                 view.setRefreshing(false)
                 val data = result.success

@@ -98,9 +98,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public final Notification createNotification(RemoteMessage remoteMessage) {
         Intent intent = createIntent(remoteMessage);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent, so tapping an older notification opens the extras of the newest message.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code follows the notification counter, so each notification keeps its own
+        // PendingIntent and opens the extras of its own message.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteMessage.Notification notificationMessage = remoteMessage.getNotification();
 

@@ -578,7 +578,7 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
                         object : IManageStorageFileDialogPresenter {
                             override fun onClickNegativeButton() {
                                 storageStatus = true
-                                moveBookFiles(false)
+                                moveStorageDialog?.dismiss()
                             }
 
                             override fun onClickPositiveButton() {

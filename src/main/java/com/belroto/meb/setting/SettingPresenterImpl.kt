@@ -75,14 +75,14 @@ class SettingPresenterImpl(
         appleCode: String) {
         UiScope.launchTask {
             // The flag is checked and set inside the main-scope task, so repeated taps are turned
-            // away while a match is pending. It is only ever set to true here and never cleared in
-            // this class. After the first attempt, every later call returns at once and does
-            // nothing.
+            // away while a match is pending. It is cleared once the match call returns, so a
+            // later attempt can run.
             if (matchInProgress) return@launchTask
 
             matchInProgress = true
 
             val result = AppContainer.userManager().matchUserToApple(appleCode, appleIdToken)
+            matchInProgress = false
 
             // The progress dialog is hidden before any result branch runs, so every outcome,
             // success or any failure, removes it first.
@@ -154,6 +154,7 @@ class SettingPresenterImpl(
                 .onSuccess {
                     UiScope.launchTask {
                         view.notifyItem(needRefresh = true)
+                        onSuccess()
                     }
                 }.onFail { failType ->
                     UiScope.launchTask {

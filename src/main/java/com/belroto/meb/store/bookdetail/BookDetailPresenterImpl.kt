@@ -336,11 +336,7 @@ class BookDetailPresenterImpl(
         }
     }
 
-    override fun onResume() {
-        EventBusHelper.unregister(this)
-        isDestroyed = true
-        cancelTimers()
-    }
+    override fun onResume() {}
 
     override fun onClickSeeAll(viewModel: IBaseAdapterItemWithDiffCallback) {
         if (viewModel !is StoreRecyclerViewHorizontalWithTitleAdapterItem) return
@@ -459,7 +455,7 @@ class BookDetailPresenterImpl(
     override fun onClickTapToRetry() {
         viewModel.resetError()
         if (isLoadFailed) {
-            reloadCommentsAsync()
+            loadContent()
         } else if (viewModel.getCommentLoadState() == LoadState.Finished.Failed) {
             reloadComments()
         }
@@ -1016,7 +1012,11 @@ class BookDetailPresenterImpl(
 
     override fun onMenuItemClicked(menuItem: OptionMenuItem): Boolean = false
 
-    override fun onDestroy() = onResume()
+    override fun onDestroy() {
+        EventBusHelper.unregister(this)
+        isDestroyed = true
+        cancelTimers()
+    }
 
     override fun onClickLogin() = buyBookPresenter.onClickLogin()
 

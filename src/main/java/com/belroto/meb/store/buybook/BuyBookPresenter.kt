@@ -443,6 +443,8 @@ class BuyBookPresenter(var view: IBuyBookView?) : IBuyBookPresenter, CoroutineSc
                     usedStampDetailList = usedStampDetailList,
                     quantity = 1
                 )
+                setLoading(false)
+                stampRedeemInProgress = false
                 null
             }
             CheckoutTicket.PriceFairy -> {
@@ -452,6 +454,8 @@ class BuyBookPresenter(var view: IBuyBookView?) : IBuyBookPresenter, CoroutineSc
                     usedStampDetailList = usedStampDetailList,
                     quantity = 1
                 )
+                setLoading(false)
+                stampRedeemInProgress = false
                 null
             }
             else -> {

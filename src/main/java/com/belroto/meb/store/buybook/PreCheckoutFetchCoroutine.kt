@@ -76,7 +76,7 @@ class PreCheckoutFetchCoroutine(
                                 publisherStamps = it.publisherStamps?.mapToUsedStampDetailList(it.stampsPerBook, it.stampCount)
                             )
                         )
-                    } else if (UserRequestPreCheckOutDetail.PreCheckoutState.T1C_CHECKOUT.status == t1cType) {
+                    } else if (UserRequestPreCheckOutDetail.PreCheckoutState.T1C_CHECKOUT.status == t1cType && books.isNotEmpty()) {
                         presenter.view?.showPayWithTheOnePoint(
                             PayWithTheOnePointViewModel(
                                 mebCoinPrice = it.mebCoinPrice,

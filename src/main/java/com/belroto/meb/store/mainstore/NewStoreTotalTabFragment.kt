@@ -150,6 +150,8 @@ open class NewStoreTotalTabFragment(private val buyBookView: BuyBookView = BuyBo
             showPageLoading()
             val shelf = categoryShelf
             if (shelf == null) tabPresenter?.load() else tabPresenter?.loadMore(shelf.storeEntryType)
+        } else if (binding == null) {
+            updateRows()
         }
     }
 

@@ -271,10 +271,11 @@ open class NewStoreTabPresenterImpl(
 
     fun loadCampaignFirstPage() {
         // Runs on the IO scope; the success path hops to the UI scope before touching the view,
-        // while the failure branches call the view directly from the IO scope.
+        // and so do the failure branches.
         launchTask(IoScope) {
             AppContainer.storeManager().getFeatureCampaign(campaignId, categoryGroupId.id)
                 .onFail { error ->
+                    launchTask(UiScope) {
                     if (error == FeatureCampaign.Fail.CampaignNotFound || error == FeatureCampaign.Fail.CampaignExpired) {
                         // A missing or expired campaign has nothing to show, so the page is closed
                         // rather than showing an error.
@@ -295,6 +296,7 @@ open class NewStoreTabPresenterImpl(
                         presenterView?.showError("")
                     } else if (error is FeatureCampaign.Fail.GsonError) {
                         presenterView?.showError("campaign: gson error")
+                    }
                     }
                 }
                 .onSuccess { response ->
@@ -531,8 +533,9 @@ open class NewStoreTabPresenterImpl(
                     cacheData.onLoadFailed()
                     handleYouMayAlsoLikeFail(error)
                 } else {
-                    // Unlike the other paging paths, this success branch does not update the
-                    // CacheData's sort keys or more-data flag.
+                    // The callback carries no new sort keys, so the current ones are kept while
+                    // the more-data flag and paging are updated.
+                    cacheData.update(hasMoreData(books, cacheData.resultPerPage), cacheData.firstSortKey, cacheData.lastSortKey)
                     presenterView?.showBooks(
                         StoreEntryType.YouMayAlsoLike,
                         books.orEmpty(),
@@ -834,6 +837,7 @@ open class NewStoreTabPresenterImpl(
                         cacheData.onLoadFailed()
                         presenterView?.showLoadBookFailed(storeEntryType, position)
                     } else {
+                        cacheData.update(hasMoreData(books, cacheData.resultPerPage), cacheData.firstSortKey, cacheData.lastSortKey)
                         collectPromotionBooks(storeEntryType, books.orEmpty())
                         presenterView?.showBooks(storeEntryType, books.orEmpty(), cacheData.hasMoreData, position = position)
                     }
@@ -854,11 +858,16 @@ open class NewStoreTabPresenterImpl(
                     cacheData.page,
                     cacheData.resultPerPage
                 ).onFail {
-                    cacheData.onLoadFailed()
-                    presenterView?.showLoadBookFailed(storeEntryType, position)
+                    launchTask(UiScope) {
+                        cacheData.onLoadFailed()
+                        presenterView?.showLoadBookFailed(storeEntryType, position)
+                    }
                 }.onSuccess { books ->
-                    collectPromotionBooks(storeEntryType, books)
-                    presenterView?.showBooks(storeEntryType, books, cacheData.hasMoreData, position = position)
+                    launchTask(UiScope) {
+                        cacheData.update(hasMoreData(books, cacheData.resultPerPage), cacheData.firstSortKey, cacheData.lastSortKey)
+                        collectPromotionBooks(storeEntryType, books)
+                        presenterView?.showBooks(storeEntryType, books, cacheData.hasMoreData, position = position)
+                    }
                 }
             }
         } else {

@@ -122,12 +122,18 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
                 }
 
                 // An empty cart comes back as a failure, but it is shown as an empty cart. Any
-                // other failure returns silently with loading already turned off.
+                // other failure shows the retry prompt with loading already turned off.
                 if (cartResult.isFailure &&
                     cartResult.failure == MultipleRequestCartCheck.CartCheckError.Empty
                 ) {
                     UiScope.launch {
                         showCart(emptyList(), relatedBookIds = emptyList())
+                    }
+                    return@launch
+                }
+                if (cartResult.isFailure) {
+                    withContext(UiScope.coroutineContext) {
+                        view?.showTapToRetry()
                     }
                     return@launch
                 }

@@ -64,7 +64,7 @@ class SeeAllPickedCommentPresenter(
         val currentView = view ?: return
         // Paging waits until a known later page exists and the view reports it has not reached the
         // end.
-        if (hasMorePages() && dy == dx - 1 && !currentView.isEndReached()) {
+        if (hasMorePages() && dy > 0 && !currentView.isEndReached()) {
             loadComments(currentPage + 1)
         }
     }
@@ -95,6 +95,7 @@ class SeeAllPickedCommentPresenter(
             override fun onFailure(code: Int, failureDescription: String, e: Throwable?) {
                 // Codes -7 and -1 offer a retry, 11 shows the empty state, any other code shows
                 // its description.
+                currentView.setLoadingState(false)
                 when (code) {
                     -7,
                     -1 -> currentView.showRetryState()

@@ -177,9 +177,9 @@ class DetailSeriesPresenter(
     }
 
     private fun checkBookPromotion() {
-
+        val requestedIds = promotionBookIds.toMutableList()
         BackgroundScope.launchTask {
-            storeManager.checkPromotion(promotionBookIds).onSuccess {
+            storeManager.checkPromotion(requestedIds).onSuccess {
                 UiScope.launchTask {
                     // Promotion data is keyed by book id so it can be matched to book cells.
                     // Entries without a bookId are dropped.
@@ -192,9 +192,9 @@ class DetailSeriesPresenter(
                         }
                         applyPromotionInfo(itemAdapter.itemList,hash)
                     }
-                    // Ids are cleared only on success. After a failure they stay and are sent
+                    // Sent ids are removed only on success. After a failure they stay and are sent
                     // again with the next page's ids.
-                    promotionBookIds.clear()
+                    promotionBookIds.removeAll(requestedIds)
                 }
             }.onFail(IgnoreFailureHandler)
         }

@@ -6,6 +6,7 @@ import com.belroto.meb.asynctask.webservice.ApiConnectorSuspend
 import com.belroto.meb.asynctask.webservice.IGenericCallback
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -28,6 +29,7 @@ class PasswordStrengthContent(
     var webView: WebView? = null
         private set
     private val scope = CoroutineScope(DispatcherProvider.mainDispatcher)
+    private var checkJob: Job? = null
 
     init {
         scope.launch {
@@ -51,8 +53,8 @@ class PasswordStrengthContent(
     }
 
     fun checkPassword(username: String?, password: String?) {
-        scope.coroutineContext.cancelChildren()
-        scope.launch {
+        checkJob?.cancel()
+        checkJob = scope.launch {
             delay(200)
             val html = """
                                 <html>
@@ -86,7 +88,7 @@ class PasswordStrengthContent(
             htmlColor: String?,
             divWidth: String?
         ) {
-            val des = if (AppLogger.isLangThai()) strengthDescription ?: thDes else thDes ?: strengthDescription
+            val des = if (AppLogger.isLangThai()) thDes ?: enDes else strengthDescription ?: enDes
             val color = htmlColor?.toColorIntOrNull()
             val start = divWidth?.replace("%", "")?.toIntOrNull()
             callback.onSuccess(PasswordStrengthResult(des.orEmpty(), color, start))
@@ -95,10 +97,9 @@ class PasswordStrengthContent(
 
     private suspend fun loadPathCheckPassword() {
         val versionContent = userManager.fetchPasswordStrength().success ?: return
-        if (versionContent != AppPreferences.getPasswordStrengthVersion())
         //check local cache
         //if version not available, read current style in app
-            if (cachedStrength.isNullOrEmpty()) {
+            if (versionContent != AppPreferences.getPasswordStrengthVersion() || cachedStrength.isNullOrEmpty()) {
                 loadScriptCheckPassword(versionContent)
                 //write into local file
                 savePasswordStrengthCache(versionContent, cachedStrength ?: return)

@@ -67,17 +67,20 @@ fun Context.downloadWithAndroidDownloadManager(
 
     var showProgress = true
 
-    // The receiver handles the first download-complete broadcast it sees and then unregisters
-    // itself, so it runs at most once.
+    var downloadID = -1L
+
+    // The receiver handles the first download-complete broadcast for this download and then
+    // unregisters itself, so it runs at most once.
     registerReceiver(object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            // Broadcasts for any other download are ignored.
+            val id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0)
+            if (id != downloadID) return
+
             // Clearing this flag stops the polling loop after its current iteration.
             showProgress = false
             unregisterReceiver(this)
 
-            // The ID comes from the broadcast rather than from downloadID, because the receiver is
-            // registered before enqueue returns that value.
-            val id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0)
             val query = DownloadManager.Query().apply { setFilterById(id) }
 
             // A cursor with no rows is closed here and treated as null, so success becomes false
@@ -101,7 +104,7 @@ fun Context.downloadWithAndroidDownloadManager(
 
     // Enqueueing comes after the receiver is registered, so a completion broadcast cannot arrive
     // before a receiver exists.
-    val downloadID = downloadManager.enqueue(request)
+    downloadID = downloadManager.enqueue(request)
 
     // Polls the download progress every 500 ms until the completion broadcast arrives
     CoroutineLauncher.launch(Coroutines.scope) {

@@ -61,7 +61,7 @@ class ZoomImageFragment : Fragment() {
 
     /** The colour behind the image: opaque when shown, transparent when not. */
     fun setBackgroundColor(color: Int, shown: Boolean) {
-        if (shown) background = color
+        background = if (shown) color else 0
         imageView?.setBackgroundColor(background)
     }
 

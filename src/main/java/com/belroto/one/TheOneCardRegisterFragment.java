@@ -297,8 +297,8 @@ public class TheOneCardRegisterFragment extends DialogBase implements
             "Logging in...Please wait.", true, false);  
           registerButton.setEnabled(false);
           // Send account information 
-          boolean isPassport = false;
-          // isPassport is false here, so the ID number is always sent as id_card_no.
+          boolean isPassport = nationExpatRadioButton.isChecked();
+          // An Expat selection sends the ID number as passport_no; otherwise it is sent as id_card_no.
           submitRegister(tmpBirthday, tmpCardNumber, tmpPersonalId, isPassport, tmpUsername, tmpPassword);
         }
         

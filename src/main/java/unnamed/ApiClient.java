@@ -184,6 +184,7 @@ public class ApiClient {
                         responseBody.close();
                     }
                 } else {
+                    response.close();
                     callback.onFailure(new IOException("Connection Failure response code = " + response.code()));
                 }
             }
@@ -244,9 +245,15 @@ public class ApiClient {
                 if (response.isSuccessful()) {
                     ResponseBody responseBody = response.body();
                     // A missing body counts as success with an empty string.
-                    responseStr = responseBody != null ? responseBody.string() : "";
+                    try {
+                        responseStr = responseBody != null ? responseBody.string() : "";
+                    } catch (IOException e) {
+                        callback.onFailure(e);
+                        return;
+                    }
                     callback.onResponse(responseStr);
                 } else {
+                    response.close();
                     int code = response.code();
                     // Non-success codes are grouped as 4xx client, 5xx server or any other code in
                     // the failure message.
@@ -283,6 +290,7 @@ public class ApiClient {
                     responseBytes = responseBody != null ? responseBody.bytes() : new byte[0];
                     callback.onResponse(responseBytes);
                 } else {
+                    response.close();
                     int code = response.code();
                     if (code >= 400 && code < 500)
                         callback.onFailure(new IOException("Connection Failure client error = " + response.code()));
@@ -346,6 +354,8 @@ public class ApiClient {
             // error.
             if (res.isSuccessful()) {
                 response = res.body().string();
+            } else {
+                res.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

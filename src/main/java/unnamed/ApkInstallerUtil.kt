@@ -53,7 +53,8 @@ fun IPermissionActivity.checkInstallApkPermission(onResult: (granted: Boolean) -
                 onResult(true)
         } else
             onResult(false)
-    }
+    } else
+        onResult(true)
 }
 
 suspend fun copyFileToDownloads(context: Context, downloadedFile: File, mimeType: String?): Uri? {

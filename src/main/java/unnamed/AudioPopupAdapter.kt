@@ -39,7 +39,7 @@ class AudioPopupAdapter(
         holder.textView.apply {
             // Passes the current typeface so only the style changes; a recycled row would
             // otherwise keep bold from another position.
-            setTypeface(typeface, if (position == selectedPosition) Typeface.BOLD else Typeface.NORMAL)
+            setTypeface(Typeface.create(typeface, if (position == selectedPosition) Typeface.BOLD else Typeface.NORMAL))
             text = items[position].title
         }
 

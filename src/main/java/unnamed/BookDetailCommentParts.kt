@@ -20,7 +20,7 @@ open class CommentViewModel(val comment: Comment) : IBaseAdapterItemWithDiffCall
         view.findViewById<TextView>(R.id.commentUserName)?.text = comment.user_name
         view.findViewById<TextView>(R.id.commentRating)?.text = view.context.getString(R.string.comment_rating_text, comment.rating ?: 0)
         view.findViewById<TextView>(R.id.commentDetail)?.text =
-            if (comment.is_spoiled == 1 && !isSpoilShown) view.context.getString(R.string.comment_spoiler_text) else Html.fromHtml(comment.comment_detail.orEmpty(), Html.FROM_HTML_MODE_COMPACT).trim()
+            if (isHidden) "" else if (comment.is_spoiled == 1 && !isSpoilShown) view.context.getString(R.string.comment_spoiler_text) else Html.fromHtml(comment.comment_detail.orEmpty(), Html.FROM_HTML_MODE_COMPACT).trim()
     }
 
     override fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback) =

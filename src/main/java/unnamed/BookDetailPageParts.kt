@@ -64,11 +64,26 @@ open class BaseBindingDialog : DialogFragment() {
     val showClose = ObservableBoolean(false)
     val titleText = ObservableField<String>()
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            layoutId = it.getInt("layoutId", layoutId)
+            title = it.getString("title")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("layoutId", layoutId)
+        outState.putString("title", title)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(layoutId, container, false)
         if ((view.tag as? String)?.startsWith("layout/") == true) binding = DataBindingUtil.bind(view)
         title?.let { dialog?.setTitle(it) }
         bindModel(model)
+        (model as? BindableItem)?.bind(view)
         return view
     }
 

@@ -10,7 +10,7 @@ fun List<BooksPackage>.mapToAdapterItem(): List<BookThumbnailAdapterItem> {
         BookThumbnailAdapterItem(
             bId = booksPackage.bookId ?: 0,
             path = "${booksPackage.bookThumbnailPath}${ThumbnailUrlHelper.getSizeSuffix(null)}.gif?v=${booksPackage.thumbnailEdition}",
-            ubList = this.map { item -> UserBook(item.bookId!!) }
+            ubList = this.map { item -> UserBook(item.bookId ?: 0) }
         )
     }
 }

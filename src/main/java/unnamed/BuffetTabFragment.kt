@@ -22,6 +22,8 @@ import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
  */
 class BuffetTabFragment : NewStoreTotalTabFragment(), BuffetView {
 
+    private var buffetCallback: Observable.OnPropertyChangedCallback? = null
+
     /**
      * The header update only applies when the buffet view model is a BuffetItemViewModel;
      * otherwise the call does nothing.
@@ -96,6 +98,12 @@ class BuffetTabFragment : NewStoreTotalTabFragment(), BuffetView {
         (tabPresenter as? IBuffetPresenter)?.onResume()
         // The presenter is resumed before the superclass runs its own resume logic.
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        buffetCallback?.let { viewModel?.buffetViewModel?.removeOnPropertyChangedCallback(it) }
+        buffetCallback = null
+        super.onDestroy()
     }
 
     @EventSubscriber
@@ -173,13 +181,15 @@ class BuffetTabFragment : NewStoreTotalTabFragment(), BuffetView {
 
         // Any property change resends the whole item list and lets the diff callback find what
         // changed.
-        viewModel?.buffetViewModel?.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        buffetCallback?.let { viewModel?.buffetViewModel?.removeOnPropertyChangedCallback(it) }
+        buffetCallback = object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 listAdapter!!.updateItemWithDiffCallback(
                         viewModel?.buffetViewModel?.itemList ?: emptyList<IBaseAdapterItemWithDiffCallback>()
                 )
             }
-        })
+        }
+        buffetCallback?.let { viewModel?.buffetViewModel?.addOnPropertyChangedCallback(it) }
 
         isBuffetSetup = true
     }
@@ -211,7 +221,7 @@ class BuffetTabFragment : NewStoreTotalTabFragment(), BuffetView {
         }.build().also {
             it.setOnItemClickListener(object : DialogFactory.Listener<String> {
                 override fun onItemClick(index: Int, storeName: String) {
-                    (tabPresenter as? IBuffetPresenter)?.selectStore(ServiceLocator.getInstance().getBooks().get(index))
+                    (tabPresenter as? IBuffetPresenter)?.selectStore(bundles[index])
                 }
             })
             // -2 is the Android value for WRAP_CONTENT.

@@ -60,6 +60,11 @@ class MessageDialogFragment : DialogFragment() {
     var message: String? = null
     var onConfirmed: (() -> Unit)? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        retainInstance = true
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = AlertDialog.Builder(requireContext())
         .setTitle(title)
         .setMessage(message)

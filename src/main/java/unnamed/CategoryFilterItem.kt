@@ -63,8 +63,9 @@ class CategoryFilterItem(
 
 	fun deselect() {
 		selected.set(false)
-		// Deselecting also clears the chosen categories, but selectedLabel keeps its old text.
+		// Deselecting also clears the chosen categories and rebuilds selectedLabel.
 		selectedCategories.set(emptyList())
+		selectedLabel.set(buildLabel(emptyList()))
 		icon.set(ResourceUtils.getDrawable(R.drawable.circle))
 	}
 

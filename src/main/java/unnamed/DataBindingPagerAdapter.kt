@@ -67,6 +67,10 @@ open class DataBindingPagerAdapter(
         notifyDataSetChanged()
     }
 
+    override fun getItemPosition(obj: Any): Int {
+        return PagerAdapterBase.POSITION_NONE
+    }
+
     /**
      * Reuses RecyclerView.ViewHolder only as a wrapper around the binding; this pager never
      * recycles it.

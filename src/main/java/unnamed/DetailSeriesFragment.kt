@@ -238,6 +238,7 @@ class DetailSeriesFragment private constructor(private val bookView: BuyBookView
             seriesPageCache = it.getString("pageCache").orDefault()
             isBundle = it.getBoolean("isBundle")
             presenter = DetailSeriesPresenter(this, seriesCacheValue, seriesPageCache, isBundle)
+            hasLoadedOnScrollIdle = false
             (parentFragment as? ParentTitleFragment)?.apply {
                 setTitle(it.getString("pageName") ?: "")
                 setTitleVisible(true)

@@ -37,11 +37,12 @@ class DownloadListItemViewModel(
     /** The percent the download reached (BookDownloadListener), shown on the row at once. */
     fun updateProgress(progress: Int) {
         downloaderProgress = progress
-        shown?.let { bind(it) }
+        shown?.takeIf { it.getTag(R.id.downloadStatus) === this }?.let { bind(it) }
     }
 
     override fun bind(view: View) {
         shown = view
+        view.setTag(R.id.downloadStatus, this)
         view.findViewById<TextView>(R.id.bookName)?.text = bookName ?: bookId.toString()
         view.findViewById<TextView>(R.id.downloadStatus)?.text = status
         view.findViewById<TextView>(R.id.downloadFileInfo)?.text = "$fileFormat $fileSize"

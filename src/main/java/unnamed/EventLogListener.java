@@ -24,7 +24,7 @@ public final class EventLogListener implements EventInterceptor {
             }
             return;
         }
-        // the event is always logged under the "_err" name
-        this.dispatcher.getScheduler().post(new EventLogTask(this, app_id, "_err", params));
+        // the event is logged under the name passed in
+        this.dispatcher.getScheduler().post(new EventLogTask(this, app_id, name, params));
     }
 }

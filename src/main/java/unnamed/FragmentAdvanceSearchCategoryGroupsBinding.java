@@ -36,6 +36,9 @@ public class FragmentAdvanceSearchCategoryGroupsBinding extends AdvanceSearchCat
     @Override
     public void setPresenter(AdvanceSearchCategoryGroupsPresenter presenter) {
         mPresenter = presenter;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
     }
 

@@ -34,6 +34,13 @@ public class FragmentStoreSearchTagBinding extends ViewDataBinding {
     private IStoreSearchTagPresenter mPresenter;
     private StoreListViewModel mViewModel;
     private long mDirtyFlags = -1;
+    private final Observable.OnPropertyChangedCallback mEmptyItemCallback = new Observable.OnPropertyChangedCallback() {
+        @Override
+        public void onPropertyChanged(Observable sender, int propertyId) {
+            invalidateAll();
+            executePendingBindings();
+        }
+    };
 
     public FragmentStoreSearchTagBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
@@ -50,6 +57,23 @@ public class FragmentStoreSearchTagBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
+        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mViewModel != null) {
+                    mViewModel.isEmptyItem().addOnPropertyChangedCallback(mEmptyItemCallback);
+                    invalidateAll();
+                    executePendingBindings();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mViewModel != null) {
+                    mViewModel.isEmptyItem().removeOnPropertyChangedCallback(mEmptyItemCallback);
+                }
+            }
+        });
     }
 
     @Override
@@ -78,14 +102,13 @@ public class FragmentStoreSearchTagBinding extends ViewDataBinding {
 
     /** The list's view model: its empty flag shows the empty state, with the view model's title and message. */
     public void setViewModel(StoreListViewModel viewModel) {
+        if (mViewModel != null) {
+            mViewModel.isEmptyItem().removeOnPropertyChangedCallback(mEmptyItemCallback);
+        }
         mViewModel = viewModel;
-        viewModel.isEmptyItem().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
-            @Override
-            public void onPropertyChanged(Observable sender, int propertyId) {
-                invalidateAll();
-                executePendingBindings();
-            }
-        });
+        if (getRoot().getWindowToken() != null) {
+            viewModel.isEmptyItem().addOnPropertyChangedCallback(mEmptyItemCallback);
+        }
         invalidateAll();
         executePendingBindings();
     }

@@ -26,6 +26,12 @@ class GotoCoinDeepLinkHandler {
 
         // Parse and checks if String is a valid URL.
         val redirectUri = runCatching { redirectUrl.toUri() }.getOrNull() ?: return null
+        val trustedUri = ACTIVE_REDIRECT_URL.toUri()
+        if (redirectUri.scheme != trustedUri.scheme ||
+            !redirectUri.host.equals(trustedUri.host, ignoreCase = true)
+        ) {
+            return null
+        }
 
         val isActiveRedirectUrl = (redirectUrl == ACTIVE_REDIRECT_URL)
         return redirectUri

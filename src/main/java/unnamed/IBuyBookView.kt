@@ -95,7 +95,7 @@ interface IBuyBookView {
     fun hideLoading() = dismissLoadingDialog()
     /** A coin order was made: the user's orders page (request 802), where it shows. */
     fun showMebCoinOrderCreated(title: String, orderId: String, theOneServiceCode: Int) =
-        openDirectUrl(title, AppConfig.orderHistoryUrl, theOneServiceCode)
+        openDirectUrl(title, AppConfig.orderHistoryUrl, 802)
     fun showNetworkError() = showCannotConnectServer()
     fun showPromoCodeAlreadyUsed() = showPromocodeAlreadyUsed()
     fun showSubscriptionPackageNotFound() = showSubscriptionNotFound()

@@ -21,8 +21,7 @@ class InAppPurchaseItem : IBaseAdapterItemWithDiffCallback {
     var sortOrder = 0
     override fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback): Boolean {
         return if (item is InAppPurchaseItem) {
-            item.product.productId
-            throw NullPointerException()
+            item.product.productId == product.productId
         } else false
     }
 

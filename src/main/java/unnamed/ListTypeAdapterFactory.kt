@@ -78,7 +78,7 @@ class ListTypeAdapterFactory<E> : TypeAdapterFactory {
                 // Null elements are dropped on write, so a list read with nulls does not
                 // round-trip its size.
                 list?.filterNotNull()?.forEach { e ->
-                    writer.value(e.toJsonString())
+                    elementTypeAdapter.write(writer, e)
                 }
                 writer.endArray()
             } catch (e: IOException) {

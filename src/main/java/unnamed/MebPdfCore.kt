@@ -54,7 +54,13 @@ class MebPdfCore(
          * Each read reloads the document through the loader, so this can be costly and returns 0
          * when loading fails.
          */
-        @Synchronized get() = openCurrentDocument()?.let { pdfium.getPageCount(it) } ?: 0
+        @Synchronized get() = openCurrentDocument()?.let {
+            try {
+                pdfium.getPageCount(it)
+            } finally {
+                pdfium.closeDocument(it)
+            }
+        } ?: 0
 
     override val pageWidth: Float
         get() = pageSize.x
@@ -67,7 +73,12 @@ class MebPdfCore(
 
     @Synchronized
     override fun getPageSize(pageIndex: Int): PointF {
-        return loadPageSize(openCurrentDocument(), pageIndex)
+        val doc = openCurrentDocument()
+        try {
+            return loadPageSize(doc, pageIndex)
+        } finally {
+            doc?.let { pdfium.closeDocument(it) }
+        }
     }
 
     @Synchronized
@@ -92,7 +103,14 @@ class MebPdfCore(
         return try {
             // bookId arrives as text here and must parse as an Int; a NumberFormatException is not
             // caught, only IOException.
-            createDocument(bookId.toInt(), filePath, bookFileName, packIndex, preOptKey, optKey)
+            val document = createDocument(bookId.toInt(), filePath, bookFileName, packIndex, preOptKey, optKey)
+            document?.let { pdfium.closeDocument(it) }
+            this.bookId = bookId.toInt()
+            this.filePath = filePath
+            this.bookFileName = bookFileName
+            this.packIndex = packIndex
+            this.preOptKey = preOptKey
+            this.optKey = optKey
             true
         } catch (e: IOException) {
             e.printStackTrace()
@@ -167,6 +185,8 @@ class MebPdfCore(
             drawOverlays(targetBitmap, pageIndex, pageWidth, pageHeight, x, y, text, scale)
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            pdfium.closeDocument(doc)
         }
     }
 

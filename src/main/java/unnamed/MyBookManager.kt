@@ -85,6 +85,7 @@ class MyBookManager : BookRepository {
             it.alterFileType = text("alter_file_type")
             it.alterPackSize = number("alter_pack_size")
             it.alterPageCount = number("alter_page_count")
+            it.pageCount = number("page_count")
             it.useAlter = number("is_use_alter")
             it.pdfPageStartOffset = number("pdf_start")
             it.pdfPageEndOffset = number("pdf_end")

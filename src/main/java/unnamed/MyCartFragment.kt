@@ -107,6 +107,7 @@ class MyCartFragment : BaseFragment(), MyCartView, BaseView {
 
         // The header is added to cartItems once here; addItems keeps it and puts new cart rows in
         // front of it.
+        viewModel.storeHeader?.let { viewModel.cartItems.remove(it) }
         viewModel.storeHeader = StoreRecyclerViewHorizontalWithTitleAdapterItem(
                 adapter = BindableRecyclerViewAdapter(presenter = presenter),
                 title = "\u0e40\u0e23\u0e37\u0e48\u0e2d\u0e07\u0e17\u0e35\u0e48\u0e21\u0e31\u0e01\u0e0b\u0e37\u0e49\u0e2d\u0e14\u0e49\u0e27\u0e22\u0e01\u0e31\u0e19",

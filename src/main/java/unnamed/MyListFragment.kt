@@ -26,6 +26,11 @@ class MyListFragment : BaseFragment() {
             addView(LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }.also { list = it })
         }
 
+    override fun onDestroyView() {
+        list = null
+        super.onDestroyView()
+    }
+
     override fun onVisibilityChanged(visible: Boolean) {
         if (visible) load()
     }

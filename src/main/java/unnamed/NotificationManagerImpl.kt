@@ -584,9 +584,9 @@ class NotificationManagerImpl(
             }
 
             val old = subscriber.state.lastNotificationId
-            // The stored baseline is compared with the status count here and is set to that count
-            // at the end, so the next refresh measures against it.
-            val isNewNotificationExist = cur.count > old
+            // The stored baseline is compared with the server's latest id here and is set to the
+            // highest fetched id at the end, so the next refresh measures against it.
+            val isNewNotificationExist = cur.latestId > old
 
             if (!isNewNotificationExist) {
                 subscriber.onNoNewData()
@@ -610,7 +610,7 @@ class NotificationManagerImpl(
 
             subscriber.onNewNotifications(result)
 
-            subscriber.state.setLastNotificationId(cur.count)
+            subscriber.state.setLastNotificationId(maxOf(old, newData.success!!.maxOfOrNull { it.id } ?: old))
             subscriber.state.setOldestPage(cur.oldestPage)
             subscriber.state.refreshFlag.set(false)
         }

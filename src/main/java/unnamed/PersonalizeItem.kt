@@ -71,15 +71,16 @@ class PersonalizeItem(val id: Int,
 
 
     /**
-     * Any two PersonalizeItems count as the same item with the same contents, so diffing never
-     * detects changes between them.
+     * Two PersonalizeItems are the same item when their ids match, and have the same contents
+     * when their state, title and subtitle also match.
      */
     override fun areItemsTheSame(item: IBaseAdapterItemWithDiffCallback): Boolean {
-        return item is PersonalizeItem
+        return item is PersonalizeItem && item.id == id
     }
 
     override fun areContentsTheSame(item: IBaseAdapterItemWithDiffCallback): Boolean {
-        return item is PersonalizeItem
+        return item is PersonalizeItem && item.state == state && item.title == title &&
+            item.subtitle == subtitle
     }
     override fun getLayoutId(): Int =
         R.layout.recyclerview_item_personalize

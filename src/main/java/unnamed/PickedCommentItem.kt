@@ -14,7 +14,7 @@ class PickedCommentItem(comment_key: String, index: Int = 0, label: String, chec
     : BaseCommentItem(commentText, 0) {
 
     val ratingIcon = UIUtils.getRatingBarImageDrawable(rating.toDouble())
-    val checked = ObservableBoolean(false)
+    val checked = ObservableBoolean(checked)
 
     override fun bind(view: View) {
         super.bind(view)

@@ -27,7 +27,7 @@ public class RecyclerviewItemSearchHistoryHeaderBinding extends ViewDataBinding 
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return true;
     }
 
     @Override

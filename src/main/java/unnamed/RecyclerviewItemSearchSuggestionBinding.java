@@ -13,6 +13,7 @@ public class RecyclerviewItemSearchSuggestionBinding extends ViewDataBinding {
     private final TextView text;
     private SearchSuggestionItem mViewModel;
     private Object mPresenter;
+    private boolean mDirty;
 
     public RecyclerviewItemSearchSuggestionBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
@@ -24,12 +25,13 @@ public class RecyclerviewItemSearchSuggestionBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        mDirty = true;
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return mDirty;
     }
 
     @Override
@@ -41,6 +43,7 @@ public class RecyclerviewItemSearchSuggestionBinding extends ViewDataBinding {
         } else {
             return false;
         }
+        mDirty = true;
         requestRebind();
         return true;
     }
@@ -52,6 +55,7 @@ public class RecyclerviewItemSearchSuggestionBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        mDirty = false;
         final SearchSuggestionItem viewModel = mViewModel;
         if (viewModel == null) return;
         text.setText(viewModel.getKeyword());

@@ -168,7 +168,7 @@ object RootUtil {
 			}
 		}
 		if (!isDetected) {
-			detectHookFramework()
+			isDetected = detectHookFramework()
 		}
 		if (!isDetected) {
 			val context = GlobalVariables.getContext()

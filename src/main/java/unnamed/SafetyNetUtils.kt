@@ -23,7 +23,7 @@ fun decodeJwsPayload(jwsStr: String?): String? {
         return null
     } else {
         val payload = jwsParts[1]
-        return String(Base64.decode(payload, Base64.DEFAULT))
+        return String(Base64.decode(payload, Base64.URL_SAFE))
     }
 }
 

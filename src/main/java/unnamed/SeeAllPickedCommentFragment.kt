@@ -25,6 +25,7 @@ class SeeAllPickedCommentFragment : Fragment() {
     private var page = 0
     private var totalPage = 1
     private var loading = false
+    private var generation = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         cacheType = arguments?.getString("cache_type").orEmpty()
@@ -56,6 +57,8 @@ class SeeAllPickedCommentFragment : Fragment() {
         totalPage = 1
         viewModel.getItems().clear()
         adapter.updateItemWithDiffCallback(emptyList())
+        generation++
+        loading = false
         loadNextPage()
     }
 
@@ -64,8 +67,9 @@ class SeeAllPickedCommentFragment : Fragment() {
         loading = true
         val next = page + 1
         val type = cacheType
+        val gen = generation
         CommentApi.getPickedComments(type, next, object : PickedCommentCallback {
-            override fun onSuccess(commentList: List<PickedComment>, totalPage: Int) = onMain {
+            override fun onSuccess(commentList: List<PickedComment>, totalPage: Int) = onMain(gen) {
                 if (type != cacheType) return@onMain
                 val start = viewModel.getItems().size
                 viewModel.getItems() += commentList.mapIndexed { i, comment ->
@@ -77,14 +81,15 @@ class SeeAllPickedCommentFragment : Fragment() {
                 adapter.updateItemWithDiffCallback(viewModel.getItems().toList())
             }
 
-            override fun onFailure(code: Int, failureDescription: String, e: Throwable?) = onMain {
+            override fun onFailure(code: Int, failureDescription: String, e: Throwable?) = onMain(gen) {
                 context?.let { ToastHelper.show(it, getString(R.string.picked_comment_load_failed)) }
             }
         })
     }
 
-    private fun onMain(block: () -> Unit) {
+    private fun onMain(gen: Int, block: () -> Unit) {
         Handler(Looper.getMainLooper()).post {
+            if (gen != generation) return@post
             loading = false
             block()
         }

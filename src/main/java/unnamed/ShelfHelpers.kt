@@ -66,6 +66,14 @@ class BookActionDialog : DialogFragment() {
     var book: Book? = null
     var presenter: ShelfPresenter? = null
 
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (book == null || presenter == null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: android.os.Bundle?): android.app.Dialog {
         val book = book
         val actions = presenter?.bookActions(book) ?: emptyList()

@@ -44,7 +44,7 @@ class ShelfSync(private val users: UserApi) : AppContainer.UserState {
     fun getBook(bookId: Int): Book? = ShelfBooks.load().firstOrNull { it.bookId == bookId }
 
     /** The next sync starts from version 0, a full one. */
-    fun resetSyncState() = users.syncToken()
+    fun resetSyncState() = users.syncToken().also { users.getCurrentUser()?.setMybooksVersion(0) }
 
     /** Syncs the shelf; done runs on the main thread. */
     fun syncMyShelf(done: (Result<SyncFailure, SyncSuccess>) -> Unit) {

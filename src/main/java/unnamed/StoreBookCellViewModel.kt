@@ -184,12 +184,12 @@ open class StoreBookCellViewModel(
         }
 
         // For example, an original of 200 and a price of 150 gives a discount badge; zero or less
-        // hides the remaining-quota flag.
+        // hides the campaign flag.
         if (calculateDiscountPercent(promotion) > 0) {
             discountText.m("-" + calculateDiscountPercent(promotion) + "%")
-            remainingQuotaVisible.set(true)
+            campaignVisible.set(true)
         } else {
-            remainingQuotaVisible.set(false)
+            campaignVisible.set(false)
         }
 
         // Written into the book before refreshPrice, so buildSubscription sees the new price.

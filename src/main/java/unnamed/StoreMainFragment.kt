@@ -138,7 +138,7 @@ class StoreMainFragment : TabLayoutFragment(), TabPagerView {
         // Points are grouped by thousands, e.g. 12345 gives "12,345", followed by a line break and
         // the label.
         toolBarBinding.t1cPoint.text = "${DecimalFormat("#,###").format(
-            AppContainer.userManager().getCurrentUser()?.balancePoint
+            AppContainer.userManager().getCurrentUser()?.balancePoint ?: 0
         )} \nThe 1 Points"
     }
 

@@ -143,7 +143,7 @@ class StoreManager(private val users: UserApi = AppContainer.userManager()) : IS
                                     shelf.condition!!, shelf.version, shelf.result_per_page ?: 20, shelf.first_sort_key, shelf.last_sort_key,
                                     shelf.book_list.orEmpty().map { it.toBook() }, shelf.book_promotion_list.orEmpty().map { it.toBook() }
                                 )
-                            }.also { keepShelves(contentType, pageCache, it, null) },
+                            }.also { keepShelves(contentType, pageCache, it, data.sub_category_group_id_list?.mapNotNull { group -> group.sub_category_group_id?.let { id -> SubCategoryGroupId(id, group.sub_category_group_name) } }) },
                             data.sub_category_group_id_list?.mapNotNull { group -> group.sub_category_group_id?.let { SubCategoryGroupId(it, group.sub_category_group_name) } },
                             data.shortcut_id,
                             data.campaign_list.orEmpty().map { Campaign(it.campaign_id, it.campaign_name, it.version, it.book_list.orEmpty().map { book -> book.toBook() }) }

@@ -65,13 +65,14 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
     							userName
     						});
 
-    				// The cursor advances only after the update succeeds. If the update throws,
-    				// the catch runs without moving, and the loop reads the same row again.
+    				// The cursor advances after the update succeeds. If the update throws,
+    				// the catch moves to the next row instead.
     				cr.moveToNext();
     				AppLogger.log("db.", "update >> for user = " + userName + " time_stamp + time_diff");
     			} catch (Exception e) {
     				AppLogger.log("db.", "error in users time_stamp + time_diff update");
     				e.printStackTrace();
+    				cr.moveToNext();
     			}
     		}
     	}
@@ -97,13 +98,14 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
     							bookId
     						});
 
-    				// Same rule as the users loop: an exception before this line leaves the cursor
-    				// on the same row.
+    				// Same rule as the users loop: an exception before this line moves the cursor
+    				// in the catch.
     				cr.moveToNext();
     				AppLogger.log("db.", "update >> for book_id = " + bookId + "valid_through_date + valid_through_validation");
     			} catch (Exception e) {
     				AppLogger.log("db.", "error in books valid_through_date + valid_through_validation update");
     				e.printStackTrace();
+    				cr.moveToNext();
     			}
     		}
     	}

@@ -1033,7 +1033,7 @@ class UserManager : UserApi {
                     } else {
                         val encToken = invalidNames[userName]
                         if (encToken != null) {
-                            val newEncToken = ASKSecurity.encodeUserToken(decodeUserToken(encToken, userName), cleanName)
+                            val newEncToken = ASKSecurity.encodeUserToken(ASKSecurity.decodeUserToken(encToken, userName), cleanName)
                             val values = ContentValues()
                             values.put("enc_token", newEncToken)
                             values.put("user_name", cleanName)

@@ -265,7 +265,7 @@ public class WriteCommentDialogBinding extends WriteCommentDialogBindingBase imp
             case 4: {
                 IWriteCommentDialogPresenter presenter = this.presenter;
                 if (presenter != null) {
-                    presenter.onClickSpoilBtn();
+                    presenter.onClickCloseDialogBtn();
                 }
 
                 return;
@@ -779,6 +779,7 @@ public class WriteCommentDialogBinding extends WriteCommentDialogBindingBase imp
             // The skip text shows the same confirm label as the confirm text.
             TextViewBindingAdapter.setText(this.skipText, confirmLabelText);
             MyBindingAdapter.goneUnless(this.boldButton, formatToolsVisible);
+            MyBindingAdapter.goneUnless(this.italicButton, formatToolsVisible);
             MyBindingAdapter.goneUnless(this.underlineButton, formatToolsVisible);
             TextViewBindingAdapter.setText(this.cancelLabel, footer);
         }

@@ -287,7 +287,12 @@ public class ApiClient {
                 if (response.isSuccessful()) {
                     ResponseBody responseBody = response.body();
                     // A missing body counts as success with an empty array.
-                    responseBytes = responseBody != null ? responseBody.bytes() : new byte[0];
+                    try {
+                        responseBytes = responseBody != null ? responseBody.bytes() : new byte[0];
+                    } catch (IOException e) {
+                        callback.onFailure(e);
+                        return;
+                    }
                     callback.onResponse(responseBytes);
                 } else {
                     response.close();

@@ -30,6 +30,11 @@ class NotificationListFragment : Fragment(), NotificationSubscriber {
             addView(LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }.also { list = it })
         }
 
+    override fun onDestroyView() {
+        list = null
+        super.onDestroyView()
+    }
+
     override fun onStart() {
         super.onStart()
         state.isStopped = false

@@ -687,9 +687,9 @@ public class WebViewClientActivity extends ASKActivity {
                 web.getSettings().setSupportZoom(true);
                 web.getSettings().setLoadWithOverviewMode(true);
                 web.getSettings().setUseWideViewPort(true);
-                String email = user.getEmail();
+                String email = user == null ? null : user.getEmail();
                 email = (email == null || "null".equals(email) ? "" : email);
-                postData = "email="+email+"&username="+user.getUsername()+"&device="+Build.MODEL+"&appid="+instance+"&appplatform=AND"+"&appver="+version+"&istablet="+AppLogger.isTablet(WebViewClientActivity.this);
+                postData = "email="+email+"&username="+(user == null ? "" : user.getUsername())+"&device="+Build.MODEL+"&appid="+instance+"&appplatform=AND"+"&appver="+version+"&istablet="+AppLogger.isTablet(WebViewClientActivity.this);
                 web.getSettings().setUserAgentString("Mozilla/5.0 (Windows; U; Windows NT 5.1; en-US) AppleWebKit/525.19 (KHTML, like Gecko) Chrome/0.2.153.1 Safari/525.19");
             } else if (AppConfig.mebHomeUrl.equals(url)) {
                 if (!AppLogger.isTablet(this)) {

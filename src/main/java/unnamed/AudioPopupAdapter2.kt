@@ -47,8 +47,7 @@ class AudioPopupAdapter2(
         // Both branches set the style, because recycled rows may carry bold from an earlier
         // position.
         titleView.setTypeface(
-            titleView.typeface,
-            (if (position == selectedIndex) Typeface.BOLD else Typeface.NORMAL)
+            Typeface.create(titleView.typeface, if (position == selectedIndex) Typeface.BOLD else Typeface.NORMAL)
         )
         titleView.text = items[position].title
 

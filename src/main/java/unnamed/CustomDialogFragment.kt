@@ -41,6 +41,11 @@ class CustomDialogFragment : DialogFragment() {
         fun build() = fragment
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        retainInstance = true
+    }
+
     fun setOnDismissListener(listener: OnDialogDismissListener) {
         dismissListener = listener
     }

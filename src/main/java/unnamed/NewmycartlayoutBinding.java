@@ -70,6 +70,20 @@ public class NewmycartlayoutBinding extends ViewDataBinding {
         });
         root.setTag(null);
         setRootTag(root);
+        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mViewModel != null) setViewModel(mViewModel);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mViewModel == null) return;
+                mViewModel.getToolbarViewModel().getTitle().removeOnPropertyChangedCallback(rebind);
+                mViewModel.getPageViewModel().getContentNotFoundViewModel().isShowing().removeOnPropertyChangedCallback(rebind);
+                mViewModel.getItemCount().removeOnPropertyChangedCallback(rebind);
+            }
+        });
     }
 
     public void setPresenter(IMyCartPresenter presenter) {

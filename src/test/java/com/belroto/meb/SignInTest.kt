@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.belroto.meb.login.meblogin.MebLoginFragment
 import com.belroto.meb.main.MainActivity
@@ -51,13 +52,14 @@ class SignInTest {
     private fun launcher(): AskbookandroidActivity =
         Robolectric.buildActivity(AskbookandroidActivity::class.java).setup().get().also { settle { MigrationState.isDeviceRegistered() } }
 
-    private fun signIn(activity: AskbookandroidActivity, username: String, password: String) {
+    private fun signIn(activity: AskbookandroidActivity, username: String, password: String,
+                       submit: (View) -> Unit = { it.findViewById<View>(R.id.loginButton)!!.performClick() }) {
         activity.showLoginFragment()
         settle { activity.supportFragmentManager.fragments.singleOrNull() is MebLoginFragment }
         val form = activity.supportFragmentManager.fragments.single().requireView()
         form.findViewById<EditText>(R.id.username)!!.setText(username)
         form.findViewById<EditText>(R.id.password)!!.setText(password)
-        form.findViewById<View>(R.id.loginButton)!!.performClick()
+        submit(form)
     }
 
     private fun startedMainScreen(): Boolean =
@@ -70,6 +72,22 @@ class SignInTest {
         assertTrue(startedMainScreen())
         assertEquals("alice", AppContainer.userManager().getCurrentUser()?.getUsername())
         assertTrue(CredentialStore.loadCredentials(true) { user, _ -> assertEquals("alice", user) })
+    }
+
+    @Test
+    fun theKeyboardsGoOnThePasswordSignsInAsTheButtonDoes() {
+        signIn(launcher(), "alice", "secret") { it.findViewById<EditText>(R.id.password)!!.onEditorAction(EditorInfo.IME_ACTION_GO) }
+        settle { startedMainScreen() }
+        assertTrue(startedMainScreen())
+    }
+
+    @Test
+    fun aRecreatedSignInScreenShowsItsFormOnce() {
+        val controller = Robolectric.buildActivity(AskbookandroidActivity::class.java).setup()
+        settle { MigrationState.isDeviceRegistered() }
+        controller.recreate()
+        settle { false }
+        assertEquals(1, controller.get().supportFragmentManager.fragments.size)
     }
 
     @Test

@@ -35,8 +35,6 @@ object AppContextProvider {
     fun getContext(): Context = AppLogger.appContext()
 }
 
-/** An observer, as the page's obfuscated callers name it. */
-typealias e4<T> = Observer<T>
 
 
 /** A pager of detail pages that tells its pages when scrolling has settled. */

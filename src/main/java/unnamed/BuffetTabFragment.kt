@@ -15,6 +15,7 @@ import com.belroto.meb.store.mainstore.buffet.IBuffetPresenter
 import com.belroto.meb.view.FragmentExtension
 import com.belroto.meb.view.recyclerviewfragment.viewmodel.BaseRecyclerViewFragmentViewModel
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Store tab for the buffet store type; a shared view model holds the presenter and buffet view
@@ -106,14 +107,14 @@ class BuffetTabFragment : NewStoreTotalTabFragment(), BuffetView {
         super.onDestroy()
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onSyncMyBookBuffet(event: MyBookSyncEvent) {
         if (event.isSuccess && event.status == SyncState.Type.MY_BOOK) {
             viewModel?.buffetViewModel?.syncMyBook()
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     fun refreshBuffet(event: BuffetRefreshEvent) {
         // Refreshes are ignored until both setup steps ran, since the presenter and adapter may
         // not exist yet. An UNKNOWN store type in the event refreshes every store.
@@ -122,7 +123,7 @@ class BuffetTabFragment : NewStoreTotalTabFragment(), BuffetView {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     override fun refreshShortcut(event: ShortcutRefreshEvent) {
         // Unlike the buffet refresh, UNKNOWN does not match here; only an exact store type does.
         if (isBuffetSetup && isRecyclerSetup && event.storeType == storeType) {

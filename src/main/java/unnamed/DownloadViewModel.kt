@@ -2,15 +2,15 @@ package unnamed
 
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableInt
-import androidx.databinding.ObservableField as N2
-import androidx.lifecycle.ViewModel as n4
+import androidx.databinding.ObservableField
+import androidx.lifecycle.ViewModel
 
-class DownloadViewModel : n4() {
+class DownloadViewModel : ViewModel() {
 
     /**
      * Starts with a placeholder message before any download state is known.
      */
-    val statusMessage = N2<String>("Downloading file.")
+    val statusMessage = ObservableField<String>("Downloading file.")
     val loading = ObservableBoolean(false)
     /**
      * Separate flags let the view bind each state independently; progress starts at 0.

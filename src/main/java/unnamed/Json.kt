@@ -2,7 +2,6 @@ package unnamed
 
 import com.dorvoza.android.lib.gsonx.GsonX
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
 /** JSON text to and from the web service's models. */
@@ -18,9 +17,8 @@ object Json {
 /** The reader under the name the notification mapper (UserGetNotiDataItemMapper) calls. */
 typealias VsonTypeConverter = Json
 
-/** The wallet service's names (MebCoinWebServiceImpl) for the reader and the type of a reply. */
+/** The wallet service's name (MebCoinWebServiceImpl) for the reader. */
 typealias JsonParser = Json
-typealias TypeReference<T> = TypeToken<T>
 
 /** This request as JSON text, as it is logged with a reply that could not be read. */
 fun Any.toJson(): String = Gson().toJson(this)

@@ -7,7 +7,7 @@ import com.belroto.meb.dataaccess.webservice.model.asSuccess
 import com.belroto.meb.dataaccess.webservice.notification.getNotificationAPI
 import com.belroto.meb.util.NetworkUtil
 import kotlinx.coroutines.withContext
-import org.greenrobot.eventbus.Subscribe as WU0
+import org.greenrobot.eventbus.Subscribe
 import java.sql.SQLException
 
 /**
@@ -413,7 +413,7 @@ class NotificationManagerImpl(
         }
     }
 
-    @WU0
+    @Subscribe
     fun onApplicationActiveStateChanged(event: FlagHolder) {
         if (!enabled) return
 
@@ -427,7 +427,7 @@ class NotificationManagerImpl(
         refreshStatusAndSendNewNotificationsToSubscriber()
     }
 
-    @WU0
+    @Subscribe
     fun onFcmHasNewTokenEvent(event: AuthToken) {
         if (!enabled) return
 
@@ -437,7 +437,7 @@ class NotificationManagerImpl(
         if (currentUserProvider.isLoggedIn()) registerNotificationTokenIfNotRegistered(event.token)
     }
 
-    @WU0
+    @Subscribe
     fun onReceivePushNotificationEvent(event: MessageReceivedEvent) {
         if (!enabled) return
 

@@ -6,17 +6,17 @@ import android.app.Activity
 import android.content.Context
 import android.os.Build
 import com.google.android.play.core.review.ReviewInfo
-import com.google.android.gms.common.GoogleApiAvailability as Db0
-import com.google.android.play.core.review.ReviewManagerFactory as VE0
-import com.google.android.gms.tasks.OnCompleteListener as IF0
-import com.google.android.gms.tasks.Task as LF0
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import unnamed.AppLogger as AppLog
 
 /**
  * Only a result code of 0 counts as available; any other code returns false.
  */
 fun Context.checkPlayServicesAvailable(): Boolean {
-    val googleAPI = Db0.getInstance()
+    val googleAPI = GoogleApiAvailability.getInstance()
     val result = googleAPI.isGooglePlayServicesAvailable(this).toLong()
     return result == 0L
 }
@@ -24,15 +24,15 @@ fun Context.checkPlayServicesAvailable(): Boolean {
 fun Activity.inAppReview() {
     // The review flow runs only on Lollipop and later; older devices get no prompt and no message.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        val manager = VE0.create(this)
-        manager.requestReviewFlow().addOnCompleteListener(object : IF0<ReviewInfo> {
-            override fun onComplete(request: LF0<ReviewInfo>) {
+        val manager = ReviewManagerFactory.create(this)
+        manager.requestReviewFlow().addOnCompleteListener(object : OnCompleteListener<ReviewInfo> {
+            override fun onComplete(request: Task<ReviewInfo>) {
                 // The review flow is launched only when the info request succeeded; a failure is
                 // logged with its exception.
                 if (request.isSuccessful) {
                     val reviewInfo = request.result
-                    manager.launchReviewFlow(this@inAppReview, reviewInfo as ReviewInfo).addOnCompleteListener(object : IF0<Void> {
-                        override fun onComplete(it: LF0<Void>) {
+                    manager.launchReviewFlow(this@inAppReview, reviewInfo as ReviewInfo).addOnCompleteListener(object : OnCompleteListener<Void> {
+                        override fun onComplete(it: Task<Void>) {
                             // The thank-you message shows whenever the flow completes, whether or
                             // not a review was left.
                             ToastHelper.show("ขอบคุณที่แสดงความคิดเห็น", this@inAppReview)

@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.lifecycle.Observer as e4
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.belroto.meb.WebViewClientActivity
 import com.belroto.meb.billing.InAppPurchaseListenerViewModel
@@ -10,7 +10,7 @@ import com.belroto.meb.billing.buyresponse.showTapToRetryDialog
 class PurchaseEventObserver(
     private val activity: WebViewClientActivity,
     private val model: InAppPurchaseListenerViewModel
-) : e4<UiEvent?> {
+) : Observer<UiEvent?> {
 
     override fun onChanged(event: UiEvent?) {
         when (event) {

@@ -6,7 +6,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.Base64
 import com.belroto.meb.dataaccess.webservice.safetynet.SafetyNetResponse
-import com.google.android.gms.safetynet.SafetyNet as Ix0
+import com.google.android.gms.safetynet.SafetyNet
 import com.google.gson.Gson
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -57,7 +57,7 @@ fun Activity.safetynetAttest(onFinishGetSafetyNetAPI: SafetyNetListener) {
     } else {
         val nonce: ByteArray? = createNonce()
         if (nonce != null) {
-            val client = Ix0.getClient(this)
+            val client = SafetyNet.getClient(this)
             AppScope.launchTask {
                 val task = client.attest(nonce, AppKeys.attestationKey())
                 if (task != null) {

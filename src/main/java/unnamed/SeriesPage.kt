@@ -303,7 +303,6 @@ object EventBusRegistry {
     fun unregister(subscriber: Any) = org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber)
 }
 
-typealias OnEventReceived = org.greenrobot.eventbus.Subscribe
 
 /** My cloud changed. */
 class CloudUpdateEvent

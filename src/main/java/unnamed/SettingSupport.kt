@@ -24,7 +24,6 @@ fun resString(resId: Int): String = LocalizationHelper.getLocalizedString(resId)
 
 typealias ResourceUtil = ResourceUtils
 typealias AppBarViewModel = CollapsingAppBarViewModel
-typealias WU0 = org.greenrobot.eventbus.Subscribe
 typealias LogoutListener = MainView
 typealias NavigationUri = NavigationUris
 

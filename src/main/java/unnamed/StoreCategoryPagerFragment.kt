@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import com.belroto.meb.R
 import com.belroto.meb.search.StoreSearchInitialData
 import com.belroto.meb.store.storecategory.presenter.MainStoreCacheCategoryPresenter
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Pager of store category tabs, with its own toolbar, search entry points and cart count updates.
@@ -130,7 +131,7 @@ class StoreCategoryPagerFragment : TabLayoutFragment(), TabPagerView {
 
     fun shouldShowTitle(): Boolean = true
 
-    @EventSubscriber
+    @Subscribe
     fun onUpdateCartEvent(event: CartUpdatedEvent) {
         presenter.updateCartBookCount()
     }

@@ -27,6 +27,5 @@ object FeatureConfig {
     }
 }
 
-typealias EventSubscriber = org.greenrobot.eventbus.Subscribe
 
 typealias CoroutineScopes = CoroutineDispatchers

@@ -2,7 +2,7 @@
 
 package unnamed
 
-import androidx.lifecycle.Observer as e4
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.belroto.meb.WebViewClientActivity
 import com.belroto.meb.billing.buyresponse.showPendingPurchaseDialog
@@ -13,13 +13,13 @@ fun WebViewClientActivity.handleInAppMessages() {
     val purchaseListenerViewModel = purchaseViewModelOf(this)
     // Mirrors the purchase loading state into the activity's loading flag for the life of this
     // activity.
-    purchaseListenerViewModel.loadingState.observe(this, object : e4<Boolean> {
+    purchaseListenerViewModel.loadingState.observe(this, object : Observer<Boolean> {
         override fun onChanged(isLoading: Boolean) {
             viewModel.loading.set(isLoading)
         }
     })
     purchaseListenerViewModel.messages.observe(this, PurchaseEventObserver(this, purchaseListenerViewModel))
-    purchaseListenerViewModel.purchaseResults.observe(this, object : e4<Outcome3?> {
+    purchaseListenerViewModel.purchaseResults.observe(this, object : Observer<Outcome3?> {
         override fun onChanged(outcome: Outcome3?) {
             // Outcomes not listed here, including null, are ignored.
             when (outcome) {

@@ -30,7 +30,7 @@ import unnamed.ClearSearchItem
 import unnamed.CloudUpdateEvent
 import unnamed.ContentTypeSelectEvent
 import unnamed.EventBusHelper
-import unnamed.EventSubscriber
+import org.greenrobot.eventbus.Subscribe
 import unnamed.HeaderItemViewModel
 import unnamed.IStoreManager
 import unnamed.ModelBaseAlt
@@ -346,19 +346,19 @@ class StoreSingleSearchPresenterImpl(
     view.setOnRefreshListener(refreshListener)
   }
 
-  @EventSubscriber
+  @Subscribe
   fun onCloudUpdate(event: CloudUpdateEvent) {
     searchModel.refresh()
   }
 
-  @EventSubscriber
+  @Subscribe
   fun onSyncMyBook(event: SyncMyBookEvent) {
     if (event.isSuccess() && event.status == SyncStatus.Completed) {
       searchModel.refresh()
     }
   }
 
-  @EventSubscriber
+  @Subscribe
   fun onCategoryGroupSelectChanged(event: CategoryGroupSelectEvent) {
     // Only selection events tagged "tag" apply, and only while the view is active, so other search
     // screens do not react to them.
@@ -372,7 +372,7 @@ class StoreSingleSearchPresenterImpl(
     searchModel.onCategoryGroupSelected(event)
   }
 
-  @EventSubscriber
+  @Subscribe
   fun onContentTypeSelectChanged(event: ContentTypeSelectEvent) {
     if (event.contentType != "tag") {
       return
@@ -384,7 +384,7 @@ class StoreSingleSearchPresenterImpl(
     searchModel.onContentTypeSelected(event)
   }
 
-  @EventSubscriber
+  @Subscribe
   fun onAdvanceSearchModelChanged(event: AdvanceSearchModelChangedEvent) {
     if (!view.isActive()) {
       return
@@ -400,7 +400,7 @@ class StoreSingleSearchPresenterImpl(
     view.setSearchData(searchModel.advanceSearchModel.initialData)
   }
 
-  @EventSubscriber
+  @Subscribe
   fun onClickSearchFromAdvanceSearch(event: AdvanceSearchEvent) {
     // Events from another search screen carry a different tag and are ignored; the paging state is
     // reset before searching so results start from the first page.
@@ -415,7 +415,7 @@ class StoreSingleSearchPresenterImpl(
     startSearch(searchModel.currentKeyword)
   }
 
-  @EventSubscriber
+  @Subscribe
   fun onClickSearchFromCategories(event: CategoriesSearchEvent) {
     if (event.tag != searchModel.searchTag) {
       return
@@ -428,7 +428,7 @@ class StoreSingleSearchPresenterImpl(
     startSearch(searchModel.currentKeyword)
   }
 
-  @EventSubscriber
+  @Subscribe
   fun onClickSearchFromCategoryGroups(event: CategoryGroupsSearchEvent) {
     if (event.tag != searchModel.searchTag) {
       return

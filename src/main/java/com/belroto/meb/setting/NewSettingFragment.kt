@@ -86,7 +86,7 @@ import unnamed.ThumbnailManager
 import unnamed.ToastHelper
 import unnamed.ToolbarViewModel
 import unnamed.UiScope
-import unnamed.WU0
+import org.greenrobot.eventbus.Subscribe
 import unnamed.WebHeaderFactory
 import unnamed.ifTrue
 import unnamed.launchTask
@@ -783,7 +783,7 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
         }
     }
 
-    @WU0
+    @Subscribe
     fun onChangeProfile(event: ProfileChangedEvent) {
         notifyItem()
     }
@@ -863,7 +863,7 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
         super.onDestroyView()
     }
 
-    @WU0
+    @Subscribe
     fun onMigrateStorage(event: MigrateStorageEvent) {
         // The storage switch stays disabled until the migration reports progress of 100 or more.
         findItemBySetting(SettingOption.MOVE_TO_SDCARD_STORAGE)?.isEnabled?.set(event.progress >= 100)
@@ -996,7 +996,7 @@ class NewSettingFragment : CollapsingAppBarFragment(), ISettingView, OnSettingsC
         startActivityForResult(intent, 160)
     }
 
-    @WU0
+    @Subscribe
     fun updateSettingOptionMenu(event: SettingOptionMenuChangedEvent) {
         notifyItem()
     }

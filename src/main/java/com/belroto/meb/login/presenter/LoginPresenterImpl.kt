@@ -34,7 +34,7 @@ import unnamed.LineLoginUseCase
 import unnamed.UiScope
 import unnamed.UserApi
 import unnamed.VisibilityHolder
-import org.greenrobot.eventbus.Subscribe as WU0
+import org.greenrobot.eventbus.Subscribe
 import unnamed.ifTrue
 import unnamed.localizedString
 import unnamed.orElse
@@ -173,7 +173,7 @@ class LoginPresenterImpl : LoginPresenter {
         }
     }
 
-    @WU0
+    @Subscribe
     fun onActivityResultEvent(event: LoginResult) {
         // FacebookManager sees every activity result with both codes present, including the LINE
         // one, before the LINE check below runs.
@@ -201,12 +201,12 @@ class LoginPresenterImpl : LoginPresenter {
         }
     }
 
-    @WU0
+    @Subscribe
     fun onDeviceLoginEvent(event: DeviceLoginEvent) {
         onClickLoginWithDevice()
     }
 
-    @WU0
+    @Subscribe
     fun onRequestPermissionEvent(event: PermissionEvent) {
         val permissionResult = event.permissionResult
         if (permissionResult != null) {

@@ -39,7 +39,7 @@ import unnamed.BookSubscription
 import unnamed.BundleSelectionItem
 import unnamed.CategoryGroupSelectChangedEvent
 import unnamed.EventBusHelper
-import unnamed.EventSubscriber
+import org.greenrobot.eventbus.Subscribe
 import unnamed.FileFormat
 import unnamed.FragmentStoreSearchTagBinding
 import unnamed.IBuyBookView
@@ -180,7 +180,7 @@ class StoreSearchTagFragment : BaseFragment(), IStoreSearchTagView, StoreHomeVie
     }
 
     @Suppress("unused")
-    @EventSubscriber
+    @Subscribe
     fun onSyncMyBook(event: SyncMyBookEvent) {
         if (event.success && event.source == SyncSource.Store) {
             viewModel.refreshBooks()
@@ -231,14 +231,14 @@ class StoreSearchTagFragment : BaseFragment(), IStoreSearchTagView, StoreHomeVie
         viewModel.setPromotionLoadingState(refreshing)
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onCategoryGroupSelectChanged(event: CategoryGroupSelectChangedEvent) {
         // Events posted while the fragment is not started are dropped, not queued.
         if (started.not()) return
         presenter.onCategoryGroupSelectChanged(event)
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onClickSearchFromCategoriesGroups(event: SearchFromCategoryGroupsEvent) {
         if (started.not()) return
         // Only searches of type "tag" are handled here. Both the activity-level and the tablet

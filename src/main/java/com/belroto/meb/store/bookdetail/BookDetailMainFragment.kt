@@ -72,7 +72,7 @@ import unnamed.TheOneModels
 import unnamed.ToastHelper
 import unnamed.UiScope
 import unnamed.ViewDecorations
-import unnamed.e4
+import androidx.lifecycle.Observer
 import unnamed.openBookCoverPage
 import unnamed.openBookDetailPage
 import unnamed.openCategoryPage
@@ -203,7 +203,7 @@ class BookDetailMainFragment : Fragment(), IBookDetailView, OptionMenuClickListe
     fun observeScrollIdle() {
         parentFragment?.let {
             if (it is BookDetailContainerFragment) {
-                FragmentExtension.viewModelOfFragment(it, BookDetailContainerViewModel::class.java).scrollIdle.h(this, object : e4<Boolean> {
+                FragmentExtension.viewModelOfFragment(it, BookDetailContainerViewModel::class.java).scrollIdle.h(this, object : Observer<Boolean> {
 
                     override fun onChanged(isScrollIdle : Boolean) {
                         if (isScrollIdle) {

@@ -94,7 +94,7 @@ import unnamed.UIUtils
 import unnamed.UiScope
 import unnamed.ViewMenuItem
 import unnamed.ViewModelItem
-import unnamed.WU0
+import org.greenrobot.eventbus.Subscribe
 import unnamed.indexOfBook
 import unnamed.mapToAdapterItems
 import unnamed.toBookDetailFragmentData
@@ -354,12 +354,12 @@ class BookDetailPresenterImpl(
         }
     }
 
-    @WU0
+    @Subscribe
     fun onCloudUpdate(event: CloudUpdateEvent) {
         shelfState.refresh()
     }
 
-    @WU0
+    @Subscribe
     fun onSyncMyBook(event: SyncMyBookEvent) {
         if (event.isSuccess() && event.syncType() == SyncType.MyBook) {
             shelfState.refresh()

@@ -37,7 +37,7 @@ import unnamed.FileFormat
 import unnamed.PriceButton
 import unnamed.ResultSupplier
 import unnamed.SubscriptionPackage
-import org.greenrobot.eventbus.Subscribe as EventSubscriber
+import org.greenrobot.eventbus.Subscribe
 import unnamed.GetBookInCart
 import unnamed.IoScope
 import unnamed.MultipleRequestCartCheck
@@ -466,7 +466,7 @@ class MyCartPresenterImpl(billingManager: BillingManager) : BasePresenter, IMyCa
      * This runs from the event bus only while this presenter is registered. It reloads the cart
      * once it has been cleared after a purchase.
      */
-    @EventSubscriber
+    @Subscribe
     fun onCartClearedAfterBuySuccessEvent(event: CartClearedEvent) {
         checkMyCart()
     }

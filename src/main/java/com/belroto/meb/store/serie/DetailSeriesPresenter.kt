@@ -35,7 +35,7 @@ import unnamed.IoScope
 import unnamed.ListLayout
 import unnamed.MutableEventData
 import unnamed.MyBookManager
-import unnamed.OnEventReceived
+import org.greenrobot.eventbus.Subscribe
 import unnamed.PageCache
 import unnamed.PriceUpdatable
 import unnamed.SeriesDividerItem
@@ -400,12 +400,12 @@ class DetailSeriesPresenter(
         // Wish button has no action on this screen
     }
 
-    @OnEventReceived
+    @Subscribe
     fun onCloudUpdate(event: CloudUpdateEvent) {
         itemAdapter?.refreshItems()
     }
 
-    @OnEventReceived
+    @Subscribe
     fun onSyncMyBook(event: SyncMyBookEvent) {
         if (event.isSuccess())
             if (event.syncType() == SyncType.MyBook) {

@@ -11,7 +11,7 @@ import com.dorvoza.android.lib.gsonx.JsonParseException
 import unnamed.CoinProduct
 import unnamed.JsonParser
 import unnamed.PurchaseDataResult
-import unnamed.TypeReference
+import com.google.gson.reflect.TypeToken
 import unnamed.UserLevel
 import unnamed.AppConfig
 import unnamed.UserLevel.RequestFailure as ApiFail
@@ -44,7 +44,7 @@ class MebCoinWebServiceImpl {
 
   // Parses this JSON string into T using the reified type
   private inline fun <reified T> String.parseOrNull(): T? =
-    JsonParser.parse(this, object : TypeReference<T>() {}.type)
+    JsonParser.parse(this, object : TypeToken<T>() {}.type)
 
   /**
    * All methods post to the same url and API name; only the method string differs.

@@ -1,9 +1,9 @@
 package com.belroto.meb.dataaccess.webservice.mybook
 
 import com.belroto.meb.asynctask.webservice.StatusOnlyResponse
-import com.google.gson.reflect.TypeToken as AN0
+import com.google.gson.reflect.TypeToken
 
 /**
  * Type token for a status-only response, nullable.
  */
-class MoveAllFreeBookStatusType : AN0<StatusOnlyResponse?>()
+class MoveAllFreeBookStatusType : TypeToken<StatusOnlyResponse?>()

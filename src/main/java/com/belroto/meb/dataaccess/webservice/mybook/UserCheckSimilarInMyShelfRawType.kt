@@ -1,9 +1,9 @@
 package com.belroto.meb.dataaccess.webservice.mybook
 
 import com.belroto.meb.asynctask.webservice.ResponseBody
-import com.google.gson.reflect.TypeToken as AN0
+import com.google.gson.reflect.TypeToken
 
 /**
  * Type token for a response body with an unspecified data type.
  */
-class UserCheckSimilarInMyShelfRawType : AN0<ResponseBody<*>>()
+class UserCheckSimilarInMyShelfRawType : TypeToken<ResponseBody<*>>()

@@ -1,9 +1,9 @@
 package com.belroto.meb.dataaccess.webservice.mybook
 
 import com.belroto.meb.dataaccess.webservice.mybook.model.UserGetMultipleOptkeyData
-import com.google.gson.reflect.TypeToken as AN0
+import com.google.gson.reflect.TypeToken
 
 /**
  * Type token for the decrypted payload, which may parse to null.
  */
-class UserGetMultipleOptkeyAsyncDecryptType : AN0<UserGetMultipleOptkeyData?>()
+class UserGetMultipleOptkeyAsyncDecryptType : TypeToken<UserGetMultipleOptkeyData?>()

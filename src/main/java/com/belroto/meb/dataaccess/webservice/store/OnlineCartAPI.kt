@@ -16,7 +16,7 @@ import com.belroto.meb.dataaccess.webservice.store.model.cart.toResult
 import unnamed.Book
 import unnamed.BuildConfig
 import unnamed.BundleBook as Buku
-import com.google.gson.reflect.TypeToken as JsonTypeToken
+import com.google.gson.reflect.TypeToken
 import com.belroto.meb.asynctask.webservice.BaseApi as WebServiceAPI
 import unnamed.fromJson
 
@@ -82,7 +82,7 @@ object OnlineCartAPI : WebServiceAPI() {
                 // A null body, unparseable JSON or a response without a status all fall through to
                 // GsonError, so GsonError covers an empty reply as well as a malformed one.
                 val body = response.success as String?
-                (body?.fromJson(object : JsonTypeToken<StatusOnlyResponse>() {}.type) as StatusOnlyResponse?)
+                (body?.fromJson(object : TypeToken<StatusOnlyResponse>() {}.type) as StatusOnlyResponse?)
                     ?.let { responseBody ->
                         responseBody.status?.let { status ->
                             if (status.success) {
@@ -114,7 +114,7 @@ object OnlineCartAPI : WebServiceAPI() {
                 ClearOnlineCart.Failure.InternetError(error).asFailure()
             } else {
                 val body = response.success as String?
-                (body?.fromJson(object : JsonTypeToken<StatusOnlyResponse>() {}.type) as StatusOnlyResponse?)
+                (body?.fromJson(object : TypeToken<StatusOnlyResponse>() {}.type) as StatusOnlyResponse?)
                     ?.let { responseBody ->
                         responseBody.status?.let { status ->
                             if (status.success) {
@@ -168,7 +168,7 @@ object OnlineCartAPI : WebServiceAPI() {
                 DeleteItemFromOnlineCart.Failure.InternetError(error).asFailure()
             } else {
                 val body = response.success as String?
-                (body?.fromJson(object : JsonTypeToken<StatusOnlyResponse>() {}.type) as StatusOnlyResponse?)
+                (body?.fromJson(object : TypeToken<StatusOnlyResponse>() {}.type) as StatusOnlyResponse?)
                     ?.let { responseBody ->
                         responseBody.status?.let { status ->
                             if (status.success) {
@@ -200,7 +200,7 @@ object OnlineCartAPI : WebServiceAPI() {
                 // Parsing the count's status is left to toResult; only a null or unparseable body
                 // is handled here, as GsonError.
                 val body = response.success as String?
-                (body?.fromJson(object : JsonTypeToken<GetCountOnlineCart.Response>() {}.type) as GetCountOnlineCart.Response?)
+                (body?.fromJson(object : TypeToken<GetCountOnlineCart.Response>() {}.type) as GetCountOnlineCart.Response?)
                     ?.toResult()
                     ?: GetCountOnlineCart.Failure.GsonError(API_NAME, endPoint).asFailure()
             }
@@ -222,7 +222,7 @@ object OnlineCartAPI : WebServiceAPI() {
                 // As with the count, a null or unparseable body gives GsonError, and every other
                 // outcome is decided by toResult.
                 val body = response.success as String?
-                (body?.fromJson(object : JsonTypeToken<GetOnlineCart.Response>() {}.type) as GetOnlineCart.Response?)
+                (body?.fromJson(object : TypeToken<GetOnlineCart.Response>() {}.type) as GetOnlineCart.Response?)
                     ?.toResult()
                     ?: GetOnlineCart.Failure.GsonError(API_NAME, endPoint).asFailure()
             }

@@ -26,7 +26,7 @@ public class ApiClient {
     public static final MediaType MEDIA_TYPE_JSON = MediaType.get("application/json; charset=utf-8");
     public static final int DEFAULT_TIMEOUT = Timeout.Default.value;
     public static Dispatcher dispatcher = null;
-    public static H21 cookieJar = null;
+    public static InMemoryCookieJar cookieJar = null;
     public static Map<Timeout, OkHttpClient> clients = new HashMap<>();
 
     public static String requestString(String url, String api, String method, JSONObject json, int timeout) {
@@ -198,11 +198,11 @@ public class ApiClient {
         return dispatcher;
     }
 
-    public static OkHttpClient.Builder createClientBuilder(int timeout, int maxRequests, int maxRequestsPerHost, H21 cookieJar) {
+    public static OkHttpClient.Builder createClientBuilder(int timeout, int maxRequests, int maxRequestsPerHost, InMemoryCookieJar cookieJar) {
         return buildClientBuilder(timeout, newDispatcher(maxRequests, maxRequestsPerHost), cookieJar);
     }
 
-    public static OkHttpClient.Builder buildClientBuilder(int timeout, Dispatcher dispatcher, H21 cookieJar) {
+    public static OkHttpClient.Builder buildClientBuilder(int timeout, Dispatcher dispatcher, InMemoryCookieJar cookieJar) {
         OkHttpClient.Builder builder;
         // Pinning is applied only from Lollipop up; below that the builder gets no pins.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -316,7 +316,7 @@ public class ApiClient {
         }
 
         if (cookieJar == null) {
-            cookieJar = new H21();
+            cookieJar = new InMemoryCookieJar();
         }
 
         // Any requested timeout is replaced by its class value, so a caller asking for 5000 ms
@@ -327,7 +327,7 @@ public class ApiClient {
     }
 
     // One client is cached per timeout class.
-    public static OkHttpClient getOrCreateClient(Timeout timeout, Dispatcher dispatcher, H21 cookieJar) {
+    public static OkHttpClient getOrCreateClient(Timeout timeout, Dispatcher dispatcher, InMemoryCookieJar cookieJar) {
         OkHttpClient okHttpClient = clients.get(timeout);
         if (okHttpClient == null) {
             OkHttpClient.Builder clientBuilder = buildClientBuilder(timeout.value, dispatcher, cookieJar);

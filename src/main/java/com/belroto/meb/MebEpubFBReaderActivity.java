@@ -1068,8 +1068,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         boolean atEndOfChapter;
         if (einkMode) {
             this.totalPages = convertedPages.size();
-            readerTotalPageTextView.setVisibility(8);
-            readerPageDivider.setVisibility(8);
+            readerTotalPageTextView.setVisibility(View.GONE);
+            readerPageDivider.setVisibility(View.GONE);
             readerCurrentPageTextView.setGravity(17);
             pageSeekBar.setMax(100);
             int visiblePage;
@@ -1117,9 +1117,9 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             // strictly between 40 and 60. Java's % keeps the sign, so chapters below interval/2
             // give a negative remainder and never match.
             if (chapterHintEnabled && (this.currentChapter - hintInterval / 2) % hintInterval == 0 && progress > 40 && progress < 60) {
-                arrowNaviImage.setVisibility(0);
+                arrowNaviImage.setVisibility(View.VISIBLE);
             } else {
-                arrowNaviImage.setVisibility(8);
+                arrowNaviImage.setVisibility(View.GONE);
             }
         } else {
             FBView view = getFBView();
@@ -1168,19 +1168,19 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                     }
                     if (isLandscape) {
                         if (orientationChanged != 0) {
-                            bookTitleTextview.setVisibility(4);
-                            pageNumberTextView.setVisibility(4);
-                            bookAuthorTextView.setVisibility(4);
+                            bookTitleTextview.setVisibility(View.INVISIBLE);
+                            pageNumberTextView.setVisibility(View.INVISIBLE);
+                            bookAuthorTextView.setVisibility(View.INVISIBLE);
                         }
                     } else if ((AppLogger.isTablet(this) || accessGranted) && orientationChanged != 0) {
                         if (accessGranted) {
                             if (AppLogger.isTablet(this)) {
-                                bookAuthorTextView.setVisibility(0);
+                                bookAuthorTextView.setVisibility(View.VISIBLE);
                             }
-                            pageNumberTextView.setVisibility(0);
+                            pageNumberTextView.setVisibility(View.VISIBLE);
                         } else {
-                            bookAuthorTextView.setVisibility(4);
-                            pageNumberTextView.setVisibility(4);
+                            bookAuthorTextView.setVisibility(View.INVISIBLE);
+                            pageNumberTextView.setVisibility(View.INVISIBLE);
                         }
                     }
                     atEndOfChapter = view.getEndCursor().isEndOfText();
@@ -1201,15 +1201,15 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 if (currentPage == 1) {
                     int chapter = this.currentChapter;
                     if (chapter == 1 || chapter == 5) {
-                        topLeftWatermarkView.setVisibility(0);
-                        bottomWatermarkTextView2.setVisibility(0);
+                        topLeftWatermarkView.setVisibility(View.VISIBLE);
+                        bottomWatermarkTextView2.setVisibility(View.VISIBLE);
                     } else {
-                        topLeftWatermarkView.setVisibility(8);
-                        bottomWatermarkTextView2.setVisibility(8);
+                        topLeftWatermarkView.setVisibility(View.GONE);
+                        bottomWatermarkTextView2.setVisibility(View.GONE);
                     }
                 } else {
-                    topLeftWatermarkView.setVisibility(8);
-                    bottomWatermarkTextView2.setVisibility(8);
+                    topLeftWatermarkView.setVisibility(View.GONE);
+                    bottomWatermarkTextView2.setVisibility(View.GONE);
                 }
             } else {
                 atEndOfChapter = false;
@@ -1225,11 +1225,11 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 if (endOfBookDialog == null) {
                     endOfBookDialog = createEndOfBookDialog();
                 }
-                bottomPanel.setVisibility(0);
+                bottomPanel.setVisibility(View.VISIBLE);
                 showEndHint = false;
                 SettingManager.getInstance().setShowEndOfBookHint(showEndHint);
             } else {
-                bottomPanel.setVisibility(4);
+                bottomPanel.setVisibility(View.INVISIBLE);
             }
         }
         // A pending bookmark waits until more than 3 pages exist. On the call that applies it, no
@@ -1250,7 +1250,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         // -16777216 is opaque black (0xFF000000). onEinkRefreshDone runs 500 ms after the overlay
         // is hidden.
         refreshOverlay.setBackgroundColor(-16777216);
-        refreshOverlay.setVisibility(8);
+        refreshOverlay.setVisibility(View.GONE);
         uiHandler.postDelayed(() -> finishEinkRefresh(), 500L);
     }
 
@@ -1317,16 +1317,16 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         if (touchLocked) {
             return true;
         }
-        // Action 1 is ACTION_UP. Chapter swipes are resolved only when the finger lifts, and both
-        // swipe flags are always reset afterwards.
-        if (event.getAction() == 1) {
+        // Chapter swipes are resolved only when the finger lifts, and both swipe flags are always
+        // reset afterwards.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             if (swipeToNext) {
                 if (this.currentChapter < tableOfContents.entries.size() - 1) {
                     openChapter(this.currentChapter + 1, ReadingPosition.start());
                 } else {
                     chapterSwiping = false;
                     if (!AppConfig.isEinkReader) {
-                        bottomPanel.setVisibility(4);
+                        bottomPanel.setVisibility(View.INVISIBLE);
                     }
                     showEndOfBookDialog();
                 }
@@ -1338,7 +1338,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                     // the last page.
                     openChapter(chapter - 1, ReadingPosition.end());
                     if (!AppConfig.isEinkReader) {
-                        bottomPanel.setVisibility(4);
+                        bottomPanel.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     chapterSwiping = false;
@@ -1375,7 +1375,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             showAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    MebEpubFBReaderActivity.this.topBarLayout.setVisibility(0);
+                    MebEpubFBReaderActivity.this.topBarLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -1414,7 +1414,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 public void onAnimationEnd(Animation animation) {
                     // The bar becomes INVISIBLE, not GONE, only after the slide ends, so the
                     // layout keeps its space.
-                    MebEpubFBReaderActivity.this.topBarLayout.setVisibility(4);
+                    MebEpubFBReaderActivity.this.topBarLayout.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
@@ -1450,10 +1450,10 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 totalBookmarkPageNumber = pageCount - 1;
             }
             if (currentBookmarkPageNumber == 1) {
-                prevBookmarkPageButton.setVisibility(4);
+                prevBookmarkPageButton.setVisibility(View.INVISIBLE);
             }
             if (currentBookmarkPageNumber == totalBookmarkPageNumber) {
-                nextBookmarkPageButton.setVisibility(4);
+                nextBookmarkPageButton.setVisibility(View.INVISIBLE);
             }
             AppLogger.debug("removeBookmarkEink currentBookmarkPageNumber = " + currentBookmarkPageNumber + "totalBookmarkPageNumber = " + totalBookmarkPageNumber);
         }
@@ -1623,8 +1623,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         int shouldSave = einkMode && !Clock.hasElapsed(Clock.now().getTime() - lastPageChangeDate.getTime(), 30) && throttleSaves ? 0 : 1;
         if (totalPages > 0 && shouldSave != 0) {
             // Without a current user or database helper, the position cannot be stored, so the
-            // activity ends with result -1 and may carry the "checkIsMyBooksValidAsync" message.
-            // Flag 128 is cleared before finishing.
+            // activity ends with RESULT_OK and may carry the "checkIsMyBooksValidAsync" message.
+            // FLAG_KEEP_SCREEN_ON is cleared before finishing.
             if (userManager.getCurrentUser() == null || AppLogger.userDatabase == null) {
                 if (AppLogger.userDatabase == null) {
                     AppLogger.log("EpubReaderActivity", "ERROR! loading AppLogger.userDatabase is NULL!");
@@ -1633,8 +1633,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 if (validateBooksOnExit) {
                     intent.putExtra("message", "checkIsMyBooksValidAsync");
                 }
-                setResult(-1, intent);
-                getWindow().clearFlags(128);
+                setResult(RESULT_OK, intent);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 finish();
                 return;
             }
@@ -1822,8 +1822,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 			e.printStackTrace();
 		}
 		if (!unnamed.Book.evaluateCaptureCode(userCode, bookId2, allowCaptureCode)) {
-			// FLAG_SECURE: block screenshots of the page
-			getWindow().setFlags(8192, 8192);
+			// blocks screenshots of the page
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 		}
 
 		menuPanel = SettingManager.getInstance();
@@ -1900,7 +1900,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 Intent ret = new Intent();
                 if (checkBooksValid)
                     ret.putExtra("message", "checkIsMyBooksValidAsync");
-                setResult(-1, ret);
+                setResult(RESULT_OK, ret);
                 finish();
                 // Returning here leaves every view field unbound, so nothing after this point may
                 // run without a profile.
@@ -3735,7 +3735,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             {
                 i.putExtra("message", "checkIsMyBooksValidAsync" );
             }
-            setResult(-1,i);
+            setResult(RESULT_OK,i);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             finish();
             return;
@@ -4100,7 +4100,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         i.putExtra("currentPage", progress);
         // The Intent is passed to setResult before the message extra is added; the same object is
         // shared, so the extra is still included in the result.
-        setResult(0, i);
+        setResult(RESULT_CANCELED, i);
         if(this.checkBooksValid)
         {
             i.putExtra("message", "checkIsMyBooksValidAsync" );
@@ -4139,7 +4139,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 {
                     i.putExtra("message", "checkIsMyBooksValidAsync" );
                 }
-                setResult(-1, i);
+                setResult(RESULT_OK, i);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 finish();
                 return;

@@ -27,6 +27,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.webkit.WebView;
@@ -593,7 +594,7 @@ public class PdfReaderActivity extends ASKActivity
         if (buttonsVisible) {
             bookLoadingStatusLayout.setVisibility(visibility);
         } else {
-            bookLoadingStatusLayout.setVisibility(8);
+            bookLoadingStatusLayout.setVisibility(View.GONE);
         }
     }
 
@@ -733,7 +734,7 @@ public class PdfReaderActivity extends ASKActivity
     }
 
     private void hideMediaProgress() {
-        downloadingStatusLayout.setVisibility(8);
+        downloadingStatusLayout.setVisibility(View.GONE);
     }
 
     public static boolean accessIsShowEndOfBookHint(PdfReaderActivity activity) {
@@ -765,7 +766,7 @@ public class PdfReaderActivity extends ASKActivity
     }
 
     private void hideMediaProgressAndRefresh() {
-        downloadingStatusLayout.setVisibility(8);
+        downloadingStatusLayout.setVisibility(View.GONE);
         ReaderView readerView = this.readerView;
         if (readerView != null) {
             readerView.refresh();
@@ -785,7 +786,7 @@ public class PdfReaderActivity extends ASKActivity
             bar.setMax(100);
             downloadingProgressBar.setProgress(progress);
         }
-        downloadingStatusLayout.setVisibility(0);
+        downloadingStatusLayout.setVisibility(View.VISIBLE);
     }
 
     public static TitleDialogFragment accessSetEndOfBookDialog(PdfReaderActivity activity, TitleDialogFragment dialog) {
@@ -944,7 +945,7 @@ public class PdfReaderActivity extends ASKActivity
     }
 
     private void onHintCloseClick(View view) {
-        gotoDrawerHintLayout.setVisibility(8);
+        gotoDrawerHintLayout.setVisibility(View.GONE);
     }
 
     private void onBookmarkEditClick(View view) {
@@ -976,7 +977,7 @@ public class PdfReaderActivity extends ASKActivity
      */
     private void hideRefreshScreen() {
         einkRefreshScreen.setBackgroundColor(-16777216);
-        einkRefreshScreen.setVisibility(8);
+        einkRefreshScreen.setVisibility(View.GONE);
     }
 
     private void onTocItemSelected(TableOfContents toc, int index) {
@@ -1172,7 +1173,7 @@ public class PdfReaderActivity extends ASKActivity
             @Override
             public void onAnimationStart(Animation startedAnimation) {
                 if (show) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 OnSuccessCallback callback = onStart;
                 if (callback != null) {
@@ -1185,7 +1186,7 @@ public class PdfReaderActivity extends ASKActivity
                 if (!show) {
                     // INVISIBLE (4) rather than GONE keeps the layout stable while the bars are
                     // hidden.
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                 }
                 OnSuccessCallback callback = onEnd;
                 if (callback != null) {
@@ -1662,7 +1663,7 @@ public class PdfReaderActivity extends ASKActivity
 
     public final void updateHandModeButton(boolean rightHand) {
         if (!isHorizontalMode()) {
-            handModeButton.setVisibility(8);
+            handModeButton.setVisibility(View.GONE);
         } else if (rightHand) {
             handModeButton.setCompoundDrawablesWithIntrinsicBounds(0, com.belroto.meb.R.drawable.iconrighthandnew, 0, 0);
             handModeButton.setText(ResourceHelper.getString(com.belroto.meb.R.string.right_hand_text));
@@ -1678,9 +1679,9 @@ public class PdfReaderActivity extends ASKActivity
         if (hasResumed) {
             intent.putExtra("message", "checkIsMyBooksValidAsync");
         }
-        setResult(-1, intent);
-        // Flag 128 is FLAG_KEEP_SCREEN_ON and is cleared before leaving.
-        getWindow().clearFlags(128);
+        setResult(RESULT_OK, intent);
+        // The screen may turn off again once the reader is left.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         finish();
     }
 
@@ -2210,7 +2211,7 @@ public class PdfReaderActivity extends ASKActivity
                                 }
                             }
                             if (PdfReaderActivity.this.gotoDrawerHintLayout.getVisibility() == 0) {
-                                PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(4);
+                                PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(View.INVISIBLE);
                             }
                         } else if (Math.abs(deltaY) > 100.0F) {
                             if (deltaY > 0.0F) {
@@ -2240,7 +2241,7 @@ public class PdfReaderActivity extends ASKActivity
                                 PdfReaderActivity.this.swipeDetected = true;
                             }
                             if (PdfReaderActivity.this.gotoDrawerHintLayout.getVisibility() == 0) {
-                                PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(4);
+                                PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(View.INVISIBLE);
                             }
                         }
                     }
@@ -2297,12 +2298,12 @@ public class PdfReaderActivity extends ASKActivity
                     }
                     // The hint is shown once and never again, because the setting is cleared.
                     if (endOfBook) {
-                        PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(0);
+                        PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(View.VISIBLE);
                         PdfReaderActivity.this.settingManager.setShowEndOfBookHint(false);
                         PdfReaderActivity.this.showEndOfBookHint = false;
                         endOfBook = false;
                     } else {
-                        PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(4);
+                        PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(View.INVISIBLE);
                     }
                     return super.onSingleTapConfirmed(event);
                 }
@@ -2324,8 +2325,7 @@ public class PdfReaderActivity extends ASKActivity
                         return true;
                     }
                     if (AppConfig.simpleTouchMode) {
-                        // Action 0 is ACTION_DOWN and 1 is ACTION_UP.
-                        if (event.getAction() == 0) {
+                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             showButtonsDisabled = false;
                         }
                     } else {
@@ -2365,13 +2365,13 @@ public class PdfReaderActivity extends ASKActivity
                                 }
                             }
                             if (endOfBook) {
-                                PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(0);
+                                PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(View.VISIBLE);
                                 PdfReaderActivity.this.showEndOfBookHint = false;
                                 PdfReaderActivity activity = PdfReaderActivity.this;
                                 activity.settingManager.setShowEndOfBookHint(activity.showEndOfBookHint);
                                 endOfBook = false;
                             } else {
-                                PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(4);
+                                PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(View.INVISIBLE);
                             }
                             PdfReaderActivity.this.swipeDetected = false;
                         }
@@ -2707,7 +2707,7 @@ public class PdfReaderActivity extends ASKActivity
                             }
                         }
                         if (PdfReaderActivity.this.gotoDrawerHintLayout.getVisibility() == 0) {
-                            PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(4);
+                            PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(View.INVISIBLE);
                         }
                     } else if (Math.abs(deltaY) > 100.0F) {
                         if (deltaY > 0.0F) {
@@ -2737,7 +2737,7 @@ public class PdfReaderActivity extends ASKActivity
                             PdfReaderActivity.this.swipeDetected = true;
                         }
                         if (PdfReaderActivity.this.gotoDrawerHintLayout.getVisibility() == 0) {
-                            PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(4);
+                            PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(View.INVISIBLE);
                         }
                     }
                 }
@@ -2791,12 +2791,12 @@ public class PdfReaderActivity extends ASKActivity
                     }
                 }
                 if (endOfBook) {
-                    PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(0);
+                    PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(View.VISIBLE);
                     PdfReaderActivity.this.settingManager.setShowEndOfBookHint(false);
                     PdfReaderActivity.this.showEndOfBookHint = false;
                     endOfBook = false;
                 } else {
-                    PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(4);
+                    PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(View.INVISIBLE);
                 }
                 return super.onSingleTapConfirmed(event);
             }
@@ -2817,7 +2817,7 @@ public class PdfReaderActivity extends ASKActivity
                     return true;
                 }
                 if (AppConfig.simpleTouchMode) {
-                    if (event.getAction() == 0) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         showButtonsDisabled = false;
                     }
                 } else {
@@ -2857,13 +2857,13 @@ public class PdfReaderActivity extends ASKActivity
                             }
                         }
                         if (endOfBook) {
-                            PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(0);
+                            PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(View.VISIBLE);
                             PdfReaderActivity.this.showEndOfBookHint = false;
                             PdfReaderActivity activity = PdfReaderActivity.this;
                             activity.settingManager.setShowEndOfBookHint(activity.showEndOfBookHint);
                             endOfBook = false;
                         } else {
-                            PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(4);
+                            PdfReaderActivity.this.gotoDrawerHintLayout.setVisibility(View.INVISIBLE);
                         }
                         PdfReaderActivity.this.swipeDetected = false;
                     }
@@ -3050,11 +3050,11 @@ public class PdfReaderActivity extends ASKActivity
                 animateVisibility(topBarSwitcher, false, true);
                 animateVisibility(lowerButtons, false, false);
             } else {
-                topBarSwitcher.setVisibility(4);
-                lowerButtons.setVisibility(4);
+                topBarSwitcher.setVisibility(View.INVISIBLE);
+                lowerButtons.setVisibility(View.INVISIBLE);
             }
-            // Flag 1024 is FLAG_FULLSCREEN; showButtons clears it again.
-            getWindow().addFlags(1024);
+            // showButtons clears the flag again.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             refreshEinkScreen();
         }
     }
@@ -3067,7 +3067,7 @@ public class PdfReaderActivity extends ASKActivity
         binding.setModel(toolbarModel);
         binding.setListener(toolbarListener);
         (tocButton = (ImageButton) (buttonsView = binding.getRoot()).findViewById(com.belroto.meb.R.id.readerTocButton))
-                .setVisibility(8);
+                .setVisibility(View.GONE);
         lowerButtons = (LinearLayout) buttonsView.findViewById(com.belroto.meb.R.id.lowerButtons);
         applyThemeFilter((themeButton = (Button) buttonsView.findViewById(com.belroto.meb.R.id.readerThemeButton))
                 .getCompoundDrawables()[1]);
@@ -3077,12 +3077,12 @@ public class PdfReaderActivity extends ASKActivity
         if (eink) {
             (einkBrightnessButton = (Button) buttonsView.findViewById(com.belroto.meb.R.id.einkBrightness))
                     .setOnClickListener(view -> EinkUtilKt.showBrightnessDialog());
-            einkBrightnessButton.setVisibility(0);
+            einkBrightnessButton.setVisibility(View.VISIBLE);
         }
         if (eink) {
             (einkZoomButton = (Button) buttonsView.findViewById(com.belroto.meb.R.id.einkZoomButton))
                     .setOnClickListener(view -> onZoomClick(view));
-            einkZoomButton.setVisibility(0);
+            einkZoomButton.setVisibility(View.VISIBLE);
         }
         applyThemeFilter((doublePageButton = (Button) buttonsView.findViewById(com.belroto.meb.R.id.readerDoublePageButton))
                 .getCompoundDrawables()[1]);
@@ -3090,9 +3090,9 @@ public class PdfReaderActivity extends ASKActivity
         Button doublePage = doublePageButton;
         if (doublePage != null) {
             if (landscape) {
-                doublePage.setVisibility(0);
+                doublePage.setVisibility(View.VISIBLE);
             } else {
-                doublePage.setVisibility(8);
+                doublePage.setVisibility(View.GONE);
             }
         }
         applyThemeFilter((pageSlider = (SeekBar) buttonsView.findViewById(com.belroto.meb.R.id.readerPageSeekBar))
@@ -3102,7 +3102,7 @@ public class PdfReaderActivity extends ASKActivity
             numberLayout.setOnClickListener(view -> onPageNumberClick(view));
         }
         (chapterNameText = (TextView) buttonsView.findViewById(com.belroto.meb.R.id.readerChapterNameTextView))
-                .setVisibility(8);
+                .setVisibility(View.GONE);
         boolean pageBackgroundEnabled = this.pageBackgroundEnabled;
         // Black for dark themes and when page backgrounds are off. -659492 is the sepia tone and
         // -1 is white.
@@ -3148,8 +3148,8 @@ public class PdfReaderActivity extends ASKActivity
             reviewButton.setText(reviewText);
         }
         if (eink) {
-            shareButton.setVisibility(8);
-            reviewButton.setVisibility(8);
+            shareButton.setVisibility(View.GONE);
+            reviewButton.setVisibility(View.GONE);
         }
         TextView pageText = this.currentPageText =
                 (TextView) buttonsView.findViewById(com.belroto.meb.R.id.readerCurrentPageTextView);
@@ -3167,14 +3167,14 @@ public class PdfReaderActivity extends ASKActivity
         topBarSwitcher.getLayoutParams().height = (int) (statusBarHeight
                 + ScreenUtil.getDimension(com.belroto.meb.R.dimen.tool_bar_with_option_menu_height));
         topBarSwitcher.setPadding(0, statusBarHeight, 0, 0);
-        topBarSwitcher.setVisibility(4);
-        lowerButtons.setVisibility(4);
+        topBarSwitcher.setVisibility(View.INVISIBLE);
+        lowerButtons.setVisibility(View.INVISIBLE);
         downloadingStatusLayout = (LinearLayout) buttonsView.findViewById(com.belroto.meb.R.id.downloadingStatusLayout);
         downloadingProgressBar = (ProgressBar) buttonsView.findViewById(com.belroto.meb.R.id.downloadingProgressBar);
-        downloadingStatusLayout.setVisibility(8);
+        downloadingStatusLayout.setVisibility(View.GONE);
         bookLoadingStatusLayout = (LinearLayout) buttonsView.findViewById(com.belroto.meb.R.id.bookLoadingStatusLayout);
         bookLoadingStatus = (TextView) buttonsView.findViewById(com.belroto.meb.R.id.bookLoadingStatus);
-        bookLoadingStatusLayout.setVisibility(8);
+        bookLoadingStatusLayout.setVisibility(View.GONE);
         RelativeLayout layout = gotoDrawerHintLayout;
         float sizeScaleFactor = this.sizeScaleFactor;
         layout.setPadding((int) (sizeScaleFactor * 10.0F), (int) (15.0F * sizeScaleFactor),
@@ -3240,7 +3240,7 @@ public class PdfReaderActivity extends ASKActivity
     }
 
     public void showTocButton() {
-        tocButton.setVisibility(0);
+        tocButton.setVisibility(View.VISIBLE);
         tocButton.setOnClickListener(view -> onTocClick(view));
     }
 
@@ -3425,7 +3425,7 @@ public class PdfReaderActivity extends ASKActivity
                 // refresh the white flash from resetRefreshScreen is used instead.
                 handler.postDelayed(() -> EinkUtilKt.refreshScreen(), 1000L);
             } else {
-                einkRefreshScreen.setVisibility(0);
+                einkRefreshScreen.setVisibility(View.VISIBLE);
                 handler.postDelayed(() -> resetRefreshScreen(), 1000L);
             }
         }
@@ -3637,7 +3637,7 @@ public class PdfReaderActivity extends ASKActivity
         GlobalVariables.debug("PdfReaderActivity", "          logout");
         Intent intent = new Intent();
         intent.putExtra("message", "MYBOOKInvalidToken");
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -3725,8 +3725,8 @@ public class PdfReaderActivity extends ASKActivity
         if (hasResumed) {
             intent.putExtra("message", "checkIsMyBooksValidAsync");
         }
-        setResult(0, intent);
-        getWindow().clearFlags(128);
+        setResult(RESULT_CANCELED, intent);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         finish();
         exitedByBack = true;
     }
@@ -3762,21 +3762,19 @@ public class PdfReaderActivity extends ASKActivity
         GlobalVariables.warn("Check", "PdfReaderActivity" + hashCode() + " oncreate");
         super.onCreate(bundle);
         Window window = getWindow();
-        window.addFlags(1024);
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (drawBehindSystemBars) {
             if (ScreenUtil.isEdgeToEdge()) {
-                window.addFlags(512);
-                // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS; 512 is
-                // FLAG_LAYOUT_NO_LIMITS.
-                window.addFlags(Integer.MIN_VALUE);
+                window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setNavigationBarColor(ScreenUtil.getColor(com.belroto.meb.R.color.app_color_base_window_bg_dark));
                 statusBarHeight = ScreenUtil.getStatusBarHeight(this);
             } else {
                 drawBehindSystemBars = AppConfig.isEink;
             }
             if (Build.VERSION.SDK_INT >= 28 && !AppConfig.isEink) {
-                // Mode 1 lets content extend into the short-edge display cutout.
-                window.getAttributes().layoutInDisplayCutoutMode = 1;
+                // Content extends into the short-edge display cutout.
+                window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
         }
         if (AppConfig.isEink) {
@@ -3796,9 +3794,9 @@ public class PdfReaderActivity extends ASKActivity
             return;
         }
         if (settingManager.isKeepScreenOn()) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            getWindow().clearFlags(128);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         String bookIdText = bookIdStr = getIntent().getStringExtra("bookIdStr");
         try {
@@ -3811,9 +3809,8 @@ public class PdfReaderActivity extends ASKActivity
         UserProfile user = this.userManager.getUser();
         GlobalVariables.logDebug("book " + bookIdStr + " allowCaptureCode '" + allowCaptureCode + "'");
         if (!Book.evaluateCaptureCode(user.getUserId(), bookIdStr, allowCaptureCode)) {
-            // 8192 is FLAG_SECURE, which blocks screenshots when the capture code does not allow
-            // them.
-            getWindow().setFlags(8192, 8192);
+            // Screenshots are blocked when the capture code does not allow them.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         hasFreeSpace = GlobalVariables.getFreeSpace() >= 10000000L;
         getIntent().getStringExtra("bookFileNameWithoutExt");
@@ -4302,11 +4299,11 @@ public class PdfReaderActivity extends ASKActivity
                 animateVisibility(topBarSwitcher, true, true);
                 animateVisibility(lowerButtons, true, false);
             } else {
-                topBarSwitcher.setVisibility(0);
-                lowerButtons.setVisibility(0);
+                topBarSwitcher.setVisibility(View.VISIBLE);
+                lowerButtons.setVisibility(View.VISIBLE);
             }
             if (drawBehindSystemBars) {
-                getWindow().clearFlags(1024);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         }
     }
@@ -4359,8 +4356,8 @@ public class PdfReaderActivity extends ASKActivity
             if (hasResumed) {
                 intent.putExtra("message", "checkIsMyBooksValidAsync");
             }
-            setResult(0, intent);
-            getWindow().clearFlags(128);
+            setResult(RESULT_CANCELED, intent);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             finish();
             exitedByBack = true;
             return;

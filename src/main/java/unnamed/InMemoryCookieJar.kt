@@ -5,7 +5,7 @@ import okhttp3.CookieJar
 import okhttp3.HttpUrl
 
 /** ApiClient's cookie jar: keeps the cookies servers set, in memory, and sends them back where they match. */
-class H21 : CookieJar {
+class InMemoryCookieJar : CookieJar {
     private val cookies = ArrayList<Cookie>()
 
     @Synchronized

@@ -753,26 +753,26 @@ public class ASKEpubViewerActivity extends ASKActivity
 		{
 			case RUNNING:
 				// still queued
-				downloadCallback.onItemDeleted(download);
+				downloadCallback.onDownloadQueued(download);
 				break;
 
 			case PAUSED:
 				// show download interrupted
-				downloadCallback.onItemReported(download);
+				downloadCallback.onDownloadPaused(download);
 				break;
 
 			case CANCELED:
-				downloadCallback.onItemRemoved(download);
+				downloadCallback.onDownloadCanceled(download);
 				break;
 
 			case COMPLETED:
-				downloadCallback.onItemExpanded(download);
+				downloadCallback.onDownloadCompleted(download);
 				break;
 
 			case RECOVERING:
 			case FAILED:
 				// specified bookId fail to complete
-				downloadCallback.onItemReplied(download, -99, "already fail to download");
+				downloadCallback.onDownloadFailed(download, -99, "already fail to download");
 				break;
 		}
 
@@ -1033,7 +1033,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 	public ItemActionListener downloadCallback = new ItemActionListener()
 	{
 		@Override
-		public void onItemRemoved(BookDownloader download)
+		public void onDownloadCanceled(BookDownloader download)
 		{
 			// canceled
 			downloadCanceled = false;
@@ -1043,12 +1043,12 @@ public class ASKEpubViewerActivity extends ASKActivity
 		}
 
 		@Override
-		public void onItemChanged(BookDownloader parentDownload, int arg1)
+		public void onDownloadPackStarted(BookDownloader parentDownload, int arg1)
 		{
 		}
 
 		@Override
-		public void onItemReported(BookDownloader download)
+		public void onDownloadPaused(BookDownloader download)
 		{
 			// bad.
 			detachActiveDownload();
@@ -1056,13 +1056,13 @@ public class ASKEpubViewerActivity extends ASKActivity
 		}
 
 		@Override
-		public void onItemDeleted(BookDownloader parentDownload)
+		public void onDownloadQueued(BookDownloader parentDownload)
 		{
 			// still in queue
 		}
 
 		@Override
-		public void onItemExpanded(BookDownloader download)
+		public void onDownloadCompleted(BookDownloader download)
 		{
 			// done
 			downloadCanceled = false;
@@ -1070,12 +1070,12 @@ public class ASKEpubViewerActivity extends ASKActivity
 		}
 
 		@Override
-		public void onItemLiked(BookDownloader download, int status)
+		public void onDownloadPackCompleted(BookDownloader download, int status)
 		{
 		}
 
 		@Override
-		public void onItemReplied(BookDownloader download, int status, String statusString)
+		public void onDownloadFailed(BookDownloader download, int status, String statusString)
 		{
 			// failed, e.g. not enough space
 			downloadCanceled = false;
@@ -1083,7 +1083,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 		}
 
 		@Override
-		public void onItemCollapsed(BookDownloader download)
+		public void onDownloadStarted(BookDownloader download)
 		{
 			// we.. active
 			setActiveDownload(download);

@@ -6,6 +6,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Build
 import com.google.android.play.core.review.ReviewInfo
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.android.gms.tasks.OnCompleteListener
@@ -13,12 +14,11 @@ import com.google.android.gms.tasks.Task
 import unnamed.AppLogger as AppLog
 
 /**
- * Only a result code of 0 counts as available; any other code returns false.
+ * Only ConnectionResult.SUCCESS counts as available; any other code returns false.
  */
 fun Context.checkPlayServicesAvailable(): Boolean {
     val googleAPI = GoogleApiAvailability.getInstance()
-    val result = googleAPI.isGooglePlayServicesAvailable(this).toLong()
-    return result == 0L
+    return googleAPI.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS
 }
 
 fun Activity.inAppReview() {
@@ -31,7 +31,7 @@ fun Activity.inAppReview() {
                 // logged with its exception.
                 if (request.isSuccessful) {
                     val reviewInfo = request.result
-                    manager.launchReviewFlow(this@inAppReview, reviewInfo as ReviewInfo).addOnCompleteListener(object : OnCompleteListener<Void> {
+                    manager.launchReviewFlow(this@inAppReview, reviewInfo).addOnCompleteListener(object : OnCompleteListener<Void> {
                         override fun onComplete(it: Task<Void>) {
                             // The thank-you message shows whenever the flow completes, whether or
                             // not a review was left.

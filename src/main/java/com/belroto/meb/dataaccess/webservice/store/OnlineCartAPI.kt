@@ -15,7 +15,7 @@ import com.belroto.meb.dataaccess.webservice.store.model.cart.toResult
 
 import unnamed.Book
 import unnamed.BuildConfig
-import unnamed.BundleBook as Buku
+import unnamed.BundleBook
 import com.google.gson.reflect.TypeToken
 import com.belroto.meb.asynctask.webservice.BaseApi as WebServiceAPI
 import unnamed.fromJson
@@ -48,9 +48,9 @@ object OnlineCartAPI : WebServiceAPI() {
                     it.buyAsSubscription -> CartItemType.Subscription.value
                     else -> CartItemType.Book.value
                 }
-                // Only a Buku bought as a bundle uses its package id; a non-Buku with buyAsBundle
-                // set falls through to subsPackageId or bookId while its type stays Bundle.
-                val cartItemId = if (it.buyAsBundle && it is Buku) {
+                // Only a BundleBook bought as a bundle uses its package id; a non-BundleBook with
+                // buyAsBundle set falls through to subsPackageId or bookId while its type stays Bundle.
+                val cartItemId = if (it.buyAsBundle && it is BundleBook) {
                     it.bundleId
                 } else if (it.buyAsSubscription) {
                     it.subsPackageId
@@ -81,7 +81,7 @@ object OnlineCartAPI : WebServiceAPI() {
             } else {
                 // A null body, unparseable JSON or a response without a status all fall through to
                 // GsonError, so GsonError covers an empty reply as well as a malformed one.
-                val body = response.success as String?
+                val body = response.success
                 (body?.fromJson(object : TypeToken<StatusOnlyResponse>() {}.type) as StatusOnlyResponse?)
                     ?.let { responseBody ->
                         responseBody.status?.let { status ->
@@ -113,7 +113,7 @@ object OnlineCartAPI : WebServiceAPI() {
                 val error = response.failure as ApiConnectorSuspend.Failure
                 ClearOnlineCart.Failure.InternetError(error).asFailure()
             } else {
-                val body = response.success as String?
+                val body = response.success
                 (body?.fromJson(object : TypeToken<StatusOnlyResponse>() {}.type) as StatusOnlyResponse?)
                     ?.let { responseBody ->
                         responseBody.status?.let { status ->
@@ -145,7 +145,7 @@ object OnlineCartAPI : WebServiceAPI() {
                     it.buyAsSubscription -> CartItemType.Subscription.value
                     else -> CartItemType.Book.value
                 }
-                val cartItemId = if (it.buyAsBundle && it is Buku) {
+                val cartItemId = if (it.buyAsBundle && it is BundleBook) {
                     it.bundleId
                 } else if (it.buyAsSubscription) {
                     it.subsPackageId
@@ -167,7 +167,7 @@ object OnlineCartAPI : WebServiceAPI() {
                 val error = response.failure as ApiConnectorSuspend.Failure
                 DeleteItemFromOnlineCart.Failure.InternetError(error).asFailure()
             } else {
-                val body = response.success as String?
+                val body = response.success
                 (body?.fromJson(object : TypeToken<StatusOnlyResponse>() {}.type) as StatusOnlyResponse?)
                     ?.let { responseBody ->
                         responseBody.status?.let { status ->
@@ -199,7 +199,7 @@ object OnlineCartAPI : WebServiceAPI() {
             } else {
                 // Parsing the count's status is left to toResult; only a null or unparseable body
                 // is handled here, as GsonError.
-                val body = response.success as String?
+                val body = response.success
                 (body?.fromJson(object : TypeToken<GetCountOnlineCart.Response>() {}.type) as GetCountOnlineCart.Response?)
                     ?.toResult()
                     ?: GetCountOnlineCart.Failure.GsonError(API_NAME, endPoint).asFailure()
@@ -221,7 +221,7 @@ object OnlineCartAPI : WebServiceAPI() {
             } else {
                 // As with the count, a null or unparseable body gives GsonError, and every other
                 // outcome is decided by toResult.
-                val body = response.success as String?
+                val body = response.success
                 (body?.fromJson(object : TypeToken<GetOnlineCart.Response>() {}.type) as GetOnlineCart.Response?)
                     ?.toResult()
                     ?: GetOnlineCart.Failure.GsonError(API_NAME, endPoint).asFailure()

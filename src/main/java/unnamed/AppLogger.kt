@@ -139,15 +139,8 @@ object AppLogger {
     @JvmStatic
     fun isTablet(context: Context) = ViewModelHelper.isTablet(context)
 
-    /** The reader's trace levels: d(ebug), g(eneral, as info) and b(ulk, as verbose). */
     @JvmStatic
-    fun d(message: String) = write(Log.DEBUG, TAG, message)
-
-    @JvmStatic
-    fun g(message: String) = write(Log.INFO, TAG, message)
-
-    @JvmStatic
-    fun b(message: String) = write(Log.VERBOSE, TAG, message)
+    fun verbose(message: String) = write(Log.VERBOSE, TAG, message)
 
     /** MD5 of text, as hex. */
     fun hashString(text: String): String = CryptoUtils.doMD5(text)

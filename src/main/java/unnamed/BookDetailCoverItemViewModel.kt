@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.databinding.ObservableField
 import com.belroto.meb.R
 import com.belroto.meb.store.bookdetail.BookDetailFragmentData
 import com.belroto.meb.store.bookdetail.BookDetailPresenterImpl
@@ -13,12 +14,12 @@ class BookDetailCoverItemViewModel constructor(
     /**
      * Starts out holding the given menu item.
      */
-    val menuItemLiveData = N2(initialMenuItem)
+    val menuItemLiveData = ObservableField(initialMenuItem)
 
     /**
      * Empty until setBookDetail first runs.
      */
-    val bookDetailLiveData = N2<BookDetailAdapterItem>()
+    val bookDetailLiveData = ObservableField<BookDetailAdapterItem>()
 
     override fun getLayoutId(): Int = R.layout.bookdetail_cover_item_tablet
 
@@ -26,6 +27,6 @@ class BookDetailCoverItemViewModel constructor(
         // The base class runs first, then the mapped adapter item is published using the presenter
         // and the mode from the initial data.
         super.setBookDetail(bookDetail)
-        bookDetailLiveData.m(BookDetailItemMapper.mapToBookDetailAdapterItem(bookDetail, getPresenter(), initialData.getOptions().getMode()))
+        bookDetailLiveData.set(BookDetailItemMapper.mapToBookDetailAdapterItem(bookDetail, getPresenter(), initialData.getOptions().getMode()))
     }
 }

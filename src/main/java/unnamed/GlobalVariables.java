@@ -135,7 +135,7 @@ public final class GlobalVariables {
 
     public static void logError(String message) { AppLogger.logError(message); }
 
-    public static void logVerbose(String message) { AppLogger.b(message); }
+    public static void logVerbose(String message) { AppLogger.verbose(message); }
 
     public static String formatDate(Date date, Locale locale) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", locale).format(date);

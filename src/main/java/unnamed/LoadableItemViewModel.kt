@@ -9,7 +9,7 @@ import com.belroto.meb.view.viewmodel.IBaseAdapterItemViewModel
  */
 interface LoadableItemViewModel : IBaseAdapterItemViewModel {
     /**
-     * Text shown by every loadable item, held in N2 so bound views can follow changes.
+     * Text shown by every loadable item, held in ObservableField so bound views can follow changes.
      */
     val title: ObservableField<String>
     val description: ObservableField<String>

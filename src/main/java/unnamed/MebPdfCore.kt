@@ -45,7 +45,7 @@ class MebPdfCore(
     private var pageFlags: Int = 0
 
     init {
-        AppLog.d("MebPdfCore${hashCode()} init pack $packIndex")
+        AppLog.debug("MebPdfCore${hashCode()} init pack $packIndex")
         configure(bookId, optKey, preOptKey, bookFileName, filePath, packIndex, packSize)
     }
 
@@ -99,7 +99,7 @@ class MebPdfCore(
         optKey: String
     ): Boolean {
         if (isClosed) return false
-        AppLog.d("MebPdfCore${hashCode()} reOpenFile pack $packIndex")
+        AppLog.debug("MebPdfCore${hashCode()} reOpenFile pack $packIndex")
         return try {
             // bookId arrives as text here and must parse as an Int; a NumberFormatException is not
             // caught, only IOException.
@@ -319,7 +319,7 @@ class MebPdfCore(
 
     fun openCurrentDocument(): PdfDocument? {
         return try {
-            AppLog.d("MebPdfCore${hashCode()} loadCurrentPack pack $packIndex")
+            AppLog.debug("MebPdfCore${hashCode()} loadCurrentPack pack $packIndex")
             createDocument(bookId, filePath, bookFileName, packIndex, preOptKey, optKey)
         } catch (e: IOException) {
             e.printStackTrace()
@@ -338,7 +338,7 @@ class MebPdfCore(
         // Loads are serialised on the shared Context, so every core tied to that Context loads one
         // document at a time.
         val document = synchronized(context) {
-            AppLog.g("MebPdfCore${hashCode()} createDocument pack $packIndex")
+            AppLog.info("MebPdfCore${hashCode()} createDocument pack $packIndex")
             PdfDocumentLoader().loadDocument(
                 context,
                 pdfium,
@@ -366,7 +366,7 @@ class MebPdfCore(
         packIndex: Int,
         packSize: Int
     ) {
-        AppLog.g("MebPdfCore${hashCode()} reuse pack $packIndex")
+        AppLog.info("MebPdfCore${hashCode()} reuse pack $packIndex")
         configure(bookId, optKey, preOptKey, bookFileName, filePath, packIndex, packSize)
     }
 
@@ -398,7 +398,7 @@ class MebPdfCore(
     }
 
     fun loadPageSize(doc: PdfDocument?, pageIndex: Int): PointF {
-        AppLog.b("MebPdfCore getPageSizeFromDoc $pageIndex doc$doc")
+        AppLog.verbose("MebPdfCore getPageSizeFromDoc $pageIndex doc$doc")
         // With a null doc this loads the document again, and if that also fails the size is 0 x 0.
         val resolvedDoc = doc ?: openCurrentDocument()
         if (resolvedDoc != null) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.databinding.ObservableField
 import com.belroto.meb.R
 import com.belroto.meb.view.BindableRecyclerViewAdapter
 
@@ -10,8 +11,8 @@ class SearchTabState(
     /**
      * Results and adapter are held per tab.
      */
-    val results = N2<List<ContentTypeItemViewModel>>()
-    val adapterLiveData = N2<BindableRecyclerViewAdapter>()
+    val results = ObservableField<List<ContentTypeItemViewModel>>()
+    val adapterLiveData = ObservableField<BindableRecyclerViewAdapter>()
 
     val layoutId: Int = R.layout.fragment_advance_search_select_content_type
 }

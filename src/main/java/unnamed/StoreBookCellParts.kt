@@ -5,11 +5,6 @@ import com.belroto.meb.store.bookdetail.BookDetailViewPagerInitialDataHolder
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 import com.belroto.meb.view.viewmodel.IBaseViewPager2AdapterItem
 
-/** A text a cell shows and may change (its price, its discount). */
-class N2<T>(value: T? = null) : ObservableField<T>(value) {
-    fun m(value: T) = set(value)
-}
-
 /** A book cell whose price follows the store's promotions and their order quotas (the series page's cells under their own names). */
 interface PriceUpdatable {
     fun getMaxQuota(): Int

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import androidx.fragment.app.Fragment
 import com.belroto.meb.R
@@ -58,8 +59,8 @@ open class StoreBookCellViewModel(
     /**
      * Starts from the current buying price and is replaced by setPrice.
      */
-    var discountText = N2("-" + calculateDiscountPercent(book.buyingPrice) + "%")
-    val priceText = N2(promotionQuotaText(quotaUsedOrderSuccess.get(), quotaMaxOrderSuccess.get()))
+    var discountText = ObservableField("-" + calculateDiscountPercent(book.buyingPrice) + "%")
+    val priceText = ObservableField(promotionQuotaText(quotaUsedOrderSuccess.get(), quotaMaxOrderSuccess.get()))
     /**
      * These flags are only recomputed in updateUsedQuota, so writing the quota fields directly
      * leaves them stale.
@@ -93,12 +94,12 @@ open class StoreBookCellViewModel(
 
     override fun updateUsedQuota(used: Int) {
         quotaUsedOrderSuccess.set(used)
-        priceText.m(promotionQuotaText(quotaUsedOrderSuccess.get(), quotaMaxOrderSuccess.get()))
+        priceText.set(promotionQuotaText(quotaUsedOrderSuccess.get(), quotaMaxOrderSuccess.get()))
         hasQuota.set(computeHasQuota())
         remainingQuotaVisible.set(hasRemainingQuota())
         // Rebuilt here because the price choice in buildPriceText depends on hasQuota and the max
         // quota.
-        priceDisplay.m(buildPriceText())
+        priceDisplay.set(buildPriceText())
 
     }
 
@@ -171,7 +172,7 @@ open class StoreBookCellViewModel(
         }
 
         // Rebuilt after the subscription state changes, since the buy-button text depends on it.
-        priceDisplay.m(buildPriceText())
+        priceDisplay.set(buildPriceText())
     }
 
     override fun setPrice(price: Double, promotionPrice: Double?) {
@@ -186,7 +187,7 @@ open class StoreBookCellViewModel(
         // For example, an original of 200 and a price of 150 gives a discount badge; zero or less
         // hides the campaign flag.
         if (calculateDiscountPercent(promotion) > 0) {
-            discountText.m("-" + calculateDiscountPercent(promotion) + "%")
+            discountText.set("-" + calculateDiscountPercent(promotion) + "%")
             campaignVisible.set(true)
         } else {
             campaignVisible.set(false)
@@ -202,7 +203,7 @@ open class StoreBookCellViewModel(
      * Declared after subscriptionItem and the quota flags; moving it above them would build the
      * text from uninitialized fields.
      */
-    val priceDisplay = N2(buildPriceText())
+    val priceDisplay = ObservableField(buildPriceText())
 
     private fun buildPriceText(): String {
         return subscriptionItem.getBuyButtonText(

@@ -44,9 +44,6 @@ object NetworkUtil {
 
     fun isOnline(): Boolean = isConnected()
 
-    /** The device is online (the end-of-book dialog's name). */
-    @JvmStatic
-    fun f(): Boolean = isConnected()
 
     /** The connection is mobile data. */
     @Suppress("DEPRECATION")

@@ -343,9 +343,9 @@ class EndOfBookNavigationPresenterImpl(
     override fun onClickBookAction(viewModel: BookCoverItemViewModel) {
         val newBook: Book2? = viewModel.bookByTag
         if (newBook != null) {
-            // The file type of the open book is passed on only when NetworkUtil.f() holds.
+            // The file type of the open book is passed on only when the device is online.
             // Otherwise null is passed.
-            val fileType: DownloadOptions? = if (NetworkUtil.f()) currentOpeningFileType else null
+            val fileType: DownloadOptions? = if (NetworkUtil.isConnected()) currentOpeningFileType else null
             onClickBuyBook(
                 book = newBook,
                 adapterItem = viewModel,

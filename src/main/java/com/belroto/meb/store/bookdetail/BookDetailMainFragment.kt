@@ -203,7 +203,7 @@ class BookDetailMainFragment : Fragment(), IBookDetailView, OptionMenuClickListe
     fun observeScrollIdle() {
         parentFragment?.let {
             if (it is BookDetailContainerFragment) {
-                FragmentExtension.viewModelOfFragment(it, BookDetailContainerViewModel::class.java).scrollIdle.h(this, object : Observer<Boolean> {
+                FragmentExtension.viewModelOfFragment(it, BookDetailContainerViewModel::class.java).scrollIdle.observe(this, object : Observer<Boolean> {
 
                     override fun onChanged(isScrollIdle : Boolean) {
                         if (isScrollIdle) {

@@ -135,8 +135,6 @@ fun com.belroto.meb.store.buybook.BuyBookPresenter.post(block: () -> Unit) {
 /** The picked comment as its dialog shows it: chosen, and folded unless expanded. */
 fun unnamed.PickedCommentItem.copy(isExpanded: Boolean, isSelect: Boolean) = also { it.checked.set(isSelect) }
 
-/** Observes the data while the owner lives. */
-fun <T> androidx.lifecycle.LiveData<T>.h(owner: androidx.lifecycle.LifecycleOwner, observer: androidx.lifecycle.Observer<T>) = observe(owner, observer)
 
 /** The list of the detail page: each row in its own layout. */
 class BookDetailRecyclerViewAdapter(presenter: Any?) : com.belroto.meb.view.BindableRecyclerViewAdapter(presenter)

@@ -161,17 +161,17 @@ fun Activity.navigateToMyDevice(
     val url = Constants.MY_DEVICE_URL
     // Tablet or phone is passed to the builder so the page can match the device layout.
     val instance = ResourceUtils.isTablet()
-    val r1 = ArrayList<Pair2<String, String>>()
+    val r1 = ArrayList<Pair<String, String>>()
     // When set, this tells UrlParams.build that r1 carries no credential pair.
     var noCredentials = false
     // Only the first available credential is sent
     when {
-        token != null -> r1.add(Pair2("token", token))
-        lineToken != null -> r1.add(Pair2("line_token", lineToken))
-        facebookToken != null -> r1.add(Pair2("facebook_token", facebookToken))
+        token != null -> r1.add(Pair("token", token))
+        lineToken != null -> r1.add(Pair("line_token", lineToken))
+        facebookToken != null -> r1.add(Pair("facebook_token", facebookToken))
         username != null && password != null -> {
-            r1.add(Pair2("username", username))
-            r1.add(Pair2("password", password))
+            r1.add(Pair("username", username))
+            r1.add(Pair("password", password))
         }
         else -> noCredentials = true
     }
@@ -187,12 +187,12 @@ fun Activity.navigateToMyDevice(
 
 fun Activity.navigateToMyStamp(token: String, businessId: String, customerMobileId: String?) {
     val instance = ResourceUtils.isTablet()
-    val r = ArrayList<Pair2<String, String>>()
-    r.add(Pair2("token", token))
-    r.add(Pair2("business_id", businessId))
+    val r = ArrayList<Pair<String, String>>()
+    r.add(Pair("token", token))
+    r.add(Pair("business_id", businessId))
     // The customer id is left out entirely when it is null, so no empty value is posted.
     if (customerMobileId != null) {
-        r.add(Pair2("customer_mobile_id", customerMobileId))
+        r.add(Pair("customer_mobile_id", customerMobileId))
     }
     navigateToWebViewActivityNew(
         WebViewPageInitialData.createWithPostData(

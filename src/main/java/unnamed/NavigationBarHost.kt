@@ -4,7 +4,7 @@ import android.view.View
 
 /** A screen that colours the system navigation bar itself: the colour (and whether it is light), and the view behind it. */
 interface NavigationBarHost {
-    fun getNavigationColor(): Pair2<Int, Boolean>?
+    fun getNavigationColor(): Pair<Int, Boolean>?
 
     fun getViewForNavigationBackgroundInFullScreen(): View?
 

@@ -23,7 +23,7 @@ data class NotificationItem(
     val footer: String,
     val createDate: Long?,
     val isOpened: Boolean,
-    val embeddedValue: Pair2<ByteArray, String>,
+    val embeddedValue: Pair<ByteArray, String>,
 ) : NotificationModel {
     override val content get() = body
     override val summary get() = footer

@@ -7,7 +7,7 @@ import android.view.View
  * in full screen), and what a reader's pages ask of it: their media files, and links and clips to open.
  */
 interface ReaderViewCallback : MediaActionHandler {
-    fun getNavigationColor(): Pair2<Int, Boolean>?
+    fun getNavigationColor(): Pair<Int, Boolean>?
 
     fun getViewForNavigationBackgroundInFullScreen(): View?
 

@@ -160,7 +160,7 @@ import unnamed.BaseTheme;
 import com.belroto.meb.util.PagePicked;
 import unnamed.ScreenUtil;
 import unnamed.BookFormat;
-import unnamed.Pair2;
+import kotlin.Pair;
 import unnamed.FileFormat;
 import unnamed.EndOfBookDialogController;
 import unnamed.AnchorLocator;
@@ -1247,9 +1247,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     // Second step of the e-ink screen refresh: black flash, then hide the overlay.
     private void finishEinkRefresh() {
-        // -16777216 is opaque black (0xFF000000). onEinkRefreshDone runs 500 ms after the overlay
-        // is hidden.
-        refreshOverlay.setBackgroundColor(-16777216);
+        // onEinkRefreshDone runs 500 ms after the overlay is hidden.
+        refreshOverlay.setBackgroundColor(Color.BLACK);
         refreshOverlay.setVisibility(View.GONE);
         uiHandler.postDelayed(() -> finishEinkRefresh(), 500L);
     }
@@ -1300,7 +1299,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     // First step of the e-ink screen refresh: white flash.
     private void startEinkRefresh() {
         // -1 is opaque white. The overlay stays white for 1000 ms before the black step.
-        refreshOverlay.setBackgroundColor(-1);
+        refreshOverlay.setBackgroundColor(Color.WHITE);
         uiHandler.postDelayed(() -> finishEinkRefresh(), 1000L);
     }
 
@@ -2672,8 +2671,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 this.bookTitleTextview.setTextColor(Color.parseColor("#66FEFCF1"));
                 this.pageNumberTextView.setTextColor(Color.parseColor("#66FEFCF1"));
                 this.bookTitleTextview.setTextColor(Color.parseColor("#66FEFCF1"));
-                // -16777216 is opaque black; NORMAL further down uses -1, which is opaque white.
-                this.bookmarkRecycler.setBackgroundColor(-16777216);
+                this.bookmarkRecycler.setBackgroundColor(Color.BLACK);
                 if (BuildConfig.isEinkReader)
                     this.readerThemeButton.setText(LocalizationHelper.getString(R.string.dark_theme_text));
             break;
@@ -2686,7 +2684,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 this.bookTitleTextview.setTextColor(Color.parseColor("#66FEFCF1"));
                 this.pageNumberTextView.setTextColor(Color.parseColor("#66FEFCF1"));
                 this.bookTitleTextview.setTextColor(Color.parseColor("#66FEFCF1"));
-                this.bookmarkRecycler.setBackgroundColor(-16777216);
+                this.bookmarkRecycler.setBackgroundColor(Color.BLACK);
                 if (BuildConfig.isEinkReader)
                     this.readerThemeButton.setText(LocalizationHelper.getString(R.string.night_theme_text));
                 break;
@@ -2711,7 +2709,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
                 this.bookTitleTextview.setTextColor(Color.parseColor("#88292929"));
                 this.pageNumberTextView.setTextColor(Color.parseColor("#88292929"));
                 this.bookTitleTextview.setTextColor(Color.parseColor("#88292929"));
-                this.bookmarkRecycler.setBackgroundColor(-1);
+                this.bookmarkRecycler.setBackgroundColor(Color.WHITE);
                 if (BuildConfig.isEinkReader)
                     this.readerThemeButton.setText(LocalizationHelper.getString(R.string.normal_theme_text));
                 break;
@@ -2876,11 +2874,10 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         String shortTitle = bookTitle.substring(0, Math.min(10, bookTitle.length()));
         String combinedInfo = shortTitle + "-" + secretId.toString();
 
-        // The text is opaque black (-16777216 is 0xFF000000) unless the resolved base theme is
-        // Dark, when white (-1) is used instead.
-        int textColor = -16777216;
+        // The text is black unless the resolved base theme is Dark, when white is used instead.
+        int textColor = Color.BLACK;
         if (BaseTheme.Dark == this.resolveBaseTheme()) {
-            textColor = -1; // white
+            textColor = Color.WHITE;
         }
 
         Bitmap userNameBitmap = TextBitmaps.textAsBitmap(userName, typeface, textSize, textColor);
@@ -3381,25 +3378,25 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     }
 
     @Override
-    public Pair2<Integer, Boolean> getNavigationColor() {
+    public Pair<Integer, Boolean> getNavigationColor() {
         // From API 26 onward the navigation bar follows the reader theme: sepia uses a fixed color
         // with light icons, light base themes white, and the rest black. Older versions always get
         // black with the light flag false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ReaderTheme readerPref = readerTheme;
             if( readerPref == ReaderTheme.SEPIA ) {
-                return new Pair2<Integer, Boolean>(-659492, true);
+                return new Pair<Integer, Boolean>(-659492, true);
             } else {
                 BaseTheme baseTheme = readerPref.getBaseTheme();
                 boolean isLightTheme = baseTheme == BaseTheme.Light;
                 if( isLightTheme ) {
-                    return new Pair2<Integer, Boolean>(Color.WHITE, true);
+                    return new Pair<Integer, Boolean>(Color.WHITE, true);
                 } else {
-                    return new Pair2<Integer, Boolean>(Color.BLACK, false);
+                    return new Pair<Integer, Boolean>(Color.BLACK, false);
                 }
             }
         } else {
-            return new Pair2<Integer, Boolean>(Color.BLACK, false);
+            return new Pair<Integer, Boolean>(Color.BLACK, false);
         }
     }
 

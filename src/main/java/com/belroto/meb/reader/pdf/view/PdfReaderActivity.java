@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -118,7 +119,7 @@ import unnamed.MediaFile;
 import unnamed.MyBookManager;
 import unnamed.NavigationBarHost;
 import unnamed.OrientationMode;
-import unnamed.Pair2;
+import kotlin.Pair;
 import unnamed.PasscodeLauncher;
 import unnamed.PdfCore;
 import unnamed.ProgressCallback;
@@ -546,7 +547,7 @@ public class PdfReaderActivity extends ASKActivity
      * black and hides it.
      */
     private void resetRefreshScreen() {
-        einkRefreshScreen.setBackgroundColor(-1);
+        einkRefreshScreen.setBackgroundColor(Color.WHITE);
         handler.postDelayed(() -> hideRefreshScreen(), 1000L);
     }
 
@@ -972,11 +973,9 @@ public class PdfReaderActivity extends ASKActivity
         setOrientation(mode, true);
     }
 
-    /**
-     * -16777216 is opaque black, the resting colour of the refresh screen.
-     */
+    /** Black is the resting colour of the refresh screen. */
     private void hideRefreshScreen() {
-        einkRefreshScreen.setBackgroundColor(-16777216);
+        einkRefreshScreen.setBackgroundColor(Color.BLACK);
         einkRefreshScreen.setVisibility(View.GONE);
     }
 
@@ -3106,7 +3105,7 @@ public class PdfReaderActivity extends ASKActivity
         boolean pageBackgroundEnabled = this.pageBackgroundEnabled;
         // Black for dark themes and when page backgrounds are off. -659492 is the sepia tone and
         // -1 is white.
-        int backgroundColor = -16777216;
+        int backgroundColor = Color.BLACK;
         if (pageBackgroundEnabled) {
             ReaderTheme theme = readerTheme;
             if (theme != ReaderTheme.DARK && theme != ReaderTheme.NIGHT) {
@@ -3468,21 +3467,21 @@ public class PdfReaderActivity extends ASKActivity
     }
 
     @Override
-    public Pair2<Integer, Boolean> getNavigationColor() {
+    public Pair<Integer, Boolean> getNavigationColor() {
         int sdkInt = Build.VERSION.SDK_INT;
         if (getWindow() == null) {
             return null;
         }
         ReaderTheme theme = readerTheme;
-        int darkColor = -16777216;
+        int darkColor = Color.BLACK;
         // Themed navigation bar colours are used only on API 26 and later; older devices always
         // get a black bar.
         if (sdkInt >= 26) {
             if (!pageBackgroundEnabled) {
-                return new Pair2<>(-16777216, Boolean.FALSE);
+                return new Pair<>(Color.BLACK, Boolean.FALSE);
             }
             if (theme == ReaderTheme.SEPIA) {
-                return new Pair2<>(-659492, Boolean.TRUE);
+                return new Pair<>(-659492, Boolean.TRUE);
             }
             boolean light;
             if (theme.getBaseTheme() == BaseTheme.Light) {
@@ -3490,9 +3489,9 @@ public class PdfReaderActivity extends ASKActivity
             } else {
                 light = false;
             }
-            return new Pair2<>(light ? -1 : darkColor, light);
+            return new Pair<>(light ? Color.WHITE : darkColor, light);
         }
-        return new Pair2<>(-16777216, Boolean.FALSE);
+        return new Pair<>(Color.BLACK, Boolean.FALSE);
     }
 
     @Override
@@ -3579,20 +3578,20 @@ public class PdfReaderActivity extends ASKActivity
             if (pageBackgroundEnabled) {
                 backgroundColor = -659492;
             } else {
-                backgroundColor = -16777216;
+                backgroundColor = Color.BLACK;
             }
         } else if (ReaderTheme.NIGHT == theme) {
             themeIndex = 2;
-            backgroundColor = -16777216;
+            backgroundColor = Color.BLACK;
         } else if (ReaderTheme.DARK == theme) {
             themeIndex = 3;
-            backgroundColor = -16777216;
+            backgroundColor = Color.BLACK;
         } else {
             // Any theme outside the known cases is stored as NORMAL.
             readerTheme = ReaderTheme.NORMAL;
             themeIndex = 0;
             if (!AppConfig.isEink && !pageBackgroundEnabled) {
-                backgroundColor = -16777216;
+                backgroundColor = Color.BLACK;
             }
         }
         AdapterView readerView = this.readerView;

@@ -1,6 +1,5 @@
 package com.belroto.meb.dataaccess.webservice.notification.model
 
-import unnamed.Pair2
 import unnamed.getBoolean
 import unnamed.getInt
 import unnamed.getMap
@@ -20,7 +19,7 @@ data class NotificationData (
     val footer: String? = null,
     val actionValue: Map<String, Any>? = null,
     val isOpened: Boolean? = null,
-    val decrypted: Pair2<ByteArray, String>? = null,
+    val decrypted: Pair<ByteArray, String>? = null,
     val datetime: String? = null,
     val type: String? = null,
     val bookId: Int? = null,
@@ -46,7 +45,7 @@ data class NotificationData (
      */
     companion object {
         // The map's "create_date" value is stored as datetime; createDate stays null.
-        fun createFromMap(map: Map<String, Any?>, isNotOpened: Boolean? = true, decryptingPair: Pair2<ByteArray, String>? = null): NotificationData {
+        fun createFromMap(map: Map<String, Any?>, isNotOpened: Boolean? = true, decryptingPair: Pair<ByteArray, String>? = null): NotificationData {
             // Only the ten keys above Key.TYPE are read here, so every other field, such as bookId
             // or commentKey, stays null. The map getters are given the literal key strings rather
             // than the Key constants, so a renamed constant has no effect on parsing.

@@ -4,7 +4,6 @@ import unnamed.DateUtils
 import unnamed.NotificationItem
 import unnamed.TimeFormatter
 import unnamed.orDefault
-import unnamed.Pair2
 
 /**
  * Maps a raw notification to the business item; missing strings fall back through orDefault, and
@@ -40,7 +39,7 @@ fun NotificationData.mapToNotificationBusinessModel(): NotificationItem {
             null
         },
         isOpened = this.isOpened ?: true,
-        embeddedValue = this.decrypted ?: Pair2(ByteArray(0), ""),
+        embeddedValue = this.decrypted ?: Pair(ByteArray(0), ""),
     )
 }
 

@@ -4,7 +4,6 @@ import unnamed.DatabaseUtil
 import unnamed.NotificationBusinessModel
 import com.google.gson.reflect.TypeToken
 import unnamed.VsonTypeConverter
-import unnamed.Pair2 as Pair
 
 /**
  * Maps server notification items to business models, using the decryptor to unpack each message

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import androidx.viewpager.widget.PagerAdapter as PagerAdapterBase
+import com.belroto.meb.BR
 import androidx.recyclerview.widget.RecyclerView
 import com.belroto.meb.view.viewmodel.IBaseAdapterItemWithDiffCallback
 
@@ -86,9 +87,8 @@ open class DataBindingPagerAdapter(
         open fun onBindItem(viewModel: B) {}
         fun bind(viewModel: B) {
 
-            // data binding variable ids
-            binding.setVariable(57, viewModel as Any)
-            binding.setVariable(30, variableValue)
+            binding.setVariable(BR.viewModel, viewModel)
+            binding.setVariable(BR.presenter, variableValue)
 
             // Subclass hook runs after both variables are set, so it sees a fully bound layout.
             onBindItem(viewModel)

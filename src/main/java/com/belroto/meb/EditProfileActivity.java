@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -534,7 +535,7 @@ public class EditProfileActivity extends ASKActivity {
     	
     	updateLabels();
     	
-    	passwordEditText.setInputType(129);
+    	passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     	
     	usernameLabel.setTextColor(getResources().getColor(R.color.legacy_app_theme_shelf_text_color));
     	usernameEditText.setTextColor(getResources().getColor(R.color.legacy_app_theme_shelf_text_color));

@@ -1070,7 +1070,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
             this.totalPages = convertedPages.size();
             readerTotalPageTextView.setVisibility(View.GONE);
             readerPageDivider.setVisibility(View.GONE);
-            readerCurrentPageTextView.setGravity(17);
+            readerCurrentPageTextView.setGravity(Gravity.CENTER);
             pageSeekBar.setMax(100);
             int visiblePage;
             // When the last item is visible, the page is pinned to totalPages, so the final page
@@ -3558,7 +3558,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         int width = (int) (GlobalVariables.getScreenWidth(this) * 0.8);
         int height = (int) (GlobalVariables.getScreenHeight(this) * 0.7);
         builder.setSize(width, height);
-        builder.setGravity(17);
+        builder.setGravity(Gravity.CENTER);
         tocDialog = builder.build();
         tocDialog.showNow(getSupportFragmentManager(), "toc_dialog");
         // Called after showNow so the pagination view computes its pages once the dialog is

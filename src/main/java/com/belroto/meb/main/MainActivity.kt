@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.belroto.meb.R
+import com.belroto.meb.WebViewClientActivity
 import com.belroto.meb.billing.buyresponse.showPendingPurchaseDialog
 import com.belroto.meb.collection.view.SelectConflictCollectionsDialogNew
 import com.belroto.meb.dataaccess.webservice.safetynet.SafetyNetResponse
@@ -188,7 +189,7 @@ class MainActivity : NavigationHostActivity<RootType>(), MainView, MainHost,
         super.onActivityResult(requestCode, resultCode, data)
         // The result code must match as well as one of the three request codes before the in-app
         // items dialog is reopened. Any other result is ignored.
-        if (requestCode in listOf(801, 800, 802) && resultCode == 88) {
+        if (requestCode in listOf(801, 800, 802) && resultCode == WebViewClientActivity.RESULT_OPEN_IN_APP_ITEMS) {
             showInAppItemsDialog()
         }
     }

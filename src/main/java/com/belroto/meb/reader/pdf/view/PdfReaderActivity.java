@@ -23,6 +23,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -883,7 +884,7 @@ public class PdfReaderActivity extends ASKActivity
                 activity.readerView.setZoomScale(activity.zoomModel.getZoomOutScale());
             }
         });
-        builder.setGravity(17);
+        builder.setGravity(Gravity.CENTER);
         builder.hideTitle();
         builder.build().showNow(getSupportFragmentManager(), "");
     }
@@ -1134,7 +1135,7 @@ public class PdfReaderActivity extends ASKActivity
             builder.setContent(model, com.belroto.meb.R.layout.reader_bookmark_layout, this);
             double screenHeight = GlobalVariables.getScreenHeight(this);
             builder.setSize(-1, (int) (screenHeight * 0.7));
-            builder.setGravity(80);
+            builder.setGravity(Gravity.BOTTOM);
             builder.setTheme(getReaderAppTheme());
             bookmarkDialog = builder.build();
         } else {
@@ -1152,7 +1153,7 @@ public class PdfReaderActivity extends ASKActivity
             double screenWidth = GlobalVariables.getScreenWidth(this);
             double screenHeight = GlobalVariables.getScreenHeight(this);
             builder.setSize((int) (screenWidth * 0.8), (int) (screenHeight * 0.7));
-            builder.setGravity(17);
+            builder.setGravity(Gravity.CENTER);
             bookmarkDialog = builder.build();
         }
         bookmarkDialog.setActionText(ResourceHelper.getString(com.belroto.meb.R.string.enter_edit_mode_text));
@@ -2403,9 +2404,8 @@ public class PdfReaderActivity extends ASKActivity
                     if (AppConfig.isEink) {
                         PdfReaderActivity activity = PdfReaderActivity.this;
                         if (activity.readerView != null) {
-                            // Key codes 92 and 93 are page up and page down; they navigate only on
-                            // e-ink.
-                            if (keyCode == 92) {
+                            // Page up and page down navigate only on e-ink.
+                            if (keyCode == KeyEvent.KEYCODE_PAGE_UP) {
                                 if (activity.buttonsVisible) {
                                     activity.hideButtons();
                                 }
@@ -2416,7 +2416,7 @@ public class PdfReaderActivity extends ASKActivity
                                 }
                                 return true;
                             }
-                            if (keyCode == 93) {
+                            if (keyCode == KeyEvent.KEYCODE_PAGE_DOWN) {
                                 if (activity.buttonsVisible) {
                                     activity.hideButtons();
                                 }
@@ -2432,9 +2432,8 @@ public class PdfReaderActivity extends ASKActivity
                     if (PdfReaderActivity.this.isVolumeKeyNavigationEnabled()) {
                         PdfReaderActivity activity = PdfReaderActivity.this;
                         if (activity.readerView != null) {
-                            // Volume down (25) moves forward in reading order and volume up (24)
-                            // moves back.
-                            if (keyCode == 25) {
+                            // Volume down moves forward in reading order and volume up moves back.
+                            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                                 if (activity.buttonsVisible) {
                                     activity.hideButtons();
                                 }
@@ -2445,7 +2444,7 @@ public class PdfReaderActivity extends ASKActivity
                                 }
                                 return true;
                             }
-                            if (keyCode == 24) {
+                            if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                                 if (activity.buttonsVisible) {
                                     activity.hideButtons();
                                 }
@@ -2895,7 +2894,7 @@ public class PdfReaderActivity extends ASKActivity
                 if (PdfReaderActivity.this.isVolumeKeyNavigationEnabled()) {
                     PdfReaderActivity activity = PdfReaderActivity.this;
                     if (activity.readerView != null) {
-                        if (keyCode == 25) {
+                        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                             if (activity.buttonsVisible) {
                                 activity.hideButtons();
                             }
@@ -2906,7 +2905,7 @@ public class PdfReaderActivity extends ASKActivity
                             }
                             return true;
                         }
-                        if (keyCode == 24) {
+                        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                             if (activity.buttonsVisible) {
                                 activity.hideButtons();
                             }
@@ -3975,12 +3974,11 @@ public class PdfReaderActivity extends ASKActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         GlobalVariables.debug("Check", "pdf ---- onKeyDown");
-        // 4 is KEYCODE_BACK and 82 is KEYCODE_MENU.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
             return true;
         }
-        if (keyCode == 82) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             if (buttonsVisible) {
                 hideButtons();
             } else {
@@ -4153,7 +4151,7 @@ public class PdfReaderActivity extends ASKActivity
             builder.setContent(shareData, com.belroto.meb.R.layout.dialog_share, presenter);
             builder.setWrapContent();
             builder.setTitle(ResourceHelper.getString(com.belroto.meb.R.string.share_shorttext));
-            builder.setGravity(17);
+            builder.setGravity(Gravity.CENTER);
             builder.build().show(getSupportFragmentManager(), "");
         } else {
             showAlertMessage("No internet connection. Cannot connect to Facebook");

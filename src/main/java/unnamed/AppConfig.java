@@ -210,7 +210,7 @@ public final class AppConfig
 		}
 	}
 
-	public static final boolean isLegacyOs = Build.VERSION.SDK_INT < 8;
+	public static final boolean isLegacyOs = Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO;
 
 	public static final File externalStorage = Environment.getExternalStorageDirectory();
 
@@ -285,7 +285,7 @@ public final class AppConfig
 
 	public static final boolean hasMode = !"".equals(mode);
 
-	public static final boolean usesLegacyCache = !"".equals(mode) && Build.VERSION.SDK_INT >= 9 && Build.VERSION.SDK_INT < 29;
+	public static final boolean usesLegacyCache = !"".equals(mode) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
 
 	public static final boolean hasStoreTab = ("".equals(mode) || "ONE".equals(mode)) && !isEinkReader;
 

@@ -15,7 +15,7 @@ import androidx.core.view.WindowInsetsCompat
 object ScreenUtil {
     /** The app draws under the system bars from Android 15 on. */
     @JvmStatic
-    fun isEdgeToEdge(): Boolean = Build.VERSION.SDK_INT >= 35
+    fun isEdgeToEdge(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
 
     /** Pads the view by the system bars' insets. */
     @JvmStatic

@@ -417,7 +417,7 @@ public class ASKEpubViewerActivity extends ASKActivity
 
 		// Where capture is not allowed, FLAG_SECURE blocks screenshots and screen recording of the
 		// window.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			boolean captureable = Book.evaluateCaptureCode(GlobalVariables.getCurrentUser().getUserKey(), Integer.toString(bookId), allowCaptureCode);
 			if (!captureable)

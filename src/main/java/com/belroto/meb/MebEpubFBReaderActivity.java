@@ -763,7 +763,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     private void onOpenStoreClicked(DialogInterface dialog, int which) {
         // The store helper is tried only on API 21 and above; otherwise a market: URI is tried,
         // then the web URL if no activity handles market links. Both paths use request code 631.
-        if (Build.VERSION.SDK_INT >= 21 && PlayStoreHelperKt.checkPlayServicesAvailable(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && PlayStoreHelperKt.checkPlayServicesAvailable(this)) {
             PlayStoreHelperKt.inAppReview(this);
         } else {
             try {

@@ -868,7 +868,7 @@ public class WebViewClientActivity extends ASKActivity {
         AppLogger.debug("WebViewClientActivity", "onCreateUrl = " + onCreateURL);
         LogBillingKt.logBilling(this, this::describeOnCreateUrl);
 
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             // Use software rendering for the web view
             web.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }

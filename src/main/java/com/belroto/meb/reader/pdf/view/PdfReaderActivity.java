@@ -898,7 +898,7 @@ public class PdfReaderActivity extends ASKActivity
      * page.
      */
     private void onRateAccepted(DialogInterface dialog, int which) {
-        if (Build.VERSION.SDK_INT >= 21 && InAppReview.isAvailable(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && InAppReview.isAvailable(this)) {
             InAppReview.launch(this);
         } else {
             try {
@@ -1558,7 +1558,7 @@ public class PdfReaderActivity extends ASKActivity
             applyDisplayInsets();
         }
         // Edge-to-edge insets are applied only on API 30 and later.
-        if (Build.VERSION.SDK_INT >= 30 && ScreenUtil.isEdgeToEdge()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && ScreenUtil.isEdgeToEdge()) {
             ScreenUtil.applyEdgeToEdge(this.readerLayout);
         }
         if (previousReaderView != null) {
@@ -3770,14 +3770,14 @@ public class PdfReaderActivity extends ASKActivity
             } else {
                 drawBehindSystemBars = AppConfig.isEink;
             }
-            if (Build.VERSION.SDK_INT >= 28 && !AppConfig.isEink) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !AppConfig.isEink) {
                 // Content extends into the short-edge display cutout.
                 window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
         }
         if (AppConfig.isEink) {
             statusBarHeight = ScreenUtil.getStatusBarHeight(this);
-            window.getDecorView().setSystemUiVisibility(Build.VERSION.SDK_INT >= 23 ? 9216 : 1280);
+            window.getDecorView().setSystemUiVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? 9216 : 1280);
         }
         String savedTheme = this.userManager.getUser().getReaderTheme();
         if (savedTheme != null) {

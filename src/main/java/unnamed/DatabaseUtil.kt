@@ -37,8 +37,7 @@ fun <T> executeDbOrDefault(defaultValue: T, transaction: (SQLiteDatabase) -> T):
     try {
         val db = DatabaseManager.getInstance().openDatabase()
         if (db != null) {
-            val result = transaction(db)
-            return result
+            return transaction(db)
         }
     } catch (e: Exception) {
         e.printStackTrace()

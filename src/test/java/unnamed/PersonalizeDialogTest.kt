@@ -34,8 +34,8 @@ class PersonalizeDialogTest {
 
     private fun openDialog(main: MainActivity) {
         settleMain { views(main.window.decorView).any { it.id == R.id.editPersonalizeButton && it.isShown } }
-        // the page's categories come with its shelves, which the button can show before
-        settleMain { views(main.window.decorView).any { it.id == R.id.sectionTitle && it.isShown } }
+        // the page's categories come with its new arrivals, which the button can show before
+        settleMain { views(main.window.decorView).any { it.id == R.id.sectionTitle && it.isShown && (it as TextView).text == "New arrivals" } }
         views(main.window.decorView).first { it.id == R.id.editPersonalizeButton }.performClick()
         // up to half a minute: a busy machine loads the store's categories slowly
         repeat(3) { settleMain { cells().isNotEmpty() } }

@@ -58,6 +58,8 @@ class SeriesPageTest {
         settleMain { texts(main, R.id.seriesName).isNotEmpty() }
         shown(main).single { it.id == R.id.followButton }.performClick()
         settleMain { texts(main, R.id.followSeriesButton).isNotEmpty() }
+        // the dialog's follow list is read from the service first
+        settleMain { ApiClient.dispatcher?.runningCallsCount() == 0 }
         assertEquals(listOf("Follow Sea Cats"), texts(main, R.id.followSeriesButton))
         assertEquals(listOf("Follow Mira Tan"), texts(main, R.id.followAuthorButton))
 

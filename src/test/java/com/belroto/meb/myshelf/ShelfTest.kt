@@ -272,7 +272,9 @@ class ShelfTest {
             val main = shelf(6)
             tap(main.findViewById(R.id.shelfRecyclerView)!!, shelfTitles(main).indexOf("Basic Thai Cooking"))
             // the main screen's own dialogs may come up at the same time: the shelf's is one of those shown
-            val messages = ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString() }
+            fun messages() = ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString() }
+            settleMain { main.getString(R.string.myshelf_open_book_error_book_not_support) in messages() }
+            val messages = messages()
             assertTrue(messages.toString(), main.getString(R.string.myshelf_open_book_error_book_not_support) in messages)
             assertTrue(!ShelfBooks.fileOf(104, "zip").exists())
         } finally {

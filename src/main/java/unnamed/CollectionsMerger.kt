@@ -28,12 +28,7 @@ internal fun buildCollectionList(
         )) {
             is CollectionSyncAction.ServerWantsNew -> mergedMap[newCollection.collectionId] = newCollection
             is CollectionSyncAction.ServerWantsUpdate -> mergedMap[newCollection.collectionId] = newCollection
-            is CollectionSyncAction.LocalNeedsDelete -> {
-                val serverId = dbCollectionByServerId.entries
-                    .firstOrNull { it.value.getId() == newCollection.collectionId }?.key
-                    ?: newCollection.collectionId
-                mergedMap[serverId] = newCollection
-            }
+            is CollectionSyncAction.LocalNeedsDelete -> mergedMap[collectionFromServer.collection_id] = newCollection
             // No-op results are not stored, so a sequence entry for that id falls through to the
             // database check.
             CollectionSyncAction.ServerWantsDoNothing -> Unit

@@ -2821,7 +2821,6 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
         this.backButton.setOnClickListener(v -> onBackPressed());
         this.einkAlignButton.setOnClickListener(v -> showColorPopup(v));
         this.readerShareButton.setOnClickListener(v -> onAutoHideClicked(v));
-        final BookInfo paramBookInfo = bookInfo;
         this.readerLockOrientationButton.setOnClickListener(v -> onAlignmentMenuClicked(BookInfo.fromId(currentPageNumber), v));
         this.readerFontButton.setOnClickListener(v -> onFontFamilyMenuClicked(v));
         this.readerFontSizeButton.setOnClickListener(v -> onFontSizeMenuClicked(v));

@@ -550,7 +550,7 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
     public boolean autoHideControlBars = true;
     public Date creationTime = Clock.now();
     public float mOrientProp = 0f;
-    public PagedRenderer pagedRenderer;
+    public PagedRenderer pagedRenderer = new PagedRenderer();
     public Button optionsButton;
     public ReaderHelper readerHelper;
     public ItemAdapter<FontFamily> fontAdapter;
@@ -1247,10 +1247,8 @@ public class MebEpubFBReaderActivity extends ASKActivity implements ZLApplicatio
 
     // Second step of the e-ink screen refresh: black flash, then hide the overlay.
     private void finishEinkRefresh() {
-        // onEinkRefreshDone runs 500 ms after the overlay is hidden.
         refreshOverlay.setBackgroundColor(Color.BLACK);
         refreshOverlay.setVisibility(View.GONE);
-        uiHandler.postDelayed(() -> finishEinkRefresh(), 500L);
     }
 
     private Unit onLoadFailed(Integer chapterIndex, String message) {

@@ -37,6 +37,7 @@ import unnamed.TitleDialogFragment
 import unnamed.FileFormat
 import unnamed.ReaderIntents
 import unnamed.ServiceLocator
+import unnamed.SettingManager
 import unnamed.ShelfBooks
 import unnamed.fileOf
 import unnamed.runDb
@@ -193,6 +194,18 @@ class EpubReaderTest {
         fun buyDialog() = screen.supportFragmentManager.fragments.filterIsInstance<TitleDialogFragment>().firstOrNull { it.tag == "" }
         settleMain { buyDialog() != null }
         assertEquals("\u0e40\u0e1e\u0e34\u0e48\u0e21\u0e2b\u0e19\u0e31\u0e07\u0e2a\u0e37\u0e2d\u0e25\u0e07\u0e15\u0e30\u0e01\u0e23\u0e49\u0e32\u0e41\u0e25\u0e49\u0e27", buyDialog()!!.title.get())
+    }
+
+    @Test
+    fun inTheEpubLightModeTheReaderOpensTheBook() {
+        SettingManager.getInstance().setEpubLightMode(true)
+        try {
+            val screen = reader().get()
+            settleMain { screen.page().startsWith("Chapter 1") }
+            assertTrue(screen.page().contains("The River Garden"))
+        } finally {
+            SettingManager.getInstance().setEpubLightMode(false)
+        }
     }
 
     @Test

@@ -14,7 +14,9 @@ object DatabaseHelper {
     @Synchronized
     fun getInstance(): DatabaseHelper {
         if (helper == null) {
-            helper = UserDatabaseHelper(AppLogger.appContext()).also { it.createOrUpgradeDatabase() }
+            // Set before the upgrade, whose steps open the database through this helper.
+            helper = UserDatabaseHelper(AppLogger.appContext())
+            helper!!.createOrUpgradeDatabase()
             AppLogger.userDatabase = helper
         }
         return this

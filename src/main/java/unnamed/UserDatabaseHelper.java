@@ -279,8 +279,6 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 				SQLiteDatabase userdb = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 
 				try {
-					// Version 2 has no step, so a file at 2 stays at 2 and none of the later steps
-					// match it.
 					if (databaseVersion == 1) { // upgrade from user database version 1 to 2
 						AppLogger.info(logTag, "Upgreade database to ver. 2");
 						userdb.execSQL("DROP TABLE IF EXISTS android_metadata");
@@ -288,8 +286,8 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 						userdb.setVersion(databaseVersion);
 					} //end if
 
-					// Version 3 jumps straight to 8 with no schema change.
-					if (databaseVersion == 3) {
+					// Versions 2 and 3 jump straight to 8 with no schema change.
+					if (databaseVersion == 2 || databaseVersion == 3) {
 						databaseVersion = 8;
 						userdb.setVersion(databaseVersion);
 					}

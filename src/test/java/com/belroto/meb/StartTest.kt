@@ -1,11 +1,13 @@
 package com.belroto.meb
 
 import android.Manifest
+import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.belroto.meb.login.meblogin.MebLoginFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -17,7 +19,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import unnamed.LoginFragment
+import unnamed.DatabaseHelper
 import unnamed.MigrationState
+import unnamed.UserDatabaseHelper
 
 /** The start: the application, the launcher with its sign-in choices, and the store sign-in form. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,5 +62,15 @@ class StartTest {
         button!!.performClick()
         settle { activity.supportFragmentManager.fragments.singleOrNull() is MebLoginFragment }
         assertTrue(activity.supportFragmentManager.fragments.single() is MebLoginFragment)
+    }
+
+    @Test
+    fun aUserDatabaseOfVersionTwoIsUpgradedToTheCurrentVersion() {
+        // the app's database, made from its asset, as an older install left it
+        DatabaseHelper.getInstance()
+        val path = UserDatabaseHelper.databasePath + UserDatabaseHelper.databaseFileName
+        SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE).use { it.version = 2 }
+        UserDatabaseHelper(RuntimeEnvironment.getApplication()).createOrUpgradeDatabase()
+        assertEquals(82, SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY).use { it.version })
     }
 }

@@ -45,6 +45,8 @@ class BuyBookPresenter(var view: IBuyBookView?) : IBuyBookPresenter, CoroutineSc
     var checkoutInProgress = false
     private var buttonsEnabled = true
     private var selectedPackage: SubscriptionPackage? = null
+    /** The books of the redeem that waits for its confirmation. */
+    private var redeemBooks = emptyList<Book>()
 
     override fun onClickOpen(inBook: Book, useNetwork: Boolean, source: BookSource, inFormat: FileFormat?) {
         // A book on the user's shelf opens in the reader; one not bought yet goes the buy way.
@@ -243,6 +245,7 @@ class BuyBookPresenter(var view: IBuyBookView?) : IBuyBookPresenter, CoroutineSc
         val books = usedBookIdList.filterIsInstance<Book>()
         val points = books.sumOf { it.theOneRedeemPrice }.toInt()
         if (mebCoin < points) return view?.showNotEnoughPoint(StringResources.getString(R.string.not_enough_t1c_point)) ?: Unit
+        redeemBooks = books
         books.firstOrNull()?.let { view?.showConfirmBuyWithTheOne(it, points) }
     }
 
@@ -251,7 +254,8 @@ class BuyBookPresenter(var view: IBuyBookView?) : IBuyBookPresenter, CoroutineSc
         stampRedeemInProgress = true
         view?.dismissBuyWithTheOneDialog()
         view?.showLoadingDialog()
-        checkoutWithUsedStampsForward(listOf(Stamp(book, book.theOneRedeemPrice.toInt())), false, book.theOneRedeemPrice.toInt(), null, null)
+        val books = redeemBooks.takeIf { book in it } ?: listOf(book)
+        checkoutWithUsedStampsForward(books.map { Stamp(it, it.theOneRedeemPrice.toInt()) }, false, books.sumOf { it.theOneRedeemPrice }.toInt(), null, null)
     }
 
     override fun onClickBackToShelfAfterRedeemSuccess() {

@@ -247,11 +247,9 @@ open class BuyBookView(
           }
 
           override fun mebStampDialogCallBack(stampAmountWithdraw: Int) {
-            // The confirmed amount is written to the view model only after the presenter call
-            // finishes, through its completion callback.
-            presenter?.payWithMebCoin(viewModel) {
-              viewModel.updateStampAmountWithdraw(stampAmountWithdraw)
-            }
+            // The confirmed amount is written to the view model before the presenter works from it.
+            viewModel.updateStampAmountWithdraw(stampAmountWithdraw)
+            presenter?.payWithMebCoin(viewModel) {}
           }
         },
         stampAmountWithdraw,

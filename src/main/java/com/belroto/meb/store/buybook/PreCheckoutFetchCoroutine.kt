@@ -118,7 +118,7 @@ class PreCheckoutFetchCoroutine(
                     } else if (UserRequestPreCheckOutDetail.PreCheckoutState.T1C_CHECKOUT.status == t1cType) {
                         // T1C point not enough
                         if (it.errorCode == UserRequestPreCheckOutDetail.ErrorCode.OrderUserRequestPreCheckOutDetailYourMebcoinIsNotEnough.value
-                            || it.errorCode == UserRequestPreCheckOutDetail.ErrorCode.OrderUserRequestPreCheckOutDetailYourMebcoinIsNotEnough.value
+                            || it.errorCode == UserRequestPreCheckOutDetail.ErrorCode.OrderUserRequestPreCheckOutDetailYourPointIsNotEnough.value
                         ) {
                             // Loading is cleared before the message so the spinner does not stay
                             // up behind the not-enough-point notice.

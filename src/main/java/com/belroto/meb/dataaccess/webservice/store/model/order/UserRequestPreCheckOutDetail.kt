@@ -9,7 +9,7 @@ class UserRequestPreCheckOutDetail {
     enum class PreCheckoutState(val status: Int) { FAST_CHECKOUT(1), T1C_CHECKOUT(2) }
 
     /** A code of a pre-check that still answers its data. */
-    enum class ErrorCode(val value: Int) { OrderUserRequestPreCheckOutDetailYourMebcoinIsNotEnough(20) }
+    enum class ErrorCode(val value: Int) { OrderUserRequestPreCheckOutDetailYourMebcoinIsNotEnough(20), OrderUserRequestPreCheckOutDetailYourPointIsNotEnough(21) }
 
     class Request(
         token: String,

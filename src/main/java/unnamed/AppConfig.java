@@ -247,6 +247,7 @@ public final class AppConfig
 		appThemeDir = dataRoot + "app_theme/";
 		rootDirCopy = dataRoot + "";
 		storeThemeDir = dataRoot + "store_app_theme/";
+		mediaRootPath = dataRoot + "media/";
 	}
 
 	public static final boolean isEinkReader = AppConfig.features.contains("einkreader");

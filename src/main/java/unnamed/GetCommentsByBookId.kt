@@ -51,13 +51,13 @@ class GetCommentsByBookId(private val bookId: Int, private val commentSpoilDataS
                 }
                 else -> {
                     val comments = it.success!!
-                    // The pair's second element holds the comments and its first is passed as the
-                    // page; the spoil setting fills the hasMore slot.
+                    // The pair's second element holds the comments and its first, the page count,
+                    // is passed as the page; more follow while this page is before the last.
                     asSuccess(
                         CommentList.PartialCommentList(
                             comments.second,
                             comments.first,
-                            commentSpoilDataSource.isSpoilEnabled()
+                            page < comments.first
                         ).inMode(commentSpoilDataSource.isSpoilEnabled())
                     )
                 }

@@ -45,6 +45,7 @@ class StoreMainFragment : TabLayoutFragment(), TabPagerView {
 
     private var campaignName: String? = null
     private var campaignId: Int = -1
+    private var storeType = StoreType.UNKNOWN
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -58,9 +59,8 @@ class StoreMainFragment : TabLayoutFragment(), TabPagerView {
         presenter.loadStore()
         val bundle = arguments
         bundle?.let {
-            // The parsed store type is thrown away; this line has no effect on the fragment's
-            // state.
-            StoreType.Companion.fromData(it.getInt("store_type"))
+            // The requested store type's tab is selected once the pager is made.
+            storeType = StoreType.Companion.fromData(it.getInt("store_type"))
             campaignName = it.getString("campaign_name")
             campaignId = it.getInt("campaign_id")
         }
@@ -88,6 +88,7 @@ class StoreMainFragment : TabLayoutFragment(), TabPagerView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        onTabchange(storeType)
         presenter.onResume()
     }
 

@@ -1088,7 +1088,7 @@ class UserManager : UserApi {
                 onFail(failure)
             }.onSuccess { success ->
                 getUserInfo(success.token, isFacebook = true, timeout = 60000, onSuccess = onSuccess,
-                    onFail = { _, _ -> })
+                    onFail = { _, description -> onFail(FacebookLoginUseCase.Failure.ServerError(description)) })
             }
         }
     }
@@ -1340,7 +1340,7 @@ class UserManager : UserApi {
                 onFail(failure)
             }.onSuccess { success ->
                 getUserInfo(success.token, isFacebook = true, timeout = 60000, onSuccess = onSuccess,
-                    onFail = { _, _ -> })
+                    onFail = { _, description -> onFail(FacebookLoginUseCase.Failure.ServerError(description)) })
             }
         }
     }

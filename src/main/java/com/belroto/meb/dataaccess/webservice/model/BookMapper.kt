@@ -34,6 +34,7 @@ import unnamed.MyCloudPackListItem
 import unnamed.RowMarginGridItem
 import unnamed.RowMarginListItem
 import unnamed.ServiceLocator
+import unnamed.SubscriptionPackage
 import unnamed.boolOr
 import unnamed.boolOrFalse
 import unnamed.ifTrue
@@ -491,10 +492,9 @@ fun ItemBookData.mapToBook(): Book {
         it.flexiblePricingDescription = flexible_pricing_description.stringOrNull()
         it.promotionBenefitTypeList = ArrayList(promotion_benefit_type_list.orEmpty())
         it.shopCampaign = is_shop_campaign.intOr(0) == 1
-        // Every child package is overwritten by each server package in turn, so every child ends
-        // up with the values of the last package. With no subsPackageArray, nothing changes.
-        packages?.map { subsPackage ->
-            it.subsPackageArray?.map { childPackage ->
+        // Each server package becomes one child package, in the server's order.
+        it.subsPackageArray = packages?.map { subsPackage ->
+            SubscriptionPackage().also { childPackage ->
                 childPackage.subsPackageId = subsPackage.subs_package_id.orZero()
                 childPackage.issueNum = subsPackage.subs_issue_num.orZero()
                 childPackage.priceBaht = subsPackage.subs_price_baht.toDouble().orZero()

@@ -255,6 +255,7 @@ class BuyBookPresenter(var view: IBuyBookView?) : IBuyBookPresenter, CoroutineSc
         view?.dismissBuyWithTheOneDialog()
         view?.showLoadingDialog()
         val books = redeemBooks.takeIf { book in it } ?: listOf(book)
+        redeemBooks = emptyList()
         checkoutWithUsedStampsForward(books.map { Stamp(it, it.theOneRedeemPrice.toInt()) }, false, books.sumOf { it.theOneRedeemPrice }.toInt(), null, null)
     }
 

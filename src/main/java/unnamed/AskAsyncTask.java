@@ -19,6 +19,7 @@ public class AskAsyncTask {
     private final JSONObject request;
     private final Listener listener;
     private final int timeout;
+    private final boolean gzipResponse, isJsonAsRequestBody;
 
     public AskAsyncTask(String taskName, String api, String method, JSONObject request, Listener listener, Boolean gzipResponse) {
         this(taskName, api, method, request, listener, gzipResponse, false, ApiClient.DEFAULT_TIMEOUT);
@@ -33,11 +34,13 @@ public class AskAsyncTask {
         this.request = request;
         this.listener = listener;
         this.timeout = timeout;
+        this.gzipResponse = Boolean.TRUE.equals(gzipResponse);
+        this.isJsonAsRequestBody = isJsonAsRequestBody;
     }
 
     /** urls[0]: the web service's address. */
     public void execute(String... urls) {
-        ApiClient.enqueueRequest(urls[0], api, method, request, timeout, false, false, new ApiClient.StringCallback() {
+        ApiClient.enqueueRequest(urls[0], api, method, request, timeout, gzipResponse, isJsonAsRequestBody, new ApiClient.StringCallback() {
             @Override
             public void onResponse(String responseData) {
                 MAIN.post(() -> listener.onASKAsyncTaskFinishedResponseString(taskName, responseData));

@@ -230,9 +230,9 @@ object BookDetailItemMapper {
         detail.mapToBookDetailAdapterItem(presenter, compact)
 }
 
-/** The share dialog of a book or a series: its name and its link, made of its id. */
+/** The share dialog of a book or a series: its name and its id, of which the share presenter makes the link. */
 fun ShareViewModel(name: String?, id: String, isSeries: Boolean) =
-    ShareData(name.orEmpty(), "https://" + AppConfig.webHost + "/index.php?action=BookDetails&book_id=" + id, isSeries)
+    ShareData(name.orEmpty(), id, isSeries)
 
 /** The store's picked comments, as the detail page shows the first one. */
 class PickedCommentFetcher {

@@ -44,6 +44,8 @@ class CustomDialogFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         retainInstance = true
+        // a restored process makes the dialog anew, without its title, text and presenter: it closes
+        if (presenter == null) dismissAllowingStateLoss()
     }
 
     fun setOnDismissListener(listener: OnDialogDismissListener) {

@@ -13,7 +13,9 @@ import com.belroto.meb.newfeed.model.NewsFeedAdapterItem
 
 /** The news items shown over the main screen, one under the other; a tap closes them. */
 class NewsFeedFragment : Fragment() {
-    private var items: List<NewsFeedAdapterItem> = emptyList()
+    /** The items, kept in the arguments so that a recreated overlay shows them again. */
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    private val items get() = arguments?.getSerializable(ITEMS) as? List<NewsFeedAdapterItem> ?: emptyList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         LinearLayout(inflater.context).apply {
@@ -33,7 +35,9 @@ class NewsFeedFragment : Fragment() {
     companion object {
         const val TAG = "NewsFeedFragment"
 
-        fun newInstance(items: List<NewsFeedAdapterItem>) = NewsFeedFragment().also { it.items = items }
+        private const val ITEMS = "items"
+
+        fun newInstance(items: List<NewsFeedAdapterItem>) = NewsFeedFragment().also { it.arguments = Bundle().apply { putSerializable(ITEMS, ArrayList(items)) } }
     }
 }
 

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
+import androidx.core.content.FileProvider
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
@@ -202,7 +203,7 @@ object ImagePickerHelper {
                     fragment.startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), GALLERY_REQUEST)
                 } else {
                     val file = File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "profile_camera.jpg")
-                    cameraImageUri = Uri.fromFile(file)
+                    cameraImageUri = FileProvider.getUriForFile(context, "${context.packageName}.provider", file)
                     fragment.startActivityForResult(
                         Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri), CAMERA_REQUEST
                     )

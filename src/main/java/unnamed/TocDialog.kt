@@ -28,6 +28,12 @@ class TocDialog : BaseDialogFragment() {
         brightness = level
     }
 
+    /** A dialog that the system makes anew (a rotation, a restored process) has lost its titles and listener: it closes, and the reader builds it again when asked. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (listener == null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ListView(inflater.context).apply {
             choiceMode = ListView.CHOICE_MODE_SINGLE

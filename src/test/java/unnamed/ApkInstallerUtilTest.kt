@@ -30,6 +30,7 @@ class ApkInstallerUtilTest {
     fun theApkLandsAtTheVersionsPathAndOpensTheInstaller() {
         val apk = File.createTempFile("update", ".apk").apply { writeText("apk bytes") }
         val progress = mutableListOf<Double>()
+        forgetFileProviderFolders()
 
         assertTrue(download(apk.toURI().toString(), progress))
 

@@ -23,6 +23,10 @@ import java.util.concurrent.TimeUnit
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** The app's FileProvider keeps its folders for the process, while each test has folders of its own: a test that uses it starts with none kept. */
+fun forgetFileProviderFolders() =
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+
 /** Runs the main looper until the condition holds (or about ten seconds pass). */
 fun settleMain(until: () -> Boolean) {
     repeat(500) {

@@ -337,5 +337,13 @@ class SettingTest {
         pick(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 1, 2, 3))
         repeat(3) { settle { false } }
         assertTrue(ShadowDialog.getLatestDialog() === refused)
+        // the camera option hands the camera a content uri of the app's own provider
+        unnamed.forgetFileProviderFolders()
+        page.showLanguageMenu(page.requireView())
+        val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(1))
+        @Suppress("DEPRECATION")
+        val output = shadowOf(main).nextStartedActivityForResult.intent.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("content://com.belroto.meb.provider/external_files/Pictures/profile_camera.jpg", output.toString())
     }
 }

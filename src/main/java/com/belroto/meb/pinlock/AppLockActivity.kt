@@ -46,6 +46,11 @@ class AppLockActivity : Activity() {
         })
     }
 
+    /** Back on the prompt that the lock itself shows (not one a screen asks for a result) leaves the app, still locked. */
+    override fun onBackPressed() {
+        if (callingActivity == null && intent.getIntExtra("type", 0) == 1) moveTaskToBack(true) else super.onBackPressed()
+    }
+
     private fun finishWith(result: Int) {
         setResult(result)
         finish()

@@ -81,7 +81,13 @@ class LaunchScreen {
             val cls = Class.forName(component.className)
             @Suppress("UNCHECKED_CAST")
             val parent = ScreenDump.resumed()
-            opened += Opened(Robolectric.buildActivity(cls as Class<out Activity>, intent).setup(), parent, intent)
+            // one started for a result knows the activity that asked for it, as on a device
+            val asked = parent?.let { shadowOf(it).peekNextStartedActivityForResult() }?.takeIf { it.intent.filterEquals(intent) }
+            if (asked != null) shadowOf(parent).nextStartedActivityForResult
+            val forResult = asked != null && asked.requestCode >= 0
+            opened += Opened(Robolectric.buildActivity(cls as Class<out Activity>, intent).also { c ->
+                if (forResult) shadowOf(c.get()).setCallingActivity(parent!!.componentName)
+            }.setup(), parent, intent)
             idle()
             intent = shadowOf(app).peekNextStartedActivity()
         }

@@ -68,6 +68,10 @@ class AppLockTest {
         enter(lock, "1111")
         assertEquals("Wrong passcode", ShadowToast.getTextOfLatestToast())
         assertFalse(lock.isFinishing)
+        // back leaves the app with the prompt still over the locked screen
+        @Suppress("DEPRECATION")
+        lock.onBackPressed()
+        assertFalse(lock.isFinishing)
         enter(lock, "2468")
         assertTrue(lock.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(lock).resultCode)

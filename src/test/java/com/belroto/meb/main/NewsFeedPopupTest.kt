@@ -53,6 +53,9 @@ class NewsFeedPopupTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         unnamed.settleMain { popup(main.get()) != null }
+        // a main screen made anew (a rotation) shows the same item again
+        main.recreate()
+        settle { popup(main.get())?.view != null }
         val shown = popup(main.get())!!.requireView() as android.view.ViewGroup
         assertEquals("Year-end sale\nEvery e-book at half price until 31 December", (shown.getChildAt(0) as TextView).text.toString())
 

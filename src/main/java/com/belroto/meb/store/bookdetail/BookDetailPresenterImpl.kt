@@ -541,7 +541,7 @@ class BookDetailPresenterImpl(
         view.showShareDialog(
             ShareViewModel(
                 bookInfo?.name,
-                bookInfo?.seriesId.toString(),
+                bookInfo?.bookId.toString(),
                 false
             )
         )

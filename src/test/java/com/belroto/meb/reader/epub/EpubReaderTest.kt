@@ -209,6 +209,20 @@ class EpubReaderTest {
     }
 
     @Test
+    fun aTableOfContentsOpenWhenTheReaderIsRecreatedClosesAndOpensAgainWithTheBooksChapters() {
+        val controller = reader()
+        settleMain { controller.get().page().startsWith("Chapter 1") }
+        controller.get().showTocPopup()
+        controller.recreate()
+        val screen = controller.get()
+        settleMain { screen.page().startsWith("Chapter 1") }
+        fun toc() = screen.supportFragmentManager.findFragmentByTag("toc_dialog") as unnamed.TocDialog?
+        assertEquals(null, toc())
+        screen.showTocPopup()
+        assertTrue((toc()!!.requireView() as android.widget.ListView).adapter.count > 1)
+    }
+
+    @Test
     fun theThemeSelectorChangesTheReadersTheme() {
         val screen = reader().get()
         settleMain { screen.page().startsWith("Chapter 1") }
